@@ -1,0 +1,37 @@
+package cn.thinkingdata.remoteconfig.storage;
+
+import android.content.SharedPreferences;
+
+import cn.thinkingdata.core.sp.SharedPreferencesStorage;
+
+import java.util.concurrent.Future;
+
+/**
+ * String store keyed by config URL. A missing entry loads as "{}", so readers get an empty JSON
+ * object rather than null.
+ */
+public final class DefaultConfigTempStorage extends SharedPreferencesStorage<String> {
+
+    public DefaultConfigTempStorage(Future<SharedPreferences> sharedPreferences, String configUrl) {
+        super(sharedPreferences, "default_config_temp_" + configUrl);
+    }
+
+    @Override
+    public void loadOldData(SharedPreferences sharedPreferences) {
+        this.data = sharedPreferences.getString(storageKey, "{}");
+    }
+
+    /**
+     * The value is kept exactly as given.
+     */
+    @Override
+    public void convertEncryptData(String data) {
+        this.data = data;
+    }
+
+    @Override
+    public void saveOldData(SharedPreferences.Editor editor, String data) {
+        editor.putString(storageKey, data);
+    }
+
+}

@@ -1,0 +1,11 @@
+package cn.thinkingdata.strategy.rules.annotation;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * Runtime retention makes this marker visible to reflection.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+public @interface RuleEnabled {
+}

@@ -1,0 +1,6 @@
+package com.norvanex.zhunzhun.base
+
+/**
+ * 专家id
+ */
+data class ExpertIdBean(val expert_id: String)

@@ -1,0 +1,5 @@
+package com.norvanex.zhunzhun.base
+
+data class HandleABTestCallbackBean(
+    val result:String
+)

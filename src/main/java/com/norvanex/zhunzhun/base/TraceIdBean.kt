@@ -1,0 +1,5 @@
+package com.norvanex.zhunzhun.base
+
+data class TraceIdBean(
+    val trace_id:String
+)

@@ -1,0 +1,6 @@
+package com.norvanex.zhunzhun.bean
+
+/**
+ * data is declared non-null and reassignable, with no default value.
+ */
+data class AgreementStatusBeanResp(var data: DataBean) : BaseBean()

@@ -1,0 +1,6 @@
+package com.norvanex.zhunzhun.bean
+
+/**
+ * Payload is a single CardInfoBean, not the list AskCardsBeanByOrderId carries.
+ */
+class AskCardsBean :  BaseResponse<AskCardsBeanByOrderId.DataBean.CardInfoBean>()

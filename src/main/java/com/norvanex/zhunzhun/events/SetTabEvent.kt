@@ -1,0 +1,6 @@
+package com.norvanex.zhunzhun.events
+
+/**
+ * Carries no fields, so only its type tells receivers anything.
+ */
+class SetTabEvent

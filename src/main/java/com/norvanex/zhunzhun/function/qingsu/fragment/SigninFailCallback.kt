@@ -1,0 +1,14 @@
+package com.norvanex.zhunzhun.function.qingsu.fragment
+
+import android.app.Activity
+import com.norvanex.zhunzhun.callback.OnActivityEnable
+import com.norvanex.zhunzhun.utils.ToastUtils
+
+class SigninFailCallback(private val activity: Activity) : OnActivityEnable {
+    /**
+     * Same message as SignDialogFailCallback; the sign dialog stays open.
+     */
+    override fun callback() {
+        ToastUtils.show(activity, "网络异常，请检查网络后重试！")
+    }
+}

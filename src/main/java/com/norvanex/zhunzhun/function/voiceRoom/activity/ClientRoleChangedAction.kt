@@ -1,0 +1,28 @@
+package com.norvanex.zhunzhun.function.voiceRoom.activity
+
+import c8.c
+import com.blankj.utilcode.util.ThreadUtils
+import com.norvanex.zhunzhun.events.AnyEvent
+import com.norvanex.zhunzhun.function.voiceRoom.VoiceRoomManager
+
+internal class ClientRoleChangedAction(
+    private val activity: VoiceRoomActivity,
+    private val oldRole: Int,
+    private val newRole: Int,
+) : () -> Unit {
+    override fun invoke() {
+        // Mic status drops to -1 at once, before any fresh queue data arrives.
+        activity.mic_status = -1
+        activity.resetUserView()
+
+        // The queue is queried again after a 1000 ms delay, on the UI thread.
+        ThreadUtils.runOnUiThreadDelayed({
+            VoiceRoomManager.queryMicQueue(activity.expert_id, activity.channel)
+        }, 1000)
+
+        // Leaving the broadcaster role finishes the chat
+        if (oldRole == 1) {
+            c.f().q(AnyEvent("EVENT_FINISH_TO_COMMENT"))
+        }
+    }
+}

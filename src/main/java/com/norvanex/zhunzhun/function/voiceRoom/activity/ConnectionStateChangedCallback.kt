@@ -1,0 +1,18 @@
+package com.norvanex.zhunzhun.function.voiceRoom.activity
+
+import com.norvanex.zhunzhun.callback.OnActivityEnable
+
+class ConnectionStateChangedCallback(private val state: Int, private val activity: DirectVoiceChatActivity) :
+    OnActivityEnable {
+    override fun callback() {
+        // State 4 marks the hang-up as not normal, and state 5 only stops the ringtone.
+        when (state) {
+            4 -> {
+                activity.setNormalHangUp(false)
+            }
+            5 -> {
+                activity.stopPlayRington()
+            }
+        }
+    }
+}

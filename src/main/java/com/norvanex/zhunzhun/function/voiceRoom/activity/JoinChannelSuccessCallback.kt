@@ -1,0 +1,46 @@
+package com.norvanex.zhunzhun.function.voiceRoom.activity
+
+import com.norvanex.zhunzhun.callback.OnActivityEnable
+import com.norvanex.zhunzhun.function.voiceRoom.VoiceRoomManager
+import com.norvanex.zhunzhun.function.voiceRoom.utils.VoiceRoomChatManager
+import com.norvanex.zhunzhun.utils.DialogUtils
+import com.norvanex.zhunzhun.utils.Global
+
+class JoinChannelSuccessCallback(private val activity: DirectVoiceChatActivity, private val uid: Int, private val channel: String?) :
+    OnActivityEnable {
+    override fun callback() {
+        DirectVoiceChatActivity.vc_state = 2
+        // This join adds one to loginTask, and the room is entered only once the count reaches 2.
+        activity.loginTask.getAndIncrement()
+        DirectVoiceChatActivity.TAG
+        "客户端$uid 进入成功"
+        activity.agoraUid = uid
+        // A null channel skips the channel action.
+        channel?.let { channelName ->
+            VoiceRoomManager.userChannelAction(activity, channelName, activity.agoraUid, 105, Global.USER_ID, activity.vc_id, {
+
+                if (activity.loginTask.get() >= 2) {
+
+                    // 发送进入语音房间消息
+                    VoiceRoomChatManager.sendEnterVoiceRoom(channelName,
+                        {
+                        }, { _, _ ->
+                        })
+
+                    // 上麦并关闭 loading
+                    VoiceRoomManager.enterMicQueue(channelName, channelName, 0, "1")
+                    DialogUtils.dismissLoadingDialog()
+                }
+
+            }, {
+                // If the channel action fails, the result screen opens with code 5 and the elapsed
+                // time.
+                activity.goToVoiceResultActivity(
+                    5, DirectVoiceChatActivity.getTimeString(
+                        DirectVoiceChatActivity.taskCount
+                    )
+                )
+            })
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.norvanex.zhunzhun.function.voiceRoom.activity
+
+import io.agora.rtm.ErrorInfo
+
+/**
+ * The ErrorInfo may be null; no toast or retry follows a failed login.
+ */
+internal val LoginAgoraImFailure: (ErrorInfo?) -> Unit = {
+    VoiceRoomActivity.TAG.toString()
+    "AgoraChatManager Login Fail: $it"
+}

@@ -1,0 +1,13 @@
+package com.norvanex.zhunzhun.function.voiceRoom.activity
+
+import com.norvanex.zhunzhun.dependencies.agora.AgoraVoiceManager
+
+class SetRtcRoleAudience(
+    private val channelName: String,
+    private val activity: VoiceRoomActivity
+) : () -> Unit {
+    override fun invoke() {
+        // Sets role 2 with vc_id, the same call SetRtcRoleFallback makes.
+        AgoraVoiceManager.setClientRole(2, channelName, activity.vc_id)
+    }
+}

@@ -1,0 +1,23 @@
+package com.norvanex.zhunzhun.function.voiceRoom.activity
+
+import com.norvanex.zhunzhun.bean.RtcTokenBean
+import com.norvanex.zhunzhun.dependencies.agora.AgoraVoiceManager
+
+class SetRtcRoleRenewToken(
+    private val bean: RtcTokenBean,
+    private val isNeedMic: Boolean,
+    private val activity: VoiceRoomActivity,
+    private val channelName: String
+) : () -> Unit {
+    override fun invoke() {
+        // 设置agora token
+        AgoraVoiceManager.renewToken(bean.getData().getAgora_access_token())
+        // The token is renewed before either role change. With isNeedMic, role 1 waits for the
+        // ringtone; otherwise role 2 is set at once.
+        if (isNeedMic) {
+            activity.playRingtone(SetRtcRoleRingtoneDone(channelName, activity))
+        } else {
+            AgoraVoiceManager.setClientRole(2, channelName, activity.vc_id)
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.norvanex.zhunzhun.function.voiceRoom.activity
+
+import com.norvanex.zhunzhun.dependencies.agora.AgoraVoiceManager
+
+class SetRtcRoleRingtoneDone(
+    private val channelName: String,
+    private val activity: VoiceRoomActivity
+) : () -> Unit {
+    override fun invoke() {
+        // Passed to playRingtone; sets role 1 for the channel with vc_id.
+        AgoraVoiceManager.setClientRole(1, channelName, activity.vc_id)
+    }
+}

@@ -1,0 +1,4 @@
+package com.norvanex.zhunzhun.kryonet
+
+//心跳
+class HeartBeatBean

@@ -1,0 +1,87 @@
+package com.norvanex.zhunzhun.kryonet
+
+import com.esotericsoftware.kryo.KryoException
+import com.esotericsoftware.kryonet.Connection
+import com.esotericsoftware.kryonet.Listener
+import com.norvanex.zhunzhun.function.SensorsData.SensorsDataAnalysis
+import com.norvanex.zhunzhun.utils.Global
+
+class KryonetConnectionListener: Listener() {
+    override fun connected(connection: Connection) {
+        try {
+            KryonetManager.TAG
+            "-----initKryonet-----连接成功-----${connection.id}"
+            // The flag is cleared under kryonetLock first, so it is reset even if a later step
+            // throws.
+            synchronized(KryonetManager.kryonetLock) {
+                KryonetManager.isKryonetConnectionInProgress = false
+            }
+            SensorsDataAnalysis.Socket_connect(true)
+            SensorsDataAnalysis.Tcp_connect(true, connection.id.toString(), null)
+            KryonetManager.kryonetConnectSuccess = true
+            KryonetManager.kryonetReconnecting = false
+            KryonetManager.kryonetConnected = true
+            // Identify and enter the chat room only after the connected flags are set.
+            KryonetManager.tarotistIdentify()
+            KryonetManager.enterChatRoom()
+            SensorsDataAnalysis.Https_request_record(
+                Global.BASE_URL + "/v2/api/app/updateImLocation",
+                "{action_type: 1, expert_id: " + Global.IM_EXPERT_ID,
+                "kryonet_connected"
+            )
+        } catch (e: KryoException) {
+            println("Kryonet异常: " + e.message)
+            e.printStackTrace()
+        } catch (e: Exception) {
+            e.printStackTrace()
+            KryonetManager.TAG
+        }
+    }
+
+    override fun disconnected(connection: Connection) {
+        try {
+            synchronized(KryonetManager.kryonetLock) {
+                // Cleared before the client check, so a stale connection's disconnect also resets
+                // it.
+                KryonetManager.isKryonetConnectionInProgress = false
+            }
+            KryonetManager.TAG
+            "-----initKryonet-----连接断开-----connection-----${connection.id}"
+            KryonetManager.TAG
+            val client = KryonetManager.client
+            "-----initKryonet-----连接断开-----client-----${client?.id}"
+            // A disconnect from any connection other than the current client returns early, so it
+            // cannot clear the current client's flags.
+            val isCurrentConnectionClient = client != null && connection.id == client.id
+            if (!isCurrentConnectionClient) {
+                KryonetManager.TAG
+                return
+            }
+            KryonetManager.TAG
+            "-----initKryonet-----连接断开-----$connection"
+            KryonetManager.clearConnectFlag()
+            SensorsDataAnalysis.Tcp_disconnected(connection.id.toString(), null)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            KryonetManager.TAG
+        }
+    }
+
+    /**
+     * KryoException and other exceptions are logged and swallowed, so one bad message does not
+     * escape the listener.
+     */
+    override fun received(connection: Connection, `object`: Any) {
+        try {
+            KryonetManager.TAG
+            KryonetManager.receiveMsg(connection, `object`)
+        } catch (e: KryoException) {
+            println("Kryonet异常: " + e.message)
+            e.printStackTrace()
+        } catch (e: Exception) {
+            e.printStackTrace()
+            KryonetManager.TAG
+        }
+    }
+
+}

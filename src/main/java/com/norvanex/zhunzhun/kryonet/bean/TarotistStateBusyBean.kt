@@ -1,0 +1,7 @@
+package com.norvanex.zhunzhun.kryonet.bean
+
+/**
+ * 繁忙
+ */
+
+class TarotistStateBusyBean

@@ -1,0 +1,6 @@
+package com.norvanex.zhunzhun.kryonet.bean
+
+/**
+ * 空闲
+ */
+class TarotistStateIdleBean

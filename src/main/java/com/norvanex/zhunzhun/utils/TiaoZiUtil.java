@@ -1,0 +1,77 @@
+package com.norvanex.zhunzhun.utils;
+
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public class TiaoZiUtil {
+    private static TextView tv;
+    private static String s;
+    public static int n;
+    private static long time;
+    private static int length;
+    private static int nn;
+    private static RecyclerView recyclerView;
+    private static int index;
+    private static ThreadCallback threadCallback;
+
+    /**
+     * The fields are static, so all instances share one text, view, list and callback. The run
+     * starts from the static n, which is 0 unless set beforehand.
+     */
+    public TiaoZiUtil(TextView tv, String s, long time,RecyclerView recyclerView,int index,ThreadCallback threadCallback) {
+        TiaoZiUtil.tv = tv;
+        TiaoZiUtil.s = s;
+        TiaoZiUtil.time=time;
+        length=s.length();
+        TiaoZiUtil.recyclerView=recyclerView;
+        TiaoZiUtil.index=index;
+        TiaoZiUtil.threadCallback=threadCallback;
+        startTv(n);
+    }
+
+    /**
+     * Each step runs on a new thread: it shows the first n characters, sleeps time ms and recurses
+     * with n + 1. For s = "ab" it shows "", "a", "ab" and then calls onSuccess. n must stay within
+     * 0..s.length().
+     */
+    public static void startTv(final int n) {
+
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    String stv = s.substring(0, n);
+                    tv.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            tv.setText(stv);
+                           recyclerView.smoothScrollToPosition(index);
+                        }
+                    });
+                    Thread.sleep(time);
+                    nn = n + 1;
+
+                    if (nn <= length) {
+                        startTv(nn);
+                    }else {
+                        if(threadCallback!=null){
+                            threadCallback.onSuccess();
+                        }
+                    }
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                    threadCallback.onFail();
+                }
+
+            }
+        }).start();
+
+    }
+
+    public interface ThreadCallback{
+        void onSuccess();
+        void onFail();
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.norvanex.zhunzhun.vip.bean
+
+import com.chad.library.adapter.base.entity.MultiItemEntity
+
+class SVIPUpgradeItemBean : MultiItemEntity {
+    var id: Int = 0
+    var voice_num: String = ""
+    var gross: String = ""
+    var discount: String = ""
+    var original_gross: String = ""
+    /**
+     * Fixed view type 2011, distinct from VIPItemBean's 2010, for multi-type adapters.
+     */
+    override val itemType: Int
+        get() = 2011
+}
