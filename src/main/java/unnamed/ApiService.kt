@@ -151,12 +151,20 @@ import com.norvanex.zhunzhun.im.model.AnswerHistoryListBean
 import com.norvanex.zhunzhun.im.model.ChatMessageListBean
 import com.norvanex.zhunzhun.im.model.ExpertAvailableNumBean
 import com.norvanex.zhunzhun.im.model.HistoryChatMessageListBean
+import com.norvanex.zhunzhun.bean.ConstellationMonthBean
+import com.norvanex.zhunzhun.bean.ConstellationWeekBean
+import com.norvanex.zhunzhun.bean.GetLinkInfoRespBean
+import com.norvanex.zhunzhun.bean.SendFlowerResp
+import com.norvanex.zhunzhun.bean.TarotH5IndentBeanResp
+import com.norvanex.zhunzhun.bean.voiceBean.FreeTimeBean
+import com.norvanex.zhunzhun.function.vip.bean.GetMyAskCouponsBean
+import com.norvanex.zhunzhun.function.vip.bean.GetUserVIPStateBean
 
-import f1.b0
+import io.reactivex.Observable as b0
 
-import k7.f0
+import okhttp3.RequestBody as f0
 
-import l8.b
+import retrofit2.Call as b
 
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -1366,4 +1374,164 @@ interface ApiService {
     @POST("/v2/api/app/payHistoryOrder")
     fun payHistoryOrder(@Body params: f0): b0<PayHistoryOrderBean>
 
+    // Called on `server` by RetrofitUtils, KryonetHttpUtils and HttpUtils; paths follow the declared twins.
+    @JvmSuppressWildcards
+    @POST("/v2/api/app/acceptRecallChat")
+    fun acceptRecallVoiceChat(@Body params: f0): b0<NoDataBean>
+
+    @JvmSuppressWildcards
+    @POST("/v2/api/app/leaveVoiceChat")
+    fun requestLeaveVoiceChat(@Body params: f0): b0<NoDataBean>
+
+    @JvmSuppressWildcards
+    @POST("/v2/api/app/partnerJoinChat")
+    fun requestPartnerJoinChat(@Body params: f0): b0<NoDataBean>
+
+    @JvmSuppressWildcards
+    @POST("/v2/api/app/checkIn")
+    fun checkIn(@Body params: f0): b0<GetDailyAttendanceResultBeanResp>
+
+    @JvmSuppressWildcards
+    @POST("/v2/api/app/getAutoAskInfo")
+    fun getActivityAutoAskInfo(@Body params: f0): b0<GetActivityAutoAskInfoResp>
+
+    @JvmSuppressWildcards
+    @POST("/v2/api/app/getBlockExpertList")
+    fun getBlackExpertList(@Body params: f0): b0<BlackExpertListBean>
+
+    @JvmSuppressWildcards
+    @POST("/v2/api/app/getImPackageStatus")
+    fun getChatPackageInfo(@Body params: f0): b0<ExpertChatPackageInfoResp>
+
+    @JvmSuppressWildcards
+    @POST("/api/app/getChatPointSummary")
+    fun getChatPointRecord(@Body params: f0): b0<ChatPointSummaryBean>
+
+    @JvmSuppressWildcards
+    @POST("/v2/api/app/getCouponInfoByScene")
+    fun getCouponBtScene(@Body params: f0): b0<CouponInfoBySceneBean>
+
+    @JvmSuppressWildcards
+    @POST("/v2/api/app/getExpertNoticeStatus")
+    fun getExpertNoticeStatus(@Body params: f0): b0<ExpertNoticeStatusBean>
+
+    @JvmSuppressWildcards
+    @POST("/v2/api/app/getHistoryImRecordV1")
+    fun getHistoryImRecordV1(@Body params: f0): b0<HistoryChatMessageListBean>
+
+    @JvmSuppressWildcards
+    @POST("/v2/api/app/getImReviewStatus")
+    fun getIMReviewStatus(@Body params: f0): b0<ImReviewStatusBean>
+
+    @JvmSuppressWildcards
+    @POST("/v2/api/app/getImPackageList")
+    fun getImPackageListData(@Body params: f0): b0<ExpertChatPackageListResp>
+
+    @JvmSuppressWildcards
+    @POST("/v2/api/app/getImReportStatus")
+    fun getImReportStatus(@Body params: f0): b0<ImReportStatusBean>
+
+    @JvmSuppressWildcards
+    @POST("/v2/api/app/getLinkInfo")
+    fun getLinkInfoData(@Body params: f0): b0<GetLinkInfoRespBean>
+
+    @JvmSuppressWildcards
+    @POST("/v2/api/app/getLiveRoomDisplay")
+    fun getLiveRoomDisplayRequest(@Body params: f0): b0<LiveRoomDisplayBean>
+
+    @JvmSuppressWildcards
+    @POST("/v2/api/app/getLiveRoomPermission")
+    fun getLiveRoomPermissionRequest(@Body params: f0): b0<LiveRoomPermissionBean>
+
+    @JvmSuppressWildcards
+    @POST("/v2/api/app/getNewUserPlayLandingPage")
+    fun getNewUserPlayLandingPageRes(@Body params: f0): b0<NewUserPlayLandingPageBean>
+
+    @JvmSuppressWildcards
+    @POST("/v2/api/app/getOfflineImRecordV1")
+    fun getOfflineImRecordV1(@Body params: f0): b0<HistoryChatMessageListBean>
+
+    @JvmSuppressWildcards
+    @POST("/v2/api/app/getChatRoomList")
+    fun getOnlineVoiceRoomListRequest(@Body params: f0): b0<VoiceRoomListBean>
+
+    @JvmSuppressWildcards
+    @POST("/v2/api/app/getPopStatus")
+    fun getPopStatusData(@Body params: f0): b0<PopStatusBean>
+
+    @JvmSuppressWildcards
+    @POST("/v2/api/app/reservationStatus")
+    fun getReservationStatus(@Body params: f0): b0<ReservationStatusBean>
+
+    @JvmSuppressWildcards
+    @POST("/v2/api/app/getRoomAtmosphere")
+    fun getRoomAtmosphereRequest(@Body params: f0): b0<RoomAtmosphereBean>
+
+    @JvmSuppressWildcards
+    @POST("/v2/api/app/getRoomInfo")
+    fun getRoomInfoRequest(@Body params: f0): b0<VoiceRoomInfoBean>
+
+    @JvmSuppressWildcards
+    @POST("/v2/api/app/subscribeFortune")
+    fun getSubscribeFortune(@Body params: f0): b0<BaseBean>
+
+    @JvmSuppressWildcards
+    @POST("/v2/api/app/getUserRechargeInfo")
+    fun getUserRechargeRequest(@Body params: f0): b0<UserRechargeInfoBean>
+
+    @JvmSuppressWildcards
+    @POST("/v2/api/app/getAppActivityConfigV2")
+    fun getZCCActivityConfig(@Body params: f0): b0<GetZCCActivityConfigBeanResp>
+
+    @JvmSuppressWildcards
+    @POST("/v2/api/app/msgRead")
+    fun msgReadRequest(@Body params: f0): b0<NoDataBean>
+
+    @JvmSuppressWildcards
+    @POST("/v2/api/app/reportChatMessage")
+    fun reportChatMessage(@Body params: f0): b0<NoDataBean>
+
+    @JvmSuppressWildcards
+    @POST("/v2/api/app/reserveVoiceChat")
+    fun reserveVoiceChatQueue(@Body params: f0): b0<ReserveVoiceChatQueueBean>
+
+    @JvmSuppressWildcards
+    @POST("/v2/api/app/sendMessages")
+    fun sendActivityMessages(@Body params: f0): b0<SendActivityMessagesResp>
+
+    @JvmSuppressWildcards
+    @POST("/v2/api/app/updateOrderFlower")
+    fun updateOrderFlower(@Body params: f0): b0<SendFlowerResp>
+
+    @JvmSuppressWildcards
+    @POST("/v2/api/app/getMyAskCoupons")
+    fun getMyAskCoupons(@Body params: f0): b0<GetMyAskCouponsBean>
+
+    @JvmSuppressWildcards
+    @POST("/v2/api/app/getExpFreeTime")
+    fun getExpFreeTime(@Body params: f0): b0<FreeTimeBean>
+
+    @JvmSuppressWildcards
+    @POST("/v2/api/app/getUserVIPState")
+    fun getUserVIPState(@Body params: f0): b0<GetUserVIPStateBean>
+
+    /** Constellation fortune (Global.CONSTELLATION_URL), type "today"/"tomorrow". */
+    @JvmSuppressWildcards
+    @POST
+    fun getConstellation(@Url path: String, @Body params: f0): b0<ConstellationBean>
+
+    /** Constellation fortune (Global.CONSTELLATION_URL), type "week". */
+    @JvmSuppressWildcards
+    @POST
+    fun getConstellationWeek(@Url path: String, @Body params: f0): b0<ConstellationWeekBean>
+
+    /** Constellation fortune (Global.CONSTELLATION_URL), type "month". */
+    @JvmSuppressWildcards
+    @POST
+    fun getConstellationMonth(@Url path: String, @Body params: f0): b0<ConstellationMonthBean>
+
+    /** The tarot H5 service's order list (Global.BASE_URL_TAROT_H5 + "/v2/api/queryOrderList"). */
+    @JvmSuppressWildcards
+    @POST
+    fun getTarotH5Reports(@Url path: String, @Body params: f0): b0<TarotH5IndentBeanResp>
 }

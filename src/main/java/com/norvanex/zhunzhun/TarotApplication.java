@@ -14,7 +14,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import installer.DexInstaller;
+import androidx.multidex.MultiDex;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -74,7 +74,7 @@ import com.norvanex.zhunzhun.utils.AppStateTracker;
 import com.norvanex.zhunzhun.utils.DeviceObject;
 import com.norvanex.zhunzhun.utils.Global;
 import com.norvanex.zhunzhun.utils.HttpUtils;
-import com.norvanex.zhunzhun.utils.LogUtil;
+import com.valderia.core.utils.LogUtil;
 import com.norvanex.zhunzhun.utils.NetworkUsageUtils;
 import com.norvanex.zhunzhun.utils.SPUtils;
 import com.norvanex.zhunzhun.utils.SensitiveWordsUtils;
@@ -101,7 +101,7 @@ public class TarotApplication extends Application {
         super.attachBaseContext(base);
         // Runs after super.attachBaseContext, because the base context must exist first, and
         // before onCreate, so whatever it installs is in place for the whole of onCreate.
-        DexInstaller.install(this);
+        MultiDex.install(this);
     }
 
     private static final String TAG = "TarotApplication";

@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import com.google.gson.Gson
 import com.norvanex.zhunzhun.R
-import com.norvanex.zhunzhun.activity.EditInfoActivity
+import com.norvanex.zhunzhun.activity.EditPersonInfoActivity
 import com.norvanex.zhunzhun.activity.LoginActivity
 import com.norvanex.zhunzhun.activity.LuckofTransitActivity
 import com.norvanex.zhunzhun.activity.MainActivity
@@ -82,7 +82,7 @@ class OfficialWelfareActivity : BaseActivity() {
                     if (Global.isHuaWeiPkg()) {
                         NewConstellationFragmentC.showSecondSureDialog(this)
                     } else {
-                        EditInfoActivity.launch(this)
+                        EditPersonInfoActivity.launch(this)
                     }
                 } else {
                     AstrolabeCoupleActivity.launch(this)
@@ -100,7 +100,7 @@ class OfficialWelfareActivity : BaseActivity() {
                         if (Global.isHuaWeiPkg()) {
                             NewConstellationFragmentC.showSecondSureDialog(this)
                         } else {
-                            EditInfoActivity.launch(this)
+                            EditPersonInfoActivity.launch(this)
                         }
                     }
                 } else {

@@ -25,7 +25,7 @@ import com.norvanex.zhunzhun.im.activity.PreviewImageActivity
 import com.norvanex.zhunzhun.utils.Global
 import com.norvanex.zhunzhun.utils.HttpUtils
 
-import density.DpUtils
+import com.norvanex.zhunzhun.utils.DpUtils
 
 import kotlinx.android.synthetic.main.activity_official_notify_list.*
 

@@ -26,7 +26,7 @@ import com.norvanex.zhunzhun.utils.HttpUtils
 
 import kotlinx.android.synthetic.main.activity_official_notify_list.*
 
-import util.DpUtils
+import com.norvanex.zhunzhun.utils.DpUtils
 
 /**
  * @Description 通知Activity

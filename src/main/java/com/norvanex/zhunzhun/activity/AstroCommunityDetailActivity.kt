@@ -37,7 +37,7 @@ import com.norvanex.zhunzhun.utils.GetJsonDataUtil
 import com.norvanex.zhunzhun.utils.Global
 import com.norvanex.zhunzhun.utils.HttpUtils
 import com.norvanex.zhunzhun.utils.StatusBarUtils
-import display.DpUtils
+import com.norvanex.zhunzhun.utils.DpUtils
 import kotlinx.android.synthetic.main.activity_astro_community_detail.*
 
 class AstroCommunityDetailActivity : BaseActivity() {

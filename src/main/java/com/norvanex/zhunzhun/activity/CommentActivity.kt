@@ -16,7 +16,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.databinding.DataBindingUtil
 
-import c8.c
+import org.greenrobot.eventbus.EventBus
 
 import cn.thinkingdata.analytics.aop.ThinkingDataAutoTrackHelper
 
@@ -517,7 +517,7 @@ class CommentActivity : BaseActivity(), View.OnClickListener {
                     }
                     // The event is posted after finish(), with code 1109 and tag "evalution_1".
                     finish()
-                    c.f().t(AnyEvent(1109, "evalution_1"))
+                    EventBus.getDefault().postSticky(AnyEvent(1109, "evalution_1"))
                 }
             })
         }

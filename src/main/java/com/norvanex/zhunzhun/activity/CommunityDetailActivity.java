@@ -44,7 +44,7 @@ import com.norvanex.zhunzhun.utils.Global;
 import com.norvanex.zhunzhun.utils.HttpUtils;
 import com.norvanex.zhunzhun.utils.StatusBarUtils;
 
-import display.DpUtils;
+import com.norvanex.zhunzhun.utils.DpUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -21,8 +21,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import c8.c;
-import c8.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.google.gson.Gson;
@@ -165,39 +165,39 @@ public class ConsultDetailActivity extends BaseActivity {
 
 
   /**
-   * Each known state code does its work and then passes the event to c.f().y. Unknown codes are
+   * Each known state code does its work and then passes the event to EventBus.getDefault().removeStickyEvent. Unknown codes are
    * left untouched.
    */
-  @m_2(sticky = true, threadMode = ThreadMode.MAIN)
+  @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
   public void onEvent(AnyEvent event) {
     switch (event.state) {
       case CODE_SHOW_NINE_DIALOG:
-        c.f().y(event);
+        EventBus.getDefault().removeStickyEvent(event);
         break;
       case CODE_REFRESH_PAGE_DATA:
         sendRequest();
-        c.f().y(event);
+        EventBus.getDefault().removeStickyEvent(event);
         break;
 
       case SEND_REQUEST_SUCCESS:
         // The detail is read from OrderManager, not from the event.
         sendRequestSuccess(OrderManager.Companion.getInstance().getIndentDetailResponseBean());
-        c.f().y(event);
+        EventBus.getDefault().removeStickyEvent(event);
         break;
 
       case SEND_REQUEST_FAIL_FOR_CONNECT:
         sendRequestFailForConnect();
-        c.f().y(event);
+        EventBus.getDefault().removeStickyEvent(event);
         break;
 
       case SEND_REQUEST_FAIL_FOR_UNLOGIN:
         sendRequestFailForUnlogin();
-        c.f().y(event);
+        EventBus.getDefault().removeStickyEvent(event);
         break;
 
       case SEND_REQUEST_REPORT_TEST:
         addThemeTestData();
-        c.f().y(event);
+        EventBus.getDefault().removeStickyEvent(event);
         break;
 
 
@@ -1132,7 +1132,7 @@ public class ConsultDetailActivity extends BaseActivity {
   @Override
   public void onBackPressed() {
     super.onBackPressed();
-    c.f().q(new MessageEvent(2001));
+    EventBus.getDefault().post(new MessageEvent(2001));
   }
 
   @Override
@@ -1822,14 +1822,14 @@ public class ConsultDetailActivity extends BaseActivity {
   }
 
   private void registerEventBus() {
-    if (!c.f().o(this)) {
-      c.f().v(this);
+    if (!EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().register(this);
     }
   }
 
   private void unregisterEventBus() {
-    if (c.f().o(this)) {
-      c.f().A(this);
+    if (EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().unregister(this);
     }
   }
 

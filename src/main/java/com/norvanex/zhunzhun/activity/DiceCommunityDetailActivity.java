@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import cn.thinkingdata.analytics.aop.ThinkingDataAutoTrackHelper;
 
@@ -43,7 +43,7 @@ import com.norvanex.zhunzhun.utils.Global;
 import com.norvanex.zhunzhun.utils.HttpUtils;
 import com.norvanex.zhunzhun.utils.StatusBarUtils;
 
-import display.DpUtils;
+import com.norvanex.zhunzhun.utils.DpUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -28,7 +28,7 @@ import com.norvanex.zhunzhun.R
 import com.norvanex.zhunzhun.base.BaseActivity
 import com.norvanex.zhunzhun.bean.UpdateUserBean
 import com.norvanex.zhunzhun.customview.SelectGenderPopupWin
-import com.norvanex.zhunzhun.customview.TimePickerBuilder
+import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.norvanex.zhunzhun.customview.TitleBar
 import com.norvanex.zhunzhun.fragment.PersonFragment
 import com.norvanex.zhunzhun.utils.AbScreenUtils

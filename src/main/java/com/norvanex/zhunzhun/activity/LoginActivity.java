@@ -12,7 +12,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
-import c8.c;
+import org.greenrobot.eventbus.EventBus;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.thinkingdata.analytics.aop.push.TAPushTrackHelper;
@@ -343,7 +343,7 @@ public class LoginActivity extends AppCompatActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                c.f().q(new RefreshHomeArchiveEvent());
+                                EventBus.getDefault().post(new RefreshHomeArchiveEvent());
 
                                 // The success toast shows only once per install: the flag defaults
                                 // to true and is stored as false after the first display.
@@ -587,9 +587,9 @@ public class LoginActivity extends AppCompatActivity {
                 }
                 String teenPassword = bean.getData().getTeen_password();
                 ThinkingAnalyticsData.Companion.trackTeenModeStatus(TeenModeStatusPolicy.Trigger.LOGIN, true);
-                c.f().q(new MessageEvent(1118));
+                EventBus.getDefault().post(new MessageEvent(1118));
 
-                c.f().q(new MessageEvent(NewHomeFragmentA.REFRESH_RECOMMEND_TALENT_DATA));
+                EventBus.getDefault().post(new MessageEvent(NewHomeFragmentA.REFRESH_RECOMMEND_TALENT_DATA));
                 // The key is per user and per day, so the teen-mode password dialog is offered at
                 // most once a day.
                 String teenModelKey = Global.USER_ID + "-" + DateUtils.Companion.getCurrentTime("yyyy-MM-dd") + "-adolescentModelDialog";

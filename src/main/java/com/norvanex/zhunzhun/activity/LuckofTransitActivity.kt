@@ -22,7 +22,7 @@ import com.norvanex.zhunzhun.activity.astrolabe.AstrolabeAddInfoActivity
 import com.norvanex.zhunzhun.activity.astrolabe.AstrolabeAskMainActivity
 import com.norvanex.zhunzhun.activity.astrolabe.AstrolabeSingleInfoManagerActivity
 import com.norvanex.zhunzhun.adapter.BannerQuestionAdapter
-import com.norvanex.zhunzhun.adapter.LuckOfTransitPagerAdapter
+import com.norvanex.zhunzhun.adapter.BaseFragmentPagerAdapter
 import com.norvanex.zhunzhun.base.BaseActivity
 import com.norvanex.zhunzhun.bean.ArchiveListBean
 import com.norvanex.zhunzhun.bean.AstrolabeDrawInfoReq
@@ -46,7 +46,7 @@ class LuckofTransitActivity : BaseActivity(), View.OnClickListener {
     var currentTabType: Int = 0 // 当前选中Tab:0代表“流日”,1代表“流月”,2代表流年
     var isTestQuestionLinkGroup : Boolean = false
 
-    var fragmentList: MutableList<Fragment> = ArrayList()
+    var fragmentList: ArrayList<Fragment> = ArrayList()
     var todayFragment: NewConstellationTodayFragment? = null
     var monthFragment: NewConstellationMonthFragment? = null
     var astrolabeDrawInfoReq: AstrolabeDrawInfoReq = AstrolabeDrawInfoReq()
@@ -168,7 +168,7 @@ class LuckofTransitActivity : BaseActivity(), View.OnClickListener {
         // A limit of 2 covers both pages, so neither fragment is destroyed when swiping between
         // them.
         viewPager.offscreenPageLimit = 2
-        viewPager.adapter = LuckOfTransitPagerAdapter(supportFragmentManager,fragmentList)
+        viewPager.adapter = BaseFragmentPagerAdapter(supportFragmentManager,fragmentList)
         viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {}
 

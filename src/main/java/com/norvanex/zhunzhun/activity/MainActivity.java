@@ -26,7 +26,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.norvanex.zhunzhun.R;
 import com.norvanex.zhunzhun.TarotApplication;
-import com.norvanex.zhunzhun.adapter.MainActivityPagerAdapter;
+import com.norvanex.zhunzhun.adapter.BaseFragmentPagerAdapter;
 import com.norvanex.zhunzhun.base.BaseActivity;
 import com.norvanex.zhunzhun.bean.ConsultResponseBean;
 import com.norvanex.zhunzhun.bean.OrderAndReportPopInfoBean;
@@ -108,7 +108,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * MainActivity is alive.
      */
     public static MainActivity instance = null;
-    private final List<Fragment> fragmentList = new ArrayList<>();
+    private final ArrayList<Fragment> fragmentList = new ArrayList<>();
     private long mExitTime;
     private int pagePosition = 0;
     public ActivityMainBinding mainBinding;
@@ -335,7 +335,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         // A limit of 4 covers all four pages, so no fragment is destroyed when switching tabs.
         mainBinding.viewPager.setOffscreenPageLimit(4);
-        mainBinding.viewPager.setAdapter(new MainActivityPagerAdapter(getSupportFragmentManager(), fragmentList));
+        mainBinding.viewPager.setAdapter(new BaseFragmentPagerAdapter(getSupportFragmentManager(), fragmentList));
         pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

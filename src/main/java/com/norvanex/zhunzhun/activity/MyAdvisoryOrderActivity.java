@@ -20,7 +20,7 @@ import com.google.gson.Gson;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.norvanex.zhunzhun.R;
-import com.norvanex.zhunzhun.adapter.MessageFragmentPagerAdapter;
+import com.norvanex.zhunzhun.adapter.BaseFragmentPagerAdapter;
 import com.norvanex.zhunzhun.base.BaseActivity;
 import com.norvanex.zhunzhun.bean.AdvisoryOrderBean;
 import com.norvanex.zhunzhun.bean.ConsultResponseBean;
@@ -62,7 +62,7 @@ public class MyAdvisoryOrderActivity extends BaseActivity {
     private WaitAnswerFragment waitAnswerFragment;
     private FinishedAnswerFragment finishedAnswerFragment;
     private AllAnswerFragment allAnswerFragment;
-    private List<Fragment> fragmentList = new ArrayList<Fragment>();
+    private ArrayList<Fragment> fragmentList = new ArrayList<Fragment>();
 
     private Button loginBtn;
     private View include;
@@ -170,7 +170,7 @@ public class MyAdvisoryOrderActivity extends BaseActivity {
         // page 3 may be torn down.
         myAdvisoryOrderBinding.viewPager.setOffscreenPageLimit(2);
         myAdvisoryOrderBinding.viewPager.setCurrentItem(from);
-         MessageFragmentPagerAdapter messageFragmentPagerAdapter = new MessageFragmentPagerAdapter(getSupportFragmentManager(), fragmentList);
+         BaseFragmentPagerAdapter messageFragmentPagerAdapter = new BaseFragmentPagerAdapter(getSupportFragmentManager(), fragmentList);
         myAdvisoryOrderBinding.viewPager.setAdapter(messageFragmentPagerAdapter);
         myAdvisoryOrderBinding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -250,7 +250,7 @@ public class MyAdvisoryOrderActivity extends BaseActivity {
         new StringBuilder().append("onEvent: ").append(event.code);
         if (event.code == SHOW_SCENE_SCENE_SPECIFY_1) {
             H5NewUserDialogManager.Companion.showSpecifyCouponDialog(this);
-            EventBus.getDefault().y(event);
+            EventBus.getDefault().removeStickyEvent(event);
         }
     }
 

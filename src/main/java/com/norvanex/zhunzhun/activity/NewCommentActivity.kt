@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.Button
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
-import c8.c
+import org.greenrobot.eventbus.EventBus
 import com.blankj.utilcode.util.BarUtils
 import com.google.gson.Gson
 import com.norvanex.zhunzhun.R
@@ -334,13 +334,13 @@ class NewCommentActivity : BaseActivity() {
                     if (submitEvaluationResp.state.code == HttpUtils.SUBMIT_SCORE_BEFORE) {
                         AbScreenUtils.showToast(this@NewCommentActivity, getString(R.string.str_comment_again))
                         finish()
-                        c.f().t(AnyEvent(1109, "evalution_1"))
+                        EventBus.getDefault().postSticky(AnyEvent(1109, "evalution_1"))
                     } else if (submitEvaluationResp.state.code == HttpUtils.SUBMIT_SENSITIVE_CONTENTE) {
                         AbScreenUtils.showToast(this@NewCommentActivity, getString(R.string.str_comment_sensitive_contente))
                     } else {
                         AbScreenUtils.showToast(this@NewCommentActivity, getString(R.string.comment_success))
                         finish()
-                        c.f().t(AnyEvent(1109, "evalution_1"))
+                        EventBus.getDefault().postSticky(AnyEvent(1109, "evalution_1"))
                     }
                 }
 

@@ -9,8 +9,8 @@ import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
 
-import c8.c;
-import c8.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
@@ -70,8 +70,8 @@ public class NewSettingActivity extends BaseActivity {
     }
 
     private void registerEventBus() {
-        if (!c.f().o(this)) {
-            c.f().v(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -165,7 +165,7 @@ public class NewSettingActivity extends BaseActivity {
                                     Global.logout(NewSettingActivity.this, new Runnable() {
                                         @Override
                                         public void run() {
-                                            c.f().q(new MessageEvent(1102, 0));
+                                            EventBus.getDefault().post(new MessageEvent(1102, 0));
                                             finish();
 
                                             STATE_LOGOUT = STATE_IDLE;
@@ -184,7 +184,7 @@ public class NewSettingActivity extends BaseActivity {
                                         return;
                                     }
                                     Global.logout(NewSettingActivity.this, () -> {
-                                        c.f().q(new MessageEvent(1102, 0));
+                                        EventBus.getDefault().post(new MessageEvent(1102, 0));
                                         finish();
 
                                         STATE_LOGOUT = STATE_IDLE;
@@ -287,15 +287,15 @@ public class NewSettingActivity extends BaseActivity {
     }
 
 
-    @m_2
+    @Subscribe
     public void onEvent(MessageEvent messageEvent) {
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (c.f().o(this)) {
-            c.f().A(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -26,7 +26,7 @@ import com.norvanex.zhunzhun.utils.HttpUtils
 
 import kotlinx.android.synthetic.main.activity_official_notify_list.*
 
-import utils.DpUtils
+import com.norvanex.zhunzhun.utils.DpUtils
 
 class OfficialNotifyListActivity : BaseActivity() {
     private val TAG = OfficialNotifyListActivity::class.java.simpleName

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import androidx.databinding.DataBindingUtil;
 
-import c8.c;
+import org.greenrobot.eventbus.EventBus;
 
 import com.orhanobut.logger.Logger;
 import com.norvanex.zhunzhun.R;
@@ -505,7 +505,7 @@ public class RechargeStarCoinActivity extends BaseActivity {
 						Toast.makeText(activity, "充值成功", Toast.LENGTH_SHORT).show();
 						// Only a server-confirmed payment broadcasts event 1066 and closes the
 						// screen. The other outcomes leave it open so the user can try again.
-						c.f().q(new AnyEvent(1066));
+						EventBus.getDefault().post(new AnyEvent(1066));
 						activity.finish();
 					}
 				});

@@ -11,8 +11,8 @@ import android.widget.CompoundButton;
 
 import androidx.databinding.DataBindingUtil;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import cn.thinkingdata.analytics.aop.ThinkingDataAutoTrackHelper;
 

@@ -26,7 +26,7 @@ import com.norvanex.zhunzhun.base.BaseActivity;
 import com.norvanex.zhunzhun.bean.CheckWordBean;
 import com.norvanex.zhunzhun.bean.UpdateUserBean;
 import com.norvanex.zhunzhun.bean.UpdateUserReq;
-import com.norvanex.zhunzhun.customview.TimePickerBuilder;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.norvanex.zhunzhun.databinding.ActivitySupplementInformationBinding;
 import com.norvanex.zhunzhun.fragment.PersonFragment;
 import com.norvanex.zhunzhun.utils.AbScreenUtils;

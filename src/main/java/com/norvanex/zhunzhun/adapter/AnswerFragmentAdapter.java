@@ -10,8 +10,8 @@ import com.norvanex.zhunzhun.databinding.ItemRecycleOrderAnswerBinding;
 import com.norvanex.zhunzhun.utils.DateUtils;
 import com.norvanex.zhunzhun.utils.OrderBadgeUtils;
 
-import annotations.NotNull;
-import annotations.Nullable2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ import java.util.List;
  * of AllAnswerFragmentAdapter, with the same badge and title helpers.
  */
 public class AnswerFragmentAdapter extends BaseQuickAdapter<ConsultResponseBean.DataBean.AnsweringBean, BaseViewHolder> {
-    public AnswerFragmentAdapter(@Nullable2 List<ConsultResponseBean.DataBean.AnsweringBean> data){
+    public AnswerFragmentAdapter(@Nullable List<ConsultResponseBean.DataBean.AnsweringBean> data){
         super(R.layout.item_recycle_order_answer,data);
     }
 

@@ -17,10 +17,10 @@ import com.norvanex.zhunzhun.bean.AstroQuestionBean;
 import com.norvanex.zhunzhun.bean.indentdetail.AnswerCommunityBean;
 import com.norvanex.zhunzhun.customview.RealAstrolabeView;
 
-import util.DpUtils;
+import com.norvanex.zhunzhun.utils.DpUtils;
 
-import annotations.NotNull;
-import annotations.Nullable2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public class AstroCommunityDetailRecyclerViewAdapter extends BaseMultiItemQuickA
      * When from is 1, answer rows show the consult button with a 30dp right margin on the voice
      * area. Any other value hides the button and uses 80.5dp.
      */
-    public AstroCommunityDetailRecyclerViewAdapter(@Nullable2 List<MultiItemEntity> dataLists, int from) {
+    public AstroCommunityDetailRecyclerViewAdapter(@Nullable List<MultiItemEntity> dataLists, int from) {
         super(dataLists);
         this.from = from;
         // Types 1006 and 1012 only inflate their layouts; convert binds nothing for them.

@@ -33,8 +33,8 @@ import com.willy.ratingbar.RotationRatingBar;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import nullness.NotNullParam;
-import nullness.NullableParam;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.List;
 
@@ -48,7 +48,7 @@ public class AstroConsultDetailRecyclerViewAdapter extends BaseMultiItemQuickAda
     private TipsCallback tipsCallback;
     private ConsultDetailActivity activity;
 
-    public AstroConsultDetailRecyclerViewAdapter(@NullableParam List<MultiItemEntity> data, TipsCallback tipsCallback) {
+    public AstroConsultDetailRecyclerViewAdapter(@Nullable List<MultiItemEntity> data, TipsCallback tipsCallback) {
         super(data);
         // Each key must equal the item type the list entities report. A row's layout is chosen by
         // that type, and convert casts the item by it.
@@ -139,7 +139,7 @@ public class AstroConsultDetailRecyclerViewAdapter extends BaseMultiItemQuickAda
     }
 
     @Override
-    public void convert(@NotNullParam final BaseViewHolder holder, MultiItemEntity item) {
+    public void convert(@NotNull final BaseViewHolder holder, MultiItemEntity item) {
         switch (holder.getItemViewType()) {
             case 1005:  // 标题
                 // Items of type 1005 must be AstroQuestionBean, or this cast throws.

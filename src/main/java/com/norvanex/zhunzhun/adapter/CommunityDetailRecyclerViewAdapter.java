@@ -22,10 +22,10 @@ import com.norvanex.zhunzhun.bean.indentdetail.QuestionBean;
 import com.norvanex.zhunzhun.utils.Global;
 import com.norvanex.zhunzhun.widget.TarotMatrixView;
 
-import display.DpUtils;
+import com.norvanex.zhunzhun.utils.DpUtils;
 
-import annotation.NotNull;
-import annotation.Nullable2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ public class CommunityDetailRecyclerViewAdapter extends BaseMultiItemQuickAdapte
      * from == 1 shows the consult button on answer rows and gives the voice bar a 30dp right
      * margin. Any other value hides the button and uses 80.5dp.
      */
-    public CommunityDetailRecyclerViewAdapter(@Nullable2 List<MultiItemEntity> dataLists, int from) {
+    public CommunityDetailRecyclerViewAdapter(@Nullable List<MultiItemEntity> dataLists, int from) {
         super(dataLists);
         this.from = from;
         addItemType(1005, R.layout.item_recycle_question);

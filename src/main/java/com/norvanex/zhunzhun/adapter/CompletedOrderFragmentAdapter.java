@@ -13,8 +13,8 @@ import com.norvanex.zhunzhun.databinding.ItemRecycleOrderAnswerBinding;
 import com.norvanex.zhunzhun.utils.DateUtils;
 import com.norvanex.zhunzhun.utils.OrderBadgeUtils;
 
-import annotation.NotNull;
-import annotation.Nullable2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ import java.util.List;
  * Single-layout list of completed orders, bound through data binding.
  */
 public class CompletedOrderFragmentAdapter extends BaseQuickAdapter<ConsultResponseBean.DataBean.CompletedBean, BaseViewHolder> {
-    public CompletedOrderFragmentAdapter(@Nullable2 List<ConsultResponseBean.DataBean.CompletedBean> data) {
+    public CompletedOrderFragmentAdapter(@Nullable List<ConsultResponseBean.DataBean.CompletedBean> data) {
         super(R.layout.item_recycle_order_answer, data);
     }
 

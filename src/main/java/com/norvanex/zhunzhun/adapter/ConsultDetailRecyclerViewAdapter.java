@@ -64,8 +64,8 @@ import com.youth.banner.holder.BannerImageHolder;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import h8.d_2;
-import h8.e_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +83,7 @@ public class ConsultDetailRecyclerViewAdapter extends BaseMultiItemQuickAdapter<
      * Each item type code is tied to one layout here. In convert, the same code decides which bean
      * class the item is cast to. Types 1006, 1014, 1015 and 1021 bind nothing beyond their layout.
      */
-    public ConsultDetailRecyclerViewAdapter(@e_2 List<MultiItemEntity> data, TipsCallback tipsCallbackT) {
+    public ConsultDetailRecyclerViewAdapter(@Nullable List<MultiItemEntity> data, TipsCallback tipsCallbackT) {
         super(data);
         addItemType(1005, R.layout.item_recycle_question);//问题
         addItemType(1013, R.layout.item_new_user_channel_tips);//新用户引导语音
@@ -297,7 +297,7 @@ public class ConsultDetailRecyclerViewAdapter extends BaseMultiItemQuickAdapter<
     }
 
     @Override
-    public void convert(@d_2 final BaseViewHolder helper, MultiItemEntity item) {
+    public void convert(@NotNull final BaseViewHolder helper, MultiItemEntity item) {
         switch (helper.getItemViewType()) {
             case 1005://问题
                 QuestionBean questionBean = (QuestionBean) item;

@@ -21,10 +21,10 @@ import com.norvanex.zhunzhun.R;
 import com.norvanex.zhunzhun.bean.indentdetail.AnswerCommunityBean;
 import com.norvanex.zhunzhun.bean.indentdetail.QuestionBean;
 
-import display.DpUtils;
+import com.norvanex.zhunzhun.utils.DpUtils;
 
-import annotation.NotNull;
-import annotation.Nullable2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ public class DiceCommunityDetailRecyclerViewAdapter extends BaseMultiItemQuickAd
      * from == 1 shows the consult button on answer rows and gives the voice bar a 30dp right
      * margin. Any other value hides the button and uses 80.5dp.
      */
-    public DiceCommunityDetailRecyclerViewAdapter(@Nullable2 List<MultiItemEntity> dataLists, int from) {
+    public DiceCommunityDetailRecyclerViewAdapter(@Nullable List<MultiItemEntity> dataLists, int from) {
         super(dataLists);
         this.from = from;
         addItemType(1005, R.layout.item_recycle_question_dice);

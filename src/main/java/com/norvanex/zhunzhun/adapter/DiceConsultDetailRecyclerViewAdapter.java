@@ -31,8 +31,8 @@ import com.willy.ratingbar.RotationRatingBar;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import annotations.NotNull;
-import annotations.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.List;
 

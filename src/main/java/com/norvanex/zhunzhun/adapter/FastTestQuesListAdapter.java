@@ -20,8 +20,8 @@ import com.norvanex.zhunzhun.bean.FTQuesListBeanResp;
 import com.norvanex.zhunzhun.bean.LoginParamsBean;
 import com.norvanex.zhunzhun.utils.Global;
 
-import annotations.NotNull;
-import annotations.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.List;
 

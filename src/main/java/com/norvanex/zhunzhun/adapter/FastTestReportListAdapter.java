@@ -14,8 +14,8 @@ import com.norvanex.zhunzhun.bean.FTReportListBeanResp;
 import com.norvanex.zhunzhun.utils.DateUtils;
 import com.norvanex.zhunzhun.utils.Global;
 
-import annotations.NotNull;
-import annotations.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.List;
 

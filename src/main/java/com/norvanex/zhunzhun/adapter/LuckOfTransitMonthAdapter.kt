@@ -13,7 +13,7 @@ import com.norvanex.zhunzhun.R
 import com.norvanex.zhunzhun.bean.LuckOfTransitTodayBean
 import com.norvanex.zhunzhun.fragment.NewConstellationTodayFragment
 import com.norvanex.zhunzhun.utils.DateUtils
-import utils.DpUtils
+import com.norvanex.zhunzhun.utils.DpUtils
 
 /**
  * 说明：每月运势Adapter

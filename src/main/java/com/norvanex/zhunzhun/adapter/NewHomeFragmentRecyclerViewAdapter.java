@@ -19,7 +19,7 @@ import com.norvanex.zhunzhun.bean.ConsultResponseBean;
 import com.norvanex.zhunzhun.bean.voiceBean.RecommendTalentListBean;
 import com.norvanex.zhunzhun.utils.DateUtils;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.List;
 

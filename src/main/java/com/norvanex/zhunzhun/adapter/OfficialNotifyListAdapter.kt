@@ -18,7 +18,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.norvanex.zhunzhun.R
 import com.norvanex.zhunzhun.bean.NotifyListBeanResp
 import com.norvanex.zhunzhun.utils.DateUtils
-import display.DpUtils
+import com.norvanex.zhunzhun.utils.DpUtils
 
 /**
  * 官方通知列表适配器

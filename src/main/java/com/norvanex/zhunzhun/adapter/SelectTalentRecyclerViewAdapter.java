@@ -9,8 +9,8 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.norvanex.zhunzhun.R;
 import com.norvanex.zhunzhun.bean.SelectTalentListBean;
 
-import annotations.NotNull;
-import annotations.Nullable2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ import java.util.List;
 public class SelectTalentRecyclerViewAdapter extends BaseQuickAdapter<SelectTalentListBean.DataBean, BaseViewHolder> {
     private List<SelectTalentListBean.DataBean> dataList;
 
-    public SelectTalentRecyclerViewAdapter(@Nullable2 List<SelectTalentListBean.DataBean> data) {
+    public SelectTalentRecyclerViewAdapter(@Nullable List<SelectTalentListBean.DataBean> data) {
         super(R.layout.item_recycle_ask_talent, data);
         dataList=data;
     }

@@ -11,8 +11,8 @@ import com.norvanex.zhunzhun.bean.RechargeDetailsBean;
 import com.norvanex.zhunzhun.databinding.ItemRecordStarCoinBinding;
 import com.norvanex.zhunzhun.utils.Global;
 
-import annotations.NotNull;
-import annotations.Nullable2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -68,7 +68,7 @@ public class StarCoinDetailsAdapter extends BaseQuickAdapter<RechargeDetailsBean
 
     }
 
-    public StarCoinDetailsAdapter(@Nullable2 List<RechargeDetailsBean.DataBean> data) {
+    public StarCoinDetailsAdapter(@Nullable List<RechargeDetailsBean.DataBean> data) {
         super(R.layout.item_record_star_coin, data);
     }
 

@@ -7,8 +7,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.norvanex.zhunzhun.R;
 
-import annotations.NotNull;
-import annotations.Nullable2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.ArrayList;
 
@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * Each entry is a certification code, "1" to "6", mapped to a bundled badge drawable.
  */
 public class TalentCertificationAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
-    public TalentCertificationAdapter(@Nullable2 ArrayList<String> data) {
+    public TalentCertificationAdapter(@Nullable ArrayList<String> data) {
         super(R.layout.item_talent_detail_certification, data);
     }
 

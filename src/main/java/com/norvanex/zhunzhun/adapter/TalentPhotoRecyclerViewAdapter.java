@@ -7,8 +7,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.norvanex.zhunzhun.R;
 
-import annotations.NotNull;
-import annotations.Nullable2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class TalentPhotoRecyclerViewAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     private List<String> photoData;
-    public TalentPhotoRecyclerViewAdapter(@Nullable2 List<String> data) {
+    public TalentPhotoRecyclerViewAdapter(@Nullable List<String> data) {
         super(R.layout.item_talent_photo, data);
         this.photoData=data;
     }

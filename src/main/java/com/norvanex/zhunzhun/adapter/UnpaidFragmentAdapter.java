@@ -19,8 +19,8 @@ import com.norvanex.zhunzhun.databinding.ItemRecycleUnpaidBinding;
 import com.norvanex.zhunzhun.utils.OrderBadgeUtils;
 import com.norvanex.zhunzhun.utils.SPUtils;
 
-import annotations.NotNull;
-import annotations.Nullable2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.List;
 
@@ -76,7 +76,7 @@ public class UnpaidFragmentAdapter extends BaseQuickAdapter<ConsultResponseBean.
 
     }
 
-    public UnpaidFragmentAdapter(@Nullable2 List<ConsultResponseBean.DataBean.UnpaidBean> data) {
+    public UnpaidFragmentAdapter(@Nullable List<ConsultResponseBean.DataBean.UnpaidBean> data) {
         super(R.layout.item_recycle_unpaid, data);
     }
 

@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.NotificationManagerCompat
 import androidx.lifecycle.lifecycleScope
 
-import c8.EventBus
+import org.greenrobot.eventbus.EventBus
 
 import cn.thinkingdata.analytics.aop.push.TAPushTrackHelper
 
@@ -85,10 +85,9 @@ import com.norvanex.zhunzhun.utils.SPUtils
 import com.norvanex.zhunzhun.utils.safeRunOnUiThread
 import com.norvanex.zhunzhun.utils.WXShareUtils
 
-import i6.X0
 
-import o6.Dispatchers
-import o6.launch
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 import java.io.File
 import java.util.Date
@@ -173,7 +172,7 @@ abstract class BaseWebViewActivity : AppCompatActivity() {
             bean.hashMap = map
             bean.createOrderBean?.params = jsonObject.getJSONObject("params")
             item_type?.let { bean.item_type = it }
-            bean.is_need_wallet = isNeedWalletPay?.X0()
+            bean.is_need_wallet = isNeedWalletPay?.toIntOrNull()
 
             if (jsonObject.has("params")) {
                 if (jsonObject.getJSONObject("params").has("activity_key")) {

@@ -28,8 +28,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import c8.c
-import c8.m_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.ScreenUtils
@@ -187,8 +187,8 @@ class RewardItemPopupWin (
         initRewardItemRecyclerView()
         initNumberRecyclerView()
         // The same o(this) check guards the matching A(this) call in dismiss().
-        if (!c.f().o(this)) {
-            c.f().v(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 
@@ -315,8 +315,8 @@ class RewardItemPopupWin (
         select_reward_item = 0
         SelectedNavItem.selectedNavItem = 0
         setBackgroundAlpha(mActivity, 1f)
-        if (c.f().o(this)) {
-            c.f().A(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
     }
 
@@ -940,7 +940,7 @@ class RewardItemPopupWin (
         })
     }
 
-    @m_2
+    @Subscribe
     fun onEvent(anyEvent: AnyEvent) {
         when (anyEvent.state) {
             // State 1066 refetches item data and refreshes only the balance label, this time with

@@ -33,7 +33,7 @@ import com.norvanex.zhunzhun.im.model.NewAnswerOrderBean
 import com.norvanex.zhunzhun.im.model.NewMsgNoticeBean
 import com.norvanex.zhunzhun.im.utils.MessageUtil
 import com.norvanex.zhunzhun.utils.Global
-import com.norvanex.zhunzhun.utils.LogUtil
+import com.valderia.core.utils.LogUtil
 
 import de.hdodenhof.circleimageview.CircleImageView
 

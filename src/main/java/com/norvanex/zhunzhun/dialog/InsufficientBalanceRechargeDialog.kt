@@ -15,8 +15,8 @@ import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import c8.c
-import c8.m_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import com.blankj.utilcode.util.SizeUtils
 import com.norvanex.zhunzhun.R
 import com.norvanex.zhunzhun.events.AnyEvent
@@ -43,7 +43,7 @@ class InsufficientBalanceRechargeDialog : DialogFragment() {
         chatPrice = arguments?.getInt(KEY_CHAT_PRICE) ?: 0
         // This is matched by the o/A calls in onDestroy, so keep the two sides in the same
         // lifecycle pair if either one moves.
-        c.f().v(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onCreateView(
@@ -58,8 +58,8 @@ class InsufficientBalanceRechargeDialog : DialogFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (c.f().o(this)) {
-            c.f().A(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
     }
 
@@ -71,7 +71,7 @@ class InsufficientBalanceRechargeDialog : DialogFragment() {
         SensorsDataAnalysis.trackTimerEnd()
     }
 
-    @m_2
+    @Subscribe
     fun onEvent(event: AnyEvent) {
         // Event state 1066 is handled as a finished recharge
         if (event.state == 1066) {

@@ -36,7 +36,7 @@ import com.norvanex.zhunzhun.utils.Global
 import com.norvanex.zhunzhun.utils.HttpUtils
 import com.norvanex.zhunzhun.utils.RingtoneUtils
 
-import c8.c
+import org.greenrobot.eventbus.EventBus
 
 import java.lang.ref.WeakReference
 
@@ -275,7 +275,7 @@ class RecallInnerMessageDialogFragment : BaseDialogFragment(), View.OnClickListe
                 recallBean?.let { bean ->
                     KryonetManager.stopVoiceChat(0, object : KryonetHttpUtils.Companion.VoiceCallback{
                         override fun onSuccess() {
-                            c.f().q(AnyEvent(1414, Global.AGORA_EXPERT_ID))
+                            EventBus.getDefault().post(AnyEvent(1414, Global.AGORA_EXPERT_ID))
                             onRejectListener?.invoke(bean)
                         }
                         override fun onFail() {

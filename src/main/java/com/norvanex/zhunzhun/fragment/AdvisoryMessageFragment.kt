@@ -54,7 +54,7 @@ import com.norvanex.zhunzhun.utils.DateUtils
 import com.norvanex.zhunzhun.utils.DialogUtils
 import com.norvanex.zhunzhun.utils.Global
 import com.norvanex.zhunzhun.utils.HttpUtils
-import com.norvanex.zhunzhun.utils.LogUtil
+import com.valderia.core.utils.LogUtil
 import com.norvanex.zhunzhun.utils.SPUtils
 import com.norvanex.zhunzhun.utils.gone
 import com.norvanex.zhunzhun.utils.safeRunOnUiThread

@@ -1,7 +1,7 @@
 package com.norvanex.zhunzhun.fragment
 
 import androidx.appcompat.app.AlertDialog
-import c8.c
+import org.greenrobot.eventbus.EventBus
 import com.classic.common.MultipleStatusView
 import com.norvanex.zhunzhun.R
 import com.norvanex.zhunzhun.events.MessageEvent
@@ -37,7 +37,7 @@ class CancelTopDialogCallback(
     override fun onSuccess() {
         // The local item is changed only after success, before event 1104 is posted.
         item.is_top = 0
-        c.f().t(MessageEvent(1104))
+        EventBus.getDefault().postSticky(MessageEvent(1104))
         val multipleStatusView = fragment.view!!.findViewById<MultipleStatusView>(R.id.multipleStatusView)
         multipleStatusView.showContent()
         menuDialog.element?.dismiss()

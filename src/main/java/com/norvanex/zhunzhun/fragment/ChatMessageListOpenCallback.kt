@@ -1,7 +1,7 @@
 package com.norvanex.zhunzhun.fragment
 
 import androidx.appcompat.app.AppCompatActivity
-import c8.c
+import org.greenrobot.eventbus.EventBus
 import com.norvanex.zhunzhun.events.MessageEvent
 import com.norvanex.zhunzhun.im.model.ChatMessageListBean
 import com.norvanex.zhunzhun.utils.Global
@@ -35,7 +35,7 @@ class ChatMessageListOpenCallback(private val activity: AppCompatActivity, priva
                 
                 // The event is posted only after the official peers have been cached from the same
                 // list.
-                c.f().q(MessageEvent(1108, resp.data))
+                EventBus.getDefault().post(MessageEvent(1108, resp.data))
             }
         }
     }

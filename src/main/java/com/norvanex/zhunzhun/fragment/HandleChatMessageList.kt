@@ -1,6 +1,6 @@
 package com.norvanex.zhunzhun.fragment
 
-import c8.c
+import org.greenrobot.eventbus.EventBus
 import com.google.gson.Gson
 import com.norvanex.zhunzhun.events.MessageEvent
 import com.norvanex.zhunzhun.im.model.ChatMessageListBean
@@ -23,7 +23,7 @@ internal fun AdvisoryMessageFragment.handleChatMessageList(queryUserId: String, 
                 }
             }
 
-            c.f().t(MessageEvent(1106, Gson().toJson(resp.data)))
+            EventBus.getDefault().postSticky(MessageEvent(1106, Gson().toJson(resp.data)))
 
             // The fetched page goes in front of the existing entries.
             dataList.addAll(0, resp.data)

@@ -65,7 +65,6 @@ import com.norvanex.zhunzhun.utils.Global;
 import com.norvanex.zhunzhun.utils.HttpUtils;
 import com.norvanex.zhunzhun.utils.SPUtils;
 
-import annotations.Nullable2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -481,7 +480,7 @@ public class HomeFragment extends Fragment {
         if (Global.isLogin(getActivity())) {
             RetrofitUtils.Companion.getDailyAttendanceInfo(getActivity(), 0, new RetrofitHttpCallback() {
                 @Override
-                public void onSuccess(@Nullable2 Object data) {
+                public void onSuccess(@Nullable Object data) {
                     GetDailyAttendanceInfoBeanResp getDailyAttendanceInfoBeanResp = (GetDailyAttendanceInfoBeanResp) data;
                     // sign_status 1 marks today as checked in. Any other value shows the card as
                     // not checked in.

@@ -20,7 +20,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.norvanex.zhunzhun.R;
 import com.norvanex.zhunzhun.activity.LoginActivity;
-import com.norvanex.zhunzhun.adapter.MessageFragmentPagerAdapter;
+import com.norvanex.zhunzhun.adapter.BaseFragmentPagerAdapter;
 import com.norvanex.zhunzhun.bean.AdvisoryOrderBean;
 import com.norvanex.zhunzhun.bean.LoginParamsBean;
 import com.norvanex.zhunzhun.databinding.FragmentMessageBinding;
@@ -36,7 +36,7 @@ import java.util.List;
  */
 public class MessageFragment extends Fragment implements View.OnClickListener {
     private View rootView;
-    private List<Fragment> fragmentList = new ArrayList<>();
+    private ArrayList<Fragment> fragmentList = new ArrayList<>();
     private UnpaidFragment unpaidFragment;
     private WaitAnswerFragment waitAnswerFragment;
     private FinishedAnswerFragment finishedAnswerFragment;
@@ -93,7 +93,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
         /** 设置默认显示页码 */
         dataBinding.viewPager.setCurrentItem(0);
         /** 给ViewPager设置适配器 */
-        dataBinding.viewPager.setAdapter(new MessageFragmentPagerAdapter(getActivity().getSupportFragmentManager(), fragmentList));
+        dataBinding.viewPager.setAdapter(new BaseFragmentPagerAdapter(getActivity().getSupportFragmentManager(), fragmentList));
 
 
         // Tab colours change only through onPageSelected, which covers both swipes and tab taps.

@@ -19,8 +19,8 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import c8.c
-import c8.m_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 import cn.thinkingdata.analytics.aop.ThinkingDataAutoTrackHelper
 
@@ -235,14 +235,14 @@ class NewConstellationFragmentB : Fragment(), View.OnClickListener, ObservableSc
     }
 
     private fun registerEventBus() {
-        if (!c.f().o(this)) {
-            c.f().v(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 
     private fun unregisterEventBus() {
-        if (c.f().o(this)) {
-            c.f().A(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
     }
 
@@ -756,7 +756,7 @@ class NewConstellationFragmentB : Fragment(), View.OnClickListener, ObservableSc
     /**
      * The handler changes views, so it must run on the main thread.
      */
-    @m_2(threadMode = ThreadMode.MAIN, sticky = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun onEvent(event: UpdateToSignedPageEvent) {
         updateToSignedPage()
     }

@@ -97,7 +97,7 @@ import java.util.Timer
 import java.util.TimerTask
 import java.util.concurrent.CopyOnWriteArrayList
 
-import q2.c0
+import java.util.Collections
 
 /**
  * Home fragment with three tabs, each owning its own list, adapter, RecyclerView and status view:
@@ -1323,7 +1323,7 @@ class NewHomeFragment : Fragment(), View.OnClickListener {
                         // reads see this config.
                         ActivityConfigManager.instance.getZCCActivityConfigBeanResp =
                             `object` as GetZCCActivityConfigBeanResp
-                        c0.k0(
+                        Collections.sort(
                             ActivityConfigManager.instance.getZCCActivityConfigBeanResp.data
                         )
                         // The banner list is rebuilt from scratch on each successful response.

@@ -137,6 +137,7 @@ import java.util.TimerTask
 import java.util.concurrent.CopyOnWriteArrayList
 
 import kotlinx.coroutines.launch
+import com.norvanex.zhunzhun.utils.DpUtils
 
 class NewHomeFragmentA : BaseFragment(), View.OnClickListener {
     var channel: String = TAG
@@ -1330,7 +1331,7 @@ class NewHomeFragmentA : BaseFragment(), View.OnClickListener {
     private val defaultLayoutParams by lazy {
         ViewGroup.LayoutParams(
             RelativeLayout.LayoutParams.MATCH_PARENT,
-            g7.b.a(context, 250.0)
+            DpUtils.dp2px(context, 250.0)
         )
     }
 

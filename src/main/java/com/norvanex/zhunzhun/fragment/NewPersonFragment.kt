@@ -32,7 +32,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.norvanex.zhunzhun.R
 import com.norvanex.zhunzhun.activity.AskQuestionsActivity
 import com.norvanex.zhunzhun.activity.ContactUsActivity
-import com.norvanex.zhunzhun.activity.EditInfoActivity
+import com.norvanex.zhunzhun.activity.EditPersonInfoActivity
 import com.norvanex.zhunzhun.activity.LoginActivity
 import com.norvanex.zhunzhun.activity.MajorFestivalActivity
 import com.norvanex.zhunzhun.activity.MyAdvisoryOrderActivity
@@ -726,7 +726,7 @@ class NewPersonFragment : BaseFragment(), View.OnClickListener {
                     if (!Global.isLogin(activity)) { //跳转到登录页面
                         LoginActivity.launch(activity, Gson().toJson(LoginParamsBean()))
                     } else {
-                        EditInfoActivity.launch(requireActivity())
+                        EditPersonInfoActivity.launch(requireActivity())
                     }
                 }
                 requireView().findViewById<LinearLayout>(R.id.my_report) -> {

@@ -34,7 +34,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.norvanex.zhunzhun.R
 import com.norvanex.zhunzhun.activity.AskQuestionsActivity
 import com.norvanex.zhunzhun.activity.ContactUsActivity
-import com.norvanex.zhunzhun.activity.EditInfoActivity
+import com.norvanex.zhunzhun.activity.EditPersonInfoActivity
 import com.norvanex.zhunzhun.activity.LoginActivity
 import com.norvanex.zhunzhun.activity.MajorFestivalActivity
 import com.norvanex.zhunzhun.activity.MyAdvisoryOrderActivity
@@ -638,7 +638,7 @@ class NewPersonFragmentV1 : BaseFragment(), View.OnClickListener {
                 if (!Global.isLogin(activity)) {  //未登录
                     LoginActivity.launch(activity, Gson().toJson(LoginParamsBean()))
                 } else {
-                    EditInfoActivity.launch(requireActivity())
+                    EditPersonInfoActivity.launch(requireActivity())
                 }
             } else if (v == requireView().findViewById<LinearLayout>(R.id.my_report)) { //我的报告
                 SensorsDataAnalysis.ButtonClick_Mine(TAG, "button_my_report")

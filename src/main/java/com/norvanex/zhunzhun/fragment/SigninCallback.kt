@@ -2,7 +2,7 @@ package com.norvanex.zhunzhun.fragment
 
 import android.app.Activity
 import androidx.fragment.app.Fragment
-import c8.c
+import org.greenrobot.eventbus.EventBus
 import com.blankj.utilcode.util.ToastUtils
 import com.norvanex.zhunzhun.callback.OnActivityEnable
 import com.norvanex.zhunzhun.events.UpdateToSignedPageEvent
@@ -103,10 +103,10 @@ class SigninCallback(
                             } else {
                                 DateUtils.getCurrentTime("yyyy-MM-dd")
                             }
-                            // UpdateToSignedPageEvent is passed to c.f().t() only when the signed
+                            // UpdateToSignedPageEvent is passed to EventBus.getDefault().postSticky() only when the signed
                             // date equals the date being shown.
                             if (date == currentSelectTime) {
-                                c.f().t(UpdateToSignedPageEvent())
+                                EventBus.getDefault().postSticky(UpdateToSignedPageEvent())
                             }
                         }
 

@@ -2,7 +2,7 @@ package com.norvanex.zhunzhun.fragment
 
 import android.app.Activity
 import androidx.fragment.app.Fragment
-import c8.c
+import org.greenrobot.eventbus.EventBus
 import com.norvanex.zhunzhun.callback.OnActivityEnable
 import com.norvanex.zhunzhun.events.UpdateToSignedPageEvent
 import com.norvanex.zhunzhun.function.vip.bean.GetAccumulativeSigninResultBean
@@ -45,7 +45,7 @@ internal class SigninSuccessCallback(
             if (fragment is NewConstellationFragmentA) {
                 // 签到日期与当前选择的日期（或今天）一致时通知刷新为已签到页面
                 if (date == (if (Global.isOpenDateSelect) NewHomeFragment.checkDate else DateUtils.getCurrentTime("yyyy-MM-dd"))) {
-                    c.f().t(UpdateToSignedPageEvent())
+                    EventBus.getDefault().postSticky(UpdateToSignedPageEvent())
                 }
             }
         } else if (bean.state.code == 0 && bean.state.msg == "signed or reward before") {

@@ -8,12 +8,12 @@ import com.norvanex.zhunzhun.function.exposeReport.ExposeManager
 import com.norvanex.zhunzhun.utils.Global
 import com.norvanex.zhunzhun.utils.HttpUtils
 
-import i1.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 
-import i2.b
+import io.reactivex.schedulers.Schedulers
 
-import k7.c0
-import k7.f0
+import okhttp3.OkHttpClient
+import okhttp3.RequestBody
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -73,11 +73,11 @@ class KryonetHttpUtils {
                 e.printStackTrace()
             }
             val jsonStr = jsonObject.toString()
-            val requestPost: f0 = jsonStr.toRequest()
+            val requestPost: RequestBody = jsonStr.toRequest()
             RetrofitHelper.getInstance().getServer()
                 .acceptRecallVoiceChat(requestPost)
-                .subscribeOn(b.d())
-                .observeOn(a_2.c())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : CommonObserverCallback<NoDataBean>() {
                     override fun onSuccessRes(bean: NoDataBean) {
                         val code: Int = bean.state.code
@@ -125,11 +125,11 @@ class KryonetHttpUtils {
                 e.printStackTrace()
             }
             val jsonStr = jsonObject.toString()
-            val requestPost: f0 = jsonStr.toRequest()
+            val requestPost: RequestBody = jsonStr.toRequest()
             RetrofitHelper.getInstance().getServer()
                 .requestVoiceChat(requestPost)
-                .subscribeOn(b.d())
-                .observeOn(a_2.c())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : CommonObserverCallback<NoDataBean>() {
                     override fun onSuccessRes(bean: NoDataBean) {
                         val code: Int = bean.state.code
@@ -170,10 +170,10 @@ class KryonetHttpUtils {
                 e.printStackTrace()
             }
             val jsonStr = jsonObject.toString()
-            val requestPost: f0 = jsonStr.toRequest()
+            val requestPost: RequestBody = jsonStr.toRequest()
             RetrofitHelper.getInstance().getServer().requestLeaveVoiceChat(requestPost)
-                .subscribeOn(b.d())
-                .observeOn(a_2.c())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : CommonObserverCallback<NoDataBean>() {
                     override fun onSuccessRes(bean: NoDataBean) {
                         val code: Int = bean.state.code
@@ -214,10 +214,10 @@ class KryonetHttpUtils {
                 e.printStackTrace()
             }
             val jsonStr = jsonObject.toString()
-            val requestPost: f0 = jsonStr.toRequest()
+            val requestPost: RequestBody = jsonStr.toRequest()
             RetrofitHelper.getInstance().getServer().requestPartnerJoinChat(requestPost)
-                .subscribeOn(b.d())
-                .observeOn(a_2.c())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : CommonObserverCallback<NoDataBean>() {
                     override fun onErrorRes(e: Throwable) {
                         httpCallback.onFail()
@@ -257,10 +257,10 @@ class KryonetHttpUtils {
                 e.printStackTrace()
             }
             val jsonStr = jsonObject.toString()
-            val requestPost: f0 = jsonStr.toRequest()
+            val requestPost: RequestBody = jsonStr.toRequest()
             RetrofitHelper.getInstance().getServer().updateImLocation(requestPost)
-                .subscribeOn(b.d())
-                .observeOn(a_2.c())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : CommonObserverCallback<NoDataBean>() {
                     override fun onSuccessRes(bean: NoDataBean) {
                         // Only 0 counts as success here. SYSTEM_BUSY (1022) goes to onFail, unlike
@@ -286,15 +286,15 @@ class KryonetHttpUtils {
          * A new client is built on every read of this property. Each builder call here receives a
          * 5-second value, and the interceptors run in the order added.
          */
-        val okHttpClient: c0
+        val okHttpClient: OkHttpClient
             get() {
-                val builder: c0.a_2 =
-                    c0.a_2().l0(true)
-                        .k(5, TimeUnit.SECONDS).j0(5, TimeUnit.SECONDS)
-                        .R0(5, TimeUnit.SECONDS)
-                return builder.c(HttpUtils.LogInterceptor())
-                    .c(HttpUtils.RetryIntercepter(4))
-                    .f()
+                val builder: OkHttpClient.Builder =
+                    OkHttpClient.Builder().retryOnConnectionFailure(true)
+                        .connectTimeout(5, TimeUnit.SECONDS).readTimeout(5, TimeUnit.SECONDS)
+                        .writeTimeout(5, TimeUnit.SECONDS)
+                return builder.addInterceptor(HttpUtils.LogInterceptor())
+                    .addInterceptor(HttpUtils.RetryIntercepter(4))
+                    .build()
             }
 
         /**

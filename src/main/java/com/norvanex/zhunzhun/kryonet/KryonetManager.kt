@@ -6,7 +6,7 @@ import android.os.Looper
 import android.os.Message
 import android.text.TextUtils
 import android.util.Log
-import c8.c
+import org.greenrobot.eventbus.EventBus
 import com.blankj.utilcode.util.ThreadUtils
 import com.esotericsoftware.kryo.KryoException
 import com.esotericsoftware.kryonet.Client
@@ -415,7 +415,7 @@ class KryonetManager {
 								Log.d(TAG, "-----输出日志-----登录信号已获得-----")
 								CustomDialogManager.isShowLogoutAndReLoginAnimation = false
 								CustomDialogManager.cancelGuestLoginingProgressDialog()
-								c.f().t(MessageEvent(1206))
+								EventBus.getDefault().postSticky(MessageEvent(1206))
 							}
 
 							isKryonetConnecting = false
@@ -709,7 +709,7 @@ class KryonetManager {
 							identifyTime = 0
 							hadTakenIdentifyRequest = false
 
-							c.f().t(MessageEvent(1104))
+							EventBus.getDefault().postSticky(MessageEvent(1104))
 							TarotApplication.requestAnswerNotify(false)
 
 							connectionMode = 1
@@ -731,7 +731,7 @@ class KryonetManager {
 									.build()
 							speckCountdownDialogFragment.showDialogFragment()
 						}
-						c.f().q(AnyEvent("EVENT_PARTNER_ERROR_QUIT_CHAT"))
+						EventBus.getDefault().post(AnyEvent("EVENT_PARTNER_ERROR_QUIT_CHAT"))
 						RecallWaitCountdownManager.stop()
 						RingtoneUtils.stopRingtone()
 					}
@@ -740,7 +740,7 @@ class KryonetManager {
 						Global.is_count = 1
 						VoiceChatActivity.kryonetDisconnect(VoiceChatActivity.instance)
 						RecallInnerMessageDialogFragment.dismissDialog()
-						c.f().q(AnyEvent("EVENT_PARTNER_ERROR_QUIT_CHAT"))
+						EventBus.getDefault().post(AnyEvent("EVENT_PARTNER_ERROR_QUIT_CHAT"))
 						RecallWaitCountdownManager.stop()
 						RingtoneUtils.stopRingtone()
 					}
@@ -795,7 +795,7 @@ class KryonetManager {
 								it.showVoiceConnectionStatus(2)
 							}
 
-							c.f().t(AnyEvent("EVENT_BALANCE_ENOUGH"))
+							EventBus.getDefault().postSticky(AnyEvent("EVENT_BALANCE_ENOUGH"))
 						} else if (userBalanceInformBean.status == 2) {
 							VoiceChatActivity.vc_state = 5
 							VoiceChatActivity.instance?.let { it.showVoiceConnectionStatus(4) }
@@ -806,7 +806,7 @@ class KryonetManager {
 							DirectVoiceChatActivity.instance?.let {
 								it.showVoiceConnectionStatus(4)
 							}
-							c.f().t(AnyEvent("EVENT_BALANCE_NOT_ENOUGH"))
+							EventBus.getDefault().postSticky(AnyEvent("EVENT_BALANCE_NOT_ENOUGH"))
 						}
 					}
 					CODE_HEART_BEAT_RX -> receiveHeartbeat(connection.id)
@@ -825,7 +825,7 @@ class KryonetManager {
 						)
 
 						VoiceRoomActivity.instance?.setNeedFinish(true)
-						c.f().t(AnyEvent("EVENT_CLOSE_VOICE_ROOM_PAGE"))
+						EventBus.getDefault().postSticky(AnyEvent("EVENT_CLOSE_VOICE_ROOM_PAGE"))
 
 						CustomDialogManager.onConnectionConflict()
 					}
@@ -838,7 +838,7 @@ class KryonetManager {
 							"-----initKryonet-----receiveMsg-----服务端新消息-----" + data.content
 						)
 						if (Global.isActivityEnable(ChatActivity.instance)) {
-							c.f().t(
+							EventBus.getDefault().postSticky(
 								AnyEvent(
 									1409,
 									data.content.toString()
@@ -871,10 +871,10 @@ class KryonetManager {
 							TAG,
 							"-----initKryonet-----receiveMsg-----订单状态变化-----" + data.content
 						)
-						c.f().q(AnyEvent(3602, data.content?:""))
+						EventBus.getDefault().post(AnyEvent(3602, data.content?:""))
 
 						if (Global.isActivityEnable(ChatActivity.instance)) {
-							c.f().t(
+							EventBus.getDefault().postSticky(
 								AnyEvent(
 									1409,
 									data.content.toString()
@@ -891,7 +891,7 @@ class KryonetManager {
 									TAG,
 									"-----initKryonet-----chatMessageListBean-----$chatMessageListBean"
 								)
-								c.f().t(MessageEvent(1104))
+								EventBus.getDefault().postSticky(MessageEvent(1104))
 							}
 						}
 					}
@@ -906,21 +906,21 @@ class KryonetManager {
 							TAG,
 							"-----initKryonet-----receiveMsg-----IM图片消息审核-----" + data.content
 						)
-						c.f().q(AnyEvent("EVENT_UPDATE_IMAGE_REVIEW_RESULT", data.content))
+						EventBus.getDefault().post(AnyEvent("EVENT_UPDATE_IMAGE_REVIEW_RESULT", data.content))
 					}
 					CODE_VOICE_ROOM_QUEUE_UPDATE  -> {
 						Log.d(
 							TAG,
 							"-----initKryonet-----receiveMsg-----麦序更新-----" + data.content
 						)
-						c.f().q(AnyEvent("EVENT_VOICE_ROOM_QUEUE_RESULT", data.content))
+						EventBus.getDefault().post(AnyEvent("EVENT_VOICE_ROOM_QUEUE_RESULT", data.content))
 					}
 					CODE_AUDIENCE_INVITE  -> {  //tcp 全房邀请
 						Log.d(
 							TAG,
 							"-----initKryonet-----receiveMsg-----全房邀请-----" + data.content
 						)
-						c.f().q(AnyEvent("EVENT_AUDIENCE_INVITE", data.content))
+						EventBus.getDefault().post(AnyEvent("EVENT_AUDIENCE_INVITE", data.content))
 					}
 					CODE_EXPERT_TOPIC_GUIDE -> {}
 
@@ -929,21 +929,21 @@ class KryonetManager {
 							TAG,
 							"-----initKryonet-----receiveMsg-----获取直播间信息-----" + data.content
 						)
-						c.f().q(AnyEvent("EVENT_UPDATE_VOICE_ROOM_RESULT", data.content))
+						EventBus.getDefault().post(AnyEvent("EVENT_UPDATE_VOICE_ROOM_RESULT", data.content))
 					}
 					CODE_USER_LEAVE_VOICE_ROOM  -> {//直播间用户离开
 						Log.d(
 							TAG,
 							"-----initKryonet-----receiveMsg-----直播间用户离开-----" + data.content
 						)
-						c.f().q(AnyEvent("EVENT_PARTNER_EXIT_VOICE_ROOM", data.content))
+						EventBus.getDefault().post(AnyEvent("EVENT_PARTNER_EXIT_VOICE_ROOM", data.content))
 					}
 					CODE_EXPERT_RECEIVE_VOICE_CHAT  -> { //达人同意连麦
 						Log.d(
 							TAG,
 							"-----initKryonet-----receiveMsg-----达人同意连麦-----" + data.content
 						)
-						c.f().q(AnyEvent("EVENT_PARTNER_ACCEPT_CHAT", data.content))
+						EventBus.getDefault().post(AnyEvent("EVENT_PARTNER_ACCEPT_CHAT", data.content))
 					}
 					// Parse errors are caught and logged. Only payloads with isPopWindow true are
 					// queued as an in-app message.
@@ -989,7 +989,7 @@ class KryonetManager {
 						}
 					}
 					CODE_AI_COMFORT_REPLY  -> {
-						c.f().q(AnyEvent(3601, data.content?:""))
+						EventBus.getDefault().post(AnyEvent(3601, data.content?:""))
 					}
 					// All four fields must be non-empty before the shared call settings are
 					// overwritten. A partial payload leaves the current call settings unchanged.

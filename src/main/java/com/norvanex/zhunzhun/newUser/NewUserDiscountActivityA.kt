@@ -22,7 +22,7 @@ import com.google.gson.Gson
 import com.norvanex.zhunzhun.R
 import com.norvanex.zhunzhun.activity.AskQuestionsActivity
 import com.norvanex.zhunzhun.activity.AstrologicalQuestionsActivity
-import com.norvanex.zhunzhun.activity.EditInfoActivity
+import com.norvanex.zhunzhun.activity.EditPersonInfoActivity
 import com.norvanex.zhunzhun.activity.LoginActivity
 import com.norvanex.zhunzhun.activity.LuckofTransitActivity
 import com.norvanex.zhunzhun.activity.MainActivity
@@ -131,7 +131,7 @@ class NewUserDiscountActivityA : BaseActivity()
                             if (Global.isHuaWeiPkg()) {
                                 NewConstellationFragmentC.showSecondSureDialog(this@NewUserDiscountActivityA)
                             } else {
-                                EditInfoActivity.launch(this)
+                                EditPersonInfoActivity.launch(this)
                             }
                         } else {
                             isOpenLuck = true
@@ -165,7 +165,7 @@ class NewUserDiscountActivityA : BaseActivity()
                         if (Global.isHuaWeiPkg()) {
                             NewConstellationFragmentC.showSecondSureDialog(this@NewUserDiscountActivityA)
                         } else {
-                            EditInfoActivity.launch(this)
+                            EditPersonInfoActivity.launch(this)
                         }
                     } else {
                         AstrolabeCoupleActivity.launch(this)
@@ -203,7 +203,7 @@ class NewUserDiscountActivityA : BaseActivity()
                             if (Global.isHuaWeiPkg()) {
                                 NewConstellationFragmentC.showSecondSureDialog(this@NewUserDiscountActivityA)
                             } else {
-                                EditInfoActivity.launch(this)
+                                EditPersonInfoActivity.launch(this)
                             }
                         } else {
                             isOpenLuck = true
@@ -236,7 +236,7 @@ class NewUserDiscountActivityA : BaseActivity()
                     if (Global.isHuaWeiPkg()) {
                         NewConstellationFragmentC.showSecondSureDialog(this@NewUserDiscountActivityA)
                     } else {
-                        EditInfoActivity.launch(this)
+                        EditPersonInfoActivity.launch(this)
                     }
                 } else {
                     AstrolabeCoupleActivity.launch(this)
@@ -314,7 +314,7 @@ override fun onClick(v: View?) {
                     if (Global.isHuaWeiPkg()) {
                         NewConstellationFragmentB.showSecondSureDialog(this@NewUserDiscountActivityA)
                     } else {
-                        EditInfoActivity.launch(this)
+                        EditPersonInfoActivity.launch(this)
                     }
                 } else {
                     AstrolabeCoupleActivity.launch(this)

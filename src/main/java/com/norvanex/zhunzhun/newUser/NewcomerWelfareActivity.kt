@@ -9,7 +9,7 @@ import android.widget.RelativeLayout
 
 import com.google.gson.Gson
 import com.norvanex.zhunzhun.R
-import com.norvanex.zhunzhun.activity.EditInfoActivity
+import com.norvanex.zhunzhun.activity.EditPersonInfoActivity
 import com.norvanex.zhunzhun.activity.LoginActivity
 import com.norvanex.zhunzhun.activity.LuckofTransitActivity
 import com.norvanex.zhunzhun.activity.MainActivity
@@ -90,7 +90,7 @@ class NewcomerWelfareActivity : BaseActivity(), View.OnClickListener {
                         if (Global.isHuaWeiPkg())
                             NewConstellationFragmentC.showSecondSureDialog(this)
                         else
-                            EditInfoActivity.launch(this)
+                            EditPersonInfoActivity.launch(this)
                     }
                 } else {
                     LoginActivity.launch(this, Gson().toJson(LoginParamsBean()))

@@ -15,7 +15,7 @@ import com.google.gson.Gson
 import com.tool.ToolAnalysisSDK
 import com.norvanex.zhunzhun.R
 import com.norvanex.zhunzhun.activity.AstrologicalQuestionsActivity
-import com.norvanex.zhunzhun.activity.EditInfoActivity
+import com.norvanex.zhunzhun.activity.EditPersonInfoActivity
 import com.norvanex.zhunzhun.activity.LoginActivity
 import com.norvanex.zhunzhun.activity.LuckofTransitActivity
 import com.norvanex.zhunzhun.activity.MainActivity
@@ -169,7 +169,7 @@ class NewcomerWelfareActivityA : BaseActivity() {
                                 NewConstellationFragmentC.showSecondSureDialog(this)
                             } else {
                                 //跳转到完善个人信息界面
-                                EditInfoActivity.launch(this)
+                                EditPersonInfoActivity.launch(this)
                             }
                         }
                     } else {
@@ -198,7 +198,7 @@ class NewcomerWelfareActivityA : BaseActivity() {
                             NewConstellationFragmentC.showSecondSureDialog(this)
                         } else {
                             //跳转到完善个人信息界面
-                            EditInfoActivity.launch(this)
+                            EditPersonInfoActivity.launch(this)
                         }
                     }
                 }

@@ -15,14 +15,14 @@ import android.widget.PopupWindow
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.google.gson.Gson
-import com.norvanex.zhunzhun.H5matchReport.OnlineReportFragment
+import com.norvanex.zhunzhun.function.H5matchReport.OnlineReportFragment
 import com.norvanex.zhunzhun.R
 import com.norvanex.zhunzhun.activity.LoginActivity
 import com.norvanex.zhunzhun.bean.LoginParamsBean
 import com.norvanex.zhunzhun.events.AnyEvent
 import com.norvanex.zhunzhun.utils.Global
 import com.norvanex.zhunzhun.utils.HttpUtils
-import com.norvanex.zhunzhun.vip.bean.GetUserKindsResourceBean
+import com.norvanex.zhunzhun.function.vip.bean.GetUserKindsResourceBean
 
 import kotlinx.android.synthetic.main.popupwin_coupon_select.view.*
 

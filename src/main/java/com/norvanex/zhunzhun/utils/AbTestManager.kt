@@ -1,7 +1,7 @@
 package com.norvanex.zhunzhun.utils
 
 import android.util.Log
-import c8.c
+import org.greenrobot.eventbus.EventBus
 import com.norvanex.zhunzhun.bean.ServerAbResultBean
 import com.norvanex.zhunzhun.callback.RetrofitHttpCallback
 import com.norvanex.zhunzhun.dependencies.retrofit.RetrofitUtils
@@ -117,9 +117,9 @@ object AbTestManager {
                     // mid-risk key was present in the response. In every other case
                     // RefreshAbEvent(false) is sent.
                     if (refreshHomeIconOnSuccess && changedMidRisk) {
-                        c.f().t(RefreshAbEvent(true))
+                        EventBus.getDefault().postSticky(RefreshAbEvent(true))
                     } else {
-                        c.f().q(RefreshAbEvent(false))
+                        EventBus.getDefault().post(RefreshAbEvent(false))
                     }
                     // new_user_link 结果交给 ThinkingABTestManager
                     val item = findResultByKey(resultList, AbKey.NEW_USER_LINK)

@@ -28,9 +28,8 @@ import com.norvanex.zhunzhun.bean.ConsultResponseBean;
 import com.norvanex.zhunzhun.bean.voiceBean.RecommendTalentListBean;
 import com.norvanex.zhunzhun.function.SensorsData.SensorsABTestingManager;
 
-import display.DpUtils;
 
-import annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import java.text.NumberFormat;
 import java.util.List;

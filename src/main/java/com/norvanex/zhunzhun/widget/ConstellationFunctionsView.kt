@@ -24,7 +24,7 @@ import com.norvanex.zhunzhun.function.SensorsData.SensorsABTestDataBean
 import com.norvanex.zhunzhun.function.SensorsData.SensorsABTestingManager
 import com.norvanex.zhunzhun.function.exposeReport.ExposeInfoReport
 import com.norvanex.zhunzhun.function.exposeReport.RecyclerViewExposeUtil
-import utils.DpUtils
+import com.norvanex.zhunzhun.utils.DpUtils
 import kotlin.math.min
 
 class ConstellationFunctionsView @JvmOverloads constructor(

@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 
 import com.norvanex.zhunzhun.R;
 
-import utils.DpUtils;
+import com.norvanex.zhunzhun.utils.DpUtils;
 
 import java.util.Locale;
 

@@ -25,7 +25,7 @@ import com.norvanex.zhunzhun.utils.AbTestManager
 import com.norvanex.zhunzhun.utils.Global
 import com.norvanex.zhunzhun.utils.gone
 import com.norvanex.zhunzhun.utils.visible
-import util.DpUtils
+import com.norvanex.zhunzhun.utils.DpUtils
 import kotlin.math.abs
 
 class TarotRecyclerView : RecyclerView {

@@ -2,9 +2,9 @@ package com.valderia.core.network;
 
 import com.valderia.core.config.ApplicationContextHolder;
 import com.valderia.core.config.SDKConfigManager;
-import com.valderia.core.network.okhttp3.HttpLoggerInterceptor;
-import com.valderia.core.network.okhttp3.OkHttpClient;
-import com.valderia.core.network.retrofit2.Retrofit;
+import okhttp3.logging.HttpLoggingInterceptor;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 import com.valderia.core.network.retrofit2.converter.gson.GsonConverterFactory;
 import com.valderia.core.utils.LogUtil;
 import com.valderia.core.utils.text.StringUtil;
@@ -27,17 +27,17 @@ public class CoreUrlManager {
     private static String attReleaseHost = "https://attribution.example";// 默认值
     //网络请求的OKhttpClient
     private static final OkHttpClient okHttpClient;
-    private static final HttpLoggerInterceptor httpLoggerInterceptor;
+    private static final HttpLoggingInterceptor httpLoggerInterceptor;
 
     static {// Logger
         // Runs once, at class load. The interceptor is built first because the client below adds
         // it.
-        httpLoggerInterceptor = new HttpLoggerInterceptor(new HttpLoggerInterceptor.Logger() {
+        httpLoggerInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
             @Override
             public void log(String s) {
                 LogUtil.d(s);
             }
-        }).setLevel(HttpLoggerInterceptor.Level.BODY);
+        }).setLevel(HttpLoggingInterceptor.Level.BODY);
 
         // One client shared by every Retrofit from getRetrofitFromUrl, so all of them share its
         // connection pool, its 30-second connect/read/write limits and its logging interceptor.

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
-import c8.c
+import org.greenrobot.eventbus.EventBus
 import cn.thinkingdata.analytics.aop.push.TAPushTrackHelper
 import com.blankj.utilcode.util.BarUtils
 import com.google.gson.Gson
@@ -78,7 +78,7 @@ class AstroLuckActivity : AppCompatActivity() {
                                 resList.clear()
                                 resList.addAll(dataBean.res_data.res)
                                 //发广播
-                                c.f().q(AnyEvent(UPDATE_ASTRO_UI, Gson().toJson(resList)))
+                                EventBus.getDefault().post(AnyEvent(UPDATE_ASTRO_UI, Gson().toJson(resList)))
 
                             }
                         }

@@ -21,7 +21,7 @@ import android.widget.ImageView
 
 import androidx.appcompat.app.AlertDialog
 
-import c8.c
+import org.greenrobot.eventbus.EventBus
 
 import com.alibaba.sdk.android.oss.model.PutObjectRequest
 import com.alibaba.sdk.android.oss.model.PutObjectResult
@@ -48,7 +48,7 @@ import com.norvanex.zhunzhun.bean.StsTokenBean
 import com.norvanex.zhunzhun.bean.UpdateArchiveReq
 import com.norvanex.zhunzhun.bean.UpdateUserBean
 import com.norvanex.zhunzhun.customview.AreaView
-import com.norvanex.zhunzhun.customview.TimePickerBuilder
+import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.norvanex.zhunzhun.dependencies.OSS.OSSConfig
 import com.norvanex.zhunzhun.dependencies.OSS.OSSPutObject
 import com.norvanex.zhunzhun.events.RefreshHomeArchiveEvent
@@ -1095,7 +1095,7 @@ class AstrolabeAddInfoActivity : BaseActivity() {
                     // Saved even when they are 0, which happens when no date was picked or parsed.
                     SPUtils.putInt(this@AstrolabeAddInfoActivity, Global.BIRTHDAY_MONTH_KEY, birthday_month)
                     SPUtils.putInt(this@AstrolabeAddInfoActivity, Global.BIRTHDAY_DAY_KEY, birthday_day)
-                    c.f().q(RefreshHomeArchiveEvent())
+                    EventBus.getDefault().post(RefreshHomeArchiveEvent())
                     try {
                         val intent = Intent()
                         // Callers that used launchForResult get RESULT_OK with the returned user

@@ -34,7 +34,7 @@ import com.norvanex.zhunzhun.utils.HttpUtils
 
 import de.hdodenhof.circleimageview.CircleImageView
 
-import q2.c0
+import java.util.Collections
 
 /**
  * Shows the couple (synastry) chart and reading for the two people in the request passed via
@@ -240,7 +240,7 @@ class AstrolabeCoupleAnswerActivity : BaseActivity() {
         if (astrolabeDataBeanResp != null) {
             val astrolabeDataBean: GetAstrolabeDataBeanResp.DataBean =
                 astrolabeDataBeanResp.data as GetAstrolabeDataBeanResp.DataBean
-            c0.k0(astrolabeDataBean.planet_data)
+            Collections.sort(astrolabeDataBean.planet_data)
             realAstrolabeView.setData(
                 astrolabeDataBeanResp.data as GetAstrolabeDataBeanResp.DataBean,
                 type
@@ -249,7 +249,7 @@ class AstrolabeCoupleAnswerActivity : BaseActivity() {
             //使用本地数据
             val jsonString = GetJsonDataUtil.getJson(this, "astrolabe_data.json")
             val showAstroDataBeanResp = Gson().fromJson(jsonString, GetAstrolabeDataBeanResp::class.java)
-            c0.k0(showAstroDataBeanResp.data.planet_data)
+            Collections.sort(showAstroDataBeanResp.data.planet_data)
             realAstrolabeView.setData(
                 showAstroDataBeanResp.data as GetAstrolabeDataBeanResp.DataBean,
                 0

@@ -22,7 +22,7 @@ import com.norvanex.zhunzhun.utils.GetJsonDataUtil
 import com.norvanex.zhunzhun.utils.Global
 import com.norvanex.zhunzhun.utils.HttpUtils
 import de.hdodenhof.circleimageview.CircleImageView
-import q2.c0
+import java.util.Collections
 
 /**
  * Shows a paid astrolabe result for one person (type 0) or a couple (type 1), read from a JSON
@@ -237,8 +237,8 @@ class AstrolabePayResultActivity : BaseActivity() {
         type: Int
     ) {
         if (resp != null) {
-            // c0.k0 receives the planet data before the view is given it.
-            c0.k0((resp.data as GetAstrolabeDataBeanResp.DataBean).planet_data)
+            // Collections.sort receives the planet data before the view is given it.
+            Collections.sort((resp.data as GetAstrolabeDataBeanResp.DataBean).planet_data)
             realAstrolabeView.setData(
                 resp.data as GetAstrolabeDataBeanResp.DataBean,
                 type
@@ -247,7 +247,7 @@ class AstrolabePayResultActivity : BaseActivity() {
             //本地测试数据
             val getJson = GetJsonDataUtil.getJson(this, "astrolabe_data.json")
             val fromJson = Gson().fromJson(getJson, GetAstrolabeDataBeanResp::class.java)
-            c0.k0((fromJson.data as GetAstrolabeDataBeanResp.DataBean).planet_data)
+            Collections.sort((fromJson.data as GetAstrolabeDataBeanResp.DataBean).planet_data)
             // The sample chart is always drawn as type 0, whatever type the screen shows.
             realAstrolabeView.setData(fromJson.data as GetAstrolabeDataBeanResp.DataBean, 0)
         }

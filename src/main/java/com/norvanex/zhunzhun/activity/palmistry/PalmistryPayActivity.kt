@@ -21,7 +21,7 @@ import com.bun.miitmdid.core.JLibrary
 import com.classic.common.MultipleStatusView
 import com.google.gson.GsonBuilder
 import com.norvanex.zhunzhun.OSS.OSSPutObject
-import com.norvanex.zhunzhun.Pay
+import com.norvanex.zhunzhun.pay.Pay
 import com.norvanex.zhunzhun.R
 import com.norvanex.zhunzhun.activity.SplashActivity
 import com.norvanex.zhunzhun.activity.webView.PsychologicalTestWebViewActivity

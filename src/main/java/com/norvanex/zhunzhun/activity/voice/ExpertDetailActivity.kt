@@ -103,7 +103,7 @@ import com.norvanex.zhunzhun.utils.visible
 
 import de.hdodenhof.circleimageview.CircleImageView
 
-import density.DpUtils
+import com.norvanex.zhunzhun.utils.DpUtils
 
 import net.lucode.hackware.magicindicator.MagicIndicator
 

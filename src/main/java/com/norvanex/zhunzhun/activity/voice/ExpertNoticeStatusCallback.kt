@@ -1,7 +1,7 @@
 package com.norvanex.zhunzhun.activity.voice
 
 import android.app.Activity
-import c8.c
+import org.greenrobot.eventbus.EventBus
 import com.norvanex.zhunzhun.bean.ExpertNoticeStatusBean
 import com.norvanex.zhunzhun.callback.RetrofitHttpCallback
 import com.norvanex.zhunzhun.dependencies.retrofit.RetrofitUtils
@@ -17,7 +17,7 @@ class ExpertNoticeStatusCallback(private val activity: Activity) : RetrofitHttpC
             // Event 1409 is posted only when the host is a ChatActivity. Other screens get just
             // the toast.
             if (activity is ChatActivity) {
-                c.f().t(AnyEvent(1409))
+                EventBus.getDefault().postSticky(AnyEvent(1409))
             }
         } else if (bean.state.code == RetrofitUtils.RESPONSE_BEFORE) {
             AbScreenUtils.showToast(activity, "您已提醒过老师，请晚点再试哦")

@@ -1,6 +1,6 @@
 package com.norvanex.zhunzhun.activity.voice
 
-import c8.c
+import org.greenrobot.eventbus.EventBus
 import com.norvanex.zhunzhun.events.AnyEvent
 import com.norvanex.zhunzhun.kryonet.KryonetHttpUtils
 import com.norvanex.zhunzhun.utils.Global
@@ -13,7 +13,7 @@ internal class GoToVoiceResultEventCallback : KryonetHttpUtils.Companion.VoiceCa
          * is sent.
          */
         override fun onSuccess() {
-                c.f().q(AnyEvent(1414, Global.AGORA_EXPERT_ID))
+                EventBus.getDefault().post(AnyEvent(1414, Global.AGORA_EXPERT_ID))
         }
 
         override fun onFail() {}

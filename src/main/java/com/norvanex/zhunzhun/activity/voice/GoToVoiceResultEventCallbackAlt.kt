@@ -1,6 +1,6 @@
 package com.norvanex.zhunzhun.activity.voice
 
-import c8.c
+import org.greenrobot.eventbus.EventBus
 import com.norvanex.zhunzhun.events.AnyEvent
 import com.norvanex.zhunzhun.kryonet.KryonetHttpUtils
 import com.norvanex.zhunzhun.utils.Global
@@ -12,7 +12,7 @@ internal class GoToVoiceResultEventCallbackAlt : KryonetHttpUtils.Companion.Voic
          * Same as GoToVoiceResultEventCallback; a failure posts nothing.
          */
         override fun onSuccess() {
-                c.f().q(AnyEvent(1414, Global.AGORA_EXPERT_ID))
+                EventBus.getDefault().post(AnyEvent(1414, Global.AGORA_EXPERT_ID))
         }
 
         override fun onFail() {}

@@ -7,7 +7,7 @@ import com.norvanex.zhunzhun.dialog.RecallInnerMessageDialogFragment
 import com.norvanex.zhunzhun.kryonet.KryonetHttpUtils
 import com.norvanex.zhunzhun.utils.Global
 import com.norvanex.zhunzhun.utils.HttpUtils
-import com.norvanex.zhunzhun.utils.LogUtil
+import com.valderia.core.utils.LogUtil
 
 /**
  * 撤回连麦后等待状态的 60 秒全局倒计时管理器。

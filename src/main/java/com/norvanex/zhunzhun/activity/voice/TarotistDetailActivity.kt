@@ -28,7 +28,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.classic.common.MultipleStatusView
 import com.orhanobut.logger.Logger
 import com.tool.ToolAnalysisSDK
-import com.norvanex.zhunzhun.Pay
+import com.norvanex.zhunzhun.pay.Pay
 import com.norvanex.zhunzhun.R
 import com.norvanex.zhunzhun.activity.AskQuestionsActivity
 import com.norvanex.zhunzhun.activity.ConsultDetailActivity

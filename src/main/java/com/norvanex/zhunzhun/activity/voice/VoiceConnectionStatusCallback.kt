@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import c8.c
+import org.greenrobot.eventbus.EventBus
 import com.norvanex.zhunzhun.R
 import com.norvanex.zhunzhun.callback.OnActivityEnable
 import com.norvanex.zhunzhun.events.AnyEvent
@@ -63,7 +63,7 @@ class VoiceConnectionStatusCallback(
                 activity.findViewById<View>(R.id.layout_voice_chat_less).visibility = View.GONE
                 activity.findViewById<View>(R.id.layout_voice_chat_network_weak).visibility = View.GONE
                 activity.findViewById<LinearLayout>(R.id.ll_voice_time).visibility = View.VISIBLE
-                c.f().q(AnyEvent<Any?>(1088))
+                EventBus.getDefault().post(AnyEvent<Any?>(1088))
                 // The recharge flag is set true only by status 4 and reset by statuses 2 and 5;
                 // statuses 1, 3 and 6 leave it as it is.
                 VoiceChatActivity.mBalanceRecharge = false

@@ -17,7 +17,7 @@ import com.norvanex.zhunzhun.adapter.CommentResultTalentAdapter
 import com.norvanex.zhunzhun.base.BaseActivity
 import com.norvanex.zhunzhun.bean.voiceBean.AppointTimeBean
 import com.norvanex.zhunzhun.bean.voiceBean.RecommendTalentListBean
-import com.norvanex.zhunzhun.customview.TimePickerBuilder
+import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.norvanex.zhunzhun.customview.TitleBar
 import com.norvanex.zhunzhun.function.SensorsData.SensorsDataAnalysis
 import com.norvanex.zhunzhun.function.SensorsData.SensorsDataManager

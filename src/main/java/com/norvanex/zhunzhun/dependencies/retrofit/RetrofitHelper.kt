@@ -20,6 +20,9 @@ import retrofit2.converter.gson.GsonConverterFactory
 import java.io.IOException
 import java.util.concurrent.TimeUnit
 
+/** The app's endpoints (declared in unnamed/ApiService.kt), under the name this helper uses. */
+typealias RetrofitService = unnamed.ApiService
+
 class RetrofitHelper(base_url: String = Global.BASE_URL) {
 
     companion object {
@@ -28,9 +31,12 @@ class RetrofitHelper(base_url: String = Global.BASE_URL) {
          * Global.BASE_URL; the synchronized lazy keeps concurrent first callers from building two
          * clients.
          */
-        val instance: RetrofitHelper by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        private val instance: RetrofitHelper by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             RetrofitHelper()
         }
+
+        @JvmStatic
+        fun getInstance(): RetrofitHelper = instance
     }
 
     /**
@@ -87,6 +93,9 @@ class RetrofitHelper(base_url: String = Global.BASE_URL) {
      * Each call creates a new service proxy over the same Retrofit instance.
      */
     fun getServer(): RetrofitService = mRetrofit.create(RetrofitService::class.java)
+
+    val server: RetrofitService
+        @JvmName("server") get() = getServer()
 
     class RequestInterceptor : Interceptor {
 

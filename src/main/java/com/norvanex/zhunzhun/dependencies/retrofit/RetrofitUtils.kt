@@ -20,14 +20,14 @@ import com.norvanex.zhunzhun.utils.Global
 import com.norvanex.zhunzhun.utils.HttpUtils
 import com.norvanex.zhunzhun.utils.SPUtils
 
-import f1.b0
+import io.reactivex.Observable
 
-import i1.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 
-import i2.b
+import io.reactivex.schedulers.Schedulers
 
-import k7.f0
-import k7.y
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
 
 import org.json.JSONArray
 import org.json.JSONException
@@ -64,8 +64,8 @@ class RetrofitUtils {
             // below relies on this.
             val name = Thread.currentThread().stackTrace[2].methodName
             val observable = RetrofitHelper.getInstance().server.getImReportStatus(jsonData.toString().toRequest())
-                .I5(b.d()).a4(a_2.c())
-            observable.b(SingleCallbackObserver(name, httpCallback, false, null, null, false))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            observable.subscribe(SingleCallbackObserver(name, httpCallback, false, null, null, false))
         }
 
         fun getH5NewUserItemListRequest(
@@ -78,9 +78,9 @@ class RetrofitUtils {
             jsonData.put("scene", scene)
             val observable =
                 RetrofitHelper.getInstance().server.getH5NewUserItemList(jsonData.toString().toRequest())
-                    .I5(b.d())
-                    .a4(a_2.c())
-            observable.b(
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+            observable.subscribe(
                 CallBackObserver(
                     activity,
                     name,
@@ -97,9 +97,9 @@ class RetrofitUtils {
             val jsonData = JSONObject()
             val observable =
                 RetrofitHelper.getInstance().server.getH5NewUserState(jsonData.toString().toRequest())
-                    .I5(b.d())
-                    .a4(a_2.c())
-            observable.b(
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+            observable.subscribe(
                 CallBackObserver(
                     activity,
                     name,
@@ -118,9 +118,9 @@ class RetrofitUtils {
             jsonData.put("scene", scene)
             val observable =
                 RetrofitHelper.getInstance().server.getCouponBtScene(jsonData.toString().toRequest())
-                    .I5(b.d())
-                    .a4(a_2.c())
-            observable.b(
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+            observable.subscribe(
                 CallBackObserver(
                     activity,
                     name,
@@ -161,9 +161,9 @@ class RetrofitUtils {
             // item_info_list. The other parameters then have no effect on the request.
             val observable =
                 RetrofitHelper.getInstance().server.getNewUserCouponInfo((resource_req_data ?: jsonData).toString().toRequest())
-                    .I5(b.d())
-                    .a4(a_2.c())
-            observable.b(SingleCallbackObserver(name, httpCallback))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+            observable.subscribe(SingleCallbackObserver(name, httpCallback))
 
         }
 
@@ -183,8 +183,8 @@ class RetrofitUtils {
             // JSONArray keeps the list's order. An empty list is sent as an empty array rather
             // than leaving index_list out.
             jsonData.put("index_list", JSONArray(index_list))
-            val observable = RetrofitHelper.getInstance().server.receiveCoupon(jsonData.toString().toRequest()).I5(b.d()).a4(a_2.c())
-            observable.b(SingleCallbackObserver(name, httpCallback))
+            val observable = RetrofitHelper.getInstance().server.receiveCoupon(jsonData.toString().toRequest()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            observable.subscribe(SingleCallbackObserver(name, httpCallback))
 
         }
         /**
@@ -197,9 +197,9 @@ class RetrofitUtils {
             val name = Thread.currentThread().stackTrace[2].methodName
             val observable =
                 RetrofitHelper.getInstance().server.getNewUserState(jsonData.toString().toRequest())
-                    .I5(b.d())
-                    .a4(a_2.c())
-            observable.b(
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+            observable.subscribe(
                 CallBackObserver(
                     null,
                     name,
@@ -221,9 +221,9 @@ class RetrofitUtils {
             val name = Thread.currentThread().stackTrace[2].methodName
             val observable =
                 RetrofitHelper.getInstance().server.getNewUserPlayLandingPageRes(jsonData.toString().toRequest())
-                    .I5(b.d())
-                    .a4(a_2.c())
-            observable.b(SingleCallbackObserver(name, httpCallback))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+            observable.subscribe(SingleCallbackObserver(name, httpCallback))
         }
 
         fun getDailyAttendanceInfo(
@@ -236,9 +236,9 @@ class RetrofitUtils {
             val name = Thread.currentThread().stackTrace[2].methodName
             val observable =
                 RetrofitHelper.getInstance().server.getDailyAttendanceInfo(jsonData.toString().toRequest())
-                    .I5(b.d())
-                    .a4(a_2.c())
-            observable.b(
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+            observable.subscribe(
                 CallBackObserver(
                     activity,
                     name,
@@ -256,9 +256,9 @@ class RetrofitUtils {
             val name = Thread.currentThread().stackTrace[2].methodName
             val observable =
                 RetrofitHelper.getInstance().server.checkIn(jsonData.toString().toRequest())
-                    .I5(b.d())
-                    .a4(a_2.c())
-            observable.b(
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+            observable.subscribe(
                 CallBackObserver(
                     activity,
                     name,
@@ -272,9 +272,9 @@ class RetrofitUtils {
             val name = Thread.currentThread().stackTrace[2].methodName
             val observable =
                 RetrofitHelper.getInstance().server.getDailyAttendanceReward(jsonData.toString().toRequest())
-                    .I5(b.d())
-                    .a4(a_2.c())
-            observable.b(
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+            observable.subscribe(
                 CallBackObserver(
                     activity,
                     name,
@@ -292,9 +292,9 @@ class RetrofitUtils {
 
             val observable =
                 RetrofitHelper.getInstance().server.getAppHomeIconInfo(jsonData.toString().toRequest())
-                    .I5(b.d())
-                    .a4(a_2.c())
-            observable.b(SingleCallbackObserver(name, httpCallback))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+            observable.subscribe(SingleCallbackObserver(name, httpCallback))
         }
 
         fun getChatPointRecord(
@@ -305,9 +305,9 @@ class RetrofitUtils {
             val name = Thread.currentThread().stackTrace[2].methodName
             val observable =
                 RetrofitHelper.getInstance().server.getChatPointRecord(jsonData.toString().toRequest())
-                    .I5(b.d())
-                    .a4(a_2.c())
-            observable.b(
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+            observable.subscribe(
                 CallBackObserver(
                     activity,
                     name,
@@ -323,9 +323,9 @@ class RetrofitUtils {
             val name = Thread.currentThread().stackTrace[2].methodName
             val observable =
                 RetrofitHelper.getInstance().server.getUserRechargeRequest(jsonData.toString().toRequest())
-                    .I5(b.d())
-                    .a4(a_2.c())
-            observable.b(CallBackObserver(
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+            observable.subscribe(CallBackObserver(
                 null,
                 name,
                 httpCallback,
@@ -343,9 +343,9 @@ class RetrofitUtils {
             jsonData.put("channel", channel)
             val observable =
                 RetrofitHelper.getInstance().server.getLiveRoomDisplayRequest(jsonData.toString().toRequest())
-                    .I5(b.d())
-                    .a4(a_2.c())
-            observable.b(
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+            observable.subscribe(
                 CallBackObserver(
                     activity,
                     Thread.currentThread().stackTrace[2].methodName,
@@ -378,9 +378,9 @@ class RetrofitUtils {
 
             val observable =
                 RetrofitHelper.getInstance().server.getOnlineVoiceRoomListRequest(jsonData.toString().toRequest())
-                    .I5(b.d())
-                    .a4(a_2.c())
-            observable.b(CallBackObserver(activity, Thread.currentThread().stackTrace[2].methodName, httpCallback))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+            observable.subscribe(CallBackObserver(activity, Thread.currentThread().stackTrace[2].methodName, httpCallback))
         }
 
         fun getAiComfortMessages(orderId: String, sessionId: Long, httpCallback: HttpUtils.HttpCallbackNew) {
@@ -389,8 +389,8 @@ class RetrofitUtils {
             jsonData.put("session_id", sessionId)
             val name = Thread.currentThread().stackTrace[2].methodName
             val observable = RetrofitHelper.getInstance().server.getAiComfortMessages(jsonData.toString().toRequest())
-                .I5(b.d()).a4(a_2.c())
-            observable.b(SingleCallbackObserver(name, httpCallback, false))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            observable.subscribe(SingleCallbackObserver(name, httpCallback, false))
         }
 
         fun getAiComfortConfig(orderId: String, httpCallback: HttpUtils.HttpCallbackNew) {
@@ -398,8 +398,8 @@ class RetrofitUtils {
             jsonData.put("order_id", orderId)
             val name = Thread.currentThread().stackTrace[2].methodName
             val observable = RetrofitHelper.getInstance().server.getAiComfortConfig(jsonData.toString().toRequest())
-                .I5(b.d()).a4(a_2.c())
-            observable.b(SingleCallbackObserver(name, httpCallback, false))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            observable.subscribe(SingleCallbackObserver(name, httpCallback, false))
         }
 
         fun sendAiComfortMessage(orderId: String, sessionId: Long, content: String, inputType: String, clientRequestId: String, httpCallback: HttpUtils.HttpCallbackNew) {
@@ -414,8 +414,8 @@ class RetrofitUtils {
             jsonData.put("request_id", clientRequestId)
             val name = Thread.currentThread().stackTrace[2].methodName
             val observable = RetrofitHelper.getInstance().server.sendAiComfortMessage(jsonData.toString().toRequest())
-                .I5(b.d()).a4(a_2.c())
-            observable.b(SingleCallbackObserver(name, httpCallback, false))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            observable.subscribe(SingleCallbackObserver(name, httpCallback, false))
         }
 
         fun msgReadRequest(
@@ -427,9 +427,9 @@ class RetrofitUtils {
             jsonData.put("msg_id", msgId)
             val observable =
                 RetrofitHelper.getInstance().server.msgReadRequest(jsonData.toString().toRequest())
-                    .I5(b.d())
-                    .a4(a_2.c())
-            observable.b(CallBackObserver(activity, Thread.currentThread().stackTrace[2].methodName, httpCallback))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+            observable.subscribe(CallBackObserver(activity, Thread.currentThread().stackTrace[2].methodName, httpCallback))
         }
 
         /**
@@ -440,9 +440,9 @@ class RetrofitUtils {
             val jsonData = JSONObject()
             val observable =
                 RetrofitHelper.getInstance().server.clearLoginStatus(jsonData.toString().toRequest())
-                    .I5(b.d())
-                    .a4(a_2.c())
-            observable.b(SingleCallbackObserver(name, httpCallback))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+            observable.subscribe(SingleCallbackObserver(name, httpCallback))
         }
 
         fun msgCancel(
@@ -452,9 +452,9 @@ class RetrofitUtils {
             jsonData.put("msg_id", message_id)
             val observable =
                 RetrofitHelper.getInstance().server.msgCancel(jsonData.toString().toRequest())
-                    .I5(b.d())
-                    .a4(a_2.c())
-            observable.b(CallBackObserver(activity, Thread.currentThread().stackTrace[2].methodName, httpCallback))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+            observable.subscribe(CallBackObserver(activity, Thread.currentThread().stackTrace[2].methodName, httpCallback))
         }
 
         fun getRoomInfoRequest(
@@ -468,9 +468,9 @@ class RetrofitUtils {
             jsonData.put("channel", channel)
             val observable =
                 RetrofitHelper.getInstance().server.getRoomInfoRequest(jsonData.toString().toRequest())
-                    .I5(b.d())
-                    .a4(a_2.c())
-            observable.b(
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+            observable.subscribe(
                 CallBackObserver(
                     activity,
                     Thread.currentThread().stackTrace[2].methodName,
@@ -488,9 +488,9 @@ class RetrofitUtils {
             jsonData.put("channel", channel)
             val observable =
                 RetrofitHelper.getInstance().server.getRoomAtmosphereRequest(jsonData.toString().toRequest())
-                    .I5(b.d())
-                    .a4(a_2.c())
-            observable.b(
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+            observable.subscribe(
                 CallBackObserver(
                     activity,
                     Thread.currentThread().stackTrace[2].methodName,
@@ -505,9 +505,9 @@ class RetrofitUtils {
             val jsonData = JSONObject()
             val observable =
                 RetrofitHelper.getInstance().server.getLiveRoomPermissionRequest(jsonData.toString().toRequest())
-                    .I5(b.d())
-                    .a4(a_2.c())
-            observable.b(
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+            observable.subscribe(
                 SingleCallbackObserver(
                     Thread.currentThread().stackTrace[2].methodName,
                     httpCallback
@@ -527,8 +527,8 @@ class RetrofitUtils {
             val jsonData = JSONObject()
             jsonData.put("channel", channel)
             jsonData.put("is_need_mic", isNeedMic)
-            val observable = RetrofitHelper.getInstance().server.getRtcToken(jsonData.toString().toRequest()).I5(b.d()).a4(a_2.c())
-            observable.b(RtcTokenObserver(httpCallback))
+            val observable = RetrofitHelper.getInstance().server.getRtcToken(jsonData.toString().toRequest()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            observable.subscribe(RtcTokenCallback(httpCallback))
         }
 
         /**
@@ -543,13 +543,10 @@ class RetrofitUtils {
             data.put("rtm_uid", Global.getRtmUid())
             // This body is built directly with the application/json media type instead of through
             // toRequest().
-            val body = f0.c(
-                data.toString(),
-                y.e.d("application/json")
-            )
+            val body = data.toString().toRequestBody("application/json".toMediaType())
             val observable =
-                RetrofitHelper.getInstance().server.getRtmToken(body).I5(b.d()).a4(a_2.c())
-            observable.b(RtmTokenObserver(name, httpCallback))
+                RetrofitHelper.getInstance().server.getRtmToken(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            observable.subscribe(RtmTokenCallback(name, httpCallback))
         }
 
         fun getVoiceRecognizeToken(httpCallback: RetrofitHttpCallback){
@@ -558,9 +555,9 @@ class RetrofitUtils {
             val jsonData = JSONObject()
             val observable =
                 RetrofitHelper.getInstance().server.getVoiceRecognizeToken(jsonData.toString().toRequest())
-                    .I5(b.d())
-                    .a4(a_2.c())
-            observable.b(SingleCallbackObserver(name,httpCallback))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+            observable.subscribe(SingleCallbackObserver(name,httpCallback))
         }
 
         fun reserveVoiceChatQueue(expert_id: String, action: Int,confirm:Boolean?, httpCallback: HttpUtils.HttpCallbackNew) {
@@ -577,8 +574,8 @@ class RetrofitUtils {
             if(confirm!=null){
                 data.put("confirm",confirm)
             }
-            RetrofitHelper.getInstance().server.reserveVoiceChatQueue(data.toString().toRequest()).I5(b.d()).a4(a_2.c()).b(
-                ReserveVoiceChatQueueObserver(httpCallback)
+            RetrofitHelper.getInstance().server.reserveVoiceChatQueue(data.toString().toRequest()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+                ReserveVoiceChatQueueCallback(httpCallback)
             )
         }
 
@@ -606,10 +603,10 @@ class RetrofitUtils {
             data.put(
                 "report_params", ExposeManager.getInstance().getReportParams()
             )
-            RetrofitHelper.getInstance().server.enterMicQueue(data.toString().toRequest()).I5(b.d()).a4(
-                a_2.c()
-            ).b(
-                EnterMicQueueObserver(
+            RetrofitHelper.getInstance().server.enterMicQueue(data.toString().toRequest()).subscribeOn(Schedulers.io()).observeOn(
+                AndroidSchedulers.mainThread()
+            ).subscribe(
+                EnterMicQueueRequestCallback(
                     httpCallback,
                     enter_type,
                     onBizFail
@@ -626,10 +623,10 @@ class RetrofitUtils {
             data.put("expert_id", expert_id)
             data.put("channel", channel)
             val name = Thread.currentThread().stackTrace[2].methodName
-            RetrofitHelper.getInstance().server.queryMicQueue(data.toString().toRequest()).I5(b.d())
-                .a4(a_2.c())
-                .b(
-                    MicQueueObserver(
+            RetrofitHelper.getInstance().server.queryMicQueue(data.toString().toRequest()).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                    QueryMicQueueRequestCallback(
                         httpCallback
                     )
                 )
@@ -661,9 +658,9 @@ class RetrofitUtils {
             val observable = RetrofitHelper(Global.ASTRO_BASE_URL).server.getLuckOfTransit(
                 data.toString().toRequest()
             )
-                .I5(b.d())
-                .a4(a_2.c())
-            observable.b(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+            observable.subscribe(
                 CallBackObserver(
                     activity,
                     Thread.currentThread().stackTrace[2].methodName,
@@ -675,8 +672,8 @@ class RetrofitUtils {
         fun checkLiveRoomStatusRequest(expertId: String, httpCallback: RetrofitHttpCallback) {
             val data = JSONObject()
             data.put("expert_id", expertId)
-            RetrofitHelper.getInstance().server.checkLiveRoomStatus(data.toString().toRequest()).I5(b.d())
-                .a4(a_2.c()).b(
+            RetrofitHelper.getInstance().server.checkLiveRoomStatus(data.toString().toRequest()).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(
                     CallBackObserver(
                         null,
                         Thread.currentThread().stackTrace[2].methodName,
@@ -698,9 +695,9 @@ class RetrofitUtils {
             data.put("channel", channel)
             val observable =
                 RetrofitHelper.getInstance().server.cancelMic(data.toString().toRequest())
-                    .I5(b.d())
-                    .a4(a_2.c())
-            observable.b(SingleCallbackObserver(Thread.currentThread().stackTrace[2].methodName, httpCallback, false, null, null, true))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+            observable.subscribe(SingleCallbackObserver(Thread.currentThread().stackTrace[2].methodName, httpCallback, false, null, null, true))
         }
 
         /**
@@ -717,9 +714,9 @@ class RetrofitUtils {
             data.put("action_type", action_type)
             val observable =
                 RetrofitHelper.getInstance().server.blockExpert(data.toString().toRequest())
-                    .I5(b.d())
-                    .a4(a_2.c())
-            observable.b(CallBackObserver(activity, Thread.currentThread().stackTrace[2].methodName, httpCallback))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+            observable.subscribe(CallBackObserver(activity, Thread.currentThread().stackTrace[2].methodName, httpCallback))
         }
 
         /**
@@ -733,9 +730,9 @@ class RetrofitUtils {
 
             val observable =
                 RetrofitHelper.getInstance().server.getBlackExpertList(data.toString().toRequest())
-                    .I5(b.d())
-                    .a4(a_2.c())
-            observable.b(CallBackObserver(activity, Thread.currentThread().stackTrace[2].methodName, httpCallback))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+            observable.subscribe(CallBackObserver(activity, Thread.currentThread().stackTrace[2].methodName, httpCallback))
         }
 
         fun changeVoiceRequest(
@@ -749,9 +746,9 @@ class RetrofitUtils {
             data.put("voice_change_type", voice_change_type)
             val observable =
                 RetrofitHelper.getInstance().server.changeVoice(data.toString().toRequest())
-                    .I5(b.d())
-                    .a4(a_2.c())
-            observable.b(SingleCallbackObserver(Thread.currentThread().stackTrace[2].methodName, httpCallback))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+            observable.subscribe(SingleCallbackObserver(Thread.currentThread().stackTrace[2].methodName, httpCallback))
         }
 
         fun queryRemainTimeRequest(
@@ -763,8 +760,8 @@ class RetrofitUtils {
             data.put("vc_id", vc_id)
             data.put("channel", channel)
             RetrofitHelper.getInstance().server.queryRemainTime(data.toString().toRequest())
-                .I5(b.d())
-                .a4(a_2.c()).b(SingleCallbackObserver(Thread.currentThread().stackTrace[2].methodName, httpCallback, false, null, null, true))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(SingleCallbackObserver(Thread.currentThread().stackTrace[2].methodName, httpCallback, false, null, null, true))
         }
 
         fun getImQuicklyQuestionList(
@@ -780,8 +777,8 @@ class RetrofitUtils {
 
             val name = Thread.currentThread().stackTrace[2].methodName
             RetrofitHelper.getInstance().server.getImQuicklyQuestionList(data.toString().toRequest())
-                .I5(b.d())
-                .a4(a_2.c()).b(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(
                     CallBackObserver(activity,
                         name,httpCallback)
                 )
@@ -792,9 +789,9 @@ class RetrofitUtils {
             jsonObject.put("custom_service_id",customId)
             jsonObject.put("expert_id",expert_id)
             RetrofitHelper.getInstance().server.consultExpCustom(jsonObject.toString().toRequest())
-                .I5(b.d())
-                .a4(a_2.c())
-                .b(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     SingleCallbackObserver(
                         Thread.currentThread().stackTrace[2].methodName,
                         httpCallback, false
@@ -805,9 +802,9 @@ class RetrofitUtils {
         fun getImPackageListData(httpCallback: RetrofitHttpCallback){
             val jsonObject = JSONObject()
             RetrofitHelper.getInstance().server.getImPackageListData(jsonObject.toString().toRequest())
-                .I5(b.d())
-                .a4(a_2.c())
-                .b(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     SingleCallbackObserver(
                         Thread.currentThread().stackTrace[2].methodName,
                         httpCallback, true
@@ -820,9 +817,9 @@ class RetrofitUtils {
             val name = Thread.currentThread().stackTrace[2].methodName
 
             RetrofitHelper.getInstance().server.getEnabledReportStatus(jsonObject.toString().toRequest())
-                .I5(b.d())
-                .a4(a_2.c())
-                .b(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     CallBackObserver(null, name, httpCallback, null, false)
 
                 )
@@ -841,9 +838,9 @@ class RetrofitUtils {
 
             val observable =
                 RetrofitHelper.getInstance().server.getBotHistoryMsg(json.toString().toRequest())
-                    .I5(b.d())
-                    .a4(a_2.c())
-            observable.b(
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+            observable.subscribe(
                 CallBackObserver(
                     activity,
                     name,
@@ -859,18 +856,18 @@ class RetrofitUtils {
             json.put("expert_id", expertId)
             val observable =
                 RetrofitHelper.getInstance().server.sendSystemAlert(json.toString().toRequest())
-                    .I5(b.d())
-                    .a4(a_2.c())
-            observable.b(SingleCallbackObserver(name,httpCallback))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+            observable.subscribe(SingleCallbackObserver(name,httpCallback))
         }
 
         fun getTAPropertyRequest(httpCallback: RetrofitHttpCallback) {
             val data = JSONObject()
             val observable =
                 RetrofitHelper.getInstance().server.getTAProperty(data.toString().toRequest())
-                    .I5(b.d())
-                    .a4(a_2.c())
-            observable.b(SingleCallbackObserver(Thread.currentThread().stackTrace[2].methodName, httpCallback))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+            observable.subscribe(SingleCallbackObserver(Thread.currentThread().stackTrace[2].methodName, httpCallback))
         }
 
         fun getPopStatusData (activity: Activity?, httpCallback: RetrofitHttpCallback) {
@@ -880,9 +877,9 @@ class RetrofitUtils {
 
             val observable =
                 RetrofitHelper.getInstance().server.getPopStatusData(jsonO.toString().toRequest())
-                    .I5(b.d())
-                    .a4(a_2.c())
-            observable.b(
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+            observable.subscribe(
                 CallBackObserver(
                     activity,
                     name,
@@ -902,9 +899,9 @@ class RetrofitUtils {
 
             val observable =
                 RetrofitHelper.getInstance().server.updatePopStatus(jsonO.toString().toRequest())
-                    .I5(b.d())
-                    .a4(a_2.c())
-            observable.b(
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+            observable.subscribe(
                 CallBackObserver(
                     activity,
                     name,
@@ -919,9 +916,9 @@ class RetrofitUtils {
             val name = Thread.currentThread().stackTrace[2].methodName
 
             RetrofitHelper.getInstance().server.getVcLabelOptions(jsonO.toString().toRequest())
-                .I5(b.d())
-                .a4(a_2.c())
-                .b(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     SingleCallbackObserver(
                         name,
                         httpCallback,
@@ -950,9 +947,9 @@ class RetrofitUtils {
 
             val observable =
                 RetrofitHelper.getInstance().server.getHistoryImRecordV1(json.toString().toRequest())
-                    .I5(b.d())
-                    .a4(a_2.c())
-            observable.b(
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+            observable.subscribe(
                 CallBackObserver(
                     activity,
                     name,
@@ -973,9 +970,9 @@ class RetrofitUtils {
 
             val observable =
                 RetrofitHelper.getInstance().server.getOfflineImRecordV1(json.toString().toRequest())
-                    .I5(b.d())
-                    .a4(a_2.c())
-            observable.b(
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+            observable.subscribe(
                 CallBackObserver(
                     activity,
                     name,
@@ -999,9 +996,9 @@ class RetrofitUtils {
 
             val observable =
                 RetrofitHelper.getInstance().server.getSectionImRecord(json.toString().toRequest())
-                    .I5(b.d())
-                    .a4(a_2.c())
-            observable.b(
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+            observable.subscribe(
                 CallBackObserver(
                     activity,
                     name,
@@ -1023,9 +1020,9 @@ class RetrofitUtils {
 
             val observable =
                 RetrofitHelper.getInstance().server.deleteHistoryImRecord(json.toString().toRequest())
-                    .I5(b.d())
-                    .a4(a_2.c())
-            observable.b(
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+            observable.subscribe(
                 CallBackObserver(
                     activity,
                     name,
@@ -1057,9 +1054,9 @@ class RetrofitUtils {
             val name = Thread.currentThread().stackTrace[2].methodName
             val observable =
                 RetrofitHelper.getInstance().server.getServerAbResult(json.toString().toRequest())
-                    .I5(b.d())
-                    .a4(a_2.c())
-            observable.b(SingleCallbackObserver(name, httpCallback))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+            observable.subscribe(SingleCallbackObserver(name, httpCallback))
         }
 
         fun getSubscribeFortune(action: Int, activity: Activity?, httpCallback: RetrofitHttpCallback) {
@@ -1067,9 +1064,9 @@ class RetrofitUtils {
             json.put("action", action)
 
             val observable = RetrofitHelper.getInstance().server.getSubscribeFortune(json.toString().toRequest())
-                .I5(b.d())
-                .a4(a_2.c())
-            observable.b(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+            observable.subscribe(
                 CallBackObserver(
                     activity, Thread.currentThread().stackTrace[2].methodName,
                     httpCallback
@@ -1094,8 +1091,8 @@ class RetrofitUtils {
             val name = Thread.currentThread().stackTrace[2].methodName
             val observable =
                 RetrofitHelper.getInstance().server.replyEvaluation(jsonData.toString().toRequest())
-                    .I5(b.d()).a4(a_2.c())
-            observable.b(SingleCallbackObserver(name,httpCallback,false,null,null,false))
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            observable.subscribe(SingleCallbackObserver(name,httpCallback,false,null,null,false))
         }
 
         fun reportABTestResult(jsonArray: JSONArray, httpCallback: RetrofitHttpCallback){
@@ -1104,8 +1101,8 @@ class RetrofitUtils {
             jsonData.put("ab_result_list",jsonArray)
             val observable =
                 RetrofitHelper.getInstance().server.reportABTestResult(jsonData.toString().toRequest())
-                    .I5(b.d()).a4(a_2.c())
-            observable.b(SingleCallbackObserver(name,httpCallback))
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            observable.subscribe(SingleCallbackObserver(name,httpCallback))
         }
 
         fun rewardLive(reward_kind: Int,num:Int, receiver_id:String?, channel:String?, is_private: Int?, httpCallback: HttpUtils.HttpCallbackNew){
@@ -1122,8 +1119,8 @@ class RetrofitUtils {
                 "report_params",
                 ExposeManager.getInstance().getReportParams()
             )
-            RetrofitHelper.getInstance().server.rewardLive(data.toString().toRequest()).I5(b.d()).a4(a_2.c()).b(
-                RewardLiveObserver(
+            RetrofitHelper.getInstance().server.rewardLive(data.toString().toRequest()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+                RewardLiveCallback(
                     httpCallback
                 )
             )
@@ -1138,9 +1135,9 @@ class RetrofitUtils {
             json.put("vc_id", vc_id)
             val observable =
                 RetrofitHelper.getInstance().server.userChannelAction(json.toString().toRequest())
-                    .I5(b.d())
-                    .a4(a_2.c())
-            observable.b(UserChannelActionObserver(httpCallback))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+            observable.subscribe(UserChannelActionRequestCallback(httpCallback))
         }
 
         fun getExpertNoticeStatusRequest (expert_id: String, httpCallback: RetrofitHttpCallback) {
@@ -1150,15 +1147,12 @@ class RetrofitUtils {
             val jsonPost: String = json.toString()
             // This body is built directly with the application/json media type instead of through
             // toRequest().
-            val body = f0.c(
-                jsonPost,
-                y.e.d("application/json")
-            )
+            val body = jsonPost.toRequestBody("application/json".toMediaType())
             val observable =
                 RetrofitHelper.getInstance().server.getExpertNoticeStatus(body)
-                    .I5(b.d())
-                    .a4(a_2.c())
-            observable.b(ExpertNoticeStatusObserver(httpCallback))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+            observable.subscribe(ExpertNoticeStatusRequestCallback(httpCallback))
         }
 
         fun getAppConfigV2Request(httpCallback: RetrofitHttpCallback){
@@ -1166,9 +1160,9 @@ class RetrofitUtils {
             val name = Thread.currentThread().stackTrace[2].methodName
             val observable =
                 RetrofitHelper.getInstance().server.getAppConfigV2(json.toString().toRequest())
-                    .I5(b.d())
-                    .a4(a_2.c())
-            observable.b(SingleCallbackObserver(name,httpCallback))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+            observable.subscribe(SingleCallbackObserver(name,httpCallback))
         }
 
         fun getLinkInfoData(httpCallback: RetrofitHttpCallback) {
@@ -1187,9 +1181,9 @@ class RetrofitUtils {
             }
 
             val observable = RetrofitHelper.getInstance().server.getLinkInfoData(jsonO.toString().toRequest())
-                .I5(b.d())
-                .a4(a_2.c())
-            observable.b(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+            observable.subscribe(
                 SingleCallbackObserver(
                     name,
                     httpCallback
@@ -1208,9 +1202,9 @@ class RetrofitUtils {
             }
 
             val observable = RetrofitHelper.getInstance().server.getLiveRewardItem(jsonO.toString().toRequest())
-                .I5(b.d())
-                .a4(a_2.c())
-            observable.b(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+            observable.subscribe(
                 SingleCallbackObserver(
                     apiName,
                     httpCallback
@@ -1223,8 +1217,8 @@ class RetrofitUtils {
             val name = Thread.currentThread().stackTrace[2].methodName
             val observable =
                 RetrofitHelper.getInstance().server.getChatRoomQuicklyQuestions(json.toString().toRequest())
-                    .I5(b.d())
-            observable.b(CallBackObserver(
+                    .subscribeOn(Schedulers.io())
+            observable.subscribe(CallBackObserver(
                 null,
                 name,
                 httpCallback,
@@ -1255,9 +1249,9 @@ class RetrofitUtils {
 
             val observable =
                 RetrofitHelper.getInstance().server.sendCimMessage(json.toString().toRequest())
-                    .I5(b.d())
-                    .a4(a_2.c())
-            observable.b(
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+            observable.subscribe(
                 CallBackObserver(
                     activity,
                     name,
@@ -1272,9 +1266,9 @@ class RetrofitUtils {
             jsonData.put("select_latest", true)
             val name = Thread.currentThread().stackTrace[2].methodName
             val observable = RetrofitHelper.getInstance().server.getPopRecRoomInfo(jsonData.toString().toRequest())
-                .I5(b.d())
-                .a4(a_2.c())
-            observable.b(CallBackObserver(null, name, httpCallback, null, false))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+            observable.subscribe(CallBackObserver(null, name, httpCallback, null, false))
         }
 
         fun getIMReviewStatus(activity: Activity?, msgIds: List<Long>, httpCallback: RetrofitHttpCallback) {
@@ -1283,9 +1277,9 @@ class RetrofitUtils {
             // msg_ids keeps the list's order. An empty list is sent as an empty array.
             jsonData.put("msg_ids", JSONArray(msgIds))
             val observable = RetrofitHelper.getInstance().server.getIMReviewStatus(jsonData.toString().toRequest())
-                .I5(b.d())
-                .a4(a_2.c())
-            observable.b(CallBackObserver(activity, name, httpCallback))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+            observable.subscribe(CallBackObserver(activity, name, httpCallback))
         }
 
         fun getRecommendAdMessage(httpCallback: RetrofitHttpCallback) {
@@ -1293,9 +1287,9 @@ class RetrofitUtils {
             val jsonData = JSONObject()
             jsonData.put("msg_type", 1)
             val observable = RetrofitHelper.getInstance().server.getRecommendAdMessage(jsonData.toString().toRequest())
-                .I5(b.d())
-                .a4(a_2.c())
-            observable.b(SingleCallbackObserver(name, httpCallback))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+            observable.subscribe(SingleCallbackObserver(name, httpCallback))
         }
 
         fun setAdMessageInVisible(activity: Activity?, id: Int, httpCallback: RetrofitHttpCallback) {
@@ -1303,9 +1297,9 @@ class RetrofitUtils {
             val jsonData = JSONObject()
             jsonData.put("id", id)
             val observable = RetrofitHelper.getInstance().server.setAdMessageInVisible(jsonData.toString().toRequest())
-                .I5(b.d())
-                .a4(a_2.c())
-            observable.b(CallBackObserver(activity, name, httpCallback))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+            observable.subscribe(CallBackObserver(activity, name, httpCallback))
         }
 
         /**
@@ -1315,9 +1309,9 @@ class RetrofitUtils {
             val name = Thread.currentThread().stackTrace[2].methodName
             val json = JSONObject()
             val observable = RetrofitHelper.getInstance().server.getBaseConfig(json.toString().toRequest())
-                .I5(b.d())
-                .a4(a_2.c())
-            observable.b(SingleCallbackObserver(name, httpCallback))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+            observable.subscribe(SingleCallbackObserver(name, httpCallback))
         }
 
         fun confirmExpertReferral(flowId: String, expertIds: List<String>, httpCallback: HttpUtils.HttpCallbackNew) {
@@ -1330,9 +1324,9 @@ class RetrofitUtils {
             }
             val name = Thread.currentThread().stackTrace[2].methodName
             val observable = RetrofitHelper.getInstance().server.confirmExpertReferral(jsonData.toString().toRequest())
-                .I5(b.d())
-                .a4(a_2.c())
-            observable.b(SingleCallbackObserver(name, httpCallback, false))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+            observable.subscribe(SingleCallbackObserver(name, httpCallback, false))
         }
 
         fun getActivityAutoAskInfo(activity: Activity?, activity_id: String, tags: List<String>, httpCallback: RetrofitHttpCallback) {
@@ -1343,9 +1337,9 @@ class RetrofitUtils {
             }
             val name = Thread.currentThread().stackTrace[2].methodName
             val observable = RetrofitHelper.getInstance().server.getActivityAutoAskInfo(jsonData.toString().toRequest())
-                .I5(b.d())
-                .a4(a_2.c())
-            observable.b(CallBackObserver(activity, name, httpCallback))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+            observable.subscribe(CallBackObserver(activity, name, httpCallback))
         }
 
         fun getActivityItemList(httpCallback: RetrofitHttpCallback) {
@@ -1364,18 +1358,18 @@ class RetrofitUtils {
             }
             val name = Thread.currentThread().stackTrace[2].methodName
             val observable = RetrofitHelper.getInstance().server.getActivityItemList(jsonData.toString().toRequest())
-                .I5(b.d())
-                .a4(a_2.c())
-            observable.b(SingleCallbackObserver(name, httpCallback, false, null, null, false))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+            observable.subscribe(SingleCallbackObserver(name, httpCallback, false, null, null, false))
         }
 
         fun getBotConfigInfo(activity: Activity?, httpCallback: RetrofitHttpCallback) {
             val jsonData = JSONObject()
             val name = Thread.currentThread().stackTrace[2].methodName
             val observable = RetrofitHelper.getInstance().server.getBotConfigInfo(jsonData.toString().toRequest())
-                .I5(b.d())
-                .a4(a_2.c())
-            observable.b(CallBackObserver(activity, name, httpCallback))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+            observable.subscribe(CallBackObserver(activity, name, httpCallback))
         }
 
         fun getChatPackageInfo(expert_id: String, httpCallback: RetrofitHttpCallback) {
@@ -1387,9 +1381,9 @@ class RetrofitUtils {
             }
             val name = Thread.currentThread().stackTrace[2].methodName
             val observable = RetrofitHelper.getInstance().server.getChatPackageInfo(jsonData.toString().toRequest())
-                .I5(b.d())
-                .a4(a_2.c())
-            observable.b(SingleCallbackObserver(name, httpCallback, true))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+            observable.subscribe(SingleCallbackObserver(name, httpCallback, true))
         }
 
         fun getChatResourceRequest(activity: Activity?, expert_id: String, httpCallback: RetrofitHttpCallback) {
@@ -1397,9 +1391,9 @@ class RetrofitUtils {
             jsonData.put("expert_id", expert_id)
             val name = Thread.currentThread().stackTrace[2].methodName
             val observable = RetrofitHelper.getInstance().server.getChatResource(jsonData.toString().toRequest())
-                .I5(b.d())
-                .a4(a_2.c())
-            observable.b(CallBackObserver(activity, name, httpCallback))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+            observable.subscribe(CallBackObserver(activity, name, httpCallback))
         }
 
         fun getCouponRequest(activity: Activity?, scene: String, httpCallback: RetrofitHttpCallback) {
@@ -1407,9 +1401,9 @@ class RetrofitUtils {
             jsonData.put("scene", scene)
             val name = Thread.currentThread().stackTrace[2].methodName
             val observable = RetrofitHelper.getInstance().server.getCoupon(jsonData.toString().toRequest())
-                .I5(b.d())
-                .a4(a_2.c())
-            observable.b(CallBackObserver(activity, name, httpCallback))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+            observable.subscribe(CallBackObserver(activity, name, httpCallback))
         }
 
         fun getDailyAttendanceResult(activity: Activity?, date: String, httpCallback: RetrofitHttpCallback) {
@@ -1419,27 +1413,27 @@ class RetrofitUtils {
             // This posts to the same checkIn endpoint with the same date body as checkIn above.
             // Only the observer name taken from the stack differs.
             val observable = RetrofitHelper.getInstance().server.checkIn(jsonData.toString().toRequest())
-                .I5(b.d())
-                .a4(a_2.c())
-            observable.b(CallBackObserver(activity, name, httpCallback))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+            observable.subscribe(CallBackObserver(activity, name, httpCallback))
         }
 
         fun getDailyFortuneSummary(activity: Activity?, httpCallback: RetrofitHttpCallback) {
             val jsonData = JSONObject()
             val name = Thread.currentThread().stackTrace[2].methodName
             val observable = RetrofitHelper.getInstance().server.getDailyFortuneSummary(jsonData.toString().toRequest())
-                .I5(b.d())
-                .a4(a_2.c())
-            observable.b(CallBackObserver(activity, name, httpCallback))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+            observable.subscribe(CallBackObserver(activity, name, httpCallback))
         }
 
         fun getExpertReferralPage(flowId: String, httpCallback: HttpUtils.HttpCallbackNew) {
             val jsonData = JSONObject().apply { put("flow_id", flowId) }
             val name = Thread.currentThread().stackTrace[2].methodName
             val observable = RetrofitHelper.getInstance().server.getExpertReferralPage(jsonData.toString().toRequest())
-                .I5(b.d())
-                .a4(a_2.c())
-            observable.b(SingleCallbackObserver(name, httpCallback, false))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+            observable.subscribe(SingleCallbackObserver(name, httpCallback, false))
         }
 
         fun getHistoryCimRecord(activity: Activity?, channel: String, httpCallback: RetrofitHttpCallback) {
@@ -1448,23 +1442,20 @@ class RetrofitUtils {
             }
             // This body is built directly with the application/json media type instead of through
             // toRequest().
-            val body = f0.c(
-                jsonData.toString(),
-                y.e.d("application/json")
-            )
+            val body = jsonData.toString().toRequestBody("application/json".toMediaType())
             val name = Thread.currentThread().stackTrace[2].methodName
             val observable = RetrofitHelper.getInstance().server.getHistoryCimRecord(body)
-                .I5(b.d())
-                .a4(a_2.c())
-            observable.b(CallBackObserver(activity, name, httpCallback))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+            observable.subscribe(CallBackObserver(activity, name, httpCallback))
         }
 
         fun getOrderAndReportPopInfo(httpCallback: RetrofitHttpCallback) {
             val jsonData = JSONObject()
             RetrofitHelper.getInstance().server.getOrderAndReportPopInfo(jsonData.toString().toRequest())
-                .I5(b.d())
-                .a4(a_2.c())
-                .b(OrderAndReportPopInfoObserver(httpCallback))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(OrderAndReportPopInfoCallback(httpCallback))
         }
 
         fun getReservationStatus(activity: Activity?, expert_id: String, httpCallback: RetrofitHttpCallback) {
@@ -1477,17 +1468,17 @@ class RetrofitUtils {
             jsonData.put("expert_id", expert_id)
             val name = Thread.currentThread().stackTrace[2].methodName
             val observable = RetrofitHelper.getInstance().server.getReservationStatus(jsonData.toString().toRequest())
-                .I5(b.d())
-                .a4(a_2.c())
-            observable.b(CallBackObserver(activity, name, httpCallback))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+            observable.subscribe(CallBackObserver(activity, name, httpCallback))
         }
 
         fun getTcpDomainListRequest(httpCallback: RetrofitHttpCallback) {
             val jsonData = JSONObject()
             val name = Thread.currentThread().stackTrace[2].methodName
             val observable = RetrofitHelper.getInstance().server.getTcpDomainList(jsonData.toString().toRequest())
-                .I5(b.d())
-            observable.b(CallBackObserver(null, name, httpCallback, null, false))
+                .subscribeOn(Schedulers.io())
+            observable.subscribe(CallBackObserver(null, name, httpCallback, null, false))
         }
 
         fun getZCCActivityConfig(httpCallback: RetrofitHttpCallback) {
@@ -1500,22 +1491,19 @@ class RetrofitUtils {
             jsonData.put("timestamp", TimeUtils.getNowMills() / 1000)
             val name = Thread.currentThread().stackTrace[2].methodName
             val observable = RetrofitHelper.getInstance().server.getZCCActivityConfig(jsonData.toString().toRequest())
-                .I5(b.d())
-                .a4(a_2.c())
-            observable.b(SingleCallbackObserver(name, httpCallback, false, null, null, false))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+            observable.subscribe(SingleCallbackObserver(name, httpCallback, false, null, null, false))
         }
 
         fun queryAgreementStatus(activity: Activity?, httpCallback: RetrofitHttpCallback) {
             // The empty JSON object is sent with an explicit application/json media type.
-            val body = f0.c(
-                JSONObject().toString(),
-                y.e.d("application/json")
-            )
-            val observable: b0<AgreementStatusBeanResp> = RetrofitHelper.getInstance().server.queryAgreementStatus(body)
+            val body = JSONObject().toString().toRequestBody("application/json".toMediaType())
+            val observable: Observable<AgreementStatusBeanResp> = RetrofitHelper.getInstance().server.queryAgreementStatus(body)
             val name = Thread.currentThread().stackTrace[2].methodName
-            observable.I5(b.d())
-                .a4(a_2.c())
-                .b(CallBackObserver(activity, name, httpCallback))
+            observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(CallBackObserver(activity, name, httpCallback))
         }
 
         fun queryBotMsgById(activity: Activity?, messageId: Long, httpCallback: RetrofitHttpCallback) {
@@ -1523,9 +1511,9 @@ class RetrofitUtils {
             jsonData.put("message_id", messageId)
             val name = Thread.currentThread().stackTrace[2].methodName
             val observable = RetrofitHelper.getInstance().server.queryBotMsgById(jsonData.toString().toRequest())
-                .I5(b.d())
-                .a4(a_2.c())
-            observable.b(CallBackObserver(activity, name, httpCallback))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+            observable.subscribe(CallBackObserver(activity, name, httpCallback))
         }
 
         fun reportChatMessage(activity: Activity?, reportMessage: ReportMessage, httpCallback: RetrofitHttpCallback) {
@@ -1552,9 +1540,9 @@ class RetrofitUtils {
             jsonData.put("msg_send_type", reportMessage.msg_send_type)
             val name = Thread.currentThread().stackTrace[2].methodName
             val observable = RetrofitHelper.getInstance().server.reportChatMessage(jsonData.toString().toRequest())
-                .I5(b.d())
-                .a4(a_2.c())
-            observable.b(CallBackObserver(activity, name, httpCallback))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+            observable.subscribe(CallBackObserver(activity, name, httpCallback))
         }
 
         fun reportClickActionRequest(
@@ -1577,12 +1565,12 @@ class RetrofitUtils {
             }
             val name = Thread.currentThread().stackTrace[2].methodName
             val observable = RetrofitHelper.getInstance().server.reportClickAction(jsonData.toString().toRequest())
-                .I5(b.d())
-                .a4(a_2.c())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
             // ReportClickActionCallback is built even when httpCallback is null, so it must
             // tolerate a null inner callback. The last argument is true only when an activity was
             // passed.
-            observable.b(CallBackObserver(activity, name, httpCallback, ReportClickActionCallback(httpCallback), activity != null))
+            observable.subscribe(CallBackObserver(activity, name, httpCallback, ReportClickActionRequestCallback(httpCallback), activity != null))
         }
 
         fun reportListenAnswerRequest(
@@ -1605,9 +1593,9 @@ class RetrofitUtils {
             }
             val name = Thread.currentThread().stackTrace[2].methodName
             val observable = RetrofitHelper.getInstance().server.reportListenAnswer(jsonData.toString().toRequest())
-                .I5(b.d())
-                .a4(a_2.c())
-            observable.b(CallBackObserver(activity, name, httpCallback))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+            observable.subscribe(CallBackObserver(activity, name, httpCallback))
         }
 
         fun sendActivityMessages(activity: Activity?, request: SendActivityMessagesReq, httpCallback: RetrofitHttpCallback) {
@@ -1618,9 +1606,9 @@ class RetrofitUtils {
             val body = JSONObject(requestJson).toString().toRequest()
             val name = Thread.currentThread().stackTrace[2].methodName
             val observable = RetrofitHelper.getInstance().server.sendActivityMessages(body)
-                .I5(b.d())
-                .a4(a_2.c())
-            observable.b(CallBackObserver(activity, name, httpCallback))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+            observable.subscribe(CallBackObserver(activity, name, httpCallback))
         }
 
         fun sendBotMsg(activity: Activity?, message: RobotMessage, httpCallback: RetrofitHttpCallback) {
@@ -1641,18 +1629,18 @@ class RetrofitUtils {
             }
             val name = Thread.currentThread().stackTrace[2].methodName
             val observable = RetrofitHelper.getInstance().server.sendBotMsg(jsonData.toString().toRequest())
-                .I5(b.d())
-                .a4(a_2.c())
-            observable.b(CallBackObserver(activity, name, httpCallback))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+            observable.subscribe(CallBackObserver(activity, name, httpCallback))
         }
 
         fun updateAgreementStatus(activity: Activity?, httpCallback: RetrofitHttpCallback) {
             val jsonData = JSONObject()
             val name = Thread.currentThread().stackTrace[2].methodName
             val observable = RetrofitHelper.getInstance().server.updateAgreementStatus(jsonData.toString().toRequest())
-                .I5(b.d())
-                .a4(a_2.c())
-            observable.b(CallBackObserver(activity, name, httpCallback))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+            observable.subscribe(CallBackObserver(activity, name, httpCallback))
         }
 
         fun updateImChatRoom(activity: Activity?, expertId: String, operate: Int, httpCallback: RetrofitHttpCallback) {
@@ -1664,9 +1652,9 @@ class RetrofitUtils {
             jsonData.put("operate", operate)
             val name = Thread.currentThread().stackTrace[2].methodName
             val observable = RetrofitHelper.getInstance().server.updateImChatRoom(jsonData.toString().toRequest())
-                .I5(b.d())
-                .a4(a_2.c())
-            observable.b(CallBackObserver(activity, name, httpCallback))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+            observable.subscribe(CallBackObserver(activity, name, httpCallback))
         }
 
         fun updateOrderFlower(orderId: String?, voiceId: Int, httpCallback: HttpUtils.HttpCallbackNew) {
@@ -1676,9 +1664,9 @@ class RetrofitUtils {
             jsonData.put("voice_id", voiceId)
             val name = Thread.currentThread().stackTrace[2].methodName
             val observable = RetrofitHelper.getInstance().server.updateOrderFlower(jsonData.toString().toRequest())
-                .I5(b.d())
-                .a4(a_2.c())
-            observable.b(SingleCallbackObserver(name, httpCallback))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+            observable.subscribe(SingleCallbackObserver(name, httpCallback))
         }
 
         fun clickActionRequestAQ(activity: Activity?, voiceId: Int, expertId: String? = null, callback: RetrofitHttpCallback? = null) {

@@ -13,8 +13,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 
-import c8.c;
-import c8.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
@@ -369,10 +369,10 @@ public class FTResultFragment extends Fragment implements View.OnClickListener {
 
   @Override public void onDestroy() {
     super.onDestroy();
-    if (c.f()
-        .o(this)) {
-      c.f()
-          .A(this);
+    if (EventBus.getDefault()
+        .isRegistered(this)) {
+      EventBus.getDefault()
+          .unregister(this);
     }
     // Closing the popup here keeps its window from staying up after the fragment is gone.
     if (directPayPopupWindow != null) {
@@ -380,7 +380,7 @@ public class FTResultFragment extends Fragment implements View.OnClickListener {
     }
   }
 
-  @m_2 public void onEvent(AnyEvent event) {
+  @Subscribe public void onEvent(AnyEvent event) {
     // The codes follow the logged constants: 1001 is success, 1002 is cancel and 1003 is fail.
     // They are the same codes used for the AliPay callbacks, and these cases are tagged
     // "WECHATAPP". Any other state is ignored.
@@ -421,10 +421,10 @@ public class FTResultFragment extends Fragment implements View.OnClickListener {
 
   @Override public void onStart() {
     super.onStart();
-    if (!c.f()
-        .o(this)) {
-      c.f()
-          .v(this);
+    if (!EventBus.getDefault()
+        .isRegistered(this)) {
+      EventBus.getDefault()
+          .register(this);
     }
   }
 }

@@ -25,7 +25,7 @@ import com.norvanex.zhunzhun.function.serviceConfig.ServiceConfigManager
 import com.norvanex.zhunzhun.function.voiceRoom.LiveRoomPermissionManager
 import com.norvanex.zhunzhun.function.voiceRoom.VoiceRoomManager
 import com.norvanex.zhunzhun.utils.Global
-import com.norvanex.zhunzhun.utils.LogUtil
+import com.valderia.core.utils.LogUtil
 import com.norvanex.zhunzhun.utils.SPUtils
 
 import java.util.LinkedList

@@ -24,7 +24,7 @@ import com.norvanex.zhunzhun.utils.DateUtils
 import com.norvanex.zhunzhun.utils.Global
 import com.norvanex.zhunzhun.utils.SPUtils
 
-import q2.c0
+import java.util.Collections
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -247,7 +247,7 @@ class ActivityConfigManager {
             @RequiresApi(Build.VERSION_CODES.N)
             override fun onSuccess(t: Any?) {
                 getZCCActivityConfigBeanResp = t as GetZCCActivityConfigBeanResp
-                getZCCActivityConfigBeanResp.data?.let { c0.k0(it) }
+                getZCCActivityConfigBeanResp.data?.let { Collections.sort(it) }
                 // All slot lists are cleared before refilling, so a successful refresh replaces
                 // the old selection instead of adding to it.
                 ZCCBannerList.clear()

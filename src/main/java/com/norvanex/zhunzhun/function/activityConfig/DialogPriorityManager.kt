@@ -8,7 +8,7 @@ import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import c8.c
+import org.greenrobot.eventbus.EventBus
 import com.google.gson.Gson
 import com.norvanex.zhunzhun.R
 import com.norvanex.zhunzhun.activity.AskQuestionsActivity
@@ -70,7 +70,7 @@ class DialogPriorityManager {
             // position is ignored.
             when (currentDialogShowState) {
                 DialogShowType.SHOW_STATE_ACTIVITY -> {
-                    c.f().t(MessageEvent(1122,postion))
+                    EventBus.getDefault().postSticky(MessageEvent(1122,postion))
                 }
             }
         }
@@ -169,16 +169,16 @@ class DialogPriorityManager {
                     )
                     if (!first_order && MainActivity.isShowOrderDialogStatus == 0) { //调用提醒用户下单
                         currentDialogShowState = DialogShowType.SHOW_STATE_ORDER_REMIND
-                        c.f().t((MessageEvent(1127)))
+                        EventBus.getDefault().postSticky((MessageEvent(1127)))
                     } else {//展示运营弹窗
                         currentDialogShowState = DialogShowType.SHOW_STATE_ACTIVITY
-                        c.f().t(MessageEvent(1122))
+                        EventBus.getDefault().postSticky(MessageEvent(1122))
                     }
                 }
                 DialogShowType.SHOW_STATE_ORDER_REMIND -> {
                     //展示运营弹窗
                     currentDialogShowState = DialogShowType.SHOW_STATE_ACTIVITY
-                    c.f().t(MessageEvent(1122))
+                    EventBus.getDefault().postSticky(MessageEvent(1122))
                 }
                 else -> { // 界面关闭
                     currentDialogShowState = stateType
@@ -210,21 +210,21 @@ class DialogPriorityManager {
             val state = getDialogPriorityType()
             when (state) {
                 DialogShowType.SHOW_STATE_USER_NOT_LOGIN -> {
-                    c.f().t(MessageEvent(1120))
+                    EventBus.getDefault().postSticky(MessageEvent(1120))
                 }
                 DialogShowType.SHOW_STATE_FIRST_GUIDE -> {
-                    c.f().t(MessageEvent(1119))
+                    EventBus.getDefault().postSticky(MessageEvent(1119))
 
                 }
                 DialogShowType.SHOW_STATE_ORDER_REMIND -> {
                     Log.e(TAG, "提示用户第一次下单")
-                    c.f().t((MessageEvent(1127)))
+                    EventBus.getDefault().postSticky((MessageEvent(1127)))
                 }
                 DialogShowType.SHOW_STATE_NEW_USER -> {
-                    c.f().t(MessageEvent(1121))
+                    EventBus.getDefault().postSticky(MessageEvent(1121))
                 }
                 DialogShowType.SHOW_STATE_ACTIVITY -> {
-                    c.f().t(MessageEvent(1122))
+                    EventBus.getDefault().postSticky(MessageEvent(1122))
                 }
                 DialogShowType.STATE_IS_RISK -> {
                     Log.e(TAG, "店长通知封号")

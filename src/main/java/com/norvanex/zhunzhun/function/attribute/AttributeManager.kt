@@ -20,7 +20,7 @@ import com.norvanex.zhunzhun.function.serviceConfig.ServiceConfigManager
 import com.norvanex.zhunzhun.utils.AbTestManager
 import com.norvanex.zhunzhun.utils.Global
 import com.norvanex.zhunzhun.utils.SPUtils
-import c8.c
+import org.greenrobot.eventbus.EventBus
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -358,7 +358,7 @@ object AttributeManager {
 
                     // A 10-digit timestamp is in seconds
                     if (mAccountDetailBean.timestamp?.length == 10)
-                        c.f().t(MessageEvent(1111))
+                        EventBus.getDefault().postSticky(MessageEvent(1111))
 
                     startGravity(context, calibrateWithServerTime = true)
                 } else {

@@ -15,7 +15,7 @@ import com.flyco.tablayout.listener.OnTabSelectListener
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.norvanex.zhunzhun.R
-import com.norvanex.zhunzhun.adapter.MessageFragmentPagerAdapter
+import com.norvanex.zhunzhun.adapter.BaseFragmentPagerAdapter
 import com.norvanex.zhunzhun.base.BaseActivity
 import com.norvanex.zhunzhun.bean.ExpertCustomServiceResp
 import com.norvanex.zhunzhun.callback.RetrofitHttpCallback
@@ -150,7 +150,7 @@ class ChatPackageSelectActivity : BaseActivity() {
             mFragments.add(ChatPackageServiceSelectFragment.newInstance(expert_id, preselectCustomServiceId, reportImRecommendViewed))
         }
 
-        val mMessageFragmentPagerAdapter = MessageFragmentPagerAdapter(supportFragmentManager, mFragments)
+        val mMessageFragmentPagerAdapter = BaseFragmentPagerAdapter(supportFragmentManager, mFragments)
         findViewById<NoScrollViewPager>(R.id.vp_chat_package).adapter = mMessageFragmentPagerAdapter
 
         // With zero or one page there is nothing to switch to, so any requested index is dropped

@@ -16,7 +16,7 @@ import android.widget.Toast
 
 import androidx.fragment.app.Fragment
 
-import c8.c
+import org.greenrobot.eventbus.EventBus
 
 import com.blankj.utilcode.util.ActivityUtils
 import com.google.gson.Gson
@@ -121,8 +121,8 @@ class ChatPackageSelectFragment : Fragment() {
                         // Closes the host activity first, then posts the two events that other
                         // screens listen for.
                         activity.finish()
-                        c.f().t(AnyEvent(1401))
-                        c.f().q(MessageEvent(ExpertDetailActivity.REQUEST_CHAT_PACKAGE_INFO))
+                        EventBus.getDefault().postSticky(AnyEvent(1401))
+                        EventBus.getDefault().post(MessageEvent(ExpertDetailActivity.REQUEST_CHAT_PACKAGE_INFO))
                     }
                 }
 

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import c8.c
+import org.greenrobot.eventbus.EventBus
 import com.blankj.utilcode.util.ActivityUtils
 import com.google.gson.Gson
 import com.norvanex.zhunzhun.R
@@ -132,7 +132,7 @@ class ChatPackageServiceSelectFragment : Fragment() {
                     imRecommendViewedReported = true
                     imRecommendViewedReportInFlight = false
                     activity?.runOnUiThread {
-                        c.f().q(AnyEvent(1419))
+                        EventBus.getDefault().post(AnyEvent(1419))
                     }
                 }
 
@@ -162,7 +162,7 @@ class ChatPackageServiceSelectFragment : Fragment() {
                 ChatActivity.expert_id.toString()
             )
             // The event carries the chosen service serialized as JSON.
-            c.f().q(
+            EventBus.getDefault().post(
                 AnyEvent(1415, Gson().toJson(selectData))
             )
         }

@@ -27,7 +27,7 @@ import com.norvanex.zhunzhun.function.dreamInterpretation.bean.DreamQuestionBean
 import com.norvanex.zhunzhun.utils.DimensionUtils
 import com.norvanex.zhunzhun.utils.Global
 
-import util.DpUtils
+import com.norvanex.zhunzhun.utils.DpUtils
 
 /**
  * Only from == 1 changes rendering: it shows the consult button on replies. Any other value,

@@ -35,8 +35,8 @@ import com.norvanex.zhunzhun.utils.DialogUtils
 import com.norvanex.zhunzhun.utils.SPUtils
 import com.norvanex.zhunzhun.utils.StatusBarUtils
 
-import c8.c
-import g7.b
+import org.greenrobot.eventbus.EventBus
+import com.norvanex.zhunzhun.utils.DpUtils
 
 class CouponDialogUtils {
 companion object {
@@ -161,13 +161,13 @@ companion object {
         val iv_next = step1View!!.findViewById<ImageView>(R.id.iv_next)
         val ll_content = step1View!!.findViewById<LinearLayout>(R.id.ll_content)
         if (isProposer) {
-            ll_content.setPadding(b.a(activity, 40.0), 0, 0, 0)
+            ll_content.setPadding(DpUtils.dp2px(activity, 40.0), 0, 0, 0)
 
         }
         iv_next.setOnClickListener {
             mAlertDialog11001.dismiss()
-            c.f().t(MessageEvent(1110, 3));
-            c.f().t(AnyEvent(1301))
+            EventBus.getDefault().postSticky(MessageEvent(1110, 3));
+            EventBus.getDefault().postSticky(AnyEvent(1301))
             SensorsDataAutoTrackHelper.trackViewOnClick(it);
             ThinkingDataAutoTrackHelper.trackViewOnClick(it);
         }
@@ -196,8 +196,8 @@ companion object {
             // 延时3s发送事件
             val handler = Handler()
             handler.postDelayed({
-                c.f().t(MessageEvent(1109));
-                c.f().t(MessageEvent(1123));
+                EventBus.getDefault().postSticky(MessageEvent(1109));
+                EventBus.getDefault().postSticky(MessageEvent(1123));
             }, 3000)
             SensorsDataAutoTrackHelper.trackViewOnClick(it);
             ThinkingDataAutoTrackHelper.trackViewOnClick(it);
@@ -306,7 +306,7 @@ companion object {
                 ThinkingDataAutoTrackHelper.trackViewOnClick(it);
             }
         // The event is posted before show(), whether or not bean is null.
-        c.f().t(MessageEvent(1110, 1));
+        EventBus.getDefault().postSticky(MessageEvent(1110, 1));
         // Not cancelable, so one of the two buttons, and therefore one callback, always closes
         // this dialog.
         mAlertDialog.setCancelable(false)

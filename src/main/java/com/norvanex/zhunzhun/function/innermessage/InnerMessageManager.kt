@@ -17,7 +17,7 @@ import com.norvanex.zhunzhun.function.config.BaseConfigHolder
 import com.norvanex.zhunzhun.im.model.NewAnswerOrderBean
 import com.norvanex.zhunzhun.im.model.NewMsgNoticeBean
 import com.norvanex.zhunzhun.utils.Global
-import com.norvanex.zhunzhun.utils.LogUtil
+import com.valderia.core.utils.LogUtil
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.math.abs

@@ -7,7 +7,7 @@ import android.widget.TextView
 
 import androidx.appcompat.app.AlertDialog
 
-import c8.c
+import org.greenrobot.eventbus.EventBus
 
 import com.norvanex.zhunzhun.R
 import com.norvanex.zhunzhun.callback.RetrofitHttpCallback
@@ -81,8 +81,8 @@ class NewUserManager {
 
         // MessageEvent(1126) is posted only when no callback was given.
         if (callback == null) {
-          c.f()
-            .t(MessageEvent(1126))
+          EventBus.getDefault()
+            .postSticky(MessageEvent(1126))
         }
       }
 

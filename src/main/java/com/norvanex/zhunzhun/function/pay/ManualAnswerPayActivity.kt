@@ -70,7 +70,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
-import q2.c0
+import java.util.Collections
 
 /**
  * 人工问答支付页面
@@ -622,7 +622,7 @@ class ManualAnswerPayActivity : BaseActivity() {
         // With a null response, the bundled asset astrolabe_data.json is drawn with index 0
         // instead of the given i.
         if (resp != null) {
-            c0.k0(resp.data.planet_data)
+            Collections.sort(resp.data.planet_data)
             findViewById<RealAstrolabeView>(R.id.realAstrolabeView).setData(
                 resp.data,
                 i
@@ -633,7 +633,7 @@ class ManualAnswerPayActivity : BaseActivity() {
                 json,
                 GetAstrolabeDataBeanResp::class.java
             )
-            c0.k0(localData.data.planet_data)
+            Collections.sort(localData.data.planet_data)
             findViewById<RealAstrolabeView>(R.id.realAstrolabeView).setData(
                 localData.data,
                 0

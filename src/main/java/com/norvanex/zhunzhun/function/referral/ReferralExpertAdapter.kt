@@ -14,7 +14,7 @@ import com.norvanex.zhunzhun.R
 import com.norvanex.zhunzhun.customview.RoundImageView
 import com.norvanex.zhunzhun.function.referral.bean.ReferralExpert
 
-import dimens.DpUtils
+import com.norvanex.zhunzhun.utils.DpUtils
 
 /**
  * isComplete is read on every bind, so rows refresh only after the adapter is notified of a

@@ -8,7 +8,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import c8.c
+import org.greenrobot.eventbus.EventBus
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
@@ -103,8 +103,8 @@ class RobotChatAdapter(dataList: MutableList<RobotMessageBean>) :
                         }
                         // Both events carry the same serialized RobotMessage. chosen_msg_id ties
                         // the answer back to the message that offered the choices.
-                        c.f().t(AnyEvent(1505, Gson().toJson(robotMessage)))
-                        c.f().t(AnyEvent(1508,0,Gson().toJson(robotMessage)))
+                        EventBus.getDefault().postSticky(AnyEvent(1505, Gson().toJson(robotMessage)))
+                        EventBus.getDefault().postSticky(AnyEvent(1508,0,Gson().toJson(robotMessage)))
                     }
                 }
             }
@@ -127,8 +127,8 @@ class RobotChatAdapter(dataList: MutableList<RobotMessageBean>) :
                             chosen_msg_id = item.message?.message_id
                             choose_id = chooseList?.id.toString()
                         }
-                        c.f().t(AnyEvent(1505, Gson().toJson(robotMessage)))
-                        c.f().t(AnyEvent(1508,0,Gson().toJson(robotMessage)))
+                        EventBus.getDefault().postSticky(AnyEvent(1505, Gson().toJson(robotMessage)))
+                        EventBus.getDefault().postSticky(AnyEvent(1508,0,Gson().toJson(robotMessage)))
                     }
                 }
             }

@@ -1,7 +1,7 @@
 package com.norvanex.zhunzhun.function.serviceConfig
 
 import com.norvanex.zhunzhun.activity.SplashActivity
-import com.norvanex.zhunzhun.bean.GetAppConfigV2TResp
+import com.norvanex.zhunzhun.function.serviceConfig.GetAppConfigV2TResp
 import com.norvanex.zhunzhun.bean.GetRiskConfigBean
 import com.norvanex.zhunzhun.callback.RetrofitHttpCallback
 import com.norvanex.zhunzhun.dependencies.retrofit.RetrofitUtils

@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import c8.c
+import org.greenrobot.eventbus.EventBus
 import com.allenliu.versionchecklib.core.http.HttpHeaders
 import com.allenliu.versionchecklib.core.http.HttpParams
 import com.allenliu.versionchecklib.core.http.HttpRequestMethod
@@ -321,8 +321,8 @@ class VersionManager {
                 }
                 toStore.setOnClickListener {
                     DialogUtils.showLoadingDialog(activity)
-                    c.f()
-                        .t(MessageEvent(1113))
+                    EventBus.getDefault()
+                        .postSticky(MessageEvent(1113))
                     Handler().postDelayed({
                         val checker = AllenVersionChecker.getInstance()
                         checker.cancelAllMission()

@@ -1,6 +1,6 @@
 package com.norvanex.zhunzhun.function.voiceRoom
 
-import c8.c
+import org.greenrobot.eventbus.EventBus
 import com.blankj.utilcode.util.ToastUtils
 import com.norvanex.zhunzhun.callback.RetrofitHttpCallback
 import com.norvanex.zhunzhun.events.AnyEvent
@@ -14,8 +14,8 @@ internal class CancelMicQueueCallback(
      */
     override fun onSuccess(response: Any?) {
         VoiceRoomManager.cancelCall(channel)
-        c.f().t(AnyEvent("EVENT_EXIT_MIC_QUEUE", "0"))
-        c.f().t(AnyEvent("EVENT_CANCEL_CALL"))
+        EventBus.getDefault().postSticky(AnyEvent("EVENT_EXIT_MIC_QUEUE", "0"))
+        EventBus.getDefault().postSticky(AnyEvent("EVENT_CANCEL_CALL"))
         // The queue is refreshed only when the caller asked for it.
         if (isNeedQueryMic) VoiceRoomManager.queryMicQueue(true)
     }
@@ -23,7 +23,7 @@ internal class CancelMicQueueCallback(
     override fun onFail() {
         ToastUtils.showLong("取消排麦失败！")
         // "1" marks failure; the success path sends "0".
-        c.f().t(AnyEvent("EVENT_EXIT_MIC_QUEUE", "1"))
+        EventBus.getDefault().postSticky(AnyEvent("EVENT_EXIT_MIC_QUEUE", "1"))
     }
 
     override fun onLoginExpired() {

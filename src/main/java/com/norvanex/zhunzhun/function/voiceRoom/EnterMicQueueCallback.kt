@@ -1,7 +1,7 @@
 package com.norvanex.zhunzhun.function.voiceRoom
 
 import android.util.Log
-import c8.c
+import org.greenrobot.eventbus.EventBus
 import com.blankj.utilcode.util.ToastUtils
 import com.norvanex.zhunzhun.TarotApplication
 import com.norvanex.zhunzhun.bean.NoDataBean
@@ -51,7 +51,7 @@ internal class EnterMicQueueCallback(
                     requestSource = requestSource,
                     reportFreeMinute = reportFreeMinute
             )
-            c.f().t(AnyEvent("EVENT_DISBAND_VOICE_ROOM"))
+            EventBus.getDefault().postSticky(AnyEvent("EVENT_DISBAND_VOICE_ROOM"))
             return
         }
 
@@ -76,7 +76,7 @@ internal class EnterMicQueueCallback(
         VoiceRoomChatManager.sendNormalVoiceMsg(channel, voice_chat_type, EnterMicQueueDoneAction, EnterMicQueueErrorHandler)
 
         // Enter-queue codes: "0" success, "1" request failed, "2" login expired.
-        c.f().t(AnyEvent("EVENT_ENTER_MIC_QUEUE", "0"))
+        EventBus.getDefault().postSticky(AnyEvent("EVENT_ENTER_MIC_QUEUE", "0"))
         VoiceRoomManager.queryMicQueue(true)
         callback?.invoke()
         // Only enter_type 0 shows the confirmation toast; other entry types stay silent.
@@ -97,7 +97,7 @@ internal class EnterMicQueueCallback(
                 requestSource = requestSource,
                 reportFreeMinute = reportFreeMinute,
         )
-        c.f().t(AnyEvent("EVENT_ENTER_MIC_QUEUE", "1"))
+        EventBus.getDefault().postSticky(AnyEvent("EVENT_ENTER_MIC_QUEUE", "1"))
     }
 
     override fun onLoginExpired() {
@@ -111,7 +111,7 @@ internal class EnterMicQueueCallback(
                 requestSource = requestSource,
                 reportFreeMinute = reportFreeMinute,
         )
-        c.f().t(AnyEvent("EVENT_ENTER_MIC_QUEUE", "2"))
+        EventBus.getDefault().postSticky(AnyEvent("EVENT_ENTER_MIC_QUEUE", "2"))
     }
 
 }

@@ -1,6 +1,6 @@
 package com.norvanex.zhunzhun.function.voiceRoom
 
-import c8.c
+import org.greenrobot.eventbus.EventBus
 import com.blankj.utilcode.util.ToastUtils
 import com.google.gson.Gson
 import com.norvanex.zhunzhun.bean.GetFollowInfoBeanResp
@@ -15,7 +15,7 @@ internal class FollowInfoCallback (
         // The whole response is serialized with Gson as the EVENT_FOLLOW_EXPERT_RESULT payload,
         // and then callback runs.
         val resp = response as GetFollowInfoBeanResp
-        c.f().t(AnyEvent("EVENT_FOLLOW_EXPERT_RESULT", Gson().toJson(resp)))
+        EventBus.getDefault().postSticky(AnyEvent("EVENT_FOLLOW_EXPERT_RESULT", Gson().toJson(resp)))
         callback?.invoke()
     }
 

@@ -1,7 +1,7 @@
 package com.norvanex.zhunzhun.function.voiceRoom
 
 import android.content.Context
-import c8.c
+import org.greenrobot.eventbus.EventBus
 import com.norvanex.zhunzhun.bean.LiveRoomPermissionBean
 import com.norvanex.zhunzhun.callback.RetrofitHttpCallback
 import com.norvanex.zhunzhun.dependencies.retrofit.RetrofitUtils
@@ -64,7 +64,7 @@ object LiveRoomPermissionManager {
 
                 // Event 1603 is posted only when allowed; a denial posts nothing.
                 if (isAllowed) {
-                    c.f().t(AnyEvent(1603, true))
+                    EventBus.getDefault().postSticky(AnyEvent(1603, true))
                 }
                 callback?.invoke(isAllowed)
             }
@@ -76,7 +76,7 @@ object LiveRoomPermissionManager {
                     advertiserId = SPUtils.getString(context, SP_KEY_ADVERTISER_ID, "")
                 }
                 if (hasPermission == true) {
-                    c.f().t(AnyEvent(1603, true))
+                    EventBus.getDefault().postSticky(AnyEvent(1603, true))
                 }
                 callback?.invoke(hasPermission ?: false)
             }

@@ -1,6 +1,6 @@
 package com.norvanex.zhunzhun.function.voiceRoom
 
-import c8.c
+import org.greenrobot.eventbus.EventBus
 import com.google.gson.Gson
 import com.norvanex.zhunzhun.callback.RetrofitHttpCallback
 import com.norvanex.zhunzhun.events.AnyEvent
@@ -11,19 +11,19 @@ class MicQueueCallback : RetrofitHttpCallback {
         val result = bean as VCQueueBean
         // State code 1960 sends EVENT_DISBAND_VOICE_ROOM instead of a queue result.
         if (result.state.code == 1960) {
-            c.f().t(AnyEvent("EVENT_DISBAND_VOICE_ROOM"))
+            EventBus.getDefault().postSticky(AnyEvent("EVENT_DISBAND_VOICE_ROOM"))
             return
         }
-        c.f().t(AnyEvent("EVENT_MIC_QUEUE_LIST_RESULT", Gson().toJson(result)))
+        EventBus.getDefault().postSticky(AnyEvent("EVENT_MIC_QUEUE_LIST_RESULT", Gson().toJson(result)))
     }
 
     override fun onFail() {
         // 请求失败
-        c.f().t(AnyEvent("EVENT_MIC_QUEUE_LIST_RESULT", "1"))
+        EventBus.getDefault().postSticky(AnyEvent("EVENT_MIC_QUEUE_LIST_RESULT", "1"))
     }
 
     override fun onLoginExpired() {
-        c.f().t(AnyEvent("EVENT_LOGIN_EXPIRED_VOICE_ROOM"))
+        EventBus.getDefault().postSticky(AnyEvent("EVENT_LOGIN_EXPIRED_VOICE_ROOM"))
     }
 
 }

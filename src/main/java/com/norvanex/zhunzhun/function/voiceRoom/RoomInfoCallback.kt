@@ -1,7 +1,7 @@
 package com.norvanex.zhunzhun.function.voiceRoom
 
 import android.app.Activity
-import c8.c
+import org.greenrobot.eventbus.EventBus
 import com.blankj.utilcode.util.ToastUtils
 import com.google.gson.Gson
 import com.norvanex.zhunzhun.activity.LoginActivity
@@ -26,12 +26,12 @@ class RoomInfoCallback(val expertId: String, val channel: String, val activity: 
 
         // Success sends the room data as JSON under this key, and failure sends null under the
         // same key, so handlers must accept both.
-        c.f().t(AnyEvent("EVENT_GET_VOICE_ROOM_INFO", Gson().toJson(dataBean.data)))
+        EventBus.getDefault().postSticky(AnyEvent("EVENT_GET_VOICE_ROOM_INFO", Gson().toJson(dataBean.data)))
     }
 
     override fun onFail() {
         // 请求失败
-        c.f().t(AnyEvent("EVENT_GET_VOICE_ROOM_INFO", null))
+        EventBus.getDefault().postSticky(AnyEvent("EVENT_GET_VOICE_ROOM_INFO", null))
 
     }
 

@@ -16,10 +16,10 @@ import com.norvanex.zhunzhun.function.voiceRoom.activity.VoiceRoomRechargeActivi
 import com.norvanex.zhunzhun.function.voiceRoom.bean.RemainTimeBean
 import com.norvanex.zhunzhun.utils.DialogUtils
 import com.norvanex.zhunzhun.utils.HttpUtils
-import f1.b0
-import i2.b
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
-import k1.c
+import io.reactivex.disposables.Disposable
 
 /**
  * All state sits in the companion object, so the whole process shares one reminder player, one
@@ -31,7 +31,7 @@ class VoiceRoomBalanceManager {
         val TAG: String = VoiceRoomBalanceManager::class.java.simpleName
         private const val INIT_DELAY = 3L //开始时间（s）
         private const val PERIOD = 30L //间隔时间（s）
-        private var mDisposable: c? = null
+        private var mDisposable: Disposable? = null
 
         /**
          * 2分钟余额不足的倒计时
@@ -44,7 +44,7 @@ class VoiceRoomBalanceManager {
             // Runs only if the countdown of 120*1000 ms, ticking every 1000 ms, is not cancelled
             // first; it then builds an AnyEvent carrying END_VOICE_ROOM.
             override fun onFinish() {
-                c8.c.f().t(AnyEvent(BalanceEvent.END_VOICE_ROOM))
+                org.greenrobot.eventbus.EventBus.getDefault().postSticky(AnyEvent(BalanceEvent.END_VOICE_ROOM))
             }
         }
         /**
@@ -175,11 +175,11 @@ class VoiceRoomBalanceManager {
             // time. INIT_DELAY and PERIOD are read as seconds.
             closeTimeLoop()
             mDisposable =
-                b0.d3(INIT_DELAY, PERIOD, TimeUnit.SECONDS) //延迟3s后每30s执行一次
-                    .z3 { aLong -> aLong + 1 }
-                    .I5(b.d()) //在I/O线程中执行
-                    .a4(i1.a_2.c()) //在主线程中执行
-                    .D5 {
+                Observable.interval(INIT_DELAY, PERIOD, TimeUnit.SECONDS) //延迟3s后每30s执行一次
+                    .map { aLong -> aLong + 1 }
+                    .subscribeOn(Schedulers.io()) //在I/O线程中执行
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()) //在主线程中执行
+                    .subscribe {
                         queryRemainTime(channel,vc_id){ count->
                             val balance_time = count
                             // A null or non-positive remaining time hangs up, closes this loop and

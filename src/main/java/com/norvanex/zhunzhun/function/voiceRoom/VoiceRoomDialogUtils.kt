@@ -15,7 +15,7 @@ import android.widget.TextView
 
 import androidx.appcompat.app.AlertDialog
 
-import c8.c
+import org.greenrobot.eventbus.EventBus
 
 import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.Glide
@@ -235,7 +235,7 @@ class VoiceRoomDialogUtils {
                         // follow_status is set before the bean is serialized, so the event payload
                         // already marks the expert as followed.
                         bean.follow_status = 1
-                        c.f().t(AnyEvent("EVENT_FOLLOW_EXPERT_RESULT", Gson().toJson(bean)))
+                        EventBus.getDefault().postSticky(AnyEvent("EVENT_FOLLOW_EXPERT_RESULT", Gson().toJson(bean)))
                         // The follow button is hidden through safeRunOnUiThread rather than
                         // touched directly from the callback.
                         activity.safeRunOnUiThread {

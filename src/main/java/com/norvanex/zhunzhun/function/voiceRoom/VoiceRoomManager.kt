@@ -1,7 +1,7 @@
 package com.norvanex.zhunzhun.function.voiceRoom
 
 import android.app.Activity
-import c8.c
+import org.greenrobot.eventbus.EventBus
 import com.norvanex.zhunzhun.callback.RetrofitHttpCallback
 import com.norvanex.zhunzhun.dependencies.retrofit.RetrofitUtils
 import com.norvanex.zhunzhun.events.AnyEvent
@@ -216,12 +216,12 @@ class VoiceRoomManager {
                         // The disband event replaces onSuccess only when isNeedSendEventBus is
                         // true. With false, a disband code falls through and onSuccess still runs.
                         if (resp.state != null && resp.state.code == RetrofitUtils.DISBAND_VOICE_ROOM && isNeedSendEventBus) {
-                            c.f().t(AnyEvent(VoiceRoomEvent.EVENT_DISBAND_VOICE_ROOM))
+                            EventBus.getDefault().postSticky(AnyEvent(VoiceRoomEvent.EVENT_DISBAND_VOICE_ROOM))
                         } else {
                             onSuccess?.invoke()
                             //离开语音房成功通知关闭页面
                             if (action_type == ChannelAction.USER_LEAVE_CHANNEL && isNeedSendEventBus) {
-                                c.f().t(AnyEvent(VoiceRoomEvent.EVENT_CLOSE_VOICE_ROOM_PAGE))
+                                EventBus.getDefault().postSticky(AnyEvent(VoiceRoomEvent.EVENT_CLOSE_VOICE_ROOM_PAGE))
                             }
                         }
                     }
@@ -235,7 +235,7 @@ class VoiceRoomManager {
         var queryMicQueueRequestTime: Long = 0L
         fun queryMicQueue(refresh: Boolean = false) {
           // The payload is "0" for a refresh and null otherwise.
-          c.f().t(AnyEvent(VoiceRoomEvent.EVENT_QUERY_MIC_QUEUE_LIST_REQUEST,if (refresh) "0" else null))
+          EventBus.getDefault().postSticky(AnyEvent(VoiceRoomEvent.EVENT_QUERY_MIC_QUEUE_LIST_REQUEST,if (refresh) "0" else null))
         }
 
         /**
@@ -372,7 +372,7 @@ class VoiceRoomManager {
         }
 
         fun hangUpVoice() {
-            c.f().t(AnyEvent(VoiceRoomEvent.EVENT_HANG_UP))
+            EventBus.getDefault().postSticky(AnyEvent(VoiceRoomEvent.EVENT_HANG_UP))
         }
 
         fun queryUserCheckReq(){

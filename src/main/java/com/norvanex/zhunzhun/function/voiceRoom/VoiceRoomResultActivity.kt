@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
-import c8.c
+import org.greenrobot.eventbus.EventBus
 
 import com.blankj.utilcode.util.ActivityUtils
 import com.bumptech.glide.Glide
@@ -125,7 +125,7 @@ class VoiceRoomResultActivity : BaseActivity() {
             ActivityUtils.finishToActivity(MainActivity::class.java, false)
             // Posted only on the fallback path, after returning to MainActivity, because the list
             // screen was not open.
-            c.f().t(MessageEvent(1110, 0))
+            EventBus.getDefault().postSticky(MessageEvent(1110, 0))
         }
     }
 

@@ -16,7 +16,7 @@ import com.norvanex.zhunzhun.function.exposeReport.ExposeManager
 import com.norvanex.zhunzhun.im.model.ChatMessageListBean
 import com.norvanex.zhunzhun.im.utils.MessageUtil
 import com.norvanex.zhunzhun.utils.DateUtils
-import density.DpUtils
+import com.norvanex.zhunzhun.utils.DpUtils
 import org.json.JSONObject
 import java.text.NumberFormat
 

@@ -2,7 +2,7 @@ package com.norvanex.zhunzhun.im.adapter
 
 import com.norvanex.zhunzhun.TarotApplication
 import com.norvanex.zhunzhun.utils.DimensionUtils
-import display.DpUtils
+import com.norvanex.zhunzhun.utils.DpUtils
 
 /**
  * Half the screen width less 88 dp. For example, 1080 px at density 3 gives 540 − 264 = 276 px.

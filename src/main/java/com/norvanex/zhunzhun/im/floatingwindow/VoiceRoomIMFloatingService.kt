@@ -16,8 +16,8 @@ import android.widget.TextView
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
-import c8.c
-import c8.m_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 import cn.thinkingdata.analytics.aop.ThinkingDataAutoTrackHelper
 import cn.thinkingdata.analytics.aop.push.TAPushTrackHelper
@@ -116,8 +116,8 @@ class VoiceRoomIMFloatingService : Service() {
      * 注册事件
      */
     private fun registerEventBus() {
-        if (!c.f().o(this)) {
-            c.f().v(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 
@@ -125,8 +125,8 @@ class VoiceRoomIMFloatingService : Service() {
      * 撤销注册
      */
     private fun unregisterEventBus() {
-        if (c.f().o(this)) {
-            c.f().A(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
     }
 
@@ -161,7 +161,7 @@ class VoiceRoomIMFloatingService : Service() {
      * 10100 opens the chat activity. 1077 and 1088 switch between two sets of time colour, icon
      * and background. Other states are ignored.
      */
-    @m_2
+    @Subscribe
     fun onEventMainThread(event: AnyEvent) {
         when (event.state) {
             10100 -> openVoiceActivity()

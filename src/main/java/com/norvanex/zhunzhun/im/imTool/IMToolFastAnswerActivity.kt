@@ -23,8 +23,8 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import c8.c
-import c8.m_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieDrawable
@@ -202,8 +202,8 @@ class IMToolFastAnswerActivity : BaseActivity() {
     }
 
     private fun registerEventBus() {
-        if (!c.f().o(this)) {
-            c.f().v(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 
@@ -496,7 +496,7 @@ class IMToolFastAnswerActivity : BaseActivity() {
         }
     }
 
-    @m_2
+    @Subscribe
     fun onEventMainThread(anyEvent: AnyEvent) {
         // CLOSE_CARDS_DIALOG closes both the card and the dice dialog. Payment success clears the
         // question and closes this page.
@@ -614,8 +614,8 @@ class IMToolFastAnswerActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (c.f().o(this)) {
-            c.f().A(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
     }
 

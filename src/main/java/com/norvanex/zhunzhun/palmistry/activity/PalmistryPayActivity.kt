@@ -16,9 +16,9 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult
 import com.bumptech.glide.Glide
 import com.classic.common.MultipleStatusView
 import com.google.gson.GsonBuilder
-import com.norvanex.zhunzhun.OSS.OSSConfig
+import com.norvanex.zhunzhun.dependencies.OSS.OSSConfig
 import com.norvanex.zhunzhun.OSS.OSSPutObject
-import com.norvanex.zhunzhun.Pay
+import com.norvanex.zhunzhun.pay.Pay
 import com.norvanex.zhunzhun.R
 import com.norvanex.zhunzhun.activity.SplashActivity
 import com.norvanex.zhunzhun.activity.webView.PsychologicalTestWebViewActivity

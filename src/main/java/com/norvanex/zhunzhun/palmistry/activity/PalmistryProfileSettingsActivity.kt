@@ -20,8 +20,8 @@ import com.norvanex.zhunzhun.activity.LoginActivity
 import com.norvanex.zhunzhun.activity.astrolabe.AstrolabeAddInfoActivity
 import com.norvanex.zhunzhun.base.BaseActivity
 import com.norvanex.zhunzhun.bean.LoginParamsBean
-import com.norvanex.zhunzhun.customview.TimePickerBuilder
-import com.norvanex.zhunzhun.palmistry.bean.PalmsOptionsBeanResp
+import com.bigkoo.pickerview.builder.TimePickerBuilder
+import com.norvanex.zhunzhun.function.palmistry.bean.PalmsOptionsBeanResp
 import com.norvanex.zhunzhun.utils.AbScreenUtils
 import com.norvanex.zhunzhun.utils.DateUtils
 import com.norvanex.zhunzhun.utils.Global

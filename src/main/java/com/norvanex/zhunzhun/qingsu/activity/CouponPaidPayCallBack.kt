@@ -5,7 +5,7 @@ import android.util.Log
 import android.view.View
 import android.widget.Toast
 import com.classic.common.MultipleStatusView
-import com.norvanex.zhunzhun.Pay
+import com.norvanex.zhunzhun.pay.Pay
 import com.norvanex.zhunzhun.R
 import com.norvanex.zhunzhun.activity.astrolabe.AstrolabeAskActivity
 import com.norvanex.zhunzhun.bean.PayInfoBeanResp

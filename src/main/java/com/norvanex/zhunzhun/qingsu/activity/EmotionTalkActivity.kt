@@ -33,7 +33,7 @@ import com.classic.common.MultipleStatusView
 import com.google.gson.Gson
 import com.orhanobut.logger.Logger
 import com.tool.ToolAnalysisSDK
-import com.norvanex.zhunzhun.Pay
+import com.norvanex.zhunzhun.pay.Pay
 import com.norvanex.zhunzhun.R
 import com.norvanex.zhunzhun.activity.SplashActivity
 import com.norvanex.zhunzhun.activity.astrolabe.AstrolabeAskActivity

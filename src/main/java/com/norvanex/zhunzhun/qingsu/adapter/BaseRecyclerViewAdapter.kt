@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.norvanex.zhunzhun.R
-import com.norvanex.zhunzhun.qingsu.bean.GetEmotiontalentTypeResp
+import com.norvanex.zhunzhun.function.qingsu.bean.GetEmotiontalentTypeResp
 
 class BaseRecyclerViewAdapter(data: MutableList<MultiItemEntity>) :
     BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(data) {

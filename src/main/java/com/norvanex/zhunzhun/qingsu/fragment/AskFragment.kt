@@ -36,7 +36,7 @@ import com.norvanex.zhunzhun.activity.CommunityListActivity
 import com.norvanex.zhunzhun.activity.ConsultDetailActivity
 import com.norvanex.zhunzhun.activity.DiceCommunityDetailActivity
 import com.norvanex.zhunzhun.activity.DiceConsultDetailActivity
-import com.norvanex.zhunzhun.activity.EditInfoActivity
+import com.norvanex.zhunzhun.activity.EditPersonInfoActivity
 import com.norvanex.zhunzhun.activity.LoginActivity
 import com.norvanex.zhunzhun.activity.MainActivity
 import com.norvanex.zhunzhun.activity.MajorFestivalActivity
@@ -408,7 +408,7 @@ class AskFragment : Fragment(), View.OnClickListener {
                             Gson().toJson(drawInfoReq)
                         )
                     } else {
-                        EditInfoActivity.launch(requireActivity())
+                        EditPersonInfoActivity.launch(requireActivity())
                     }
                 } else {
                     LoginActivity.launch(activity, Gson().toJson(LoginParamsBean()))

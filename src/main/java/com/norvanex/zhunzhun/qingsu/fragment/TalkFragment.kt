@@ -61,7 +61,7 @@ import com.norvanex.zhunzhun.palmistry.activity.PalmConsultDetailActivity
 import com.norvanex.zhunzhun.palmistry.activity.PalmistryPredictionMainActivity
 import com.norvanex.zhunzhun.qingsu.activity.EmotionExpertListActivity
 import com.norvanex.zhunzhun.qingsu.adapter.BaseRecyclerViewAdapter
-import com.norvanex.zhunzhun.qingsu.bean.GetEmotiontalentTypeResp
+import com.norvanex.zhunzhun.function.qingsu.bean.GetEmotiontalentTypeResp
 import com.norvanex.zhunzhun.retrofit.RetrofitUtils
 import com.norvanex.zhunzhun.utils.AbScreenUtils
 import com.norvanex.zhunzhun.utils.DateUtils

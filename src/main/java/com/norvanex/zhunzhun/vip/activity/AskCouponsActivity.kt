@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 
 import com.norvanex.zhunzhun.R
-import com.norvanex.zhunzhun.adapter.MainActivityPagerAdapter
+import com.norvanex.zhunzhun.adapter.BaseFragmentPagerAdapter
 import com.norvanex.zhunzhun.customview.TitleBar
 import com.norvanex.zhunzhun.databinding.ActivityAskCouponsBinding
 import com.norvanex.zhunzhun.utils.Global
@@ -66,7 +66,7 @@ class AskCouponsActivity : AppCompatActivity() ,View.OnClickListener{
         // There are three pages, so a limit of 2 keeps every fragment alive whichever page is
         // current.
         binding.viewPager.offscreenPageLimit = 2
-        binding.viewPager.adapter = MainActivityPagerAdapter(supportFragmentManager, fragmentList)
+        binding.viewPager.adapter = BaseFragmentPagerAdapter(supportFragmentManager, fragmentList)
 
         // Swipes and header clicks both go through changeTab, so the bold title and the visible
         // divider always match the page shown.

@@ -21,7 +21,7 @@ import com.tool.ToolAnalysisSDK
 import com.norvanex.zhunzhun.R
 import com.norvanex.zhunzhun.activity.AskQuestionsActivity
 import com.norvanex.zhunzhun.activity.LoginActivity
-import com.norvanex.zhunzhun.adapter.MainActivityPagerAdapter
+import com.norvanex.zhunzhun.adapter.BaseFragmentPagerAdapter
 import com.norvanex.zhunzhun.bean.LoginParamsBean
 import com.norvanex.zhunzhun.callback.OnActivityEnable
 import com.norvanex.zhunzhun.databinding.ActivityMemberCenterBinding
@@ -34,7 +34,7 @@ import com.norvanex.zhunzhun.utils.DeviceObject
 import com.norvanex.zhunzhun.utils.Global
 import com.norvanex.zhunzhun.utils.HttpUtils
 import com.norvanex.zhunzhun.utils.StatusBarUtils
-import com.norvanex.zhunzhun.vip.bean.GetUserVIPStateBean
+import com.norvanex.zhunzhun.function.vip.bean.GetUserVIPStateBean
 import com.norvanex.zhunzhun.vip.fragment.SVIPItemFragment
 import com.norvanex.zhunzhun.vip.fragment.VIPItemFragment
 import org.greenrobot.eventbus.EventBus
@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 class MemberCenterActivity : AppCompatActivity(), View.OnClickListener {
     lateinit var binding: ActivityMemberCenterBinding
-    var fragmentList: MutableList<Fragment> = ArrayList()
+    var fragmentList: ArrayList<Fragment> = ArrayList()
     lateinit var vipItemFragment: VIPItemFragment
     lateinit var svipItemFragment: SVIPItemFragment
     var currentTabPosition = 0
@@ -228,7 +228,7 @@ class MemberCenterActivity : AppCompatActivity(), View.OnClickListener {
         // onClick all rely on these numbers.
         fragmentList.add(vipItemFragment)
         fragmentList.add(svipItemFragment)
-        binding.viewPager.setAdapter(MainActivityPagerAdapter(supportFragmentManager, fragmentList))
+        binding.viewPager.setAdapter(BaseFragmentPagerAdapter(supportFragmentManager, fragmentList))
         binding.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                 // changeTab runs on every scroll frame with the left-hand visible page. A swipe

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.classic.common.MultipleStatusView
 import com.tool.ToolAnalysisSDK
-import com.norvanex.zhunzhun.Pay
+import com.norvanex.zhunzhun.pay.Pay
 import com.norvanex.zhunzhun.R
 import com.norvanex.zhunzhun.activity.SplashActivity
 import com.norvanex.zhunzhun.bean.PayHistoryOrderBean

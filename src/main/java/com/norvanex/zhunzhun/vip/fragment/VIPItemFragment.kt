@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import com.classic.common.MultipleStatusView
 import com.tool.ToolAnalysisSDK
-import com.norvanex.zhunzhun.Pay
+import com.norvanex.zhunzhun.pay.Pay
 import com.norvanex.zhunzhun.R
 import com.norvanex.zhunzhun.activity.SplashActivity
 import com.norvanex.zhunzhun.bean.PayHistoryOrderBean

@@ -2,7 +2,7 @@ package com.valderia.core.config.info;
 
 import android.app.Activity;
 
-import c8.c;
+import org.greenrobot.eventbus.EventBus;
 
 import com.IPublic;
 import com.valderia.core.event_bus.SDKEventBusMsgInfo;
@@ -68,11 +68,11 @@ public class SupereraCoreError implements IPublic {
     }
 
     /**
-     * This posts code 4 with the error on the bus from c.f(). The dismiss listener is empty, so
+     * This posts code 4 with the error on the bus from EventBus.getDefault(). The dismiss listener is empty, so
      * the dismiss action is ignored.
      */
     public static void showErrorToast(SupereraCoreError error,Activity context){
-        c.f().q(new SDKEventBusMsgInfo(4, new ShowCoreErrorUIInfo(context, new SDKUIDismissListener() {
+        EventBus.getDefault().post(new SDKEventBusMsgInfo(4, new ShowCoreErrorUIInfo(context, new SDKUIDismissListener() {
             @Override
             public void onDismiss(String action) {
 

@@ -42,9 +42,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import permission.PermissionChecker;
+import androidx.core.content.PermissionChecker;
 
-import annotation.NonNullParam;
+import androidx.annotation.NonNull;
 
 /**
  * Gathers device, OS, app and telephony values into public fields. Values that cannot be read are
@@ -148,7 +148,7 @@ public class FingerInfo {
      * thread. Otherwise it runs later on a background thread. The two lookups and the waiter are
      * separate tasks so the lookups run side by side while the waiter blocks.
      */
-    public void complete(@NonNullParam final Context context, @NonNullParam final CompleteListener<FingerInfo> completeListener) {
+    public void complete(@NonNull final Context context, @NonNull final CompleteListener<FingerInfo> completeListener) {
         if (this.completedCount.get() == 2) {
             completeListener.onFinish(this);
             return;
@@ -749,7 +749,7 @@ public class FingerInfo {
             if (Build.VERSION.SDK_INT >= 29) {
                 this.imei = "NULL";
                 return "NULL";
-            } else if (PermissionChecker.check(context, "android.permission.READ_PHONE_STATE") != 0) {
+            } else if (PermissionChecker.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") != 0) {
                 this.imei = "NULL";
                 return "NULL";
             } else {
@@ -1104,7 +1104,7 @@ public class FingerInfo {
         if (TextUtils.isEmpty(this.wifiAddress)) {
             // Without ACCESS_FINE_LOCATION, "NULL" is stored, so later calls do not recheck the
             // permission.
-            if (PermissionChecker.check(context, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+            if (PermissionChecker.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != 0) {
                 LogUtil.e("utils", "ACCESS_FINE_LOCATION permission is not granted, imei cannot be obtained");
                 this.wifiAddress = "NULL";
                 return "NULL";

@@ -4,7 +4,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import u8.k0;
+import androidx.annotation.Nullable;
 
 /**
  * Fetches images singly or in batches and reports each outcome through Callback.
@@ -24,6 +24,6 @@ public interface ImageDownloader {
 
     Set<ImageDownloadBean> getImageCacheSet();
 
-    @k0
+    @Nullable
     String getImageCache(ImageDownloadBean bean);
 }

@@ -30,9 +30,9 @@ import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import la.ViewUtils;
+import androidx.core.view.ViewCompat;
 
-import u8.DrawableRes;
+import androidx.annotation.DrawableRes;
 
 /**
  * 给URL设置对应的图片资源
@@ -67,7 +67,7 @@ public class UrlImageView extends FrameLayout {
     private void removeProgressBar() {
         // The progress bar is removed only when it is attached, so calling this with no bar
         // showing does nothing.
-        if (progressBar != null && ViewUtils.isAttachedToWindow(progressBar)) {
+        if (progressBar != null && ViewCompat.isAttachedToWindow(progressBar)) {
             removeView(progressBar);
         }
     }

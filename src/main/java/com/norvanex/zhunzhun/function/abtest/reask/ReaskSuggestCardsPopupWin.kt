@@ -29,7 +29,7 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.Group
 
-import c8.c
+import org.greenrobot.eventbus.EventBus
 
 import cn.thinkingdata.analytics.aop.ThinkingDataAutoTrackHelper
 
@@ -411,7 +411,7 @@ class ReaskSuggestCardsPopupWin(
     override fun dismiss() {
         if (isPaySuccess) {
             SensorsDataAnalysis.trackTimerEnd()
-            c.f().t(AnyEvent(11101))
+            EventBus.getDefault().postSticky(AnyEvent(11101))
             super.dismiss()
         } else {
             var isDismiss = false
@@ -428,7 +428,7 @@ class ReaskSuggestCardsPopupWin(
             )
             if (isDismiss) {
                 SensorsDataAnalysis.trackTimerEnd()
-                c.f().t(AnyEvent(11101))
+                EventBus.getDefault().postSticky(AnyEvent(11101))
                 super.dismiss()
             }
         }
@@ -529,7 +529,7 @@ class ReaskSuggestCardsPopupWin(
                         isPaySuccess = true
                         //追问支付成功后刷新聊天室的数据
                         if (ActivityUtils.isActivityAlive(ChatActivity.instance)) {
-                            c.f().q(AnyEvent(1410))
+                            EventBus.getDefault().post(AnyEvent(1410))
                         }
                         H5NewUserDialogManager.getH5NewUserStateData(mActivity)
 

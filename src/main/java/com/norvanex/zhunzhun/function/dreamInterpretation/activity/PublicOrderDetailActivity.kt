@@ -43,7 +43,7 @@ import com.norvanex.zhunzhun.utils.Global
 import com.norvanex.zhunzhun.utils.HttpUtils
 import com.norvanex.zhunzhun.utils.StatusBarUtils
 
-import g7.b
+import com.norvanex.zhunzhun.utils.DpUtils
 
 import kotlinx.android.synthetic.main.activity_consult_detail_base.*
 
@@ -116,7 +116,7 @@ class PublicOrderDetailActivity : BaseActivity() {
                 // The cast requires recyclerView's parent to be a LinearLayout. The margin is set
                 // only when from is 1, which is also the only case where btn_ask_ques is shown.
                 val layoutParams = recyclerView.layoutParams as LinearLayout.LayoutParams
-                layoutParams.bottomMargin = b.a(this, 110.0)
+                layoutParams.bottomMargin = DpUtils.dp2px(this, 110.0)
                 recyclerView.layoutParams = layoutParams
 
                 btn_ask_ques?.setOnClickListener {

@@ -44,7 +44,7 @@ import com.norvanex.zhunzhun.utils.Global
 import com.norvanex.zhunzhun.utils.HttpUtils
 import com.norvanex.zhunzhun.utils.StatusBarUtils
 
-import g7.b
+import com.norvanex.zhunzhun.utils.DpUtils
 
 import java.util.ArrayList
 
@@ -108,7 +108,7 @@ class PalmCommunityDetailActivity : BaseActivity() {
         }
 
         // 处理列表底部间距
-        val marginBottomPx = b.a(this, 110.0)
+        val marginBottomPx = DpUtils.dp2px(this, 110.0)
         var layoutParams = findViewById<RecyclerView>(R.id.recyclerView).layoutParams
         val linearLayoutParams = layoutParams as LinearLayout.LayoutParams
         linearLayoutParams.bottomMargin = marginBottomPx

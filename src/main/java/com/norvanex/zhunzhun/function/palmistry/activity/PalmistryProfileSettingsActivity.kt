@@ -29,7 +29,7 @@ import com.norvanex.zhunzhun.R
 import com.norvanex.zhunzhun.activity.LoginActivity
 import com.norvanex.zhunzhun.base.BaseActivity
 import com.norvanex.zhunzhun.bean.LoginParamsBean
-import com.norvanex.zhunzhun.customview.TimePickerBuilder
+import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.norvanex.zhunzhun.dependencies.OSS.OSSConfig
 import com.norvanex.zhunzhun.dependencies.OSS.OSSPutObject
 import com.norvanex.zhunzhun.function.SensorsData.SensorsDataAnalysis

@@ -20,10 +20,10 @@ import com.norvanex.zhunzhun.R;
 import com.norvanex.zhunzhun.bean.indentdetail.AnswerCommunityBean;
 import com.norvanex.zhunzhun.function.palmistry.bean.PalmQuestionBean;
 
-import display.DpUtils;
+import com.norvanex.zhunzhun.utils.DpUtils;
 
-import h8.d_2;
-import h8.e_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.List;
 
@@ -42,7 +42,7 @@ public class PalmCommunityDetailRecyclerViewAdapter extends BaseMultiItemQuickAd
      * from selects the answer-row layout: 1 shows the consult button with a 30dp voice margin, and
      * any other value hides it and uses 80.5dp.
      */
-    public PalmCommunityDetailRecyclerViewAdapter(@e_2 List<MultiItemEntity> data, int from) {
+    public PalmCommunityDetailRecyclerViewAdapter(@Nullable List<MultiItemEntity> data, int from) {
         super(data);
         this.from = from;
         // Each item's type must be one of these keys. Types 1006 and 1012 have no case in convert,
@@ -56,7 +56,7 @@ public class PalmCommunityDetailRecyclerViewAdapter extends BaseMultiItemQuickAd
     }
 
     @Override
-    public void convert(@d_2 final BaseViewHolder helper, final MultiItemEntity item) {
+    public void convert(@NotNull final BaseViewHolder helper, final MultiItemEntity item) {
         switch (helper.getItemViewType()) {
             case 1005:
                 // Items of type 1005 must be PalmQuestionBean, or this cast throws

@@ -33,8 +33,8 @@ import com.willy.ratingbar.RotationRatingBar;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import annotations.NotNull;
-import annotations.Nullable2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.List;
 
@@ -54,7 +54,7 @@ public class PalmConsultDetailRecyclerViewAdapter extends BaseMultiItemQuickAdap
      * binding happens.
      */
     public PalmConsultDetailRecyclerViewAdapter(
-            @Nullable2 List<MultiItemEntity> dataLists, TipsCallback tipsCallback2) {
+            @Nullable List<MultiItemEntity> dataLists, TipsCallback tipsCallback2) {
         super(dataLists);
         addItemType(1005, R.layout.item_consult_palmistry_detail_card);
         addItemType(1006, R.layout.item_recycle_title_answer);

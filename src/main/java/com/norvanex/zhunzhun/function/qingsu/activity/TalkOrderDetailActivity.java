@@ -44,7 +44,7 @@ import com.norvanex.zhunzhun.utils.Global;
 import com.norvanex.zhunzhun.utils.HttpUtils;
 import com.norvanex.zhunzhun.utils.StatusBarUtils;
 
-import g7.b;
+import com.norvanex.zhunzhun.utils.DpUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,7 +106,7 @@ public class TalkOrderDetailActivity extends BaseActivity {
         // visible after a successful load.
         if (from == 1) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) dataBinding.recyclerView.getLayoutParams();
-            layoutParams.bottomMargin = b.a(this, 110.0);
+            layoutParams.bottomMargin = DpUtils.dp2px(this, 110.0);
             dataBinding.recyclerView.setLayoutParams(layoutParams);
 
             dataBinding.btnAskQues.setOnClickListener(new View.OnClickListener() {

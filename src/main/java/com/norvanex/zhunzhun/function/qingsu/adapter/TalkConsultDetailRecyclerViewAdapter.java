@@ -32,8 +32,8 @@ import com.willy.ratingbar.RotationRatingBar;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import annotations.NotNull;
-import annotations.Nullable2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.List;
 
@@ -80,7 +80,7 @@ public class TalkConsultDetailRecyclerViewAdapter extends BaseMultiItemQuickAdap
      * tipsCallbacks is called without a null check from the rating listeners, so it must not be
      * null once answer rows can be rated.
      */
-    public TalkConsultDetailRecyclerViewAdapter(@Nullable2 List<MultiItemEntity> data,  TipsCallback tipsCallbacks) {
+    public TalkConsultDetailRecyclerViewAdapter(@Nullable List<MultiItemEntity> data,  TipsCallback tipsCallbacks) {
         super(data);
         addItemType(1005, R.layout.item_recycle_question);
         addItemType(1006, R.layout.item_recycle_title_answer);

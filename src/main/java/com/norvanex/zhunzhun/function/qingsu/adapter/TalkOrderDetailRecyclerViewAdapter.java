@@ -24,10 +24,10 @@ import com.norvanex.zhunzhun.utils.DimensionUtils;
 import com.norvanex.zhunzhun.utils.Global;
 import com.norvanex.zhunzhun.widget.TarotMatrixView;
 
-import dimen.DpUtils;
+import com.norvanex.zhunzhun.utils.DpUtils;
 
-import annotations.NonNullParam;
-import annotations.NullableParam;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.List;
 
@@ -49,7 +49,7 @@ public class TalkOrderDetailRecyclerViewAdapter extends BaseMultiItemQuickAdapte
      * Each type code registered here gets the layout passed with it. An item whose type code is
      * not registered has no layout to inflate.
      */
-    public TalkOrderDetailRecyclerViewAdapter(@NullableParam List<MultiItemEntity> dataLists, int from) {
+    public TalkOrderDetailRecyclerViewAdapter(@Nullable List<MultiItemEntity> dataLists, int from) {
         super(dataLists);
 
         this.from = from;
@@ -66,7 +66,7 @@ public class TalkOrderDetailRecyclerViewAdapter extends BaseMultiItemQuickAdapte
     }
 
     @Override
-    public void convert(@NonNullParam BaseViewHolder helper, MultiItemEntity item) {
+    public void convert(@NotNull BaseViewHolder helper, MultiItemEntity item) {
         switch (helper.getItemViewType()) {
             case 1005:
                 if (Global.isShopRisk()) {

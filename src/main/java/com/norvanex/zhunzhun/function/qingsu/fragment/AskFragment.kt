@@ -18,8 +18,8 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import c8.c
-import c8.m_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 import cn.thinkingdata.analytics.aop.ThinkingDataAutoTrackHelper
 
@@ -91,7 +91,7 @@ import java.util.Timer
 import java.util.TimerTask
 import java.util.concurrent.CopyOnWriteArrayList
 
-import q2.c0
+import java.util.Collections
 
 /**
  * Screen with the ask entries, the community list, the activity banner and the daily popup chain:
@@ -583,8 +583,8 @@ class AskFragment : Fragment(), View.OnClickListener {
     }
 
     private fun registerEventBus() {
-        if (!c.f().o(this)) {
-            c.f().v(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 
@@ -601,7 +601,7 @@ class AskFragment : Fragment(), View.OnClickListener {
                 activity?.runOnUiThread {
                     Log.d(TAG, "---getZCCActivityConfig---请求成功结束---" + System.currentTimeMillis() + "---")
                     ActivityConfigManager.instance.getZCCActivityConfigBeanResp = bean as GetZCCActivityConfigBeanResp
-                    c0.k0(ActivityConfigManager.instance.getZCCActivityConfigBeanResp.data)
+                    Collections.sort(ActivityConfigManager.instance.getZCCActivityConfigBeanResp.data)
                     // The list is cleared before refilling, so repeated calls do not duplicate
                     // banners.
                     ActivityConfigManager.instance.shouldShowBanner.clear()
@@ -1010,8 +1010,8 @@ class AskFragment : Fragment(), View.OnClickListener {
     }
 
     private fun unregisterEventBus() {
-        if (c.f().o(this)) {
-            c.f().A(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
     }
 
@@ -1159,7 +1159,7 @@ class AskFragment : Fragment(), View.OnClickListener {
         unregisterEventBus()
     }
 
-    @m_2
+    @Subscribe
     fun onEvent(event: MessageEvent) {
         // Event code 1103 carries a tab index in contentInt.
         if (event.code == 1103) {

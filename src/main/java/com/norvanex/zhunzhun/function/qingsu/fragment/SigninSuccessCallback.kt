@@ -2,7 +2,7 @@ package com.norvanex.zhunzhun.function.qingsu.fragment
 
 import android.app.Activity
 import androidx.fragment.app.Fragment
-import c8.c
+import org.greenrobot.eventbus.EventBus
 import com.norvanex.zhunzhun.callback.OnActivityEnable
 import com.norvanex.zhunzhun.events.UpdateToSignedPageEvent
 import com.norvanex.zhunzhun.fragment.NewConstellationFragmentA
@@ -43,7 +43,7 @@ class SigninSuccessCallback(
                 // yyyy-MM-dd; the page update is sent only on a match.
                 val checkDateStr = if (Global.isOpenDateSelect) AskFragment.checkDate else DateUtils.getCurrentTime("yyyy-MM-dd")
                 if (date == checkDateStr) {
-                    c.f().t(UpdateToSignedPageEvent())
+                    EventBus.getDefault().postSticky(UpdateToSignedPageEvent())
                 }
             }
         } else if (bean.state.code == 0 && bean.state.msg == "signed or reward before") {

@@ -18,7 +18,7 @@ import com.norvanex.zhunzhun.R
 import com.norvanex.zhunzhun.bean.voiceBean.RecommendTalentListBean
 import com.norvanex.zhunzhun.function.SensorsData.SensorsABTestingManager
 import com.norvanex.zhunzhun.utils.Global
-import util.DpUtils
+import com.norvanex.zhunzhun.utils.DpUtils
 import java.text.NumberFormat
 import java.util.Objects
 

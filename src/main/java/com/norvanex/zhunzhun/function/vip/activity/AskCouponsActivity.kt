@@ -20,7 +20,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.norvanex.zhunzhun.R
 import com.norvanex.zhunzhun.activity.LoginActivity
 import com.norvanex.zhunzhun.activity.MajorFestivalActivity
-import com.norvanex.zhunzhun.adapter.MainActivityPagerAdapter
+import com.norvanex.zhunzhun.adapter.BaseFragmentPagerAdapter
 import com.norvanex.zhunzhun.base.BaseActivity
 import com.norvanex.zhunzhun.bean.GetZCCActivityConfigBeanResp
 import com.norvanex.zhunzhun.bean.LoginParamsBean
@@ -72,7 +72,7 @@ class AskCouponsActivity : BaseActivity() {
         // With three pages, a limit of 2 keeps every page alive, so switching tabs does not
         // recreate the fragments.
         binding.viewPager.offscreenPageLimit=2
-        binding.viewPager.adapter= MainActivityPagerAdapter( supportFragmentManager, fragmentList )
+        binding.viewPager.adapter= BaseFragmentPagerAdapter( supportFragmentManager, fragmentList )
 
         binding.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {            }

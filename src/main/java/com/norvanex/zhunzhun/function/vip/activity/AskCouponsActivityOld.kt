@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.norvanex.zhunzhun.R
-import com.norvanex.zhunzhun.adapter.MainActivityPagerAdapter
+import com.norvanex.zhunzhun.adapter.BaseFragmentPagerAdapter
 import com.norvanex.zhunzhun.base.BaseActivity
 import com.norvanex.zhunzhun.databinding.ActivityAskCouponsBinding
 import com.norvanex.zhunzhun.function.vip.fragment.CouponsHadInvaildFragment
@@ -55,7 +55,7 @@ class AskCouponsActivityOld : BaseActivity() {
         fragmentList.add(couponsHadInvaildFragment)
         // A limit of 2 keeps all three pages alive while tabs switch.
         binding.viewPager.offscreenPageLimit=2
-        binding.viewPager.adapter= MainActivityPagerAdapter(
+        binding.viewPager.adapter= BaseFragmentPagerAdapter(
             getSupportFragmentManager(),
             fragmentList
         )

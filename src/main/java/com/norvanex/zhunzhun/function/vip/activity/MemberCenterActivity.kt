@@ -22,7 +22,7 @@ import com.google.gson.Gson
 import com.norvanex.zhunzhun.R
 import com.norvanex.zhunzhun.activity.AskQuestionsActivity
 import com.norvanex.zhunzhun.activity.LoginActivity
-import com.norvanex.zhunzhun.adapter.MainActivityPagerAdapter
+import com.norvanex.zhunzhun.adapter.BaseFragmentPagerAdapter
 import com.norvanex.zhunzhun.bean.LoginParamsBean
 import com.norvanex.zhunzhun.callback.OnActivityEnable
 import com.norvanex.zhunzhun.databinding.ActivityMemberCenterBinding
@@ -73,7 +73,7 @@ class MemberCenterActivity : AppCompatActivity(), View.OnClickListener {
 
     lateinit var binding: ActivityMemberCenterBinding
 
-    var fragmentList: MutableList<Fragment> = ArrayList()
+    var fragmentList: ArrayList<Fragment> = ArrayList()
 
     lateinit var vipItemFragment: VIPItemFragment
     lateinit var svipItemFragment: SVIPItemFragment
@@ -125,7 +125,7 @@ class MemberCenterActivity : AppCompatActivity(), View.OnClickListener {
         fragmentList.add(vipItemFragment)
         fragmentList.add(svipItemFragment)
         binding.viewPager.adapter =
-            MainActivityPagerAdapter(supportFragmentManager, fragmentList)
+            BaseFragmentPagerAdapter(supportFragmentManager, fragmentList)
         binding.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(
                 position: Int,

@@ -1,7 +1,7 @@
 package com.norvanex.zhunzhun.function.voiceRoom.activity
 
 import android.widget.TextView
-import c8.c
+import org.greenrobot.eventbus.EventBus
 import com.blankj.utilcode.util.ToastUtils
 import com.norvanex.zhunzhun.R
 import com.norvanex.zhunzhun.events.AnyEvent
@@ -190,7 +190,7 @@ internal class AgoraChatManagerListenerOnMessageEventLambda(
             "UpdateImageReview" -> {// 更新图片审核状态
                 // The raw payload is passed on inside an AnyEvent keyed
                 // EVENT_UPDATE_IMAGE_REVIEW_RESULT.
-                c.f().q(AnyEvent("EVENT_UPDATE_IMAGE_REVIEW_RESULT", msg))
+                EventBus.getDefault().post(AnyEvent("EVENT_UPDATE_IMAGE_REVIEW_RESULT", msg))
             }
             "DisbandVoiceRoom" -> {
                 voiceRoomActivity.disbandVoiceRoom()

@@ -1,7 +1,7 @@
 package com.norvanex.zhunzhun.function.voiceRoom.activity
 
 import android.widget.TextView
-import c8.c
+import org.greenrobot.eventbus.EventBus
 import com.norvanex.zhunzhun.R
 import com.norvanex.zhunzhun.events.AnyEvent
 import com.norvanex.zhunzhun.function.voiceRoom.MicQueueRules
@@ -34,7 +34,7 @@ internal class CheckMicQueueListAction(
             }
         }
 
-        c.f().t(
+        EventBus.getDefault().postSticky(
             AnyEvent("EVENT_UPDATE_VOICE_ROOM_FLOAT"),
         )
 

@@ -1,6 +1,6 @@
 package com.norvanex.zhunzhun.function.voiceRoom.activity
 
-import c8.c
+import org.greenrobot.eventbus.EventBus
 import com.blankj.utilcode.util.ThreadUtils
 import com.norvanex.zhunzhun.events.AnyEvent
 import com.norvanex.zhunzhun.function.voiceRoom.VoiceRoomManager
@@ -22,7 +22,7 @@ internal class ClientRoleChangedAction(
 
         // Leaving the broadcaster role finishes the chat
         if (oldRole == 1) {
-            c.f().q(AnyEvent("EVENT_FINISH_TO_COMMENT"))
+            EventBus.getDefault().post(AnyEvent("EVENT_FINISH_TO_COMMENT"))
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.norvanex.zhunzhun.function.voiceRoom.activity
 
-import c8.c
+import org.greenrobot.eventbus.EventBus
 import com.norvanex.zhunzhun.events.AnyEvent
 import com.norvanex.zhunzhun.kryonet.KryonetHttpUtils
 import com.norvanex.zhunzhun.utils.Global
@@ -13,6 +13,6 @@ class VoiceResultCallback : KryonetHttpUtils.Companion.VoiceCallback {
     }
 
     override fun onSuccess() {
-        c.f().q(AnyEvent(1414, Global.AGORA_EXPERT_ID))
+        EventBus.getDefault().post(AnyEvent(1414, Global.AGORA_EXPERT_ID))
     }
 }

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import androidx.core.content.ContextCompat
-import c8.c
+import org.greenrobot.eventbus.EventBus
 import com.blankj.utilcode.util.BarUtils
 import com.google.gson.Gson
 import com.norvanex.zhunzhun.R
@@ -192,7 +192,7 @@ class VoiceRoomComment1Activity : BaseActivity() {
                         HttpUtils.SUBMIT_SCORE_BEFORE -> {
                             AbScreenUtils.showToast(this@VoiceRoomComment1Activity, getString(R.string.str_comment_again))
                             finish()
-                            c.f().t(AnyEvent(1109, "evalution_1"))
+                            EventBus.getDefault().postSticky(AnyEvent(1109, "evalution_1"))
                         }
                         HttpUtils.SUBMIT_SENSITIVE_CONTENTE -> {
                             AbScreenUtils.showToast(this@VoiceRoomComment1Activity, getString(R.string.str_comment_sensitive_contente))
@@ -300,7 +300,7 @@ class VoiceRoomComment1Activity : BaseActivity() {
 
     override fun onDestroy() {
         // Event 1414 is posted on every destroy, whether or not a comment was submitted.
-        c.f().q(AnyEvent(1414, Global.AGORA_EXPERT_ID))
+        EventBus.getDefault().post(AnyEvent(1414, Global.AGORA_EXPERT_ID))
         super.onDestroy()
     }
 

@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import c8.c
+import org.greenrobot.eventbus.EventBus
 import com.blankj.utilcode.util.BarUtils
 import com.donkingliang.labels.LabelsView
 import com.google.gson.Gson
@@ -326,7 +326,7 @@ class VoiceRoomCommentActivity : BaseActivity() {
                 DialogUtils.dismissLoadingDialog()
                 when (resp.state.code) {
                     // The rating was already submitted: close the page and hand AnyEvent 1109 to
-                    // c.f().t.
+                    // EventBus.getDefault().postSticky.
                     HttpUtils.SUBMIT_SCORE_BEFORE -> {
                         AbScreenUtils.showToast(
                             this@VoiceRoomCommentActivity,
@@ -334,7 +334,7 @@ class VoiceRoomCommentActivity : BaseActivity() {
                         )
 
                         finish()
-                        c.f().t(AnyEvent(1109, "evalution_1"))
+                        EventBus.getDefault().postSticky(AnyEvent(1109, "evalution_1"))
                     }
                     // On sensitive content the page stays open so the text can be edited and
                     // submitted again.
@@ -378,9 +378,9 @@ class VoiceRoomCommentActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        // AnyEvent(1414) is handed to c.f().q on every destroy, whether or not a comment was sent,
+        // AnyEvent(1414) is handed to EventBus.getDefault().post on every destroy, whether or not a comment was sent,
         // before super.onDestroy().
-        c.f().q(AnyEvent(1414, Global.AGORA_EXPERT_ID))
+        EventBus.getDefault().post(AnyEvent(1414, Global.AGORA_EXPERT_ID))
         super.onDestroy()
     }
 

@@ -22,7 +22,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 
-import c8.c
+import org.greenrobot.eventbus.EventBus
 
 import com.blankj.utilcode.util.NumberUtils
 import com.blankj.utilcode.util.ToastUtils
@@ -369,10 +369,10 @@ class VoiceRoomRechargeActivity : BaseActivity() {
                 payPopwinBean.createOrderBean = createOrderBean
                 Payment.startPay(this@VoiceRoomRechargeActivity, payPopwinBean, object : Payment.PayCallBack {
                     override fun onPaySuccess(payResult: String?) {
-                        // AnyEvent(1066) is handed to c.f().q before the screen finishes.
+                        // AnyEvent(1066) is handed to EventBus.getDefault().post before the screen finishes.
                         lifecycleScope.launch(Dispatchers.Main) {
                             DialogUtils.dismissLoadingDialog()
-                            c.f().q(AnyEvent(1066))
+                            EventBus.getDefault().post(AnyEvent(1066))
                             finish()
                         }
                     }

@@ -21,8 +21,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import u8.j0;
-import u8.k0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * 以Fragment的方式进行运行时权限的申请，并接收权限申请的结果回调。
@@ -59,9 +59,9 @@ public class PermissionDelegateFragment extends Fragment {
     //标志View是否已经创建
     private boolean viewCreated;
 
-    @k0
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @k0 ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         // Requests wait for this view, because askPurpose writes into hintView.
         LogUtil.d("permission", "PermissionDelegateFragment---onCreateView");
         View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.mobile_permission_hint_view, container, false);
@@ -70,7 +70,7 @@ public class PermissionDelegateFragment extends Fragment {
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @j0 String[] permissions, @j0 int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         final Activity context = getActivity();
@@ -143,7 +143,7 @@ public class PermissionDelegateFragment extends Fragment {
                 for (int i = 0; i < beans.length; i++) {
                     name[i] = beans[i].getPermissionName();
                     // Only beans whose result is not PERMISSION_GRANTED are queued for asking.
-                    if(r9.c.a(context, beans[i].getPermissionName())!= PackageManager.PERMISSION_GRANTED)
+                    if(androidx.core.content.ContextCompat.checkSelfPermission(context, beans[i].getPermissionName())!= PackageManager.PERMISSION_GRANTED)
                         mPerList.add(beans[i]);
                 }
 
@@ -193,7 +193,7 @@ public class PermissionDelegateFragment extends Fragment {
 
     @SensorsDataInstrumented
     @Override
-    public void onViewCreated(View view, @k0 Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         LogUtil.d("permission", "PermissionDelegateFragment---onViewCreated");
         // Set before running queued tasks, so later calls run directly instead of queuing.

@@ -82,14 +82,14 @@ public class PermissionRequester {
     public static void requestPermissions(Activity activity, PermissionCallBack callBack, PermissionPurposeBean[] purposeBeans) {
         // if all requested permissions are granted, call callBack directly, and not request
         // permissions anymore
-        if (PermissionUtil.isAllGranted(activity, purposeBeans)) {
+        if (PermissionUtils.hasAllPermissions(activity, purposeBeans)) {
             callBack.onGranted();
             return;
         }
 
         PermissionDelegateFragment delegateFragment = getOrAddDelegateFragment(activity);
         if (delegateFragment != null) {
-            delegateFragment.requestPermissions(activity, new PermissionCallBack() {
+            delegateFragment.askPermissions(activity, new PermissionCallBack() {
                 /**
                  * @param permissions list of permission which is requested but denied
                  */
@@ -120,8 +120,8 @@ public class PermissionRequester {
         resumedFromSettings = false;
         final PermissionPurposeBean[] purposeBeans = permissionMutual.getPurposeBeans();
         // The permission message and the settings text are joined with CRLF.
-        String tipMessage = PermissionUtil.getPermissionMessage(context, purposeBeans) + "\r\n" + ResourceUtil.getResourceString(context, "mobile_permission_setting_content");
-        String title = PermissionUtil.getPermissionTitle(context, purposeBeans);
+        String tipMessage = PermissionUtils.buildPurposeMessage(context, purposeBeans) + "\r\n" + ResourceUtil.getResourceString(context, "mobile_permission_setting_content");
+        String title = PermissionUtils.buildPermissionTitle(context, purposeBeans);
         String confirmText = ResourceUtil.getResourceString(context, "mobile_permission_setting_deauthorize");
         String cancelText = ResourceUtil.getResourceString(context, "mobile_permission_setting_cancel");
         final AlertDialog.Builder builder = new AlertDialog.Builder(context, android.R.style.Theme_Material_Light_Dialog_Alert)
@@ -141,7 +141,7 @@ public class PermissionRequester {
         final AlertDialog alertDialog = builder.create();
         alertDialog.show();
         alertDialog.getWindow().getDecorView().bringToFront();
-        PermissionUtil.adjustDialog(context, alertDialog);
+        PermissionUtils.allowMultiLineDialog(context, alertDialog);
 
         final Application.ActivityLifecycleCallbacks lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
 
@@ -162,7 +162,7 @@ public class PermissionRequester {
                 // so later resumes are ignored until the callbacks are unregistered.
                 if (!getResumedFromSettings()) {
                     // This checks against the dialog's context, not the activity that resumed.
-                    if (PermissionUtil.isAllGranted(context, purposeBeans)) {
+                    if (PermissionUtils.hasAllPermissions(context, purposeBeans)) {
                         alertDialog.dismiss();
                         requestCallBack.onFinishPermissionAsk();
                         final Application.ActivityLifecycleCallbacks callbacks = this;
@@ -209,7 +209,7 @@ public class PermissionRequester {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                if (PermissionUtil.isAllGranted(context, purposeBeans)) {
+                if (PermissionUtils.hasAllPermissions(context, purposeBeans)) {
                     alertDialog.dismiss();
                     requestCallBack.onFinishPermissionAsk();
                 } else {

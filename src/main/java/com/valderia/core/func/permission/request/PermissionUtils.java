@@ -196,7 +196,7 @@ public class PermissionUtils {
         if (isTargetSdkAtLeast23(mContext)) {
             for (PermissionPurposeBean purposeBean : purposeBeans) {
                 // Only PERMISSION_DENIED counts as missing.
-                if(r9.c.a(mContext, purposeBean.getPermissionName())== PackageManager.PERMISSION_DENIED ){
+                if(androidx.core.content.ContextCompat.checkSelfPermission(mContext, purposeBean.getPermissionName())== PackageManager.PERMISSION_DENIED ){
                     return false;
                 }
             }

@@ -15,14 +15,14 @@ import com.valderia.core.utils.ui.ToastUtil;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 
-import u8.k0;
+import androidx.annotation.Nullable;
 
 /**
  * Asks for storage permission. If granted, it tells LogMonitorService to begin saving the log.
  */
 public class CrashPermissionGrantActivity extends Activity {
     @Override
-    public void onCreate(@k0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         TAPushTrackHelper.onCreateIntent(this);
         super.onCreate(savedInstanceState);
         //申请权限

@@ -19,7 +19,7 @@ import com.valderia.core.func.test_tool.inner.LogCollector;
 import com.valderia.core.utils.ui.ToastUtil;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 
-import u8.k0;
+import androidx.annotation.Nullable;
 
 public class LogMonitorService extends Service {
     private volatile ILogContentCallback callback;
@@ -119,7 +119,7 @@ public class LogMonitorService extends Service {
 
 
     @Override
-    @k0
+    @Nullable
     public IBinder onBind(Intent intent) {
         return binder;
     }

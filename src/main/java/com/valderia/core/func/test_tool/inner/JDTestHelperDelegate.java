@@ -38,10 +38,10 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
-import q9.s;
+import androidx.core.app.NotificationManagerCompat;
 
-import u8.j0;
-import u8.k0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Process-wide singleton, obtained through getInstance. It turns verbose file logging on or off,
@@ -75,7 +75,7 @@ public class JDTestHelperDelegate {
      */
     private final Thread.UncaughtExceptionHandler crashHandler = new Thread.UncaughtExceptionHandler() {
         @Override
-        public void uncaughtException(@j0 Thread t, @j0 Throwable e) {
+        public void uncaughtException(@NonNull Thread t, @NonNull Throwable e) {
             LogUtil.e("test_tool", "uncaughtException:" + e);
             // Polls once a second until the binding has set logService.
             flushPendingLogs();
@@ -246,22 +246,22 @@ public class JDTestHelperDelegate {
 
         ((Application) context).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
-            public void onActivityCreated(@j0 Activity activity, @k0 Bundle savedInstanceState) {
+            public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {
                 JDTestHelperDelegate.getActivityNames().add(activity.getClass().getName());
             }
 
             @Override
-            public void onActivityStarted(@j0 Activity activity) {
+            public void onActivityStarted(@NonNull Activity activity) {
                 LogUtil.d("test_tool", "JDTestHelper---onActivityStarted:" + activity.getClass().getName());
             }
 
             @Override
-            public void onActivityResumed(@j0 Activity activity) {
+            public void onActivityResumed(@NonNull Activity activity) {
                 setCurrentActivity(activity);
                 LogUtil.d("test_tool", "JDTestHelper---onActivityResumed:" + activity.getClass().getName());
                 // Every resume re-runs the bind step while this check passes. Otherwise the first
                 // failure opens the notification settings, and later ones only show a toast.
-                if (s.k(context).a()) {
+                if (NotificationManagerCompat.from(context).areNotificationsEnabled()) {
                     JDTestHelperDelegate.this.bindLogService(context);
                 } else {
                     if (JDTestHelperDelegate.this.canPromptNotification) {
@@ -274,22 +274,22 @@ public class JDTestHelperDelegate {
             }
 
             @Override
-            public void onActivityPaused(@j0 Activity activity) {
+            public void onActivityPaused(@NonNull Activity activity) {
                 LogUtil.d("test_tool", "JDTestHelper---onActivityPaused:" + activity.getClass().getName());
             }
 
             @Override
-            public void onActivityStopped(@j0 Activity activity) {
+            public void onActivityStopped(@NonNull Activity activity) {
                 LogUtil.d("test_tool", "JDTestHelper---onActivityStopped:" + activity.getClass().getName());
             }
 
             @Override
-            public void onActivitySaveInstanceState(@j0 Activity activity, @j0 Bundle outState) {
+            public void onActivitySaveInstanceState(@NonNull Activity activity, @NonNull Bundle outState) {
 
             }
 
             @Override
-            public void onActivityDestroyed(@j0 Activity activity) {
+            public void onActivityDestroyed(@NonNull Activity activity) {
                 LogUtil.d("test_tool", "JDTestHelper---onActivityDestroyed:" + activity.getClass().getName());
                 // remove drops the first equal name, so another live instance of the same class
                 // keeps its entry.

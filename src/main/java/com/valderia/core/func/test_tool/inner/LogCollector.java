@@ -44,10 +44,10 @@ import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import q9.o_2;
+import androidx.core.app.NotificationCompat;
 
-import u8.j0;
-import u8.p0;
+import androidx.annotation.NonNull;
+import androidx.annotation.RequiresApi;
 
 /**
  * Service-side singleton. It gathers lines in pendingLogs, and on writeToFile it encrypts them,
@@ -134,13 +134,13 @@ public class LogCollector {
         PendingIntent pendingStop = PendingIntent.getBroadcast(context, 0, receiver, flag);
         PushAutoTrackHelper.hookPendingIntentGetBroadcast(pendingStop, context, 0, receiver, flag);
         view.setOnClickPendingIntent(R.id.btn_stop, pendingStop);
-        o_2.g_2 ncb = new o_2.g_2(context, id)
-                .X(true).F(context.getResources().getString(R.string.mobile_log_handle_notification_title))
-                .f0(R.drawable.bg_handle_panel)
-                .Z(-2)
-                .I(view)
-                .x("service");
-        Notification build = ncb.g();
+        NotificationCompat.Builder ncb = new NotificationCompat.Builder(context, id)
+                .setOngoing(true).setContentTitle(context.getResources().getString(R.string.mobile_log_handle_notification_title))
+                .setSmallIcon(R.drawable.bg_handle_panel)
+                .setPriority(-2)
+                .setContent(view)
+                .setCategory("service");
+        Notification build = ncb.build();
         // Must follow startForegroundService promptly. Id 1 identifies the notification while the
         // service runs.
         context.startForeground(1, build);
@@ -150,7 +150,7 @@ public class LogCollector {
         pendingLogs.add(message);
     }
 
-    public void writeToFile(final Context context, @j0 WriteCallback callback) {
+    public void writeToFile(final Context context, @NonNull WriteCallback callback) {
         // Takes a snapshot of the queue into the reused buffer and empties the queue before the
         // background task reads it.
         buffer.delete(0, buffer.length());
@@ -247,7 +247,7 @@ public class LogCollector {
 
     }
 
-    @p0(26)
+    @RequiresApi(26)
     private String createNotificationChannel2(Context context, String channelId, String channelName) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel chan;

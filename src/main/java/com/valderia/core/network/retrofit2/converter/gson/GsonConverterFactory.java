@@ -2,19 +2,17 @@ package com.valderia.core.network.retrofit2.converter.gson;
 
 import com.valderia.core.network.SDKServerResponse;
 import com.valderia.core.network.SDKServerResponseState;
-import com.valderia.core.network.gson.Gson;
-import com.valderia.core.network.gson.GsonBuilder;
-import com.valderia.core.network.gson.JsonDeserializationContext;
-import com.valderia.core.network.gson.JsonDeserializer;
-import com.valderia.core.network.gson.JsonElement;
-import com.valderia.core.network.gson.JsonObject;
-import com.valderia.core.network.gson.JsonParseException;
-import com.valderia.core.network.gson.TypeAdapter;
-import com.valderia.core.network.gson.reflect.TypeToken;
-import com.valderia.core.network.okhttp3.RequestBody;
-import com.valderia.core.network.okhttp3.ResponseBody;
-import com.valderia.core.network.retrofit2.Converter;
-import com.valderia.core.network.retrofit2.Retrofit;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -99,14 +97,12 @@ public final class GsonConverterFactory extends Converter.Factory {
     public Converter<?, RequestBody> requestBodyConverter(Type type,
                                                           Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         // The adapter is resolved once per type when the converter is built, not on each call.
-        TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
-        return new GsonRequestBodyConverter<>(gson, adapter);
+        return retrofit2.converter.gson.GsonConverterFactory.create(gson).requestBodyConverter(type, parameterAnnotations, methodAnnotations, retrofit);
     }
 
     @Override
     public Converter<ResponseBody, ?> responseBodyConverter(Type type,
                                                             Annotation[] annotations, Retrofit retrofit) {
-        TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
-        return new GsonResponseBodyConverter<>(gson, adapter);
+        return retrofit2.converter.gson.GsonConverterFactory.create(gson).responseBodyConverter(type, annotations, retrofit);
     }
 }

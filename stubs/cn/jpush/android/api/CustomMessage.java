@@ -1,0 +1,19 @@
+/**
+ * Stand-in for JPush's custom (pass-through) message (cn.jpush.android.api).
+ */
+package cn.jpush.android.api;
+
+import java.io.Serializable;
+
+public class CustomMessage implements Serializable {
+    public String messageId = "";
+    public String title = "";
+    public String message = "";
+    public String extra = "";
+
+    @Override
+    public String toString() {
+        return "CustomMessage{messageId='" + messageId + "', title='" + title + "', message='" + message
+                + "', extra='" + extra + "'}";
+    }
+}

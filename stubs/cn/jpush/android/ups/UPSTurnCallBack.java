@@ -1,0 +1,8 @@
+/**
+ * Stand-in for JPush UPS's result callback (cn.jpush.android.ups).
+ */
+package cn.jpush.android.ups;
+
+public interface UPSTurnCallBack {
+    void onResult(TokenResult tokenResult);
+}
