@@ -1,27 +1,166 @@
 package appserver;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Stand-in for the app's server (which can't be had here): a small HTTP server on loopback that answers
  * the endpoints the app calls from its own in-memory state.
+ * <ul>
+ * <li>API calls (the Retrofit interface ApiService/RetrofitService, the OkHttp calls of KryonetHttpUtils,
+ * RetrofitUtils, MyTestReportActivity): {"state":{"code":..,"msg":..},"data":..} in the shape of the
+ * bean the call reads ({@link Shapes}). Codes are the ones the app's handlers check: 0 success, 1302
+ * login expired (SingleCallbackObserver, HttpUtils), 1024 verify fail (LogOffAccountActivity), 1031
+ * balance not enough (WalletPayCallback, Payment); -1 for a refused request (unknown order, no coupon),
+ * which the handlers treat as any failure.</li>
+ * <li>Catalogue data (experts, public answers, cards, price lists, app config, banners, A/B config...) comes
+ * from catalogue.json beside this file; what the app writes (login, profile, archives, orders, comments,
+ * follows, blocks, chat messages, reports) is kept in memory and read back by the later calls.</li>
+ * <li>Orders and recharges stay unpaid, and the wallet stays as it is, unless a test calls {@link #markPaid}.</li>
+ * <li>H5 pages (Global.BASE_URL_H5, BASE_URL_TAROT_H5) answer a plain HTML page; image URLs a small PNG.</li>
+ * <li>OSS upload callbacks (/api/get*TokenCallback), the analytics log upload of com.valderia.core
+ * (/clientlog/..., /time) and the remote config of cn.thinkingdata.remoteconfig (/v1/remote-config/...).</li>
+ * </ul>
  */
 public final class AppServer {
-    private final HttpServer http;
+    /** state.code of a success. */
+    public static final int SUCCESS = 0;
+    /** Login expired (SingleCallbackObserver, HttpUtils.isLoginExpired: 1302, 8 or msg "session expired"). */
+    public static final int LOGIN_EXPIRED = 1302;
+    /** Wrong SMS code (LogOffAccountActivity: 1024 or msg "verify fail"). */
+    public static final int VERIFY_FAIL = 1024;
+    /** Wallet balance below the price (WalletPayCallback, Payment, PayWithCouponsCallback). */
+    public static final int BALANCE_NOT_ENOUGH = 1031;
+    /** The order was already rated (HttpUtils.SUBMIT_SCORE_BEFORE). */
+    public static final int SUBMIT_SCORE_BEFORE = 1402;
+    /** A request the server refuses (unknown order, nothing to pay with); handlers take it as a failure. */
+    public static final int REFUSED = -1;
 
-    private AppServer(HttpServer http) {
+    /** One request as the server saw it. */
+    public static final class Request {
+        public final String method;
+        public final String path;
+        public final String query;
+        public final String body;
+        /** The user the session token named, or null. */
+        public final String userId;
+
+        Request(String method, String path, String query, String body, String userId) {
+            this.method = method;
+            this.path = path;
+            this.query = query;
+            this.body = body;
+            this.userId = userId;
+        }
+
+        /** The body as JSON (form bodies as an object of their fields). */
+        public JsonObject json() {
+            return parseBody(body);
+        }
+
+        @Override
+        public String toString() {
+            return method + " " + path + (query == null ? "" : "?" + query) + " " + body;
+        }
+    }
+
+    private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
+    private static final Set<String> NEEDS_LOGIN = new HashSet<>(java.util.Arrays.asList(
+            "queryUser", "updateUser", "updateSessionToken", "logOffAccount", "logOffPreCheck",
+            "getArchiveList", "createArchive", "updateArchive",
+            "createOrder", "payHistoryOrder", "walletPay", "couponPay", "queryOrder", "getUserOrderList",
+            "getPaySuccessOrderInfo", "queryWalletBalance", "getFlashOrderList", "getFlashResult", "getWalletDetails", "getUserReports",
+            "submitEvaluation", "submitRating", "submitRatingForChat",
+            "getFollowInfo", "getFollowExpertList", "blockExpert", "getBlockExpertList",
+            "sendMessage", "reportChatMessage", "getChatMessageList", "getHistoryImRecord", "getHistoryImRecordV1",
+            "getOfflineImRecord", "getOfflineImRecordV1", "getSectionImRecord", "deleteHistoryImRecord",
+            "sendBotMsg", "getBotHistoryMsg", "sendCimMessage", "getStsToken", "aiComfort/sendMessage", "aiComfort/getMessages"));
+
+    private final HttpServer http;
+    private final ExecutorService executor;
+    private final Shapes shapes = new Shapes(AppServer.class.getClassLoader());
+    private final JsonObject catalogue;
+    private final SecureRandom random = new SecureRandom();
+
+    // ---- what the app wrote (guarded by this)
+    private final List<Request> requests = new ArrayList<>();
+    private final Map<String, String> smsCodes = new HashMap<>();           // phone -> code
+    private final Map<String, JsonObject> users = new LinkedHashMap<>();    // user_id -> user
+    private final Map<String, String> userByPhone = new HashMap<>();
+    private final Map<String, String> tokens = new HashMap<>();             // session_token -> user_id
+    private final Map<String, JsonObject> wallets = new HashMap<>();        // user_id -> wallet
+    private final List<JsonObject> ledger = new ArrayList<>();              // wallet movements
+    private final List<JsonObject> archives = new ArrayList<>();
+    private final Map<String, JsonObject> orders = new LinkedHashMap<>();   // order_id -> order
+    private final List<JsonObject> comments = new ArrayList<>();
+    private final Map<String, Set<String>> follows = new HashMap<>();      // user_id -> expert ids
+    private final Map<String, Set<String>> blocks = new HashMap<>();       // user_id -> expert ids
+    private final List<JsonObject> messages = new ArrayList<>();            // chat: user <-> expert
+    private final List<JsonObject> roomMessages = new ArrayList<>();        // voice room chat (cim)
+    private final List<JsonObject> botMessages = new ArrayList<>();         // AI astrologer bot
+    private final List<JsonObject> aiMessages = new ArrayList<>();          // AI comfort chat (user side)
+    private final List<JsonObject> reports = new ArrayList<>();             // reports / complaints sent
+    private final List<String> analyticsUploads = new ArrayList<>();
+    private final List<JsonObject> remoteConfigFetches = new ArrayList<>();
+    private String oneKeyPhone;
+    private long nextUser = 10001, nextOrder = 880001, nextArchive = 1, nextMessage = 1;
+
+    private AppServer(HttpServer http, ExecutorService executor, JsonObject catalogue) {
         this.http = http;
+        this.executor = executor;
+        this.catalogue = catalogue;
+        this.oneKeyPhone = str(catalogue, "one_key_phone");
     }
 
     /** Starts on 127.0.0.1 at the given port (0: a free one). */
     public static AppServer start(int port) throws IOException {
+        JsonObject catalogue = loadCatalogue();
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        ExecutorService executor = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "appserver");
+            t.setDaemon(true);
+            return t;
+        });
+        AppServer server = new AppServer(http, executor, catalogue);
+        http.createContext("/", server::handle);
+        http.setExecutor(executor);
         http.start();
-        return new AppServer(http);
+        return server;
     }
 
     public String url() {
@@ -30,5 +169,1173 @@ public final class AppServer {
 
     public void stop() {
         http.stop(0);
+        executor.shutdownNow();
+    }
+
+    /** Runs the stand-in alone: {@code java appserver.AppServer [port]} (no port: a free one). */
+    public static void main(String[] args) throws Exception {
+        AppServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println("app server stand-in: " + server.url());
+        System.out.println("start the app with -Dapp.server=" + server.url());
+        Thread.currentThread().join();
+    }
+
+    // ------------------------------------------------------------------ for tests
+
+    /** The last SMS code sent to this phone (null if none). */
+    public synchronized String smsCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
+    /** The phone number that a one-key (carrier) login resolves to. */
+    public synchronized void setOneKeyPhone(String phone) {
+        oneKeyPhone = phone;
+    }
+
+    /** Every request so far, oldest first. */
+    public synchronized List<Request> requests() {
+        return new ArrayList<>(requests);
+    }
+
+    /** The requests whose path ends with the given text (e.g. "/login" or "createOrder"). */
+    public synchronized List<Request> requests(String pathEnd) {
+        List<Request> out = new ArrayList<>();
+        for (Request r : requests) if (r.path.endsWith(pathEnd)) out.add(r);
+        return out;
+    }
+
+    public synchronized void clearRequests() {
+        requests.clear();
+    }
+
+    /**
+     * Marks an order or recharge paid, as a pay provider's notification would: the order moves to
+     * "answering", a recharge adds its coins to the wallet. Only a test's own call does this.
+     */
+    public synchronized boolean markPaid(String orderId) {
+        JsonObject o = orders.get(orderId);
+        if (o == null) return false;
+        if (num(o, "pay_status") != 1) pay(o, "TEST");
+        return true;
+    }
+
+    /**
+     * An expert answers a paid order (what the experts' side of the server would record): the order
+     * becomes "completed" with one voice answer. Returns false for an unknown or unpaid order.
+     */
+    public synchronized boolean answerOrder(String orderId, String expertId, String voiceUrl, int durationSeconds) {
+        JsonObject o = orders.get(orderId);
+        JsonObject x = expert(expertId);
+        if (o == null || x == null || num(o, "pay_status") != 1) return false;
+        JsonObject a = new JsonObject();
+        for (Map.Entry<String, JsonElement> e : x.entrySet()) a.add(e.getKey(), e.getValue());
+        a.addProperty("voice_id", nextMessage++);
+        a.addProperty("voice_url", voiceUrl == null ? "" : voiceUrl);
+        a.addProperty("duration", String.valueOf(durationSeconds));
+        a.addProperty("upload_time", now());
+        JsonArray answers = o.has("answerVoiceInfo") ? o.getAsJsonArray("answerVoiceInfo") : new JsonArray();
+        answers.add(a);
+        o.add("answerVoiceInfo", answers);
+        o.addProperty("expert_id", expertId);
+        o.addProperty("question_status", 2);
+        o.addProperty("order_status", 2);
+        withExpert(o);
+        return true;
+    }
+
+    public synchronized JsonObject order(String orderId) {
+        JsonObject o = orders.get(orderId);
+        return o == null ? null : o.deepCopy();
+    }
+
+    /** The user's orders, oldest first (all orders when userId is null). */
+    public synchronized List<JsonObject> orders(String userId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : orders.values()) if (userId == null || userId.equals(str(o, "user_id"))) out.add(o.deepCopy());
+        return out;
+    }
+
+    public synchronized JsonObject user(String userId) {
+        JsonObject u = users.get(userId);
+        return u == null ? null : u.deepCopy();
+    }
+
+    public synchronized JsonObject userByPhone(String phone) {
+        String id = userByPhone.get(phone);
+        return id == null ? null : user(id);
+    }
+
+    public synchronized JsonObject wallet(String userId) {
+        return wallet0(userId).deepCopy();
+    }
+
+    public synchronized List<JsonObject> archives(String userId) {
+        return copies(archives, "user_id", userId);
+    }
+
+    public synchronized List<JsonObject> comments() {
+        return copies(comments, null, null);
+    }
+
+    public synchronized Set<String> follows(String userId) {
+        return new LinkedHashSet<>(follows.getOrDefault(userId, Collections.emptySet()));
+    }
+
+    public synchronized List<JsonObject> messages() {
+        return copies(messages, null, null);
+    }
+
+    public synchronized List<JsonObject> reports() {
+        return copies(reports, null, null);
+    }
+
+    /** Bodies the analytics SDK uploaded to /clientlog/... (as sent: masked when a mask key is set). */
+    public synchronized List<String> analyticsUploads() {
+        return new ArrayList<>(analyticsUploads);
+    }
+
+    /** Request bodies of the remote config fetches. */
+    public synchronized List<JsonObject> remoteConfigFetches() {
+        return copies(remoteConfigFetches, null, null);
+    }
+
+    /** The catalogue (a copy). */
+    public JsonObject catalogue() {
+        return catalogue.deepCopy();
+    }
+
+    private static List<JsonObject> copies(List<JsonObject> list, String key, String value) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : list) if (key == null || value == null || value.equals(str(o, key))) out.add(o.deepCopy());
+        return out;
+    }
+
+    // ------------------------------------------------------------------ catalogue
+
+    /**
+     * catalogue.json: the system property appserver.catalogue, else stubs/appserver/catalogue.json under
+     * the working directory (the project dir for mvn test / exec) or one of its parents, else beside
+     * the compiled class's output tree.
+     */
+    static JsonObject loadCatalogue() throws IOException {
+        List<File> tried = new ArrayList<>();
+        String prop = System.getProperty("appserver.catalogue");
+        if (prop != null && !prop.isEmpty()) tried.add(new File(prop));
+        for (File d = new File(System.getProperty("user.dir")).getAbsoluteFile(); d != null; d = d.getParentFile()) {
+            tried.add(new File(d, "stubs/appserver/catalogue.json"));
+            tried.add(new File(d, "catalogue.json"));
+        }
+        try {
+            File d = new File(AppServer.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+            for (; d != null; d = d.getParentFile()) tried.add(new File(d, "stubs/appserver/catalogue.json"));
+        } catch (Exception ignored) {
+        }
+        for (File f : tried) {
+            if (f.isFile()) {
+                return JsonParser.parseString(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+            }
+        }
+        try (InputStream in = AppServer.class.getResourceAsStream("catalogue.json")) {
+            if (in != null) return JsonParser.parseString(new String(readAll(in), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+        throw new IOException("appserver: catalogue.json not found (set -Dappserver.catalogue=PATH); tried " + tried);
+    }
+
+    /** A catalogue value with its placeholders filled: {server}, {now_s}, {now_ms}, {today}. */
+    private JsonElement cat(String key) {
+        JsonElement e = catalogue.get(key);
+        return e == null ? null : placeholders(e.deepCopy());
+    }
+
+    private JsonElement catData(String name) {
+        JsonObject data = catalogue.getAsJsonObject("data");
+        JsonElement e = data == null ? null : data.get(name);
+        return e == null ? null : placeholders(e.deepCopy());
+    }
+
+    private JsonElement placeholders(JsonElement e) {
+        if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString()) {
+            String s = e.getAsString();
+            if (s.indexOf('{') < 0) return e;
+            long now = System.currentTimeMillis();
+            s = s.replace("{server}", url()).replace("{now_s}", String.valueOf(now / 1000))
+                    .replace("{now_ms}", String.valueOf(now)).replace("{today}", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(now)));
+            return new JsonPrimitive(s);
+        }
+        if (e.isJsonArray()) {
+            JsonArray a = e.getAsJsonArray();
+            for (int i = 0; i < a.size(); i++) a.set(i, placeholders(a.get(i)));
+        } else if (e.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> en : e.getAsJsonObject().entrySet()) en.setValue(placeholders(en.getValue()));
+        }
+        return e;
+    }
+
+    private JsonArray catList(String key) {
+        JsonElement e = cat(key);
+        return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
+    }
+
+    private JsonObject expert(String id) {
+        for (JsonElement e : catList("experts")) if (id != null && id.equals(str(e.getAsJsonObject(), "expert_id"))) return e.getAsJsonObject();
+        return null;
+    }
+
+    private JsonObject item(String id) {
+        for (JsonElement e : catList("items")) {
+            JsonObject it = e.getAsJsonObject();
+            if (id != null && (id.equals(str(it, "id")) || id.equals(str(it, "item_id")))) return it;
+        }
+        return null;
+    }
+
+    // ------------------------------------------------------------------ HTTP
+
+    private void handle(HttpExchange ex) throws IOException {
+        try {
+            String method = ex.getRequestMethod();
+            String path = ex.getRequestURI().getPath();
+            String query = ex.getRequestURI().getRawQuery();
+            String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+            JsonObject json = parseBody(body);
+            String token = sessionToken(ex, json);
+            String userId;
+            synchronized (this) {
+                userId = token == null ? null : tokens.get(token);
+                requests.add(new Request(method, path, query, body, userId));
+            }
+            if (path.startsWith("/api/get") && path.endsWith("TokenCallback")) {
+                send(ex, 200, "application/json", GSON.toJson(ossCallback(path, json)));
+            } else if (path.startsWith("/clientlog/")) {
+                synchronized (this) {
+                    analyticsUploads.add(body);
+                }
+                send(ex, 200, "application/json", GSON.toJson(answer(SUCCESS, "success", new JsonObject())));
+            } else if (path.equals("/time")) {
+                JsonObject t = new JsonObject();
+                t.addProperty("time", System.currentTimeMillis() / 1000);
+                send(ex, 200, "application/json", GSON.toJson(answer(SUCCESS, "success", t)));
+            } else if (path.startsWith("/v1/remote-config/")) {
+                send(ex, 200, "application/json", GSON.toJson(remoteConfig(path, json)));
+            } else if (path.equals("/constellation/getAll")) {
+                send(ex, 200, "application/json", GSON.toJson(constellation(json)));
+            } else if (path.contains("/api/")) {
+                send(ex, 200, "application/json", GSON.toJson(api(path, json, token, userId)));
+            } else if ("GET".equals(method) && path.matches(".*\\.(png|jpg|jpeg|webp|gif)$")) {
+                send(ex, 200, "image/png", png(path));
+            } else if ("GET".equals(method)) {
+                send(ex, 200, "text/html; charset=utf-8", page(path, query));
+            } else {
+                send(ex, 404, "text/plain", "appserver: no such endpoint " + path);
+            }
+        } catch (Throwable t) {
+            t.printStackTrace();
+            send(ex, 500, "text/plain", "appserver: " + t);
+        } finally {
+            ex.close();
+        }
+    }
+
+    private static void send(HttpExchange ex, int status, String type, String text) throws IOException {
+        send(ex, status, type.contains("charset") ? type : type + "; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        if (bytes.length > 0) {
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(bytes);
+            }
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        return out.toByteArray();
+    }
+
+    /** JSON bodies as they are; form bodies (OSS callbacks) as an object of their fields. */
+    static JsonObject parseBody(String body) {
+        String b = body == null ? "" : body.trim();
+        if (b.startsWith("{")) {
+            try {
+                return JsonParser.parseString(b).getAsJsonObject();
+            } catch (Exception ignored) {
+            }
+        }
+        JsonObject o = new JsonObject();
+        if (b.contains("=") && !b.startsWith("[")) {
+            for (String kv : b.split("&")) {
+                int i = kv.indexOf('=');
+                if (i <= 0) continue;
+                try {
+                    o.addProperty(URLDecoder.decode(kv.substring(0, i), "UTF-8"), URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
+                } catch (Exception e) {
+                    o.addProperty(kv.substring(0, i), kv.substring(i + 1));
+                }
+            }
+        }
+        return o;
+    }
+
+    /**
+     * The session token: CommonParamsInterceptor sends it in the zz-heads header (five random
+     * characters, then Base64 of a JSON with session_token); some calls also put it in the body.
+     */
+    private static String sessionToken(HttpExchange ex, JsonObject body) {
+        String h = ex.getRequestHeaders().getFirst("zz-heads");
+        if (h != null && h.length() > 5) {
+            try {
+                JsonObject heads = JsonParser.parseString(new String(Base64.getDecoder().decode(h.substring(5)), StandardCharsets.UTF_8)).getAsJsonObject();
+                String t = str(heads, "session_token");
+                if (!t.isEmpty()) return t;
+            } catch (Exception ignored) {
+            }
+        }
+        String t = str(body, "session_token");
+        return t.isEmpty() ? null : t;
+    }
+
+    // ------------------------------------------------------------------ API
+
+    private static JsonObject answer(int code, String msg, JsonElement data) {
+        JsonObject state = new JsonObject();
+        state.addProperty("code", code);
+        state.addProperty("msg", msg);
+        JsonObject o = new JsonObject();
+        o.add("state", state);
+        o.add("data", data == null ? JsonNull.INSTANCE : data);
+        return o;
+    }
+
+    private JsonObject api(String path, JsonObject req, String token, String userId) {
+        // the endpoint's name: its path after /api/ and the service part (app/, astro/, exp/)
+        String name = path.substring(path.indexOf("/api/") + 5).replaceFirst("^(app|astro|exp)/", "");
+        Shapes.Shape shape = shapes.forPath(path);
+        JsonObject out;
+        if (NEEDS_LOGIN.contains(name) && userId == null) {
+            out = answer(LOGIN_EXPIRED, "session expired", null);
+        } else {
+            synchronized (this) {
+                out = handle(name, req, token, userId, shape == null ? null : shape.field("data"));
+            }
+        }
+        if (shape == null) {
+            if (shapes.hasService()) System.err.println("appserver: " + path + " is not in the app's Retrofit interface");
+            if (!out.has("data") || out.get("data").isJsonNull()) out.add("data", new JsonObject());
+            return out;
+        }
+        JsonElement data = out.get("data");
+        JsonObject shaped = Shapes.conform(shape, out).getAsJsonObject();
+        // a refusal carries no data, as the server's does
+        if (num(out.getAsJsonObject("state"), "code") != SUCCESS && (data == null || data.isJsonNull())) shaped.add("data", JsonNull.INSTANCE);
+        return shaped;
+    }
+
+    private JsonObject ok(JsonElement data) {
+        return answer(SUCCESS, "success", data);
+    }
+
+    private JsonObject fail(int code, String msg) {
+        return answer(code, msg, null);
+    }
+
+    /** The answer of one endpoint (by the last segment of its path). dataShape may be null. */
+    private JsonObject handle(String name, JsonObject req, String token, String uid, Shapes.Shape dataShape) {
+        switch (name) {
+            // ---------------------------------------------------------- login and user
+            case "sendVerifyCode": {
+                String phone = first(req, "phone", "phone_num", "mobile");
+                if (phone.isEmpty()) return fail(REFUSED, "phone missing");
+                String code = String.format(Locale.US, "%04d", random.nextInt(10000));
+                smsCodes.put(phone, code);
+                System.out.println("SMS code for " + phone + ": " + code);
+                return ok(new JsonObject());
+            }
+            case "login": {
+                String type = str(req, "login_type");
+                String phone;
+                if ("onekey".equals(type)) {
+                    if (str(req, "login_token").isEmpty() || oneKeyPhone == null || oneKeyPhone.isEmpty()) return fail(REFUSED, "one-key login failed");
+                    phone = oneKeyPhone;
+                } else {
+                    phone = first(req, "phone_num", "phone");
+                    String code = first(req, "verify_code", "code");
+                    if (phone.isEmpty() || code.isEmpty() || !code.equals(smsCodes.get(phone))) return fail(VERIFY_FAIL, "verify fail");
+                    smsCodes.remove(phone);
+                }
+                boolean isNew = !userByPhone.containsKey(phone);
+                JsonObject user = isNew ? newUser(phone) : users.get(userByPhone.get(phone));
+                String newToken = newToken();
+                tokens.put(newToken, str(user, "user_id"));
+                JsonObject data = user.deepCopy();
+                data.addProperty("session_token", newToken);
+                data.addProperty("is_new_user", isNew ? 1 : 0);
+                data.addProperty("is_user_first_success", isNew);
+                return ok(data);
+            }
+            case "logout":
+            case "clearLoginStatus":
+                if (token != null) tokens.remove(token);
+                return ok(new JsonObject());
+            case "updateSessionToken": {
+                JsonObject d = new JsonObject();
+                d.addProperty("session_token", token);
+                return ok(d);
+            }
+            case "queryUser":
+                return ok(users.get(uid).deepCopy());
+            case "updateUser": {
+                JsonObject user = users.get(uid);
+                for (Map.Entry<String, JsonElement> e : req.entrySet()) {
+                    if (!e.getKey().equals("user_id") && !e.getKey().equals("session_token") && !e.getKey().equals("phone")) user.add(e.getKey(), e.getValue());
+                }
+                return ok(user.deepCopy());
+            }
+            case "logOffAccount": {
+                JsonObject user = users.get(uid);
+                String phone = str(user, "phone");
+                String code = first(req, "verify_code", "code");
+                if (code.isEmpty() || !code.equals(smsCodes.get(phone))) return fail(VERIFY_FAIL, "verify fail");
+                smsCodes.remove(phone);
+                users.remove(uid);
+                userByPhone.remove(phone);
+                tokens.values().removeIf(uid::equals);
+                return ok(new JsonObject());
+            }
+            // ---------------------------------------------------------- birth archives
+            case "getArchiveList":
+                return ok(listInto(dataShape, arr(copies(archives, "user_id", uid))));
+            case "createArchive": {
+                JsonObject a = req.deepCopy();
+                a.remove("session_token");
+                a.addProperty("archive_id", nextArchive++);
+                a.addProperty("user_id", uid);
+                archives.add(a);
+                JsonObject d = new JsonObject();
+                d.addProperty("archive_id", str(a, "archive_id"));
+                return ok(d);
+            }
+            case "updateArchive": {
+                String id = str(req, "archive_id");
+                for (JsonObject a : archives) {
+                    if (uid.equals(str(a, "user_id")) && id.equals(str(a, "archive_id"))) {
+                        for (Map.Entry<String, JsonElement> e : req.entrySet()) if (!e.getKey().equals("user_id")) a.add(e.getKey(), e.getValue());
+                        return ok(new JsonObject());
+                    }
+                }
+                return fail(REFUSED, "archive not found");
+            }
+            // ---------------------------------------------------------- orders and pay
+            case "createOrder":
+                return createOrder(req, uid);
+            case "payHistoryOrder": {
+                JsonObject o = orders.get(str(req, "order_id"));
+                if (o == null || !uid.equals(str(o, "user_id"))) return fail(REFUSED, "order not found");
+                return ok(orderAnswer(o));
+            }
+            case "walletPay": {
+                JsonObject o = orders.get(str(req, "order_id"));
+                if (o == null || !uid.equals(str(o, "user_id"))) return fail(REFUSED, "order not found");
+                if (num(o, "pay_status") != 1) {
+                    JsonObject w = wallet0(uid);
+                    long price = num(o, "coin_price");
+                    if (o.has("is_recharge") && o.get("is_recharge").getAsBoolean() || num(w, "balance") < price) {
+                        return fail(BALANCE_NOT_ENOUGH, "balance not enough");
+                    }
+                    w.addProperty("balance", num(w, "balance") - price);
+                    w.addProperty("total", num(w, "total") - price);
+                    ledger.add(movement(uid, -price, "pay " + str(o, "order_id")));
+                    pay(o, "WALLET");
+                }
+                return ok(orderAnswer(o));
+            }
+            case "couponPay": {
+                JsonObject o = orders.get(str(req, "order_id"));
+                if (o == null || !uid.equals(str(o, "user_id"))) return fail(REFUSED, "order not found");
+                // the user holds no coupon (getUserKindsResource answers none), so nothing pays
+                return fail(REFUSED, "no usable coupon");
+            }
+            case "queryOrder": {
+                JsonObject o = orders.get(str(req, "order_id"));
+                if (o == null || !uid.equals(str(o, "user_id"))) return fail(REFUSED, "order not found");
+                return ok(o.deepCopy());
+            }
+            case "getPaySuccessOrderInfo": {
+                JsonObject o = orders.get(str(req, "order_id"));
+                if (o == null || num(o, "pay_status") != 1) return fail(REFUSED, "order not paid");
+                return ok(o.deepCopy());
+            }
+            case "getUserOrderList":
+                return ok(orderList(uid, req));
+            case "getDetails": {
+                String id = str(req, "order_id");
+                JsonObject o = orders.get(id);
+                if (o != null) return ok(withExpert(o.deepCopy()));
+                for (JsonElement e : catList("public_answers")) {
+                    if (id.equals(str(e.getAsJsonObject(), "order_id"))) return ok(withExpert(e.getAsJsonObject()));
+                }
+                return fail(REFUSED, "order not found");
+            }
+            case "getUserReports": {
+                // the reports the user bought: paid orders of report items, of the asked report types
+                Set<String> types = new HashSet<>();
+                JsonElement t = req.get("report_types");
+                if (t != null && t.isJsonArray()) for (JsonElement e : t.getAsJsonArray()) types.add(e.getAsString());
+                JsonArray list = new JsonArray();
+                for (JsonObject o : orders.values()) {
+                    if (uid.equals(str(o, "user_id")) && num(o, "pay_status") == 1 && o.has("report_type")
+                            && (types.isEmpty() || types.contains(str(o, "report_type")))) list.add(o.deepCopy());
+                }
+                return ok(listInto(dataShape, list));
+            }
+            case "getFlashOrderList": {
+                // quick tarot test orders (FTShuffleFragment's item 7)
+                JsonArray list = new JsonArray();
+                for (JsonObject o : orders.values()) if (uid.equals(str(o, "user_id")) && "7".equals(str(o, "item_id"))) list.add(o.deepCopy());
+                return ok(listInto(dataShape, list));
+            }
+            case "getFlashResult": {
+                JsonObject o = orders.get(str(req, "order_id"));
+                if (o == null || !uid.equals(str(o, "user_id"))) return fail(REFUSED, "order not found");
+                return ok(o.deepCopy());
+            }
+            case "queryWalletBalance":
+            case "queryNewWalletBalance":
+                return ok(wallet0(uid).deepCopy());
+            case "getWalletDetails":
+                return ok(listInto(dataShape, arr(copies(ledger, "user_id", uid))));
+            // ---------------------------------------------------------- comments
+            case "submitEvaluation":
+            case "submitRating":
+            case "submitRatingForChat": {
+                String orderId = first(req, "order_id", "voice_id", "vc_id", "channel");
+                for (JsonObject c : comments) {
+                    if (uid.equals(str(c, "user_id")) && !orderId.isEmpty() && orderId.equals(str(c, "order_id"))) return fail(SUBMIT_SCORE_BEFORE, "submitted before");
+                }
+                JsonObject c = req.deepCopy();
+                c.remove("session_token");
+                JsonObject user = users.get(uid);
+                c.addProperty("order_id", orderId);
+                c.addProperty("user_id", uid);
+                c.addProperty("nickname", str(user, "nickname"));
+                c.addProperty("avatar", str(user, "avatar"));
+                if (!c.has("comment")) c.addProperty("comment", first(req, "content", "comment"));
+                c.addProperty("created_time", now());
+                JsonObject o = orders.get(orderId);
+                if (o != null) {
+                    c.addProperty("expert_id", str(o, "expert_id"));
+                    o.add("score", c.get("score"));
+                    o.addProperty("comment", str(c, "comment"));
+                    o.addProperty("is_comment", 1);
+                }
+                if (!c.has("expert_id")) c.addProperty("expert_id", str(req, "expert_id"));
+                comments.add(c);
+                JsonObject d = new JsonObject();
+                d.addProperty("earned_chat_point", 0);
+                return ok(d);
+            }
+            case "getEvaluateList": {
+                String expertId = str(req, "expert_id");
+                JsonArray list = new JsonArray();
+                for (int i = comments.size() - 1; i >= 0; i--) if (expertId.equals(str(comments.get(i), "expert_id"))) list.add(comments.get(i).deepCopy());
+                for (JsonElement e : catList("evaluations")) if (expertId.equals(str(e.getAsJsonObject(), "expert_id"))) list.add(e);
+                return ok(listInto(dataShape, list));
+            }
+            // ---------------------------------------------------------- experts
+            case "getRecommendExpertList":
+            case "getRecommendTalkExpertList": {
+                JsonArray list = new JsonArray();
+                for (JsonElement e : catList("experts")) {
+                    JsonObject x = e.getAsJsonObject();
+                    if (uid != null && blocks.getOrDefault(uid, Collections.emptySet()).contains(str(x, "expert_id"))) continue;
+                    x.addProperty("follow_status", uid != null && follows.getOrDefault(uid, Collections.emptySet()).contains(str(x, "expert_id")) ? 1 : 0);
+                    list.add(x);
+                }
+                return ok(listInto(dataShape, list, catData(name)));
+            }
+            case "getExpertDetailsV2": {
+                JsonObject x = expert(str(req, "expert_id"));
+                if (x == null) return fail(REFUSED, "expert not found");
+                x.addProperty("follow_status", uid != null && follows.getOrDefault(uid, Collections.emptySet()).contains(str(x, "expert_id")) ? 1 : 0);
+                return ok(x);
+            }
+            case "getFollowInfo": {
+                String expertId = str(req, "expert_id");
+                if (expert(expertId) == null) return fail(REFUSED, "expert not found");
+                Set<String> f = follows.computeIfAbsent(uid, k -> new LinkedHashSet<>());
+                long type = num(req, "type");
+                if (type == 1) f.add(expertId);
+                else if (type == 2) f.remove(expertId);
+                JsonObject d = new JsonObject();
+                d.addProperty("status", f.contains(expertId) ? 1 : 0);
+                d.addProperty("attention_status", blocks.getOrDefault(uid, Collections.emptySet()).contains(expertId) ? 2 : f.contains(expertId) ? 1 : 0);
+                return ok(d);
+            }
+            case "getFollowExpertList": {
+                JsonArray list = new JsonArray();
+                for (String id : follows.getOrDefault(uid, Collections.emptySet())) {
+                    JsonObject x = expert(id);
+                    if (x != null) list.add(x);
+                }
+                return ok(listInto(dataShape, list));
+            }
+            case "blockExpert": {
+                String expertId = first(req, "expert_id", "b_id", "block_id");
+                if (expert(expertId) == null) return fail(REFUSED, "expert not found");
+                Set<String> b = blocks.computeIfAbsent(uid, k -> new LinkedHashSet<>());
+                if (num(req, "action_type") == 2) b.remove(expertId);
+                else b.add(expertId);
+                return ok(new JsonObject());
+            }
+            case "getBlockExpertList": {
+                JsonArray list = new JsonArray();
+                for (String id : blocks.getOrDefault(uid, Collections.emptySet())) {
+                    JsonObject x = expert(id);
+                    if (x != null) list.add(x);
+                }
+                return ok(listInto(dataShape, list));
+            }
+            // ---------------------------------------------------------- chat
+            case "sendMessage":
+            case "reportChatMessage": {
+                JsonObject m = chatMessage(req, uid);
+                JsonObject d = new JsonObject();
+                d.addProperty("message_id", num(m, "message_id"));
+                d.addProperty("review_status", 0);
+                return ok(d);
+            }
+            case "getHistoryImRecord":
+            case "getHistoryImRecordV1":
+            case "getOfflineImRecord":
+            case "getOfflineImRecordV1":
+            case "getSectionImRecord":
+                return ok(listInto(dataShape, history(uid, req)));
+            case "getChatMessageList":
+                return ok(listInto(dataShape, conversations(uid)));
+            case "deleteHistoryImRecord": {
+                String peer = first(req, "b_id", "peer_id", "expert_id");
+                messages.removeIf(m -> uid.equals(str(m, "s_id")) && peer.equals(str(m, "b_id")));
+                return ok(new JsonObject());
+            }
+            case "sendCimMessage": {
+                JsonObject m = req.deepCopy();
+                m.remove("session_token");
+                m.addProperty("message_id", nextMessage++);
+                m.addProperty("created_time", System.currentTimeMillis());
+                roomMessages.add(m);
+                JsonObject d = new JsonObject();
+                d.addProperty("message_id", num(m, "message_id"));
+                d.addProperty("review_status", 0);
+                return ok(d);
+            }
+            case "getHistoryCimRecord": {
+                String channel = str(req, "channel");
+                JsonArray list = new JsonArray();
+                for (JsonObject m : roomMessages) if (channel.isEmpty() || channel.equals(str(m, "channel"))) list.add(m.deepCopy());
+                return ok(listInto(dataShape, list));
+            }
+            case "sendBotMsg": {
+                JsonObject m = req.deepCopy();
+                m.remove("session_token");
+                m.addProperty("msg_id", nextMessage++);
+                m.addProperty("user_id", uid);
+                m.addProperty("created_time", System.currentTimeMillis());
+                botMessages.add(m);
+                return ok(m.deepCopy());
+            }
+            case "getBotHistoryMsg": {
+                JsonArray list = new JsonArray();
+                for (JsonObject m : botMessages) if (uid.equals(str(m, "user_id"))) list.add(m.deepCopy());
+                return ok(listInto(dataShape, list));
+            }
+            case "aiComfort/sendMessage": {
+                // there is no AI here: the user's message is kept and the AI skips its reply
+                long round = 1;
+                for (JsonObject m : aiMessages) if (sameAiSession(m, req)) round = Math.max(round, num(m, "round") + 1);
+                JsonObject m = new JsonObject();
+                m.addProperty("message_id", nextMessage++);
+                m.addProperty("role", 0);
+                m.addProperty("round", round);
+                m.addProperty("content", str(req, "content"));
+                m.addProperty("display_content", str(req, "content"));
+                m.addProperty("status", 1);
+                m.addProperty("input_type", str(req, "input_type"));
+                m.addProperty("client_request_id", str(req, "client_request_id"));
+                m.addProperty("created_at", now());
+                m.addProperty("order_id", str(req, "order_id"));
+                m.addProperty("session_id", num(req, "session_id"));
+                m.addProperty("user_id", uid);
+                aiMessages.add(m);
+                JsonObject d = new JsonObject();
+                d.addProperty("message_id", num(m, "message_id"));
+                d.addProperty("user_message_id", num(m, "message_id"));
+                d.addProperty("ai_skipped", true);
+                d.addProperty("round_no", round);
+                return ok(d);
+            }
+            case "aiComfort/getMessages": {
+                JsonArray list = new JsonArray();
+                for (JsonObject m : aiMessages) if (sameAiSession(m, req)) list.add(m.deepCopy());
+                JsonObject d = new JsonObject();
+                d.addProperty("session_id", num(req, "session_id"));
+                JsonObject o = orders.get(str(req, "order_id"));
+                d.addProperty("order_taken", o != null && num(o, "question_status") >= 2);
+                d.add("messages", list);
+                return ok(d);
+            }
+            case "createReviewRecord":
+            case "reportCustomServiceImRecommend": {
+                JsonObject r = req.deepCopy();
+                r.remove("session_token");
+                r.addProperty("user_id", uid == null ? "" : uid);
+                r.addProperty("endpoint", name);
+                r.addProperty("created_time", now());
+                reports.add(r);
+                return ok(new JsonObject());
+            }
+            // ---------------------------------------------------------- catalogue-built
+            case "getItemList":
+            case "getH5NewUserItemList": {
+                JsonElement extra = catData(name);
+                return ok(listInto(dataShape, catList("items"), extra));
+            }
+            case "getcards":
+            case "getFlashCards":
+            case "getReAskCards":
+            case "getReAskCardsByOrderId":
+                return ok(listInto(dataShape, catList("cards"), catData(name)));
+            case "getSharedOrderList": {
+                JsonArray list = new JsonArray();
+                for (JsonElement e : catList("public_answers")) list.add(withExpert(e.getAsJsonObject()));
+                return ok(listInto(dataShape, list, catData(name)));
+            }
+            case "getStsToken": {
+                JsonObject d = new JsonObject();
+                d.addProperty("accessKeyId", "appserver-" + uid);
+                d.addProperty("accessKeySecret", newToken());
+                d.addProperty("securityToken", newToken());
+                d.addProperty("expiration", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US).format(new Date(System.currentTimeMillis() + 3600_000L)));
+                return ok(d);
+            }
+            default: {
+                JsonElement d = catData(name);
+                return ok(d != null ? d : dataShape != null ? Shapes.fill(dataShape) : new JsonObject());
+            }
+        }
+    }
+
+    private static boolean sameAiSession(JsonObject m, JsonObject req) {
+        return str(m, "order_id").equals(str(req, "order_id")) && num(m, "session_id") == num(req, "session_id");
+    }
+
+    private JsonObject newUser(String phone) {
+        String id = String.valueOf(nextUser++);
+        JsonObject u = new JsonObject();
+        JsonElement tpl = cat("new_user");
+        if (tpl != null && tpl.isJsonObject()) for (Map.Entry<String, JsonElement> e : tpl.getAsJsonObject().entrySet()) u.add(e.getKey(), e.getValue());
+        u.addProperty("user_id", id);
+        u.addProperty("display_id", id);
+        u.addProperty("phone", phone);
+        u.addProperty("phone_num", phone);
+        String nick = str(u, "nickname");
+        u.addProperty("nickname", nick + phone.substring(Math.max(0, phone.length() - 4)));
+        users.put(id, u);
+        userByPhone.put(phone, id);
+        return u;
+    }
+
+    private String newToken() {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < 32; i++) sb.append(Character.forDigit(random.nextInt(16), 16));
+        return sb.toString();
+    }
+
+    private JsonObject wallet0(String uid) {
+        return wallets.computeIfAbsent(uid, k -> {
+            JsonElement w = cat("wallet");
+            return w != null && w.isJsonObject() ? w.getAsJsonObject() : new JsonObject();
+        });
+    }
+
+    private JsonObject movement(String uid, long coins, String what) {
+        JsonObject m = new JsonObject();
+        m.addProperty("user_id", uid);
+        m.addProperty("coin", coins);
+        m.addProperty("amount", coins);
+        m.addProperty("desc", what);
+        m.addProperty("title", what);
+        m.addProperty("created_time", now());
+        return m;
+    }
+
+    private JsonObject createOrder(JsonObject req, String uid) {
+        String itemId = first(req, "item_id", "id");
+        JsonObject it = item(itemId);
+        if (it == null) return fail(REFUSED, "item not found");
+        JsonObject o = req.deepCopy();
+        o.remove("session_token");
+        String id = String.valueOf(nextOrder++);
+        o.addProperty("order_id", id);
+        o.addProperty("user_id", uid);
+        o.addProperty("item_id", itemId);
+        for (String k : new String[]{"name", "item_type", "item_group", "gross", "currency", "voice_num", "report_type", "coin_num"}) {
+            if (it.has(k) && !o.has(k)) o.add(k, it.get(k));
+        }
+        double gross = dbl(it, "gross");
+        long payNum = Math.max(1, num(req, "pay_num"));
+        o.addProperty("gross", java.math.BigDecimal.valueOf(gross).multiply(java.math.BigDecimal.valueOf(payNum)).stripTrailingZeros().toPlainString());
+        o.addProperty("coin_price", it.has("coin_price") ? num(it, "coin_price") * payNum : (long) Math.ceil(gross * payNum));
+        if (!o.has("payment_method")) o.addProperty("payment_method", "");
+        o.addProperty("payment_status", 0);
+        o.addProperty("pay_status", 0);
+        o.addProperty("order_status", 0);
+        o.addProperty("question_status", 0);
+        o.addProperty("created_time", now());
+        if (o.has("expert_id")) withExpert(o);
+        String cards = str(o, "card_str");
+        if (!cards.isEmpty() && !o.has("card_info")) {
+            // the drawn cards, read from the catalogue's cards (unknown ones keep just their card_str)
+            JsonArray info = new JsonArray();
+            for (String c : cards.split("[,|;\\s]+")) {
+                if (c.isEmpty()) continue;
+                JsonObject card = null;
+                for (JsonElement e : catList("cards")) if (c.equals(str(e.getAsJsonObject(), "card_str"))) card = e.getAsJsonObject();
+                if (card == null) {
+                    card = new JsonObject();
+                    card.addProperty("card_str", c);
+                }
+                info.add(card);
+            }
+            o.add("card_info", info);
+        }
+        orders.put(id, o);
+        return ok(orderAnswer(o));
+    }
+
+    /** What createOrder / payHistoryOrder answer: the order and the pay provider's parameters. */
+    private JsonObject orderAnswer(JsonObject o) {
+        JsonObject d = o.deepCopy();
+        JsonObject pp = new JsonObject();
+        pp.addProperty("appid", "");
+        pp.addProperty("partnerid", "");
+        pp.addProperty("prepayid", "prepay-" + str(o, "order_id"));
+        pp.addProperty("noncestr", newToken().substring(0, 16));
+        pp.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        pp.addProperty("package", "Sign=WXPay");
+        pp.addProperty("sign", newToken());
+        pp.addProperty("form", "order_id=" + str(o, "order_id"));
+        d.add("pay_params", pp);
+        return d;
+    }
+
+    private void pay(JsonObject o, String how) {
+        o.addProperty("pay_status", 1);
+        o.addProperty("payment_status", 1);
+        o.addProperty("order_status", 1);
+        o.addProperty("question_status", 1);
+        o.addProperty("paid_by", how);
+        o.addProperty("paid_time", now());
+        String uid = str(o, "user_id");
+        if (o.has("is_recharge") && o.get("is_recharge").getAsBoolean()) {
+            long coins = o.has("coin_num") ? num(o, "coin_num") * Math.max(1, num(o, "pay_num")) : num(o, "coin_price");
+            JsonObject w = wallet0(uid);
+            w.addProperty("balance", num(w, "balance") + coins);
+            w.addProperty("total", num(w, "total") + coins);
+            ledger.add(movement(uid, coins, "recharge " + str(o, "order_id")));
+        }
+    }
+
+    /** getUserOrderList: the user's orders by state (unpaid / answering / completed), newest first. */
+    private JsonObject orderList(String uid, JsonObject req) {
+        String type = str(req, "type");
+        JsonArray unpaid = new JsonArray(), answering = new JsonArray(), completed = new JsonArray(), all = new JsonArray();
+        List<JsonObject> mine = new ArrayList<>();
+        for (JsonObject o : orders.values()) {
+            if (!uid.equals(str(o, "user_id")) || o.has("is_recharge") && o.get("is_recharge").getAsBoolean()) continue;
+            // Global.order_type: "ask", "dice" (item type 2) or "all"
+            if (type.equals("dice") && num(o, "item_type") != 2 || type.equals("ask") && num(o, "item_type") == 2) continue;
+            mine.add(0, o);
+        }
+        for (JsonObject o : mine) {
+            JsonObject c = withExpert(o.deepCopy());
+            all.add(c);
+            if (num(o, "pay_status") != 1) unpaid.add(c);
+            else if (num(o, "question_status") >= 2) completed.add(c);
+            else answering.add(c);
+        }
+        JsonObject d = new JsonObject();
+        d.add("unpaid", unpaid);
+        d.add("answering", answering);
+        d.add("completed", completed);
+        d.add("list", all);
+        return d;
+    }
+
+    /** Adds the expert's name and avatar (under the names the beans use) to an order or answer. */
+    private JsonObject withExpert(JsonObject o) {
+        JsonObject x = expert(str(o, "expert_id"));
+        if (x != null) {
+            for (Map.Entry<String, JsonElement> e : x.entrySet()) if (e.getKey().startsWith("expert_") && !o.has(e.getKey())) o.add(e.getKey(), e.getValue());
+        }
+        return o;
+    }
+
+    private JsonObject chatMessage(JsonObject req, String uid) {
+        JsonObject m = req.deepCopy();
+        m.remove("session_token");
+        m.addProperty("message_id", nextMessage++);
+        m.addProperty("s_id", uid);
+        m.addProperty("user_id", uid);
+        if (!m.has("b_id")) m.addProperty("b_id", first(req, "expert_id", "peer_id"));
+        if (!m.has("message_content")) m.addProperty("message_content", first(req, "content", "message"));
+        if (!m.has("send_type")) m.addProperty("send_type", 0);
+        long ts = num(req, "timestamp");
+        m.addProperty("created_time", ts > 0 ? ts : System.currentTimeMillis());
+        m.addProperty("review_status", 0);
+        JsonObject user = users.get(uid);
+        if (user != null) {
+            m.addProperty("s_nickname", str(user, "nickname"));
+            m.addProperty("s_avatar", str(user, "avatar"));
+        }
+        JsonObject x = expert(str(m, "b_id"));
+        if (x != null) {
+            m.addProperty("b_nickname", first(x, "expert_name", "expert_nickname"));
+            m.addProperty("b_avatar", str(x, "expert_avatar"));
+        }
+        messages.add(m);
+        return m;
+    }
+
+    /** Messages between the user and one expert (b_id), within the message id limits of the request. */
+    private JsonArray history(String uid, JsonObject req) {
+        String peer = first(req, "b_id", "expert_id", "peer_id");
+        long below = num(req, "msg_id_limit"), above = num(req, "latest_msg_id");
+        long lower = num(req, "lower_msg_id"), upper = num(req, "upper_msg_id");
+        long pageSize = num(req, "page_size");
+        List<JsonObject> hit = new ArrayList<>();
+        for (JsonObject m : messages) {
+            if (!uid.equals(str(m, "s_id")) || !peer.equals(str(m, "b_id"))) continue;
+            long id = num(m, "message_id");
+            if (below > 0 && id >= below) continue;
+            if (above > 0 && id <= above) continue;
+            if (lower > 0 && id <= lower) continue;
+            if (upper > 0 && id >= upper) continue;
+            hit.add(m);
+        }
+        if (pageSize > 0 && hit.size() > pageSize) hit = hit.subList(hit.size() - (int) pageSize, hit.size());
+        return arr(hit);
+    }
+
+    /** One row per expert the user has messages with, newest conversation first. */
+    private JsonArray conversations(String uid) {
+        Map<String, JsonObject> last = new LinkedHashMap<>();
+        Map<String, Integer> count = new HashMap<>();
+        for (JsonObject m : messages) {
+            if (!uid.equals(str(m, "s_id"))) continue;
+            String peer = str(m, "b_id");
+            last.remove(peer);
+            last.put(peer, m);
+            count.merge(peer, 1, Integer::sum);
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        for (Map.Entry<String, JsonObject> e : last.entrySet()) {
+            JsonObject m = e.getValue();
+            JsonObject r = new JsonObject();
+            r.addProperty("peer_id", e.getKey());
+            r.addProperty("peer_name", str(m, "b_nickname"));
+            r.addProperty("peer_avatar", str(m, "b_avatar"));
+            r.addProperty("last_msg_content", str(m, "message_content"));
+            r.addProperty("last_msg_short_content", str(m, "message_content"));
+            r.add("last_msg_type", m.get("message_type"));
+            r.add("updated_time", m.get("created_time"));
+            r.add("created_time", m.get("created_time"));
+            r.addProperty("read_content_id", str(m, "message_id"));
+            r.addProperty("unread_num", 0);
+            r.addProperty("message_num", count.get(e.getKey()));
+            JsonObject x = expert(e.getKey());
+            if (x != null) {
+                r.add("chat_open", x.get("chat_open"));
+                r.add("chat_price", x.get("chat_price"));
+            }
+            rows.add(0, r);
+        }
+        return arr(rows);
+    }
+
+    // ------------------------------------------------------------------ other services
+
+    /**
+     * OSS posts the filled callbackBody (form fields) here once an object is stored; OSSPutObject reads
+     * Status (OK), message_id and review_status. Chat images and voices become chat messages.
+     */
+    private JsonObject ossCallback(String path, JsonObject form) {
+        long messageId = 0;
+        synchronized (this) {
+            if (form.has("b_id") && form.has("s_id") && path.endsWith("getImTokenCallback")) {
+                String uid = str(form, "s_id");
+                messageId = num(chatMessage(form, uid), "message_id");
+            } else if (path.endsWith("getCimTokenCallback")) {
+                JsonObject m = form.deepCopy();
+                messageId = nextMessage++;
+                m.addProperty("message_id", messageId);
+                m.addProperty("created_time", System.currentTimeMillis());
+                roomMessages.add(m);
+            } else if (form.has("order_id")) {
+                JsonObject o = orders.get(str(form, "order_id"));
+                if (o != null) {
+                    o.addProperty("voice_url", str(form, "voice_url"));
+                    o.addProperty("voice_duration", str(form, "duration"));
+                }
+            }
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("Status", "OK");
+        r.addProperty("message_id", messageId);
+        r.addProperty("review_status", 0);
+        return r;
+    }
+
+    /**
+     * cn.thinkingdata.remoteconfig: /v1/remote-config/get|debug answers {"code":0,"msg":..,"data":{version,
+     * config, type, templateInfo}} (ConfigRequestUtils.parseResponse); /v1/remote-config/config answers
+     * the system config object (SystemConfigManager.parseSystemConfig).
+     */
+    private JsonObject remoteConfig(String path, JsonObject req) {
+        if (path.startsWith("/v1/remote-config/config")) {
+            JsonElement sys = cat("system_config");
+            return sys != null && sys.isJsonObject() ? sys.getAsJsonObject() : new JsonObject();
+        }
+        synchronized (this) {
+            remoteConfigFetches.add(req.deepCopy());
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("code", 0);
+        r.addProperty("msg", "success");
+        JsonElement data = cat("remote_config");
+        r.add("data", data != null ? data : new JsonObject());
+        return r;
+    }
+
+    /** Global.CONSTELLATION_URL: the fortune of a sign for a period (consName, type). */
+    private JsonElement constellation(JsonObject req) {
+        String type = str(req, "type");
+        JsonElement all = cat("constellation");
+        JsonObject d = all != null && all.isJsonObject() && all.getAsJsonObject().has(type)
+                ? all.getAsJsonObject().getAsJsonObject(type) : new JsonObject();
+        d.addProperty("name", str(req, "consName"));
+        Shapes.Shape s = shapes.forPath("/constellation/getAll");
+        return s == null ? d : Shapes.conform(s, d);
+    }
+
+    /** H5 pages: a plain page, enough for the WebView screens to load; the tests call their JS bridges. */
+    private String page(String path, String query) {
+        String title = path.replaceAll("^/+|/+$", "");
+        if (title.isEmpty()) title = "index";
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\">"
+                + "<title>" + escape(title) + "</title></head><body><h1>" + escape(title) + "</h1>"
+                + (query == null ? "" : "<p>" + escape(query) + "</p>") + "</body></html>";
+    }
+
+    private static String escape(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    /** A small PNG whose colour follows the path, for the image URLs of the catalogue. */
+    private static byte[] png(String path) throws IOException {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(16, 16, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        int rgb = path.hashCode() & 0xffffff;
+        for (int y = 0; y < 16; y++) for (int x = 0; x < 16; x++) img.setRGB(x, y, rgb);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", out);
+        return out.toByteArray();
+    }
+
+    // ------------------------------------------------------------------ JSON helpers
+
+    /**
+     * Puts a list where the bean reads it: the data itself when it is a list, else the object's list
+     * field (list, expert_list, data, items, ...), with extra's fields beside it.
+     */
+    private static JsonElement listInto(Shapes.Shape shape, JsonArray items) {
+        return listInto(shape, items, null);
+    }
+
+    private static JsonElement listInto(Shapes.Shape shape, JsonArray items, JsonElement extra) {
+        if (shape == null || shape.kind == Shapes.Kind.ARRAY || shape.kind == Shapes.Kind.ANY) {
+            if (shape == null && extra != null && extra.isJsonObject()) {
+                JsonObject o = extra.getAsJsonObject();
+                o.add("list", items);
+                return o;
+            }
+            return items;
+        }
+        if (shape.kind != Shapes.Kind.OBJECT) return items;
+        JsonObject o = extra != null && extra.isJsonObject() ? extra.getAsJsonObject() : new JsonObject();
+        String field = null;
+        for (String f : new String[]{"list", "expert_list", "data", "items", "rows", "records", "messages", "report_list", "order_list"}) {
+            Shapes.Shape fs = shape.field(f);
+            if (fs != null && fs.kind == Shapes.Kind.ARRAY) {
+                field = f;
+                break;
+            }
+        }
+        if (field == null) {
+            for (Map.Entry<String, Shapes.Shape> e : shape.fields.entrySet()) {
+                if (e.getValue().kind == Shapes.Kind.ARRAY) {
+                    field = e.getKey();
+                    break;
+                }
+            }
+        }
+        if (field != null && !o.has(field)) o.add(field, items);
+        else if (field != null && o.get(field).isJsonArray() && o.getAsJsonArray(field).size() == 0) o.add(field, items);
+        return o;
+    }
+
+    private static JsonArray arr(List<JsonObject> list) {
+        JsonArray a = new JsonArray();
+        for (JsonObject o : list) a.add(o);
+        return a;
+    }
+
+    static String str(JsonObject o, String key) {
+        if (o == null) return "";
+        JsonElement e = o.get(key);
+        if (e == null || e.isJsonNull()) return "";
+        return e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    private static String first(JsonObject o, String... keys) {
+        for (String k : keys) {
+            String v = str(o, k);
+            if (!v.isEmpty()) return v;
+        }
+        return "";
+    }
+
+    static long num(JsonObject o, String key) {
+        String s = str(o, key);
+        if (s.isEmpty()) return 0;
+        try {
+            return (long) Double.parseDouble(s);
+        } catch (NumberFormatException e) {
+            return "true".equals(s) ? 1 : 0;
+        }
+    }
+
+    private static double dbl(JsonObject o, String key) {
+        try {
+            return Double.parseDouble(str(o, key));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
     }
 }

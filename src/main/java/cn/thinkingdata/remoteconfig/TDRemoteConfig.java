@@ -8,7 +8,7 @@ import cn.thinkingdata.remoteconfig.core.ConfigApplyTask;
 import cn.thinkingdata.remoteconfig.core.InitTask;
 import cn.thinkingdata.remoteconfig.core.LoadLocalConfigTask;
 import cn.thinkingdata.remoteconfig.core.RemoveConfigTask;
-import cn.thinkingdata.remoteconfig.core.RemoteConfigInstance;
+import cn.thinkingdata.remoteconfig.core.RemoteConfigCore2;
 import cn.thinkingdata.remoteconfig.core.RemoteConfigManager;
 import cn.thinkingdata.remoteconfig.core.TDObject;
 import cn.thinkingdata.remoteconfig.task.AccumulateNumTask;
@@ -20,7 +20,7 @@ import cn.thinkingdata.remoteconfig.utils.JsonUtils;
 import cn.thinkingdata.remoteconfig.utils.RemoteConfigLogger;
 import cn.thinkingdata.remoteconfig.utils.ConfigRequestUtils;
 
-import fetch.FetchTask;
+import cn.thinkingdata.remoteconfig.task.FetchTask;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -50,9 +50,9 @@ public class TDRemoteConfig {
     public static void setDefaultValues(String jsonString){
         // Both lookups use empty strings; findInstance maps an empty templateCode to the template
         // stored under "default".
-        RemoteConfigInstance instance = RemoteConfigInstance.getInstance("");
+        RemoteConfigCore2 instance = RemoteConfigCore2.getInstance("");
         if (instance != null && jsonString != null){
-            RemoteConfigManager manager = instance.core.findInstance("");
+            RemoteConfigManager manager = instance.manager.findInstance("");
             if (manager != null) {
                 // The string goes to LoadLocalConfigTask on TaskExecutor, unlike the JSONObject
                 // overload, which applies defaults on the calling thread. A null string is
@@ -66,9 +66,9 @@ public class TDRemoteConfig {
      * 设置默认配置值
      */
     public static void setDefaultValues(JSONObject jsonObject){
-        RemoteConfigInstance instance = RemoteConfigInstance.getInstance("");
+        RemoteConfigCore2 instance = RemoteConfigCore2.getInstance("");
         if (instance != null) {
-            RemoteConfigManager manager = instance.core.findInstance("");
+            RemoteConfigManager manager = instance.manager.findInstance("");
             // Applied on the calling thread; nothing happens before init or when findInstance
             // returns null.
             if (manager != null) manager.setDefaultParams(jsonObject);
@@ -79,7 +79,7 @@ public class TDRemoteConfig {
      * 清除加载的默认配置值
      */
     public static void clearDefaultValues() {
-        RemoteConfigInstance instance = RemoteConfigInstance.getInstance("");
+        RemoteConfigCore2 instance = RemoteConfigCore2.getInstance("");
         if (instance == null) return;
         instance.clearDefaultParams();
     }
@@ -157,28 +157,28 @@ public class TDRemoteConfig {
      */
     public static void init(Context context, TDRemoteConfigSettings settings) {
         // Locking on instances keeps two concurrent init calls for one appId from both creating a
-        // RemoteConfigInstance.
-        synchronized (RemoteConfigInstance.instances) {
+        // RemoteConfigCore2.
+        synchronized (RemoteConfigCore2.instances) {
             settings = ConfigRequestUtils.checkSettings(settings);
             // Invalid settings or a null context return silently, and nothing is registered.
             if (settings == null || context == null) return;
 
-            RemoteConfigInstance instance = (RemoteConfigInstance) RemoteConfigInstance.instances.get(settings.appId);
+            RemoteConfigCore2 instance = (RemoteConfigCore2) RemoteConfigCore2.instances.get(settings.appId);
             if (instance == null) {
                 // 创建新实例
-                instance = new RemoteConfigInstance(context,settings);
+                instance = new RemoteConfigCore2(context,settings);
                 // The first appId to be initialized becomes defaultAppId; later inits never
                 // replace it.
-                if (TextUtils.isEmpty(RemoteConfigInstance.defaultAppId)) {
-                    RemoteConfigInstance.defaultAppId = settings.appId;
+                if (TextUtils.isEmpty(RemoteConfigCore2.defaultAppId)) {
+                    RemoteConfigCore2.defaultAppId = settings.appId;
                 }
-                RemoteConfigInstance.instances.put(settings.appId, instance);
+                RemoteConfigCore2.instances.put(settings.appId, instance);
                 TaskExecutor.getInstance().execute(new InitTask(instance,settings));
             } else {
                 // A repeated appId only adds a new templateCode. Repeating an existing
                 // templateCode does nothing, so its earlier settings stay in force and no InitTask
                 // runs.
-                if (instance.core.addInstance(settings))
+                if (instance.manager.addInstance(settings))
                     TaskExecutor.getInstance().execute(new InitTask(instance,settings));
             }
         }
@@ -200,7 +200,7 @@ public class TDRemoteConfig {
     public static TDObject getData(String appId, String templateCode) {
         // Before init the pair stays null, so the returned TDObject yields null from every typed
         // getter and "" from configValue.
-        RemoteConfigInstance instance = RemoteConfigInstance.getInstance(appId);
+        RemoteConfigCore2 instance = RemoteConfigCore2.getInstance(appId);
         Pair<JSONObject, JSONObject> pair = null;
         if (instance != null) {
             pair = instance.getCachedConfig(templateCode);
@@ -212,11 +212,11 @@ public class TDRemoteConfig {
      * 移除自定义拉取参数
      */
     public static void removeCustomFetchParam(String key, String appId, String templateCode) {
-        RemoteConfigInstance instance = RemoteConfigInstance.getInstance(appId);
+        RemoteConfigCore2 instance = RemoteConfigCore2.getInstance(appId);
         if (instance == null) return;
         // findInstance also returns null while the stop flag is set for this appId, so the call is
         // dropped silently.
-        RemoteConfigManager manager = instance.core.findInstance(templateCode);
+        RemoteConfigManager manager = instance.manager.findInstance(templateCode);
         if (manager == null) return;
 
         TaskExecutor.getInstance().execute(new RemoveConfigTask(manager, key));
@@ -225,9 +225,9 @@ public class TDRemoteConfig {
      * 设置自定义拉取参数
      */
     public static void setCustomFetchParams(JSONObject jsonObject, String appId, String templateCode) {
-        RemoteConfigInstance instance = RemoteConfigInstance.getInstance(appId);
+        RemoteConfigCore2 instance = RemoteConfigCore2.getInstance(appId);
         if (instance == null) return;
-        RemoteConfigManager manager = instance.core.findInstance(templateCode);
+        RemoteConfigManager manager = instance.manager.findInstance(templateCode);
         if (manager == null) return;
 
         TaskExecutor.getInstance().execute(new ConfigApplyTask(manager, jsonObject));
@@ -237,9 +237,9 @@ public class TDRemoteConfig {
      * 设置默认配置值
      */
     public static void setDefaultValues(JSONObject jsonObject, String appId){
-        RemoteConfigInstance instance = RemoteConfigInstance.getInstance(appId);
+        RemoteConfigCore2 instance = RemoteConfigCore2.getInstance(appId);
         if (instance != null) {
-            RemoteConfigManager manager = instance.core.findInstance("");
+            RemoteConfigManager manager = instance.manager.findInstance("");
             if (manager != null) manager.setDefaultParams(jsonObject);
         }
     }
@@ -248,9 +248,9 @@ public class TDRemoteConfig {
      * 设置默认配置值
      */
     public static void setDefaultValues(String jsonString, String appId){
-        RemoteConfigInstance instance = RemoteConfigInstance.getInstance(appId);
+        RemoteConfigCore2 instance = RemoteConfigCore2.getInstance(appId);
         if (instance != null && jsonString != null){
-            RemoteConfigManager manager = instance.core.findInstance("");
+            RemoteConfigManager manager = instance.manager.findInstance("");
             if (manager != null) {
                 TaskExecutor.getInstance().execute(new LoadLocalConfigTask(instance, jsonString, manager));
             }
@@ -261,7 +261,7 @@ public class TDRemoteConfig {
      * 清除加载的默认配置值
      */
     public static void clearDefaultValues(String appId) {
-        RemoteConfigInstance instance = RemoteConfigInstance.getInstance(appId);
+        RemoteConfigCore2 instance = RemoteConfigCore2.getInstance(appId);
         if (instance == null) return;
         instance.clearDefaultParams();
     }
@@ -381,9 +381,9 @@ public class TDRemoteConfig {
     public static void addConfigFetchListener(OnConfigFetchListener listener){
         // Listeners attach only to the instance found for an empty appId and its "default"
         // template. A null listener is ignored.
-        RemoteConfigInstance instance = RemoteConfigInstance.getInstance("");
+        RemoteConfigCore2 instance = RemoteConfigCore2.getInstance("");
         if (instance == null) return;
-        RemoteConfigManager manager = instance.core.findInstance("");
+        RemoteConfigManager manager = instance.manager.findInstance("");
         if (manager == null || listener == null) return;
         synchronized (manager.listeners) {
             manager.listeners.add(listener);

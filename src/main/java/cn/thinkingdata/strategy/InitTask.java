@@ -81,9 +81,9 @@ public final class InitTask implements Runnable {
                 // elapsedRealtime is monotonic, so wall-clock changes do not shift this reference.
                 StrategyTaskManager.initTime = SystemClock.elapsedRealtime();
                 try {
-                    StrategyDbHelper.getInstance().cleanTaskTriggers();
-                    StrategyDbHelper.getInstance().cleanChannelTriggers();
-                    StrategyDbHelper.getInstance().cleanTasks();
+                    StrategyDbHelper.getInstance().trimTaskTriggers();
+                    StrategyDbHelper.getInstance().trimEvents();
+                    StrategyDbHelper.getInstance().trimTasks();
                     ClientUserManager userManager = ClientUserManager.getInstance(TDStrategy.mContext);
                     IAnalyticsProvider provider = StrategyUtils.getAnalyticsProvider();
                     String loginId = provider != null ? provider.getLoginId(appId) : "";
@@ -95,18 +95,18 @@ public final class InitTask implements Runnable {
                     SharedPreferences preferences = PrefsHolder.getInstance().preferences;
                     // The enabled switch is stored under appId plus userId. It defaults to true
                     // when the key or the preferences are absent.
-                    taskManager.enabled = preferences == null ? true : preferences.getBoolean(appId + userId, true);
-                    HashMap records = StrategyDbHelper.getInstance().loadTasks(appId, userId);
+                    taskManager.started = preferences == null ? true : preferences.getBoolean(appId + userId, true);
+                    HashMap records = StrategyDbHelper.getInstance().queryTasks(appId, userId);
                     for (String taskId : (Set<String>) records.keySet()) {
                         TaskRecord record = (TaskRecord) records.get(taskId);
                         // Missing or empty records are skipped. Content that is not valid JSON
                         // throws and ends the whole block.
-                        if (record != null && !TextUtils.isEmpty(record.content)) {
-                            taskManager.tasks.put(taskId, new StrategyTask(appId, userId, new JSONObject(record.content)));
+                        if (record != null && !TextUtils.isEmpty(record.rawData)) {
+                            taskManager.tasks.put(taskId, new StrategyTask(appId, userId, new JSONObject(record.rawData)));
                         }
                     }
                     if (!taskManager.tasks.isEmpty()) {
-                        taskManager.onTasksLoaded();
+                        taskManager.flushPendingEvents();
                     }
                     if (TimerManager.instance == null) {
                         TimerManager.instance = new TimerManager();

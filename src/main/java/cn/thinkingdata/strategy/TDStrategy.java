@@ -3,7 +3,7 @@ package cn.thinkingdata.strategy;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.init.LogEnableTask;
+import cn.thinkingdata.strategy.task.LogEnableTask;
 import cn.thinkingdata.core.receiver.TDAnalyticsObservable;
 import cn.thinkingdata.remoteconfig.TDRemoteConfig;
 import cn.thinkingdata.remoteconfig.receiver.TDRemoteConfigObservable;

@@ -7,7 +7,7 @@ import cn.thinkingdata.core.receiver.TDNetWorkObserver;
 import cn.thinkingdata.core.utils.NetWorkUtils;
 import cn.thinkingdata.remoteconfig.core.NetWorkChangeObserver;
 import cn.thinkingdata.remoteconfig.core.PendingFetchTask;
-import cn.thinkingdata.remoteconfig.core.RemoteConfigInstance;
+import cn.thinkingdata.remoteconfig.core.RemoteConfigCore2;
 import cn.thinkingdata.remoteconfig.task.TaskExecutor;
 
 /**
@@ -21,7 +21,7 @@ public abstract class NetworkChangeObserver implements TDNetWorkObserver {
         // A pending fetch is queued only when the network is reported available. onChange and
         // onCapabilitiesChanged both do this, while onAvailable and onLost do nothing.
         if (NetWorkUtils.isNetWorkAvailable(observer.core.context)) {
-            RemoteConfigInstance remoteConfigInstance = observer.core;
+            RemoteConfigCore2 remoteConfigInstance = observer.core;
             TaskExecutor.getInstance().execute(new PendingFetchTask(remoteConfigInstance));
         }
     }
@@ -40,7 +40,7 @@ public abstract class NetworkChangeObserver implements TDNetWorkObserver {
     final public void onCapabilitiesChanged(Network network, NetworkCapabilities networkCapabilities) {
         NetWorkChangeObserver observer = (NetWorkChangeObserver) this;
         if (NetWorkUtils.isNetWorkAvailable(observer.core.context)) {
-            RemoteConfigInstance remoteConfigInstance = observer.core;
+            RemoteConfigCore2 remoteConfigInstance = observer.core;
             TaskExecutor.getInstance().execute(new PendingFetchTask(remoteConfigInstance));
         }
     }

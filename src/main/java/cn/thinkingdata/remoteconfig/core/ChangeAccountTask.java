@@ -40,7 +40,7 @@ public final class ChangeAccountTask implements Runnable {
                 + " , distinctId = " + accountInfo.distinctId);
         // 清除本地 userId
         // Clear the local userId
-        AbstractStoragePlugin storage = accountInfo.core.manager.storagePlugin;
+        AbstractStoragePlugin storage = accountInfo.core.manager.storage;
         // Drops the local userId and its expiry so the old account's userId is not sent for the
         // new one.
         if (storage != null) {
@@ -97,7 +97,7 @@ public final class ChangeAccountTask implements Runnable {
                 // 读取本地 userId，过期则清除
                 // Read the local userId, clear it if it has expired
                 String userId = "";
-                AbstractStoragePlugin userStorage = accountInfo.core.manager.storagePlugin;
+                AbstractStoragePlugin userStorage = accountInfo.core.manager.storage;
                 if (userStorage != null) {
                     // Key 1007 holds an expiry in seconds, with -1 meaning none. The cast requires
                     // a stored Long. Because it was reset to -1 above, userId normally stays empty

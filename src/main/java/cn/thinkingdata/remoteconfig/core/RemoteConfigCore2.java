@@ -269,7 +269,7 @@ public final class RemoteConfigCore2 {
             } catch (Exception e) {
                 // Any exception, including an interrupted retry sleep, is only logged, and only
                 // when logging is on.
-                if (RemoteConfigLogger.logEnabled) {
+                if (RemoteConfigLogger.enabled) {
                     LogUtil.e("TDRemoteConfigSDK", "[ThinkingData] Error: get config fail with reason ", e);
                 }
             }
@@ -296,7 +296,7 @@ public final class RemoteConfigCore2 {
         String token = manager.clientUserId;
         // 读取本地 userId，过期则清除
         // Read the local userId, clear it if it has expired
-        AbstractStoragePlugin storage = manager.storagePlugin;
+        AbstractStoragePlugin storage = manager.storage;
         if (storage != null) {
             // The expiry is in seconds, with -1 meaning none. An expired userId is cleared and
             // sent as empty.

@@ -34,7 +34,7 @@ import org.json.JSONObject;
  */
 public final class RemoteConfigManager {
 
-    public final ArrayList listeners;
+    public final ArrayList<cn.thinkingdata.remoteconfig.TDRemoteConfig.OnConfigFetchListener> listeners;
 
     public volatile RemoteConfigStoragePlugin storage;
 
@@ -377,7 +377,7 @@ public final class RemoteConfigManager {
                 scheduler.handler.removeMessages(2);
             }
             if (!scheduler.normalTasks.contains(task)) {
-                task.isDebug = false;
+                task.debug = false;
                 scheduler.normalTasks.add(task);
                 // Message 1 is sent only if none is pending, so repeated switches do not stack
                 // timers.

@@ -24,11 +24,11 @@ public final class RemoteConfigObserver implements TDObserver {
             return;
         }
 
-        if (SystemConfigManager.getInstance().isRCCStop(rtc.config.appId)) {
+        if (SystemConfigManager.getInstance().isRCCStop(rtc.manager.appId)) {
             return;
         }
 
-        ClientUserManager.getInstance(rtc.context).getClientUserId(rtc.config.appId, accountId, distinctId, new AccountChangeInfo(rtc, accountId, distinctId));
+        ClientUserManager.getInstance(rtc.context).getClientUserId(rtc.manager.appId, accountId, distinctId, new AccountChangeInfo(rtc, accountId, distinctId));
     }
 
     @Override

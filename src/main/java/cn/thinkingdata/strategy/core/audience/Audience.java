@@ -20,7 +20,7 @@ public final class Audience {
 
     public CompositeRule rule;
 
-    public final ArrayList filterList = new ArrayList();
+    public final ArrayList<String> filterList = new ArrayList<>();
     public final boolean enabled;
     public final String paramKey;
     public String resolvedValue;

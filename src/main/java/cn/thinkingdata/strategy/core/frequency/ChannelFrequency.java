@@ -51,7 +51,7 @@ public final class ChannelFrequency extends FrequencyLimit {
             values.put("channel_id", record.channelId);
             values.put("trigger_time", Long.valueOf(StrategyUtils.getCurrentTime()));
             if (dbHelper.getWritableDatabase().insert("t_channel_trigger", null, values) > 0L) {
-                StrategyDbHelper.notifyDataChanged();
+                StrategyDbHelper.saveModifyTime();
             }
         } catch (Exception e) {
             LogUtils.logException(e);
@@ -67,7 +67,7 @@ public final class ChannelFrequency extends FrequencyLimit {
         LogUtils.log("Touch Limit PushID: " + record.pushId + " Start : " + RuleUtils.formatTime(start) + " End : " + RuleUtils.formatTime(end));
         StrategyDbHelper dbHelper = StrategyDbHelper.getInstance();
         // -1 makes isLimitReached skip this period rather than block.
-        if (StrategyDbHelper.isDatabaseDisabled()) {
+        if (StrategyDbHelper.isDatabaseChanged()) {
             return -1;
         }
         Cursor cursor = null;

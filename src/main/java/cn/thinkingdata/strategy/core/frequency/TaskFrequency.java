@@ -57,7 +57,7 @@ public final class TaskFrequency extends FrequencyLimit {
             values.put("trigger_time", Long.valueOf(StrategyUtils.getCurrentTime()));
             // Listeners are notified only when a row was actually inserted.
             if (dbHelper.getWritableDatabase().insert("t_task_trigger", null, values) > 0L) {
-                StrategyDbHelper.notifyDataChanged();
+                StrategyDbHelper.saveModifyTime();
             }
         } catch (Exception e) {
             LogUtils.logException(e);
@@ -76,7 +76,7 @@ public final class TaskFrequency extends FrequencyLimit {
         LogUtils.log("Frequency Limit UserID: " + key.clientUid + " Start : " + RuleUtils.formatTime(start) + " End : " + RuleUtils.formatTime(end));
         StrategyDbHelper dbHelper = StrategyDbHelper.getInstance();
         // -1 makes isLimitReached skip this period rather than block.
-        if (StrategyDbHelper.isDatabaseDisabled()) {
+        if (StrategyDbHelper.isDatabaseChanged()) {
             return -1;
         }
         Cursor cursor = null;

@@ -28,10 +28,10 @@ public final class CurrentPeriod extends Period {
             // call. The start is now minus the realtime elapsed since instanceCount, e.g.
             // 1,000,000 - (50,000 - 20,000) = 970,000.
             if (result.second) {
-                lastActivateTime = result.first - (SystemClock.elapsedRealtime() - StrategyTaskManager.instanceCount);
+                lastActivateTime = result.first - (SystemClock.elapsedRealtime() - StrategyTaskManager.initTime);
                 StrategyTaskManager.lastUpdateTime = lastActivateTime;
             } else {
-                lastActivateTime = System.currentTimeMillis() - (SystemClock.elapsedRealtime() - StrategyTaskManager.instanceCount);
+                lastActivateTime = System.currentTimeMillis() - (SystemClock.elapsedRealtime() - StrategyTaskManager.initTime);
             }
         }
         return new Pair(lastActivateTime, this.end);

@@ -55,6 +55,7 @@ public final class StrategyTaskManager {
     public final HashMap tasks;
     public static long lastCheckTime = 0;
     public static long lastUpdateTime;
+    public static long initTime;
     public boolean started = false;
     public boolean pendingFlushed = false;
 
@@ -316,7 +317,7 @@ public final class StrategyTaskManager {
                                                     if (value instanceof String) {
                                                         // Placeholders are filled before expressions are
                                                         // resolved.
-                                                        String filled = task.result.resolveExpressions(task.result.fillPlaceholders((String) value, context), context);
+                                                        String filled = task.result.fillEventPlaceholders(task.result.fillPlaceholders((String) value, context), context);
                                                         if (filled != null) {
                                                             content.put(key, filled);
                                                         }

@@ -48,7 +48,7 @@ public abstract class BaseTrigger implements Trigger {
 
     public final ArrayList eventNames = new ArrayList();
 
-    public final ArrayList eventRecords = new ArrayList();
+    public final ArrayList relationProps = new ArrayList();
 
     public int getCaliberType() {
         return -1;

@@ -98,7 +98,7 @@ public final class SequenceTrigger extends BaseTrigger {
       CompositeRule compositeRule = new UnitRuleGroup();
       CompositeRule compositeRuleBuild =
               RuleUtils.buildFilter(event.optInt("relation"), event.optJSONArray("filts"),
-                      strategyTask.tzOffset);
+                      task.tzOffset);
       compositeRule.addRule(
               RuleUtils.createEventRule(eventName));
       if (compositeRuleBuild != null) {
@@ -171,9 +171,9 @@ public final class SequenceTrigger extends BaseTrigger {
     }
 
     EventRecord eventRecord = new EventRecord();
-    eventRecord.appId = strategyTask.appId;
-    eventRecord.userId = instanceId;
-    eventRecord.taskId = strategyTask.taskId;
+    eventRecord.appId = task.appId;
+    eventRecord.clientUid = instanceId;
+    eventRecord.taskId = task.taskId;
 
     // 获取当前客户的事件
     SQLiteOpenHelper dbHelper = StrategyDbHelper.getInstance();
@@ -182,23 +182,23 @@ public final class SequenceTrigger extends BaseTrigger {
     JSONObject relationProps = (JSONObject) filterProp.second;
     HashMap eventRecordMap = new HashMap();
     // With storage disabled the map stays empty, so no open sequence can advance or complete.
-    if (!StrategyDbHelper.isDisabled()) {
+    if (!StrategyDbHelper.isDatabaseChanged()) {
       Cursor cursor = null;
       try {
         cursor = dbHelper.getReadableDatabase()
                 .rawQuery(
                         "SELECT * FROM t_event WHERE app_id=? AND client_uid=?  AND task_id=?  AND event_time>=?  AND event_time<=? ORDER BY event_time ASC",
-                        new String[]{eventRecord.appId, eventRecord.userId, eventRecord.taskId,
+                        new String[]{eventRecord.appId, eventRecord.clientUid, eventRecord.taskId,
                                 "" + startTime, "" + endTime});
         while (cursor.moveToNext()) {
           EventRecord record = new EventRecord();
-          record.id = cursor.getLong(cursor.getColumnIndex("id"));
+          record.eventId = cursor.getLong(cursor.getColumnIndex("id"));
           record.appId = cursor.getString(cursor.getColumnIndex("app_id"));
-          record.userId = cursor.getString(cursor.getColumnIndex("client_uid"));
+          record.clientUid = cursor.getString(cursor.getColumnIndex("client_uid"));
           record.taskId = cursor.getString(cursor.getColumnIndex("task_id"));
           record.triggerId = cursor.getInt(cursor.getColumnIndex("trigger_id"));
-          record.eventKey = cursor.getString(cursor.getColumnIndex("key"));
-          record.eventNum = cursor.getInt(cursor.getColumnIndex("num"));
+          record.key = cursor.getString(cursor.getColumnIndex("key"));
+          record.num = cursor.getInt(cursor.getColumnIndex("num"));
           record.event = cursor.getString(cursor.getColumnIndex("event"));
           record.eventTime = cursor.getLong(cursor.getColumnIndex("event_time"));
           // 按触发编号分组, 只保留满足关联属性的事件
@@ -304,13 +304,13 @@ public final class SequenceTrigger extends BaseTrigger {
             EventRecord lastEventRecord =
                     (EventRecord) eventList.get(eventList.size() - 1);
             LogUtils.log("Current behavior sequence step : "
-                    + lastEventRecord.eventKey
+                    + lastEventRecord.key
                     + "-"
                     + lastEventRecord.triggerId);
 
             // 存储新事件并删除老事件
             StrategyDbHelper.getInstance()
-                    .deleteEventsByIds(ListUtils.singletonList(lastEventRecord.id + ""));
+                    .deleteEventsByIds(ListUtils.singletonList(lastEventRecord.eventId + ""));
             StrategyDbHelper.getInstance().insertEvent(lastEventRecord);
             continue;
           }
@@ -372,8 +372,8 @@ public final class SequenceTrigger extends BaseTrigger {
               } else {
                 // 保存当前步骤数据
                 eventRecord.triggerId = triggerId;
-                eventRecord.eventKey = theNextStep.appId;
-                eventRecord.eventNum = 1.0;
+                eventRecord.key = theNextStep.appId;
+                eventRecord.num = 1.0;
                 eventRecord.event = ((JSONObject) filterProp.second).toString();
                 StrategyDbHelper.getInstance().insertEvent(eventRecord);
                 LogUtils.log("Save the current behavior sequence :"
@@ -404,7 +404,7 @@ public final class SequenceTrigger extends BaseTrigger {
           continue;
         }
         for (Iterator listIte = list.iterator(); listIte.hasNext(); ) {
-          ids.add(((EventRecord) listIte.next()).id + "");
+          ids.add(((EventRecord) listIte.next()).eventId + "");
         }
       }
       StrategyDbHelper.getInstance().deleteEventsByIds(ids);
@@ -416,12 +416,12 @@ public final class SequenceTrigger extends BaseTrigger {
       if (hitFirstEvent) {
         // 存储并打开窗口
         eventRecord.triggerId = currentStep + 1;
-        eventRecord.eventKey = firstStep.appId;
-        eventRecord.eventNum = 1.0;
+        eventRecord.key = firstStep.appId;
+        eventRecord.num = 1.0;
         eventRecord.event = ((JSONObject) filterProp.second).toString();
         StrategyDbHelper.getInstance().insertEvent(eventRecord);
         LogUtils.log("The first behavior sequence, then open window : "
-                + eventRecord.eventKey
+                + eventRecord.key
                 + "-"
                 + eventRecord.triggerId);
       }
@@ -436,7 +436,7 @@ public final class SequenceTrigger extends BaseTrigger {
   public static void deleteEventRecords(List eventList) {
     ArrayList ids = new ArrayList();
     for (Iterator ite = eventList.iterator(); ite.hasNext(); ) {
-      ids.add(((EventRecord) ite.next()).id + "");
+      ids.add(((EventRecord) ite.next()).eventId + "");
     }
     StrategyDbHelper.getInstance().deleteEventsByIds(ids);
   }

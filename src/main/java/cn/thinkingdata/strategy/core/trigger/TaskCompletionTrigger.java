@@ -117,7 +117,7 @@ public final class TaskCompletionTrigger implements EventMatcher {
             StrategyDbHelper helper = StrategyDbHelper.getInstance();
             ArrayList<CompleteTaskRecord> records = new ArrayList<>();
             // If the database is unavailable, the list stays empty and nothing is removed.
-            if (!StrategyDbHelper.isDatabaseUnavailable()) {
+            if (!StrategyDbHelper.isDatabaseChanged()) {
                 Cursor cursor = null;
                 try {
                     cursor = helper.getReadableDatabase()
@@ -175,7 +175,7 @@ public final class TaskCompletionTrigger implements EventMatcher {
                     // Only relation properties present in the context are stored. On any JSON
                     // failure the event column is null instead.
                     for (EventParam eventParam : relationPropList) {
-                        String propertyName = eventParam.name;
+                        String propertyName = eventParam.columnName;
                         Object propertyValue = ctx.get(propertyName);
                         if (propertyValue != null) {
                             eventProperties.put(propertyName, propertyValue);
@@ -203,7 +203,7 @@ public final class TaskCompletionTrigger implements EventMatcher {
                 // insert returns -1 on failure, so listeners are notified only when a row was
                 // actually written.
                 if (helper.getWritableDatabase().insert("t_complete_task", null, values) > 0L) {
-                    StrategyDbHelper.notifyDataChanged();
+                    StrategyDbHelper.saveModifyTime();
                 }
             } catch (Exception e) {
                 LogUtils.logException(e);

@@ -57,7 +57,7 @@ public final class StrategyDbHelper extends SQLiteOpenHelper {
                 // Every write method below calls saveModifyTime after a change, so the app's own
                 // writes keep the stored time within a minute of the file's time.
                 long fileModifyTime = dbFile.lastModified();
-                SharedPreferences prefs = PrefsHolder.getInstance().prefs;
+                SharedPreferences prefs = PrefsHolder.getInstance().preferences;
                 String storageModifyTime = prefs == null ? "" : prefs.getString("td_modify_time", "");
                 boolean storageTimeVaild = true;
                 long tempLong = -1L;
@@ -88,7 +88,7 @@ public final class StrategyDbHelper extends SQLiteOpenHelper {
                     PrefsHolder.getInstance().putModifyTime("");
                     if (null != taskHolder) {
                         // The report runs on the task executor, not on the calling thread.
-                        TaskExecutor.getInstance().execute(taskHolder.task::reportRiskRecord);
+                        TaskExecutor.getInstance().execute(new cn.thinkingdata.strategy.core.task.RiskRecordReporter(taskHolder.task));
                     }
                 }
                 return isChanged;
@@ -332,7 +332,7 @@ public final class StrategyDbHelper extends SQLiteOpenHelper {
         }
     }
 
-    public final void deleteCompleteTasks(ArrayList<Integer> tempList) {
+    public final void deleteCompleteTasks(List<String> tempList) {
         try {
             String[] tempArray = new String[tempList.size()];
             Arrays.fill(tempArray, "?");
@@ -347,7 +347,7 @@ public final class StrategyDbHelper extends SQLiteOpenHelper {
         }
     }
 
-    public final void deleteEventsByIds(List<Long> tempEventIdList) {
+    public final void deleteEventsByIds(List<String> tempEventIdList) {
 
         try {
             if (!tempEventIdList.isEmpty()) {

@@ -7,7 +7,7 @@ import io.reactivex.disposables.Disposable
  * Base observer that handles one item or one error, disposing the subscription after either;
  * onComplete does nothing.
  */
-abstract class CommonObserverCallback<T> : Observer<T> {
+abstract class CommonObserverCallback<T : Any> : Observer<T> {
 
     private var disposable: Disposable? = null
 

@@ -31,12 +31,12 @@ class RetrofitHelper(base_url: String = Global.BASE_URL) {
          * Global.BASE_URL; the synchronized lazy keeps concurrent first callers from building two
          * clients.
          */
-        private val instance: RetrofitHelper by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        private val sharedInstance: RetrofitHelper by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             RetrofitHelper()
         }
 
         @JvmStatic
-        fun getInstance(): RetrofitHelper = instance
+        fun getInstance(): RetrofitHelper = sharedInstance
     }
 
     /**

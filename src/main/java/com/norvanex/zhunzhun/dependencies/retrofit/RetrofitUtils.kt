@@ -1666,7 +1666,7 @@ class RetrofitUtils {
             val observable = RetrofitHelper.getInstance().server.updateOrderFlower(jsonData.toString().toRequest())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-            observable.subscribe(SingleCallbackObserver(name, httpCallback))
+            observable.subscribe(SingleCallbackObserver(name, httpCallback, false))
         }
 
         fun clickActionRequestAQ(activity: Activity?, voiceId: Int, expertId: String? = null, callback: RetrofitHttpCallback? = null) {

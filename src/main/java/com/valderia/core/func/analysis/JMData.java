@@ -149,11 +149,11 @@ public class JMData {
 
 
     public static void onPause() {
-        AppMonitorHolder.getMonitor().onPause();
+        AppMonitorHolder.getMonitor().scheduleAppEnd();
     }
 
     public static void onResume() {
-        AppMonitorHolder.getMonitor().onResume();
+        AppMonitorHolder.getMonitor().notifyAppStart();
     }
 
     /**

@@ -41,7 +41,7 @@ public final class CompleteTaskChecker implements Runnable {
         List<CompleteTaskRecord> list = new ArrayList<>();
 
         //读取该用户的达成任务记录
-        if (!StrategyDbHelper.isDisabled()) {
+        if (!StrategyDbHelper.isDatabaseChanged()) {
             // When the database is disabled the list stays empty, so nothing is triggered.
             Cursor cursor = null;
             try {
@@ -123,7 +123,7 @@ public final class CompleteTaskChecker implements Runnable {
             StrategyTaskManager tm = StrategyTaskManager.getInstance(this.info.appId);
 
             // Ids no longer in taskMap are skipped, but their rows are already deleted.
-            StrategyTask task = (StrategyTask) tm.taskMap.get(taskId);
+            StrategyTask task = (StrategyTask) tm.tasks.get(taskId);
             if (null == task) {
                 continue;
             }

@@ -110,7 +110,7 @@ public class EventCache {
         List<Event> esr = new ArrayList<>();
         long nowTimes = System.currentTimeMillis();
         for (int i = 0, size = events.size(); i < size; i++) {
-            if (esr.size() > limit) {
+            if (esr.size() >= limit) {
                 break;
             } else {
                 if (events.get(i) != null) {

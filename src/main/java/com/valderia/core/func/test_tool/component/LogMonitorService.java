@@ -168,7 +168,7 @@ public class LogMonitorService extends Service {
         // Set before saving starts, so appendLog stops accepting lines for the rest of the
         // service's life.
         collecting = true;
-        LogCollector.getInstance().saveLog(this, new LogCollector.WriteCallback() {
+        LogCollector.getInstance().writeToFile(this, new LogCollector.WriteCallback() {
             @Override
             public void onError(Exception e) {
                 showSaveFailure(e);

@@ -1,0 +1,19 @@
+package com.norvanex.zhunzhun.bean;
+
+/**
+ * Reply of reviewText: check_status 1 = text accepted, 0 = refused.
+ */
+public class ReviewTextBean extends BaseResponse<ReviewTextBean.DataBean> {
+    public static class DataBean {
+        private int check_status;
+
+        public int getCheck_status() {
+            return check_status;
+        }
+
+        public void setCheck_status(int check_status) {
+            this.check_status = check_status;
+        }
+
+    }
+}
