@@ -67,6 +67,7 @@ public class ThinkingAnalyticsSDK {
                 if (sdk == null) {
                     sdk = new ThinkingAnalyticsSDK(config);
                     instances.put(key, sdk);
+                    cn.thinkingdata.core.receiver.TDAnalyticsObservable.getInstance().onSdkInitReceived(config.mToken);
                 }
             }
         }
@@ -91,6 +92,21 @@ public class ThinkingAnalyticsSDK {
             }
         }
         tracked.add(new TrackedEvent(mConfig.mToken, "track", eventName, props));
+        // As the real SDK does, each enqueued event is handed to the observers (the strategy module).
+        try {
+            JSONObject data = new JSONObject();
+            data.put("#type", "track");
+            data.put("#event_name", eventName);
+            data.put("#time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", java.util.Locale.US)
+                    .format(new java.util.Date()));
+            data.put("#distinct_id", distinctId);
+            if (accountId != null) data.put("#account_id", accountId);
+            JSONObject withZone = copy(props, new JSONObject());
+            withZone.put("#zone_offset", java.util.TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 3600000.0);
+            data.put("properties", withZone);
+            cn.thinkingdata.core.receiver.TDAnalyticsObservable.getInstance().onDataEnqueued(mConfig.mToken, data);
+        } catch (JSONException ignored) {
+        }
     }
 
     /** Used by the project's plugin dispatcher for events replayed automatically. */
@@ -119,10 +135,12 @@ public class ThinkingAnalyticsSDK {
 
     public void login(String accountId) {
         this.accountId = accountId;
+        cn.thinkingdata.core.receiver.TDAnalyticsObservable.getInstance().onLoginReceived(accountId, distinctId, mConfig.mToken);
     }
 
     public void logout() {
         this.accountId = null;
+        cn.thinkingdata.core.receiver.TDAnalyticsObservable.getInstance().onLogoutReceived(distinctId, mConfig.mToken);
     }
 
     public String getLoginId() {
@@ -136,6 +154,7 @@ public class ThinkingAnalyticsSDK {
     public void identify(String distinctId) {
         if (distinctId != null && !distinctId.isEmpty()) {
             this.distinctId = distinctId;
+            cn.thinkingdata.core.receiver.TDAnalyticsObservable.getInstance().onDistinctIdReceived(accountId, distinctId, mConfig.mToken);
         }
     }
 

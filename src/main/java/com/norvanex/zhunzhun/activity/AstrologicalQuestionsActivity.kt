@@ -512,7 +512,7 @@ class AstrologicalQuestionsActivity : BaseActivity() {
         ) {
             HttpUtils.getMyAskCoupons(2,
                 0,
-                MyAskCouponsCallback(activity,view,card_str,question_desc,isShowTip))
+                SelectBountyDialogCallback(activity,view,card_str,question_desc,isShowTip))
         }
 
         /**

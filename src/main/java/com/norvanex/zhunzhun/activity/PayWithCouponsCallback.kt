@@ -159,7 +159,7 @@ class PayWithCouponsCallback(
                                 null,
                                 activity,
                                 realPay,
-                                CouponPaySuccessEnable(
+                                PayWithCouponsSuccessCallback(
                                     activity,
                                     question_des,
                                     isFinishAgain
@@ -173,7 +173,7 @@ class PayWithCouponsCallback(
                                 null,
                                 activity,
                                 realPay,
-                                CouponPayLoginExpiredEnable(activity)
+                                PayWithCouponsLoginExpiredCallback(activity)
                             )
                         }
 
@@ -183,7 +183,7 @@ class PayWithCouponsCallback(
                                 null,
                                 activity,
                                 realPay,
-                                CouponPayFailEnable(activity)
+                                PayWithCouponsFailCallback(activity)
                             )
                         }
                     })

@@ -2,7 +2,6 @@ package cn.thinkingdata.analytics.utils.plugin;
 
 import cn.thinkingdata.analytics.ThinkingAnalyticsSDK;
 
-
 public final class PluginFlushTask implements InstanceAction {
     public final PendingEvent event;
 

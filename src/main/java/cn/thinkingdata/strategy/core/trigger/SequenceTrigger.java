@@ -134,8 +134,8 @@ public final class SequenceTrigger extends BaseTrigger {
     }
     Pair pair = period.computeRange();
     PeriodSpec periodSpec = new PeriodSpec();
-    periodSpec.endMillis = (long) pair.first;
-    periodSpec.startMillis = (long) pair.second;
+    periodSpec.endMillis = (long) pair.second;
+    periodSpec.startMillis = (long) pair.first;
     return new RecentPeriod(periodSpec, windowConfig);
   }
 

@@ -6,7 +6,7 @@ import com.norvanex.zhunzhun.function.voiceRoom.bean.ChatResourceBean
 
 class ExitRoomAndConnectAction(
     private val activity: Activity,
-    private val expertId: String,
+    private val expertId: String?,
     private val bean: ChatResourceBean.DataBean
 ) : () -> Unit {
     override fun invoke() {

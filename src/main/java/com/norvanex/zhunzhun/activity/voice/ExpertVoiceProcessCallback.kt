@@ -10,7 +10,7 @@ import android.app.Activity
 internal class ExpertVoiceProcessCallback(
     private val activity: Activity,
     private val expertId: String?,
-    private val expertAvatar: String,
+    private val expertAvatar: String?,
     private val chatOpen: Int
 ) : () -> Unit {
     override fun invoke() {

@@ -10,7 +10,7 @@ import com.norvanex.zhunzhun.R
 import com.norvanex.zhunzhun.activity.QuestionnaireActivity
 import com.norvanex.zhunzhun.utils.Global
 
-class OnlineServiceSpan(private val activity: Activity) : ClickableSpan() {
+class OnlineServiceSpan(private val activity: Activity?) : ClickableSpan() {
     override fun onClick(widget: View) {
         (widget as TextView).highlightColor = ContextCompat.getColor(widget.context, R.color.transparent)
         QuestionnaireActivity.start(activity, Global.ONLINE_SERVICE_URL)

@@ -156,7 +156,7 @@ class VoiceChatManager {
             if (success) {
                 DialogUtils.showLoadingDialog(activity)
             }
-            HttpUtils.getCommToken(expert_id, CommTokenCallback(activity, expert_id))
+            HttpUtils.getCommToken(expert_id, VoiceConnectDataOpenCallback(activity, expert_id))
         }
 
         fun showVoiceChatTips(
@@ -350,7 +350,7 @@ class VoiceChatManager {
             val strStartIndex = 7
             val strEndIndex = 17
 
-            val clickableSpan = ExpertClickableSpan(activity)
+            val clickableSpan = OnlineServiceSpan(activity)
             // 33 is Spanned.SPAN_EXCLUSIVE_INCLUSIVE. Text inserted at the end of the run takes
             // the span; text inserted at the start does not.
             spannableString.setSpan(clickableSpan, strStartIndex, strEndIndex, 33)
@@ -388,7 +388,7 @@ class VoiceChatManager {
                     } else {
                         HttpUtils.getExpChatStatus(
                             expert_id,
-                            ExpChatStatusCallback(activity, expert_id, avatar)
+                            TalentChatStatusCallback(activity, expert_id, avatar)
                         )
                     }
                 } else {
@@ -441,18 +441,18 @@ class VoiceChatManager {
             ReserveVoiceChatManager.getReservationStatus(
                 activity,
                 expertId ?: "",
-                ReservationStatusCallback(
+                VoiceChatWithReservationCallback(
                     activity = activity,
                     expertId = expertId,
-                    imgUrl = imgUrl,
-                    openVoiceType = openVoiceType,
-                    onReservable = onReservable
+                    expertAvatar = imgUrl,
+                    chatOpen = openVoiceType,
+                    reservationSuccess = onReservable
                 ),
-                ReservationFailCallback(
+                ExpertVoiceProcessCallback(
                     activity = activity,
                     expertId = expertId,
-                    imgUrl = imgUrl,
-                    openVoiceType = openVoiceType
+                    expertAvatar = imgUrl,
+                    chatOpen = openVoiceType
                 )
             )
         }
@@ -466,7 +466,7 @@ class VoiceChatManager {
             // started from the passed activity.
             if (Global.isLogin(Global.getContext())) {
                 HttpUtils.addExpertNotice(
-                    expert_id, ExpertNoticeCallback(
+                    expert_id, AddExpertNoticeCallback(
                         activity, expert_id
                     )
                 )
@@ -489,7 +489,7 @@ class VoiceChatManager {
 
         fun showAddExpertTips(activity: Activity, expert_id: String) {
             VoiceDialogManager.showExpertVoiceOnlineTipsDialog(
-                activity, ExpertOnlineTipsCallback(activity, expert_id)
+                activity, AddExpertTipsClickCallback(activity, expert_id)
             )
         }
     }

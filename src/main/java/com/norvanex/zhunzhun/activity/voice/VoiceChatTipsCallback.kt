@@ -47,8 +47,8 @@ internal class VoiceChatTipsCallback(
         if (openVoiceType == "2" && specialChatMode == 0) {
             DirectVoiceChatActivity.launch(activity, expertId, bean.channel)
         } else {
-            if (VoiceRoomActivity.getInstance() != null) {
-                val instance = VoiceRoomActivity.getInstance()
+            if (VoiceRoomActivity.instance != null) {
+                val instance = VoiceRoomActivity.instance
                 // getInstance() is read a second time, so this null check covers the instance
                 // going away after the first check.
                 if (instance != null) {
@@ -60,8 +60,8 @@ internal class VoiceChatTipsCallback(
                         106,
                         Global.USER_ID,
                         instance.vc_id,
-                        UserChannelActionCallback(activity, expertId, bean),
-                        UserChannelActionNoop,
+                        ExitRoomAndConnectAction(activity, expertId, bean),
+                        ExitRoomFailedAction,
                         false
                     )
                 }

@@ -16,7 +16,7 @@ import com.norvanex.zhunzhun.utils.ReserveVoiceChatManager
 internal class VoiceChatWithReservationCallback(
     private val activity: Activity,
     private val expertId: String?,
-    private val expertAvatar: String,
+    private val expertAvatar: String?,
     private val chatOpen: Int,
     private val reservationSuccess: (() -> Unit)?
 ) : (ReservationStatusBean.DataBean?) -> Unit {

@@ -127,9 +127,9 @@ class VoiceConnectionStatusCallback(
                 }
 
                 // 开始/接管召回接听全局倒计时
-                RecallWaitCountdownManager.setOnTickListener(VoiceConnectionTickListener(activity))
+                RecallWaitCountdownManager.setOnTickListener(ConnectionTipCountdownCallback(activity))
                 RecallWaitCountdownManager.setOnFinishListener(
-                    VoiceConnectionFinishListener(
+                    ConnectionTimeoutCallback(
                         activity
                     )
                 )

@@ -321,6 +321,7 @@ class TDStrategyManager {
         @Volatile
         private var _instance: TDStrategyManager? = null
 
+        @get:JvmName("instanceValue")
         val instance: TDStrategyManager
             get() {
                 if (_instance != null) {
@@ -333,6 +334,8 @@ class TDStrategyManager {
                 }
                 return _instance!!
             }
+
+        fun getInstance(): TDStrategyManager = instance
 
         //ab test的 channelMsgType
         const val AB_TEST = "abtest"

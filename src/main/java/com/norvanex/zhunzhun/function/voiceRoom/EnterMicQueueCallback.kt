@@ -23,7 +23,7 @@ internal class EnterMicQueueCallback(
         private val expert_id: String,
         private val channel: String,
         private val voice_chat_type: String,
-        private val liveSessionId: String,
+        private val liveSessionId: String?,
         private val requestChatReporter: (String, JSONObject) -> Unit,
         private val requestSource: String,
         private val reportFreeMinute: Int?,
@@ -46,10 +46,10 @@ internal class EnterMicQueueCallback(
                     "request fail",
                     channel,
                     voice_chat_type,
-                    liveSessionId = liveSessionId,
+                    zz_live_session_id = liveSessionId,
                     requestChatReporter = requestChatReporter,
-                    requestSource = requestSource,
-                    reportFreeMinute = reportFreeMinute
+                    zz_request_source = requestSource,
+                    zz_free_minute = reportFreeMinute
             )
             EventBus.getDefault().postSticky(AnyEvent("EVENT_DISBAND_VOICE_ROOM"))
             return
@@ -65,10 +65,10 @@ internal class EnterMicQueueCallback(
                 zz_fail_reason.element,
                 channel,
                 voice_chat_type,
-                liveSessionId = liveSessionId,
+                zz_live_session_id = liveSessionId,
                 requestChatReporter = requestChatReporter,
-                requestSource = requestSource,
-                reportFreeMinute = reportFreeMinute,
+                zz_request_source = requestSource,
+                zz_free_minute = reportFreeMinute,
         )
 
         // Room members hear of the queue entry only after the server accepted it. A send failure
@@ -92,10 +92,10 @@ internal class EnterMicQueueCallback(
         SensorsDataAnalysis.User_RequestChat(expert_id,
                 false,
                 "network error",
-                liveSessionId = liveSessionId,
+                zz_live_session_id = liveSessionId,
                 requestChatReporter = requestChatReporter,
-                requestSource = requestSource,
-                reportFreeMinute = reportFreeMinute,
+                zz_request_source = requestSource,
+                zz_free_minute = reportFreeMinute,
         )
         EventBus.getDefault().postSticky(AnyEvent("EVENT_ENTER_MIC_QUEUE", "1"))
     }
@@ -106,10 +106,10 @@ internal class EnterMicQueueCallback(
         SensorsDataAnalysis.User_RequestChat(expert_id,
                 false,
                 "user is not login",
-                liveSessionId = liveSessionId,
+                zz_live_session_id = liveSessionId,
                 requestChatReporter = requestChatReporter,
-                requestSource = requestSource,
-                reportFreeMinute = reportFreeMinute,
+                zz_request_source = requestSource,
+                zz_free_minute = reportFreeMinute,
         )
         EventBus.getDefault().postSticky(AnyEvent("EVENT_ENTER_MIC_QUEUE", "2"))
     }

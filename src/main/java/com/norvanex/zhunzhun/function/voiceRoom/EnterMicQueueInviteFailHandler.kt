@@ -11,7 +11,7 @@ internal class EnterMicQueueInviteFailHandler(
         private val expert_id: String,
         private val channel: String,
         private val voice_chat_type: String,
-        private val liveSessionId: String,
+        private val liveSessionId: String?,
         private val requestChatReporter: (String, JSONObject) -> Unit,
         private val requestSource: String,
         private val reportFreeMinute: Int?,
@@ -24,10 +24,10 @@ internal class EnterMicQueueInviteFailHandler(
                 "request fail",
                 channel,
                 voice_chat_type,
-                liveSessionId = liveSessionId,
+                zz_live_session_id = liveSessionId,
                 requestChatReporter = requestChatReporter,
-                requestSource = requestSource,
-                reportFreeMinute = reportFreeMinute
+                zz_request_source = requestSource,
+                zz_free_minute = reportFreeMinute
         )
         // The report is sent first, so it goes out even when no callback was given.
         onRoomInviteFail?.invoke(code, message)

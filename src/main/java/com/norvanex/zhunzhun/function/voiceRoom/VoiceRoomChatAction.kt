@@ -60,7 +60,7 @@ class VoiceRoomChatAction(
                 voiceChatType,
                 null,
                 requestChatReporter,
-                onUserQuit = { }
+                callback = { }
             )
         }
     }

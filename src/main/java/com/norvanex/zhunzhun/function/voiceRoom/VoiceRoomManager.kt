@@ -148,7 +148,7 @@ class VoiceRoomManager {
                 action_type,
                 user_id,
                 vc_id,
-                object : RetrofitHttpCallback() {
+                object : RetrofitHttpCallback {
                     override fun onFail() {
 
                         //失败自动重试，第3次失败后回调失败
@@ -166,7 +166,7 @@ class VoiceRoomManager {
                             // onFail runs only when an activity was given. With a null activity,
                             // the final failure is silent to the caller.
                             activity?.let {
-                                safeRunOnUiThread(it, UserChannelActionOnFail(onFail))
+                                safeRunOnUiThread(it, UserChannelOnFailAction(onFail))
                             }
                         } else {
                             requestUserChannelAction(
@@ -192,7 +192,7 @@ class VoiceRoomManager {
                                 visitContext?.acceptEnter(generation, null)
                             }
                         activity?.let {
-                            safeRunOnUiThread(it, UserChannelActionLoginExpired)
+                            safeRunOnUiThread(it, UserChannelOnLoginExpiredAction)
                         }
                     }
 
@@ -282,7 +282,7 @@ class VoiceRoomManager {
                 enterKind == "room_invite"
             }
             LiveTopicTracking.rememberRequest(
-                enterKind = enterKind,
+                source = enterKind,
                 freeMinute = reportFreeMinute
             )
             RetrofitUtils.enterMicQueueRequest(
@@ -294,28 +294,28 @@ class VoiceRoomManager {
                     expert_id = expert_id,
                     channel = channel,
                     voice_chat_type = voice_chat_type,
-                    zz_live_session_id = resolvedSessionId,
+                    liveSessionId = resolvedSessionId,
                     requestChatReporter = requestChatReporter,
-                    enterKind = enterKind,
-                    freeMinute = reportFreeMinute,
-                    enteringHandled = enteringHandled,
-                    messageForToast = messageForToast,
+                    requestSource = enterKind,
+                    reportFreeMinute = reportFreeMinute,
+                    zz_is_success = enteringHandled,
+                    zz_fail_reason = messageForToast,
                     callback = callback,
-                    enterMicQueueType = enter_type
+                    enter_type = enter_type
                 ),
                 inviteRoundId = inviteRoundId,
-                onInviteFail = enter_type.takeIf {
+                onBizFail = enter_type.takeIf {
                     it == EnterMicQueueType.TYPE_ROOM_INVITE_ENTER_MIC_QUEUE
                 }?.let {
-                    EnterMicQueueInviteFailCallback(
+                    EnterMicQueueInviteFailHandler(
                         expert_id = expert_id,
                         channel = channel,
                         voice_chat_type = voice_chat_type,
-                        zz_live_session_id = resolvedSessionId,
+                        liveSessionId = resolvedSessionId,
                         requestChatReporter = requestChatReporter,
-                        enterKind = enterKind,
-                        freeMinute = reportFreeMinute,
-                        onInviteFail = onRoomInviteFail
+                        requestSource = enterKind,
+                        reportFreeMinute = reportFreeMinute,
+                        onRoomInviteFail = onRoomInviteFail
                     )
                 }
             )
@@ -330,7 +330,7 @@ class VoiceRoomManager {
         fun voiceRoomChat(activity: Activity?, expert_id: String, channel: String, enterType: Int, voiceChatType: String = VoiceChatType.TYPE_VOICE_CHAT_PRIVATE){
             val requestChatReporter = captureRequestChatReporter(channel)
             // activity must not be null; the !! throws NullPointerException otherwise.
-            getChatResource(activity!!, expert_id, VoiceRoomChatCallback(voiceChatType, expert_id, requestChatReporter, activity, enterType, channel))
+            getChatResource(activity!!, expert_id, VoiceRoomChatAction(voiceChatType, expert_id, requestChatReporter, activity, enterType, channel))
         }
 
         fun cancelCall(channel: String) {
@@ -338,11 +338,11 @@ class VoiceRoomManager {
         }
 
         fun queryMicQueue(expert_id: String, channel: String, refresh: Boolean = false) {
-            RetrofitUtils.queryMicQueueRequest(expert_id, channel, QueryMicQueueCallback())
+            RetrofitUtils.queryMicQueueRequest(expert_id, channel, MicQueueCallback())
         }
 
         fun queryMicQueue(expert_id: String, channel: String, onSuccess: ((ArrayList<VCQueueBean.DataBean>?) -> Unit)?) {
-            RetrofitUtils.queryMicQueueRequest(expert_id, channel, QueryMicQueueWithCallback(onSuccess))
+            RetrofitUtils.queryMicQueueRequest(expert_id, channel, MicQueueListCallback(onSuccess))
         }
 
         fun cancelMicQueue(channel: String, notify: Boolean = true){
@@ -368,7 +368,7 @@ class VoiceRoomManager {
         }
 
         fun getChatRoomQuicklyQuestionsData(onSuccess: ((ArrayList<String>?) -> Unit)? = null) {
-            RetrofitUtils.getChatRoomQuicklyQuestionsRequest(ChatRoomQuicklyQuestionsCallback(onSuccess))
+            RetrofitUtils.getChatRoomQuicklyQuestionsRequest(QuicklyQuestionsCallback(onSuccess))
         }
 
         fun hangUpVoice() {
@@ -376,7 +376,7 @@ class VoiceRoomManager {
         }
 
         fun queryUserCheckReq(){
-            HttpUtils.queryUser(Global.getContext(), QueryUserCheckCallback())
+            HttpUtils.queryUser(Global.getContext(), UserCheckReqCallback())
         }
 
         fun getFollowInfo(activity: Activity, expert_id: String, channel: String, onSuccess: (() -> Unit)? = null){

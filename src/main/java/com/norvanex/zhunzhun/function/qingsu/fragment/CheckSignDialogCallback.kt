@@ -6,16 +6,15 @@ import com.norvanex.zhunzhun.function.vip.bean.GetAccumulativeSigninResultBean
 import com.norvanex.zhunzhun.function.vip.customview.SevenAccumulativeSignDialog
 import com.norvanex.zhunzhun.utils.Global
 import com.norvanex.zhunzhun.utils.SPUtils
-import l3.k1_2
 
-class CheckSignDialogCallback(private val data: Any?, private val talkFragment: TalkFragment, private val key: k1_2.h_2<String>):
+class CheckSignDialogCallback(private val data: Any?, private val talkFragment: TalkFragment, private val key: String):
     OnActivityEnable {
     override fun callback() {
         val bean = data as GetAccumulativeSigninResultBean
         // Nothing happens unless isSignin is 0. Only then is true stored under key.a and the
         // dialog opened.
         if (bean.data.isSignin == 0) {
-            SPUtils.putBoolean(talkFragment.activity, key.a, true)
+            SPUtils.putBoolean(talkFragment.activity, key, true)
             TalkFragment.signDialog?.dismiss()
             val dialog = SevenAccumulativeSignDialog(talkFragment.activity!!, R.style.TrasnsparentBgDialog)
             TalkFragment.signDialog = dialog

@@ -121,7 +121,7 @@ class TalkFragment : Fragment(), View.OnClickListener {
     private var consultAdapter: NewHomeFragmentRecyclerViewAdapterA? = null
 
     //RecommendTalentListBean占卜师数据适配器
-    private var talentAdapter: NewHomeFragmentRecyclerViewAdapterA? = null
+    internal var talentAdapter: NewHomeFragmentRecyclerViewAdapterA? = null
 
     //当前页数
     private var currentPageNum = 0
@@ -539,7 +539,7 @@ class TalkFragment : Fragment(), View.OnClickListener {
                 R.style.TrasnsparentNoBackDimBgDialog
             )
             rewardDialog?.setOnClickItemListener(
-                TalkFragmentCompanionShowRewardDialogCallback(
+                RewardDialogClickListener(
                     fragment,
                     activity,
                     opened
@@ -561,7 +561,7 @@ class TalkFragment : Fragment(), View.OnClickListener {
             HttpUtils.getAccumulativeSigninResult(
                 if (Global.isOpenDateSelect) checkDate else DateUtils.getCurrentTime("yyyy-MM-dd"),
                 0,
-                TalkFragmentCompanionShowSignDialogCallback(
+                SignDialogHttpCallback(
                     fragment,
                     activity,
                     opened,
@@ -582,7 +582,7 @@ class TalkFragment : Fragment(), View.OnClickListener {
             HttpUtils.getAccumulativeSigninResult(
                 signDate,
                 1,
-                TalkFragmentCompanionSigninCallback(
+                SigninHttpCallback(
                     fragment,
                     activity,
                     opened,
@@ -723,7 +723,7 @@ class TalkFragment : Fragment(), View.OnClickListener {
 
         val hadShowDialog = SPUtils.getBoolean(activity, newUserKey, false)
         HttpUtils.getNewUserStateRequest(
-            TalkFragmentGetNewUserStateCallback(
+            TalkFragmentNewUserStateCallback(
                 activity,
                 hadShowDialog,
                 this,
@@ -800,9 +800,9 @@ class TalkFragment : Fragment(), View.OnClickListener {
 
     /**
      * Asks for sign info at most once per user per day. The key "<userId>-<date>-dialog" is built
-     * with the same date as the request, and is handed to CheckIfShowSignDialogAction.
+     * with the same date as the request, and is handed to CheckSignDialogCallback.
      */
-    private fun checkIfShowSignDialog() {
+    internal fun checkIfShowSignDialog() {
         if (!Global.isOpen) {
             return
         }
@@ -825,7 +825,7 @@ class TalkFragment : Fragment(), View.OnClickListener {
                             try {
                                 Global.whenActivityEnable(
                                     this@TalkFragment,
-                                    activity, true, CheckIfShowSignDialogAction(
+                                    activity, true, CheckSignDialogCallback(
                                         any,
                                         this@TalkFragment,
                                         key
@@ -1330,7 +1330,7 @@ class TalkFragment : Fragment(), View.OnClickListener {
      */
     private fun setBannerData(zCCBannerList: MutableList<GetZCCActivityConfigBeanResp.ZCCActivityBean>) {
         (banner as Banner<GetZCCActivityConfigBeanResp.ZCCActivityBean, BannerImageAdapter<GetZCCActivityConfigBeanResp.ZCCActivityBean>>)
-            .setAdapter(TalkFragmentSetBannerDataAdapter(zCCBannerList, this))
+            .setAdapter(TalkFragmentBannerAdapter(zCCBannerList, this))
             .addBannerLifecycleObserver(context as MainActivity)
             .setIndicator(MyCircleIndicator(context))
     }

@@ -17,9 +17,9 @@ import kotlin.jvm.internal.Ref
 
 internal class TalkFragmentNewUserStateCallback(
     private val activity: Activity,
-    private val hadShowDialog: Ref.BooleanRef,
+    private val hadShowDialog: Boolean,
     private val fragment: TalkFragment,
-    private val isEnterNewUserFirst: Ref.BooleanRef,
+    private val isEnterNewUserFirst: Boolean,
     private val newUserKey: String,
     private val key: String
 ) : HttpUtils.HttpCallback {
@@ -39,16 +39,16 @@ internal class TalkFragmentNewUserStateCallback(
     override fun onSuccess(any: Any?) =
         activity.runOnUiThread {
             val data = any as NewUserStateBean.Data
-            Log.d(TalkFragment.TAG, "----data.state-----" + data.state.toString() + "----hadShowDialog-----" + hadShowDialog.element)
+            Log.d(TalkFragment.TAG, "----data.state-----" + data.state.toString() + "----hadShowDialog-----" + hadShowDialog)
             fragment.talentAdapter?.notifyDataSetChanged()
             Global.isNewUser = data.state
             Global.chat_state = data.chat_state
             // State 1 loads festival info and the sign dialog at once, unless the new-user entry
             // flag is already set.
-            if (data.state == 1 && !isEnterNewUserFirst.element) {
+            if (data.state == 1 && !isEnterNewUserFirst) {
                 fragment.getMajorFestivalInfo()
                 fragment.checkIfShowSignDialog()
-            } else if (data.state == 0 && hadShowDialog.element) {
+            } else if (data.state == 0 && hadShowDialog) {
                 Log.d(TalkFragment.TAG, "-----first_consume_time-----" + DateUtils.getInternalDays(data.first_consume_time.toLong() * 1000))
                 // first_consume_time is in seconds: 1700000000 becomes 1700000000000 ms. Dialogs
                 // show only when getInternalDays returns something other than "0".

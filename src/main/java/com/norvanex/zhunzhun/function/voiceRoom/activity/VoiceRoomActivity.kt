@@ -325,7 +325,7 @@ class VoiceRoomActivity : BaseActivity() {
                         message.username = voiceRoomInfo?.nickname.toString()
                         message.avatar = voiceRoomInfo?.avatar.toString()
                         message.user_id = voiceRoomInfo?.expert_id.toString()
-                        safeRunOnUiThread(InviteDialogUiAction(this@VoiceRoomActivity, message))
+                        safeRunOnUiThread(InviteDialogTaskRun(this@VoiceRoomActivity, message))
                     }
                     // Dropping the handler makes the postDelayed below a no-op, so the loop ends
                     // after the invite is shown and never restarts from here.
@@ -352,7 +352,7 @@ class VoiceRoomActivity : BaseActivity() {
                     "button_normal_chat",
                     ssdInfo
                 )
-                requestMicrophonePermission(NormalVoicePermissionAction(this@VoiceRoomActivity))
+                requestMicrophonePermission(ClickNormalVoice(this@VoiceRoomActivity))
             }
 
             override fun clickPrivateVoice() {
@@ -363,7 +363,7 @@ class VoiceRoomActivity : BaseActivity() {
                     "button_private_chat", ssdInfo
                 )
                 requestMicrophonePermission(
-                    PrivateVoicePermissionAction(
+                    ClickPrivateVoice(
                         this@VoiceRoomActivity
                     )
                 )
@@ -387,7 +387,7 @@ class VoiceRoomActivity : BaseActivity() {
                     expert_id,
                     channel,
                     voiceType == "1",
-                    RewardCallbackAction(this@VoiceRoomActivity)
+                    RewardCallbackImpl(this@VoiceRoomActivity)
                 )
             }
 
@@ -423,8 +423,8 @@ class VoiceRoomActivity : BaseActivity() {
             override fun clickCancelCalling() {
                 VoiceRoomChatManager.sendHangupMsg(
                     channel,
-                    CancelCallingSuccessAction(this@VoiceRoomActivity),
-                    CancelCallingFailureAction(this@VoiceRoomActivity)
+                    ClickCancelCallingMessage(this@VoiceRoomActivity),
+                    ClickCancelCallingError(this@VoiceRoomActivity)
                 )
             }
 
@@ -453,7 +453,7 @@ class VoiceRoomActivity : BaseActivity() {
                 )
                 VoiceRoomManager.sendCimMessage(
                     this@VoiceRoomActivity,
-                    dataBean, SendMessageResultAction(this@VoiceRoomActivity)
+                    dataBean, SendMessageAction(this@VoiceRoomActivity)
                 )
             }
         }
@@ -478,7 +478,7 @@ class VoiceRoomActivity : BaseActivity() {
      */
     private val timerTask = object : Runnable {
         override fun run() {
-            safeRunOnUiThread(TimerTaskUiAction(this@VoiceRoomActivity))
+            safeRunOnUiThread(TimerTaskRun(this@VoiceRoomActivity))
 
             StringBuilder().append("run: taskCount = ").append(taskCount)
             timerHandler.postDelayed(this, 1000)
@@ -2524,7 +2524,7 @@ class VoiceRoomActivity : BaseActivity() {
                 permissions = arrayOf(Manifest.permission.RECORD_AUDIO),
                 requestFeatureDescription = "需要申请获取麦克风权限，您选择继续后，可以录制音频用于发送聊天消息、和咨询师进行语音连麦。不授权上述权限，不影响其他功能使用。",
                 disableFeatureDescription = "此功能需要麦克风权限才能正常使用，请在设置里面打开~",
-                callback = MicrophonePermissionCallback(callback)
+                callback = RequestMicrophonePermissionCallback(callback)
             )
         )
     }
@@ -2654,7 +2654,7 @@ class VoiceRoomActivity : BaseActivity() {
     //检查麦位状态
     fun checkMicQueueList(resp: VCQueueBean) {
         // Queue checks are handed to the UI thread because they update views.
-        safeRunOnUiThread(CheckMicQueueListTask(resp, this))
+        safeRunOnUiThread(CheckMicQueueListAction(resp, this))
     }
 
     override fun getContentView(): Int {
