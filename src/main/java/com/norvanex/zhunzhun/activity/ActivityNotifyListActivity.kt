@@ -243,7 +243,7 @@ class ActivityNotifyListActivity : BaseActivity() {
         if (state_request == state_request_idle) {
             state_request = state_request_loading
 
-            HttpUtils.getNotifyList(0, pageNum, pageSize, object : HttpUtils.HttpCallback() {
+            HttpUtils.getNotifyList(0, pageNum, pageSize, object : HttpUtils.HttpCallback {
                 override fun onSuccess(data: Any?) {
                     runOnUiThread {
                         val dataResp = data as NotifyListBeanResp

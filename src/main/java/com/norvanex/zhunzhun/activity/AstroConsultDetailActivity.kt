@@ -760,7 +760,7 @@ class AstroConsultDetailActivity : BaseActivity() {
      * and prompts for login.
      */
     private fun submitRatingReq(question_id: Int, score: Int, tv_score: RotationRatingBar, ll_comment: LinearLayout) {
-        HttpUtils.submitRating(question_id, score, object : HttpUtils.HttpCallback {
+        HttpUtils.submitRating(score, question_id, object : HttpUtils.HttpCallback {
             override fun onFail() {
                 runOnUiThread { AbScreenUtils.showToast(this@AstroConsultDetailActivity, "提交评价失败！") }
             }

@@ -43,7 +43,7 @@ class RewardRankingActivity : BaseActivity() {
         multiple_status_view.showLoading()
         // Every callback path posts its view changes through runOnUiThread, so they happen on the
         // main thread whichever thread delivers the result.
-        HttpUtils.getRewardRankingRequest(expert_id,object:HttpUtils.HttpCallback(){
+        HttpUtils.getRewardRankingRequest(expert_id,object:HttpUtils.HttpCallback{
             override fun onFail() {
                 runOnUiThread {
                     multiple_status_view.showError()

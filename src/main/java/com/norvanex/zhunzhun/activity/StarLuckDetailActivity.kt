@@ -88,7 +88,7 @@ class StarLuckDetailActivity : BaseActivity() {
             astrolabeDrawInfoReq?.address,
             astrolabeDrawInfoReq?.sex,
             transit_type,
-            object : RetrofitHttpCallback() {
+            object : RetrofitHttpCallback {
                 override fun onSuccess(obj: Any?) {
                     try {
                         // Any exception here is swallowed, including a response of another type or

@@ -707,7 +707,7 @@ class RewardItemPopupWin (
         if (type == 1) {//vocie room 内的打赏
             // is_private is sent as 1 or 0.
             RetrofitUtils.rewardLive(key,select_reward_num,mExpertId,channel,if(is_private) 1 else 0,object :
-                HttpUtils.HttpCallbackNew() {
+                HttpUtils.HttpCallbackNew {
                 override fun onSuccess(t: Any?) {
                     val dataBean = t as RewardLiveResp
                     mActivity?.safeRunOnUiThread {
@@ -790,7 +790,7 @@ class RewardItemPopupWin (
                 mExpertId,
                 key,
                 select_reward_num,
-                object : HttpUtils.HttpCallbackNew() {
+                object : HttpUtils.HttpCallbackNew {
                     override fun onSuccess(t: Any?) {
                         val dataBean = t as RewardResp
                         // The success toast, callback and dismiss run on the UI thread; the

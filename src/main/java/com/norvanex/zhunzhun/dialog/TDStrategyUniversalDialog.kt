@@ -137,7 +137,7 @@ class TDStrategyUniversalDialog(val activity: Activity, val result: TDStrategyUn
             // null give [3, -1].
             indexList.add(item.nameValuePairs.index ?: -1)
         }
-        RetrofitUtils.receiveCoupon(result.content.nameValuePairs.activity_id, indexList, object : RetrofitHttpCallback() {
+        RetrofitUtils.receiveCoupon(result.content.nameValuePairs.activity_id, indexList, object : RetrofitHttpCallback {
             override fun onFail() {
                 loadingDialog?.dismiss()
                 this@TDStrategyUniversalDialog.isGetCouponSuccess = RECEIVE_COUPON_FAIL

@@ -153,7 +153,7 @@ class ZhuiWenPayDialog(activity: Activity,
         DialogUtils.showLoadingDialog(activity)
         // The loading dialog shown above is dismissed on every callback path, always on the UI
         // thread.
-        HttpUtils.getUserKindsResourceRequest(coupon_kind_list, 0, `object`, null, object : HttpUtils.HttpCallback() {
+        HttpUtils.getUserKindsResourceRequest(coupon_kind_list, 0, `object`, null, object : HttpUtils.HttpCallback {
             @SuppressLint("SetTextI18n")
             override fun onSuccess(obj: Any?) {
                 activity.runOnUiThread {
@@ -227,7 +227,7 @@ class ZhuiWenPayDialog(activity: Activity,
             if (SPUtils.getBoolean(activity, Global.USER_ID + "_QUERY_AGREE", false)) {
                 payPopupWinData.createOrderBean?.let { Payment.paySelect(it, activity, payCallBack!!) }
             } else {
-                RetrofitUtils.queryAgreementStatus(activity, object : RetrofitHttpCallback() {
+                RetrofitUtils.queryAgreementStatus(activity, object : RetrofitHttpCallback {
                     override fun onSuccess(`object`: Any?) {
                         val resp: AgreementStatusBeanResp = `object` as AgreementStatusBeanResp
                         // Status 0 shows the agreement dialog, and payment proceeds only on

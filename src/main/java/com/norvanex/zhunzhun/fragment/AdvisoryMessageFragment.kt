@@ -544,7 +544,7 @@ class AdvisoryMessageFragment : BaseFragment(), View.OnClickListener {
         HttpUtils.getChatMessageList(
             if (isFirstLoad) 0 else pageStart,
             pageSize,
-            object : HttpUtils.HttpCallback() {
+            object : HttpUtils.HttpCallback {
                 override fun onSuccess(obj: Any?) {
                     lifecycleScope.launch(Dispatchers.Main) {
                         // 请求期间切换了账号则不处理
@@ -957,7 +957,7 @@ class AdvisoryMessageFragment : BaseFragment(), View.OnClickListener {
      */
     private fun getRecommendAdMessage() {
         RetrofitUtils.getRecommendAdMessage(
-            object : RetrofitHttpCallback() {
+            object : RetrofitHttpCallback {
                 override fun onSuccess(jsonObject: Any?) {
                     activity?.safeRunOnUiThread {
                         // Responses that arrive after the fragment left RESUMED are dropped. In
@@ -1032,7 +1032,7 @@ class AdvisoryMessageFragment : BaseFragment(), View.OnClickListener {
         RetrofitUtils.setAdMessageInVisible(
             activity,
             id,
-            object : RetrofitHttpCallback() {
+            object : RetrofitHttpCallback {
                 override fun onSuccess(jsonObject: Any?) {
                     //删除记录
                     val index = recommendAdMessages.indexOfFirst { it.id == id }
@@ -1085,7 +1085,7 @@ class AdvisoryMessageFragment : BaseFragment(), View.OnClickListener {
         // The loading dialog is dismissed in all three callbacks below.
         DialogUtils.showLoadingDialog(activity)
         RetrofitUtils.deleteHistoryImRecord(
-            activity, Global.USER_ID, expert_id.toString(), object : RetrofitHttpCallback() {
+            activity, Global.USER_ID, expert_id.toString(), object : RetrofitHttpCallback {
 
                 override fun onFail() {
                     DialogUtils.dismissLoadingDialog()
@@ -1469,7 +1469,7 @@ class AdvisoryMessageFragment : BaseFragment(), View.OnClickListener {
         fun getChatMessageListOpen(activity: AppCompatActivity) {
             val loginUserId = Global.getLoginUserId()
             // Always requests the first page of 50, the same size as pageSize.
-            HttpUtils.getChatMessageList(0, 50, object : HttpUtils.HttpCallback() {
+            HttpUtils.getChatMessageList(0, 50, object : HttpUtils.HttpCallback {
                 override fun onSuccess(obj: Any?) {
                     val response =
                         Gson().fromJson(obj.toString(), ChatMessageListBean::class.java)
@@ -1518,7 +1518,7 @@ class AdvisoryMessageFragment : BaseFragment(), View.OnClickListener {
         ) {
             RetrofitUtils.updateImChatRoom(
                 activity, expertId, state, object :
-                    RetrofitHttpCallback() {
+                    RetrofitHttpCallback {
                     override fun onSuccess(jsonObject: Any?) {
                         if (jsonObject is JSONObject) {
                             if (jsonObject.has("data")) {

@@ -11,5 +11,5 @@ import com.norvanex.zhunzhun.fragment.myReport.PsychologicalTestReportFragment
 class BannerAdapter(
     context: Context,
     list: ArrayList<ReportBean>,
-    listener: PsychologicalTestReportFragment.OnListFragmentInteractionListener
+    listener: PsychologicalTestReportFragment.OnListFragmentInteractionListener?
 ) : TestReportBannerAdapter(context, list, 1, listener)

@@ -780,7 +780,7 @@ class NewConstellationFragmentB : Fragment(), View.OnClickListener, ObservableSc
     private var listener: PsychologicalTestReportFragment.OnListFragmentInteractionListener? = null
 
     private fun getLuckOfTransit(astroName: String, selectedLuckTime: String, astroBirth: String, astroBirthplace: String, astroAdd: String, type: Int) {
-        RetrofitUtils.getLuckOfTransit(activity, astroName, selectedLuckTime, astroBirth, astroBirthplace, astroAdd, type, transit_type, object : RetrofitHttpCallback() {
+        RetrofitUtils.getLuckOfTransit(activity, astroName, selectedLuckTime, astroBirth, astroBirthplace, astroAdd, type, transit_type, object : RetrofitHttpCallback {
             override fun onFail() {
                 try {
                     // Responses can arrive after the fragment is leaving, and these checks skip

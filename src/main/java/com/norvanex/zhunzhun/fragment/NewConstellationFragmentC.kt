@@ -19,6 +19,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.norvanex.zhunzhun.R
 import com.norvanex.zhunzhun.activity.LoginActivity
 import com.norvanex.zhunzhun.activity.MainActivity
+import com.luck.picture.lib.tools.ScreenUtils
 import com.norvanex.zhunzhun.adapter.AstrolabeProgressAdapter
 import com.norvanex.zhunzhun.adapter.AstrolabeProgressAdapter2
 import com.norvanex.zhunzhun.adapter.NewConstellationFragmentAdapterA
@@ -1116,70 +1117,13 @@ class NewConstellationFragmentC : BaseFragment(), View.OnClickListener ,
         stringHashMap["page"] = page
         // Close any running load-more before the new request starts.
         talentAdapter?.loadMoreModule?.loadMoreComplete()
-        Log.d(TAG, "globalSlideRefreshRequest：${lifecycleScope.isActive} ${GlobalTalentListRequest.request}")
-        lifecycleScope.launch {
-            val getExperdDataItem = GlobalTalentListRequest.request(activity, page)
-            getExperdDataItem?.let {
-                talentType = getExperdDataItem.talentType
-                // Only page 1 of a "this-week-rank" result is cached; any other source switches
-                // pageFrom to the search value.
-                if ("this-week-rank" == it.request_fom){
-                    pageFrom = FRAGMENT_CONSTELLATION1
-                    if (page == 1) {
-                        GlobalTalentListRequest.setCacheData(requireContext(), getExperdDataItem)
-                    }
-                }else{
-                    pageFrom = FRAGMENT_CONSTELLATION_SEARCH
-                }
-                refreshTalentData(getExperdDataItem, page)
-            }
-        }
-    }
-
-    private fun refreshTalentData(getExperdDataItem: GetRecommedTalentDataItemBean, page: Int) {
-        // Page 1 means a full reload: clear the list, reset the page counter and forget exposed
-        // trace_ids so items are reported again.
-        if (page == 1) {
-            isPullRefresh = true
-            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-            if (talentDataList.isNotEmpty()) {
-                talentDataList.clear()
-            }
-            // The adapter is emptied first, and setList then fills it with the first page.
-            talentAdapter?.setNewInstance(null)
-            talentCurrentPageNum = 0
-            talentExposedTraceIDSet.clear()
-        }
-        if (getExperdDataItem.list != null && getExperdDataItem.list!!.isNotEmpty()) {
-            if (page == 1) {
-                talentAdapter?.setList(getExperdDataItem.list!!.toMutableList())
-            } else {
-                talentAdapter?.addData(getExperdDataItem.list!!)
-            }
-            if (getExperdDataItem.list == null || getExperdDataItem.list!!.size == 0) {
-                talentAdapter?.loadMoreModule?.loadMoreEnd()
-            } else {
-                talentAdapter?.loadMoreModule?.loadMoreComplete()
-            }
-        } else {
-            // isRefreshed flips on every empty result. The empty view is set only when it was
-            // false, so it is set on every other empty result.
-            if (isRefreshed) {
-                isRefreshed = false
-            } else {
-                isRefreshed = true
-                requireView().findViewById<View>(R.id.empty_layout)?.let {
-                    talentAdapter?.setEmptyView(it)
-                }
-            }
-            // An empty or null page always ends load-more.
-            talentAdapter?.loadMoreModule?.loadMoreEnd()
-        }
+        // The list comes from the tab's own recommend request; it loads one list, not pages.
+        requestRecommendTalentData()
     }
 
     //首页图标下方的语音房列表
     private fun initVoiceRoomRecyclerView() {
-        val roomAdapter = VoiceRoomAdapterA(voiceRoomList)
+        val roomAdapter = VoiceRoomListAdapter(voiceRoomList).also { voiceRoomListAdapter = it }
         roomAdapter.addChildClickViewIds(R.id.ll_item)
         roomAdapter.setOnItemChildClickListener { adapter, view, i ->
             val item = adapter.data[i] as VoiceRoomListBean.DataBean
@@ -1527,7 +1471,7 @@ class NewConstellationFragmentC : BaseFragment(), View.OnClickListener ,
 
                 requireView().findViewById<Banner<*, *>>(R.id.constellation_banner).addBannerLifecycleObserver(this)
                     .setAdapter(
-                        ReportBannerAdapter(
+                        BannerAdapter(
                             requireContext(),
                             report_list,
                             listener
@@ -1603,10 +1547,10 @@ class NewConstellationFragmentC : BaseFragment(), View.OnClickListener ,
                 // the default. With changes [0, 0, 0, 0, 0] both indexes stay at 0 and neither
                 // flag is set.
                 if (scoreList[maxIndex].score_change > 0) {
-                    scoreList[maxIndex].max = true
+                    scoreList[maxIndex].isMax = true
                 }
                 if (scoreList[minIndex].score_change < 0) {
-                    scoreList[minIndex].min = true
+                    scoreList[minIndex].isMin = true
                 }
                 astrolabeProgressAdapter2?.notifyDataSetChanged()
                 astrolabeProgressAdapter?.notifyDataSetChanged()
@@ -1750,7 +1694,7 @@ class NewConstellationFragmentC : BaseFragment(), View.OnClickListener ,
     private fun ssdFortuneABTest() {
         // Every result other than "fortune_fortune_0", including unexpected values, puts the page
         // in the test group.
-        ABTest.getInstance().getResult(ABClient.ssd_0908_fortune) {
+        SensorsABTestingManager.FortuneFortuneTest {
             if (it == "fortune_fortune_0") {
                 isFortuneTestGroup =false
             } else {
@@ -1760,13 +1704,13 @@ class NewConstellationFragmentC : BaseFragment(), View.OnClickListener ,
     }
 
     private fun ssdLandingABTest() {
-        ABTest.getInstance().getResult(ABClient.ssd_landing) {
+        SensorsABTestingManager.LandingABTest {
             // In medium-risk mode both banners are hidden and isLandingTestGroup keeps its
             // previous value.
             if(isMediumRisk()){
                 view!!.findViewById<Banner>(R.id.constellation_banner).gone()
                 view!!.findViewById<Banner>(R.id.answer_banner).gone()
-               return@getResult
+               return@LandingABTest
             }
             // "landing_page_1" shows the answer banner and loads its data. Any other result shows
             // the constellation banner and loads the report list.
@@ -2059,25 +2003,10 @@ class NewConstellationFragmentC : BaseFragment(), View.OnClickListener ,
                 .findViewById<RecyclerView>(R.id.rv_astrolabe_progress2).apply {
                     this.layoutManager = layoutManager
                     astrolabeProgressAdapter2 = AstrolabeProgressAdapter2(scoreList).apply {
-                        // Grey items only show a toast and do not open the detail page. Other
-                        // items open FortuneProgressActivity at the tapped position, titled with
-                        // date, which for tab 3 is the shifted date.
                         this.setOnItemClickListener { adapter, view, position ->
-                            if (scoreList[position].is_grey) {
-                                ToastUtil.showToast(
-                                    activity,
-                                    "该标签收费中",
-                                    Toast.LENGTH_SHORT
-                                )
-                                return@setOnItemClickListener
-                            }
-                            FortuneProgressActivity.open(
-                                "${DateUtils.dateConversion(date)} 运势",
-                                scoreList,
-                                curDate,
-                                position,
-                                requireActivity()
-                            )
+                            // No screen shows a single aspect: a tap opens the fortune the way a
+                            // tap on the card does (onClick of layout_luck_of_astrolabe2).
+                            onClick(requireView().findViewById(R.id.layout_luck_of_astrolabe2))
                         }
                     }
                     this.adapter = astrolabeProgressAdapter2
@@ -2089,21 +2018,7 @@ class NewConstellationFragmentC : BaseFragment(), View.OnClickListener ,
                     this.layoutManager = layoutManager2
                     astrolabeProgressAdapter = AstrolabeProgressAdapter(scoreList).apply {
                         this.setOnItemClickListener { adapter, view, position ->
-                            if (scoreList[position].is_grey) {
-                                ToastUtil.showToast(
-                                    activity,
-                                    "该标签收费中",
-                                    Toast.LENGTH_SHORT
-                                )
-                                return@setOnItemClickListener
-                            }
-                            FortuneProgressActivity.open(
-                                "${DateUtils.dateConversion(date)} 运势",
-                                scoreList,
-                                curDate,
-                                position,
-                                requireActivity()
-                            )
+                            onClick(requireView().findViewById(R.id.layout_luck_of_astrolabe))
                         }
                     }
                     this.adapter = astrolabeProgressAdapter
@@ -2134,45 +2049,16 @@ class NewConstellationFragmentC : BaseFragment(), View.OnClickListener ,
             }
         newVoiceRoomListAdapter?.setOnItemClickListener { adapter, view, position ->
             val dataBean = voiceRoomList[position]
-            // A room id of 0 cannot be joined, so the tap does nothing and no global state is
-            // changed.
-            if (dataBean.bChatRoomID == 0) {
-                return@setOnItemClickListener
-            }
-
-            // These globals are set before VoiceRoomActivity starts. createChatRoomRole is cleared
-            // for each joined room.
-            Global.ROOM_ID = dataBean.bChatRoomID
-            EventBus.getDefault().postSticky(MessageEvent(MessageEvent.IS_AUTOMATICALLY_REENTERING_STATUS, "false"))
-            Global.createChatRoomRole = ""
-
-            Global.roomMobile = dataBean.base.userID
-            Global.nickName = dataBean.base.nickName
-            // Falls back to an empty invitation code when BaseApplication.postUserInfo is null.
-            Global.INVITATION_CODE =
-                if (BaseApplication.postUserInfo != null)
-                    BaseApplication.postUserInfo.invitation_code else ""
-            // The opposite of the host's sex is stored. Any other value leaves switchRoleGender as
-            // it was.
-            if ("female" == dataBean.base.sex) {
-                Global.switchRoleGender = "male"
-            } else if ("male" == dataBean.base.sex) {
-                Global.switchRoleGender = "female"
-            }
-
-            activity?.apply {
-                startActivityForAnim(intent<VoiceRoomActivity>().apply {
-                    putExtras(Bundle().apply {
-                        putSerializable("voiceRoomBeanData", dataBean)
-                        putString("opt", Global.JOIN_CHAT_ROOM)
-                        putString("transitionType", "TYPE_EXPLORE")
-                        putSerializable(
-                            "chatRoomInfo",
-                            dataBean
-                                .chatRoomInfo
-                        )
-                    })
-                })
+            // Opens the room the way the list of initVoiceRoomRecyclerView does: a guest logs in
+            // first and an ended room only shows a toast.
+            if (!Global.isLogin(activity)) {
+                val loginParamsBean = LoginParamsBean()
+                loginParamsBean.login_source = "voice_room_list"
+                LoginActivity.launch(activity, Gson().toJson(loginParamsBean))
+            } else if (dataBean.status == 2) {
+                ToastUtils.showShort("该语音房已结束")
+            } else {
+                VoiceRoomActivity.launch(requireActivity(), dataBean.expert_id, dataBean.channel)
             }
         }
 
@@ -2921,7 +2807,7 @@ class NewConstellationFragmentC : BaseFragment(), View.OnClickListener ,
     }
 
     fun getBotConfigInfoData() {
-        RetrofitUtils.getBotConfigInfo(activity, object : RetrofitHttpCallback() {
+        RetrofitUtils.getBotConfigInfo(activity, object : RetrofitHttpCallback {
             // The local user data is cleared before the login screen opens. The screen opens with
             // a default LoginParamsBean serialized to JSON.
             override fun onLoginExpired() {
@@ -2965,7 +2851,7 @@ class NewConstellationFragmentC : BaseFragment(), View.OnClickListener ,
                 true,
                 voiceRoomCurrentPageNum,
                 voice_room_page_size,
-                object: RetrofitHttpCallback() {
+                object: RetrofitHttpCallback {
 
             @SuppressLint(value = ["NotifyDataSetChanged"])
             override fun onSuccess(result: Any?) {

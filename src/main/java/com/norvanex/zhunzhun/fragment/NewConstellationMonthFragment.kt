@@ -88,7 +88,7 @@ class NewConstellationMonthFragment : Fragment(), View.OnClickListener {
             LuckofTransitActivity.instance?.astrolabeDrawInfoReq?.address ?: "",
             LuckofTransitActivity.instance?.astrolabeDrawInfoReq?.sex ?: 0,
             1,
-            object : RetrofitHttpCallback() {
+            object : RetrofitHttpCallback {
 
                 // Placeholder profile data is written into the activity's request before the user
                 // data is cleared. Later calls to getLuckOfTransit will therefore send the

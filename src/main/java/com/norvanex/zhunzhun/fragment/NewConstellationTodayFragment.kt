@@ -501,7 +501,7 @@ class NewConstellationTodayFragment : Fragment(), View.OnClickListener {
             LuckofTransitActivity.getInstance()?.astrolabeDrawInfoReq?.address ?: "",
             LuckofTransitActivity.getInstance()?.astrolabeDrawInfoReq?.sex ?: 0,
             0,
-            object : RetrofitHttpCallback() {
+            object : RetrofitHttpCallback {
                 override fun onSuccess(o: Any?) {
                     setPageInfo(o as GetLuckOfTransitBeanResp)
                 }

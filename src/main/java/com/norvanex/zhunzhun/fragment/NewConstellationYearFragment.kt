@@ -83,7 +83,7 @@ class NewConstellationYearFragment : Fragment(), View.OnClickListener {
             LuckofTransitActivity.getInstance()?.astrolabeDrawInfoReq?.address ?: "",
             LuckofTransitActivity.getInstance()?.astrolabeDrawInfoReq?.sex ?: 0,
             2,
-            object : RetrofitHttpCallback() {
+            object : RetrofitHttpCallback {
                 override fun onSuccess(o: Any?) {
                     // Unchecked cast: onSuccess must be given a GetLuckOfTransitBeanResp, or this
                     // throws ClassCastException.

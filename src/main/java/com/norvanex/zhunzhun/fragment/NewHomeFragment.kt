@@ -289,7 +289,7 @@ class NewHomeFragment : Fragment(), View.OnClickListener {
          * @param activity activity
          * @param isFromHome 是否首页按钮
          */
-        private fun pageClick(
+        internal fun pageClick(
             status: Int, signinResultData: GetAccumulativeSigninResultBean.Data?,
             that: Fragment?, activity: Activity?, isFromHome: Boolean
         ) {

@@ -24,7 +24,7 @@ class SignDialogCallback(
                 fragment.activity!!,
                 R.style.TrasnsparentBgDialog
             )
-            NewHomeFragment.signDialog!!.setOnClickItemListener(CheckSignDialogClickListener(fragment))
+            NewHomeFragment.signDialog!!.onClickItemListener = CheckSignDialogClickListener(fragment)
             NewHomeFragment.signDialog!!.show()
             NewHomeFragment.signDialog!!.setData(bean.data, true)
         }

@@ -39,6 +39,7 @@ import com.norvanex.zhunzhun.im.activity.ChatActivity
 import com.norvanex.zhunzhun.im.model.NewAnswerOrderBean
 import com.norvanex.zhunzhun.im.model.NewMsgNoticeBean
 import com.norvanex.zhunzhun.kryonet.KryonetHttpUtils.Companion.VoiceCallback
+import com.norvanex.zhunzhun.utils.HttpUtils
 import com.norvanex.zhunzhun.kryonet.bean.EnterChatRoomBean
 import com.norvanex.zhunzhun.kryonet.bean.EnterOrExitChatListBean
 import com.norvanex.zhunzhun.kryonet.bean.ExitChatRoomBean
@@ -70,8 +71,8 @@ class KryonetManager {
 	companion object {
 		val TAG = "KryonetManager"
 		var isKryonetConnecting: Boolean = false
-		private val kryonetLock = Any()
-		private var isKryonetConnectionInProgress: Boolean = false
+		internal val kryonetLock = Any()
+		internal var isKryonetConnectionInProgress: Boolean = false
 		private var connectionStartTime: Long = 0
 		/**
 		 * Age in milliseconds after which an in-progress connect is treated as stale and may be
@@ -563,11 +564,15 @@ class KryonetManager {
 			KryonetHttpUtils.requestVoiceChat(Global.AGORA_APP_ID, Global.AGORA_CHANNEL_NAME, Global.AGORA_ACCESS_TOKEN,
 				Global.AGORA_EXPERT_ID,
 				SPUtils.getString(Global.getContext(), Global.USER_ID_KEY, null),
-				object : VoiceCallback {
-					override fun onSuccess() {}
+				object : HttpUtils.HttpCallback {
+					override fun onSuccess(o: Any?) {}
 
-					override fun onError() {
-						callback.onError()
+					override fun onFail() {
+						callback.onFail()
+					}
+
+					override fun onLoginExpired() {
+						callback.onFail()
 					}
 				})
 		}
@@ -577,11 +582,15 @@ class KryonetManager {
 				Global.AGORA_CHANNEL_NAME,
 				Global.AGORA_EXPERT_ID,
 				SPUtils.getString(Global.getContext(), Global.USER_ID_KEY, null),
-				object : VoiceCallback {
-					override fun onSuccess() {}
+				object : HttpUtils.HttpCallback {
+					override fun onSuccess(o: Any?) {}
 
-					override fun onError() {
-						callback.onError()
+					override fun onFail() {
+						callback.onFail()
+					}
+
+					override fun onLoginExpired() {
+						callback.onFail()
 					}
 				})
 		}
@@ -592,11 +601,15 @@ class KryonetManager {
 		fun stopVoiceChat(second: Int = 0, callback: VoiceCallback) {
 			KryonetHttpUtils.requestLeaveVoiceChat(
 				Global.AGORA_CHANNEL_NAME, Global.AGORA_EXPERT_ID, second,
-				object : VoiceCallback {
-					override fun onSuccess() {}
+				object : HttpUtils.HttpCallback {
+					override fun onSuccess(o: Any?) {}
 
-					override fun onError() {
-						callback.onError()
+					override fun onFail() {
+						callback.onFail()
+					}
+
+					override fun onLoginExpired() {
+						callback.onFail()
 					}
 				})
 		}
@@ -824,7 +837,7 @@ class KryonetManager {
 							true
 						)
 
-						VoiceRoomActivity.instance?.setNeedFinish(true)
+						VoiceRoomActivity.instance?.needFinish = true
 						EventBus.getDefault().postSticky(AnyEvent("EVENT_CLOSE_VOICE_ROOM_PAGE"))
 
 						CustomDialogManager.onConnectionConflict()

@@ -6,7 +6,7 @@ import com.norvanex.zhunzhun.callback.OnActivityEnable
 // 跳转到语音结果页
 class ReceiveMsgActivityCallback: OnActivityEnable {
     override fun callback() {
-        val instance = VoiceChatActivity.getInstance()
+        val instance = VoiceChatActivity.instance
         // Does nothing when no VoiceChatActivity instance exists. Result type 1 is passed.
         if (instance != null) {
             instance.goToVoiceResultActivity(

@@ -68,7 +68,7 @@ class Pay {
         private var order_id : String? = null
         private var payNum: Double? = null
         var directPayPopupWindow: DirectPayPopupWindow? = null
-        private var payCallBack: PayCallBack? = null
+        internal var payCallBack: PayCallBack? = null
         private var activity: Activity? = null
         /**
          * Reading this before openPayDialog has run throws UninitializedPropertyAccessException.
@@ -280,17 +280,9 @@ class Pay {
                         appid,
                         noncestr,
                         partnerid,
-                        object : JsonCallback<String?>() {
-                            override fun onSuccess(response: Response<String?>?) {
-                            }
-
-                            override fun onError(response: Response<String?>?) {
-                                super.onError(response)
-                                // A failed pay request is still checked with the server, as state
-                                // 1003, which ends in onPayFail.
-                                checkOrder(order_id, "WECHATAPP", 1003, payCallBack)
-                            }
-                        })
+                        // A failed pay request is still checked with the server, as state 1003,
+                        // which ends in onPayFail.
+                        PaySelectWxCallback(order_id))
                 }
 
                 "ALIAPP" -> {
@@ -366,18 +358,7 @@ class Pay {
                     appid,
                     noncestr,
                     partnerid,
-                    object : JsonCallback<String?>() {
-                        override fun onSuccess(response: Response<String?>?) {
-                        }
-
-                        override fun onError(response: Response<String?>?) {
-                            super.onError(response)
-                            // Stops the guard so a later return to the app does not run a second
-                            // order check for this attempt.
-                            WxPayResumeGuard.cancel(activity)
-                            AbScreenUtils.showToast(activity, "微信支付回调连接异常，待微信回调后，将自动刷新VIP信息。")
-                        }
-                    })
+                    PaySelectWxPayCallback(activity, order_id, payCallBack))
             } else if (pay_type == "ALIAPP") {
                 AliPayManager.pay(
                     activity,
@@ -814,7 +795,7 @@ class Pay {
         /**
          * 查询支付结果
          */
-        private fun checkOrder(
+        internal fun checkOrder(
             order_id: String?,
             pay_type: String,
             state: Int,
@@ -853,7 +834,7 @@ class Pay {
         /**
          * 查询支付结果回调
          */
-        private fun checkOrder(
+        internal fun checkOrder(
             activity: Activity,
             order_id: String?,
             pay_type: String,

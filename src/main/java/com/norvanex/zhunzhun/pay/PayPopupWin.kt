@@ -1090,7 +1090,7 @@ class PayPopupWin(
     }
 
     private fun getActivityConfig() {
-        RetrofitUtils.getZCCActivityConfig(object : RetrofitHttpCallback() {
+        RetrofitUtils.getZCCActivityConfig(object : RetrofitHttpCallback {
             override fun onSuccess(obj: Any?) {
                 val beanResp = obj as GetZCCActivityConfigBeanResp
                 // The keys are replaced, not merged with the previous fetch.
@@ -1116,7 +1116,7 @@ class PayPopupWin(
     }
 
     private fun getActivityItems() {
-        RetrofitUtils.getActivityItemList(object : RetrofitHttpCallback() {
+        RetrofitUtils.getActivityItemList(object : RetrofitHttpCallback {
             override fun onSuccess(obj: Any?) {
                 val activityItemListBean = obj as ActivityItemListBean
                 val activityItemList = activityItemListBean.data.items

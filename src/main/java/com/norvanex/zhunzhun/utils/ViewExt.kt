@@ -15,6 +15,11 @@ fun Activity.safeRunOnUiThread(action: () -> Unit) {
     }
 }
 
+/** The same as activity.safeRunOnUiThread(action), for callers that pass the activity first. */
+fun safeRunOnUiThread(activity: Activity, action: () -> Unit) {
+    activity.safeRunOnUiThread(action)
+}
+
 inline fun View.gone() {
     visibility = View.GONE
 }

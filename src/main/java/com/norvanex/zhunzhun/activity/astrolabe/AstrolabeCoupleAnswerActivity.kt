@@ -144,7 +144,7 @@ class AstrolabeCoupleAnswerActivity : BaseActivity() {
                 this,
                 astrolabeDrawInfoReq,
                 create_record,
-                object : HttpUtils.HttpCallback() {
+                object : HttpUtils.HttpCallback {
                     @SuppressLint("SetTextI18n")
                     override fun onSuccess(result: Any?) {
                         runOnUiThread {
@@ -262,7 +262,7 @@ class AstrolabeCoupleAnswerActivity : BaseActivity() {
         HttpUtils.getCoupleDrawInfo(
             this,
             astrolabeDrawInfoReq,
-            object : HttpUtils.HttpCallback() {
+            object : HttpUtils.HttpCallback {
                 override fun onSuccess(result: Any?) {
                     runOnUiThread {
                         val astrolabeDataBeanResp = result as GetAstrolabeDataBeanResp

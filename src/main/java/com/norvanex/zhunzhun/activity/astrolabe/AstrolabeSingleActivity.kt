@@ -200,7 +200,7 @@ class AstrolabeSingleActivity : BaseActivity() {
     }
 
     fun getSingleDrawInfoData() {
-        HttpUtils.getSingleDrawInfo(this, astrolabeDrawInfoReq.birthday, astrolabeDrawInfoReq.birth_area, astrolabeDrawInfoReq.name, astrolabeDrawInfoReq.sex, object : HttpUtils.HttpCallback() {
+        HttpUtils.getSingleDrawInfo(this, astrolabeDrawInfoReq.birthday, astrolabeDrawInfoReq.birth_area, astrolabeDrawInfoReq.name, astrolabeDrawInfoReq.sex, object : HttpUtils.HttpCallback {
             override fun onSuccess(data: Any?) {
                 // The callback may not arrive on the main thread, so view updates are posted to
                 // the UI thread.

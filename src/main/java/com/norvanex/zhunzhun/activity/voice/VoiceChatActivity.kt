@@ -136,8 +136,8 @@ class VoiceChatActivity : BaseActivity() {
     private fun initAgoraEngine(agora_app_id: String) {
         // An existing engine is reused and only its profile is reset. The listener is set on both
         // branches so callbacks reach this activity instance.
-        if (AgoraVoiceManager.getRtcEngine() != null) {
-            AgoraVoiceManager.getRtcEngine()?.setChannelProfile(Constants.CHANNEL_PROFILE_LIVE_BROADCASTING)
+        if (AgoraVoiceManager.rtcEngine != null) {
+            AgoraVoiceManager.rtcEngine?.setChannelProfile(Constants.CHANNEL_PROFILE_LIVE_BROADCASTING)
         } else {
             AgoraVoiceManager.init(agora_app_id, Constants.CHANNEL_PROFILE_LIVE_BROADCASTING)
         }
@@ -1144,17 +1144,13 @@ class VoiceChatActivity : BaseActivity() {
                 )
                 // kryonet通话挂断
                 if (kryonetStop) {
-                    KryonetManager.stopVoiceChat(chatCount, object : HttpUtils.HttpCallback {
-                        override fun onSuccess(data: Any?) {
+                    KryonetManager.stopVoiceChat(chatCount, object : KryonetHttpUtils.Companion.VoiceCallback {
+                        override fun onSuccess() {
                             Log.d(TAG, "KryonetManager.stopVoiceChat success!")
                         }
 
                         override fun onFail() {
                             Log.d(TAG, "KryonetManager.stopVoiceChat fail!")
-                        }
-
-                        override fun onLoginExpired() {
-                            Log.d(TAG, "KryonetManager.stopVoiceChat LoginExpired!")
                         }
                     })
                 }
@@ -1181,17 +1177,13 @@ class VoiceChatActivity : BaseActivity() {
             }
             // 未接通挂断
             3 -> {
-                KryonetManager.stopVoiceChat(0, object : HttpUtils.HttpCallback {
-                    override fun onSuccess(data: Any?) {
+                KryonetManager.stopVoiceChat(0, object : KryonetHttpUtils.Companion.VoiceCallback {
+                    override fun onSuccess() {
                         Log.d(TAG, "KryonetManager.stopVoiceChat success!")
                     }
 
                     override fun onFail() {
                         Log.d(TAG, "KryonetManager.stopVoiceChat fail!")
-                    }
-
-                    override fun onLoginExpired() {
-                        Log.d(TAG, "KryonetManager.stopVoiceChat LoginExpired!")
                     }
                 })
 
@@ -1201,17 +1193,13 @@ class VoiceChatActivity : BaseActivity() {
             }
             // 等待接听超时
             4 -> {
-                KryonetManager.stopVoiceChat(2, object : HttpUtils.HttpCallback {
-                    override fun onSuccess(data: Any?) {
+                KryonetManager.stopVoiceChat(2, object : KryonetHttpUtils.Companion.VoiceCallback {
+                    override fun onSuccess() {
                         Log.d(TAG, "KryonetManager.stopVoiceChat success!")
                     }
 
                     override fun onFail() {
                         Log.d(TAG, "KryonetManager.stopVoiceChat fail!")
-                    }
-
-                    override fun onLoginExpired() {
-                        Log.d(TAG, "KryonetManager.stopVoiceChat LoginExpired!")
                     }
                 })
 
@@ -1541,6 +1529,8 @@ class VoiceChatActivity : BaseActivity() {
         var EXPERT_AVATAR_KEY = "expert_avatar_key"
         var expert_avatar = "http://toolres.example/tarot/tarot-app/images/avatar/1.jpg"
         var expert_name = ""
+        // 插队：whether the expert lets this call jump the queue (set from the expert's chat status)
+        var priorityCall = false
         var WALLET_BALANCE_KEY = "voice_chat_activity_wallet_user_time_key"
         var FREE_TIME_KEY = "voice_chat_activity_free_time_key"
         var CHAT_PRICE_KEY = "voice_chat_activity_chat_price_key"

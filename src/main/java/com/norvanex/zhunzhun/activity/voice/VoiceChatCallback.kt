@@ -17,7 +17,7 @@ import com.norvanex.zhunzhun.utils.DialogUtils
 class VoiceChatCallback(
     private val activity: Activity,
     private val expertId: String?,
-    private val expertAvatar: String,
+    private val expertAvatar: String?,
     private val chatOpen: Int
 ) : CustomRequest.Companion.BlockCallback {
 

@@ -80,7 +80,7 @@ class VoiceChatManager {
             }
             // isActivityAlive is false for a null, finishing or destroyed instance, so only a live
             // VoiceChatActivity blocks a new request.
-            if (ActivityUtils.isActivityAlive(VoiceChatActivity.getInstance())) {
+            if (ActivityUtils.isActivityAlive(VoiceChatActivity.instance)) {
                 ToastUtils.showLong("您已发起连麦，请稍后再试~")
                 return
             }
@@ -106,13 +106,13 @@ class VoiceChatManager {
 
             DialogUtils.showLoadingDialog(activity)
             // 长连接未就绪或心跳超时则重新连接
-            if (!kryonetManager.isKryonetConnected() || !kryonetManager.isKryonetConnectSuccess() ||
+            if (!kryonetManager.isKryonetConnected || !kryonetManager.isKryonetConnectSuccess ||
                 kryonetManager.client == null ||
                 System.currentTimeMillis() - kryonetManager.receiveHeartBeatTime >= 15000
             ) {
                 // The connecting and connect flags are reset before initKryonet is called, so the
                 // reconnect starts from a cleared state.
-                kryonetManager.setKryonetConnecting(false)
+                kryonetManager.isKryonetConnecting = false
                 kryonetManager.clearConnectFlag()
                 kryonetManager.initKryonet()
             }
@@ -121,7 +121,7 @@ class VoiceChatManager {
             CustomRequest.getFollowInfoRequest(
                 activity,
                 id.toString(),
-                FollowInfoCallback(activity, id, avatar, open_or_close)
+                VoiceChatCallback(activity, id, avatar, open_or_close)
             )
         }
 
@@ -136,7 +136,7 @@ class VoiceChatManager {
             RetrofitUtils.getChatResourceRequest(
                 activity,
                 expert_id ?: "",
-                ChatResourceCallback(
+                VoiceChatTimeCallback(
                     activity,
                     expert_id,
                     open_voice_type,
@@ -260,8 +260,8 @@ class VoiceChatManager {
                 expert_id ?: "",
                 "", payWay, rechargeType
             )
-            dialog.setListener(object : InsufficientBalanceRechargeDialog.RechargeDialogListener {
-                override fun onPaymentSuccess() {
+            dialog.setListener(object : InsufficientBalanceRechargeDialog.InsufficientBalanceRechargeDialogListener {
+                override fun rechargeSuccess() {
                     getExpertVoiceChatTime(
                         activity,
                         expert_id,
@@ -270,14 +270,7 @@ class VoiceChatManager {
                     )
                 }
 
-                override fun onPaymentCancel() {
-
-                }
-
-                override fun onPaymentFailure(errorMessage: String?) {
-                }
-
-                override fun onClose(loadData: Boolean) {
+                override fun clickRecharge() {
 
                 }
 

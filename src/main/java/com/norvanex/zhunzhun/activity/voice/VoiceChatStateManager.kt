@@ -13,8 +13,8 @@ class VoiceChatStateManager {
         fun isInVoiceChat(): Boolean {
             // True only when one of the two voice-chat activities is alive and Global.is_count is
             // 0; an alive activity alone is not enough.
-            return (ActivityUtils.isActivityAlive(VoiceChatActivity.getInstance())
-                    || ActivityUtils.isActivityAlive((DirectVoiceChatActivity.getInstance())))
+            return (ActivityUtils.isActivityAlive(VoiceChatActivity.instance)
+                    || ActivityUtils.isActivityAlive((DirectVoiceChatActivity.instance)))
                     && Global.is_count == 0
         }
 
@@ -22,7 +22,7 @@ class VoiceChatStateManager {
          * 正在语音房
          */
         fun isInVoiceRoomChat(): Boolean {
-            if (ActivityUtils.isActivityAlive(VoiceRoomActivity.getInstance())) {
+            if (ActivityUtils.isActivityAlive(VoiceRoomActivity.instance)) {
                 return true
             }
             return false

@@ -12,7 +12,7 @@ import com.norvanex.zhunzhun.function.voiceRoom.bean.ChatResourceBean
 import com.norvanex.zhunzhun.utils.AbScreenUtils
 import com.norvanex.zhunzhun.utils.DialogUtils
 import com.norvanex.zhunzhun.utils.Global
-import com.norvanex.zhunzhun.utils.HttpUtils
+import com.norvanex.zhunzhun.callback.RetrofitHttpCallback
 import com.norvanex.zhunzhun.utils.safeRunOnUiThread
 
 /**
@@ -26,7 +26,7 @@ class VoiceChatTimeCallback(
     private val openVoiceType: String,
     private val specialChatMode: Int
 ) :
-    HttpUtils.HttpCallback {
+    RetrofitHttpCallback {
     /**
      * The shared VoiceChatManager fields are set before they are reported, so the analytics event
      * reads these values. expertId must be non-null or the !! throws.
@@ -183,7 +183,7 @@ class VoiceChatTimeCallback(
                         if (type == "AndroidChatRecharge_1") {
                             SensorsDataAnalysis.PageView_PaymentTrack(
                                 "VoiceChatRechargePaymentB",
-                                SensorsDataManager.referrer
+                                SensorsDataManager.getReferrer()
                             )
                             VoiceChatManager.showReserveSuccessTestDialogOpen(
                                 activity,

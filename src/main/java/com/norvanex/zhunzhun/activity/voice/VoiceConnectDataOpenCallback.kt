@@ -49,7 +49,7 @@ internal class VoiceConnectDataOpenCallback(
                 )
                 //跳入通话页面 --test
 
-                if (KryonetManager.isKryonetConnecting()) {
+                if (KryonetManager.isKryonetConnecting) {
                     //正常
                     VoiceChatManager.zz_is_success = true
                     VoiceChatManager.zz_fail_reason = ""
@@ -80,7 +80,7 @@ internal class VoiceConnectDataOpenCallback(
                             // Checks every 100 ms and stops on connect or after 5000 ms, which is
                             // about 50 checks at most.
                             while (true) {
-                                if (KryonetManager.isKryonetConnecting()) {
+                                if (KryonetManager.isKryonetConnecting) {
                                     break
                                 }
                                 val timeStamp = System.currentTimeMillis() - timeBefore
@@ -93,7 +93,7 @@ internal class VoiceConnectDataOpenCallback(
                             DialogUtils.dismissLoadingDialog()
                             // The loop can also end on timeout, so the connection state is checked
                             // again here.
-                            if (!KryonetManager.isKryonetConnecting()) {
+                            if (!KryonetManager.isKryonetConnecting) {
                                 VoiceChatManager.zz_is_success = false
                                 VoiceChatManager.zz_fail_reason = "socket connection error"
                                 //通信服务连接失败 --test

@@ -68,7 +68,7 @@ class BlackListActivity : BaseActivity() {
     fun getBlackExpertListData() {
         // Every callback path below dismisses this dialog.
         DialogUtils.showLoadingDialog(this)
-        RetrofitUtils.getBlackExpertListRequest(this, object : RetrofitHttpCallback(){
+        RetrofitUtils.getBlackExpertListRequest(this, object : RetrofitHttpCallback{
             override fun onLoginExpired() {
                 DialogUtils.dismissLoadingDialog()
             }
@@ -119,7 +119,7 @@ class BlackListActivity : BaseActivity() {
     // 移除黑名单
     fun removeBlackList(expert_id: String?, position: Int) {
         // A null id is sent as the text "null", since toString works on a null receiver.
-        RetrofitUtils.blockExpertRequest(this, expert_id.toString(), Global.action_type[1], object : RetrofitHttpCallback() {
+        RetrofitUtils.blockExpertRequest(this, expert_id.toString(), Global.action_type[1], object : RetrofitHttpCallback {
             override fun onSuccess(t: Any?) {
                 runOnUiThread {
                     AbScreenUtils.showToast(this@BlackListActivity, "移除黑名单成功")

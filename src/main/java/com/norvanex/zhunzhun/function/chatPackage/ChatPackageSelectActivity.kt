@@ -216,7 +216,7 @@ class ChatPackageSelectActivity : BaseActivity() {
     }
     fun getChatPackageInfoData() {
         var chatPackageInfoResp = ExpertChatPackageInfoResp.DataBean()
-        RetrofitUtils.getChatPackageInfo(expert_id, object : RetrofitHttpCallback() {
+        RetrofitUtils.getChatPackageInfo(expert_id, object : RetrofitHttpCallback {
             override fun onSuccess(data: Any?) {
                 // The result is applied on the main thread and only while this activity is alive;
                 // a failure leaves the previous value untouched.

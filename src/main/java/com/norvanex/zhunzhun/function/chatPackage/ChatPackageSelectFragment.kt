@@ -231,7 +231,7 @@ class ChatPackageSelectFragment : Fragment() {
     }
 
     fun getChatPackageInfoData() {
-        RetrofitUtils.getChatPackageInfo(expert_id.toString(),object : RetrofitHttpCallback (){
+        RetrofitUtils.getChatPackageInfo(expert_id.toString(),object : RetrofitHttpCallback {
             @SuppressLint("StringFormatMatches")
             override fun onSuccess(result: Any?) {
                 activity?.runOnUiThread {

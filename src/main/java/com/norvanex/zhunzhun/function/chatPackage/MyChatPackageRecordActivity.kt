@@ -152,7 +152,7 @@ class MyChatPackageRecordActivity : BaseActivity() {
     }
 
     private fun requestChatPackageListData(isRefresh: Boolean) {
-        RetrofitUtils.getImPackageListData(object : RetrofitHttpCallback() {
+        RetrofitUtils.getImPackageListData(object : RetrofitHttpCallback {
             @SuppressLint("NotifyDataSetChanged")
             override fun onSuccess(success: Any?) {
                 val dataList = success as ArrayList<ExpertChatPackageListResp.DataBean>

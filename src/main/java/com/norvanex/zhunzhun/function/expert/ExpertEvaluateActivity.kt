@@ -75,7 +75,7 @@ class ExpertEvaluateActivity :BaseActivity() {
 
     fun getEvaluateListData(isRefresh: Boolean) {
         HttpUtils.getEvaluateListRequest(expert_id, currentPageNum, page_size,
-                object : HttpUtils.HttpCallback() {
+                object : HttpUtils.HttpCallback {
                     override fun onSuccess(o: Any?) {
                         // All view and list changes are posted to the UI thread.
                         runOnUiThread {

@@ -17,7 +17,7 @@ import org.json.JSONObject
 fun captureRequestChatReporter(requestChatROomLabelId: String?): (String, JSONObject) -> Unit {
     // Captured now, so a report that finishes after the account changes is dropped in emit.
     val captureUserId = Global.USER_ID
-    val room = VoiceRoomActivity.getInstance()
+    val room = VoiceRoomActivity.instance
         ?.takeIf { activity ->
             !requestChatROomLabelId.isNullOrBlank() &&
                 activity.channel == requestChatROomLabelId

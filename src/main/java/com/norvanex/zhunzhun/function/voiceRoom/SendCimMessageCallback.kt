@@ -12,7 +12,7 @@ import com.norvanex.zhunzhun.function.voiceRoom.bean.CimReviewStatusBean
 class SendCimMessageCallback(
     private val message: CimHistoryRecordResp.DataBean,
     private val onSuccessCallback: (CimHistoryRecordResp.DataBean) -> Unit,
-    private val activity: Activity
+    private val activity: Activity?
 ) : RetrofitHttpCallback {
 
     override fun onSuccess(bean: Any?) {

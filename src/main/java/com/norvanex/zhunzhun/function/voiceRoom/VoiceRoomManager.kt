@@ -334,14 +334,14 @@ class VoiceRoomManager {
         }
 
         fun cancelCall(channel: String) {
-            VoiceRoomChatManager.sendCancelVoiceMsg(channel, {}, { _, _ -> })
+            VoiceRoomChatManager.sendCancelVoiceMsg(channel, {}, { _ -> })
         }
 
         fun queryMicQueue(expert_id: String, channel: String, refresh: Boolean = false) {
             RetrofitUtils.queryMicQueueRequest(expert_id, channel, MicQueueCallback())
         }
 
-        fun queryMicQueue(expert_id: String, channel: String, onSuccess: ((ArrayList<VCQueueBean.DataBean>?) -> Unit)?) {
+        fun queryMicQueue(expert_id: String, channel: String, onSuccess: ((ArrayList<VCQueueBean.DataBean>) -> Unit)?) {
             RetrofitUtils.queryMicQueueRequest(expert_id, channel, MicQueueListCallback(onSuccess))
         }
 
@@ -350,14 +350,14 @@ class VoiceRoomManager {
         }
 
         fun showVoiceRoomDialog(activity: Activity) {
-            getPopRecRoomInfoData(VoiceRoomDialogCallback(activity))
+            getPopRecRoomInfoData(VoiceRoomListCallback(activity))
         }
 
         fun showAssignedVoiceRoomDialog(activity: Activity, expertId: String, labels: List<String>){
             RetrofitUtils.checkLiveRoomStatusRequest(expertId, AssignedVoiceRoomCallback(expertId, activity, labels))
         }
 
-        fun getPopRecRoomInfoData(onSuccess: ((ArrayList<VoiceRoomListBean.DataBean>?) -> Unit)? = null) {
+        fun getPopRecRoomInfoData(onSuccess: ((ArrayList<VoiceRoomListBean.DataBean>) -> Unit)? = null) {
             RetrofitUtils.getPopRecRoomInfoRequest(PopRecRoomInfoCallback(onSuccess))
         }
 
@@ -427,11 +427,11 @@ class VoiceRoomManager {
             )
         }
 
-        fun getLiveRoomDisplay(activity: Activity, channel:String, onFail: (() -> Unit)? = null, onData: ((LiveRoomDisplayBean.DataBean) -> Unit)){
+        fun getLiveRoomDisplay(activity: Activity, channel:String, onFail: (() -> Unit)? = null, onData: ((LiveRoomDisplayBean.DataBean?) -> Unit)){
             RetrofitUtils.getLiveRoomDisplayRequest(activity, channel, LiveRoomDisplayCallback(onData, onFail))
         }
 
-        fun getHistoryCimRecord(activity: Activity?, channel:String, onSuccess: ((ArrayList<CimHistoryRecordResp.DataBean>?) -> Unit)){
+        fun getHistoryCimRecord(activity: Activity?, channel:String, onSuccess: ((ArrayList<CimHistoryRecordResp.DataBean>) -> Unit)){
             RetrofitUtils.getHistoryCimRecord(activity, channel, HistoryCimRecordCallback(onSuccess))
         }
 

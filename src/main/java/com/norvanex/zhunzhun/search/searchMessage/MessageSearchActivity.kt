@@ -347,7 +347,7 @@ class MessageSearchActivity : BaseActivity(), View.OnClickListener {
     private fun getOfflineImRecord(latest_msg_id: Long) {
         Log.i(TAG, "getOfflineImRecord")
         var msg_id: Long = 0
-        RetrofitUtils.getOfflineImRecordV1(this, expert_id.toString(), latest_msg_id, object : RetrofitHttpCallback() {
+        RetrofitUtils.getOfflineImRecordV1(this, expert_id.toString(), latest_msg_id, object : RetrofitHttpCallback {
 
             override fun onSuccess(data: Any?) {
                 var bean = data as HistoryChatMessageListBean

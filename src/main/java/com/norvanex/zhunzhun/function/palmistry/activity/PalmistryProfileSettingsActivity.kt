@@ -546,7 +546,7 @@ class PalmistryProfileSettingsActivity : BaseActivity() {
      * 获取接口数据
      */
     fun getPalmsOptionsData() {
-        HttpUtils.getPalmsOptionsRequest(object : HttpUtils.HttpCallback<Any> {
+        HttpUtils.getPalmsOptionsRequest(object : HttpUtils.HttpCallback {
             override fun onFail() {
                 // The fallback list keeps the index order 0 to 3 of the four fixed labels, so
                 // positions still line up. It replaces aspects but does not rebuild the labels.

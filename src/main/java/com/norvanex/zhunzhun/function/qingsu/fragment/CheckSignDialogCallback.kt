@@ -11,14 +11,14 @@ class CheckSignDialogCallback(private val data: Any?, private val talkFragment: 
     OnActivityEnable {
     override fun callback() {
         val bean = data as GetAccumulativeSigninResultBean
-        // Nothing happens unless isSignin is 0. Only then is true stored under key.a and the
+        // Nothing happens unless isSignin is 0. Only then is true stored under key and the
         // dialog opened.
         if (bean.data.isSignin == 0) {
             SPUtils.putBoolean(talkFragment.activity, key, true)
             TalkFragment.signDialog?.dismiss()
             val dialog = SevenAccumulativeSignDialog(talkFragment.activity!!, R.style.TrasnsparentBgDialog)
             TalkFragment.signDialog = dialog
-            dialog.setOnClickItemListener(object : SevenAccumulativeSignDialog.OnClickItemListener{
+            dialog.onClickItemListener = object : SevenAccumulativeSignDialog.OnClickItemListener{
                 override fun clickItem(position: Int, bean: GetAccumulativeSigninResultBean.Data?) {
                     if (!Global.isFastClick(800)) {
                         // hadFragment is always true here, and setData below always passes true
@@ -28,7 +28,7 @@ class CheckSignDialogCallback(private val data: Any?, private val talkFragment: 
                     }
                 }
 
-            })
+            }
             dialog.show()
             dialog.setData(bean.data, true)
         }

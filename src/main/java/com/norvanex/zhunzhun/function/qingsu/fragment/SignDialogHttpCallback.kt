@@ -55,7 +55,7 @@ class SignDialogHttpCallback(private val fragment: Fragment?, private val activi
                     TalkFragment.signDialog?.dismiss()
                     val dialog = SevenAccumulativeSignDialog(activity!!, R.style.TrasnsparentBgDialog)
                     TalkFragment.signDialog = dialog
-                    dialog.setOnClickItemListener(object : SevenAccumulativeSignDialog.OnClickItemListener{
+                    dialog.onClickItemListener = object : SevenAccumulativeSignDialog.OnClickItemListener{
                         override fun clickItem(position: Int, itemData: GetAccumulativeSigninResultBean.Data?) {
                             // Clicks flagged by Global.isFastClick(800) are dropped so a double
                             // tap cannot run pageClick twice.
@@ -64,7 +64,7 @@ class SignDialogHttpCallback(private val fragment: Fragment?, private val activi
                             }
                         }
 
-                    })
+                    }
                     dialog.show()
                     // setData runs after show() because a Dialog's onCreate first runs inside
                     // show(); views built there would not exist earlier.

@@ -65,14 +65,14 @@ class SigninHttpCallback(
                     if (bean.state.code == 0 && bean.state.msg != "signed or reward before") {
                         // The existing dialog is reused, not recreated. If signDialog is null,
                         // these calls do nothing, but setIsSignin still records the day.
-                        TalkFragment.signDialog?.setOnClickItemListener(object : SevenAccumulativeSignDialog.OnClickItemListener{
+                        TalkFragment.signDialog?.onClickItemListener = object : SevenAccumulativeSignDialog.OnClickItemListener{
                             override fun clickItem(position: Int, itemData: GetAccumulativeSigninResultBean.Data?) {
                                 if (!Global.isFastClick(800)) {
                                     TalkFragment.pageClick(position, itemData, fragment, activity, hadFragment)
                                 }
                             }
 
-                        })
+                        }
                         Global.setIsSignin(activity, true, date)
                         TalkFragment.signDialog?.setData(bean.data, needSetBottomButton)
                         // The reward dialog is shown only when coins is nonzero.

@@ -115,7 +115,7 @@ class MessageSearchActivity : BaseActivity() {
     @Throws(JSONException::class)
     private fun getOfflineImRecord(message_id: Long) {
         var lastMessageId: Long? = null
-        RetrofitUtils.getOfflineImRecordV1(this, expert_id.toString(), message_id, object : RetrofitHttpCallback() {
+        RetrofitUtils.getOfflineImRecordV1(this, expert_id.toString(), message_id, object : RetrofitHttpCallback {
             override fun onSuccess(t: Any?) {
                 t as HistoryChatMessageListBean
                 // An empty page posts nothing. The first element's message_id is taken as the

@@ -123,7 +123,7 @@ class OnlineVoiceRoomListActivity : BaseActivity() {
         } else {
             currentPageNum++
         }
-        RetrofitUtils.getOnlineVoiceRoomListRequest(this, 1, true, currentPageNum, page_size, object : RetrofitHttpCallback() {
+        RetrofitUtils.getOnlineVoiceRoomListRequest(this, 1, true, currentPageNum, page_size, object : RetrofitHttpCallback {
             override fun onFail() {
                 safeRunOnUiThread(this@OnlineVoiceRoomListActivity) {
                     if (isRefresh) {

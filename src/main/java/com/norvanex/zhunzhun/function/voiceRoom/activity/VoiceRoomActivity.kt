@@ -843,7 +843,7 @@ class VoiceRoomActivity : BaseActivity() {
         findViewById<AudioVolumeView>(R.id.audio_volume_view1).invisible()
     }
 
-    private fun bindLiveDisplay() {
+    internal fun bindLiveDisplay() {
         val card = LiveRoomDisplayRules.card(
             latestDisplayType,
             latestTopicText,
@@ -1061,7 +1061,7 @@ class VoiceRoomActivity : BaseActivity() {
                 Global.setAgoraData(this@VoiceRoomActivity,it.data.agora_app_id,it.data.agora_access_token,it.data.agora_channel_name)
                 initAgoraVoiceEngine()
             }
-        }, rtcTokenFailureCallback)
+        }, NetworkErrorFailureAction)
 
         VoiceRoomManager.getHistoryCimRecord(this,channel){
             // History is inserted at position 0, ahead of any messages already shown.
@@ -1070,7 +1070,7 @@ class VoiceRoomActivity : BaseActivity() {
 
         HttpUtils.getDetailsByTalent(expert_id, object : HttpUtils.HttpCallback {
             override fun onSuccess(data: Any?) {
-                safeRunOnUiThread(initAllDataDetailsTask(data, this@VoiceRoomActivity));
+                safeRunOnUiThread(TalentDetailSuccessAction(data, this@VoiceRoomActivity));
             }
 
             // A failed details request is ignored and leaves the page as it is.
@@ -1083,7 +1083,7 @@ class VoiceRoomActivity : BaseActivity() {
             }
         })
 
-        HttpUtils.scanExpert(expert_id, DateUtils.getCurrentTime().toString(), 3, initAllData7Callback())
+        HttpUtils.scanExpert(expert_id, DateUtils.getCurrentTime().toString(), 3, EmptyHttpCallback)
 
     }
     internal fun initUserView(bean: VCQueueBean.DataBean) {
@@ -1364,7 +1364,7 @@ class VoiceRoomActivity : BaseActivity() {
         roomInviteRoundId = null
     }
 
-    private fun reportAutoWelcome(content: String?) {
+    internal fun reportAutoWelcome(content: String?) {
         val sessionId = voiceRoomInfo?.room_atmosphere?.live_session_id
         // Without a live session id the content is held, and a later call overwrites it, so only
         // the latest content is kept.
@@ -1383,7 +1383,7 @@ class VoiceRoomActivity : BaseActivity() {
         )
     }
 
-    private fun reportLiveroomPageView() {
+    internal fun reportLiveroomPageView() {
         // The page view is reported once, and only after both room data and display type are
         // ready, whichever of the two arrives last.
         if (pageViewReported || !pageViewRoomReady || !pageViewDisplayReady) return
@@ -1407,7 +1407,7 @@ class VoiceRoomActivity : BaseActivity() {
         }
     }
 
-    private fun reportSelfChatResult(connected: Boolean) {
+    internal fun reportSelfChatResult(connected: Boolean) {
         // Reports fire only on state changes. Repeated calls with the same state send nothing, and
         // a finish report always follows a response report.
         if (connected && !selfChatConnected) {
@@ -1430,7 +1430,7 @@ class VoiceRoomActivity : BaseActivity() {
         }
     }
 
-    private fun resetUserView(){
+    internal fun resetUserView(){
         // The border is at least 1 px. A density of 2.75 gives 2, and 0.75 would truncate to 0, so
         // it becomes 1.
         findViewById<CircleImageView>(R.id.iv_user_avatar).setBorderWidth(resources.displayMetrics.density.toInt().coerceAtLeast(1))
@@ -1471,7 +1471,7 @@ class VoiceRoomActivity : BaseActivity() {
         findViewById<View>(R.id.vr_recharge_tips).gone()
     }
 
-     private fun sendCustomMessage(message: CimHistoryRecordResp.DataBean, isNeedUpdateList: Boolean) {
+     internal fun sendCustomMessage(message: CimHistoryRecordResp.DataBean, isNeedUpdateList: Boolean = true) {
 
             AgoraChatManager.sendMessage(
                 channel,
@@ -1490,7 +1490,7 @@ class VoiceRoomActivity : BaseActivity() {
                 { })
     }
 
-    private fun sendUnknownMessage(){
+    internal fun sendUnknownMessage(){
         val content = "[未知类型消息，请升级应用]"
 
         // The result of the send is ignored. chat_type is 1 only while voiceType is "1".
@@ -1518,7 +1518,7 @@ class VoiceRoomActivity : BaseActivity() {
         )
     }
 
-    private fun setRtcRole(channelName: String,isNeedMic:Boolean){
+    internal fun setRtcRole(channelName: String,isNeedMic:Boolean){
         // Role 1 holds the mic and role 2 does not. A request for the role already held returns
         // without fetching a token.
         if ((currentRole==1&&isNeedMic)||(currentRole==2&&!isNeedMic)){
@@ -1620,7 +1620,7 @@ class VoiceRoomActivity : BaseActivity() {
         })
     }
 
-    private fun showInviteVoiceDialog(message: Message) {
+    internal fun showInviteVoiceDialog(message: Message) {
         // 弹窗只展示一次
         if (isShownInviteDialog) return
         isShownInviteDialog = true
@@ -1720,7 +1720,7 @@ class VoiceRoomActivity : BaseActivity() {
     }
 
     // 自己的连麦状态变化时查询麦序队列，其他用户则更新其远端音频流
-    private fun updateVoiceStatus(receiveBean: ReceiveVoiceBean) {
+    internal fun updateVoiceStatus(receiveBean: ReceiveVoiceBean) {
         vc_id = receiveBean.vc_id
         if (receiveBean.user_id == Global.USER_ID) {
             // The lock and flag allow only one mic queue query at a time for the user's own
@@ -1814,7 +1814,7 @@ class VoiceRoomActivity : BaseActivity() {
 
     }
 
-    private fun uploadImageFileToOSS(multiMediaFilePath: String, ssd_channel: String) {
+    internal fun uploadImageFileToOSS(multiMediaFilePath: String, ssd_channel: String) {
         val extraInfo = CimHistoryRecordResp.CimExtraInfo().apply {
             // imgFileName is read here, so it must be assigned before this method is called.
             multi_media_link = "https://cdn.example/" + OSSConfig.CHAT_MESSAGE_IMAGES_UPLOAD_PATH + imgFileName
@@ -2718,7 +2718,7 @@ class VoiceRoomActivity : BaseActivity() {
      * Plays the connect tone once. completeCallback runs on completion and also when the asset
      * cannot be opened or played, so the caller's next step never depends on the tone.
      */
-    private fun playRingtone(completeCallback:()->Unit) {
+    internal fun playRingtone(completeCallback:()->Unit) {
         safeRunOnUiThread {
             // The player is created lazily and reused across calls.
             if (null == mRingtonePlayer) {
@@ -2779,7 +2779,7 @@ class VoiceRoomActivity : BaseActivity() {
         )
     }
 
-    private fun sendEnterVoiceRoom() {
+    internal fun sendEnterVoiceRoom() {
 
         VoiceRoomChatManager.sendEnterVoiceRoom(channel, success= {
 

@@ -80,7 +80,7 @@ class VoiceRoomComment1Activity : BaseActivity() {
         tv_voice_point_tips.gone()
 
         HttpUtils.getVoiceChatResultAndReport(
-            channel, vc_id,object:HttpUtils.HttpCallback(){
+            channel, vc_id,object:HttpUtils.HttpCallback{
                 override fun onSuccess(obj: Any?) {
                     val data = (obj as? VoiceChatResultBean)?.data ?: return
                     safeRunOnUiThread {
@@ -180,7 +180,7 @@ class VoiceRoomComment1Activity : BaseActivity() {
         DialogUtils.showLoadingDialog(this)
         HttpUtils.submitComment(
             channel, vc_id, null, score, labels, content,
-            object : HttpUtils.HttpCallback() {
+            object : HttpUtils.HttpCallback {
 
                 override fun onSuccess(entity: Any?) {
                     var resp = entity as SubmitEvaluationResp
@@ -305,7 +305,7 @@ class VoiceRoomComment1Activity : BaseActivity() {
     }
 
     private fun getLabelOptions() {
-        RetrofitUtils.getVcLabelOptions(object :RetrofitHttpCallback(){
+        RetrofitUtils.getVcLabelOptions(object :RetrofitHttpCallback{
             override fun onSuccess(entity: Any?) {
                 safeRunOnUiThread {
                     val resp = (entity as GetLabelOptionsResp)

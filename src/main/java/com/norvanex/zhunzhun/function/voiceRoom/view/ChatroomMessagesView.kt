@@ -85,8 +85,8 @@ constructor(
          * With no activity instance or room info, Kotlin's toString on null stores the text "null"
          * here and in b_id.
          */
-        supportInfo.nickname = VoiceRoomActivity.getInstance()?.voiceRoomInfo?.nickname.toString()
-        supportInfo.b_id = VoiceRoomActivity.getInstance()?.voiceRoomInfo?.expert_id.toString()
+        supportInfo.nickname = VoiceRoomActivity.instance?.voiceRoomInfo?.nickname.toString()
+        supportInfo.b_id = VoiceRoomActivity.instance?.voiceRoomInfo?.expert_id.toString()
         dataList.add(supportInfo)
         chatroomMessagesAdapter.notifyItemInserted(dataList.size)
     }
