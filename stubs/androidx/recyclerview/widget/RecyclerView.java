@@ -2271,8 +2271,11 @@ public class RecyclerView extends ViewGroup {
                 }
                 if (mChanged) {
                     mChanged = false;
-                    int dx = mDx;
-                    int dy = mDy;
+                    // At most one viewport per frame, so no item on the way is passed unseen.
+                    int maxX = Math.max(1, recyclerView.getWidth());
+                    int maxY = Math.max(1, recyclerView.getHeight());
+                    int dx = Math.max(-maxX, Math.min(maxX, mDx));
+                    int dy = Math.max(-maxY, Math.min(maxY, mDy));
                     mDx = mDy = 0;
                     return (dx != 0 || dy != 0) && recyclerView.scrollByInternal(dx, dy);
                 }

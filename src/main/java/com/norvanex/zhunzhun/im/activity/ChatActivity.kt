@@ -539,7 +539,7 @@ class ChatActivity : BaseActivity() {
         super.onDestroy()
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         PermissionFlowCoordinator.onRequestPermissionsResult(this, requestCode, permissions, grantResults)
     }

@@ -1,0 +1,6 @@
+/** Stand-in for versionchecklib's HttpRequestMethod. */
+package com.allenliu.versionchecklib.core.http;
+
+public enum HttpRequestMethod {
+    GET, POST, POSTJSON
+}

@@ -1,0 +1,10 @@
+/** Stand-in for BRVAH's OnItemLongClickListener (v3); position excludes the header row. */
+package com.chad.library.adapter.base.listener;
+
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+public interface OnItemLongClickListener {
+    boolean onItemLongClick(BaseQuickAdapter<?, ?> adapter, View view, int position);
+}

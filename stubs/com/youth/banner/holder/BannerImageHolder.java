@@ -1,0 +1,16 @@
+/** Stand-in for Banner 2.x's BannerImageHolder: a holder whose item view is an ImageView. */
+package com.youth.banner.holder;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public class BannerImageHolder extends RecyclerView.ViewHolder {
+    public ImageView imageView;
+
+    public BannerImageHolder(View view) {
+        super(view);
+        this.imageView = (ImageView) view;
+    }
+}

@@ -1,0 +1,98 @@
+/** Stand-in for RxAndroid 2's HandlerScheduler: runs each task as a message on the Looper, cancellable per worker. */
+package io.reactivex.android.schedulers;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.plugins.RxJavaPlugins;
+
+final class HandlerScheduler extends Scheduler {
+    private final Handler handler;
+
+    HandlerScheduler(Looper looper) {
+        this.handler = new Handler(looper);
+    }
+
+    @Override
+    public Disposable scheduleDirect(Runnable run, long delay, TimeUnit unit) {
+        ScheduledRunnable scheduled = new ScheduledRunnable(handler, RxJavaPlugins.onSchedule(run));
+        handler.postDelayed(scheduled, Math.max(0L, unit.toMillis(delay)));
+        return scheduled;
+    }
+
+    @Override
+    public Worker createWorker() {
+        return new HandlerWorker(handler);
+    }
+
+    private static final class HandlerWorker extends Worker {
+        private final Handler handler;
+        private volatile boolean disposed;
+
+        HandlerWorker(Handler handler) {
+            this.handler = handler;
+        }
+
+        @Override
+        public Disposable schedule(Runnable run, long delay, TimeUnit unit) {
+            if (disposed) return Disposables.disposed();
+            ScheduledRunnable scheduled = new ScheduledRunnable(handler, RxJavaPlugins.onSchedule(run));
+            Message message = Message.obtain(handler, scheduled);
+            message.obj = this;
+            handler.sendMessageDelayed(message, Math.max(0L, unit.toMillis(delay)));
+            if (disposed) {
+                handler.removeCallbacks(scheduled);
+                return Disposables.disposed();
+            }
+            return scheduled;
+        }
+
+        @Override
+        public void dispose() {
+            disposed = true;
+            handler.removeCallbacksAndMessages(this);
+        }
+
+        @Override
+        public boolean isDisposed() {
+            return disposed;
+        }
+    }
+
+    private static final class ScheduledRunnable implements Runnable, Disposable {
+        private final Handler handler;
+        private final Runnable delegate;
+        private volatile boolean disposed;
+
+        ScheduledRunnable(Handler handler, Runnable delegate) {
+            this.handler = handler;
+            this.delegate = delegate;
+        }
+
+        @Override
+        public void run() {
+            try {
+                delegate.run();
+            } catch (Throwable t) {
+                RxJavaPlugins.onError(t);
+            }
+        }
+
+        @Override
+        public void dispose() {
+            handler.removeCallbacks(this);
+            disposed = true;
+        }
+
+        @Override
+        public boolean isDisposed() {
+            return disposed;
+        }
+    }
+}

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the accessors that the Kotlin Android Extensions compiler plugin (kotlin-android-extensions,
+ * "kotlinx.android.synthetic") generated for res/layout/activity_astro_community_detail.xml. The plugin is gone from current
+ * Kotlin, so the properties are written out: each one finds the view of that id in the screen (or in the
+ * given view) with the same view class as the layout declares.
+ */
+
+@file:JvmName("ActivityAstroCommunityDetailSyntheticKt")
+@file:Suppress("unused")
+
+package kotlinx.android.synthetic.main.activity_astro_community_detail
+
+import com.norvanex.zhunzhun.R
+
+val android.app.Activity.btn_ask_ques: android.widget.Button get() = findViewById<android.widget.Button>(R.id.btn_ask_ques)!!
+val androidx.fragment.app.Fragment.btn_ask_ques: android.widget.Button get() = requireView().findViewById<android.widget.Button>(R.id.btn_ask_ques)!!
+
+val android.app.Activity.recyclerView: androidx.recyclerview.widget.RecyclerView get() = findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)!!
+val androidx.fragment.app.Fragment.recyclerView: androidx.recyclerview.widget.RecyclerView get() = requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)!!

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the accessors that the Kotlin Android Extensions compiler plugin (kotlin-android-extensions,
+ * "kotlinx.android.synthetic") generated for res/layout/activity_my_follow_expert_list.xml. The plugin is gone from current
+ * Kotlin, so the properties are written out: each one finds the view of that id in the screen (or in the
+ * given view) with the same view class as the layout declares.
+ */
+
+@file:JvmName("ActivityMyFollowExpertListSyntheticKt")
+@file:Suppress("unused")
+
+package kotlinx.android.synthetic.main.activity_my_follow_expert_list
+
+import com.norvanex.zhunzhun.R
+
+val android.app.Activity.mMultiStatusView: com.classic.common.MultipleStatusView get() = findViewById<com.classic.common.MultipleStatusView>(R.id.mMultiStatusView)!!
+val androidx.fragment.app.Fragment.mMultiStatusView: com.classic.common.MultipleStatusView get() = requireView().findViewById<com.classic.common.MultipleStatusView>(R.id.mMultiStatusView)!!
+
+val android.app.Activity.title_bar: com.norvanex.zhunzhun.customview.TitleBar get() = findViewById<com.norvanex.zhunzhun.customview.TitleBar>(R.id.title_bar)!!
+val androidx.fragment.app.Fragment.title_bar: com.norvanex.zhunzhun.customview.TitleBar get() = requireView().findViewById<com.norvanex.zhunzhun.customview.TitleBar>(R.id.title_bar)!!
