@@ -2,7 +2,8 @@
  * Stand-in for UtilCode's Utils (com.blankj:utilcodex): holds the Application and the stack of live
  * activities, kept by ActivityLifecycleCallbacks registered the first time any of the utils is used
  * (the library does it from a ContentProvider at start; here the app's first use, in
- * Application.onCreate, does it). init(app) may also be called.
+ * Application.onCreate, does it, and activities already running are taken from ActivityThread's
+ * records). init(app) may also be called.
  */
 package com.blankj.utilcode.util;
 
@@ -33,6 +34,30 @@ public final class Utils {
             if (sApp != null) sApp.unregisterActivityLifecycleCallbacks(CALLBACKS);
             sApp = app;
             app.registerActivityLifecycleCallbacks(CALLBACKS);
+            seedFromActivityThread();
+        }
+    }
+
+    /** Activities created before the callbacks were registered are taken from ActivityThread's records. */
+    private static void seedFromActivityThread() {
+        try {
+            Object thread = Class.forName("android.app.ActivityThread").getMethod("currentActivityThread").invoke(null);
+            if (thread == null) return;
+            java.lang.reflect.Field f = thread.getClass().getDeclaredField("mActivities");
+            f.setAccessible(true);
+            Object records = f.get(thread);
+            if (!(records instanceof java.util.Map)) return;
+            for (Object record : ((java.util.Map<?, ?>) records).values()) {
+                java.lang.reflect.Field af = record.getClass().getDeclaredField("activity");
+                af.setAccessible(true);
+                Object a = af.get(record);
+                if (a instanceof Activity && !((Activity) a).isFinishing() && !((Activity) a).isDestroyed()) {
+                    synchronized (STACK) {
+                        if (!STACK.contains(a)) STACK.addLast((Activity) a);
+                    }
+                }
+            }
+        } catch (Throwable ignored) {
         }
     }
 

@@ -862,8 +862,8 @@ class ChatActivity : BaseActivity() {
             beans.add(MessageBean(message, getType(message)))
         }
         if (first) {
-            // Local rows still sending stay after the history.
-            val pending = messages.filter { (it.message?.message_id ?: 0) <= 0 }
+            // Local rows still sending (or failed) stay after the history.
+            val pending = messages.filter { (it.message?.message_id ?: 0) <= 0 && it.sendingState != MessageBean.SENDING_SUCCESS }
             messages.clear()
             messages.addAll(beans)
             messages.addAll(pending)
