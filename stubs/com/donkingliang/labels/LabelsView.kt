@@ -169,8 +169,8 @@ open class LabelsView @JvmOverloads constructor(
 
     // ---------------------------------------------------------------- labels
 
-    fun setLabels(labels: List<String>?) {
-        setLabels(labels, LabelTextProvider<String> { _, _, data -> data })
+    fun setLabels(labels: List<String?>?) {
+        setLabels(labels, LabelTextProvider<String?> { _, _, data -> data })
     }
 
     fun <T> setLabels(labels: List<T>?, provider: LabelTextProvider<T>?) {

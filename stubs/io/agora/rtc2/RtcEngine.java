@@ -48,6 +48,7 @@ public class RtcEngine {
     private boolean voiceAITunerEnabled;
     private int volumeIndicationInterval;
     private String audioMixingFile;
+    private int audioMixingPublishVolume = 100;
     private String token;
     private String channelName;
     private String userAccount;
@@ -260,6 +261,14 @@ public class RtcEngine {
     public int stopAudioMixing() {
         if (destroyed) return -Constants.ERR_NOT_INITIALIZED;
         this.audioMixingFile = null;
+        return 0;
+    }
+
+    /** Volume (0..100) of the mixed file as sent to the channel; only remembered. */
+    public int adjustAudioMixingPublishVolume(int volume) {
+        if (destroyed) return -Constants.ERR_NOT_INITIALIZED;
+        if (volume < 0 || volume > 100) return -Constants.ERR_INVALID_ARGUMENT;
+        this.audioMixingPublishVolume = volume;
         return 0;
     }
 

@@ -160,7 +160,7 @@ public class TarotApplication extends Application {
                 NetworkUsageUtils.INSTANCE.getNetworkInfo();
                 InnerMessageManager.INSTANCE.initBaseConfig();
                 AttributeManager.INSTANCE.gravity_init(getApplicationContext()); //Attribute收集器初始化
-                ModuleAnalysis.init(this, JMConfiguration.init("sharp_" + (Global.isTest ? "zhunzhun_test" : "zhunzhun")), "https://client-log.example", "tools_client_log");
+                ModuleAnalysis.init(this, JMConfiguration.init("sharp_" + (Global.isTest ? "zhunzhun_test" : "zhunzhun")), Global.LOG_URL, "tools_client_log");
                 judgeChannelData(getApplicationContext());
                 ThinkingAnalyticsData.Companion.getEnabledReportStatus(); //获取App统计数据上报配置
                 Logger.addLogAdapter(new AndroidLogAdapter());
@@ -572,7 +572,7 @@ public class TarotApplication extends Application {
             SPUtils.putLong(getApplication(), "ZHUNZHUN_HELPER_UNREAD_NUMS_" + Global.USER_ID, (long) msgBean.getOfficial_unread_num());
         }
         // Type 1 entry. It is read exactly when official_unread_num ≤ 0.
-        helpBean = new AnswerNotifyBean(1, msgBean.getOfficial_unread_num(), msgBean.getAnswer_intro(), msgBean.getOfficial_intro(), msgBean.getOfficial_unread_num() <= 0, msgBean.getOfficial_time());
+        helpBean = new AnswerNotifyBean(1, (long) msgBean.getOfficial_unread_num(), msgBean.getAnswer_intro(), msgBean.getOfficial_intro(), msgBean.getOfficial_unread_num() <= 0, msgBean.getOfficial_time());
         list.add(helpBean);
         Boolean isHelperNoticeRead = msgBean.getOfficial_unread_num() <= 0;
         new StringBuilder().append("-----getNotifysByResponse: -----isRead-----").append(isHelperNoticeRead);

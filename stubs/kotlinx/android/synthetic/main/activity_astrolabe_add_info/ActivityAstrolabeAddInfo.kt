@@ -18,6 +18,9 @@ val androidx.fragment.app.Fragment.btn_save_info: android.widget.Button get() = 
 val android.app.Activity.et_nick_name: android.widget.EditText get() = findViewById<android.widget.EditText>(R.id.et_nick_name)!!
 val androidx.fragment.app.Fragment.et_nick_name: android.widget.EditText get() = requireView().findViewById<android.widget.EditText>(R.id.et_nick_name)!!
 
+val android.app.Activity.iv_avatar: android.widget.ImageView get() = findViewById<android.widget.ImageView>(R.id.iv_avatar)!!
+val androidx.fragment.app.Fragment.iv_avatar: android.widget.ImageView get() = requireView().findViewById<android.widget.ImageView>(R.id.iv_avatar)!!
+
 val android.app.Activity.iv_gender_female: android.widget.ImageView get() = findViewById<android.widget.ImageView>(R.id.iv_gender_female)!!
 val androidx.fragment.app.Fragment.iv_gender_female: android.widget.ImageView get() = requireView().findViewById<android.widget.ImageView>(R.id.iv_gender_female)!!
 

@@ -18,6 +18,9 @@ val androidx.fragment.app.Fragment.btn_go_to_ask: android.widget.Button get() = 
 val android.app.Activity.fire_progress: android.widget.ProgressBar get() = findViewById<android.widget.ProgressBar>(R.id.fire_progress)!!
 val androidx.fragment.app.Fragment.fire_progress: android.widget.ProgressBar get() = requireView().findViewById<android.widget.ProgressBar>(R.id.fire_progress)!!
 
+val android.app.Activity.iv_back_astrolabe_answer: android.widget.ImageView get() = findViewById<android.widget.ImageView>(R.id.iv_back_astrolabe_answer)!!
+val androidx.fragment.app.Fragment.iv_back_astrolabe_answer: android.widget.ImageView get() = requireView().findViewById<android.widget.ImageView>(R.id.iv_back_astrolabe_answer)!!
+
 val android.app.Activity.iv_center_astrolabe: android.widget.ImageView get() = findViewById<android.widget.ImageView>(R.id.iv_center_astrolabe)!!
 val androidx.fragment.app.Fragment.iv_center_astrolabe: android.widget.ImageView get() = requireView().findViewById<android.widget.ImageView>(R.id.iv_center_astrolabe)!!
 

@@ -18,6 +18,12 @@ val androidx.fragment.app.Fragment.btn_sure: android.widget.Button get() = requi
 val android.app.Activity.info_recyclerView: androidx.recyclerview.widget.RecyclerView get() = findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.info_recyclerView)!!
 val androidx.fragment.app.Fragment.info_recyclerView: androidx.recyclerview.widget.RecyclerView get() = requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.info_recyclerView)!!
 
+val android.app.Activity.iv_back_manager: android.widget.ImageView get() = findViewById<android.widget.ImageView>(R.id.iv_back_manager)!!
+val androidx.fragment.app.Fragment.iv_back_manager: android.widget.ImageView get() = requireView().findViewById<android.widget.ImageView>(R.id.iv_back_manager)!!
+
+val android.app.Activity.list: android.view.View get() = findViewById<android.view.View>(R.id.list)!!
+val androidx.fragment.app.Fragment.list: android.view.View get() = requireView().findViewById<android.view.View>(R.id.list)!!
+
 val android.app.Activity.ll_empty_archive: android.widget.LinearLayout get() = findViewById<android.widget.LinearLayout>(R.id.ll_empty_archive)!!
 val androidx.fragment.app.Fragment.ll_empty_archive: android.widget.LinearLayout get() = requireView().findViewById<android.widget.LinearLayout>(R.id.ll_empty_archive)!!
 

@@ -33,6 +33,9 @@ val androidx.fragment.app.Fragment.left_top_center: android.widget.TextView get(
 val android.app.Activity.left_top_up: android.widget.TextView get() = findViewById<android.widget.TextView>(R.id.left_top_up)!!
 val androidx.fragment.app.Fragment.left_top_up: android.widget.TextView get() = requireView().findViewById<android.widget.TextView>(R.id.left_top_up)!!
 
+val android.app.Activity.look_over_content: android.view.View get() = findViewById<android.view.View>(R.id.look_over_content)!!
+val androidx.fragment.app.Fragment.look_over_content: android.view.View get() = requireView().findViewById<android.view.View>(R.id.look_over_content)!!
+
 val android.app.Activity.text_desc_bottom: android.widget.TextView get() = findViewById<android.widget.TextView>(R.id.text_desc_bottom)!!
 val androidx.fragment.app.Fragment.text_desc_bottom: android.widget.TextView get() = requireView().findViewById<android.widget.TextView>(R.id.text_desc_bottom)!!
 

@@ -24,6 +24,9 @@ val androidx.fragment.app.Fragment.iv_avatar: android.widget.ImageView get() = r
 val android.app.Activity.ll_et_input: android.widget.LinearLayout get() = findViewById<android.widget.LinearLayout>(R.id.ll_et_input)!!
 val androidx.fragment.app.Fragment.ll_et_input: android.widget.LinearLayout get() = requireView().findViewById<android.widget.LinearLayout>(R.id.ll_et_input)!!
 
+val android.app.Activity.ratingBar: com.willy.ratingbar.RotationRatingBar get() = findViewById<com.willy.ratingbar.RotationRatingBar>(R.id.ratingBar)!!
+val androidx.fragment.app.Fragment.ratingBar: com.willy.ratingbar.RotationRatingBar get() = requireView().findViewById<com.willy.ratingbar.RotationRatingBar>(R.id.ratingBar)!!
+
 val android.app.Activity.tv_comment_level: android.widget.TextView get() = findViewById<android.widget.TextView>(R.id.tv_comment_level)!!
 val androidx.fragment.app.Fragment.tv_comment_level: android.widget.TextView get() = requireView().findViewById<android.widget.TextView>(R.id.tv_comment_level)!!
 

@@ -15,5 +15,8 @@ import com.norvanex.zhunzhun.R
 val android.app.Activity.btn_ask_ques: android.widget.Button get() = findViewById<android.widget.Button>(R.id.btn_ask_ques)!!
 val androidx.fragment.app.Fragment.btn_ask_ques: android.widget.Button get() = requireView().findViewById<android.widget.Button>(R.id.btn_ask_ques)!!
 
+val android.app.Activity.iv_back: android.widget.ImageView get() = findViewById<android.widget.ImageView>(R.id.iv_back)!!
+val androidx.fragment.app.Fragment.iv_back: android.widget.ImageView get() = requireView().findViewById<android.widget.ImageView>(R.id.iv_back)!!
+
 val android.app.Activity.recyclerView: androidx.recyclerview.widget.RecyclerView get() = findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)!!
 val androidx.fragment.app.Fragment.recyclerView: androidx.recyclerview.widget.RecyclerView get() = requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)!!

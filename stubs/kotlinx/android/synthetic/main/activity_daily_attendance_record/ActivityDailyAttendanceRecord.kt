@@ -14,3 +14,6 @@ import com.norvanex.zhunzhun.R
 
 val android.app.Activity.mMultiStatusView: com.classic.common.MultipleStatusView get() = findViewById<com.classic.common.MultipleStatusView>(R.id.mMultiStatusView)!!
 val androidx.fragment.app.Fragment.mMultiStatusView: com.classic.common.MultipleStatusView get() = requireView().findViewById<com.classic.common.MultipleStatusView>(R.id.mMultiStatusView)!!
+
+val android.app.Activity.mRecyclerView: androidx.recyclerview.widget.RecyclerView get() = findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.mRecyclerView)!!
+val androidx.fragment.app.Fragment.mRecyclerView: androidx.recyclerview.widget.RecyclerView get() = requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.mRecyclerView)!!

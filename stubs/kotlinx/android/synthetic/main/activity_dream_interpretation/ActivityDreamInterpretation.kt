@@ -20,3 +20,6 @@ val androidx.fragment.app.Fragment.iv_pai: android.widget.ImageView get() = requ
 
 val android.app.Activity.root_pai: android.widget.RelativeLayout get() = findViewById<android.widget.RelativeLayout>(R.id.root_pai)!!
 val androidx.fragment.app.Fragment.root_pai: android.widget.RelativeLayout get() = requireView().findViewById<android.widget.RelativeLayout>(R.id.root_pai)!!
+
+val android.app.Activity.webView: android.webkit.WebView get() = findViewById<android.webkit.WebView>(R.id.webView)!!
+val androidx.fragment.app.Fragment.webView: android.webkit.WebView get() = requireView().findViewById<android.webkit.WebView>(R.id.webView)!!

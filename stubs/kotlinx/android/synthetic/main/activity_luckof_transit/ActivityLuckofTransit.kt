@@ -24,6 +24,9 @@ val androidx.fragment.app.Fragment.divider_today: android.view.View get() = requ
 val android.app.Activity.go_to_ask: android.view.View get() = findViewById<android.view.View>(R.id.go_to_ask)!!
 val androidx.fragment.app.Fragment.go_to_ask: android.view.View get() = requireView().findViewById<android.view.View>(R.id.go_to_ask)!!
 
+val android.app.Activity.iv_back: android.widget.ImageView get() = findViewById<android.widget.ImageView>(R.id.iv_back)!!
+val androidx.fragment.app.Fragment.iv_back: android.widget.ImageView get() = requireView().findViewById<android.widget.ImageView>(R.id.iv_back)!!
+
 val android.app.Activity.iv_changeFile: android.widget.ImageView get() = findViewById<android.widget.ImageView>(R.id.iv_changeFile)!!
 val androidx.fragment.app.Fragment.iv_changeFile: android.widget.ImageView get() = requireView().findViewById<android.widget.ImageView>(R.id.iv_changeFile)!!
 

@@ -24,5 +24,8 @@ val androidx.fragment.app.Fragment.iv_close: android.widget.ImageView get() = re
 val android.app.Activity.labelsView: com.donkingliang.labels.LabelsView get() = findViewById<com.donkingliang.labels.LabelsView>(R.id.labelsView)!!
 val androidx.fragment.app.Fragment.labelsView: com.donkingliang.labels.LabelsView get() = requireView().findViewById<com.donkingliang.labels.LabelsView>(R.id.labelsView)!!
 
+val android.app.Activity.ratingBar: com.willy.ratingbar.RotationRatingBar get() = findViewById<com.willy.ratingbar.RotationRatingBar>(R.id.ratingBar)!!
+val androidx.fragment.app.Fragment.ratingBar: com.willy.ratingbar.RotationRatingBar get() = requireView().findViewById<com.willy.ratingbar.RotationRatingBar>(R.id.ratingBar)!!
+
 val android.app.Activity.tv_rating_content: android.widget.TextView get() = findViewById<android.widget.TextView>(R.id.tv_rating_content)!!
 val androidx.fragment.app.Fragment.tv_rating_content: android.widget.TextView get() = requireView().findViewById<android.widget.TextView>(R.id.tv_rating_content)!!

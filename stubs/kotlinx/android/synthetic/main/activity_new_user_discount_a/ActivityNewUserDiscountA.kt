@@ -15,6 +15,9 @@ import com.norvanex.zhunzhun.R
 val android.app.Activity.btn_astro_free: android.widget.Button get() = findViewById<android.widget.Button>(R.id.btn_astro_free)!!
 val androidx.fragment.app.Fragment.btn_astro_free: android.widget.Button get() = requireView().findViewById<android.widget.Button>(R.id.btn_astro_free)!!
 
+val android.app.Activity.btn_back: android.widget.ImageView get() = findViewById<android.widget.ImageView>(R.id.btn_back)!!
+val androidx.fragment.app.Fragment.btn_back: android.widget.ImageView get() = requireView().findViewById<android.widget.ImageView>(R.id.btn_back)!!
+
 val android.app.Activity.btn_chat_free: android.widget.Button get() = findViewById<android.widget.Button>(R.id.btn_chat_free)!!
 val androidx.fragment.app.Fragment.btn_chat_free: android.widget.Button get() = requireView().findViewById<android.widget.Button>(R.id.btn_chat_free)!!
 

@@ -12,6 +12,9 @@ package kotlinx.android.synthetic.main.activity_new_user_discount_b
 
 import com.norvanex.zhunzhun.R
 
+val android.app.Activity.btn_back: android.widget.Button get() = findViewById<android.widget.Button>(R.id.btn_back)!!
+val androidx.fragment.app.Fragment.btn_back: android.widget.Button get() = requireView().findViewById<android.widget.Button>(R.id.btn_back)!!
+
 val android.app.Activity.btn_chat_free: android.widget.Button get() = findViewById<android.widget.Button>(R.id.btn_chat_free)!!
 val androidx.fragment.app.Fragment.btn_chat_free: android.widget.Button get() = requireView().findViewById<android.widget.Button>(R.id.btn_chat_free)!!
 

@@ -15,6 +15,9 @@ import com.norvanex.zhunzhun.R
 val android.app.Activity.multipleStatusView: com.classic.common.MultipleStatusView get() = findViewById<com.classic.common.MultipleStatusView>(R.id.multipleStatusView)!!
 val androidx.fragment.app.Fragment.multipleStatusView: com.classic.common.MultipleStatusView get() = requireView().findViewById<com.classic.common.MultipleStatusView>(R.id.multipleStatusView)!!
 
+val android.app.Activity.recyclerView: androidx.recyclerview.widget.RecyclerView get() = findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)!!
+val androidx.fragment.app.Fragment.recyclerView: androidx.recyclerview.widget.RecyclerView get() = requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)!!
+
 val android.app.Activity.refreshLayout: com.scwang.smartrefresh.layout.SmartRefreshLayout get() = findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.refreshLayout)!!
 val androidx.fragment.app.Fragment.refreshLayout: com.scwang.smartrefresh.layout.SmartRefreshLayout get() = requireView().findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.refreshLayout)!!
 
@@ -23,3 +26,6 @@ val androidx.fragment.app.Fragment.title_bar: com.norvanex.zhunzhun.customview.T
 
 val android.app.Activity.tv_contact_official: android.widget.TextView get() = findViewById<android.widget.TextView>(R.id.tv_contact_official)!!
 val androidx.fragment.app.Fragment.tv_contact_official: android.widget.TextView get() = requireView().findViewById<android.widget.TextView>(R.id.tv_contact_official)!!
+
+val android.app.Activity.view: android.view.View get() = findViewById<android.view.View>(R.id.view)!!
+val androidx.fragment.app.Fragment.view: android.view.View get() = requireView().findViewById<android.view.View>(R.id.view)!!

@@ -12,6 +12,9 @@ package kotlinx.android.synthetic.main.activity_online_service
 
 import com.norvanex.zhunzhun.R
 
+val android.app.Activity.dialog: android.view.View get() = findViewById<android.view.View>(R.id.dialog)!!
+val androidx.fragment.app.Fragment.dialog: android.view.View get() = requireView().findViewById<android.view.View>(R.id.dialog)!!
+
 val android.app.Activity.tv_agree: android.widget.TextView get() = findViewById<android.widget.TextView>(R.id.tv_agree)!!
 val androidx.fragment.app.Fragment.tv_agree: android.widget.TextView get() = requireView().findViewById<android.widget.TextView>(R.id.tv_agree)!!
 

@@ -15,6 +15,9 @@ import com.norvanex.zhunzhun.R
 val android.app.Activity.btn_astro_ask: android.widget.Button get() = findViewById<android.widget.Button>(R.id.btn_astro_ask)!!
 val androidx.fragment.app.Fragment.btn_astro_ask: android.widget.Button get() = requireView().findViewById<android.widget.Button>(R.id.btn_astro_ask)!!
 
+val android.app.Activity.btn_back: android.widget.Button get() = findViewById<android.widget.Button>(R.id.btn_back)!!
+val androidx.fragment.app.Fragment.btn_back: android.widget.Button get() = requireView().findViewById<android.widget.Button>(R.id.btn_back)!!
+
 val android.app.Activity.btn_change_photo: android.widget.Button get() = findViewById<android.widget.Button>(R.id.btn_change_photo)!!
 val androidx.fragment.app.Fragment.btn_change_photo: android.widget.Button get() = requireView().findViewById<android.widget.Button>(R.id.btn_change_photo)!!
 

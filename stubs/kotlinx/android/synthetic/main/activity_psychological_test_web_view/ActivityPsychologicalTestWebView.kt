@@ -12,6 +12,12 @@ package kotlinx.android.synthetic.main.activity_psychological_test_web_view
 
 import com.norvanex.zhunzhun.R
 
+val android.app.Activity.btn_back: android.widget.Button get() = findViewById<android.widget.Button>(R.id.btn_back)!!
+val androidx.fragment.app.Fragment.btn_back: android.widget.Button get() = requireView().findViewById<android.widget.Button>(R.id.btn_back)!!
+
+val android.app.Activity.centerTx: android.widget.TextView get() = findViewById<android.widget.TextView>(R.id.centerTx)!!
+val androidx.fragment.app.Fragment.centerTx: android.widget.TextView get() = requireView().findViewById<android.widget.TextView>(R.id.centerTx)!!
+
 val android.app.Activity.ll_content: android.widget.LinearLayout get() = findViewById<android.widget.LinearLayout>(R.id.ll_content)!!
 val androidx.fragment.app.Fragment.ll_content: android.widget.LinearLayout get() = requireView().findViewById<android.widget.LinearLayout>(R.id.ll_content)!!
 

@@ -27,6 +27,9 @@ val androidx.fragment.app.Fragment.iv_detail_point: android.widget.ImageView get
 val android.app.Activity.labelsView: com.donkingliang.labels.LabelsView get() = findViewById<com.donkingliang.labels.LabelsView>(R.id.labelsView)!!
 val androidx.fragment.app.Fragment.labelsView: com.donkingliang.labels.LabelsView get() = requireView().findViewById<com.donkingliang.labels.LabelsView>(R.id.labelsView)!!
 
+val android.app.Activity.ratingBar: com.willy.ratingbar.RotationRatingBar get() = findViewById<com.willy.ratingbar.RotationRatingBar>(R.id.ratingBar)!!
+val androidx.fragment.app.Fragment.ratingBar: com.willy.ratingbar.RotationRatingBar get() = requireView().findViewById<com.willy.ratingbar.RotationRatingBar>(R.id.ratingBar)!!
+
 val android.app.Activity.rl_voice_point: android.widget.RelativeLayout get() = findViewById<android.widget.RelativeLayout>(R.id.rl_voice_point)!!
 val androidx.fragment.app.Fragment.rl_voice_point: android.widget.RelativeLayout get() = requireView().findViewById<android.widget.RelativeLayout>(R.id.rl_voice_point)!!
 

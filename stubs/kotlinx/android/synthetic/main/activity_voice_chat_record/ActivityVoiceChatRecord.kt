@@ -18,11 +18,17 @@ val androidx.fragment.app.Fragment.iv_5freeTime_ask: android.widget.ImageView ge
 val android.app.Activity.iv_available_reward_ask: android.widget.ImageView get() = findViewById<android.widget.ImageView>(R.id.iv_available_reward_ask)!!
 val androidx.fragment.app.Fragment.iv_available_reward_ask: android.widget.ImageView get() = requireView().findViewById<android.widget.ImageView>(R.id.iv_available_reward_ask)!!
 
+val android.app.Activity.iv_freentime_ask: android.widget.ImageView get() = findViewById<android.widget.ImageView>(R.id.iv_freentime_ask)!!
+val androidx.fragment.app.Fragment.iv_freentime_ask: android.widget.ImageView get() = requireView().findViewById<android.widget.ImageView>(R.id.iv_freentime_ask)!!
+
 val android.app.Activity.iv_superVIPFreeTime_ask: android.widget.ImageView get() = findViewById<android.widget.ImageView>(R.id.iv_superVIPFreeTime_ask)!!
 val androidx.fragment.app.Fragment.iv_superVIPFreeTime_ask: android.widget.ImageView get() = requireView().findViewById<android.widget.ImageView>(R.id.iv_superVIPFreeTime_ask)!!
 
 val android.app.Activity.multiple_status_view: com.classic.common.MultipleStatusView get() = findViewById<com.classic.common.MultipleStatusView>(R.id.multiple_status_view)!!
 val androidx.fragment.app.Fragment.multiple_status_view: com.classic.common.MultipleStatusView get() = requireView().findViewById<com.classic.common.MultipleStatusView>(R.id.multiple_status_view)!!
+
+val android.app.Activity.refreshLayout: com.scwang.smartrefresh.layout.SmartRefreshLayout get() = findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.refreshLayout)!!
+val androidx.fragment.app.Fragment.refreshLayout: com.scwang.smartrefresh.layout.SmartRefreshLayout get() = requireView().findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.refreshLayout)!!
 
 val android.app.Activity.title_bar: com.norvanex.zhunzhun.customview.TitleBar get() = findViewById<com.norvanex.zhunzhun.customview.TitleBar>(R.id.title_bar)!!
 val androidx.fragment.app.Fragment.title_bar: com.norvanex.zhunzhun.customview.TitleBar get() = requireView().findViewById<com.norvanex.zhunzhun.customview.TitleBar>(R.id.title_bar)!!

@@ -18,6 +18,9 @@ val androidx.fragment.app.Fragment.layout_askDice: android.view.View get() = req
 val android.app.Activity.layout_askFastTest: android.view.View get() = findViewById<android.view.View>(R.id.layout_askFastTest)!!
 val androidx.fragment.app.Fragment.layout_askFastTest: android.view.View get() = requireView().findViewById<android.view.View>(R.id.layout_askFastTest)!!
 
+val android.app.Activity.layout_askTarot: android.view.View get() = findViewById<android.view.View>(R.id.layout_askTarot)!!
+val androidx.fragment.app.Fragment.layout_askTarot: android.view.View get() = requireView().findViewById<android.view.View>(R.id.layout_askTarot)!!
+
 val android.app.Activity.layout_astrolabe_fate: android.view.View get() = findViewById<android.view.View>(R.id.layout_astrolabe_fate)!!
 val androidx.fragment.app.Fragment.layout_astrolabe_fate: android.view.View get() = requireView().findViewById<android.view.View>(R.id.layout_astrolabe_fate)!!
 

@@ -27,8 +27,14 @@ val androidx.fragment.app.Fragment.emotionExpertTypeRecyclerview: androidx.recyc
 val android.app.Activity.iv_new_user: android.widget.ImageView get() = findViewById<android.widget.ImageView>(R.id.iv_new_user)!!
 val androidx.fragment.app.Fragment.iv_new_user: android.widget.ImageView get() = requireView().findViewById<android.widget.ImageView>(R.id.iv_new_user)!!
 
+val android.app.Activity.refreshLayout: com.scwang.smartrefresh.layout.SmartRefreshLayout get() = findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.refreshLayout)!!
+val androidx.fragment.app.Fragment.refreshLayout: com.scwang.smartrefresh.layout.SmartRefreshLayout get() = requireView().findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.refreshLayout)!!
+
 val android.app.Activity.talentRecyclerView: androidx.recyclerview.widget.RecyclerView get() = findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.talentRecyclerView)!!
 val androidx.fragment.app.Fragment.talentRecyclerView: androidx.recyclerview.widget.RecyclerView get() = requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.talentRecyclerView)!!
 
 val android.app.Activity.talentStatusView: com.classic.common.MultipleStatusView get() = findViewById<com.classic.common.MultipleStatusView>(R.id.talentStatusView)!!
 val androidx.fragment.app.Fragment.talentStatusView: com.classic.common.MultipleStatusView get() = requireView().findViewById<com.classic.common.MultipleStatusView>(R.id.talentStatusView)!!
+
+val android.app.Activity.tv_dailyAttendance: android.widget.TextView get() = findViewById<android.widget.TextView>(R.id.tv_dailyAttendance)!!
+val androidx.fragment.app.Fragment.tv_dailyAttendance: android.widget.TextView get() = requireView().findViewById<android.widget.TextView>(R.id.tv_dailyAttendance)!!

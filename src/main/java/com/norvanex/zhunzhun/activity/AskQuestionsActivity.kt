@@ -121,7 +121,7 @@ class AskQuestionsActivity : BaseWebViewActivity(), View.OnClickListener {
         // initData must run before init because it reads channel from the intent, and init
         // receives that channel.
         initData()
-        init(this, dataBinding!!.webView, channel)
+        init(this, dataBinding!!.webView, channel ?: "")
     }
 
     fun initData() {
@@ -549,12 +549,12 @@ class AskQuestionsActivity : BaseWebViewActivity(), View.OnClickListener {
         data["item_id"] = "TAROT"
         val pop_win_bean = PayPopwinBean()
         pop_win_bean.item_type = item_id
-        pop_win_bean.set_show_tip(false)
+        pop_win_bean.is_show_tip = false
         pop_win_bean.hashMap = data
         val create = PayPopwinBean.CreateOrderBean()
         create.card_str = card_str
         create.question_des = dataBean.question_des
-        pop_win_bean.createOrderBean = create
+        pop_win_bean.setCreateOrderBean(create)
         Payment.startPay(activity, v, pop_win_bean, object : Payment.PayCallBack {
             override fun onPaySuccess(result: String?) {
                 activity.runOnUiThread {

@@ -227,8 +227,8 @@ class AskTalentPuzzleActivity : BaseActivity() {
                     val obj = JSONObject()
                     // Closing reports a page view back to the referring page, so the two values
                     // are put in swapped roles.
-                    obj.put("zz_page_name", SensorsDataManager.pageReferrer)
-                    obj.put("zz_referrer", SensorsDataManager.pageName)
+                    obj.put("zz_page_name", SensorsDataManager.getPageReferrer())
+                    obj.put("zz_referrer", SensorsDataManager.getPageName())
                     SensorsDataAnalysis.pageViewTrack("PageView", obj)
                 } catch (e1: JSONException) {
                     e1.printStackTrace()
@@ -242,7 +242,7 @@ class AskTalentPuzzleActivity : BaseActivity() {
             dialog.setCanceledOnTouchOutside(false)
             dialog.show()
             SensorsDataAnalysis.trackTimerEnd()
-            SensorsDataAnalysis.pageViewTrack("SuggestCardDialog", SensorsDataManager.referrer)
+            SensorsDataAnalysis.pageViewTrack("SuggestCardDialog", SensorsDataManager.getReferrer())
 
             // context must be an Activity, or this cast throws.
             AskQuestionsActivity.setCustomAttribute(dialog, context as Activity)
@@ -350,27 +350,27 @@ class AskTalentPuzzleActivity : BaseActivity() {
         val map = hashMapOf<String, String>()
         map["item_id"] = "ZHUI_WEN"
         val payPopwinBean = PayPopwinBean()
-        payPopwinBean.setItem_type(item_type)
-        payPopwinBean.set_show_tip(false)
-        payPopwinBean.setHashMap(map)
-        payPopwinBean.setItem_group(item_group)
+        payPopwinBean.item_type = item_type
+        payPopwinBean.is_show_tip = false
+        payPopwinBean.hashMap = map
+        payPopwinBean.item_group = item_group
         val createOrderBean = PayPopwinBean.CreateOrderBean()
         // card_str is lateinit and is only set by a successful draw or by the cached card. It must
         // be set before this runs.
-        createOrderBean.setCard_str(card_str)
+        createOrderBean.card_str = card_str
         createOrderBean.question_des = ""
         val jsonObject = JSONObject()
         jsonObject.put("expert_id_str", select_expert_id)
         jsonObject.put("father_order_id", father_order_id)
-        createOrderBean.setParams(jsonObject)
-        payPopwinBean.createOrderBean = createOrderBean
+        createOrderBean.params = jsonObject
+        payPopwinBean.setCreateOrderBean(createOrderBean)
         Payment.startPay(activity, view, payPopwinBean, object : Payment.PayCallBack {
             override fun onDismiss() {
                 onResume()
                 // State 0 offers a coupon and state 1 shows a guide; any other state simply
                 // closes. Either success path restarts payment with the same order data.
                 if (H5NewUserDialogManager.cash_coupon_consume_state == 0) {
-                    H5NewUserDialogManager.showCouponDialog(activity, page = "reask_1", event = "cancel_payment", callback = object : H5NewUserDialogManager.Companion.GetCouponCallback {
+                    H5NewUserDialogManager.showCouponDialog(activity, "reask_1", "cancel_payment", object : H5NewUserDialogManager.Companion.GetCouponCallback {
                         override fun onFail() {}
 
                         override fun onSuccess(vararg args: Any?) {
@@ -379,7 +379,7 @@ class AskTalentPuzzleActivity : BaseActivity() {
                         }
                     })
                 } else if (H5NewUserDialogManager.cash_coupon_consume_state == 1) {
-                    H5NewUserDialogManager.showGuideDialog(activity, page = "reask_1", event = "cancel_payment", callback = object : CouponDialogUtils.Companion.DialogClickCallback {
+                    H5NewUserDialogManager.showGuideDialog(activity, "reask_1", "cancel_payment", object : CouponDialogUtils.Companion.DialogClickCallback {
                         override fun onCancel() {
                         }
 
@@ -444,7 +444,7 @@ class AskTalentPuzzleActivity : BaseActivity() {
             return
         }
         //退出前弹出优惠券弹框，领取成功则重新去支付
-        H5NewUserDialogManager.showCouponDialog(this, page = "reask_1", event = "page_finish", callback = object : H5NewUserDialogManager.Companion.GetCouponCallback {
+        H5NewUserDialogManager.showCouponDialog(this, "reask_1", "page_finish", object : H5NewUserDialogManager.Companion.GetCouponCallback {
             override fun onFail() {
                 finish()
             }
@@ -498,14 +498,14 @@ class AskTalentPuzzleActivity : BaseActivity() {
             val cardsDataBeanByOrderId = ConsultDetailActivity.askCardsDataBeanByOrderId
             // With no cached card the order button stays disabled. The static flag is set so that
             // the next draw goes to the server; the parameter itself is not changed.
-            if (cardsDataBeanByOrderId.getCard_str() == null) {
+            if (cardsDataBeanByOrderId.card_str == null) {
                 AbScreenUtils.showToast(this, "抽牌出现错误，请点击重新抽牌")
                 AskTalentPuzzleActivity.isReAskCards = true
                 return
             }
             card_str = cardsDataBeanByOrderId.card_str.toString()
             Glide.with(this@AskTalentPuzzleActivity)
-                .load("https://res.example/tarot/tarot-app/images/card/" + cardsDataBeanByOrderId.getCard_str() + ".jpg")
+                .load("https://res.example/tarot/tarot-app/images/card/" + cardsDataBeanByOrderId.card_str + ".jpg")
                 .placeholder(R.drawable.pai_shibai)
                 .error(R.drawable.pai_shibai)
                 .into(findViewById<View>(R.id.iv_pai_flip) as ImageView)

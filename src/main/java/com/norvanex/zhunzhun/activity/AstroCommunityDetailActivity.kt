@@ -130,7 +130,7 @@ class AstroCommunityDetailActivity : BaseActivity() {
                     2 -> {
                         val loginParamsBean = LoginParamsBean()
                         // The channel lets the login flow tell which screen started it.
-                        loginParamsBean.setChannel(TAG)
+                        loginParamsBean.channel = TAG
                         LoginActivity.launch(
                             this@AstroCommunityDetailActivity,
                             Gson().toJson(loginParamsBean)
@@ -250,13 +250,13 @@ class AstroCommunityDetailActivity : BaseActivity() {
             astrolabeDrawInfoReq.sex1 = dataBean.getAstrolabe_info().sex.get(1).toInt()
         }
         val askQuestionBean = AstroQuestionBean()
-        askQuestionBean.setQuestion_des(dataBean.question_des)
-        askQuestionBean.setBirthday(dataBean.getAstrolabe_info().getBirthday())
-        askQuestionBean.setBirth_area(dataBean.getAstrolabe_info().getBirth_area())
-        askQuestionBean.setSex(dataBean.getAstrolabe_info().getSex())
-        askQuestionBean.setName(dataBean.getAstrolabe_info().getName())
-        askQuestionBean.setConfirm_remain(dataBean.confirm_remain)
-        askQuestionBean.setCreated_time(
+        askQuestionBean.question_des = dataBean.question_des
+        askQuestionBean.birthday = dataBean.getAstrolabe_info().getBirthday()
+        askQuestionBean.birth_area = dataBean.getAstrolabe_info().getBirth_area()
+        askQuestionBean.sex = dataBean.getAstrolabe_info().getSex()
+        askQuestionBean.name = dataBean.getAstrolabe_info().getName()
+        askQuestionBean.confirm_remain = dataBean.confirm_remain
+        askQuestionBean.created_time = (
             DateUtils.getInternal(
                 dataBean.created_time,
                 "yyyy-MM-dd HH:mm:ss"

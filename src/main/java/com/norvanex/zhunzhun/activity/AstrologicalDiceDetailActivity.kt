@@ -23,7 +23,7 @@ class AstrologicalDiceDetailActivity : BaseActivity() {
 
     lateinit var dataBinding: ActivityAstrologicalDiceDetailBinding
     lateinit var astrologicalDiceDetailBean: AstrologicalDiceDetailBean
-    lateinit var dataList: List<AstrologicalDiceDetailBean.DataBean.AnswerVoiceInfoBean>
+    lateinit var dataList: MutableList<AstrologicalDiceDetailBean.DataBean.AnswerVoiceInfoBean>
     lateinit var adapter: VoiceMessageAdapter
     lateinit var order_id: String
 

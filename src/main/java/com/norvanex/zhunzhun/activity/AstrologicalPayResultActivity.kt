@@ -95,7 +95,7 @@ class AstrologicalPayResultActivity : BaseActivity() {
         // With finishAgain set at launch, the questions activity is also closed when an instance
         // exists, so back skips past it.
         if (isFinishAgain) {
-            AstrologicalQuestionsActivity.getInstance()?.finish()
+            AstrologicalQuestionsActivity.instance?.finish()
         }
         finish()
     }

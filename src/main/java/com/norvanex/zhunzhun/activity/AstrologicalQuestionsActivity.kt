@@ -222,7 +222,7 @@ class AstrologicalQuestionsActivity : BaseActivity() {
                                     runOnUiThread {
                                         // The question is stored only after review passes, so a
                                         // refused question never reaches the order data.
-                                        myDiceInfoDataBean.setQuestion_desc(etQuestionString)
+                                        myDiceInfoDataBean.question_desc = etQuestionString
                                         startAnim()
                                         startAnimTimerTask()
                                         // Input is locked after a roll so the question can't
@@ -302,7 +302,7 @@ class AstrologicalQuestionsActivity : BaseActivity() {
             myDiceInfoDataBean.setData(myDiceInfoDataBeanList)
             // This may still be null here, because the fetch can finish before any text is typed.
             // The roll handler sets the question again once review passes.
-            myDiceInfoDataBean.setQuestion_desc(etQuestionString)
+            myDiceInfoDataBean.question_desc = etQuestionString
            myDiceInfoDataBean.toString()
             setDataUI()
         }
@@ -469,12 +469,12 @@ class AstrologicalQuestionsActivity : BaseActivity() {
             hashMap["item_id"] = "DICE"
             val payPopwinBean = PayPopwinBean()
             payPopwinBean.item_type = item_type
-            payPopwinBean.set_show_tip(false)
+            payPopwinBean.is_show_tip = false
             payPopwinBean.item_group = 2000
             payPopwinBean.hashMap = hashMap
             val createOrderBean = PayPopwinBean.CreateOrderBean()
-            createOrderBean.setCard_str(card_str)
-            createOrderBean.setQuestion_des(question_des)
+            createOrderBean.card_str = card_str
+            createOrderBean.question_des = question_des
             payPopwinBean.setCreateOrderBean(createOrderBean)
              "-----PayPopwinBean-----$payPopwinBean"
              "-----CreateOrderBean-----$createOrderBean"
@@ -581,8 +581,8 @@ class AstrologicalQuestionsActivity : BaseActivity() {
             var adapter = PayItemNewAdapter(payItemBeans, activity)
             // gross is divided by 100, so it is in cents: 2900 gives 29.0.
             payNum = payItemBeans[1].gross.toDouble() / 100
-            adapter.setOnClickItemListener(object : PayItemNewAdapter.ItemOnClickListener {
-                override fun onClickItem(item: PayItemListBean.DataBean.ItemsBean, position: Int) {
+            adapter.setOnClickItemListener(object : PayItemNewAdapter.OnClickItemListener {
+                override fun on_click(position: Int, item: PayItemListBean.DataBean.ItemsBean) {
                     // Tapping an item replaces the default id and price captured by the pay
                     // button.
                     itemId = item.id.toInt()

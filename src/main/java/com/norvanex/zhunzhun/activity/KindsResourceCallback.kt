@@ -13,7 +13,7 @@ import com.norvanex.zhunzhun.utils.HttpUtils
 class KindsResourceCallback(
     val activity: Activity,
     val view: View,
-    val card_str: String?,
+    val card_str: String,
     val question_des: String?,
     val isFinishAgain: Boolean
 

@@ -428,6 +428,10 @@ public class LoginActivity extends AppCompatActivity {
      * The static fields are set before launching so that the teen-mode dialog later has
      * launchActivity to attach to and onBackPressed has the channel.
      */
+    public static void launch(Activity activity) {
+        launch(activity, new Gson().toJson(new LoginParamsBean()));
+    }
+
     public static void launch(Activity activity, String loginBeanStr) {
         launchActivity = activity;
         loginParamsBean = new Gson().fromJson(loginBeanStr, LoginParamsBean.class);

@@ -288,7 +288,7 @@ class LuckofTransitActivity : BaseActivity(), View.OnClickListener {
                             //跳转
                             when {
                                 isTestQuestionLinkGroup -> { FastAnswerActivity.launch(this, "${bottomBannerDataList[currentBannerIndex]}") }
-                                else -> { AstrolabeAskMainActivity.launch(this, Gson().toJson(astrolabeDrawInfoReq), askHint = "${bottomBannerDataList[currentBannerIndex]}") }
+                                else -> { AstrolabeAskMainActivity.launch(this, Gson().toJson(astrolabeDrawInfoReq), hint = "${bottomBannerDataList[currentBannerIndex]}") }
                             }
                         } else {
                             val askhint: String
@@ -297,18 +297,18 @@ class LuckofTransitActivity : BaseActivity(), View.OnClickListener {
                             // question.
                             askhint = when (currentTabType) {
                                 0 -> {
-                                    (todayFragment?.getAskHint() ?: "有什么适合我的爱情建议")
+                                    (todayFragment?.askHint ?: "有什么适合我的爱情建议")
                                 }
                                 1 -> {
-                                    (monthFragment?.getAskHint() ?: "有什么适合我的爱情建议")
+                                    (monthFragment?.askHint ?: "有什么适合我的爱情建议")
                                 }
                                 else -> {
-                                    (todayFragment?.getAskHint() ?: "有什么适合我的爱情建议")
+                                    (todayFragment?.askHint ?: "有什么适合我的爱情建议")
                                 }
                             }
                             when {
                             isTestQuestionLinkGroup -> { FastAnswerActivity.launch(this, askhint) }
-                            else -> { AstrolabeAskMainActivity.launch(this, Gson().toJson(astrolabeDrawInfoReq), askHint = askhint) }
+                            else -> { AstrolabeAskMainActivity.launch(this, Gson().toJson(astrolabeDrawInfoReq), hint = askhint) }
                         }
                         }
                     }

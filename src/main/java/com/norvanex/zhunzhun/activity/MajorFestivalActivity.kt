@@ -90,7 +90,7 @@ class MajorFestivalActivity : BaseWebViewActivity() {
             if (recReportExpId == null) {
                 recReportExpId = ""
             }
-            setRecReportExpId(recReportExpId)
+            this.recReportExpId = recReportExpId
             val content = getIntent().getStringExtra("content")
             StringBuilder().append("pkey:").append(pkey)
             StringBuilder().append("content:").append(content)
@@ -100,9 +100,9 @@ class MajorFestivalActivity : BaseWebViewActivity() {
             StringBuilder().append("getIntentInfo-reportTypeStr:").append(str)
             if (pkey != null) {
                 StringBuilder().append("获取活动配置信息：").append(
-                        ActivityConfigManager.getInstance().getActivityFromPkey(pkey.toString())
+                        ActivityConfigManager.instance.getActivityFromPkey(pkey.toString())
                 )
-                ActivityConfigManager.getInstance().getActivityFromPkey(pkey.toString())?.apply {
+                ActivityConfigManager.instance.getActivityFromPkey(pkey.toString())?.apply {
                     this@MajorFestivalActivity.url = this.link_config.link_url
                     this@MajorFestivalActivity.color = this.color
                     this@MajorFestivalActivity.title = this.name
@@ -448,18 +448,18 @@ class MajorFestivalActivity : BaseWebViewActivity() {
             return
         }
 
-        setImgPath(file.absolutePath)
+        imgPath = file.absolutePath
         StringBuilder().append("-----file-----").append(file)
         if (!FileUtils.isFileExists(file)) {
             runOnUiThread {
                 val webViewBitmap: Bitmap? =
                     CaptureUtils.getWebViewBitmap(this@MajorFestivalActivity, findViewById(R.id.webview))
-                CaptureUtils.takeCapture(webViewBitmap, getImgPath(),
+                CaptureUtils.takeCapture(webViewBitmap, imgPath,
                     object : CaptureUtils.OnCaptureListener {
                         override fun onSuccess(filePath: String?) {
                             runOnUiThread({
                                 saveImgStatus = true
-                                callBack?.success = true;
+                                callBack?.isSuccess = true;
                                 callBack?.type = 0
                                 callback(callBack)
                             })
@@ -468,7 +468,7 @@ class MajorFestivalActivity : BaseWebViewActivity() {
                         override fun onFailure() {
                             runOnUiThread({
                                 saveImgStatus = false
-                                callBack?.success = false;
+                                callBack?.isSuccess = false;
                                 callBack?.type = 0;
                                 callBack?.error_msg = "图片保存失败";
                                 callback(callBack)

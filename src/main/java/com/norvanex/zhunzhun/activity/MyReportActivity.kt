@@ -93,7 +93,7 @@ class MyReportActivity() : BaseActivity() {
             supportFragmentManager, fragmentList
         )
 
-        var mTitleDataList: ArrayList<String>? = ArrayList()
+        var mTitleDataList: ArrayList<String> = ArrayList()
         // Title i labels fragmentList[i]. The tab count comes from this list, so it must stay the
         // same size as fragmentList.
         mTitleDataList.add("我的报告")

@@ -202,7 +202,7 @@ class NewCommentActivity : BaseActivity() {
                 // When the response data prints as empty, the built-in labels are shown and no
                 // notice text is set.
                 if (TextUtils.isEmpty(getLabelOptionsResp.data.toString())) {
-                    labelsView.labels = defaultLabels
+                    labelsView.setLabels(defaultLabels)
                 } else {
                     labelsData = getLabelOptionsResp.data
                     setLabelsView(score)

@@ -222,7 +222,7 @@ class OhCardAskActivity : BaseWebViewActivity(), View.OnClickListener {
         val createOrder = PayPopwinBean.CreateOrderBean()
         createOrder.card_str = card_str
         createOrder.question_des = dataBean.question_des
-        payInfoBean.createOrderBean = createOrder
+        payInfoBean.setCreateOrderBean(createOrder)
         Payment.startPay(activity, webContent, payInfoBean, object : Payment.PayCallBack {
             override fun onPayCancel() {}
             override fun onPayFail() {}
@@ -483,7 +483,7 @@ class OhCardAskActivity : BaseWebViewActivity(), View.OnClickListener {
             SplashActivity.getAppPayItemListData()
         }
         initData()
-        init(this, dataBinding!!.webView, channel)
+        init(this, dataBinding!!.webView, channel ?: "")
     }
 
     private var webSettings: WebSettings? = null

@@ -126,7 +126,7 @@ class StarLuckDetailActivity : BaseActivity() {
     private fun initRecyclerView() {
         findViewById<RecyclerView>(R.id.constellation_recyclerView).layoutManager = LinearLayoutManager(this)
         adapter = NewConstellationFragmentAdapterA(luckList)
-        adapter?.setListener(object : NewConstellationFragmentAdapterA.OnClickItemListener{
+        adapter?.listener = (object : NewConstellationFragmentAdapterA.OnClickItemListener{
             override fun expandItem() {
 
             }

@@ -22,7 +22,7 @@ class AstroLuckRecyclerViewAdapter(data: ArrayList<AstroData>?, mListener: Psych
     @SuppressLint("SetTextI18n")
     override fun convert(holder: BaseViewHolder, item: AstroData) {
         // The drawable is picked by name, e.g. item_val 3 gives "xingzuo_weekly_3".
-        ResourceUtils.setDrawableWithName(context, holder.getView(R.id.iv_luck_ic), "xingzuo_weekly_" + item.getItem_val().toString())
+        ResourceUtils.setDrawableWithName(context, holder.getView(R.id.iv_luck_ic), "xingzuo_weekly_" + item.item_val.toString())
         with(holder.itemView){
             // The item rides in the view tag so the one shared listener can recover it.
             tag = item

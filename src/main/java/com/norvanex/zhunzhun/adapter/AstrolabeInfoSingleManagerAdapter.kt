@@ -80,7 +80,7 @@ class AstrolabeInfoSingleManagerAdapter(
         }
     }
 
-    interface OnClickItemListener {
+    fun interface OnClickItemListener {
         fun clickItem(position: Int, type: Int)
     }
 

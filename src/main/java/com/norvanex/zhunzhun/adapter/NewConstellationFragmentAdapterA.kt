@@ -124,12 +124,12 @@ class NewConstellationFragmentAdapterA(data: MutableList<GetLuckOfTransitBeanRes
         // When listener is null, expand and shrink events are dropped.
         holder.getView<ExpandableView>(R.id.tv_content).setExpandListener(object : ExpandableView.OnExpandListener {
 
-            override fun onExpand(view: ExpandableView?) {
+            override fun onExpand(view: ExpandableView) {
                 listener?.expandItem()
 
             }
 
-            override fun onShrink(view: ExpandableView?) {
+            override fun onShrink(view: ExpandableView) {
                 listener?.shrinkItem()
 
             }

@@ -54,8 +54,8 @@ class SplashActivityScreenAdPagerAdapter(
                     // passed on.
                     val loginParamsBean = LoginParamsBean()
                     loginParamsBean.login_source = "splash_activity"
-                    loginParamsBean.backPrev = true
-                    loginParamsBean.finish = true
+                    loginParamsBean.isBackPrev = true
+                    loginParamsBean.isFinish = true
                     loginParamsBean.channel = "goto_MainActivity"
                     LoginActivity.launch(context as SplashActivity, Gson().toJson(loginParamsBean))
                 }

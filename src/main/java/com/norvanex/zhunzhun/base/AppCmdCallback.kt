@@ -5,7 +5,7 @@ import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop
 import com.norvanex.zhunzhun.utils.Global
 
 private class AppCmdCallback(
-    private val appCmdBean: HandleCallbackBean,
+    private val appCmdBean: HandleCallbackBean<*>,
     private val activity: BaseWebViewActivity
 ) : () -> Unit {
     /**

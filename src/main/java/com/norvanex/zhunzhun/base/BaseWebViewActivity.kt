@@ -182,15 +182,15 @@ abstract class BaseWebViewActivity : AppCompatActivity() {
             }
 
             if (bean.createOrderBean?.question_des.isNullOrEmpty()) {
-                val getZCCActivityConfigBeanResp = ActivityConfigManager.getInstance().getZCCActivityConfigBeanResp
+                val getZCCActivityConfigBeanResp = ActivityConfigManager.instance.getZCCActivityConfigBeanResp
                 if (getZCCActivityConfigBeanResp != null) {
                     for (i in 0 until getZCCActivityConfigBeanResp.data.size) {
-                        if (ActivityConfigManager.getInstance().getZCCActivityConfigBeanResp
+                        if (ActivityConfigManager.instance.getZCCActivityConfigBeanResp
                                 .data[i].pkey == activity_key
                         ) {
                             if (bean.createOrderBean != null) {
                                 bean.createOrderBean!!.question_des =
-                                    ActivityConfigManager.getInstance().getZCCActivityConfigBeanResp
+                                    ActivityConfigManager.instance.getZCCActivityConfigBeanResp
                                         .data[i].name
                             }
                             break
@@ -294,7 +294,7 @@ abstract class BaseWebViewActivity : AppCompatActivity() {
         when (index) {
             GO_TO_TAROT -> {
                 if (Global.isLogin(this)) {
-                    AskQuestionsActivity.launch(this, mChannel)
+                    AskQuestionsActivity.launch(this, mChannel.orEmpty())
                 } else {
                     val loginParamsBean = LoginParamsBean()
                     loginParamsBean.channel = mChannel ?: ""
@@ -303,7 +303,7 @@ abstract class BaseWebViewActivity : AppCompatActivity() {
             }
             GO_TO_DICE -> {
                 if (Global.isLogin(this)) {
-                    AstrologicalQuestionsActivity.launch(this, mChannel)
+                    AstrologicalQuestionsActivity.launch(this, mChannel.orEmpty())
                 } else {
                     LoginActivity.launch(this, Gson().toJson(LoginParamsBean()))
                 }
@@ -667,14 +667,14 @@ abstract class BaseWebViewActivity : AppCompatActivity() {
             ""
         }
         mLoadingDialog = H5LoadingDialog(this)
-        mLoadingDialog?.setText(text)
+        mLoadingDialog?.text = text
         if (!TextUtils.isEmpty(color)) {
             // colors: background, progress bar, text
             for ((index, colorData) in color.split(",").withIndex()) {
                 when (index) {
-                    0 -> mLoadingDialog?.setBackgroundColor(Color.parseColor(colorData))
-                    1 -> mLoadingDialog?.setProgressBarColor(Color.parseColor(colorData))
-                    else -> mLoadingDialog?.setTextColor(Color.parseColor(colorData))
+                    0 -> mLoadingDialog?.backgroundColor = Color.parseColor(colorData)
+                    1 -> mLoadingDialog?.progressBarColor = Color.parseColor(colorData)
+                    else -> mLoadingDialog?.textColor = Color.parseColor(colorData)
                 }
             }
         }
@@ -690,7 +690,7 @@ abstract class BaseWebViewActivity : AppCompatActivity() {
     fun share(shareDataJson: String? = "", dummy: Int = 0) {
         val shareContentBean = ShareContentBean()
         val shareImagePath = screenShot()!!.absolutePath
-        LogUtils.e("shareSina: isInitSuccess = ${WbShareManager.isInitSuccess()}")
+        LogUtils.e("shareSina: isInitSuccess = ${WbShareManager.isInitSuccess}")
         SharePage.launch(
             this,
             shareDataJson,
@@ -736,7 +736,7 @@ abstract class BaseWebViewActivity : AppCompatActivity() {
         appCmdBean.func = "saveScreenImage"
         var shareImageUrl = ""
         val fileName = "h5_screen_${Date().time}.png"
-        saveWebviewPic(fileName) { filePath ->
+        saveWebviewPic(fileName, { filePath ->
             if (TextUtils.isEmpty(filePath)) return@saveWebviewPic
             LogUtils.e(TAG, "saveScreenImage: $filePath")
             var objectName = OSSConfig.H5_SHARE_IMAGE_PATH + Global.USER_ID + "_$fileName"
@@ -746,7 +746,7 @@ abstract class BaseWebViewActivity : AppCompatActivity() {
                 filePath!!,
                 uploadScreenImageCallback(objectName, this, appCmdBean)
             )
-        }
+        })
         return shareImageUrl
     }
 

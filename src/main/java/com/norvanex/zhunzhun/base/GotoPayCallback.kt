@@ -9,6 +9,9 @@ import com.norvanex.zhunzhun.utils.Global
 /**
  * @description：跳转支付回调
  */
+internal fun gotoPayCallback(activity: BaseWebViewActivity, itemType: Int?, payActivity: Activity): Payment.PayCallBack =
+    GotoPayCallback(activity, itemType, payActivity)
+
 private class GotoPayCallback(
     private val activity: BaseWebViewActivity,
     private val itemType: Int?,

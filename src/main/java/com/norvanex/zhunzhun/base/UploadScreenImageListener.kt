@@ -10,16 +10,28 @@ import kotlin.jvm.internal.Ref
 /**
  * The Ref cells are shared with the creator, so writes here reach its imageUrl and bean.
  */
+/** The OSS upload listener for a screen image stored at [objectName]; its result goes back to the page in [appCmdBean]. */
+internal fun uploadScreenImageCallback(
+    objectName: String,
+    activity: BaseWebViewActivity,
+    appCmdBean: HandleCallbackBean<Any>
+): OSSPutObject.OnUploadListener = UploadScreenImageListener(
+    Ref.ObjectRef<String>().apply { element = "" },
+    Ref.ObjectRef<String?>().apply { element = objectName },
+    activity,
+    Ref.ObjectRef<HandleCallbackBean<Any>>().apply { element = appCmdBean }
+)
+
 private class UploadScreenImageListener(
     private val imageUrl: Ref.ObjectRef<String>,
     private val fileOSSPath: Ref.ObjectRef<String?>,
     private val activity: BaseWebViewActivity,
-    private val bean: Ref.ObjectRef<HandleCallbackBean>
+    private val bean: Ref.ObjectRef<HandleCallbackBean<Any>>
 ) :
     OSSPutObject.OnUploadListener {
     override fun onUploadSuccess(request: PutObjectRequest?, result: PutObjectResult?) {
         imageUrl.element = "https://res.example/" + fileOSSPath.element
-        bean.element.data = HandleUploadImageCallbackBean(imageUrl = imageUrl.element)
+        bean.element.data = HandleUploadImageCallbackBean(image_url = imageUrl.element)
         activity.appCmdCallback(bean.element)
     }
 

@@ -4,7 +4,7 @@ class GetAstrolabeDataBeanResp : BaseResponse<GetAstrolabeDataBeanResp.DataBean>
 
     class DataBean {
         var user_str: String? = null
-        var planet_data: List<PlanetData> = ArrayList()
+        var planet_data: MutableList<PlanetData> = ArrayList()
         var house_data: List<HouseData> = ArrayList()
         var phase_data: List<PhaseData> = ArrayList()
 

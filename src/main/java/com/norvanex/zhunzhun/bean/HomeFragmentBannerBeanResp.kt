@@ -14,6 +14,6 @@ class HomeFragmentBannerBeanResp : MultiItemEntity {
     /**
      * Fixed at 1013, so the multi-item adapter always gives this response the same view type.
      */
-    override val itemType: Int
-        get() = 1013
+    override fun getItemType(): Int
+        = 1013
 }

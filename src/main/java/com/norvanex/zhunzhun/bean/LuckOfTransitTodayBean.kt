@@ -5,7 +5,7 @@ package com.norvanex.zhunzhun.bean
  */
 class LuckOfTransitTodayBean {
 
-    var UpDate: String = ""
-    var DownDate: String = ""
+    var upDate: String = ""
+    var downDate: String = ""
     var date: String = ""
 }

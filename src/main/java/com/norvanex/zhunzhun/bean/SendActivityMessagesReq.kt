@@ -19,7 +19,7 @@ data class SendActivityMessagesReq(
         val is_asc: Int = 1,
         val message_content: String = "", //消息内容
         val message_type: Int = 0, //消息类型
-        val timestamp: String = (System.currentTimeMillis() / 1000).toString(),//消息时间戳(秒)
+        val timestamp: String? = (System.currentTimeMillis() / 1000).toString(),//消息时间戳(秒)
         val voice_duration: Int = 0, //语音信息的时长
         val system_msg_title: String = "",//系统通知消息标题
         val is_read: Int = 0, //是否已读

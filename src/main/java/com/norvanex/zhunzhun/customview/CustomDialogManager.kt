@@ -25,6 +25,16 @@ class CustomDialogManager {
     companion object {
         private val TAG = CustomDialogManager::class.java.simpleName
         var ACCOUNT_CONFLICT = "ACCOUNT_CONFLICT"
+
+        /** True while a logout-and-relogin is showing its guest-login progress; cleared on the next identify. */
+        var isShowLogoutAndReLoginAnimation = false
+        private var guestLoginingProgressDialog: Dialog? = null
+
+        /** Closes the guest-login progress dialog, if one is open. */
+        fun cancelGuestLoginingProgressDialog() {
+            guestLoginingProgressDialog?.dismiss()
+            guestLoginingProgressDialog = null
+        }
         /**
          * One shared callback for all dialogs in this class. The latest loginIdentify or
          * setLoginIdentifyCallbackListener call replaces it, and it stays held until
@@ -85,18 +95,18 @@ class CustomDialogManager {
                    Global.clearUserData(TarotApplication.getApplication())
                    loginIdentifyCallback?.onDismiss()
                }
-                KryonetManager.setConnectionMode(2)
+                KryonetManager.connectionMode = 2
                 dialog.dismiss()
             }
 
             dialogView.findViewById<Button>(R.id.btn_login_sure).setOnClickListener {
                 if (msgType == KryonetManager.LOGOFF_AND_NO_RECONNECT) {
-                    KryonetManager.setConnectionMode(2)
+                    KryonetManager.connectionMode = 2
                     dialog.dismiss();
                 }else if (msgType == KryonetManager.CONTINUE_IDENTIFY) {
                     // Re-identify with mode 1. On failure the dialog stays open so the user can
                     // press again, and the user data is cleared on each failure.
-                    KryonetManager.setConnectionMode(1)
+                    KryonetManager.connectionMode = 1
                     KryonetManager.tarotistIdentify()
                     KryonetManager.setIdentifyCallbackListener(object: KryonetManager.Companion.IdentifyCallback{
                         override fun onSuccess() {

@@ -54,7 +54,7 @@ class NewDailyAttendanceRewardDialog : Dialog {
         this.onClickItemListener = onClickItemListener
     }
 
-    interface OnClickItemListener {
+    fun interface OnClickItemListener {
         fun clickItem(position: Int)
     }
 

@@ -148,9 +148,9 @@ class RealAstrolabeView : View {
     var referLineColor = "#9C72D9"
 
     //用于保存需要的数据
-    var planet_data:MutableList<GetAstrolabeDataBeanResp.DataBean.PlanetData> = mutableListOf()
-    var house_data:MutableList<GetAstrolabeDataBeanResp.DataBean.HouseData> = mutableListOf()
-    var phase_line:MutableList<GetAstrolabeDataBeanResp.DataBean.PhaseData> = mutableListOf()
+    var planet_data:List<GetAstrolabeDataBeanResp.DataBean.PlanetData> = listOf()
+    var house_data:List<GetAstrolabeDataBeanResp.DataBean.HouseData> = listOf()
+    var phase_line:List<GetAstrolabeDataBeanResp.DataBean.PhaseData> = listOf()
 
     var upAndDownLineAngle = 0F //上下两根线之夹角
     var planetTxtOffsetDegree = 6
@@ -692,9 +692,9 @@ class RealAstrolabeView : View {
     }
 
     fun setData(data: GetAstrolabeDataBeanResp.DataBean, type:Int) {
-        this.planet_data = data.getPlanet_data()
-        this.house_data = data.getHouse_data()
-        this.phase_line = data.getPhase_data()
+        this.planet_data = data.planet_data
+        this.house_data = data.house_data
+        this.phase_line = data.phase_data
 
         // Type 0 draws one ring of bodies, and any other value splits them by kind. Cached
         // positions are dropped and a redraw is requested.

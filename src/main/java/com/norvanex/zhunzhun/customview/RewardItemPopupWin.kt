@@ -264,7 +264,7 @@ class RewardItemPopupWin (
         payClickBean.zz_voice_num = 0
         payClickBean.zz_item_quantity = select_reward_num
 
-        SensorsDataAnalysis.User_PayClick(SensorsDataManager.pageName, "reward", Gson().toJson(payClickBean))
+        SensorsDataAnalysis.User_PayClick(SensorsDataManager.getPageName(), "reward", Gson().toJson(payClickBean))
 
         if (rewardTotalPrices > 0) {
             // rewardTotalPrices was already divided by 100, so it is scaled back up to compare

@@ -58,6 +58,10 @@ public class TarotistDetailMenuPopupWindow extends PopupWindow implements View.O
      * tv_func_follow is bound in the constructor, so this can be called any time after
      * construction.
      */
+    public boolean getHadFollow() {
+        return hadFollow;
+    }
+
     public void setHadFollow(boolean hadFollow) {
         this.hadFollow = hadFollow;
         if (this.hadFollow) {

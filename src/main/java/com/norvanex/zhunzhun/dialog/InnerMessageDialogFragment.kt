@@ -190,16 +190,16 @@ class InnerMessageDialogFragment : BaseDialogFragment() {
                                         .findViewById<CircleImageView>(R.id.iv_headshot)
                                 )
                         }
-                        if (this.shortContent != null) {
+                        if (this.msgContent != null) {
                             MessageUtil.getChatMessageByMsgType(
                                 this@InnerMessageDialogFragment.requireContext(),
                                 this.msgType,
-                                this.shortContent,
-                                this.shortContent
+                                this.msgContent,
+                                this.msgContent
                             )
                             this@InnerMessageDialogFragment.requireView()
                                 .findViewById<TextView>(R.id.tv_content).text =
-                                this.shortContent
+                                this.msgContent
                         }
                         // createdTime goes through getTime, so a value in seconds is padded to
                         // milliseconds the same way.

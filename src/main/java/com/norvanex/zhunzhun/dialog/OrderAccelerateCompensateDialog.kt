@@ -1,5 +1,6 @@
 package com.norvanex.zhunzhun.dialog
 
+import android.util.Log
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.Gravity
@@ -50,7 +51,7 @@ class OrderAccelerateCompensateDialog : BaseDialogFragment() {
                     // leaves the inflated layout untouched.
                     bean = Global.gson.fromJson(json, OrderAcceleratorCompensateBean::class.java)
                 } catch (e: Exception) {
-                    getTAG()
+                    Log.e(TAG, "bean parse failed", e)
                 }
             }
         }

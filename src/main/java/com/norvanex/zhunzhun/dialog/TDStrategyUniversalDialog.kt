@@ -57,7 +57,7 @@ class TDStrategyUniversalDialog(val activity: Activity, val result: TDStrategyUn
     private var isGetCouponSuccess = UN_RECEIVE_COUPON
 
     //曝光上报trace_id(匹配点击和曝光)
-    private var trace_id = ExposeManager.getInstance().uuid
+    private var trace_id = ExposeManager.getInstance().getUUID()
 
     private var isPosterReleased = false
 
@@ -68,7 +68,7 @@ class TDStrategyUniversalDialog(val activity: Activity, val result: TDStrategyUn
          * Activity is held. The result is not used here.
          */
         fun preloadMarketingPoster(context: Context, content: TDStrategyUniversalContentNameValuePairs) {
-            if (!content.isLottiePoster) {
+            if (!content.isLottiePoster()) {
                 return
             }
             // Skips the preload when there is no application context.
@@ -131,7 +131,7 @@ class TDStrategyUniversalDialog(val activity: Activity, val result: TDStrategyUn
             return
         }
         this.isGetCouponSuccess = RECEIVING_COUPON
-        val indexList: MutableList<Int> = ArrayList()
+        val indexList: ArrayList<Int> = ArrayList()
         for (item in result.content.nameValuePairs.index_list.values) {
             // A missing index becomes -1 so the list keeps one entry per item, e.g. indexes 3 and
             // null give [3, -1].
@@ -175,7 +175,7 @@ class TDStrategyUniversalDialog(val activity: Activity, val result: TDStrategyUn
         val marketingPosterUrl = content.marketingposter_url
         // The Lottie flag is checked before the URL, so a Lottie poster never falls through to the
         // static image branch.
-        if (content.isLottiePoster) {
+        if (content.isLottiePoster()) {
             view.findViewById<FrameLayout>(R.id.fl_marketingposter).visible()
             view.findViewById<LinearLayout>(R.id.ll_normal_strategy_content).gone()
             bindLottiePoster(marketingPosterUrl)
@@ -245,7 +245,7 @@ class TDStrategyUniversalDialog(val activity: Activity, val result: TDStrategyUn
             val windowName = "pop_window_marketing"
             SensorsDataAnalysis.PopWindowClick(
                 "PopWindowClick_Activity", windowName, result.content.nameValuePairs.popup_btn_content, JSONObject().apply {
-                    put("zz_page_name", SensorsDataManager.pageName)
+                    put("zz_page_name", SensorsDataManager.getPageName())
                     put("zz_tkdata_task_id", result.taskId)
                 }
             )
@@ -256,7 +256,7 @@ class TDStrategyUniversalDialog(val activity: Activity, val result: TDStrategyUn
         view.findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             SensorsDataAnalysis.PopWindowClick(
                 "PopWindowClick_Activity", windowName, "close", JSONObject().apply {
-                    put("zz_page_name", SensorsDataManager.pageName)
+                    put("zz_page_name", SensorsDataManager.getPageName())
                     put("zz_tkdata_task_id", result.taskId)
                 }
             )
@@ -267,7 +267,7 @@ class TDStrategyUniversalDialog(val activity: Activity, val result: TDStrategyUn
             val windowName = "pop_window_marketingposter"
             SensorsDataAnalysis.PopWindowClick(
                 "PopWindowClick_Activity", windowName, result.content.nameValuePairs.popup_btn_content, JSONObject().apply {
-                    put("zz_page_name", SensorsDataManager.pageName)
+                    put("zz_page_name", SensorsDataManager.getPageName())
                     put("zz_tkdata_task_id", result.taskId)
                 }
             )
@@ -275,7 +275,7 @@ class TDStrategyUniversalDialog(val activity: Activity, val result: TDStrategyUn
             handleCouponSuccess()
         }
         SensorsDataAnalysis.trackBoth("PopWindowView_Activity", JSONObject().apply {
-            put("zz_page_name", SensorsDataManager.pageName)
+            put("zz_page_name", SensorsDataManager.getPageName())
             put("zz_pop_window_name", windowName)
             put("zz_tkdata_task_id", result.taskId)
         })

@@ -208,7 +208,7 @@ class TalentTypeFilterPopupWindow(val activity: Activity) : PopupWindow(activity
                 rootView.findViewById<View>(R.id.view_1)?.layoutParams,
                 "null cannot be cast to non-null type android.view.ViewGroup.LayoutParams"
             )
-        layoutParams.height = height
+        layoutParams!!.height = height
         rootView.findViewById<View>(R.id.view_1)?.layoutParams = layoutParams
     }
 

@@ -376,7 +376,7 @@ class ZhuiWenPayDialog(activity: Activity,
             2131297490 -> {
                 val data = PayPopwinBean.CreateOrderBean()
                 SelectCouponPopupWin.showPop(activity, view.findViewById<FrameLayout>(R.id.ll_container), data.coupon_kind_list,
-                        item_id!!, payPopwinBean.item_type!!, gross, original_gross, object : SelectCouponPopupWin.OnClickListener() {
+                        item_id!!, payPopwinBean.item_type!!, gross, original_gross, object : SelectCouponPopupWin.OnClickListener {
                     override fun clickWhichCouple(bean: GetUserKindsResourceBean.DataBean) {
                         val view = this@ZhuiWenPayDialog.view
                         hadUseCoupons = true

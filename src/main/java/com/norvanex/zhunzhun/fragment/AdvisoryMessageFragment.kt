@@ -246,7 +246,7 @@ class AdvisoryMessageFragment : BaseFragment(), View.OnClickListener {
                     if (position >= 0) {
                         val bean = ChatMessageListBean.DataBean().apply {
                             peer_id = "TD_STRATEGY_TYPE"
-                            setRecommendAdMessageBean(messageBean)
+                            recommendAdMessageBean = messageBean
                             type = 2
                         }
                         // 防止越界
@@ -531,12 +531,12 @@ class AdvisoryMessageFragment : BaseFragment(), View.OnClickListener {
      * Handlers change this list while other code reads it. Iterators work on a snapshot, so
      * removing rows while looping does not disturb the loop.
      */
-    private val dataList = CopyOnWriteArrayList<ChatMessageListBean.DataBean>()
+    internal val dataList = CopyOnWriteArrayList<ChatMessageListBean.DataBean>()
 
     /**
      * Holds only unexpired ads. It is rebuilt on each fetch and pruned in onResume.
      */
-    private val recommendAdMessages = ArrayList<GetRecommendAdMessageResp.RecommendListBean>()
+    internal val recommendAdMessages = ArrayList<GetRecommendAdMessageResp.RecommendListBean>()
 
     // 从服务端拉取聊天消息列表
     fun getChatMessageList(isFirstLoad: Boolean) {
@@ -705,7 +705,7 @@ class AdvisoryMessageFragment : BaseFragment(), View.OnClickListener {
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-            } else if (event.code == 1302 || event.msg.contains("session expired")) {
+            } else if (event.code == 1302 || event.msg?.contains("session expired") == true) {
                 notifyDataList?.clear()
                 adapter?.notifyDataSetChanged()
 
@@ -979,7 +979,7 @@ class AdvisoryMessageFragment : BaseFragment(), View.OnClickListener {
                                     recommendAdMessages.clear()
                                     // 取未过期的广告
                                     val currentTimeStamp = System.currentTimeMillis()
-                                    for (adBean in adList) {
+                                    for (adBean in adList.recommendList) {
                                         // Ads without an end_time, or whose end_time cannot be
                                         // parsed, are not kept.
                                         adBean.end_time?.let { endTime ->

@@ -27,12 +27,12 @@ class CheckSignDialogCallback(
 
             NewHomeFragmentA.signDialog?.dismiss()
             NewHomeFragmentA.signDialog = SevenAccumulativeSignDialog(homeFragment.activity!!, R.style.TrasnsparentBgDialog)
-            NewHomeFragmentA.signDialog!!.setOnClickItemListener { position, signinData ->
+            NewHomeFragmentA.signDialog!!.onClickItemListener = object : SevenAccumulativeSignDialog.OnClickItemListener { override fun clickItem(position: Int, signinData: GetAccumulativeSigninResultBean.Data?) {
                 if (Global.isFastClick(800)) {
-                    return@setOnClickItemListener
+                    return
                 }
                 NewHomeFragmentA.pageClick(position, signinData, homeFragment, homeFragment.activity, true)
-            }
+            } }
 
             NewHomeFragmentA.signDialog!!.show()
             // needSetBottomButton is always true here, matching the auto-popup rule. pageClick

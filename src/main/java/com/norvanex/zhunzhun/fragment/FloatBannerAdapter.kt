@@ -60,8 +60,8 @@ class FloatBannerAdapter constructor(
                                 c.requireContext(),
                                 bean.link_config.link_url,
                                 bean.color,
-                                name = bean.name,
-                                type = 2
+                                title = bean.name,
+                                from = 2
                             )
                         } else {
                             // Only luckreport links are tracked in this branch.

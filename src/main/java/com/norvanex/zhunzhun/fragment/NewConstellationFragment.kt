@@ -68,7 +68,7 @@ class NewConstellationFragment : Fragment(), View.OnClickListener {
     private fun initRecyclerView() {
         recyclerView.layoutManager = LinearLayoutManager(activity)
         adapter = NewConstellationFragmentAdapterA(luckList).apply {
-            setListener(object : NewConstellationFragmentAdapterA.OnClickItemListener {
+            listener = (object : NewConstellationFragmentAdapterA.OnClickItemListener {
                 override fun clickItem(item: GetLuckOfTransitBeanResp.LuckList) {
                     // Item taps are debounced at 500 ms. Each gate is checked in turn: login, then
                     // daily sign-in, then a complete profile, then the item's can_look. A locked

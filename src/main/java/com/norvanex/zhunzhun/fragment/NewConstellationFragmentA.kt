@@ -161,7 +161,7 @@ class NewConstellationFragmentA : Fragment(), View.OnClickListener,
         requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager =
             LinearLayoutManager(activity)
         adapter = NewConstellationFragmentAdapterA(luckList)
-        adapter!!.setListener(object :
+        adapter!!.listener = (object :
             NewConstellationFragmentAdapterA.OnClickItemListener {
             override fun shrinkItem() {
 

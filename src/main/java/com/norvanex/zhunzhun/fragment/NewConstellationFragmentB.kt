@@ -385,12 +385,12 @@ class NewConstellationFragmentB : Fragment(), View.OnClickListener, ObservableSc
                         }
                     } else {
                         val reqBean = AstrolabeDrawInfoReq()
-                        reqBean.setBirthday(Global.dateConversion(Global.BIRTHDAY))
-                        reqBean.setBirth_area(Global.BIRTH_PLACE)
-                        reqBean.setName(Global.getUserArchiveName(requireActivity()))
-                        reqBean.setSex(Global.SEX)
-                        reqBean.setArchive_id(0)
-                        reqBean.setAvatar(Global.USER_AVATAR)
+                        reqBean.birthday = Global.dateConversion(Global.BIRTHDAY)
+                        reqBean.birth_area = Global.BIRTH_PLACE
+                        reqBean.name = Global.getUserArchiveName(requireActivity())
+                        reqBean.sex = Global.SEX
+                        reqBean.archive_id = 0
+                        reqBean.avatar = Global.USER_AVATAR
                         // The three scores are read back from the card's TextViews, which must
                         // hold integer text (setPageInfo writes them). toInt throws otherwise.
                         // With 75/85/88 the question becomes "有什么适合我的爱情建议".
@@ -451,7 +451,7 @@ class NewConstellationFragmentB : Fragment(), View.OnClickListener, ObservableSc
                     // Logged-out taps pass channel "showNewUserDialog" and the to_page from
                     // NewHomeFragmentA to the login screen.
                     val bean = LoginParamsBean()
-                    bean.setChannel("showNewUserDialog")
+                    bean.channel = "showNewUserDialog"
                     bean.to_page = NewHomeFragmentA.toNewUser
                     LoginActivity.launch(activity, Gson().toJson(bean))
                 }

@@ -147,7 +147,6 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.constant.RefreshState
 import com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
-import com.yalantis.ucrop.util.ScreenUtils
 import com.youth.banner.holder.BannerImageHolder
 import com.youth.banner.indicator.CircleIndicator
 import com.youth.banner.listener.OnPageChangeListener
@@ -336,8 +335,8 @@ class NewConstellationFragmentC : BaseFragment(), View.OnClickListener ,
     /**
      * Trace ids are taken once, when the fragment is constructed.
      */
-    internal var homeDailySignTraceId = ExposeManager.getInstance().uuid
-    private var homeFortuneTraceId = ExposeManager.getInstance().uuid
+    internal var homeDailySignTraceId = ExposeManager.getInstance().getUUID()
+    private var homeFortuneTraceId = ExposeManager.getInstance().getUUID()
     private var isScrollToTop = false
     private var newUserTimer: CountDownTimer? = null
     private var currentPosition: Int = 0
@@ -526,8 +525,8 @@ class NewConstellationFragmentC : BaseFragment(), View.OnClickListener ,
         runCatching {
             requireView().findViewById<ImageView?>(R.id.iv_daily)?.gone()
             requireView().findViewById<LottieAnimationView?>(R.id.iv_daily_lottie)?.gone()
-            requireView().findViewById<Banner?>(R.id.constellation_banner)?.gone()
-            requireView().findViewById<Banner?>(R.id.answer_banner)?.gone()
+            requireView().findViewById<Banner<*, *>?>(R.id.constellation_banner)?.gone()
+            requireView().findViewById<Banner<*, *>?>(R.id.answer_banner)?.gone()
 
             requireView().findViewById<View?>(R.id.layout_item_add_profile)?.gone()
             // 隐藏首充 banner
@@ -537,7 +536,7 @@ class NewConstellationFragmentC : BaseFragment(), View.OnClickListener ,
             requireView().findViewById<View>(R.id.layout_luck_of_astrolabe2)?.gone()
 
             // 隐藏悬浮 banner 所在容器
-            requireView().findViewById<Banner?>(R.id.float_banner)?.parent?.let {
+            requireView().findViewById<Banner<*, *>?>(R.id.float_banner)?.parent?.let {
                 (it as? View)?.gone()
             }
         }
@@ -549,7 +548,7 @@ class NewConstellationFragmentC : BaseFragment(), View.OnClickListener ,
         requireView().findViewById<ConstellationFunctionsView>(R.id.layout_constrllation_function1)
             ?.setDataList(homeIconPlace, homeIconDetails)
         requireView().findViewById<ConstellationFunctionsView>(R.id.layout_constrllation_function1)
-            ?.setConstellationFunctionListener(object : ConstellationFunctionListener {
+            ?.constellationFunctionListener = (object : ConstellationFunctionListener {
                 override fun onItemClick(item: HomeIconInfoBean.Data.HomeIconDetails, position: Int) {
                     // Icons with no link do nothing, not even click tracking.
                     if (TextUtils.isEmpty(item.link_url)) {
@@ -654,7 +653,7 @@ class NewConstellationFragmentC : BaseFragment(), View.OnClickListener ,
                             EventBus.getDefault().postSticky(MessageEvent(1110, 1))
                         } else {
                             val bean = LoginParamsBean()
-                            bean.setChannel(TAG)
+                            bean.channel = TAG
                             LoginActivity.launch(requireActivity(), Gson().toJson(bean))
                         }
                     }
@@ -666,7 +665,7 @@ class NewConstellationFragmentC : BaseFragment(), View.OnClickListener ,
                     // Without a network the retry opens login tagged with this fragment's channel.
                     R.id.no_network_retry_view -> {
                         val bean = LoginParamsBean()
-                        bean.setChannel(TAG)
+                        bean.channel = TAG
                         LoginActivity.launch(requireActivity(), Gson().toJson(bean))
                     }
                 }
@@ -686,7 +685,7 @@ class NewConstellationFragmentC : BaseFragment(), View.OnClickListener ,
 
                     R.id.no_network_retry_view -> {
                         val bean = LoginParamsBean()
-                        bean.setChannel(TAG)
+                        bean.channel = TAG
                         LoginActivity.launch(requireActivity(), Gson().toJson(bean))
                     }
                 }
@@ -733,9 +732,14 @@ class NewConstellationFragmentC : BaseFragment(), View.OnClickListener ,
         } else {
             // This shadows the room bean and tags the login with a source instead of a channel.
             val bean = LoginParamsBean()
-            bean.setLogin_source("voice_room_list")
+            bean.login_source = "voice_room_list"
             LoginActivity.launch(activity, Gson().toJson(bean))
         }
+    }
+
+    private fun onSmartRefreshRefresh(it: RefreshLayout) {
+        // A pull-down reloads the page from the first page.
+        refreshData(true)
     }
 
     private fun onSmartRefreshLoadMore(it: RefreshLayout) {
@@ -1222,7 +1226,7 @@ class NewConstellationFragmentC : BaseFragment(), View.OnClickListener ,
         if (isMediumRisk()) {
             requireView().findViewById<Banner<*, *>>(R.id.answer_banner).gone()
         } else {
-            ActivityConfigManager.getInstance()
+            ActivityConfigManager.instance
                 .getZCCActivityConfig(object : ActivityConfigManager.getZCCActivityConfigCallBack {
                     override fun onResult() {
                         setAnswerBannerData()
@@ -1298,14 +1302,14 @@ class NewConstellationFragmentC : BaseFragment(), View.OnClickListener ,
             try {
                 // Visibility follows shouldShowBanner, but the list and adapter are rebuilt even
                 // when it is empty.
-                if (ActivityConfigManager.getInstance().shouldShowBanner.isNotEmpty()) {
+                if (ActivityConfigManager.instance.getShouldShowBanner().isNotEmpty()) {
                     requireView().findViewById<Banner<*, *>>(R.id.answer_banner).visible()
 
                 } else {
                     requireView().findViewById<Banner<*, *>>(R.id.answer_banner).gone()
                 }
                 answerBannerList.clear()
-                answerBannerList.addAll(ActivityConfigManager.getInstance().shouldShowBanner)
+                answerBannerList.addAll(ActivityConfigManager.instance.getShouldShowBanner())
                 // The adapter holds answerBannerList itself, so the clear/addAll above changes
                 // what it shows.
                 answerBannerAdapter = object : BannerImageAdapter<GetZCCActivityConfigBeanResp.ZCCActivityBean>(answerBannerList) {
@@ -1708,8 +1712,8 @@ class NewConstellationFragmentC : BaseFragment(), View.OnClickListener ,
             // In medium-risk mode both banners are hidden and isLandingTestGroup keeps its
             // previous value.
             if(isMediumRisk()){
-                view!!.findViewById<Banner>(R.id.constellation_banner).gone()
-                view!!.findViewById<Banner>(R.id.answer_banner).gone()
+                view!!.findViewById<Banner<*, *>>(R.id.constellation_banner).gone()
+                view!!.findViewById<Banner<*, *>>(R.id.answer_banner).gone()
                return@LandingABTest
             }
             // "landing_page_1" shows the answer banner and loads its data. Any other result shows
@@ -1717,20 +1721,20 @@ class NewConstellationFragmentC : BaseFragment(), View.OnClickListener ,
             if (it == "landing_page_1") {
                 isLandingTestGroup = true
 
-                view!!.findViewById<Banner>(R.id.constellation_banner).gone()
-                view!!.findViewById<Banner>(R.id.answer_banner).visible()
+                view!!.findViewById<Banner<*, *>>(R.id.constellation_banner).gone()
+                view!!.findViewById<Banner<*, *>>(R.id.answer_banner).visible()
                 requestAnswerBanner()
                 // Only the visible banner is started and the hidden one is stopped, so just one
                 // autoplays.
-                view!!.findViewById<Banner>(R.id.answer_banner).start()
-                view!!.findViewById<Banner>(R.id.constellation_banner).stop()
+                view!!.findViewById<Banner<*, *>>(R.id.answer_banner).start()
+                view!!.findViewById<Banner<*, *>>(R.id.constellation_banner).stop()
             } else {
                 isLandingTestGroup = false
-                view!!.findViewById<Banner>(R.id.constellation_banner).start()
-                view!!.findViewById<Banner>(R.id.constellation_banner).visible()
-                view!!.findViewById<Banner>(R.id.answer_banner).gone()
+                view!!.findViewById<Banner<*, *>>(R.id.constellation_banner).start()
+                view!!.findViewById<Banner<*, *>>(R.id.constellation_banner).visible()
+                view!!.findViewById<Banner<*, *>>(R.id.answer_banner).gone()
 
-                view!!.findViewById<Banner>(R.id.answer_banner).stop()
+                view!!.findViewById<Banner<*, *>>(R.id.answer_banner).stop()
 
                 getTypesReportListData()
             }
@@ -1745,7 +1749,7 @@ class NewConstellationFragmentC : BaseFragment(), View.OnClickListener ,
 
         // This only hides the voice room list. It never makes the list visible when permission is
         // granted.
-        if (LiveRoomPermissionManager.isPermissionDenied()) {
+        if (LiveRoomPermissionManager.isPermissionDenied) {
             view!!.findViewById<View>(R.id.layout_voice_room_list).gone()
         }
     }
@@ -2069,6 +2073,11 @@ class NewConstellationFragmentC : BaseFragment(), View.OnClickListener ,
      * Pads each time unit to two digits, so 5 is shown as "05".
      */
     val df = DecimalFormat("00")
+    // Whole days, hours, minutes and seconds in a span of milliseconds, each cut down.
+    private fun days(millis: Long): Long = millis / (24 * 60 * 60 * 1000L)
+    private fun hours(millis: Long): Long = millis / (60 * 60 * 1000L)
+    private fun minutes(millis: Long): Long = millis / (60 * 1000L)
+    private fun seconds(millis: Long): Long = millis / 1000L
     fun initTimer(data: NewUserStateBean.Data) {
         // Only the first call starts a countdown. While newUserTimer is set, later calls are
         // ignored and a new remain_time is not picked up.
@@ -2205,7 +2214,7 @@ class NewConstellationFragmentC : BaseFragment(), View.OnClickListener ,
                             AstrolabeAddInfoActivity.launch(requireActivity(), Gson().toJson(ArchiveListBean.mySelfArchiveData))
                     }else {
                         var drawIndex: Int? = null
-                        val mList = ActivityConfigManager.getInstance().getZCCActivityConfigBeanResp.data
+                        val mList = ActivityConfigManager.instance.getZCCActivityConfigBeanResp.data
                         // Finds the first config entry whose pkey is "residentNewFortune". Any
                         // later entry with the same key is ignored.
                         if (mList != null) for ((index, entity) in (mList as ArrayList<*>).withIndex()) {
@@ -2217,7 +2226,7 @@ class NewConstellationFragmentC : BaseFragment(), View.OnClickListener ,
                         // With no matching entry the click ends here. The fortune analytics and
                         // click report above have already been sent, but nothing opens.
                         if (drawIndex == null || drawIndex < 0) return
-                        (ActivityConfigManager.getInstance().getZCCActivityConfigBeanResp.data as ArrayList<*>).let {
+                        (ActivityConfigManager.instance.getZCCActivityConfigBeanResp.data as ArrayList<*>).let {
                             (it[drawIndex] as GetZCCActivityConfigBeanResp.ZCCActivityBean).let { bean ->
                                 MajorFestivalActivity.launch(requireContext(), bean.link_config.link_url, bean.color, bean.name, 2)
                             }
@@ -2246,7 +2255,7 @@ class NewConstellationFragmentC : BaseFragment(), View.OnClickListener ,
                 ExposeClickReport.VajraPositionEntryClickReport("home_daily_sign", homeDailySignTraceId)
                 if (Global.isLogin(activity)) {
                     // If dailyData is null, a logged-in click sends its reports but opens nothing.
-                    ActivityConfigManager.getInstance().dailyData?.let {
+                    ActivityConfigManager.instance.dailyData?.let {
                         // 跳转到每日任务界面
                         MajorFestivalActivity.launch(requireContext(), it.link_config.link_url, it.color, it.name, 2)
                     }
@@ -2312,7 +2321,7 @@ class NewConstellationFragmentC : BaseFragment(), View.OnClickListener ,
                     // Opened for a result so that the added profile comes back to the host
                     // activity.
                     if (Global.isLogin(it)) AstrolabeAddInfoActivity.launchForResult(it, Gson().toJson(ArchiveListBean.mySelfArchiveData))
-                    else LoginActivity.launch(it, Gson().toJson(LoginParamsBean().also { bean -> bean.finishLogin = true; bean.backPrev = true }))
+                    else LoginActivity.launch(it, Gson().toJson(LoginParamsBean().also { bean -> bean.isFinishLogin = true; bean.isBackPrev = true }))
                 }
             }
             requireView().findViewById<LottieAnimationView>(R.id.float_first_recharge) -> {//首充ICON点击
@@ -2446,7 +2455,7 @@ class NewConstellationFragmentC : BaseFragment(), View.OnClickListener ,
                 }
                 1605 -> {
                     //刷新浮动广告位
-                    ActivityConfigManager.getInstance().getZCCActivityConfig(object : ActivityConfigManager.getZCCActivityConfigCallBack {
+                    ActivityConfigManager.instance.getZCCActivityConfig(object : ActivityConfigManager.getZCCActivityConfigCallBack {
                         override fun onResult() {
                             setFloatBannerData()
                         }
@@ -2635,9 +2644,9 @@ class NewConstellationFragmentC : BaseFragment(), View.OnClickListener ,
             requireView().findViewById<Banner<*, *>>(R.id.float_banner).parent.run { if (this is View) gone() }
             return
         }
-        val regularFirstRechargeData = ActivityConfigManager.getInstance().regularFirstRechargeData
+        val regularFirstRechargeData = ActivityConfigManager.instance.regularFirstRechargeData
         val floatPosition = regularFirstRechargeData?.floatPosition
-        val is_open = floatPosition?.filter_conditions?.is_open()
+        val is_open = floatPosition?.filter_conditions?.is_open
         var float_banner: ArrayList<GetZCCActivityConfigBeanResp.ZCCActivityBean>? = null
         // The scope is on the Main dispatcher, so the view changes inside the coroutine run on the
         // main thread.
@@ -2653,7 +2662,7 @@ class NewConstellationFragmentC : BaseFragment(), View.OnClickListener ,
                     requireView().findViewById<Banner<*, *>>(R.id.float_banner).gone()
                 } else {
                     requireView().findViewById<LottieAnimationView>(R.id.float_first_recharge).gone()
-                    float_banner = ActivityConfigManager.getInstance().getRemoveActivityList(ActivityConfigManager.REGULAR_FIRST_RECHARGE_PKEY, ActivityConfigManager.getInstance().shouldShowFloat)
+                    float_banner = ActivityConfigManager.instance.getRemoveActivityList(ActivityConfigManager.REGULAR_FIRST_RECHARGE_PKEY, ActivityConfigManager.instance.getShouldShowFloat())
                     // A null list counts the same as an empty one.
                     val hasBanner = float_banner?.isNotEmpty() == true
                     if (hasBanner) {
@@ -2666,7 +2675,7 @@ class NewConstellationFragmentC : BaseFragment(), View.OnClickListener ,
                 }
             } else {
                 requireView().findViewById<LottieAnimationView>(R.id.float_first_recharge).gone()
-                float_banner = ActivityConfigManager.getInstance().getRemoveActivityList(ActivityConfigManager.REGULAR_FIRST_RECHARGE_PKEY, ActivityConfigManager.getInstance().shouldShowFloat)
+                float_banner = ActivityConfigManager.instance.getRemoveActivityList(ActivityConfigManager.REGULAR_FIRST_RECHARGE_PKEY, ActivityConfigManager.instance.getShouldShowFloat())
                 val hasBanner = float_banner?.isNotEmpty() == true
                 if (hasBanner) {
                     requireView().findViewById<Banner<*, *>>(R.id.float_banner).visible()
@@ -2788,7 +2797,7 @@ class NewConstellationFragmentC : BaseFragment(), View.OnClickListener ,
                 size: Int
             ) {
                 // A bean with no floatPosition passes a null image to Glide.
-                Glide.with(this@NewConstellationFragmentC).load(data.floatPosition?.img).into(holder.imageView)
+                Glide.with(this@NewConstellationFragmentC).load(data.floatPosition?.image_url).into(holder.imageView)
             }
         }
         // The fragment is registered as the banner's lifecycle owner. Passing false keeps the
@@ -2838,7 +2847,7 @@ class NewConstellationFragmentC : BaseFragment(), View.OnClickListener ,
     fun getNewUserState(activity: Activity?) {
         NewUserManager.getNewUserStateData { state ->
             activity?.runOnUiThread {
-                this.newUserCouponState = state
+                this.newUserCouponState = state.state
                 this.refreshSlideBottom()
             }
         }
@@ -2864,8 +2873,8 @@ class NewConstellationFragmentC : BaseFragment(), View.OnClickListener ,
                     this@NewConstellationFragmentC.showVoiceRoomLoadFailure(isRefresh)
                     return
                 }
-                val abTestLiveRoomType: Int = AbTestManager.getLiveRoomType()
-                val roomListData: List<VoiceRoomListBean.DataBean>? = tmpResult.getData()
+                val abTestLiveRoomType: Int = AbTestManager.liveRoomType
+                val roomListData: List<VoiceRoomListBean.DataBean>? = tmpResult.data
                 // Live room type 1 keeps every room returned.
                 if (abTestLiveRoomType == 1) {
                     if (roomListData != null) {
@@ -2914,7 +2923,7 @@ class NewConstellationFragmentC : BaseFragment(), View.OnClickListener ,
                 // Type 1 shows rooms through NewVoiceRoomListAdapter, other types through
                 // VoiceRoomListAdapter. Both share voiceRoomList, so only the matching one is
                 // notified.
-                if (AbTestManager.getLiveRoomType() == 1) {
+                if (AbTestManager.liveRoomType == 1) {
                     val tmpVoiceRoomListAdapter2: NewVoiceRoomListAdapter? = this@NewConstellationFragmentC.newVoiceRoomListAdapter
                     if (tmpVoiceRoomListAdapter2 != null) {
                         tmpVoiceRoomListAdapter2.notifyDataSetChanged()
@@ -2984,8 +2993,8 @@ class NewConstellationFragmentC : BaseFragment(), View.OnClickListener ,
                 tmpActivity.runOnUiThread {
                     ToastUtils.showLong("登录过期，请重新登录！")
                     val loginParamsBean: LoginParamsBean = LoginParamsBean()
-                    loginParamsBean.setChannel(tmpFragment.channel)
-                    loginParamsBean.setLogin_source("ask_tarot")
+                    loginParamsBean.channel = tmpFragment.channel
+                    loginParamsBean.login_source = "ask_tarot"
                     LoginActivity.launch(tmpFragment.getActivity(), Gson().toJson(loginParamsBean))
                 }
             }

@@ -193,7 +193,7 @@ class NewConstellationMonthFragment : Fragment(), View.OnClickListener {
 
                             if (activity is LuckofTransitActivity) {
 
-                                if (activity.isTestQuestionLinkGroup())
+                                if (activity.isTestQuestionLinkGroup)
                                     FastAnswerActivity.launch(activity, content)
                                 else
                                     AstrolabeAskMainActivity.launch(
@@ -213,7 +213,7 @@ class NewConstellationMonthFragment : Fragment(), View.OnClickListener {
 
         luckAdapter = NewConstellationFragmentAdapterA(luckList).apply {
 
-            setListener(object : NewConstellationFragmentAdapterA.OnClickItemListener {
+            listener = (object : NewConstellationFragmentAdapterA.OnClickItemListener {
 
                 override fun clickItem(item: GetLuckOfTransitBeanResp.LuckList) {
 
@@ -542,7 +542,7 @@ class NewConstellationMonthFragment : Fragment(), View.OnClickListener {
      * tracking.
      */
     private val expandedListener = object : ExpandableView.OnExpandListener {
-        override fun onExpand(view: ExpandableView?) {
+        override fun onExpand(view: ExpandableView) {
 
             SensorsDataAnalysis.ButtonClick_Fortune(
                 LuckofTransitActivity.TAG,
@@ -550,7 +550,7 @@ class NewConstellationMonthFragment : Fragment(), View.OnClickListener {
             )
         }
 
-        override fun onShrink(view: ExpandableView?) {
+        override fun onShrink(view: ExpandableView) {
 
             SensorsDataAnalysis.ButtonClick_Fortune(
                 LuckofTransitActivity.TAG,
@@ -631,7 +631,7 @@ class NewConstellationMonthFragment : Fragment(), View.OnClickListener {
 
             if (activity is LuckofTransitActivity) {
 
-                if (activity.isTestQuestionLinkGroup())
+                if (activity.isTestQuestionLinkGroup)
                     FastAnswerActivity.launch(activity, questionString)
                 else
                     AstrolabeAskMainActivity.launch(

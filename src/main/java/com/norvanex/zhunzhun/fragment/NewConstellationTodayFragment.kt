@@ -92,16 +92,16 @@ class NewConstellationTodayFragment : Fragment(), View.OnClickListener {
         getLuckOfTransit()
         // Banner start and stop are paired across onResume and onPause so the question carousel
         // scrolls only while the page is in front.
-        requireView().findViewById<View>(R.id.layout_luck_of_astrolabe)?.findViewById<Banner?>(R.id.banner)?.start()
+        requireView().findViewById<View>(R.id.layout_luck_of_astrolabe)?.findViewById<Banner<*, *>?>(R.id.banner)?.start()
     }
 
     override fun onPause() {
         super.onPause()
-        requireView().findViewById<View>(R.id.layout_luck_of_astrolabe)?.findViewById<Banner?>(R.id.banner)?.stop()
+        requireView().findViewById<View>(R.id.layout_luck_of_astrolabe)?.findViewById<Banner<*, *>?>(R.id.banner)?.stop()
     }
 
     private fun setPageInfo(resp: GetLuckOfTransitBeanResp?) {
-        LuckofTransitActivity.getInstance()?.setUsername()
+        LuckofTransitActivity.instance?.setUsername()
         if (resp != null) {
             // The hint asks about whichever of love, career or money scored lowest; failure and
             // the logged-out state reset it to the love wording.
@@ -194,7 +194,7 @@ class NewConstellationTodayFragment : Fragment(), View.OnClickListener {
             }
             resp.data.apply {
                 requireView().findViewById<View?>(R.id.layout_luck_of_astrolabe)?.findViewById<HalfCircleProgressView?>(R.id.half_circle_progressView)?.startAnimation(
-                    base_info.total_score,
+                    base_info.total_score.toFloat(),
                     1000
                 )
 
@@ -249,14 +249,14 @@ class NewConstellationTodayFragment : Fragment(), View.OnClickListener {
         // Overwrites the shared request on LuckofTransitActivity with a placeholder profile
         // (birthday set to the current time), so later requests and screens opened from here use
         // it instead of the expired user's data.
-        LuckofTransitActivity.getInstance()?.astrolabeDrawInfoReq?.name = "CC"
-        LuckofTransitActivity.getInstance()?.astrolabeDrawInfoReq?.birthday =
+        LuckofTransitActivity.instance?.astrolabeDrawInfoReq?.name = "CC"
+        LuckofTransitActivity.instance?.astrolabeDrawInfoReq?.birthday =
             DateUtils.getCurrentTime("yyyy-MM-dd-HH:mm")
-        LuckofTransitActivity.getInstance()?.astrolabeDrawInfoReq?.birth_area = "北京市-北京市-东城区"
-        LuckofTransitActivity.getInstance()?.astrolabeDrawInfoReq?.sex = 0
-        LuckofTransitActivity.getInstance()?.astrolabeDrawInfoReq?.archive_id = 1
-        LuckofTransitActivity.getInstance()?.astrolabeDrawInfoReq?.avatar = ""
-        LuckofTransitActivity.getInstance()?.setUsername()
+        LuckofTransitActivity.instance?.astrolabeDrawInfoReq?.birth_area = "北京市-北京市-东城区"
+        LuckofTransitActivity.instance?.astrolabeDrawInfoReq?.sex = 0
+        LuckofTransitActivity.instance?.astrolabeDrawInfoReq?.archive_id = 1
+        LuckofTransitActivity.instance?.astrolabeDrawInfoReq?.avatar = ""
+        LuckofTransitActivity.instance?.setUsername()
 
         requireView().findViewById<View?>(R.id.layout_luck_of_astrolabe)?.findViewById<HalfCircleProgressView?>(R.id.half_circle_progressView)?.startAnimation(
             83F,
@@ -333,7 +333,7 @@ class NewConstellationTodayFragment : Fragment(), View.OnClickListener {
 
     private fun initLuckRecycle() {
         luckAdapter = NewConstellationFragmentAdapterA(luckList).apply {
-            setListener(object :
+            listener = (object :
                 NewConstellationFragmentAdapterA.OnClickItemListener {
                 override fun clickItem(item: GetLuckOfTransitBeanResp.LuckList) {
                     if (Global.isFastClick(500)) {
@@ -347,7 +347,7 @@ class NewConstellationTodayFragment : Fragment(), View.OnClickListener {
                             LuckOfTransitDetailActivity.launch(
                                 activity!!,
                                 Gson().toJson(item),
-                                Gson().toJson(LuckofTransitActivity.getInstance()?.astrolabeDrawInfoReq)
+                                Gson().toJson(LuckofTransitActivity.instance?.astrolabeDrawInfoReq)
                             )
                         } else {
                             MemberCenterActivity.launch(activity)
@@ -384,7 +384,7 @@ class NewConstellationTodayFragment : Fragment(), View.OnClickListener {
         // The lifecycle observer ties the banner to this fragment's lifecycle, alongside the start
         // and stop in onResume and onPause.
         requireView().findViewById<View>(R.id.layout_luck_of_astrolabe)
-            .findViewById<Banner>(R.id.banner)
+            .findViewById<Banner<*, *>>(R.id.banner)
             .addBannerLifecycleObserver(this)
             .setAdapter(
                 BannerQuestionAdapter(
@@ -408,7 +408,7 @@ class NewConstellationTodayFragment : Fragment(), View.OnClickListener {
                                     AstrolabeAskMainActivity.launch(
                                         activity!!,
                                         astrolabeDrawInfoString,
-                                        question = content
+                                        hint = content
                                     )
                                 }
                             }
@@ -494,12 +494,12 @@ class NewConstellationTodayFragment : Fragment(), View.OnClickListener {
         // Missing profile fields are sent as "" or 0 rather than null.
         RetrofitUtils.getLuckOfTransit(
             activity,
-            LuckofTransitActivity.getInstance()?.astrolabeDrawInfoReq?.name ?: "",
+            LuckofTransitActivity.instance?.astrolabeDrawInfoReq?.name ?: "",
             currentDate,
-            LuckofTransitActivity.getInstance()?.astrolabeDrawInfoReq?.birthday ?: "",
-            LuckofTransitActivity.getInstance()?.astrolabeDrawInfoReq?.birth_area ?: "",
-            LuckofTransitActivity.getInstance()?.astrolabeDrawInfoReq?.address ?: "",
-            LuckofTransitActivity.getInstance()?.astrolabeDrawInfoReq?.sex ?: 0,
+            LuckofTransitActivity.instance?.astrolabeDrawInfoReq?.birthday ?: "",
+            LuckofTransitActivity.instance?.astrolabeDrawInfoReq?.birth_area ?: "",
+            LuckofTransitActivity.instance?.astrolabeDrawInfoReq?.address ?: "",
+            LuckofTransitActivity.instance?.astrolabeDrawInfoReq?.sex ?: 0,
             0,
             object : RetrofitHttpCallback {
                 override fun onSuccess(o: Any?) {
@@ -550,14 +550,14 @@ class NewConstellationTodayFragment : Fragment(), View.OnClickListener {
      * event.
      */
     private val expandedListener:ExpandableView.OnExpandListener=object : ExpandableView.OnExpandListener {
-        override fun onExpand(view: ExpandableView?) {
+        override fun onExpand(view: ExpandableView) {
             SensorsDataAnalysis.ButtonClick_Fortune(
                 LuckofTransitActivity.TAG,
                 "button_fortune_analysis"
             )
         }
 
-        override fun onShrink(view: ExpandableView?) {
+        override fun onShrink(view: ExpandableView) {
             SensorsDataAnalysis.ButtonClick_Fortune(
                 LuckofTransitActivity.TAG,
                 "button_fortune_analysis"
@@ -575,8 +575,8 @@ class NewConstellationTodayFragment : Fragment(), View.OnClickListener {
                 if (Global.isLogin(activity)) {
                     AstrolabeAskMainActivity.launch(
                         requireActivity(),
-                        Gson().toJson(LuckofTransitActivity.getInstance()?.astrolabeDrawInfoReq),
-                        question = requireView().findViewById<View?>(R.id.layout_luck_of_astrolabe)
+                        Gson().toJson(LuckofTransitActivity.instance?.astrolabeDrawInfoReq),
+                        hint = requireView().findViewById<View?>(R.id.layout_luck_of_astrolabe)
                             ?.findViewById<TextView?>(R.id.tv_checkForMoreTest)?.text?.toString() ?: ""
                     )
                 } else {
@@ -585,16 +585,16 @@ class NewConstellationTodayFragment : Fragment(), View.OnClickListener {
             }
             requireView().findViewById<ImageView>(R.id.iv_arrow) -> {
                 // Without a banner there is no current question to open.
-                if (requireView().findViewById<Banner?>(R.id.banner) == null) {
+                if (requireView().findViewById<Banner<*, *>?>(R.id.banner) == null) {
                     return
                 }
                 val currentPager =
-                    requireView().findViewById<Banner>(R.id.banner).getCurrentItem()
+                    requireView().findViewById<Banner<*, *>>(R.id.banner).getCurrentItem()
                 // The banner's current item is mapped back to an index into allAstroQuestionList,
                 // the same list the banner adapter was given in initBannerQuestion.
-                val realPosition = requireView().findViewById<Banner>(R.id.banner)
+                val realPosition = requireView().findViewById<Banner<*, *>>(R.id.banner)
                     .adapter.getRealPosition(currentPager)
-                if (realPosition > requireView().findViewById<Banner>(R.id.banner).adapter.realCount) {
+                if (realPosition > requireView().findViewById<Banner<*, *>>(R.id.banner).adapter.realCount) {
                     return
                 }
                 val question = Constants.allAstroQuestionList[realPosition]
@@ -613,7 +613,7 @@ class NewConstellationTodayFragment : Fragment(), View.OnClickListener {
                         AstrolabeAskMainActivity.launch(
                             activity!!,
                             astrolabeDrawInfoString,
-                            question = question
+                            hint = question
                         )
                     }
                 }

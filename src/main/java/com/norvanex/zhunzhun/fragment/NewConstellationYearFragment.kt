@@ -76,12 +76,12 @@ class NewConstellationYearFragment : Fragment(), View.OnClickListener {
         // request is null.
         RetrofitUtils.getLuckOfTransit(
             activity,
-            LuckofTransitActivity.getInstance()?.astrolabeDrawInfoReq?.name ?: "",
+            LuckofTransitActivity.instance?.astrolabeDrawInfoReq?.name ?: "",
             currentDate,
-            LuckofTransitActivity.getInstance()?.astrolabeDrawInfoReq?.birthday ?: "",
-            LuckofTransitActivity.getInstance()?.astrolabeDrawInfoReq?.birth_area ?: "",
-            LuckofTransitActivity.getInstance()?.astrolabeDrawInfoReq?.address ?: "",
-            LuckofTransitActivity.getInstance()?.astrolabeDrawInfoReq?.sex ?: 0,
+            LuckofTransitActivity.instance?.astrolabeDrawInfoReq?.birthday ?: "",
+            LuckofTransitActivity.instance?.astrolabeDrawInfoReq?.birth_area ?: "",
+            LuckofTransitActivity.instance?.astrolabeDrawInfoReq?.address ?: "",
+            LuckofTransitActivity.instance?.astrolabeDrawInfoReq?.sex ?: 0,
             2,
             object : RetrofitHttpCallback {
                 override fun onSuccess(o: Any?) {
@@ -157,7 +157,7 @@ class NewConstellationYearFragment : Fragment(), View.OnClickListener {
                             if (it !is LuckofTransitActivity) {
                                 return@let
                             }
-                            if (it.isTestQuestionLinkGroup()) {
+                            if (it.isTestQuestionLinkGroup) {
                                 FastAnswerActivity.launch(it, content)
                             } else {
                                 AstrolabeAskMainActivity.launch(
@@ -177,7 +177,7 @@ class NewConstellationYearFragment : Fragment(), View.OnClickListener {
     private fun initLuckRecycle() {
         luckAdapter = NewConstellationFragmentAdapterA(luckList)
         luckAdapter?.apply {
-            setListener(object : NewConstellationFragmentAdapterA.OnClickItemListener {
+            listener = (object : NewConstellationFragmentAdapterA.OnClickItemListener {
                 override fun clickItem(item: GetLuckOfTransitBeanResp.LuckList) {
                     // Taps for which Global.isFastClick(500) reports true are dropped, so a double
                     // tap opens one screen.
@@ -192,7 +192,7 @@ class NewConstellationYearFragment : Fragment(), View.OnClickListener {
                             LuckOfTransitDetailActivity.launch(
                                 activity!!,
                                 Gson().toJson(item),
-                                Gson().toJson(LuckofTransitActivity.getInstance()?.astrolabeDrawInfoReq)
+                                Gson().toJson(LuckofTransitActivity.instance?.astrolabeDrawInfoReq)
                             )
                         } else {
                             MemberCenterActivity.launch(activity)
@@ -291,7 +291,7 @@ class NewConstellationYearFragment : Fragment(), View.OnClickListener {
      * hint.
      */
     private fun setPageInfo(resp: GetLuckOfTransitBeanResp?) {
-        LuckofTransitActivity.getInstance()?.setUsername()
+        LuckofTransitActivity.instance?.setUsername()
         if (resp != null) {
             // Turns the ask hint toward the weakest area, for example "有什么适合我的事业建议" when career
             // scores lowest.
@@ -304,9 +304,9 @@ class NewConstellationYearFragment : Fragment(), View.OnClickListener {
                 TextUtils.isEmpty(resp.data.base_info.money_challenge_des) &&
                 TextUtils.isEmpty(resp.data.base_info.money_opportunity_des)
             ) {
-                requireView().findViewById<View>(R.id.ll_star_year).let { gone(it) }
+                requireView().findViewById<View>(R.id.ll_star_year).let { it.gone() }
             } else {
-                requireView().findViewById<View>(R.id.ll_star_year)?.let { visible(it) }
+                requireView().findViewById<View>(R.id.ll_star_year)?.let { it.visible() }
                 // Each area's icon is hidden only when both its challenge and its opportunity text
                 // are empty. Each text frame below is hidden on its own empty text, but its text
                 // is still set.
@@ -386,7 +386,7 @@ class NewConstellationYearFragment : Fragment(), View.OnClickListener {
 
             requireView().findViewById<View>(R.id.layout_luck_of_astrolabe)
                 ?.findViewById<HalfCircleProgressView>(R.id.half_circle_progressView)?.startAnimation(
-                resp.data.base_info.total_score,
+                resp.data.base_info.total_score.toFloat(),
                 1000
             )
             requireView().findViewById<View>(R.id.layout_luck_of_astrolabe)
@@ -439,15 +439,15 @@ class NewConstellationYearFragment : Fragment(), View.OnClickListener {
      * empty state, not the error state.
      */
     private fun setUnLoginPageInfo() {
-        LuckofTransitActivity.getInstance()?.astrolabeDrawInfoReq?.name = "CC"
-        LuckofTransitActivity.getInstance()?.astrolabeDrawInfoReq?.birthday =
+        LuckofTransitActivity.instance?.astrolabeDrawInfoReq?.name = "CC"
+        LuckofTransitActivity.instance?.astrolabeDrawInfoReq?.birthday =
             DateUtils.getCurrentTime("yyyy-MM-dd-HH:mm")
-        LuckofTransitActivity.getInstance()?.astrolabeDrawInfoReq?.birth_area =
+        LuckofTransitActivity.instance?.astrolabeDrawInfoReq?.birth_area =
             "北京市-北京市-东城区"
-        LuckofTransitActivity.getInstance()?.astrolabeDrawInfoReq?.sex = 0
-        LuckofTransitActivity.getInstance()?.astrolabeDrawInfoReq?.archive_id = 1
-        LuckofTransitActivity.getInstance()?.astrolabeDrawInfoReq?.avatar = ""
-        LuckofTransitActivity.getInstance()?.setUsername()
+        LuckofTransitActivity.instance?.astrolabeDrawInfoReq?.sex = 0
+        LuckofTransitActivity.instance?.astrolabeDrawInfoReq?.archive_id = 1
+        LuckofTransitActivity.instance?.astrolabeDrawInfoReq?.avatar = ""
+        LuckofTransitActivity.instance?.setUsername()
 
         requireView().findViewById<View>(R.id.layout_luck_of_astrolabe)
             ?.findViewById<HalfCircleProgressView>(R.id.half_circle_progressView)?.startAnimation(
@@ -482,11 +482,11 @@ class NewConstellationYearFragment : Fragment(), View.OnClickListener {
      */
     private val expandedListener: ExpandableView.OnExpandListener = object :
         ExpandableView.OnExpandListener {
-        override fun onExpand(view: ExpandableView?) {
+        override fun onExpand(view: ExpandableView) {
             SensorsDataAnalysis.ButtonClick_Fortune(LuckofTransitActivity.TAG, "button_fortune_analysis")
         }
 
-        override fun onShrink(view: ExpandableView?) {
+        override fun onShrink(view: ExpandableView) {
             SensorsDataAnalysis.ButtonClick_Fortune(LuckofTransitActivity.TAG, "button_fortune_analysis")
         }
     }
@@ -516,7 +516,7 @@ class NewConstellationYearFragment : Fragment(), View.OnClickListener {
             if (Global.isLogin(activity)) {
                 AstrolabeAskMainActivity.launch(
                     requireActivity(),
-                    Gson().toJson(LuckofTransitActivity.getInstance()?.astrolabeDrawInfoReq),
+                    Gson().toJson(LuckofTransitActivity.instance?.astrolabeDrawInfoReq),
                     0,
                     requireView().findViewById<View>(R.id.layout_luck_of_astrolabe)
                         .findViewById<TextView>(R.id.tv_checkForMoreTest)
@@ -558,7 +558,7 @@ class NewConstellationYearFragment : Fragment(), View.OnClickListener {
                 if (it !is LuckofTransitActivity) {
                     return@let
                 }
-                if (it.isTestQuestionLinkGroup()) {
+                if (it.isTestQuestionLinkGroup) {
                     FastAnswerActivity.launch(it, content)
                 } else {
                     AstrolabeAskMainActivity.launch(

@@ -317,7 +317,7 @@ class NewHomeFragment : Fragment(), View.OnClickListener {
                 // keep the index in range, for example status 5 needs at least 5 entries. A
                 // sign-in is sent only when that entry's reward state is 2.
                 2 -> if (signinResultData != null && signinResultData.signinInfos.size >= 2) {
-                    if (signinResultData.signinInfos.get(1).getRewardState() == 2) {
+                    if (signinResultData.signinInfos.get(1).rewardState == 2) {
                         // isGetRequest is false here, so signin does not reopen the sign dialog
                         // after this request.
                         signin(
@@ -330,7 +330,7 @@ class NewHomeFragment : Fragment(), View.OnClickListener {
                     }
                 }
                 5 -> if (signinResultData != null && signinResultData.signinInfos.size >= 5) {
-                    if (signinResultData.signinInfos.get(4).getRewardState() == 2) {
+                    if (signinResultData.signinInfos.get(4).rewardState == 2) {
                         signin(
                             that,
                             activity,
@@ -362,7 +362,7 @@ class NewHomeFragment : Fragment(), View.OnClickListener {
                 // go straight to the discount page with the given type.
                 if (!isLogin(activity)) {
                     val bean: LoginParamsBean = LoginParamsBean()
-                    bean.setChannel("showNewUserDialog")
+                    bean.channel = "showNewUserDialog"
                     LoginActivity.launch(activity, Gson().toJson(bean))
                 } else {
                     NewUserDiscountActivity.launch(activity, type)
@@ -405,10 +405,10 @@ class NewHomeFragment : Fragment(), View.OnClickListener {
                     R.style.TrasnsparentNoBackDimBgDialog
                 )
             rewardDialog?.setOnClickItemListener(object :
-                NewDailyAttendanceRewardDialog.MyOnClickItemListener {
+                NewDailyAttendanceRewardDialog.OnClickItemListener {
                 // Any tap closes the reward dialog and reopens the sign dialog with a fresh
                 // request.
-                override fun onClickItem(status: Int) {
+                override fun clickItem(status: Int) {
                     rewardDialog?.dismiss()
                     //领取奖励后刷新签到弹框
                     showSignDialog(that, currentActivity, isFromHome)
@@ -459,9 +459,9 @@ class NewHomeFragment : Fragment(), View.OnClickListener {
                                     currentActivity,
                                     R.style.TrasnsparentBgDialog
                                 )
-                                signDialog?.setOnClickItemListener { status ->
+                                signDialog?.onClickItemListener = object : SevenAccumulativeSignDialog.OnClickItemListener { override fun clickItem(status: Int, data: GetAccumulativeSigninResultBean.Data?) {
                                     pageClick(status, signinResultData, that, currentActivity, isFromHome)
-                                }
+                                } }
                             }
                             signDialog?.show()
                         }
@@ -1187,10 +1187,10 @@ class NewHomeFragment : Fragment(), View.OnClickListener {
                                         R.style.TrasnsparentBgDialog
                                     )
                                     tarotH5ReportDialog!!.setOnClickItemListener(object :
-                                        TarotH5ReportDialog.MyOnClickItemListener {
+                                        TarotH5ReportDialog.OnClickItemListener {
                                         //0为取消
                                         //1为去查看
-                                        override fun onClickItem(status: Int) {
+                                        override fun clickItem(status: Int) {
                                             if (isFastClick(500L)) {
                                                 return
                                             }
@@ -1307,7 +1307,7 @@ class NewHomeFragment : Fragment(), View.OnClickListener {
             .append(
                 "-----requestBannerData: -----ActivityConfigManager.instance.ZCCBannerList-----"
             )
-            .append(ActivityConfigManager.instance.shouldShowBanner.size).append("---")
+            .append(ActivityConfigManager.instance.getShouldShowBanner().size).append("---")
         RetrofitUtils.getZCCActivityConfig(object : RetrofitHttpCallback {
             override fun onSuccess(`object`: Any?) {
                 if ((activity != null && getActivity()!!.isDestroyed) &&
@@ -1327,7 +1327,7 @@ class NewHomeFragment : Fragment(), View.OnClickListener {
                             ActivityConfigManager.instance.getZCCActivityConfigBeanResp.data
                         )
                         // The banner list is rebuilt from scratch on each successful response.
-                        ActivityConfigManager.instance.shouldShowBanner.clear()
+                        ActivityConfigManager.instance.getShouldShowBanner().clear()
                         run {
                             var i = 0
                             val size: Int =
@@ -1341,10 +1341,10 @@ class NewHomeFragment : Fragment(), View.OnClickListener {
                                     // Only entries whose banner_position is present and whose
                                     // is_show() equals the literal string go into the banner list.
                                     if (ActivityConfigManager.instance
-                                            .getZCCActivityConfigBeanResp.data.get(i).banner_position!!.is_show() == "是"
+                                            .getZCCActivityConfigBeanResp.data.get(i).banner_position!!.is_show == "是"
                                     ) {
                                         ActivityConfigManager.instance
-                                            .shouldShowBanner
+                                            .getShouldShowBanner()
                                             .add(
                                                 ActivityConfigManager.instance
                                                     .getZCCActivityConfigBeanResp.data.get(i)
@@ -1354,10 +1354,10 @@ class NewHomeFragment : Fragment(), View.OnClickListener {
                                 i++
                             }
                         }
-                        if (!ActivityConfigManager.instance.shouldShowBanner
+                        if (!ActivityConfigManager.instance.getShouldShowBanner()
                                 .isEmpty()
                         ) {
-                            setBannerData(ActivityConfigManager.instance.shouldShowBanner)
+                            setBannerData(ActivityConfigManager.instance.getShouldShowBanner())
                             // The banner is only ever made visible here. An empty result leaves
                             // the visibility unchanged.
                             banner.setVisibility(View.VISIBLE)
@@ -1528,10 +1528,10 @@ class NewHomeFragment : Fragment(), View.OnClickListener {
                 )
             //添加点击事件
             majorFestivalActivityDialog!!.setOnClickItemListener(object :
-                MajorFestivalActivityDialog.MyOnClickItemListener {
+                MajorFestivalActivityDialog.OnClickItemListener {
                 //i = 0, 取消/关闭按钮
                 //i = 1, 立即查看按钮
-                override fun onClickItem(i: Int) {
+                override fun clickItem(i: Int) {
                     majorFestivalActivityDialog!!.dismiss()
                     when (i) {
                         // Closing or confirming a dialog shows the next one by recursion. The
@@ -1629,12 +1629,12 @@ class NewHomeFragment : Fragment(), View.OnClickListener {
                         )
                     } else {
                         val astrolabeDrawInfoReq = AstrolabeDrawInfoReq()
-                        astrolabeDrawInfoReq.setBirthday(dateConversion(BIRTHDAY))
-                        astrolabeDrawInfoReq.setBirth_area(BIRTH_PLACE)
-                        astrolabeDrawInfoReq.setName(getUserArchiveName(requireActivity()))
-                        astrolabeDrawInfoReq.setSex(SEX)
-                        astrolabeDrawInfoReq.setArchive_id(0)
-                        astrolabeDrawInfoReq.setAvatar(USER_AVATAR)
+                        astrolabeDrawInfoReq.birthday = dateConversion(BIRTHDAY)
+                        astrolabeDrawInfoReq.birth_area = BIRTH_PLACE
+                        astrolabeDrawInfoReq.name = getUserArchiveName(requireActivity())
+                        astrolabeDrawInfoReq.sex = SEX
+                        astrolabeDrawInfoReq.archive_id = 0
+                        astrolabeDrawInfoReq.avatar = USER_AVATAR
                         AstrolabeAskMainActivity.launch(
                             requireActivity(),
                             Gson().toJson(astrolabeDrawInfoReq)
@@ -1761,9 +1761,9 @@ class NewHomeFragment : Fragment(), View.OnClickListener {
         banner.setVisibility(View.GONE)
 
         //判断是否有显示的Banner数据
-        if (!ActivityConfigManager.instance.shouldShowBanner.isEmpty()) {
+        if (!ActivityConfigManager.instance.getShouldShowBanner().isEmpty()) {
             //设置Banner数据
-            setBannerData(ActivityConfigManager.instance.shouldShowBanner)
+            setBannerData(ActivityConfigManager.instance.getShouldShowBanner())
             banner.setVisibility(View.VISIBLE)
         }
         FragmentTrackHelper.onFragmentViewCreated(this, view, savedInstanceState)

@@ -195,7 +195,7 @@ class NewHomeFragmentA : BaseFragment(), View.OnClickListener {
      */
     private fun changeTalentType(position: Int) {
         val talentType = talentTypeList[position]
-        talentTypeAdapter.setSelectedPos(position)
+        talentTypeAdapter.isSelectedPos = position
         talentTypeAdapter.notifyDataSetChanged()
         val layoutManager =
             requireView().findViewById<RecyclerView>(R.id.talentRecyclerView).layoutManager as LinearLayoutManager
@@ -221,7 +221,7 @@ class NewHomeFragmentA : BaseFragment(), View.OnClickListener {
             requireView().findViewById<View>(R.id.layout_home_function).isVisible = true
             if (!isLandingTestGroup) {
                 requireView().findViewById<Banner<*, *>>(R.id.banner).isVisible =
-                    ActivityConfigManager.getInstance().getShouldShowBanner().isNotEmpty()
+                    ActivityConfigManager.instance.getShouldShowBanner().isNotEmpty()
             } else {
                 requireView().findViewById<Banner<*, *>>(R.id.banner).gone()
             }
@@ -838,7 +838,7 @@ class NewHomeFragmentA : BaseFragment(), View.OnClickListener {
         // A failing config lookup is treated the same as a missing entry, and the click does
         // nothing. A logged-out user is sent to login before any lookup.
         val entry = try {
-            ActivityConfigManager.getInstance().getActivityFromPkey(RESIDENT_CHAT_INSTRUCTION_PKEY)
+            ActivityConfigManager.instance.getActivityFromPkey(RESIDENT_CHAT_INSTRUCTION_PKEY)
         } catch (_: Exception) { null }
         val targetUrl = entry?.link_config?.link_url
         if (entry == null || targetUrl.isNullOrEmpty()) {
@@ -863,7 +863,7 @@ class NewHomeFragmentA : BaseFragment(), View.OnClickListener {
         // view no longer exists.
         if (view == null) return
         val entry = try {
-            ActivityConfigManager.getInstance().getActivityFromPkey(RESIDENT_CHAT_INSTRUCTION_PKEY)
+            ActivityConfigManager.instance.getActivityFromPkey(RESIDENT_CHAT_INSTRUCTION_PKEY)
         } catch (_: Exception) { null }
         // During shop risk the entry is hidden unless the medium-risk config is in effect. In all
         // cases it needs an entry with a non-empty link_url.
@@ -908,7 +908,7 @@ class NewHomeFragmentA : BaseFragment(), View.OnClickListener {
             return
         }
 
-        ActivityConfigManager.getInstance()
+        ActivityConfigManager.instance
             .getZCCActivityConfig(object : ActivityConfigManager.getZCCActivityConfigCallBack {
                 override fun onResult() {
                     setBannerData()
@@ -1154,10 +1154,10 @@ class NewHomeFragmentA : BaseFragment(), View.OnClickListener {
                                     // this response is discarded so the list never shows data for
                                     // a removed type.
                                     if (talentType == 5) {
-                                        talentTypeAdapter.setSelectedPos(0)
+                                        talentTypeAdapter.isSelectedPos = 0
                                         isFirstLoadRecommend = false
 
-                                        talentType = talentTypeAdapter.selectedType
+                                        talentType = talentTypeAdapter.getSelectedType()
                                         requestRecommendTalentData(isRefresh, page_num, tabType)
                                         return@runOnUiThread
                                     }
@@ -1169,8 +1169,8 @@ class NewHomeFragmentA : BaseFragment(), View.OnClickListener {
                                 // "".
                                 pageVersion = bean.page_version
                                 SensorsDataAnalysis.RequestRecommendExpertList(
-                                    talentType = talentType,
-                                    matchCondition = matchCondition
+                                    zz_filter = talentType,
+                                    condition = matchCondition
                                 )
                                 requestRecommendDataSuccess(bean.expert_list, isRefresh)
                             } catch (e: Exception) {
@@ -1375,7 +1375,7 @@ class NewHomeFragmentA : BaseFragment(), View.OnClickListener {
      */
     private fun setBannerData() {
         requireView().findViewById<Banner<*, *>>(R.id.banner).isVisible =
-            ActivityConfigManager.getInstance().ZCCBannerList.isNotEmpty()
+            ActivityConfigManager.instance.ZCCBannerList.isNotEmpty()
         // 根据链接配置刷新聊天会话入口按钮可见性
         refreshResidentChatEntry()
         requireView().findViewById<Banner<GetZCCActivityConfigBeanResp.ZCCActivityBean, BannerImageAdapter<GetZCCActivityConfigBeanResp.ZCCActivityBean>>>(
@@ -1383,7 +1383,7 @@ class NewHomeFragmentA : BaseFragment(), View.OnClickListener {
         )
             .setAdapter(object :
                 BannerImageAdapter<GetZCCActivityConfigBeanResp.ZCCActivityBean>(
-                    ActivityConfigManager.getInstance().getShouldShowBanner()
+                    ActivityConfigManager.instance.getShouldShowBanner()
                 ) {
                 override fun onBindView(
                     holder: BannerImageHolder,
@@ -1393,7 +1393,7 @@ class NewHomeFragmentA : BaseFragment(), View.OnClickListener {
                 ) {
                     // The item is read again from getShouldShowBanner() by position. This is the
                     // same source the adapter was built from.
-                    val item = ActivityConfigManager.getInstance().getShouldShowBanner()[position]
+                    val item = ActivityConfigManager.instance.getShouldShowBanner()[position]
                     holder.imageView.scaleType = ImageView.ScaleType.FIT_XY
 
                     Glide.with(context!!)
@@ -1500,7 +1500,7 @@ class NewHomeFragmentA : BaseFragment(), View.OnClickListener {
             }
 
             talentTypeFilterPopupWindow?.apply {
-                setListener(object : TalentTypeFilterPopupWindow.SelectTalentTypeFilterListener {
+                listener = (object : TalentTypeFilterPopupWindow.SelectTalentTypeFilterListener {
                     override fun clickConfirm(selectedSex: Int?, selectedOnlineStatus: Int?) {
                         // Clearing both choices drops the condition entirely, and the filter label
                         // and icon return to their unfiltered look. Otherwise the condition is
@@ -1516,8 +1516,8 @@ class NewHomeFragmentA : BaseFragment(), View.OnClickListener {
                             if (matchCondition == null) {
                                 matchCondition = MatchCondition()
                             }
-                            matchCondition?.setSex(selectedSex)
-                            matchCondition?.setOnline_status(selectedOnlineStatus)
+                            matchCondition?.sex = selectedSex
+                            matchCondition?.online_status = selectedOnlineStatus
                             talentTypeAdapter.notifyDataSetChanged()
                             this@NewHomeFragmentA.context?.let { context ->
                                 requireView().findViewById<TextView>(R.id.tv_filter)
@@ -1589,7 +1589,7 @@ class NewHomeFragmentA : BaseFragment(), View.OnClickListener {
         // The group is stored globally and then talent items are rebound so they pick up the card
         // style.
         SensorsABTestingManager.PersonalCardABTest {
-            SensorsABTestingManager.setTestPersonalCardGroup(it == "personal_card_1")
+            SensorsABTestingManager.isTestPersonalCardGroup = it == "personal_card_1"
             talentAdapter?.notifyDataSetChanged()
         }
     }
@@ -1619,7 +1619,7 @@ class NewHomeFragmentA : BaseFragment(), View.OnClickListener {
             if (!isRecommend) {
                 defaultTalentTypeSelectedPosition = 0
             }
-            talentTypeAdapter.setSelectedPos(defaultTalentTypeSelectedPosition)
+            talentTypeAdapter.isSelectedPos = defaultTalentTypeSelectedPosition
             talentTypeAdapter.notifyDataSetChanged()
         }
     }
@@ -2363,7 +2363,7 @@ class NewHomeFragmentA : BaseFragment(), View.OnClickListener {
             // signs in for today, or for signDate when date selection is open. "已签到" does nothing.
             // Any other label closes the dialog and opens the member center.
             if (type == 0) {
-                if (signDialog?.bottombuttonHint == "立即签到") {
+                if (signDialog?.getBottombuttonHint() == "立即签到") {
                     signin(
                         fragment,
                         activity,
@@ -2371,7 +2371,7 @@ class NewHomeFragmentA : BaseFragment(), View.OnClickListener {
                         if (Global.isOpenDateSelect) signDate else DateUtils.getCurrentTime("yyyy-MM-dd"),
                         true
                     )
-                } else if (signDialog?.bottombuttonHint != "已签到") {
+                } else if (signDialog?.getBottombuttonHint() != "已签到") {
                     signDialog?.dismiss()
                     MemberCenterActivity.launch(activity)
                 }
@@ -2421,9 +2421,11 @@ class NewHomeFragmentA : BaseFragment(), View.OnClickListener {
                                 val signinData = data as? GetAccumulativeSigninResultBean.Data
                                 signDialog?.dismiss()
                                 signDialog = SevenAccumulativeSignDialog(act)
-                                signDialog?.setData(signinData)
-                                signDialog?.setOnPageClickListener { type ->
-                                    pageClick(type, signinData, fragment, act, isManual)
+                                signinData?.let { signDialog?.setData(it, true) }
+                                signDialog?.onClickItemListener = object : SevenAccumulativeSignDialog.OnClickItemListener {
+                                    override fun clickItem(position: Int, data: GetAccumulativeSigninResultBean.Data?) {
+                                        pageClick(position, signinData, fragment, act, isManual)
+                                    }
                                 }
                                 if (showDialog) {
                                     signDialog?.show()

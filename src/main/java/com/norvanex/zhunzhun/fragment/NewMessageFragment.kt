@@ -256,7 +256,7 @@ class NewMessageFragment : Fragment(), View.OnClickListener {
 
                 requireView().findViewById<MultipleStatusView>(R.id.multipleStatusView)
                     .showContent()
-            } else if (event.code == 1302 || event.msg.contains(
+            } else if (event.code == 1302 || event.msg.orEmpty().contains(
                     "session expired"
                 )
             ) {

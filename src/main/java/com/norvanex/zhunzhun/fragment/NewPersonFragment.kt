@@ -95,10 +95,10 @@ class NewPersonFragment : BaseFragment(), View.OnClickListener {
                 Global.svip_expired_time = 0
                 Global.upgrade_month = 0
             } else {
-                Global.user_vip_state = getUserVIPStateBean.getData().getState()
-                Global.vip_expired_time = getUserVIPStateBean.getData().getVip_expired_time()
-                Global.svip_expired_time = getUserVIPStateBean.getData().getSvip_expired_time()
-                Global.upgrade_month = getUserVIPStateBean.getData().getUpgrade_month()
+                Global.user_vip_state = getUserVIPStateBean.data.state
+                Global.vip_expired_time = getUserVIPStateBean.data.vip_expired_time.toLong()
+                Global.svip_expired_time = getUserVIPStateBean.data.svip_expired_time.toLong()
+                Global.upgrade_month = getUserVIPStateBean.data.upgrade_month
             }
         }
     }
@@ -289,21 +289,21 @@ class NewPersonFragment : BaseFragment(), View.OnClickListener {
         for (bean in bannerBeans) {
             // Only the first bean whose pkey is "monthCard" is used. The break at the end of the
             // loop body ignores any later ones.
-            if (bean.getPkey() != MONTH_CARD) {
+            if (bean.pkey != MONTH_CARD) {
                 continue
             }
-            val pic = bean.getBanner_position()
-            val isShow = pic != null && pic.getImage_url() != null && pic.getImage_url().length > 0
+            val pic = bean.banner_position
+            val isShow = pic != null && pic.image_url != null && pic.image_url.length > 0
             // The card needs a non-empty image URL and must not be in shop-risk mode.
             if (isShow && !Global.isShopRisk()) {
                 zccActivityBean = bean
                 requireView().findViewById<RoundImageView>(R.id.iv_zhunxiang_card).setVisibility(View.VISIBLE)
                 Glide.with(requireContext())
-                    .load(bean.getBanner_position()?.getImage_url())
+                    .load(bean.banner_position?.image_url)
                     .error(R.drawable.img_banner_fail)
                     .placeholder(R.drawable.banner_load)
                     .into(requireView().findViewById<RoundImageView>(R.id.iv_zhunxiang_card))
-                monthCardUrl = bean.getLink_config().getLink_url()
+                monthCardUrl = bean.link_config.link_url
             } else {
                 requireView().findViewById<RoundImageView>(R.id.iv_zhunxiang_card).setVisibility(View.GONE)
                 monthCardUrl = ""
@@ -392,7 +392,7 @@ class NewPersonFragment : BaseFragment(), View.OnClickListener {
         } else {
             // State 0 is no VIP, 1 is VIP and 2 is SVIP. Any other value leaves the views as they
             // already were.
-            when (getUserVIPStateBean.getData().getState()) {
+            when (getUserVIPStateBean.data.state) {
                 0 -> {
                     requireView().findViewById<ImageView>(R.id.tv_vip_label).setImageResource(R.drawable.unvip)
                     requireView().findViewById<ImageView>(R.id.iv_vip_title).setImageResource(R.drawable.unvip_text)
@@ -409,7 +409,7 @@ class NewPersonFragment : BaseFragment(), View.OnClickListener {
                     }
                     requireView().findViewById<TextView>(R.id.tv_vip_content).setText(
                         "VIP将于" + DateUtils.getTimeByFormat(
-                            getUserVIPStateBean.getData().getVip_expired_time() * 1000L,
+                            getUserVIPStateBean.data.vip_expired_time * 1000L,
                             "yyyy-MM-dd HH:mm:ss"
                         ) + "过期"
                     )
@@ -424,7 +424,7 @@ class NewPersonFragment : BaseFragment(), View.OnClickListener {
                     }
                     requireView().findViewById<TextView>(R.id.tv_vip_content).setText(
                         "SVIP将于" + DateUtils.getTimeByFormat(
-                            getUserVIPStateBean.getData().getSvip_expired_time() * 1000L,
+                            getUserVIPStateBean.data.svip_expired_time * 1000L,
                             "yyyy-MM-dd HH:mm:ss"
                         ) + "过期"
                     )
@@ -548,7 +548,7 @@ class NewPersonFragment : BaseFragment(), View.OnClickListener {
 
                 // The !! throws if the response has no data or task_status. The UI is only updated
                 // when both are present.
-                task_status = resp.getData()?.getTask_status()!!
+                task_status = resp.data?.task_status!!
                 updatePopItemUI()
             }
 
@@ -572,7 +572,7 @@ class NewPersonFragment : BaseFragment(), View.OnClickListener {
             override fun onSuccess(`object`: Any?) {
                 activity!!.runOnUiThread {
                     val resp = `object` as ReviewResultBean.DataBean
-                    when (resp.getReview_status()) {
+                    when (resp.review_status) {
                         0 -> {
                             val imageUrl =
                                 "https://assets.example/" + OSSConfig.IMG_AUDIT_PATH + "avatar_" + imgName
@@ -673,7 +673,7 @@ class NewPersonFragment : BaseFragment(), View.OnClickListener {
                 requireView().findViewById<LinearLayout>(com.norvanex.zhunzhun.R.id.my_ask_order) -> {
                     if (!Global.isLogin(activity)) {
                         val loginParamsBean = LoginParamsBean()
-                        loginParamsBean.setLogin_source("my_ask_order")
+                        loginParamsBean.login_source = "my_ask_order"
                         LoginActivity.launch(activity, Gson().toJson(loginParamsBean))
                     } else {
                         MyAdvisoryOrderActivity.launch(activity, 0)
@@ -682,7 +682,7 @@ class NewPersonFragment : BaseFragment(), View.OnClickListener {
                 requireView().findViewById<LinearLayout>(R.id.my_voice_record) -> {
                     if (!Global.isLogin(activity)) {
                         val loginParamsBean = LoginParamsBean()
-                        loginParamsBean.setLogin_source("my_voice_record")
+                        loginParamsBean.login_source = "my_voice_record"
                         LoginActivity.launch(activity, Gson().toJson(loginParamsBean))
                     } else {
                         VoiceChatRecordActivity.launch(requireActivity())
@@ -691,7 +691,7 @@ class NewPersonFragment : BaseFragment(), View.OnClickListener {
                 requireView().findViewById<LinearLayout>(R.id.my_ask_coupon) -> {
                     if (!Global.isLogin(activity)) {
                         val loginParamsBean = LoginParamsBean()
-                        loginParamsBean.setLogin_source("my_ask_coupon")
+                        loginParamsBean.login_source = "my_ask_coupon"
                         LoginActivity.launch(activity, Gson().toJson(loginParamsBean))
                     } else {
                         AskCouponsActivity.launch(requireActivity())
@@ -700,7 +700,7 @@ class NewPersonFragment : BaseFragment(), View.OnClickListener {
                 requireView().findViewById<LinearLayout>(R.id.my_star_coin) -> {
                     if (!Global.isLogin(activity)) {
                         val loginParamsBean = LoginParamsBean()
-                        loginParamsBean.setLogin_source("my_balance")
+                        loginParamsBean.login_source = "my_balance"
                         LoginActivity.launch(activity, Gson().toJson(loginParamsBean))
                     } else {
                         NewRechargeStarCoinActivity.launch(requireActivity(),false)
@@ -709,7 +709,7 @@ class NewPersonFragment : BaseFragment(), View.OnClickListener {
                 requireView().findViewById<LinearLayout>(R.id.ll_name) -> {
                     if (!Global.isLogin(activity)) { //跳转到登录页面
                         val loginParamsBean = LoginParamsBean()
-                        loginParamsBean.setLogin_source("mine_login")
+                        loginParamsBean.login_source = "mine_login"
                         LoginActivity.launch(activity, Gson().toJson(loginParamsBean))
                     }
                 }
@@ -718,7 +718,7 @@ class NewPersonFragment : BaseFragment(), View.OnClickListener {
                         MyFollowExpertListActivity.launch(requireActivity())
                     } else {
                         val loginParamsBean = LoginParamsBean()
-                        loginParamsBean.setLogin_source("my_follow")
+                        loginParamsBean.login_source = "my_follow"
                         LoginActivity.launch(activity, Gson().toJson(loginParamsBean))
                     }
                 }
@@ -732,7 +732,7 @@ class NewPersonFragment : BaseFragment(), View.OnClickListener {
                 requireView().findViewById<LinearLayout>(R.id.my_report) -> {
                     if (!Global.isLogin(activity)) {
                         val loginParamsBean = LoginParamsBean()
-                        loginParamsBean.setLogin_source("my_report")
+                        loginParamsBean.login_source = "my_report"
                         LoginActivity.launch(activity, Gson().toJson(loginParamsBean))
                     } else {
                         MyReportActivity.launch(context)
@@ -743,7 +743,7 @@ class NewPersonFragment : BaseFragment(), View.OnClickListener {
                         NewUserDiscountActivityB.launch(requireActivity())
                     } else {
                         val loginParamsBean = LoginParamsBean()
-                        loginParamsBean.setLogin_source("official_gift")
+                        loginParamsBean.login_source = "official_gift"
                         LoginActivity.launch(activity, Gson().toJson(loginParamsBean))
                     }
                 }
@@ -756,7 +756,7 @@ class NewPersonFragment : BaseFragment(), View.OnClickListener {
                         MyChatPackageRecordActivity.launch(requireActivity())
                     } else {
                         val loginParamsBean = LoginParamsBean()
-                        loginParamsBean.setLogin_source("chat_package")
+                        loginParamsBean.login_source = "chat_package"
                         LoginActivity.launch(activity, Gson().toJson(loginParamsBean))
                     }
                 }
@@ -766,7 +766,7 @@ class NewPersonFragment : BaseFragment(), View.OnClickListener {
                 requireView().findViewById<RelativeLayout>(R.id.rl_vip_area) -> {
                     if (!Global.isLogin(activity)) {
                         val loginParamsBean = LoginParamsBean()
-                        loginParamsBean.setLogin_source("vip_member")
+                        loginParamsBean.login_source = "vip_member"
                         LoginActivity.launch(activity, Gson().toJson(loginParamsBean))
                     } else {
                         MemberCenterActivity.launch(activity)
@@ -775,7 +775,7 @@ class NewPersonFragment : BaseFragment(), View.OnClickListener {
                 requireView().findViewById<Button>(R.id.btn_goto_store) -> {
                     if (!Global.isLogin(activity)) {
                         val loginParamsBean = LoginParamsBean()
-                        loginParamsBean.setLogin_source("pop")
+                        loginParamsBean.login_source = "pop"
                         LoginActivity.launch(activity, Gson().toJson(loginParamsBean))
                     } else {
                         // Status 0 shows the explanatory dialog first. Any other status opens the
@@ -799,15 +799,15 @@ class NewPersonFragment : BaseFragment(), View.OnClickListener {
                         if (zccActivityBean != null) {
                             MajorFestivalActivity.launch(
                                 requireContext(),
-                                zccActivityBean!!.getLink_config().getLink_url(),
-                                zccActivityBean!!.getColor(),
-                                zccActivityBean!!.getName(),
+                                zccActivityBean!!.link_config.link_url,
+                                zccActivityBean!!.color,
+                                zccActivityBean!!.name,
                                 3
                             )
                         }
                     } else {
                         val loginParamsBean = LoginParamsBean()
-                        loginParamsBean.setLogin_source("vip_member")
+                        loginParamsBean.login_source = "vip_member"
                         LoginActivity.launch(activity, Gson().toJson(loginParamsBean))
                     }
                 }
@@ -946,7 +946,7 @@ class NewPersonFragment : BaseFragment(), View.OnClickListener {
                 if(activity!=null) {
                     (activity!!).safeRunOnUiThread {
                         // State 1 shows the gift entry. Any other state hides it.
-                        if (it.getState() == 1) {
+                        if (it.state == 1) {
                             requireView().findViewById<LinearLayout>(R.id.official_gift).visible()
                         } else {
                             requireView().findViewById<LinearLayout>(R.id.official_gift).gone()

@@ -202,7 +202,7 @@ class NewPersonFragmentV1 : BaseFragment(), View.OnClickListener {
     }
 
     private fun initMonthCard() {
-        val configList = ActivityConfigManager.getInstance().getZCCActivityConfigBeanResp?.data
+        val configList = ActivityConfigManager.instance.getZCCActivityConfigBeanResp?.data
         if (configList.isNullOrEmpty()) {
             requireView().findViewById<RoundImageView>(R.id.iv_zhunxiang_card).visibility = View.GONE
             return
@@ -235,15 +235,15 @@ class NewPersonFragmentV1 : BaseFragment(), View.OnClickListener {
             // A new exposure uuid is taken each time the card is shown. The click report in
             // onClick sends the same zhunxiangCardUUID so the exposure and the click can be
             // matched.
-            zhunxiangCardUUID = ExposeManager.getInstance().uuid
-            ExposeInfoReport.uploadBannerExpose("person_banner", uuid = zhunxiangCardUUID)
+            zhunxiangCardUUID = ExposeManager.getInstance().getUUID()
+            ExposeInfoReport.uploadBannerExpose("person_banner", trace_id = zhunxiangCardUUID)
         }
     }
 
     private fun openChatPointActivityPage() {
         // Opens the first config entry keyed CHAT_POINT_KEY. If the list is null, empty or has no
         // such entry, the click does nothing.
-        ActivityConfigManager.getInstance().getZCCActivityConfigBeanResp?.data
+        ActivityConfigManager.instance.getZCCActivityConfigBeanResp?.data
             ?.takeIf { it.isNotEmpty() }
             ?.firstOrNull { it.pkey == CHAT_POINT_KEY }
             ?.let {
@@ -701,7 +701,7 @@ class NewPersonFragmentV1 : BaseFragment(), View.OnClickListener {
             } else if (v == requireView().findViewById<RoundImageView>(R.id.iv_zhunxiang_card)) {
                 // The click is reported with the same uuid as the exposure from initMonthCard,
                 // whether or not the user is logged in.
-                ExposeClickReport.BannerClickreport("person_banner", uuid = zhunxiangCardUUID)
+                ExposeClickReport.BannerClickreport("person_banner", trace_id = zhunxiangCardUUID)
                 if (Global.isLogin(context)) {
                     // zccActivityBean is only set when the card had an image, so a click with no
                     // bean does nothing.
@@ -941,8 +941,8 @@ class NewPersonFragmentV1 : BaseFragment(), View.OnClickListener {
                 Global.upgrade_month = 0
             } else {
                 Global.user_vip_state = bean.data.state
-                Global.vip_expired_time = bean.data.vip_expired_time
-                Global.svip_expired_time = bean.data.svip_expired_time
+                Global.vip_expired_time = bean.data.vip_expired_time.toLong()
+                Global.svip_expired_time = bean.data.svip_expired_time.toLong()
                 Global.upgrade_month = bean.data.upgrade_month
             }
         }

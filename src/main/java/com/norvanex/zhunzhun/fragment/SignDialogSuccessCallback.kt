@@ -23,9 +23,9 @@ internal class SignDialogSuccessCallback(
         // dialog is kept.
         NewHomeFragment.signDialog = SevenAccumulativeSignDialog(activity!!, R.style.TrasnsparentBgDialog)
         // Clicks on this dialog go to SignDialogClickListener until a sign-in succeeds.
-        NewHomeFragment.signDialog!!.setOnClickItemListener(
+        NewHomeFragment.signDialog!!.onClickItemListener =
             SignDialogClickListener(fragment, activity, hadFragment)
-        )
+
         NewHomeFragment.signDialog!!.show()
         NewHomeFragment.signDialog!!.setData(bean.data, needSetBottomButton)
     }

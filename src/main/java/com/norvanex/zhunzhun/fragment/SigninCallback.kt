@@ -7,6 +7,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.norvanex.zhunzhun.callback.OnActivityEnable
 import com.norvanex.zhunzhun.events.UpdateToSignedPageEvent
 import com.norvanex.zhunzhun.function.vip.bean.GetAccumulativeSigninResultBean
+import com.norvanex.zhunzhun.function.vip.customview.SevenAccumulativeSignDialog
 import com.norvanex.zhunzhun.utils.AbScreenUtils
 import com.norvanex.zhunzhun.utils.DateUtils
 import com.norvanex.zhunzhun.utils.Global
@@ -78,12 +79,12 @@ class SigninCallback(
                         // The existing dialog is reused, not recreated. If signDialog is null, the
                         // listener and data are skipped, but setIsSignin and the reward dialog
                         // still run.
-                        NewHomeFragmentA.signDialog?.setOnClickItemListener { position, signinData ->
+                        NewHomeFragmentA.signDialog?.onClickItemListener = object : SevenAccumulativeSignDialog.OnClickItemListener { override fun clickItem(position: Int, signinData: GetAccumulativeSigninResultBean.Data?) {
                             if (Global.isFastClick(800)) {
-                                return@setOnClickItemListener
+                                return
                             }
                             NewHomeFragmentA.pageClick(position, signinData, fragment, activity, hadFragment)
-                        }
+                        } }
                         // Stores the requested date as signed, which may not be today.
                         Global.setIsSignin(activity, true, date)
 

@@ -27,9 +27,9 @@ internal class SigninSuccessCallback(
         if (bean.state.code == 0 && bean.state.msg != "signed or reward before") {
             // The listener is swapped before setData, so clicks on the refreshed dialog go to
             // SigninClickListener.
-            NewHomeFragment.signDialog?.setOnClickItemListener(
+            NewHomeFragment.signDialog?.onClickItemListener =
                 SigninClickListener(fragment, activity, hadFragment)
-            )
+
             Global.setIsSignin(activity, true, date)
             // 是否需要设置底部按钮
             NewHomeFragment.signDialog?.setData(bean.data, needSetBottomButton)

@@ -18,9 +18,9 @@ class KryonetConnectionListener: Listener() {
             }
             SensorsDataAnalysis.Socket_connect(true)
             SensorsDataAnalysis.Tcp_connect(true, connection.id.toString(), null)
-            KryonetManager.kryonetConnectSuccess = true
-            KryonetManager.kryonetReconnecting = false
-            KryonetManager.kryonetConnected = true
+            KryonetManager.isKryonetConnectSuccess = true
+            KryonetManager.isKryonetReconnecting = false
+            KryonetManager.isKryonetConnected = true
             // Identify and enter the chat room only after the connected flags are set.
             KryonetManager.tarotistIdentify()
             KryonetManager.enterChatRoom()

@@ -735,7 +735,8 @@ class KryonetManager {
 					CODE_PARTNER_QUIT_CHAT_BEAN -> {
 						Log.d(TAG, "-----initKryonet-----receiveMsg-----达人打电话单方面结束通话-----")
 						Global.is_count = 1
-						Global.whenActivityEnable(null, VoiceChatActivity.instance, false) { message, activity, dialogView, dialog ->
+						Global.whenActivityEnable(null, VoiceChatActivity.instance, false) {
+							val message: Any? = null; val activity = VoiceChatActivity.instance; val dialogView: Any? = null; val dialog: Any? = null
 							val speckCountdownDialogFragment =
 								SpeckCountdownDialogFragment().message(message)
 									.data(dialogView)

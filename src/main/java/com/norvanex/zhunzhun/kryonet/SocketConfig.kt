@@ -74,6 +74,18 @@ class SocketConfig {
         }
 
 
+        /**
+         * Called once the socket is connected: the current host stays in use, and the list of
+         * fallback hosts is fetched now if it is still empty, so a later failure can rotate.
+         */
+        fun connectSocketSuccess() {
+            if (socketConnectList.isEmpty()) {
+                getTcpDomainList {
+                    socketConnectList = it
+                }
+            }
+        }
+
         fun getTcpDomainList(callback: (ArrayList<SocketConnectListBean.ClientDataBean>) -> Unit){
             // Local data is read first so that every fallback path can hand it over.
             val result = GetJsonDataUtil.getJson(Global.getContext(), "socketconnect-services.json")

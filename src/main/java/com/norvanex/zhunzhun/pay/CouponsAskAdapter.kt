@@ -31,7 +31,9 @@ class CouponsAskAdapter(data:List<GetUserKindsResourceBean.DataBean>?,context: C
         }
     }
 
+    @JvmField
     var onClickItemListener: OnClickItemListener? = null
+    fun setOnClickItemListener(listener: OnClickItemListener?) { onClickItemListener = listener }
 
     interface OnClickItemListener{
         fun on_click(position:Int,entity:GetUserKindsResourceBean.DataBean)
@@ -60,7 +62,7 @@ class CouponsAskAdapter(data:List<GetUserKindsResourceBean.DataBean>?,context: C
                var isConSelectedResourceId =false
                 // With no resource id chosen in the pay popup (null or empty text), selection
                 // follows selectedPosition; otherwise it matches the item's resource_id.
-                if(TextUtils.isEmpty(PayPopupWin.getInstance()?.getSelectResourceId()?.toString())){
+                if(TextUtils.isEmpty(PayPopupWin.getInstance()?.selectResourceId?.toString())){
                     // 选中状态的position
 
                     if(helper.layoutPosition == selectedPosition){
@@ -69,7 +71,7 @@ class CouponsAskAdapter(data:List<GetUserKindsResourceBean.DataBean>?,context: C
                         isConSelectedResourceId = false
                     }
                 }else{
-                    isConSelectedResourceId = (resource_id == PayPopupWin.getInstance()?.getSelectResourceId())
+                    isConSelectedResourceId = (resource_id == PayPopupWin.getInstance()?.selectResourceId)
                 }
 
 

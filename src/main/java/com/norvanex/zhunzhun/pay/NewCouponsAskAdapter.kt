@@ -29,7 +29,9 @@ class NewCouponsAskAdapter(
     private val selectedResourceId: Int? = null
 ) :
     BaseQuickAdapter<GetUserKindsResourceBean.DataBean, BaseViewHolder>(R.layout.item_new_coupons_ask, data) {
+    @JvmField
     var onClickItemListener: OnClickItemListener? = null
+    fun setOnClickItemListener(listener: OnClickItemListener?) { onClickItemListener = listener }
     val  TAG = NewCouponsAskAdapter::class.java.simpleName
     /**
      * With no selectedResourceId, the first row starts out selected.

@@ -69,7 +69,7 @@ class Pay {
         private var payNum: Double? = null
         var directPayPopupWindow: DirectPayPopupWindow? = null
         internal var payCallBack: PayCallBack? = null
-        private var activity: Activity? = null
+        var activity: Activity? = null
         /**
          * Reading this before openPayDialog has run throws UninitializedPropertyAccessException.
          */
@@ -186,7 +186,17 @@ class Pay {
             directPayPopupWindow?.setOnClickPayMethodListener(object :
                 DirectPayPopupWindow.OnClickPayMethodListener {
 
-                override fun onWeixin() {
+                override fun clickWhichPay(payMethod: String?) {
+                    when (payMethod) {
+                        "WECHATAPP" -> onWeixin()
+                        "ALIAPP" -> onZhiFuBao()
+                        "WALLET" -> onBalancePay()
+                    }
+                }
+
+                override fun onFinish() {}
+
+                fun onWeixin() {
                     //支付
                     paySelect(
                         activity,
@@ -204,7 +214,7 @@ class Pay {
                     )
                 }
 
-                override fun onZhiFuBao() {
+                fun onZhiFuBao() {
                     paySelect(
                         activity,
                         "ALIAPP",
@@ -221,7 +231,7 @@ class Pay {
                     )
                 }
 
-                override fun onBalancePay() {
+                fun onBalancePay() {
                     paySelect(
                         activity,
                         "WALLET",

@@ -276,10 +276,7 @@ class PayPopupWin(
                 // When the shared list has not loaded yet, it is fetched and read again in the
                 // callback before the list is bound.
                 if (itemIndo.isEmpty()) {
-                    SplashActivity.getAppPayItemListData {
-                        itemIndo.addAll(getAppItemInfoList())
-                        initRecyclerView(itemIndo)
-                    }
+                    SplashActivity.getAppPayItemListData(PayPopupWinInitDataCallback(itemIndo, this))
                 } else {
                     initRecyclerView(itemIndo)
                 }
@@ -302,7 +299,7 @@ class PayPopupWin(
         }
     }
 
-    private fun getAppItemInfoList(): ArrayList<PayItemListBean.DataBean.ItemsBean> {
+    fun getAppItemInfoList(): ArrayList<PayItemListBean.DataBean.ItemsBean> {
         return if (payPopwinBean.isActivity) {
             payPopwinBean.activityItemsBean
         } else {
@@ -328,11 +325,11 @@ class PayPopupWin(
     private fun getActivityItemInfoList() {
         // Cached activity items are reused; otherwise the config keys are loaded first, then the
         // items.
-        if (ActivityConfigManager.getInstance()
+        if (ActivityConfigManager.instance
                 .activityItemsBeanList.isNotEmpty()
         ) {
             val payItem = ArrayList<PayItemListBean.DataBean.ItemsBean>()
-            ActivityConfigManager.getInstance().activityItemsBeanList.forEach { item ->
+            ActivityConfigManager.instance.activityItemsBeanList.forEach { item ->
                 if (item.id == item_id?.toString()) {
                     payItem.add(
                         PayItemListBean.DataBean.ItemsBean().apply {
@@ -351,7 +348,7 @@ class PayPopupWin(
             }
             initRecyclerView(payItem)
         } else {
-            if (ActivityConfigManager.getInstance().activityKeys.isEmpty()) {
+            if (ActivityConfigManager.instance.activityKeys.isEmpty()) {
                 getActivityConfig()
             } else {
                 getActivityItems()
@@ -1094,11 +1091,11 @@ class PayPopupWin(
             override fun onSuccess(obj: Any?) {
                 val beanResp = obj as GetZCCActivityConfigBeanResp
                 // The keys are replaced, not merged with the previous fetch.
-                ActivityConfigManager.getInstance().activityKeys.clear()
+                ActivityConfigManager.instance.activityKeys.clear()
                 beanResp.data.forEach {
-                    ActivityConfigManager.getInstance().activityKeys.add(it.pkey)
+                    ActivityConfigManager.instance.activityKeys.add(it.pkey)
                 }
-                if (ActivityConfigManager.getInstance().activityKeys.isEmpty()) {
+                if (ActivityConfigManager.instance.activityKeys.isEmpty()) {
                     AbScreenUtils.showToast(activity, "获取支付列表失败!")
                 } else {
                     getActivityItems()
@@ -1122,8 +1119,8 @@ class PayPopupWin(
                 val activityItemList = activityItemListBean.data.items
                 // An empty item response does nothing: no list and no toast.
                 if (activityItemList != null && activityItemList.isNotEmpty()) {
-                    ActivityConfigManager.getInstance().activityItemsBeanList.clear()
-                    ActivityConfigManager.getInstance().activityItemsBeanList.addAll(
+                    ActivityConfigManager.instance.activityItemsBeanList.clear()
+                    ActivityConfigManager.instance.activityItemsBeanList.addAll(
                         activityItemList
                     )
                     val payItem = ArrayList<PayItemListBean.DataBean.ItemsBean>()
@@ -1231,7 +1228,9 @@ class PayPopupWin(
         }
 
         @SuppressLint("StaticFieldLeak")
+        @get:JvmName("instanceValue")
         var instance: PayPopupWin? = null
+        fun getInstance(): PayPopupWin? = instance
     }
 
     /**

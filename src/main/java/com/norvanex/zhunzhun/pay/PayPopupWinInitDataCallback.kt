@@ -11,14 +11,14 @@ class PayPopupWinInitDataCallback(val payInfoItemList: ArrayList<PayItemListBean
     override fun onFailed(list: ArrayList<PayItemListBean.DataBean.ItemsBean>?) {
         if (list != null) {
             payInfoItemList.clear()
-            payInfoItemList.addAll(payPopupWin.appItemInfoList)
+            payInfoItemList.addAll(payPopupWin.getAppItemInfoList())
         }
         payPopupWin.initRecyclerView(payInfoItemList)
     }
 
     override fun onSuccess(list: ArrayList<PayItemListBean.DataBean.ItemsBean>?) {
         payInfoItemList.clear()
-        payInfoItemList.addAll(payPopupWin.appItemInfoList)
+        payInfoItemList.addAll(payPopupWin.getAppItemInfoList())
         payPopupWin.initRecyclerView(payInfoItemList)
     }
 }

@@ -88,7 +88,7 @@ class Payment {
                                             if (agreementStatusBeanResp.data.agreement_status == 0) {
                                                 PayPopupWin.getInstance()?.hideLoading()
                                                 OnlineServiceDialog().apply {
-                                                    listener = object : OnlineServiceDialog.OnlineServiceClickListener {
+                                                    setListener(object : OnlineServiceDialog.OnlineServiceClickListener {
                                                         override fun clickAgree() {
                                                             PayPopupWin.getInstance()?.showLoading()
                                                             (data as PayPopwinBean).createOrderBean?.let {
@@ -99,7 +99,7 @@ class Payment {
                                                         override fun clickCancel() {
                                                             PayPopupWin.getInstance()?.hideLoading()
                                                         }
-                                                    }
+                                                    })
                                                     show((activity as AppCompatActivity).supportFragmentManager, OnlineServiceDialog::class.java.simpleName)
                                                 }
                                             } else {
@@ -252,7 +252,7 @@ class Payment {
                                         PayPopupWin.getInstance()?.hideLoading()
                                         val onlineServiceDialog = OnlineServiceDialog()
                                         onlineServiceDialog.apply {
-                                            listener = object :
+                                            setListener(object :
                                                 OnlineServiceDialog.OnlineServiceClickListener {
                                                 override fun clickAgree() {
                                                     payPopwinBean.createOrderBean?.let {
@@ -268,7 +268,7 @@ class Payment {
                                                     DialogUtils.dismissLoadingDialog()
                                                 }
 
-                                            }
+                                            })
                                             show(
                                                 (activity as AppCompatActivity).supportFragmentManager,
                                                 OnlineServiceDialog::class.java.simpleName
@@ -498,7 +498,7 @@ class Payment {
                 if (createOrderBean.params == null) {
                     createOrderBean.params = JSONObject()
                 }
-                createOrderBean.params?.put("report_params", ExposeManager.instance.reportParams)
+                createOrderBean.params?.put("report_params", ExposeManager.getInstance().getReportParams())
                 object1.put("params", createOrderBean.params)
                 createOrderBean.item_val?.let {
                     it.toInt()

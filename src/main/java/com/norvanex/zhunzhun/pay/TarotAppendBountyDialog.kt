@@ -464,7 +464,7 @@ class TarotAppendBountyDialog : Dialog {
 
         initRecyclerView()
 
-        SensorsDataAnalysis.PageView_PaymentTrack(pageName,SensorsDataManager.referrer)
+        SensorsDataAnalysis.PageView_PaymentTrack(pageName,SensorsDataManager.getReferrer())
 
         setViewsOnClick()
 

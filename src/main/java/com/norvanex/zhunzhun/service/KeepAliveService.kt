@@ -44,7 +44,7 @@ class KeepAliveService : Service() {
         PushAutoTrackHelper.onServiceStartCommand(this, intent, flags, startId)
         Log.d(
             TAG,
-            "----------" + "KeepAliveService" + "-----onStartCommand---------" + KryonetManager.isKryonetConnectSuccess()
+            "----------" + "KeepAliveService" + "-----onStartCommand---------" + KryonetManager.isKryonetConnectSuccess
         )
         try {
             if (Global.isLogin(this)) {

@@ -32,8 +32,8 @@ class DateUtils {
 
         // 获取零时区时间戳
         @JvmStatic
-        val zeroTimezoneTimestamp: Long
-            get() {
+        fun getZeroTimezoneTimestamp(): Long
+            {
                 val calendar = Calendar.getInstance()
                 // Subtracts a fixed 8 hours (28,800,000 ms) from now; the device time zone is not
                 // read.

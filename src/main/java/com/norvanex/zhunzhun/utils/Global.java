@@ -66,6 +66,8 @@ public class Global {
     /** The constellation fortune service (today/tomorrow/week/month). */
     public static String CONSTELLATION_URL = SERVER != null ? SERVER + "/constellation/getAll"
             : "http://web.juhe.cn:8080/constellation/getAll";
+    /** The client log host handed to the analysis module (it appends /clientlog/... and /time). */
+    public static String LOG_URL = SERVER != null ? SERVER : "https://client-log.example";
     public static String ONLINE_SERVICE_URL = BASE_URL_H5 + "service/online";
     public static String RECHARGE_SERVICE_URL = BASE_URL_H5 + "service/recharge";
     public static String EMOTION_TALK_H5_URL = BASE_URL_H5 + "emotion/talk";

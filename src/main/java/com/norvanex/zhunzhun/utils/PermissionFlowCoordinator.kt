@@ -106,7 +106,7 @@ object PermissionFlowCoordinator {
     fun onRequestPermissionsResult(
         activity: Activity,
         requestCode: Int,
-        permissions: Array<String>,
+        permissions: Array<out String>,
         grantResults: IntArray
     ): Boolean {
         if (!ownsRequestCode(requestCode)) return false

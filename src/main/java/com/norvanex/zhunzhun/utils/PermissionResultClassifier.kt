@@ -2,7 +2,7 @@ package com.norvanex.zhunzhun.utils
 
 object PermissionResultClassifier {
     fun classify(
-        requested: List<String>,
+        requested: Collection<String>,
         isGranted: (String) -> Boolean,
         isPermanentlyDenied: (String) -> Boolean
     ): PermissionClassification {

@@ -3,7 +3,7 @@ package com.norvanex.zhunzhun.utils
 object PermissionResultCorrelation {
     fun matches(
         expected: Set<String>,
-        actual: Array<String>,
+        actual: Array<out String>,
         grantResultCount: Int
     ): Boolean {
         // A result matches only if it is non-empty, has as many entries as grant results, and

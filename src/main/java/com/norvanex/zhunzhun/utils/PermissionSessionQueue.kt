@@ -2,7 +2,7 @@ package com.norvanex.zhunzhun.utils
 
 import java.util.ArrayDeque
 
-internal class PermissionSessionQueue<T : Any>(
+class PermissionSessionQueue<T : Any>(
     private val permissionKey: (T) -> Set<String>
 ) {
     private val pending = ArrayDeque<T>()

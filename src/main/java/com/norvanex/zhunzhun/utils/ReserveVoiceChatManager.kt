@@ -226,7 +226,7 @@ object ReserveVoiceChatManager {
                     // soon as the request succeeds.
                     VoiceDialogManager.showVoiceChatReserveSuccessDialog(
                         activity,
-                        onTimeUp = {
+                        onDismiss = {
                             // 执行预约成功回调
                             successCallback?.invoke()
 
@@ -296,7 +296,7 @@ object ReserveVoiceChatManager {
                                         // 关闭弹窗，不做任何操作
                                     }
                                 },
-                                gravity = Gravity.CENTER
+                                contentGravity = Gravity.CENTER
                             )
                         }
 
@@ -327,7 +327,7 @@ object ReserveVoiceChatManager {
                     ToastUtils.showShort("登录过期，请重新登录")
                     val loginParamsBean = LoginParamsBean()
                     // Serialized to JSON and passed as the login screen's only argument.
-                    loginParamsBean.finish = true
+                    loginParamsBean.isFinish = true
                     LoginActivity.launch(
                         activity,
                         Gson().toJson(loginParamsBean)

@@ -21,6 +21,16 @@ object TabCreateUtils {
         fun onTitleClick(position: Int)
     }
 
+    /** A title-click listener that hands each clicked index to [onTabSelectListener]. */
+    open class TabSelectListener : onTitleClickListener {
+        override fun onTitleClick(position: Int) {
+            onTabSelectListener(position)
+        }
+
+        open fun onTabSelectListener(index: Int) {
+        }
+    }
+
     fun setTab(
         context: Context?, magicIndicator: MagicIndicator,
         tabNames: Array<String>, listener: onTitleClickListener? = null,

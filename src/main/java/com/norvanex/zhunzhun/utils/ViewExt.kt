@@ -16,6 +16,7 @@ fun Activity.safeRunOnUiThread(action: () -> Unit) {
 }
 
 /** The same as activity.safeRunOnUiThread(action), for callers that pass the activity first. */
+@JvmName("safeRunOnUiThreadFor")
 fun safeRunOnUiThread(activity: Activity, action: () -> Unit) {
     activity.safeRunOnUiThread(action)
 }
@@ -37,4 +38,12 @@ fun checkAvailableOnUIThread(activity: Activity?, callback: () -> Unit) {
         && (!activity.isDestroyed || !activity.isFinishing)) {
         activity.safeRunOnUiThread(callback)
     }
+}
+
+fun visible(vararg views: View?) {
+    views.forEach { it?.visibility = View.VISIBLE }
+}
+
+fun gone(vararg views: View?) {
+    views.forEach { it?.visibility = View.GONE }
 }

@@ -63,7 +63,7 @@ class WXShareUtils {
                 val iwxapi = WXAPIFactory.createWXAPI(activity, AppID)
                 iwxapi.registerApp(AppID)
                 iwxapi.sendReq(req)
-                WXEntryActivity.setWxShareEntryCallBack(object :
+                WXEntryActivity.wxShareEntryCallBack = (object :
                     WXEntryActivity.WXShareEntryCallBack {
                     override fun onWXShareSuccess() { // 分享成功！
                         if (Global.isActivityEnable(activity!!)) {
@@ -128,7 +128,7 @@ class WXShareUtils {
             val iwxapi = WXAPIFactory.createWXAPI(activity, AppID)
             iwxapi.registerApp(AppID)
             iwxapi.sendReq(req)
-            WXEntryActivity.setWxShareEntryCallBack(object :
+            WXEntryActivity.wxShareEntryCallBack = (object :
                 WXEntryActivity.WXShareEntryCallBack {
                 override fun onWXShareSuccess() { // 分享成功！
                     // The flag reset sits inside this block, so if this check fails the flag stays

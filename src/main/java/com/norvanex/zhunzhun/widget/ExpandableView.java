@@ -378,6 +378,10 @@ public class ExpandableView extends View {
         this.listener = listener;
     }
 
+    public CharSequence getText() {
+        return text;
+    }
+
     public void setText(CharSequence text) {
         // text must be non-null. The expanded state is kept across text changes.
         this.text = text;

@@ -173,7 +173,7 @@ class AstroLuckActivity : AppCompatActivity() {
             } else {
                 report_id = intent.getIntExtra(REPORT_ID_KEY, 0)
             }
-            val activityFromPkey = ActivityConfigManager.getInstance().getActivityFromPkey(pkey)
+            val activityFromPkey = ActivityConfigManager.instance.getActivityFromPkey(pkey)
             if (activityFromPkey != null) {
                 mTitle = activityFromPkey.name
             }
@@ -278,13 +278,13 @@ class AstroLuckActivity : AppCompatActivity() {
 
     fun getAstroLuckTitle(): String {
         //从活动配置中获取pkey是当前页面的name
-        val list = ActivityConfigManager.getInstance().getZCCActivityConfigBeanResp.data
+        val list = ActivityConfigManager.instance.getZCCActivityConfigBeanResp.data
         var dataTitle = "星座运势报告"
         val size = list.size
         for (i in 0 until size) {
-            if (ActivityConfigManager.getInstance().getZCCActivityConfigBeanResp.data[i].pkey == pkey) {
+            if (ActivityConfigManager.instance.getZCCActivityConfigBeanResp.data[i].pkey == pkey) {
                 dataTitle =
-                    ActivityConfigManager.getInstance().getZCCActivityConfigBeanResp.data[i].name;
+                    ActivityConfigManager.instance.getZCCActivityConfigBeanResp.data[i].name;
             }
         }
 

@@ -259,23 +259,23 @@ class AstroLuckDetailActivity : AppCompatActivity(), View.OnClickListener {
 		}
 
 		val popwinBean = PayPopwinBean()
-		popwinBean.setItem_type(14)
+		popwinBean.item_type = 14
 		popwinBean.setTitle("报告支付")
-		popwinBean.setHashMap(extInfo)
-		popwinBean.set_show_tip(false)
-		popwinBean.setShowDirect(true)
-		popwinBean.setPayPopupSource("PAY_POPUP_NORMAL_ACTIVITY_TYPE")
+		popwinBean.hashMap = extInfo
+		popwinBean.is_show_tip = false
+		popwinBean.isShowDirect = true
+		popwinBean.payPopupSource = "PAY_POPUP_NORMAL_ACTIVITY_TYPE"
 
 		val createOrderBean = PayPopwinBean.CreateOrderBean()
 		// item_id must be numeric text, because toInt() throws NumberFormatException otherwise.
 		// The "ASTRO_MONTH" entry above is a separate ext-info key, not this order item id.
-		createOrderBean.setItem_id(item_id.toInt())
-		createOrderBean.setQuestion_des(question_des)
-		createOrderBean.setParams(params)
+		createOrderBean.item_id = item_id.toInt()
+		createOrderBean.question_des = question_des
+		createOrderBean.params = params
 		popwinBean.setCreateOrderBean(createOrderBean)
 		// The card string is set after the order bean is attached, through the popup's own
 		// reference.
-		popwinBean.getCreateOrderBean()?.setCard_str("")
+		popwinBean.getCreateOrderBean()?.card_str = ""
 
 		Payment.startPay(
 			this@AstroLuckDetailActivity,
@@ -413,7 +413,7 @@ class AstroLuckDetailActivity : AppCompatActivity(), View.OnClickListener {
 
 				override fun onSuccess(t: Any?) {
 					this@AstroLuckDetailActivity.runOnUiThread {
-						val createOrderResponseBean: BaseResponse = t as CreateOrderRespBean
+						val createOrderResponseBean: BaseResponse<*> = t as CreateOrderRespBean
 						SensorsDataAnalysis.PageView_PaymentTrack(
 							"DirectPayPopupWindow10086",
 							SensorsDataManager.getPageName(TAG), pkey.toString()
@@ -706,9 +706,9 @@ class AstroLuckDetailActivity : AppCompatActivity(), View.OnClickListener {
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
 	fun onEvent(anyEvent: AnyEvent) {
-		when (anyEvent.getKey()) {
+		when (anyEvent.key) {
 			"UPDATE_ASTRO_UI" -> {  //用收到的数据更新当前星座并刷新界面
-				val collectionStr = anyEvent.getContent().toString()
+				val collectionStr = anyEvent.content.toString()
 				val collections: List<ResBean> = Gson().fromJson(
 					collectionStr,
 					object : TypeToken<List<ResBean>>() {}.type

@@ -75,8 +75,8 @@ class AstrolabeAskActivity : BaseActivity() {
     // Only one loading dialog is referenced at a time. showloadingDialog dismisses the old one
     // before replacing it, and every order outcome dismisses it.
     var loadingDialog: AlertDialog? = null
-    override val contentView: Int
-        get() = R.layout.activity_astrolabe_ask
+    override fun getContentView(): Int =
+        R.layout.activity_astrolabe_ask
 
     override fun initData() {
         localPayInfoHashMap = HashMap()
@@ -794,7 +794,7 @@ class AstrolabeAskActivity : BaseActivity() {
         mCreateOrderBean.card_str = card_str
         mCreateOrderBean.question_des = question_des
 
-        mPayPopwinBean.createOrderBean = mCreateOrderBean
+        mPayPopwinBean.setCreateOrderBean(mCreateOrderBean)
         "-----PayPopwinBean-----$mPayPopwinBean"
         "-----CreateOrderBean-----$mCreateOrderBean"
         Payment.startPay(activity, view, mPayPopwinBean, object : Payment.PayCallBack {

@@ -201,7 +201,7 @@ class AstrolabeAskMainActivity : BaseActivity() {
         //支付弹窗基本参数
         val payPopwinBean = PayPopwinBean()
         payPopwinBean.item_type = item_type
-        payPopwinBean._show_tip = false
+        payPopwinBean.is_show_tip = false
         payPopwinBean.hashMap = hashMap
 
         // Only item type 7 gets item group 7000. Type 8 keeps the bean's default group.
@@ -212,7 +212,7 @@ class AstrolabeAskMainActivity : BaseActivity() {
         val orderBean = PayPopwinBean.CreateOrderBean()
         orderBean.card_str = _card_str
         orderBean.question_des = _question_des
-        payPopwinBean.createOrderBean = orderBean
+        payPopwinBean.setCreateOrderBean(orderBean)
 
         Log.e(TAG, "-----PayPopwinBean-----$payPopwinBean")
         Log.e(TAG, "-----CreateOrderBean-----$orderBean")

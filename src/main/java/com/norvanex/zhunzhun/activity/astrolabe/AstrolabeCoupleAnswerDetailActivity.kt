@@ -115,22 +115,22 @@ class AstrolabeCoupleAnswerDetailActivity : BaseActivity() {
 
     @SuppressLint("SetTextI18n")
     private fun setUIData() {
-        findViewById<TextView>(R.id.tv_title_centerTx).text = "${detailsBean.getTo()}${detailsBean.getAction()}${detailsBean.getFrom()}"
-        findViewById<TextView>(R.id.tv_to_content).text = detailsBean.getTo_content()
-        findViewById<TextView>(R.id.tv_from_content).text = detailsBean.getFrom_content()
-        findViewById<TextView>(R.id.tv_title).text = detailsBean.getTitle()
-        findViewById<TextView>(R.id.tv_content).text = detailsBean.getContent()
+        findViewById<TextView>(R.id.tv_title_centerTx).text = "${detailsBean.to}${detailsBean.action}${detailsBean.from}"
+        findViewById<TextView>(R.id.tv_to_content).text = detailsBean.to_content
+        findViewById<TextView>(R.id.tv_from_content).text = detailsBean.from_content
+        findViewById<TextView>(R.id.tv_title).text = detailsBean.title
+        findViewById<TextView>(R.id.tv_content).text = detailsBean.content
         // A sex value of 1 selects 他的; any other value, including an unset default, selects 她的.
-        findViewById<TextView>(R.id.tv_left_info_planet).text = "${if (astrolabeDrawInfoReq.getSex() == 1) "他的" else "她的"}${detailsBean.getFrom()}在${detailsBean.getFrom_astro()}"
-        findViewById<TextView>(R.id.tv_right_info_planet).text = "${if (astrolabeDrawInfoReq.getSex() == 1) "他的" else "她的"}${detailsBean.getTo()}在${detailsBean.getTo_astro()}"
+        findViewById<TextView>(R.id.tv_left_info_planet).text = "${if (astrolabeDrawInfoReq.sex == 1) "他的" else "她的"}${detailsBean.from}在${detailsBean.from_astro}"
+        findViewById<TextView>(R.id.tv_right_info_planet).text = "${if (astrolabeDrawInfoReq.sex == 1) "他的" else "她的"}${detailsBean.to}在${detailsBean.to_astro}"
         // Drawable names are built from the lowercased value. For example, a from_value of "Sun"
         // gives "sun_planet_astro". A null value is interpolated as the text "null".
-        ResourceUtils.setDrawableWithName(this, findViewById<ImageView>(R.id.iv_left_info_planet), "${detailsBean.getFrom_value()?.toLowerCase()}_planet_astro")
-        ResourceUtils.setDrawableWithName(this, findViewById<ImageView>(R.id.iv_left_info_constellation), "${detailsBean.getFrom_astro_value()?.toLowerCase()}_xiao_astro")
-        ResourceUtils.setDrawableWithName(this, findViewById<ImageView>(R.id.iv_right_info_planet), "${detailsBean.getTo_value()?.toLowerCase()}_planet_astro")
-        ResourceUtils.setDrawableWithName(this, findViewById<ImageView>(R.id.iv_right_info_constellation), "${detailsBean.getTo_astro_value()?.toLowerCase()}_xiao_astro")
-        ResourceUtils.setDrawableWithName(this, findViewById<ImageView>(R.id.iv_top_planet), "${detailsBean.getFrom_value()?.toLowerCase()}_planet_astro")
-        ResourceUtils.setDrawableWithName(this, findViewById<ImageView>(R.id.iv_bottom_planet), "${detailsBean.getTo_value()?.toLowerCase()}_planet_astro")
+        ResourceUtils.setDrawableWithName(this, findViewById<ImageView>(R.id.iv_left_info_planet), "${detailsBean.from_value?.toLowerCase()}_planet_astro")
+        ResourceUtils.setDrawableWithName(this, findViewById<ImageView>(R.id.iv_left_info_constellation), "${detailsBean.from_astro_value?.toLowerCase()}_xiao_astro")
+        ResourceUtils.setDrawableWithName(this, findViewById<ImageView>(R.id.iv_right_info_planet), "${detailsBean.to_value?.toLowerCase()}_planet_astro")
+        ResourceUtils.setDrawableWithName(this, findViewById<ImageView>(R.id.iv_right_info_constellation), "${detailsBean.to_astro_value?.toLowerCase()}_xiao_astro")
+        ResourceUtils.setDrawableWithName(this, findViewById<ImageView>(R.id.iv_top_planet), "${detailsBean.from_value?.toLowerCase()}_planet_astro")
+        ResourceUtils.setDrawableWithName(this, findViewById<ImageView>(R.id.iv_bottom_planet), "${detailsBean.to_value?.toLowerCase()}_planet_astro")
     }
 
     fun dataProcess(dataList: ArrayList<AstroQuestionListBean.DataBean>) {

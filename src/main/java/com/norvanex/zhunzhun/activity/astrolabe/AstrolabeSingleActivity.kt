@@ -169,8 +169,8 @@ class AstrolabeSingleActivity : BaseActivity() {
 
     fun showAstroView(astrolabeDataBeanResp: GetAstrolabeDataBeanResp?, type: Int) {
         if (astrolabeDataBeanResp != null) {
-            (astrolabeDataBeanResp.getData() as GetAstrolabeDataBeanResp.DataBean).getPlanet_data().sort()
-            for (dataBean in (astrolabeDataBeanResp.getData() as GetAstrolabeDataBeanResp.DataBean).getPlanet_data()) {
+            (astrolabeDataBeanResp.getData() as GetAstrolabeDataBeanResp.DataBean).planet_data.sort()
+            for (dataBean in (astrolabeDataBeanResp.getData() as GetAstrolabeDataBeanResp.DataBean).planet_data) {
                 "---排序后的行星数据---key---" + dataBean.key
             }
 
@@ -178,10 +178,10 @@ class AstrolabeSingleActivity : BaseActivity() {
             realAstrolabeView.setData(astrolabeDataBeanResp.getData() as GetAstrolabeDataBeanResp.DataBean, type)
         } else {
             val json: String = GetJsonDataUtil.getJson(this, "astrolabe_data.json")
-            val astrolabeDataBeanResp1: BaseResponse = Gson().fromJson(json, GetAstrolabeDataBeanResp::class.java)
+            val astrolabeDataBeanResp1: BaseResponse<*> = Gson().fromJson(json, GetAstrolabeDataBeanResp::class.java)
             //排序
-            (astrolabeDataBeanResp1.getData() as GetAstrolabeDataBeanResp.DataBean).getPlanet_data().sort()
-            for (dataBean in (astrolabeDataBeanResp1.getData() as GetAstrolabeDataBeanResp.DataBean).getPlanet_data()) {
+            (astrolabeDataBeanResp1.getData() as GetAstrolabeDataBeanResp.DataBean).planet_data.sort()
+            for (dataBean in (astrolabeDataBeanResp1.getData() as GetAstrolabeDataBeanResp.DataBean).planet_data) {
                 "---排序后的行星数据---key---" + dataBean.key
             }
             val realAstrolabeView: RealAstrolabeView = findViewById<RealAstrolabeView>(R.id.realAstrolabeView_single)

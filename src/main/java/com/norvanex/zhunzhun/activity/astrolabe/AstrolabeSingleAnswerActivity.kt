@@ -3,9 +3,11 @@ package com.norvanex.zhunzhun.activity.astrolabe
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
+import android.content.res.ColorStateList
 import android.os.Bundle
 import android.util.Log
 import android.view.View
+import android.widget.ProgressBar
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
@@ -210,4 +212,10 @@ class AstrolabeSingleAnswerActivity :BaseActivity(){
     override fun initData() {
     }
 
+}
+
+/** Fills an element bar to progress (a percentage) in the element's color. */
+private fun ProgressBar.setProgress(progress: Int, color: Int) {
+    this.progress = progress
+    progressTintList = ColorStateList.valueOf(color)
 }

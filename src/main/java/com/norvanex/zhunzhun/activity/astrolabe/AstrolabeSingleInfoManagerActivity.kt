@@ -397,7 +397,7 @@ class AstrolabeSingleInfoManagerActivity : BaseActivity() {
                 R.id.no_network_retry_view -> {
                     // finish = true is passed in the login parameters.
                     LoginActivity.launch(this@AstrolabeSingleInfoManagerActivity, Gson().toJson(LoginParamsBean().apply {
-                        finish = true
+                        isFinish = true
                     }))
                 }
             }

@@ -13,7 +13,7 @@ internal class ConnectionStateChangedCallback(
          */
         override fun callback() {
                 when (state) {
-                        4 -> activity.setNormalHangUp(false)
+                        4 -> activity.isNormalHangUp = false
                         5 -> activity.stopPlayRington()
                 }
         }

@@ -122,8 +122,8 @@ import java.util.concurrent.Executors
 import kotlin.math.abs
 
 class ExpertDetailActivity : BaseActivity() {
-    override val contentView: Int
-        get() = R.layout.activity_expert_detail
+    override fun getContentView(): Int =
+        R.layout.activity_expert_detail
     var voice_status = "1"
     private fun checkIfStartPlayVoice(url: String?) {
         // A new single-thread executor is created on every call. The reachability check does
@@ -1064,8 +1064,8 @@ class ExpertDetailActivity : BaseActivity() {
                         "您已经预约其他老师，确认取消历史预约，重新预约？",
                         "重新预约",
                         "暂不预约",
-                        { submitReserveVoiceChatQueue(action, true) },
-                        gravity = Gravity.CENTER,
+                        ReserveQueueConfirm(this@ExpertDetailActivity, action),
+                        contentGravity = Gravity.CENTER,
                     )
                     else -> AbScreenUtils.showToast(this@ExpertDetailActivity, msg)
                 }
@@ -1224,7 +1224,7 @@ class ExpertDetailActivity : BaseActivity() {
                                             var talentRanking: String? = null
                                             if (talentDetailDataBean != null && talentDetailDataBean!!.honour_list != null && talentDetailDataBean!!.honour_list.isNotEmpty()) {
                                                 talentRanking = talentDetailDataBean!!.honour_list[0]
-                                                val talentRankingSplit = talentRanking.split("_").toTypedArray()
+                                                val talentRankingSplit = talentRanking!!.split("_").toTypedArray()
                                                 if (talentRankingSplit.isNotEmpty()) {
                                                     Global.getRankingListUrl(this, talentRankingSplit[0])
                                                 }
@@ -1279,7 +1279,7 @@ class ExpertDetailActivity : BaseActivity() {
             tarotistDetailMenuPopupWindow?.dismiss()
         }
         tarotistDetailMenuPopupWindow = TarotistDetailMenuPopupWindow(this)
-        tarotistDetailMenuPopupWindow?.hadFollow = hadFollow
+        tarotistDetailMenuPopupWindow?.setHadFollow(hadFollow)
         tarotistDetailMenuPopupWindow?.setOnClickItemListener { isFollow ->
             followExpert(isFollow)
             tarotistDetailMenuPopupWindow?.dismiss()
@@ -1344,7 +1344,7 @@ class ExpertDetailActivity : BaseActivity() {
                 runOnUiThread {
                     ToastUtils.showShort("登录过期，请重新登录")
                     val loginBean = LoginParamsBean()
-                    loginBean.finish = true
+                    loginBean.isFinish = true
                     // finish = true is passed to the login screen when the session has expired
                     // here.
                     LoginActivity.launch(this@ExpertDetailActivity, Gson().toJson(loginBean))
@@ -1487,7 +1487,7 @@ class ExpertDetailActivity : BaseActivity() {
         }
     }
 
-    private var localVoiceQueueReserved = false
+    var localVoiceQueueReserved = false
 
     override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
         return super.dispatchTouchEvent(ev)
@@ -1602,7 +1602,7 @@ class ExpertDetailActivity : BaseActivity() {
                     findViewById<View>(R.id.voice_consult_choose_view).findViewById<ConstraintLayout>(R.id.cl_voice_chat_info).gone()
                 }
 
-                findViewById<View>(R.id.voice_consult_choose_view).findViewById<ConstraintLayout>(R.id.cl_voice_chat_info).background = VoiceRoomActivity.getGradientBorderDrawable()
+                findViewById<View>(R.id.voice_consult_choose_view).findViewById<ConstraintLayout>(R.id.cl_voice_chat_info).background = VoiceRoomActivity.gradientBorderDrawable
                 Glide.with(this)
                     .load("${expert_avatar}?${DateUtils.getCurrentTime()}")
                     .placeholder(R.drawable.touxiang_load)

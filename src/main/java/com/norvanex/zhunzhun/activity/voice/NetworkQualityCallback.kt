@@ -18,16 +18,16 @@ internal class NetworkQualityCallback(
                         // Status 5 is shown only while connected and not already at stage 5, so
                         // repeated poor reports don't show it again.
                         if (VoiceChatActivity.isConnect && VoiceChatActivity.vc_state != 5) {
-                                activity.showVoiceConnectionStatus(5, reconnect = true)
+                                activity.showVoiceConnectionStatus(5, isDisplay = true)
                         }
                 } else if (rxQuality == 4 || rxQuality == 5) {
                         if (VoiceChatActivity.isConnect && VoiceChatActivity.vc_state != 5) {
-                                activity.showVoiceConnectionStatus(5, reconnect = false)
+                                activity.showVoiceConnectionStatus(5, isDisplay = false)
                         }
                 } else if ((txQuality == 4 || txQuality == 5) && (rxQuality == 4 || rxQuality == 5)
                 ) {
                         if (VoiceChatActivity.isConnect && VoiceChatActivity.vc_state != 5) {
-                                activity.showVoiceConnectionStatus(5, reconnect = true)
+                                activity.showVoiceConnectionStatus(5, isDisplay = true)
                         }
                 } else if (txQuality == 6 || rxQuality == 6) {
                         // 网络断开时不处理
@@ -37,7 +37,7 @@ internal class NetworkQualityCallback(
                         when (VoiceChatActivity.vc_state) {
                                 4 -> activity.showVoiceConnectionStatus(2)
                                 5 -> {
-                                        activity.showVoiceConnectionStatus(4, showLoading = false)
+                                        activity.showVoiceConnectionStatus(4, isDisplay = false)
                                 }
                                 else -> {}
                         }
@@ -46,7 +46,7 @@ internal class NetworkQualityCallback(
                         when (VoiceChatActivity.vc_state) {
                                 4 -> activity.showVoiceConnectionStatus(2)
                                 5 -> {
-                                        activity.showVoiceConnectionStatus(4, showLoading = false)
+                                        activity.showVoiceConnectionStatus(4, isDisplay = false)
                                 }
                                 else -> {}
                         }

@@ -126,7 +126,7 @@ class RecommendTalentListTestActivity : BaseActivity() {
                                 payPrice = chat_price
                             }
 
-                            ExpertDetailActivity.getTalentChatStatusOpen(
+                            TarotistDetailActivity.getTalentChatStatusOpen(
                                     this@RecommendTalentListTestActivity,
                                     expert_id,
                                     expert_avatar,

@@ -34,7 +34,7 @@ class RequestVoiceConnectDataOpenCallback(private val activity: Activity?
                 data.agora_app_id,
                 data.agora_access_token, data.agora_channel_name, expertId, expertAvatar
             )
-            VoiceChatActivity.launch(activity, expertAvatar, chatPrice)
+            VoiceChatActivity.launch(activity, expertAvatar, chatPrice.toString())
             // The loading dialog closes only after the launch is requested.
             TarotistDetailActivity.loadingDialog?.dismiss()
         }

@@ -22,6 +22,6 @@ internal class ReserveSuccessRechargeListener(
      * and special mode, so the new balance is used.
      */
     override fun rechargeSuccess() {//直接获取最新余额重新调用
-        VoiceChatManager.getExpertVoiceChatTime(activity, expertId, openVoiceType, special_chat_mode = specialChatMode)
+        VoiceChatManager.getExpertVoiceChatTime(activity, expertId, openVoiceType ?: "", open_or_close = specialChatMode)
     }
 }

@@ -17,7 +17,7 @@ internal class ReserveVoiceChatCall(
         ReserveVoiceChatManager.reserveVoiceChat(
             activity,
             data?.reservation,
-            expertId,
+            expertId ?: "",
             {
                 // A missing status becomes -1, which triggers a status refresh.
                 val currentStatus = data?.reservation?.status_v2 ?: -1

@@ -99,7 +99,7 @@ class TalentChatStatusCallback(activity: Activity, expertId: String?, expertAvat
                 AbScreenUtils.showToast(activity, "达人正在人脸识别中，请稍后尝试连麦~");
             } else {
                 //插队按钮
-                VoiceChatActivity.priorityCall = voiceStatus.isCan_priority_call()
+                VoiceChatActivity.isPriorityCall = voiceStatus.isCan_priority_call()
                 // The status is combined with the A/B flag to pick "1" to "4". Only "1" and "4"
                 // dismiss the loading dialog here. "2", "3" and any other value leave it showing.
                 VoiceRoomABTest.getABTestState { isFlourish: Boolean ->

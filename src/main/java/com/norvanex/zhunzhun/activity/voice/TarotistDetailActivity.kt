@@ -784,7 +784,7 @@ class TarotistDetailActivity : BaseActivity() {
             val dialog: AlertDialog = AlertDialog.Builder(activity!!)
                 .setView(inflate)
                 .create()
-            val balance = "$freeTime分钟免费连麦时长"
+            val balance = "${freeTime}分钟免费连麦时长"
             val text = "您有<font  size=\"16\" color = \"#7643E6\">$balance</font>可用确认连麦吗？"
             inflate.findViewById<TextView>(R.id.tv_balance).text =
                 Html.fromHtml(text)
@@ -838,7 +838,7 @@ class TarotistDetailActivity : BaseActivity() {
                     Log.i(TAG, "activity.isDestroyed")
                     Log.i(TAG, activity.localClassName)
                 }
-                Pay.showBalanceRechargeDialog(activity, item_id, chat_price, object : Pay.PayCallBack {
+                Pay.showBalanceRechargeDialog(activity, item_id, chat_price.toInt(), object : Pay.PayCallBack {
                     override fun onPaySuccess() {
                     }
 

@@ -15,12 +15,12 @@ internal class UserJoinedCallback(
                 // Marks the call as connected and clears priority call before the voice timer
                 // starts.
                 VoiceChatActivity.vc_state = 3
-                VoiceChatActivity.priorityCall = false
+                VoiceChatActivity.isPriorityCall = false
                 activity.stopPlayRington()
                 activity.showVoiceConnectionStatus(2)
                 Global.is_count = 0
                 VoiceChatActivity.isConnect = true
-                VoiceChatStateManager.setVoiceChatState(
+                VoiceChatStateManager.voiceChatState = (
                         VoiceChatStateManager.VoiceChatStateBean(Global.AGORA_CHANNEL_NAME, "0")
                 )
                 activity.startVoiceTimer()

@@ -18,7 +18,7 @@ internal class UserOfflineCallback(
                                 VoiceChatActivity.getTimeString(VoiceChatActivity.taskCount),
                                 1
                         )
-                        activity.setNormalHangUp(true)
+                        activity.isNormalHangUp = true
                 }
         }
 }

@@ -108,7 +108,7 @@ class VoiceChatActivity : BaseActivity() {
     }
 
     private fun dismissFloatingView() {
-        if (IMFloatingService.isStart())
+        if (IMFloatingService.isStart)
             LocalBroadcastManager.getInstance(this).sendBroadcast(Intent("action_dismiss_floating"))
     }
 
@@ -200,7 +200,7 @@ class VoiceChatActivity : BaseActivity() {
 
         }
 
-        override fun onAudioVolumeIndication(speakers: Array<out IRtcEngineEventHandler.AudioVolumeInfo>?, totalVolume: Int) {
+        override fun onAudioVolumeIndication(speakers: Array<IRtcEngineEventHandler.AudioVolumeInfo>?, totalVolume: Int) {
 
         }
 
@@ -933,7 +933,7 @@ class VoiceChatActivity : BaseActivity() {
         }
         H5NewUserDialogManager.getH5NewUserStateData(
             this, "voice_chat_1", launchPageValue, object : H5NewUserDialogManager.Companion.GetCouponCallback {
-                override fun onSuccess(vararg args: Any) {
+                override fun onSuccess(vararg args: Any?) {
                     showRechargeCoinDialog()
                 }
 
@@ -1355,9 +1355,9 @@ class VoiceChatActivity : BaseActivity() {
     }
 
     private fun showFloatingView() {
-        Log.d(TAG, "isStart：" + IMFloatingService.isStart())
+        Log.d(TAG, "isStart：" + IMFloatingService.isStart)
         Log.d(TAG, "canDrawOverlays：" + FloatingWindowHelper.canDrawOverlays(this, false))
-        if (IMFloatingService.isStart()) {
+        if (IMFloatingService.isStart) {
             LocalBroadcastManager.getInstance(this).sendBroadcast(Intent("action_click"))
         } else {
             if (FloatingWindowHelper.canDrawOverlays(this, false)) {
@@ -1529,8 +1529,6 @@ class VoiceChatActivity : BaseActivity() {
         var EXPERT_AVATAR_KEY = "expert_avatar_key"
         var expert_avatar = "http://toolres.example/tarot/tarot-app/images/avatar/1.jpg"
         var expert_name = ""
-        // 插队：whether the expert lets this call jump the queue (set from the expert's chat status)
-        var priorityCall = false
         var WALLET_BALANCE_KEY = "voice_chat_activity_wallet_user_time_key"
         var FREE_TIME_KEY = "voice_chat_activity_free_time_key"
         var CHAT_PRICE_KEY = "voice_chat_activity_chat_price_key"

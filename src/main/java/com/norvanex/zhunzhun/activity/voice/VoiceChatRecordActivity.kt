@@ -279,7 +279,7 @@ class VoiceChatRecordActivity : BaseActivity() {
             mTabEntities.add(TabEntity(title))
         }
 
-        voice_record_tl.setTabData(mTabEntities)
+        voice_record_tl.setTabData(mTitles)
         voice_record_tl.setOnTabSelectListener(object : OnTabSelectListener {
             override fun onTabSelect(position: Int) {
                 // Switching tabs reloads from page 0 with the new type.

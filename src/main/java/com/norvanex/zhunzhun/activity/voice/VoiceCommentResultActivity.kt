@@ -121,7 +121,7 @@ class VoiceCommentResultActivity : BaseActivity() {
                     1 -> {
                         SensorsDataAnalysis.ButtonClick_Expert(
                             TAG, "button_voice_chat",
-                            expert_id = expert_id.toString()
+                            zz_expert_id = expert_id.toString()
                         )
                         //语音通话
                         VoiceChatManager.expertVoiceProcess(

@@ -108,7 +108,7 @@ class VoiceNormalResultActivity : BaseActivity() {
             "voice_chat_1",
             "voice_finish",
             object : H5NewUserDialogManager.Companion.GetCouponCallback {
-                override fun onSuccess(vararg result: Any) {
+                override fun onSuccess(vararg result: Any?) {
                     NewRechargeStarCoinActivity.launch(this@VoiceNormalResultActivity, false)
                 }
 

@@ -378,7 +378,7 @@ class OtherPsychologicalTestWebViewActivity : BaseWebViewActivity(), View.OnClic
         hashMap["item_id"] = "TEST"
         val payPopwinBean = PayPopwinBean()
         payPopwinBean.item_type = "".toInt()
-        payPopwinBean.set_show_tip(false)
+        payPopwinBean.is_show_tip = false
         payPopwinBean.hashMap = hashMap
         val createOrderBean = PayPopwinBean.CreateOrderBean()
         createOrderBean.card_str = ""

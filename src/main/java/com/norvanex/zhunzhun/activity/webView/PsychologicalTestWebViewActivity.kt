@@ -201,7 +201,7 @@ class PsychologicalTestWebViewActivity : BaseWebViewActivity(), View.OnClickList
                 override fun onSuccess(data: Any?) {
                     this@PsychologicalTestWebViewActivity.runOnUiThread {
                         val createOrderRespBean = data as CreateOrderRespBean
-                        var pageName = SensorsDataManager.pageName
+                        var pageName = SensorsDataManager.getPageName()
                         pageName = if (!pageName.contains("_payment")) {
                             "${pageName}_payment"
                         } else {
@@ -209,7 +209,7 @@ class PsychologicalTestWebViewActivity : BaseWebViewActivity(), View.OnClickList
                         }
                         SensorsDataAnalysis.PageView_PaymentTrackH5(
                             pageName,
-                            SensorsDataManager.referrer,
+                            SensorsDataManager.getReferrer(),
                             report_id.toString()
                         )
 
@@ -397,9 +397,9 @@ class PsychologicalTestWebViewActivity : BaseWebViewActivity(), View.OnClickList
         var beanWin = PayPopwinBean()
         beanWin.is_show_tip = (false)
         beanWin.hashMap = hmap
-        beanWin.title = "报告支付"
+        beanWin.setTitle("报告支付")
         beanWin.item_type = 14
-        beanWin.showDirect = true;
+        beanWin.isShowDirect = true;
         beanWin.payPopupSource = "PAY_POPUP_H5_TYPE"
         var bean = PayPopwinBean.CreateOrderBean()
         bean.card_str = ""
@@ -413,7 +413,7 @@ class PsychologicalTestWebViewActivity : BaseWebViewActivity(), View.OnClickList
             e.printStackTrace()
         }
         bean.params = jsonObject
-        beanWin.createOrderBean = (bean)
+        beanWin.setCreateOrderBean(bean)
         Payment.startPay(activity, view, beanWin, object : Payment.PayCallBack {
             override fun onDismiss() {
             }

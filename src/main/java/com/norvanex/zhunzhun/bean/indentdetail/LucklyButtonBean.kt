@@ -10,6 +10,6 @@ class LucklyButtonBean : MultiItemEntity {
      * Fixed view type for the multi-item adapter; it must differ from every other item type in the
      * same list.
      */
-    override val itemType: Int
-        get() = 1017
+    override fun getItemType(): Int
+        = 1017
 }

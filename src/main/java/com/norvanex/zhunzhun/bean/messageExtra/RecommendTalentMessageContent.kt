@@ -37,6 +37,6 @@ data class RecommendTalentMessageContent(
         val online_status: Int = 0,
         var attention_status: Int = 0,
         var chat_open: Int = 0,
-        var trace_id: String =ExposeManager.instance.UUID
+        var trace_id: String =ExposeManager.getInstance().getUUID()
     )
 }

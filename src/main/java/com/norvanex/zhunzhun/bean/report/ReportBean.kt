@@ -36,7 +36,7 @@ data class ReportBean(
      * Every instance returns the same value, whatever report_type or item_type hold, so the
      * multi-item adapter always gives it one layout.
      */
-    override val itemType: Int
-        get() = 1020
+    override fun getItemType(): Int
+        = 1020
 
 }

@@ -25,8 +25,8 @@ class RecommendTalentListBean : BaseResponse<RecommendTalentListBean.RecommendTa
      * MultiItemEntity 重写方法
      * @return itemType
      */
-    override val itemType: Int
-        get() = 1018
+    override fun getItemType(): Int
+        = 1018
 
     /**
      * 子item数据
@@ -36,8 +36,8 @@ class RecommendTalentListBean : BaseResponse<RecommendTalentListBean.RecommendTa
          * Differs from the outer bean's 1018, so a multi-type adapter can tell an expert row from
          * the list block.
          */
-        override val itemType: Int
-            get() = 1005
+        override fun getItemType(): Int
+            = 1005
 
         var expert_avatar: String? = null
         var expert_name: String? = null

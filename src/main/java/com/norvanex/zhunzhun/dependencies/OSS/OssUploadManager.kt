@@ -51,7 +51,7 @@ class OssUploadManager {
                 // Both sides are UTC timestamps, so the device time zone does not shift the check;
                 // an expiry equal to now still counts as valid.
                 val expirationMill = DateUtils.UTCToTimestamp(expiration)
-                val currentMill = DateUtils.zeroTimezoneTimestamp
+                val currentMill = DateUtils.getZeroTimezoneTimestamp()
 
                 if (currentMill > expirationMill) {//重新获取ossToken
 

@@ -331,6 +331,11 @@ object AgoraVoiceManager {
         }
     }
 
+    /** Whether the others in the channel hear the mixed music: muted sends it at volume 0. */
+    fun muteRemoteAudioMixing(muted: Boolean) {
+        rtcEngine?.adjustAudioMixingPublishVolume(if (muted) 0 else 100)
+    }
+
     fun stopAudioMixing() {
         try {
             rtcEngine?.stopAudioMixing()

@@ -265,7 +265,7 @@ class JumpClickActivity : AppCompatActivity() {
                     extraParams.to_where = to
                     extraParams.pushType = type
                     val bean = LoginParamsBean()
-                    bean.finishLogin = true
+                    bean.isFinishLogin = true
                     bean.pushExtraParams = extraParams
                     if (context is Activity) {
                         LoginActivity.launch(context, Global.gson.toJson(bean))
@@ -443,7 +443,7 @@ class JumpClickActivity : AppCompatActivity() {
                     FastTestActivity.launch(context, reportType, reportId)
                 }
                 to.contains(PAGE_AstroLuckActivity) -> {
-                    intent.putExtra(AstroLuckActivity.getTAG(), "")
+                    intent.putExtra(AstroLuckActivity.TAG, "")
                     intent.putExtra("pkey", extraParams.pkey)
                     intent.setClassName(context, className)
                     context.startActivity(intent)
@@ -489,7 +489,7 @@ class JumpClickActivity : AppCompatActivity() {
                     if (!couponId.isNullOrEmpty()){
                         AskQuestionsActivity.launchWithCoupon(context, channel, couponId, type == ClickOpenType.TYPE_COUPON_DIALOG)
                     } else {
-                        AskQuestionsActivity.launch(context, channel)
+                        AskQuestionsActivity.launch(context, channel.orEmpty())
                     }
                 }
                 to == PAGE_OhCardAskActivity -> {
@@ -500,7 +500,7 @@ class JumpClickActivity : AppCompatActivity() {
                 to == PAGE_AstrologicalQuestionsActivity -> {
                     // 跳转问数字道问题界面
                     val channel = extraParams.channel
-                    AstrologicalQuestionsActivity.launch(context, channel)
+                    AstrologicalQuestionsActivity.launch(context, channel.orEmpty())
                 }
                 to == PAGE_AstrolabeAskActivity -> {
                     //星盘提问

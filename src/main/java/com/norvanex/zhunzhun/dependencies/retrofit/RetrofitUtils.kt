@@ -1344,13 +1344,13 @@ class RetrofitUtils {
 
         fun getActivityItemList(httpCallback: RetrofitHttpCallback) {
             // With no activity keys configured, the callback fails at once and no request is sent.
-            if (ActivityConfigManager.getInstance().activityKeys.isEmpty()) {
+            if (ActivityConfigManager.instance.activityKeys.isEmpty()) {
                 httpCallback.onFail()
                 return
             }
             val jsonData = JSONObject()
             try {
-                val activityKeys = ActivityConfigManager.getInstance().activityKeys
+                val activityKeys = ActivityConfigManager.instance.activityKeys
                 // If building the array throws, the request still goes out without activity_keys.
                 jsonData.put("activity_keys", JSONArray(activityKeys))
             } catch (e: Exception) {

@@ -22,8 +22,8 @@ class OnlineReportBeanResp : BaseBean() {
             return other.created_time!!.toInt() - created_time!!.toInt()
         }
 
-        override val itemType: Int
-            get() = 1019
+        override fun getItemType(): Int
+            = 1019
 
     }
 }

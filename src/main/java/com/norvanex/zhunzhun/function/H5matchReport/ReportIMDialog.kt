@@ -119,9 +119,9 @@ class ReportIMDialog(context: Context, expert_id:String?, expert_avatar:String?,
                 override fun onSuccess(result: Any?) {
                     val bean = result as ImReportStatusBean
                     //继续查询
-                    if (bean.data.is_need_rec() == 1) {
+                    if (bean.data.is_need_rec == 1) {
                         startQueryImReport()
-                    } else if (bean.data.is_need_rec() == 0) { //弹窗展示
+                    } else if (bean.data.is_need_rec == 0) { //弹窗展示
                         if (bean.data.exp_answered == 1) {
                             showReportImDialog(ActivityUtils.getTopActivity(),bean.data.expert_id,bean.data.expert_avatar)
                         } else if(bean.data.exp_answered == 0){ //继续查询

@@ -190,7 +190,7 @@ class SensorsDataManager {
          * string keys to Int, so lookup by itemType works. A missing key or any read or parse
          * failure returns "".
          */
-        fun getQuestionType(itemType: Int): String? {
+        fun getQuestionType(itemType: Int): String {
             var data: String? = ""
             try {
                 val json = GetJsonDataUtil.getJson(Global.getContext(), "question_type.json")
@@ -203,7 +203,7 @@ class SensorsDataManager {
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            return data
+            return data ?: ""
         }
         fun getButtonEventName(button_name: String): String? {
             var data: String? = ""
@@ -226,7 +226,7 @@ class SensorsDataManager {
          * fileName has no extension; the default reads title.json. A missing key, an unreadable
          * file or a parse failure returns "", never null.
          */
-        fun getPageName(className: String, fileName: String = "title") : String? {
+        fun getPageName(className: String, fileName: String = "title") : String {
             var data: String? = ""
             try {
                 Log.e(TAG, "getPageName---className：$className---fileName：$fileName")
@@ -240,7 +240,7 @@ class SensorsDataManager {
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-            return data
+            return data ?: ""
         }
 
 

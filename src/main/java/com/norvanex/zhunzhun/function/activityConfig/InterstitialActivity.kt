@@ -29,7 +29,7 @@ class InterstitialActivity(var zccData: ArrayList<ZCCActivityBean>) {
         val TAG: String = InterstitialActivity::class.java.simpleName
 
         val instance: InterstitialActivity by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-            InterstitialActivity(ActivityConfigManager.getInstance().ZCCDialogList)
+            InterstitialActivity(ActivityConfigManager.instance.ZCCDialogList)
         }
         val shownInterstitials = mutableSetOf<String>()
     }
@@ -142,7 +142,7 @@ class InterstitialActivity(var zccData: ArrayList<ZCCActivityBean>) {
      * and default-branch side effects.
      */
     fun init() {
-        ActivityConfigManager.getInstance().ZCCDialogList = getShowInterstitial()
+        ActivityConfigManager.instance.ZCCDialogList = getShowInterstitial()
     }
 
 

@@ -95,12 +95,12 @@ class AiComfortChatDialog(
     }
 
     private val adapter = AiComfortMessageAdapter()
-    private val messages = mutableListOf<AiComfortMessage>()
+    val messages = mutableListOf<AiComfortMessage>()
     /**
      * Insertion order is kept, so unconfirmed local messages are appended in the order they were
      * sent.
      */
-    private val pendingSends = linkedMapOf<String, PendingSend>()
+    val pendingSends = linkedMapOf<String, PendingSend>()
     private val handler = Handler(Looper.getMainLooper())
     /**
      * A single instance is kept so removeCallbacks can cancel the pending refresh.
@@ -168,7 +168,7 @@ class AiComfortChatDialog(
 
         override fun onFail(errorCode: Int, errorMsg: String?) {
             pending.pendingAi.display_content = "发送失败，请重试"
-            pending.pendingAi.isGenerating = false
+            pending.pendingAi.generating = false
             renderMessages()
             scheduleFallbackRefreshIfNeeded()
             showStatus(errorMsg ?: "发送失败，请重试")
@@ -444,7 +444,7 @@ class AiComfortChatDialog(
         renderRecordingOverlay()
     }
 
-    private fun showStatus(message: String?) {
+    fun showStatus(message: String?) {
         statusView.text = message.orEmpty()
         statusView.visibility = if (message.isNullOrBlank()) View.GONE else View.VISIBLE
     }
@@ -478,7 +478,7 @@ class AiComfortChatDialog(
             this.content = "小鲸想想…"
             this.display_content = "小鲸想想…"
             this.role = 1
-            this.isGenerating = true
+            this.generating = true
             this.localId = requestId
         }
         val pending = PendingSend(requestId, user, pendingAi)
@@ -553,7 +553,7 @@ class AiComfortChatDialog(
                     val voiceEvent = if (AiComfortVoiceState.isInCancelRegion(
                             recordDownRawY,
                             event.rawY,
-                            dp(CANCEL_GESTURE_DISTANCE_DP)
+                            dp(CANCEL_GESTURE_DISTANCE_DP).toFloat()
                         )
                     ) {
                         AiComfortVoiceEvent.ENTER_CANCEL_REGION
@@ -611,7 +611,7 @@ class AiComfortChatDialog(
                 runVoiceCallback(generation) {
                     voicePhase = AiComfortVoiceState.transition(
                         voicePhase,
-                        AiComfortVoiceEvent.RECORDING_STARTED
+                        AiComfortVoiceEvent.BEGIN_RECORDING
                     )
                     renderRecordingOverlay()
                 }
@@ -650,7 +650,7 @@ class AiComfortChatDialog(
      * Generation, file and duration are captured now, because the UI thread may reset them before
      * the worker returns.
      */
-    private fun finishVoiceRecording(cancel: Boolean) {
+    fun finishVoiceRecording(cancel: Boolean) {
         if (recordingStopRequested) return
         recordingStopRequested = true
         val generation = activeVoiceGeneration ?: return
@@ -938,7 +938,7 @@ class AiComfortChatDialog(
      * the transcript has focus. Example: height 2000 px and bubble 180 px give a top of 2000 ×
      * 0.54 − 90 = 990.
      */
-    private fun renderRecordingOverlay() {
+    fun renderRecordingOverlay() {
         if (!::recordingOverlay.isInitialized) return
         if (voicePhase == AiComfortVoicePhase.IDLE) {
             recordingOverlay.visibility = View.GONE

@@ -348,7 +348,7 @@ object AttributeManager {
         }
 
 
-        ServiceConfigManager.fetchServiceConfig(forceRefresh = false, onConfigChangeListener = object : ServiceConfigManager.OnConfigChangeListener {
+        ServiceConfigManager.fetchServiceConfig(forceRefresh = false, listener = object : ServiceConfigManager.OnConfigChangeListener {
             override fun onConfigLoaded(mAccountDetailBean: GetRiskConfigBean.DataBean?) {
                 val serverTimeStampMs = mAccountDetailBean?.timestamp0?.toLongOrNull()
                 // Events tracked before this point report zz_timestamp as 0, the initial value of

@@ -303,7 +303,7 @@ class ChatPackageSelectActivity : BaseActivity() {
                 Log.v(TAG, "onEvent-UPDATE_SEND_SERVICE_STATUS: $event")
                 // Unlock type 0 closes this page; any other value keeps it open and shows a
                 // failure toast.
-                if (event.getUnlock_type() == 0) {
+                if (event.unlock_type == 0) {
                     finish()
                 } else {
                     ToastUtils.showShort("咨询服务失败~")

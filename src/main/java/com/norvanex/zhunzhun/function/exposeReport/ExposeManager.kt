@@ -181,9 +181,9 @@ class ExposeManager {
 
 
 
-    fun reportListExpose(params: Map<String, Any>) {
+    fun reportListExpose(params: Map<String, Any?>) {
         // 获取基础参数
-        val customParams = getExposeListParams()
+        val customParams = HashMap<String, Any?>(getExposeListParams())
         
         // 合并传入的实际参数
         params.forEach { (key, value) ->

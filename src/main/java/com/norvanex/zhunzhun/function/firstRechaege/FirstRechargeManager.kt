@@ -28,7 +28,7 @@ class FirstRechargeManager {
                 // Nothing happens unless the config has a float position whose filter conditions
                 // exist and are open.
                 regularFirstRechargeData?.floatPosition?.let {
-                    if (it.filter_conditions != null && it.filter_conditions.is_open) {
+                    if (it.filter_conditions != null && it.filter_conditions!!.is_open) {
                         // Links starting with "http" in any letter case open in
                         // MajorFestivalActivity; anything else goes to
                         // JumpClickActivity.decodeLink.

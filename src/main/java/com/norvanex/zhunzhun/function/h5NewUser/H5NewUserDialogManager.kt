@@ -30,6 +30,17 @@ import java.util.HashMap
 
 import org.json.JSONException
 import org.json.JSONObject
+import android.os.Handler
+import android.os.Looper
+import com.lzy.okgo.callback.AbsCallback
+import com.lzy.okgo.model.Response
+import com.norvanex.zhunzhun.utils.HttpUtils
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import java.io.IOException
 
 /**
  * Coordinates the new-user and scene coupon dialogs. All state sits in the companion, so every
@@ -613,8 +624,8 @@ class H5NewUserDialogManager {
             popHashMap["item_id"] = SceneType.SCENE_VOICE_EVALUATE
             val popResultBean = PayPopwinBean()
             popResultBean.hashMap = popHashMap
-            popResultBean.activity = true
-            popResultBean.set_need_wallet(1)
+            popResultBean.isActivity = true
+            popResultBean.is_need_wallet = 1
             val itemsBean = payBean.items
             popResultBean.activityItemsBean = itemsBean
             val bean = PayPopwinBean.CreateOrderBean()
@@ -624,7 +635,7 @@ class H5NewUserDialogManager {
             // The order is tied to the activity through activity_key in the create-order params.
             params.put("activity_key", payBean.activity_key)
             bean.params = params
-            popResultBean.createOrderBean = bean
+            popResultBean.setCreateOrderBean(bean)
             Log.d(TAG, "-----PayPopwinBean-----" + popResultBean)
             Log.d(TAG, "-----CreateOrderBean-----$bean")
             //goto pay
@@ -783,6 +794,48 @@ class H5NewUserDialogManager {
                         callback.onFail()
                     }
                 })
+        }
+
+        /**
+         * The same item list request for the OkGo-style callers: posts {"scene": scene} with the
+         * app's client and lets the callback parse the reply (e.g. BaseRespBean of
+         * H5NewUserItemsBeanResp.ListData); onSuccess or onError, then onFinish, run on the main
+         * thread.
+         */
+        fun <T> getH5NewUserItemList(activity: Activity, scene: String, callback: AbsCallback<T>) {
+            val main = Handler(Looper.getMainLooper())
+            val params = JSONObject()
+            params.put("scene", scene)
+            val request = Request.Builder()
+                .url(Global.BASE_URL + "/v2/api/app/getH5NewUserItemList")
+                .post(params.toString().toRequestBody("application/json".toMediaType()))
+                .build()
+            HttpUtils.getOkHttpClient().newCall(request).enqueue(object : Callback {
+                override fun onFailure(call: Call, e: IOException) {
+                    main.post {
+                        val r = Response<T>()
+                        r.setException(e)
+                        callback.onError(r)
+                        callback.onFinish()
+                    }
+                }
+
+                override fun onResponse(call: Call, response: okhttp3.Response) {
+                    val r = Response<T>()
+                    var ok: Boolean
+                    try {
+                        r.setBody(callback.convertResponse(response))
+                        ok = response.isSuccessful
+                    } catch (t: Throwable) {
+                        r.setException(t)
+                        ok = false
+                    }
+                    main.post {
+                        if (ok) callback.onSuccess(r) else callback.onError(r)
+                        callback.onFinish()
+                    }
+                }
+            })
         }
 
         fun getH5NewUserItemListData(

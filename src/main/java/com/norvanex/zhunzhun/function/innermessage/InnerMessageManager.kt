@@ -583,7 +583,7 @@ object InnerMessageManager {
                         baseConfigBean.default_consult_filter_config?.default_consult_list_filter ?: 0
 
                     val attributionRules = baseConfigBean.risk_mode_switch_config?.attribution_rules ?: emptyList()
-                    BaseConfigHolder.setAttributionRules(attributionRules)
+                    BaseConfigHolder.attributionRules = attributionRules
 
                     // The global set is replaced rather than merged. Risk is refreshed only when
                     // the new rules are non-empty.

@@ -433,7 +433,7 @@ class NewUserCouponPayActivity : BaseActivity() {
     }
 
     /** 优惠券接口入参 coupon_kind_list */
-    private fun buildCouponKindList(): Array<String> {
+    private fun buildCouponKindList(): Array<String?> {
         return arrayOf("QUESTION", "CASH", "REPORT")
     }
 

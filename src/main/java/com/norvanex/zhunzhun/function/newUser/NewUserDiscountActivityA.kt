@@ -102,7 +102,7 @@ class NewUserDiscountActivityA : BaseActivity() {
                 // Only the first item whose link_url starts with "tarot" is removed. This runs
                 // before initRecyclerViewFew, so the one-row layout is built from the reduced
                 // list.
-                val dataBean = itemList.firstOrNull { it.link_url.startsWith("tarot") }
+                val dataBean = itemList.firstOrNull { it.link_url.orEmpty().startsWith("tarot") }
                 if (dataBean != null) {
                     itemList.remove(dataBean)
                 }

@@ -91,7 +91,7 @@ class NewUserDiscountActivityB : BaseActivity() {
                             // Logged-out users are sent to login with default params instead.
                             if (Global.isLogin(this@NewUserDiscountActivityB)) {
                                 val activityKey = newUserInfoBean?.new_user_coupon?.get(position)?.activity_key
-                                AstroLuckActivity.launch(this@NewUserDiscountActivityB, activityKey)
+                                AstroLuckActivity.launch(this@NewUserDiscountActivityB, activityKey.orEmpty())
                             } else {
                                 LoginActivity.launch(this@NewUserDiscountActivityB, Gson().toJson(LoginParamsBean()))
                             }

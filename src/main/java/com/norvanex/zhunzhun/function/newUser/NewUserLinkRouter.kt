@@ -63,7 +63,7 @@ object NewUserLinkRouter {
       return false
     }
 
-    val abTestGroup = ThinkingABTestManager.newUserLinkGroup
+    val abTestGroup = ThinkingABTestManager.getNewUserLinkGroup()
     Log.d(TAG, "checkAndNavigate: abTestGroup=$abTestGroup, isLogin=${Global.isLogin(context)}")
 
     // Only GROUP_B with a logged-in user sends a request. Every other group returns false and
@@ -161,7 +161,7 @@ object NewUserLinkRouter {
         // they are checked again before any jump.
         if (!Global.isLogin(context) ||
           ServiceConfigManager.isHighRiskService() ||
-          ThinkingABTestManager.newUserLinkGroup != ThinkingABTestManager.NewUserLinkGroup.GROUP_B.type
+          ThinkingABTestManager.getNewUserLinkGroup() != ThinkingABTestManager.NewUserLinkGroup.GROUP_B.type
         ) {
           Log.d(TAG, "落地页返回但当前不满足A/B条件，放弃跳转")
           isLandingPageRequesting.set(false)

@@ -22,7 +22,7 @@ class NewUserUserDialogAdapter(data: List<NewUserInfoBean.NewUserCoupon>?) :
         }
         // A non-free price is shown in yuan with at most two decimals and no trailing zeros: 990
         // shows "9.9", 1000 shows "10".
-        if (bean.is_free() == 1){
+        if (bean.is_free == 1){
             holder.setText(R.id.tv_price, "免费")
             holder.setGone(R.id.tv_yuan, true)
         } else {

@@ -164,7 +164,7 @@ class NewcomerWelfareActivityA : BaseActivity() {
         if (Global.isAllShop()) {
             // drop the first tarot entry
             for (dataBean in itemList) {
-                if (dataBean.link_url.startsWith("tarot")) {
+                if (dataBean.link_url.orEmpty().startsWith("tarot")) {
                     // The loop stops right after the removal, because continuing to iterate a list
                     // changed in place would throw ConcurrentModificationException.
                     itemList.removeAt(itemList.indexOf(dataBean))

@@ -63,7 +63,7 @@ class TarotSortActivity : BaseActivity() {
             when (v) {
                 findViewById<LinearLayout>(R.id.ll_top), findViewById<LinearLayout>(R.id.ll_center), findViewById<LinearLayout>(R.id.ll_bottom) -> {
                     if (Global.isLogin(this)) {
-                        AskQuestionsActivity.launch(this, channel)
+                        AskQuestionsActivity.launch(this, channel.orEmpty())
                         // Finished only on the logged-in path, so on the login path this screen
                         // stays on the back stack.
                         finish()

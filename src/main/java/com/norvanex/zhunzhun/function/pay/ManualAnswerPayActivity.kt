@@ -76,22 +76,22 @@ import java.util.Collections
  * 人工问答支付页面
  */
 class ManualAnswerPayActivity : BaseActivity() {
-    private var hadUseCoupons = false
-    private var payAdapter: ManualPersonPayItemNewAdapter? = null
+    var hadUseCoupons = false
+    var payAdapter: ManualPersonPayItemNewAdapter? = null
     var gross: Double? = null
     var original_gross: Double? = null//原价
     var payNum = 0.0 //支付金额
     var item_id = 0
-    private var balance: Long = 0 //星币
+    var balance: Long = 0 //星币
     var selectResourceId: Int? = null //选中的优惠券id
     var zz_button_name = "weChatPay" //支付方式
     var pageName = ManualAnswerPayActivity::class.java.simpleName
     var referrer = ""
     var payment_method = "WECHATAPP"
     var prePaymentMethod = "WECHATAPP" //记录上一次的支付方式
-    private var cardStr = "" //卡牌str 数字
+    var cardStr = "" //卡牌str 数字
     var voice_num = 3 // 解答次数
-    private var item_group: Int = 29 //人工问答SKU分组号
+    var item_group: Int = 29 //人工问答SKU分组号
     private var item_type: Int = 0 //人工问答子商品类型
     var isShowDialog = false //是否弹出了 首冲弹窗
     /**
@@ -107,10 +107,10 @@ class ManualAnswerPayActivity : BaseActivity() {
         return R.layout.activity_manual_answer_pay
     }
 
-    private val cardInfos = ArrayList<PayInfoBeanResp.DataBean.CardInfoBean>() //塔罗问答 卡牌列表
+    val cardInfos = ArrayList<PayInfoBeanResp.DataBean.CardInfoBean>() //塔罗问答 卡牌列表
 
     private val diceInfos = ArrayList<AstrologicalDiceInfoBean.DataBean>() //骰子问答 卡牌列表
-    private var question = "" //问题描述
+    var question = "" //问题描述
 
     override fun initData() {
         queryWalletBalance()
@@ -345,7 +345,7 @@ class ManualAnswerPayActivity : BaseActivity() {
     /**
      * 星象人工问答单个命盘，获取命盘中十二星座和行星的数据
      */
-    private var astrolabeDrawInfoReq: AstrolabeDrawInfoReq = AstrolabeDrawInfoReq()
+    var astrolabeDrawInfoReq: AstrolabeDrawInfoReq = AstrolabeDrawInfoReq()
 
     /**
      * 获取单个问答命盘数据的网络请求
@@ -379,7 +379,7 @@ class ManualAnswerPayActivity : BaseActivity() {
 
                 override fun onLoginExpired() {
                     safeRunOnUiThread {
-                        showLoginExpiredDialog(this@ManualAnswerPayActivity)
+                        DialogUtils.showLoginExpiredDialog(this@ManualAnswerPayActivity)
                     }
                 }
             })
@@ -388,7 +388,7 @@ class ManualAnswerPayActivity : BaseActivity() {
     /**
      * 获取优惠券
      */
-    private fun getUserKindsResourceData() {
+    fun getUserKindsResourceData() {
         val params = JSONObject()
         try {
             params.put("item_id", item_id.toString())
@@ -730,7 +730,7 @@ class ManualAnswerPayActivity : BaseActivity() {
                     getUserKindsResourceData()
                 }
             })
-            adapter.selectedItem = 0
+            adapter.setSelectedItem(0)
             findViewById<RecyclerView>(R.id.recyclerview).adapter = adapter
             if(payInfoItemList.isNotEmpty()){
                 // The V2 query sends every item of the group at once, with origin_price as Long
@@ -748,7 +748,7 @@ class ManualAnswerPayActivity : BaseActivity() {
     /**
      * 处理UI上关于优惠券流程的展示
      */
-    private fun selectCouponUpdateUI(data: GetUserKindsResourceBean.DataBean) {
+    fun selectCouponUpdateUI(data: GetUserKindsResourceBean.DataBean) {
         hadUseCoupons = true
         selectResourceId = data.resource_id
         findViewById<RelativeLayout>(R.id.rl_couple).visible()

@@ -35,7 +35,7 @@ class ManualPersonPayItemNewAdapter(
      * Coupon-adjusted price in cents, shown only on the selected item. When it is null, gross is
      * shown.
      */
-    private var selectedPayNum: Double? = null
+    @JvmField var selectedPayNum: Double? = null
     fun getSelectedPayNum(): Double? {
         return selectedPayNum
     }

@@ -120,12 +120,12 @@ object ReferralLogic {
         return when (b.areaMode()) {
             "hidden", "show_balance" -> ReferralBenefitDisplay(
                 kind = if (isCoupon) ReferralBenefitKind.BALANCE_COUPON else ReferralBenefitKind.BALANCE_VOICE,
-                amount = remainOf(b),
+                highlight = remainOf(b),
                 jumpMine = b.jump_mine && !complete
             )
             "pending_grant" -> ReferralBenefitDisplay(
                 kind = if (isCoupon) ReferralBenefitKind.PENDING_COUPON else ReferralBenefitKind.PENDING_VOICE,
-                amount = amountOf(b)
+                highlight = amountOf(b)
             )
             // 其余 area_mode → 隐藏
             else -> ReferralBenefitDisplay(ReferralBenefitKind.HIDDEN)

@@ -308,7 +308,7 @@ class RobotChatActivity : BaseActivity(){
         fixRobotMsg.message_content = robotMsg.message_content
         fixRobotMsg.message_type = robotMsg.customize_type
         // created_time must hold a numeric string, otherwise toLong throws.
-        fixRobotMsg.date = robotMsg.created_time?.toLong()
+        fixRobotMsg.date = robotMsg.created_time!!.toLong()
         fixRobotMsg.message_id = robotMsg.message_id
         fixRobotMsg.is_asc = robotMsg.is_asc
         fixRobotMsg.status = robotMsg.status
@@ -624,7 +624,7 @@ class RobotChatActivity : BaseActivity(){
         robotMessage.choose_type = robotMsg.choose_type
         robotMessage.date = DateUtils.getCurrentTime()
 
-        robotMessage._filter = 0
+        robotMessage.is_filter = 0
         robotMessage.chosen_msg_id = robotMsg.chosen_msg_id
         robotMessage.choose_id = robotMsg.choose_id
 

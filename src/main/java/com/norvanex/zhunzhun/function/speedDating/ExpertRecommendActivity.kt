@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.norvanex.zhunzhun.R
 import com.norvanex.zhunzhun.activity.AskQuestionsActivity
 import com.norvanex.zhunzhun.activity.voice.ExpertDetailActivity
+import com.norvanex.zhunzhun.activity.voice.TarotistDetailActivity
 import com.norvanex.zhunzhun.base.BaseActivity
 import com.norvanex.zhunzhun.bean.voiceBean.RecommendTalentListBean
 import com.norvanex.zhunzhun.customview.TitleBar
@@ -103,7 +104,7 @@ class ExpertRecommendActivity :BaseActivity(){
                     1 -> {
                         // A null or 0 price falls back to 600 before it is passed on as a Double.
                         var chatPrice:Int = if(chat_price != null && chat_price != 0) chat_price else 600
-                        ExpertDetailActivity.getTalentChatStatusOpen(this@ExpertRecommendActivity, expert_id, expert_avatar,expert_name ,chatPrice.toDouble(),chat_open)
+                        TarotistDetailActivity.getTalentChatStatusOpen(this@ExpertRecommendActivity, expert_id, expert_avatar,expert_name ,chatPrice.toDouble(),chat_open)
                     }
                     2 -> {
                         ChatActivity.launch(this@ExpertRecommendActivity, expert_id, expert_avatar)

@@ -216,7 +216,7 @@ class VoiceRoomBalanceManager {
             RetrofitUtils.queryRemainTimeRequest(
                 channel ,
                 vc_id ,
-                callback = object : RetrofitHttpCallback {
+                httpCallback = object : RetrofitHttpCallback {
                     override fun onLoginExpired() {
                     }
 

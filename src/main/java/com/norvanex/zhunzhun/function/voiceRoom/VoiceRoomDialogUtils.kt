@@ -426,7 +426,7 @@ class VoiceRoomDialogUtils {
             DialogUtils.showSecondaryConfirmationDialog(
                 activity,
                 title = "排麦确认",
-                description = "老师正在连麦咨询中，你可进入房间排麦等待，或者稍后再进行申请",
+                content = "老师正在连麦咨询中，你可进入房间排麦等待，或者稍后再进行申请",
                 confirmText = "去排麦等待",
                 cancelText = "稍后再申请",
                 callBack = callBack,

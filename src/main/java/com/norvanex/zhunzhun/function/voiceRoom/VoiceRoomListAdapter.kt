@@ -35,7 +35,7 @@ class VoiceRoomListAdapter(data: ArrayList<VoiceRoomListBean.DataBean>?) : BaseQ
                 // A public-mic card outside status 1 only clears the label. The title and status
                 // stay as convert set them.
                 if (item.status != 1) {
-                    applyChattingLabel(tvTag, null)
+                    tvTag.applyChattingLabel(null)
                     return
                 }
             }
@@ -45,7 +45,7 @@ class VoiceRoomListAdapter(data: ArrayList<VoiceRoomListBean.DataBean>?) : BaseQ
             }
             // An empty label is passed as null, the same as having no label.
             val chatting = resolved.label.ifEmpty { null }
-            applyChattingLabel(tvTag, chatting)
+            tvTag.applyChattingLabel(chatting)
             val tvLine = holder.getView<TextView>(R.id.tv_online_status)
             val lottieVoice = holder.getView<LottieAnimationView>(R.id.lottie_voice_line)
             if (resolved.inCall) {
@@ -61,7 +61,7 @@ class VoiceRoomListAdapter(data: ArrayList<VoiceRoomListBean.DataBean>?) : BaseQ
             return
         }
         // With no card, the label still goes through applyChattingLabel with null.
-        applyChattingLabel(tvTag, null)
+        tvTag.applyChattingLabel(null)
     }
 
     override fun convert(baseViewHolder: BaseViewHolder, bean: VoiceRoomListBean.DataBean) {

@@ -23,6 +23,16 @@ import java.util.concurrent.atomic.AtomicInteger
 
 class VoiceRoomManager {
 
+    /** Listener form of userChannelAction's success callback; the request yields no data. */
+    fun interface SuccessListener {
+        fun onSuccess(data: Any?)
+    }
+
+    /** Listener form of userChannelAction's failure callback, given the failure message. */
+    fun interface FailureListener {
+        fun onFailure(msg: String)
+    }
+
     companion object {
 
         val TAG: String = VoiceRoomManager::class.java.simpleName
@@ -381,6 +391,24 @@ class VoiceRoomManager {
 
         fun getFollowInfo(activity: Activity, expert_id: String, channel: String, onSuccess: (() -> Unit)? = null){
             HttpUtils.getFollowInfo(activity, expert_id, 1, channel, FollowInfoCallback(onSuccess))
+        }
+
+        /**
+         * The same request with listener callbacks. The channel-action request reports no failure
+         * text, so the failure listener gets an empty message.
+         */
+        fun userChannelAction(
+            activity: Activity?,
+            channel: String,
+            agora_uid: Int,
+            action_type: Int,
+            user_id: String,
+            vc_id: String,
+            successListener: SuccessListener,
+            failureListener: FailureListener
+        ) {
+            userChannelAction(activity, channel, agora_uid, action_type, user_id, vc_id,
+                { successListener.onSuccess(null) }, { failureListener.onFailure("") })
         }
 
         fun userChannelAction(

@@ -415,7 +415,7 @@ class ChatActivity : BaseActivity() {
         source = intent.getIntExtra(SOURCE_KEY, 0)
         targetMessageId = intent.getLongExtra(MESSAGE_ID_KEY, 0L)
         isNeedTrackInvitedVoiceCard = true
-        instance = this
+        Companion.instance = this
         Global.IM_EXPERT_ID = expert_id
     }
 
@@ -450,7 +450,6 @@ class ChatActivity : BaseActivity() {
         getCommunities()
         doLoginIM()
         HttpUtils.scanExpert(expert_id, DateUtils.getCurrentTime().toString(), ChatActivityScanExpertCallback())
-        Global.updateChatGuessState(expert_id)
     }
 
     private fun initMessageList() {
@@ -495,7 +494,7 @@ class ChatActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        instance = this
+        Companion.instance = this
         expert_id = intent.getStringExtra(EXPERT_ID_KEY) ?: expert_id
         expertId_im = expert_id
         Global.IM_EXPERT_ID = expert_id
@@ -532,9 +531,8 @@ class ChatActivity : BaseActivity() {
             messageAdapter.cancelAllTimers()
             messageAdapter.clearDrawable()
         }
-        HttpUtils.scanExpert(expert_id, DateUtils.getCurrentTime().toString(), ChatActivityScanExpertCallback())
-        if (instance === this) {
-            instance = null
+        if (Companion.instance === this) {
+            Companion.instance = null
         }
         super.onDestroy()
     }
@@ -811,7 +809,7 @@ class ChatActivity : BaseActivity() {
     /** Stops listening to the expert and leaves the chat room (the RTM session stays logged in). */
     fun releaseRtm() {
         myHandler?.removeMessages(CHECK_RTM_CONNECTION)
-        if (instance === this || instance == null) {
+        if (Companion.instance === this || Companion.instance == null) {
             AgoraChatManager.removeAgoraChatManagerListener(expertId_im)
         }
         if (Global.isLoginChatRoom) {
@@ -1739,7 +1737,9 @@ class ChatActivity : BaseActivity() {
         RetrofitUtils.getImQuicklyQuestionList(this, null, object : RetrofitHttpCallback {
             override fun onSuccess(data: Any?) {
                 val list = (data as? GetImQuicklyQuestionListResp)?.data ?: return
+                if (list.isEmpty()) return
                 messageAdapter.setQuicklyQuestionList(list)
+                Global.updateChatGuessState(expert_id)
                 if (!isScrolling) findViewById<RecyclerView>(R.id.messageRecyclerView).scrollToPosition(messages.size)
             }
 

@@ -38,7 +38,7 @@ class ChatActivityAgoraChatManagerListener(private val chatActivity: ChatActivit
       if (message == null) return@safeRunOnUiThread
       // The timestamp suffix makes every avatar URL distinct, so a URL-keyed image cache won't
       // reuse a stale avatar.
-      message.avatar = "${ChatActivity.expert_avatar}?${DateUtils.currentTime}"
+      message.avatar = "${ChatActivity.expert_avatar}?${DateUtils.getCurrentTime()}"
       // Images wait for review instead of showing; the poller starts only if none is running.
       if (message.message_type == Message.TYPE_IMG) {
         chatActivity.reviewMessageList.add(message)

@@ -236,7 +236,7 @@ class ChatActivityMessageAdapter(dataList: MutableList<MessageBean>) :
             setAvatar(holder.getView(R.id.iv_avatar), bean.message?.avatar, Global.SEX)
             // The gift card may arrive already parsed. Otherwise it is parsed from
             // message_content, and a parse failure leaves it null.
-            var giftCardBean = bean.getMessage()?.getCrmGiftCard()
+            var giftCardBean = bean.message?.crmGiftCard
 
             if (giftCardBean == null) {
                 try {
@@ -259,7 +259,7 @@ class ChatActivityMessageAdapter(dataList: MutableList<MessageBean>) :
                 }
                 val btnGiftAction = holder.getView<TextView>(R.id.btn_gift_action)
                 if (!TextUtils.isEmpty(giftCardBean.button_name)) {
-                    btnGiftAction.text = giftCardBean.getButtonText()
+                    btnGiftAction.text = giftCardBean.buttonText
                     btnGiftAction.visibility = View.VISIBLE
                 } else {
                     btnGiftAction.visibility = View.GONE
@@ -703,7 +703,7 @@ class ChatActivityMessageAdapter(dataList: MutableList<MessageBean>) :
     ) {
         setAvatar(holder.getView(R.id.iv_avatar), bean.message?.avatar, Global.SEX)
         // tv_speed is shown only when is_show_speed() returns true, and hidden otherwise.
-        if(bean.message?.is_show_speed()!!){
+        if(bean.message?.is_show_speed!!){
             holder.getView<TextView>(R.id.tv_speed).visibility = View.VISIBLE
         }else{
             holder.getView<TextView>(R.id.tv_speed).visibility = View.GONE
@@ -829,7 +829,7 @@ class ChatActivityMessageAdapter(dataList: MutableList<MessageBean>) :
 
             Glide.with(context)
                 .load(customizedQuestionUrl)
-                .placeholder(getLoadingBitmap())
+                .placeholder(loadingBitmap)
                 .error(R.drawable.pai_shibai)
                 .into(object :
                     CustomTarget<Drawable>() {
@@ -932,8 +932,8 @@ class ChatActivityMessageAdapter(dataList: MutableList<MessageBean>) :
         // Activity, no request is sent and this null state stays.
         setAstrolabeData(realAstrolabeView, null, 0)
 
-        realAstrolabeView.setConstellTxtSize(4f)
-        realAstrolabeView.setHouseTxtSize(3f)
+        realAstrolabeView.constellTxtSize = 4f
+        realAstrolabeView.houseTxtSize = 3f
         // The request is sent only from an Activity context, since getSingleDrawInfo takes an
         // Activity.
         if (context is Activity) {
@@ -970,8 +970,8 @@ class ChatActivityMessageAdapter(dataList: MutableList<MessageBean>) :
             helper.getView<RealAstrolabeView>(R.id.im_answer_astrollabe_couple_chart_2)
         setAstrolabeData(realAstrolabeView, null, 0)
 
-        realAstrolabeView.setConstellTxtSize(4f)
-        realAstrolabeView.setHouseTxtSize(3f)
+        realAstrolabeView.constellTxtSize = 4f
+        realAstrolabeView.houseTxtSize = 3f
         if (context is Activity) {
             // A missing field or a null extraMessage counts as invalid through "?: false", so the
             // second chart is requested only when all three are present.
@@ -1053,8 +1053,8 @@ class ChatActivityMessageAdapter(dataList: MutableList<MessageBean>) :
         // Resets the chart before any request starts, so a recycled view does not keep the
         // previous message's chart while the new data is loading or if no request is made.
         setAstrolabeData(realAstrolabeView, null, 0)
-        realAstrolabeView.setConstellTxtSize(4f)
-        realAstrolabeView.setHouseTxtSize(3f)
+        realAstrolabeView.constellTxtSize = 4f
+        realAstrolabeView.houseTxtSize = 3f
 
         // The chart request needs an Activity, so with any other context the chart stays in its
         // reset state.
@@ -1624,11 +1624,11 @@ class ChatActivityMessageAdapter(dataList: MutableList<MessageBean>) :
                 // Tracking fires on every bind. The session id joins flowId and completion, so
                 // flow 7 completed gives "7_true".
                 ReferralTrack.operate(
-                    isCancel = false,
+                    click = false,
                     operateId = "referral_card",
-                    expertId = ChatActivity.expert_id,
-                    sessionId = "${it.flowId}_${it.isCompleted}",
-                    paraList = ReferralTrack.listFromCard(it)
+                    departedTeacherId = ChatActivity.expert_id,
+                    traceKey = "${it.flowId}_${it.isCompleted}",
+                    referralList = ReferralTrack.listFromCard(it)
                 )
             }
         } catch (e: Exception) {
@@ -1930,7 +1930,7 @@ class ChatActivityMessageAdapter(dataList: MutableList<MessageBean>) :
                         "${talentId}_${locationId}",
                         locationId,
                         talentId,
-                        list = ReferralTrack.listFromRecommend(extraRecommendTalentMessage)
+                        referralList = ReferralTrack.listFromRecommend(extraRecommendTalentMessage)
                 )
                 return
             }
@@ -2247,7 +2247,7 @@ class ChatActivityMessageAdapter(dataList: MutableList<MessageBean>) :
                 countdownTimers[rewardBean.message_id]?.cancel()
             }
             // 初始化订单剩余时间
-            val remainingTime = rewardBean.getRemainingTime()
+            val remainingTime = rewardBean.remainingTime
             // The timer keeps references to this holder's views, so it must be cancelled when the
             // holder shows another order.
             val countDownTimer = object : CountDownTimer(remainingTime, 1000) {
@@ -2560,4 +2560,8 @@ class ChatActivityMessageAdapter(dataList: MutableList<MessageBean>) :
         }
     }
 
+    /** Debug-level log of this text under the adapter's TAG. */
+    private fun String.debugD() {
+        android.util.Log.d(TAG, this)
+    }
 }

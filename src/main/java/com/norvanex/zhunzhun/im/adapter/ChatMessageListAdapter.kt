@@ -121,7 +121,7 @@ class ChatMessageListAdapter(data: MutableList<ChatMessageListBean.DataBean>?) :
                     }
                     baseViewHolder.setText(R.id.tv_chat_content, content)
 
-                    if (bean.is_top() != null && bean.is_top()==1) {
+                    if (bean.is_top != null && bean.is_top==1) {
                         baseViewHolder.getView<ConstraintLayout>(R.id.clContent).background =
                             context.getDrawable(R.drawable.shape_message_fragment_chat_list_item_bg_top)
                     } else {
@@ -171,7 +171,7 @@ class ChatMessageListAdapter(data: MutableList<ChatMessageListBean.DataBean>?) :
                     }
                     baseViewHolder.setText(R.id.tv_chat_content, content)
 
-                    if (bean.is_top() != null && bean.is_top()==1) {
+                    if (bean.is_top != null && bean.is_top==1) {
                         baseViewHolder.getView<ConstraintLayout>(R.id.clContent).background =
                             context.getDrawable(R.drawable.shape_message_fragment_chat_list_item_bg_top)
                     } else {
@@ -223,7 +223,7 @@ class ChatMessageListAdapter(data: MutableList<ChatMessageListBean.DataBean>?) :
                         baseViewHolder.setGone(R.id.tv_official, true)
                     }
                     val avatar =
-                        (bean.peer_avatar ?: "") + "?" + DateUtils.currentTime
+                        (bean.peer_avatar ?: "") + "?" + DateUtils.getCurrentTime()
                     if (bean.peer_avatar != null && bean.peer_avatar!!.isEmpty()) {
                         Glide.with(context)
                             .load(R.drawable.icon_astro_women)
@@ -279,9 +279,9 @@ class ChatMessageListAdapter(data: MutableList<ChatMessageListBean.DataBean>?) :
                     }
 
                     baseViewHolder.setGone(R.id.vIsTop, true)
-                    AdvisoryMessageFragment.is_top_num().toString()
+                    AdvisoryMessageFragment.is_top_num.toString()
 
-                    if (bean.is_top()==null || bean.is_top() != 1) {
+                    if (bean.is_top==null || bean.is_top != 1) {
                         baseViewHolder.getView<ConstraintLayout>(R.id.clContent).background = null
                     } else {
                         baseViewHolder.getView<ConstraintLayout>(R.id.clContent).background =

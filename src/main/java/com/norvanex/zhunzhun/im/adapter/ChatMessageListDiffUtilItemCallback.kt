@@ -32,7 +32,7 @@ class ChatMessageListDiffUtilItemCallback : DiffUtil.ItemCallback<ChatMessageLis
                 &&oldItem.peer_name==(newItem.peer_name)
                 &&oldItem.peer_avatar==(newItem.peer_avatar)
                 &&oldItem.last_msg_type==(newItem.last_msg_type)
-                &&oldItem.is_top()==(newItem.is_top())
+                &&oldItem.is_top==(newItem.is_top)
                 &&oldItem.cancel_status==(newItem.cancel_status)
     }
 }

@@ -20,7 +20,7 @@ class OrderCountdownTimer(
 ) : CountDownTimer(millisInFuture, 1000) {
 
     override fun onFinish() {
-        rewardBean.countingDown = false
+        rewardBean.isCountingDown = false
         tvRewardPayOrder.element.visibility = View.GONE
         view1.element.visibility = View.GONE
         tvOrderCountdown.element.visibility = View.GONE

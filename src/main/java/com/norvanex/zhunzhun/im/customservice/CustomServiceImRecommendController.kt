@@ -372,9 +372,9 @@ internal class CustomServiceImRecommendController(
         // 第二个参数取默认值
         SensorsDataAnalysis.PopWindowView_Universal(
             POP_WINDOW_CUSTOM_SERVICE_RECOMMEND,
-            pageName = PAGE_NAME_USER_IM,
-            expertId = expertId,
-            customServiceId = customServiceId.toString()
+            zz_page_name = PAGE_NAME_USER_IM,
+            zz_expert_id = expertId,
+            zz_custom_service_id = customServiceId.toString()
         )
     }
 

@@ -79,14 +79,14 @@ class IMToolAnswerPayActivity : BaseActivity() {
     var original_gross: Double? = null
     private var item_group: Int = 33000
     private var item_type: Int = 37
-    private var tool_type = "tarot" // 卡片类型：tarot、astro、dice
+    var tool_type = "tarot" // 卡片类型：tarot、astro、dice
     var isShowDialog = false
-    private var expert_id: String = ""
+    var expert_id: String = ""
     var payNum = 0.0  //支付传的金额，单位：分
     private var custom_ask_type: Int = 1 //1-塔罗、2-骰子、3-星盘
-    private var custom_image_path: String = ""  //图片OSS路径
+    var custom_image_path: String = ""  //图片OSS路径
     private var hadUseCoupons = false
-    private var balance // 星币余额/学币余额
+    var balance // 星币余额/学币余额
             : Long = 0
     private var couponRequestVersion = 0
     var zz_button_name: String = "weChatPay"  // 神策 button名称
@@ -96,15 +96,15 @@ class IMToolAnswerPayActivity : BaseActivity() {
     var prePaymentMethod: String = "WECHATAPP" //上一次的支付方式: 用于优惠券支付取消恢复UI
     var selectResourceId: Int? = null  //选择的优惠券id
     var captureView: View? = null
-    private var fileSavePath: String? = null
-    private var fileOssPath: String? = null
+    var fileSavePath: String? = null
+    var fileOssPath: String? = null
     var coupon_kind_list: Array<String> = arrayOf("QUESTION", "CASH", "REPORT") //优惠券种类集合
     private var custom_ask_price: Long = 0
-    private val cardInfos = ArrayList<PayInfoBeanResp.DataBean.CardInfoBean>()
+    val cardInfos = ArrayList<PayInfoBeanResp.DataBean.CardInfoBean>()
     private val diceInfos = ArrayList<AstrologicalDiceInfoBean.DataBean>()
-    private var astrolabeDrawInfoReq = AstrolabeDrawInfoReq()
-    private var question: String = ""
-    private var cardStr: String = ""
+    var astrolabeDrawInfoReq = AstrolabeDrawInfoReq()
+    var question: String = ""
+    var cardStr: String = ""
 
     override fun getContentView(): Int {
         return R.layout.activity_im_tooll_answer_pay
@@ -884,7 +884,7 @@ class IMToolAnswerPayActivity : BaseActivity() {
      */
     fun showAstroView(getAstrolabeDataBeanResp: GetAstrolabeDataBeanResp?, isImageSaved: Int) {
         if (getAstrolabeDataBeanResp != null) {
-            getAstrolabeDataBeanResp.data.planet_data.sort()
+            java.util.Collections.sort(getAstrolabeDataBeanResp.data.planet_data)
             for (data in getAstrolabeDataBeanResp.data.planet_data) {
                 Log.d(
                     AstrolabeSingleActivity.TAG,
@@ -903,7 +903,7 @@ class IMToolAnswerPayActivity : BaseActivity() {
                 json,
                 GetAstrolabeDataBeanResp::class.java
             )
-            baseResponse.data.planet_data.sort()
+            java.util.Collections.sort(baseResponse.data.planet_data)
             for (data in baseResponse.data.planet_data) {
                 Log.d(
                     AstrolabeSingleActivity.TAG,
@@ -983,16 +983,9 @@ class IMToolAnswerPayActivity : BaseActivity() {
         OssUploadManager.uploadFileToOSS(
             this,
             fileOSSPath,
-            filePath
-        ) { ossPath: String? ->
-            if (ossPath.isNullOrEmpty()) {
-                back?.onFail()
-            } else {
-                fileOssPath = ossPath
-                custom_image_path = ossPath
-                back?.onSuccess()
-            }
-        }
+            filePath,
+            IMToolAnswerPayActivityUploadImageToOss1(filePath, this, back)
+        )
     }
 
     interface CaptureViewCallBack {

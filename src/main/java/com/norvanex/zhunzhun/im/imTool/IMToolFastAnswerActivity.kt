@@ -282,8 +282,8 @@ class IMToolFastAnswerActivity : BaseActivity() {
                 // page is not opened.
                 if (!Global.isLogin(this)) {
                     var loginParamsBean: LoginParamsBean = LoginParamsBean()
-                    loginParamsBean.finishLogin = true
-                    loginParamsBean.backPrev = true
+                    loginParamsBean.isFinishLogin = true
+                    loginParamsBean.isBackPrev = true
                     LoginActivity.launch(this, Gson().toJson(loginParamsBean))
                     return
                 }
@@ -355,8 +355,8 @@ class IMToolFastAnswerActivity : BaseActivity() {
                 } else {
                     AbScreenUtils.showToast(this, "登录过期，请重新登录~")
                     var loginParamsBean: LoginParamsBean = LoginParamsBean()
-                    loginParamsBean.finishLogin = true
-                    loginParamsBean.backPrev = true
+                    loginParamsBean.isFinishLogin = true
+                    loginParamsBean.isBackPrev = true
                     LoginActivity.launch(this, Gson().toJson(loginParamsBean))
                 }
             }

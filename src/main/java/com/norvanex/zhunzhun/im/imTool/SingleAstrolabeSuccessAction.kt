@@ -20,7 +20,7 @@ class SingleAstrolabeSuccessAction(
         val resp = dataObj as GetAstrolabeDataBeanResp
         // cardStr and the draw request get the same user_str before showAstroView runs.
         activity.cardStr = resp.data.user_str.toString()
-        activity.astrolabeDrawInfoReq.setUser_str(resp.data.user_str.toString())
+        activity.astrolabeDrawInfoReq.user_str = resp.data.user_str.toString()
         activity.showAstroView(resp, 0)
     }
 }

@@ -17,6 +17,39 @@ public class AliPayManager {
         void onCancel(String resultStatus);
     }
 
+    public interface AliPayListener {
+        void onPaySuccess(String statusMsg);
+
+        void onPayCancel();
+
+        void onPayError();
+
+        void onPayConnectError(String errorCode, String statusMsg);
+    }
+
+    /**
+     * The same payment for callers that listen with AliPayListener: success passes the status,
+     * cancel and failure map to onPayCancel and onPayError.
+     */
+    public static void pay(Activity activity, String orderInfo, AliPayListener listener) {
+        pay(activity, orderInfo, new AliPayCallBack() {
+            @Override
+            public void onSuccess(String resultStatus, Object result) {
+                listener.onPaySuccess(resultStatus);
+            }
+
+            @Override
+            public void onFail(String resultStatus) {
+                listener.onPayError();
+            }
+
+            @Override
+            public void onCancel(String resultStatus) {
+                listener.onPayCancel();
+            }
+        });
+    }
+
     /**
      * Only args[0] is called, so at least one callback must be passed. Results always arrive on
      * the UI thread.

@@ -87,7 +87,7 @@ class FastAnswerActivity : BaseActivity() {
     /**
      * Replaced on every onResume so clicks are reported with the same id as the latest exposure.
      */
-    private var qaSquareTabTraceId = ExposeManager.instance.getUUID()
+    private var qaSquareTabTraceId = ExposeManager.getInstance().getUUID()
 
     /***
      * 产品信息
@@ -232,7 +232,7 @@ class FastAnswerActivity : BaseActivity() {
                 SensorsDataAnalysis.Qa_Function_Click(
                     TAG,
                     "button_guess_you_want",
-                    content = question
+                    zz_content_name = question
                 )
             }
         })
@@ -544,8 +544,8 @@ class FastAnswerActivity : BaseActivity() {
                 } else {
                     AbScreenUtils.showToast(this, "登录过期，请重新登录~")
                     var loginParms = LoginParamsBean()
-                    loginParms.finishLogin = true
-                    loginParms.backPrev = true
+                    loginParms.isFinishLogin = true
+                    loginParms.isBackPrev = true
                     LoginActivity.launch(this, Gson().toJson(loginParms))
                 }
             }
@@ -583,8 +583,8 @@ class FastAnswerActivity : BaseActivity() {
                 //跳转到档案编辑（单档案管理）
                 if (!Global.isLogin(this)) {
                     var loginParas = LoginParamsBean()
-                    loginParas.finishLogin = true
-                    loginParas.backPrev = true
+                    loginParas.isFinishLogin = true
+                    loginParas.isBackPrev = true
                     LoginActivity.launch(this, Gson().toJson(loginParas))
                     return
                 } else {
@@ -894,9 +894,9 @@ class FastAnswerActivity : BaseActivity() {
         // the dice dialog.
         when (event.state) {
             REFRESH_QUESTION_EVENT -> {
-                et_question.setText(event.getContent())
+                et_question.setText(event.content)
                 scroll_view.scrollTo(0, 0)
-                et_question.setSelection(event.getContent().toString().length)
+                et_question.setSelection(event.content.toString().length)
             }
             PAYMENT_SUCCESS -> {
                 et_question.setText("")
@@ -918,7 +918,7 @@ class FastAnswerActivity : BaseActivity() {
 
         // A new trace id for every resume. Tab clicks report with the current id, so they match
         // the exposure sent just below.
-        qaSquareTabTraceId = ExposeManager.instance.getUUID()
+        qaSquareTabTraceId = ExposeManager.getInstance().getUUID()
         ExposeInfoReport.uploadQaSquareExpose(
             "qa_square_tab", qaSquareTabTraceId
         )

@@ -66,6 +66,11 @@ class GuessWantAdapter(data: ArrayList<String>) :
         notifyDataSetChanged()
     }
 
+    /** 换一批: shows the next page of questions. */
+    fun switch() {
+        showNextPage()
+    }
+
     override fun convert(holder: BaseViewHolder, item: String) {
         holder.setText(R.id.tv_content, item)
         // show_page applies to the whole adapter, so every row gets the same background.

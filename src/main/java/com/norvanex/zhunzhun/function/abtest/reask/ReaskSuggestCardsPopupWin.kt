@@ -223,7 +223,7 @@ class ReaskSuggestCardsPopupWin(
             true
         })
         //神策数据上报expert_id
-        SensorsDataAnalysis.pageViewExpertTrack(TAG, SensorsDataManager.referrer, this.expert_id)
+        SensorsDataAnalysis.pageViewExpertTrack(TAG, SensorsDataManager.getReferrer(), this.expert_id)
 
     }
 
@@ -417,7 +417,7 @@ class ReaskSuggestCardsPopupWin(
             var isDismiss = false
             H5NewUserDialogManager.showCouponDialog(mActivity,"reask_1","page_finish",
                 (object : H5NewUserDialogManager.Companion.GetCouponCallback {
-                    override fun onSuccess(vararg objects: Any) {
+                    override fun onSuccess(vararg objects: Any?) {
                         Handler().postDelayed({ gotoPay() }, 200)
                     }
 
@@ -555,11 +555,11 @@ class ReaskSuggestCardsPopupWin(
                 // showing.
                 override fun onDismiss() {
                     //神策数据上报expert_id
-                    SensorsDataAnalysis.pageViewExpertTrack(TAG, SensorsDataManager.referrer, expert_id)
+                    SensorsDataAnalysis.pageViewExpertTrack(TAG, SensorsDataManager.getReferrer(), expert_id)
                     if (H5NewUserDialogManager.cash_coupon_consume_state == 0){
                         H5NewUserDialogManager.showCouponDialog(mActivity,"reask_1","cancel_payment",
                             object : H5NewUserDialogManager.Companion.GetCouponCallback{
-                                override fun onSuccess(vararg objects: Any) {
+                                override fun onSuccess(vararg objects: Any?) {
                                     gotoPay()
                                 }
                                 override fun onFail() {}

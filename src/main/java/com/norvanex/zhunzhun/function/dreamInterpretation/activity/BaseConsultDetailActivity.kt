@@ -248,7 +248,7 @@ class BaseConsultDetailActivity : BaseActivity() {
                 bean.chat_price = voiceBean.chat_price
                 bean.sex = voiceBean.sex
                 bean.expert_label = voiceBean.expert_label
-                bean.assessmentOrder = isAssessmentOrder
+                bean.setAssessmentOrder(isAssessmentOrder)
                 // Orders that are not assessment orders always get -1, whatever flower_voice_id
                 // holds.
                 bean.is_flower = if (isAssessmentOrder) resolveFlowerState(

@@ -535,7 +535,7 @@ class DreamInterpretationActivity : BaseWebViewActivity(), View.OnClickListener 
             //确定占卜
             dialogView.findViewById<Button>(R.id.btn_tarot_ask).setOnClickListener(View.OnClickListener {
                 selectBountyDialog!!.dismiss()
-                if (itemNewAdapter.isItemHadCoupons) {
+                if (itemNewAdapter.isItemHadCoupons()) {
                     payWithCoupons(activity, dataBean, itemId)
                 } else {
                     tarotAskCreateOrder(activity, view, dataBean, itemId, payNum)

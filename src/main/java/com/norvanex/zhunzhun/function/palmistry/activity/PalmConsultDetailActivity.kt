@@ -121,8 +121,7 @@ class PalmConsultDetailActivity : BaseActivity() {
         }
     }
 
-    override val contentView: Int
-        get() = R.layout.activity_palm_consult_detail
+    override fun getContentView(): Int = R.layout.activity_palm_consult_detail
 
     override fun initView(savedInstanceState: Bundle?) {
         setContentView(R.layout.activity_palm_consult_detail)

@@ -257,7 +257,7 @@ class PalmistryPayActivity : BaseActivity() {
         // Name is the camera file name, then the current epoch millis, "_", the user id and
         // ".jpg", so repeated uploads by one user get distinct names.
         val palm_file_Name =
-            PalmistryCameraActivity.getFileName() + Date().time + "_" + Global.USER_ID + ".jpg"
+            PalmistryCameraActivity.fileName + Date().time + "_" + Global.USER_ID + ".jpg"
         uploadFileToOSS(palm_file_Name, imgFilePath, object : OSSPutObject.OnUploadListener {
             override fun onProgressChanged(progress: Int) {}
 

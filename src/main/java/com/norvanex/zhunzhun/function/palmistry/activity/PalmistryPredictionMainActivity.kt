@@ -128,7 +128,7 @@ class PalmistryPredictionMainActivity : BaseActivity() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Forwards the result so the coordinator can finish the pending camera request.
-        PermissionFlowCoordinator.onRequestPermissionsResult(this, requestCode, permissions, grantResults)
+        PermissionFlowCoordinator.onRequestPermissionsResult(this, requestCode, arrayOf(*permissions), grantResults)
     }
 
     override fun onClick(v: View?) {

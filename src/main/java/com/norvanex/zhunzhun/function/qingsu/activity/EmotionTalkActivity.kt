@@ -352,7 +352,7 @@ class EmotionTalkActivity : BaseWebViewActivity(), View.OnClickListener {
      */
     fun tarotAskCreateOrder(context: Activity, view: View, dataBean: PayInfoBeanResp.DataBean, item_id: Int, amount: Double) {
         showloadingDialog(context)
-        val map = HashMap<String, String?>()
+        val map = HashMap<String, String>()
         // Joins the first three cards' card_str with '#', for example "a#b#c". When card_info is
         // non-empty it must hold at least three entries. An empty list gives "".
         val card_str = if (dataBean.card_info.isNotEmpty()) dataBean.card_info[0].card_str + "#" + dataBean.card_info[1].card_str + "#" + dataBean.card_info[2].card_str else ""
@@ -608,7 +608,7 @@ class EmotionTalkActivity : BaseWebViewActivity(), View.OnClickListener {
                 override fun on_click(position: Int, item: PayItemListBean.DataBean.ItemsBean) {
                     itemId = item.id.toInt()
                     amount = item.gross.toDouble() / 100
-                    adapter.selectedItem =position
+                    adapter.setSelectedItem(position)
 
                 }
 
@@ -625,7 +625,7 @@ class EmotionTalkActivity : BaseWebViewActivity(), View.OnClickListener {
                 val _amount = amount
                 // An item with a coupon goes through payWithCoupons. Any other item creates a paid
                 // order for the selected price.
-                if (adapter.isItemHadCoupons) {
+                if (adapter.isItemHadCoupons()) {
                     payWithCoupons(context, dataBean, itemId)
                 } else {
                     tarotAskCreateOrder(context, view, dataBean, itemId, amount)
@@ -709,7 +709,7 @@ class EmotionTalkActivity : BaseWebViewActivity(), View.OnClickListener {
      * the per-user IS_NEW_USER_PAY_SUCCESS_ flag before opening the result screen.
      */
     fun couponPaid(context: Activity, payBean: CreateOrderRespBean, dataBean: PayInfoBeanResp.DataBean) {
-        val map = HashMap<String, String?>()
+        val map = HashMap<String, String>()
         map["item_id"] = "TAROT"
         loadingDialog?.dismiss()
         Pay.openPayDialog(context, dataBinding?.webContent as View, true, map, payBean.data.order_id, 1.99, payBean.data.pay_params.packageX, payBean.data.pay_params.timestamp, payBean.data.pay_params.prepayid, payBean.data.pay_params.sign, payBean.data.pay_params.appid, payBean.data.pay_params.noncestr, payBean.data.pay_params.partnerid, payBean.data.pay_params.form, object : Pay.PayCallBack {

@@ -255,7 +255,6 @@ public class TalkConsultDetailActivity extends BaseActivity {
                             }else{
                                 ChatActivity.Companion.launch(TalkConsultDetailActivity.this, expert_id, expert_avatar, 0, 0L);
                             }
-                            return null;
                         });
                         break;
                     case 6:

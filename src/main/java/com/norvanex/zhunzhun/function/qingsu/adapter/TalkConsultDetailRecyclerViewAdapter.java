@@ -58,8 +58,9 @@ public class TalkConsultDetailRecyclerViewAdapter extends BaseMultiItemQuickAdap
         void onSubmit(int item_type,int rating, int voice_id, RotationRatingBar ratingBar, String expert_id, String expert_avatar, String expert_nickname, String voice_time, String voice_url, String voiceTime);
     }
 
-    public void setClickWhich(ClickWhich clickWhich) {
+    public TalkConsultDetailRecyclerViewAdapter setClickWhich(ClickWhich clickWhich) {
         this.clickWhich = clickWhich;
+        return this;
     }
 
 

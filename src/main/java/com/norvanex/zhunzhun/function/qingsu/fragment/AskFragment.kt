@@ -589,7 +589,7 @@ class AskFragment : Fragment(), View.OnClickListener {
     }
 
     private fun requestBannerData() {
-        println("-----requestBannerData: -----ActivityConfigManager.instance.ZCCBannerList-----" + ActivityConfigManager.instance.shouldShowBanner.size + "---")
+        println("-----requestBannerData: -----ActivityConfigManager.instance.ZCCBannerList-----" + ActivityConfigManager.instance.getShouldShowBanner().size + "---")
         RetrofitUtils.getZCCActivityConfig(object : RetrofitHttpCallback {
             override fun onSuccess(bean: Any?) {
                 if ((activity != null && activity!!.isDestroyed) &&
@@ -604,18 +604,18 @@ class AskFragment : Fragment(), View.OnClickListener {
                     Collections.sort(ActivityConfigManager.instance.getZCCActivityConfigBeanResp.data)
                     // The list is cleared before refilling, so repeated calls do not duplicate
                     // banners.
-                    ActivityConfigManager.instance.shouldShowBanner.clear()
+                    ActivityConfigManager.instance.getShouldShowBanner().clear()
                     for (i in 0 until ActivityConfigManager.instance.getZCCActivityConfigBeanResp.data.size) {
                         if (ActivityConfigManager.instance.getZCCActivityConfigBeanResp.data[i].banner_position != null) {
                             if (ActivityConfigManager.instance.getZCCActivityConfigBeanResp.data[i].banner_position!!.is_show == "是") {
-                                ActivityConfigManager.instance.shouldShowBanner.add(ActivityConfigManager.instance.getZCCActivityConfigBeanResp.data[i])
+                                ActivityConfigManager.instance.getShouldShowBanner().add(ActivityConfigManager.instance.getZCCActivityConfigBeanResp.data[i])
                             }
                         }
                     }
                     // Only entries with a non-null banner_position whose is_show equals "是" are
                     // kept. With none, the banner's visibility is left unchanged.
-                    if (ActivityConfigManager.instance.shouldShowBanner.isNotEmpty()) {
-                        setBannerData(ActivityConfigManager.instance.shouldShowBanner)
+                    if (ActivityConfigManager.instance.getShouldShowBanner().isNotEmpty()) {
+                        setBannerData(ActivityConfigManager.instance.getShouldShowBanner())
                         requireView().findViewById<Banner<*, *>>(R.id.banner).visibility = View.VISIBLE
                     }
                 }
@@ -1394,16 +1394,16 @@ class AskFragment : Fragment(), View.OnClickListener {
                 // They act only when data holds at least that many entries and the entry's
                 // rewardState is 2.
                 2 -> {
-                    if (data != null && data.getSigninInfos().size >= 2) {
-                        if (data.getSigninInfos().get(1).rewardState == 2) {
-                            signin(fragment, acity, isHomePage, data.getSigninInfos().get(1).date, false)
+                    if (data != null && data.signinInfos.size >= 2) {
+                        if (data.signinInfos.get(1).rewardState == 2) {
+                            signin(fragment, acity, isHomePage, data.signinInfos.get(1).date, false)
                         }
                     }
                 }
                 5 -> {
-                    if (data != null && data.getSigninInfos().size >= 5) {
-                        if (data.getSigninInfos().get(4).rewardState == 2) {
-                            signin(fragment, acity, isHomePage, data.getSigninInfos().get(4).date, false)
+                    if (data != null && data.signinInfos.size >= 5) {
+                        if (data.signinInfos.get(4).rewardState == 2) {
+                            signin(fragment, acity, isHomePage, data.signinInfos.get(4).date, false)
                         }
                     }
                 }
@@ -1541,7 +1541,9 @@ class AskFragment : Fragment(), View.OnClickListener {
                     signDialog = SevenAccumulativeSignDialog(it, R.style.TrasnsparentBgDialog)
                     // The handler captures this response's data. Day-2 and day-5 clicks see the
                     // state as of when the dialog was built.
-                    signDialog?.setOnClickItemListener { type -> pageClick(type, data, mFragment, it, mIsHomePage) }
+                    signDialog?.onClickItemListener = object : SevenAccumulativeSignDialog.OnClickItemListener {
+                        override fun clickItem(position: Int, data0: GetAccumulativeSigninResultBean.Data?) { pageClick(position, data, mFragment, it, mIsHomePage) }
+                    }
                     signDialog?.show()
                 }
             }
@@ -1579,7 +1581,7 @@ class AskFragment : Fragment(), View.OnClickListener {
         private val mActivity = activity
         private val mIsHomePage: Boolean
 
-        override fun onClickItem(int: Int)
+        override fun clickItem(int: Int)
         {
             pageClick(int, null, mFragment, mActivity, mIsHomePage)
         }

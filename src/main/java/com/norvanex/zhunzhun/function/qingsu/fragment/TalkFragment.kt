@@ -1361,7 +1361,7 @@ class TalkFragment : Fragment(), View.OnClickListener {
                     // type's natural ordering.
                     Collections.sort(getZCCActivityConfigBeanResp.data)
                     //同时应该清空之前缓存的集合数据
-                    ActivityConfigManager.instance.shouldShowBanner.clear()
+                    ActivityConfigManager.instance.getShouldShowBanner().clear()
                     // Only entries with a non-null banner_position whose is_show is "是" are kept.
                     // The list was cleared first, so entries from an earlier response do not
                     // survive.
@@ -1372,14 +1372,14 @@ class TalkFragment : Fragment(), View.OnClickListener {
                             //banner不存在或者不显示就直接跳过
                             continue
                         } else if (getZCCActivityConfigBeanResp.data[i].banner_position!!.is_show == "是") {
-                            ActivityConfigManager.instance.shouldShowBanner.add(
+                            ActivityConfigManager.instance.getShouldShowBanner().add(
                                 getZCCActivityConfigBeanResp.data[i]
                             )
                         }
                     }
                     // With no entries to show, the banner's visibility is left as it was.
-                    if (!ActivityConfigManager.instance.shouldShowBanner.isNullOrEmpty()) {
-                        setBannerData(ActivityConfigManager.instance.shouldShowBanner)
+                    if (!ActivityConfigManager.instance.getShouldShowBanner().isNullOrEmpty()) {
+                        setBannerData(ActivityConfigManager.instance.getShouldShowBanner())
                         banner.visibility = View.VISIBLE
                     }
                 }
@@ -1498,8 +1498,8 @@ class TalkFragment : Fragment(), View.OnClickListener {
         // The banner stays hidden unless an earlier requestBannerData left shouldShowBanner
         // non-empty.
         banner.visibility = View.GONE
-        if (!ActivityConfigManager.instance.shouldShowBanner.isNullOrEmpty()) {
-            setBannerData(ActivityConfigManager.instance.shouldShowBanner)
+        if (!ActivityConfigManager.instance.getShouldShowBanner().isNullOrEmpty()) {
+            setBannerData(ActivityConfigManager.instance.getShouldShowBanner())
             banner.visibility = View.VISIBLE
         }
         val newUserKey = "用户${Global.USER_ID}-new_user"
@@ -1581,7 +1581,7 @@ class TalkFragment : Fragment(), View.OnClickListener {
         //切换分页指令
         if (messageEvent.code == 1103) {
             // Event code 1103 hands its integer content to changeTab.
-            changeTab(messageEvent.getContentInt())
+            changeTab(messageEvent.contentInt)
         }
     }
 

@@ -38,7 +38,7 @@ class RobotHistoryMsgBean : BaseBean() {
     var choose_id: String? = null
     var choose_type: String? = null
     var gptMsgId: String? = null
-    var choose_list: List<ChooseList> = ArrayList()
+    var choose_list: MutableList<ChooseList> = ArrayList()
 
     override fun toString(): String {
       return "ExtraInfo(choose_id=$choose_id, choose_type=$choose_type, choose_list=$choose_list, gptMsgId=$gptMsgId)"

@@ -164,7 +164,7 @@ class RecommendTalentAdapter(data: List<RecommendTalentListBean.DataBean>?) :
         val constraintlayout = holder.getView<ConstraintLayout>(R.id.rl_user_info)
         // The AB group decides which of the consult button or the voice button shows. Exactly one
         // of them is visible.
-        if (SensorsABTestingManager.isTestPersonalCardGroup()) {
+        if (SensorsABTestingManager.isTestPersonalCardGroup) {
             holder.getView<TextView>(R.id.tv_consult).visibility = View.VISIBLE
             holder.getView<View>(R.id.btn_connect_voice).visibility = View.GONE
             //更新ConstraintLayout的布局 并且如果显示none标签就界面就调整 否则正常

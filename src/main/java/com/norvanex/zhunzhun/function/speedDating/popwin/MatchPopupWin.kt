@@ -176,7 +176,7 @@ class MatchPopupWin(activity: Activity, view: View) : PopupWindow(activity), Vie
                     // anchor view.
                     dismiss()
 
-                    if (Global.isActivityEnable(DatingSelectTypeActivity.getInstance())){
+                    if (Global.isActivityEnable(DatingSelectTypeActivity.instance)){
                         (mActivity as DatingSelectTypeActivity).stopPlayVoice()
                     }
 
@@ -185,7 +185,7 @@ class MatchPopupWin(activity: Activity, view: View) : PopupWindow(activity), Vie
                 }
                 v == rootView.findViewById<TextView>(R.id.tv_voice_time) -> {
                     //播放语音
-                    if (Global.isActivityEnable(DatingSelectTypeActivity.getInstance())){
+                    if (Global.isActivityEnable(DatingSelectTypeActivity.instance)){
                         (mActivity as DatingSelectTypeActivity).voicePlay(matchExpertBean?.voice_intro)
                     }
                 }
@@ -193,7 +193,7 @@ class MatchPopupWin(activity: Activity, view: View) : PopupWindow(activity), Vie
                 // refreshed card.
                 v == rootView.findViewById<LinearLayout>(R.id.ll_refresh) -> {
                     //停止播放语音
-                    if (Global.isActivityEnable(DatingSelectTypeActivity.getInstance())){
+                    if (Global.isActivityEnable(DatingSelectTypeActivity.instance)){
                         (mActivity as DatingSelectTypeActivity).stopPlayVoice()
                     }
 
@@ -243,7 +243,7 @@ class MatchPopupWin(activity: Activity, view: View) : PopupWindow(activity), Vie
         //关注数
         rootView.findViewById<TextView>(R.id.tv_fans_num).text = matchExpertBean.follow_num
         //语音时长
-        rootView.findViewById<TextView>(R.id.tv_voice_time).text = matchExpertBean.voice_intro_time +"s"
+        rootView.findViewById<TextView>(R.id.tv_voice_time).text = "${matchExpertBean.voice_intro_time}s"
         //标签
         rootView.findViewById<TextView>(R.id.tv_expert_label).text =
             matchExpertBean.labels?.stream()?.collect(Collectors.joining(" | "))

@@ -86,7 +86,7 @@ class SearchPopupWin (private val mActivity: Activity, private val mView: View) 
             if (Global.isActivityEnable(mActivity)) {
                 // The cast throws ClassCastException unless the activity is a
                 // DatingSelectTypeActivity.
-                val matchBean = (mActivity as DatingSelectTypeActivity).getFlashMatchBean()
+                val matchBean = (mActivity as DatingSelectTypeActivity).flashMatchBean
                 // A null bean or state falls to else and opens MatchPopupWin.
                 when (matchBean?.state?.code) {
                     1940 ->

@@ -206,7 +206,7 @@ class AskCouponsActivity : BaseActivity() {
             //中风险客户隐藏banner
             return
         }
-        val bannerBean=ActivityConfigManager.instance.shouldShowCouponBanner
+        val bannerBean=ActivityConfigManager.instance.getShouldShowCouponBanner()
         // Only the first configured banner is used.
         if (bannerBean.size > 0) {
             val bean = bannerBean[0]

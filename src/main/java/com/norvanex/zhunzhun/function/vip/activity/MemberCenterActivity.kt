@@ -160,7 +160,7 @@ class MemberCenterActivity : AppCompatActivity(), View.OnClickListener {
                     // expired, so this retry opens login rather than reloading.
                     R.id.no_network_retry_view -> {
                         val loginParamsBean = LoginParamsBean()
-                        loginParamsBean.setChannel("EditInfoActivity")
+                        loginParamsBean.channel = "EditInfoActivity"
                         LoginActivity.launch(this, Gson().toJson(loginParamsBean))
                     }
                 }
@@ -291,7 +291,7 @@ class MemberCenterActivity : AppCompatActivity(), View.OnClickListener {
                     // The upgrade text needs both a positive upgrade_month and an upgrade item
                     // chosen in the SVIP fragment. svipItemFragment is assigned in initViewPager,
                     // so this path relies on onCreate having run first.
-                    if (Global.upgrade_month > 0 && svipItemFragment.isUpgradeItem())
+                    if (Global.upgrade_month > 0 && svipItemFragment.isUpgradeItem)
                         binding.btnBottom.text = "立即升级"
                     else
                         binding.btnBottom.text = "立即开通"
@@ -307,7 +307,7 @@ class MemberCenterActivity : AppCompatActivity(), View.OnClickListener {
                     else
                         binding.btnBottom.text = "立即开通"
                 } else {
-                    if (Global.upgrade_month > 0 && svipItemFragment.isUpgradeItem())
+                    if (Global.upgrade_month > 0 && svipItemFragment.isUpgradeItem)
                         binding.btnBottom.text = "立即升级"
                     else
                         binding.btnBottom.text = "立即续费"

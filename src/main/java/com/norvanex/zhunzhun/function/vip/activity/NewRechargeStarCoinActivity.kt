@@ -414,12 +414,12 @@ class NewRechargeStarCoinActivity : BaseActivity() {
                 })
         } else if (pay_type == "ALIAPP") {
             AliPayManager.pay(activity, url, object : AliPayManager.AliPayCallBack {
-                override fun onPaySuccess(orderId: String) {
+                override fun onSuccess(orderId: String?, result: Any?) {
                     checkOrder(activity, order_id, "ALIAPP", 1001)
                 }
 
-                override fun onPayFail(orderId: String, errCode: Int) {}
-                override fun onPayCancel(orderId: String, errCode: Int) {}
+                override fun onFail(orderId: String?) {}
+                override fun onCancel(orderId: String?) {}
             })
         }
     }
@@ -428,7 +428,7 @@ class NewRechargeStarCoinActivity : BaseActivity() {
      * Confirms the order with the server. On success it refreshes the balance and the
      * first-recharge state, because both can change after a paid recharge.
      */
-    private fun checkOrder(activity: Activity, order_id: String, pay_type: String, result: Int) {
+    fun checkOrder(activity: Activity, order_id: String, pay_type: String, result: Int) {
         binding.multipleStatusView.showContent()
         HttpUtils.checkOrder(order_id, pay_type, object : HttpUtils.HttpCallback {
             override fun onSuccess(response: Any?) {
@@ -708,7 +708,7 @@ class NewRechargeStarCoinActivity : BaseActivity() {
             matchSelectPosition()
             getUserKindsResourceData()
         } else {
-            selectPosition = items.defaultPosition
+            selectPosition = items.getDefaultPosition()
             selectRechargeData()
         }
         return true
@@ -1077,16 +1077,16 @@ class NewRechargeStarCoinActivity : BaseActivity() {
 
         // 以挂起方式获取首充AB实验结果
         suspend fun ssdFirstRechargeTestSuspend(): Boolean = suspendCancellableCoroutine { continuation ->
-            SensorsABTestingManager.FirstRechargeTest { result: Boolean ->
-                continuation.resume(result)
+            SensorsABTestingManager.FirstRechargeTest { result ->
+                continuation.resume(result == true)
             }
         }
     }
 
-    private fun setBalanceInfo(walletBalanceBean: WalletBalanceBean.DataBean) {
+    fun setBalanceInfo(walletBalanceBean: WalletBalanceBean.DataBean?) {
         safeRunOnUiThread {
             // The callback may arrive off the main thread, so the text is set on the UI thread.
-            binding.tvBalance.text = walletBalanceBean.balance.toString()
+            binding.tvBalance.text = walletBalanceBean?.balance?.toString() ?: "0.00"
         }
     }
 

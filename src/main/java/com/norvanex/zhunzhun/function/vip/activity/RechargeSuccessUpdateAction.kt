@@ -1,7 +1,6 @@
 package com.norvanex.zhunzhun.function.vip.activity
 
 import com.norvanex.zhunzhun.function.firstRechaege.FirstRechargeManager
-import kotlin.jvm.functions.Function0
 
 class RechargeSuccessUpdateAction(
     private val checked: Boolean,
@@ -10,7 +9,7 @@ class RechargeSuccessUpdateAction(
     Function0<Unit> {
 
     override fun invoke() {
-        if (checked != rechargeActivity.is_first_recharge()) {
+        if (checked != rechargeActivity.is_first_recharge) {
             //状态不一致跳转
             FirstRechargeManager.jumpFirstRecharge(rechargeActivity)
         }

@@ -1,7 +1,6 @@
 package com.norvanex.zhunzhun.function.vip.activity
 
 import com.norvanex.zhunzhun.utils.safeRunOnUiThread
-import kotlin.jvm.functions.Function1
 
 class RechargeSuccessUpdateCallback(private val rechargeActivity: NewRechargeStarCoinActivity) :
     Function1<Boolean, Unit> {

@@ -22,7 +22,9 @@ import com.norvanex.zhunzhun.utils.DimensionUtils
 
 class PayItemAppendBountyAdapter(data: MutableList<PayItemListBean.DataBean.ItemsBean>?, context: Context
 ) : BaseQuickAdapter<PayItemListBean.DataBean.ItemsBean, BaseViewHolder>(R.layout.recycle_pay_item_append_bounty, data) {
+    @JvmField
     var onClickItemListener: OnClickItemListener? = null
+    fun setOnClickItemListener(listener: OnClickItemListener?) { onClickItemListener = listener }
     /**
      * The second item starts selected.
      */

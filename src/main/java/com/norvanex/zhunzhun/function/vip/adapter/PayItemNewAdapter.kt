@@ -31,14 +31,20 @@ class PayItemNewAdapter(data: MutableList<PayItemListBean.DataBean.ItemsBean>?, 
      * Index 1 is selected by default. It is the same slot that gets the recommend label below.
      */
     var selectedPosition = 1
+    @JvmField
     var centerFewItems: Boolean = false
+    @JvmField
     var selectedPayNum: Double? = null
+    fun setCenterFewItems(center: Boolean) { centerFewItems = center }
+    fun setSelectedPayNum(payNum: Double?) { selectedPayNum = payNum }
 
     interface OnClickItemListener {
         fun on_click(position: Int, itemBean: PayItemListBean.DataBean.ItemsBean)
     }
 
+    @JvmField
     var onClickItemListener: OnClickItemListener? = null
+    fun setOnClickItemListener(listener: OnClickItemListener?) { onClickItemListener = listener }
 
     /**
      * Returns false when the selection is out of range, which includes an empty list.

@@ -32,7 +32,9 @@ class SVIPItemAdapter(data: MutableList<MultiItemEntity>?) :
         fun on_click(position: Int, item: MultiItemEntity)
     }
 
+    @JvmField
     var onClickItemListener: OnClickItemListener? = null
+    fun setOnClickItemListener(listener: OnClickItemListener?) { onClickItemListener = listener }
 
 
     /**

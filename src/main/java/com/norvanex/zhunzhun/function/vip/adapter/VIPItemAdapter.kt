@@ -24,7 +24,9 @@ class VIPItemAdapter(data: MutableList<VIPItemBean>?, context: Context) :
         fun on_click(position: Int, itemBean: VIPItemBean)
     }
 
+    @JvmField
     var onClickItemListener: OnClickItemListener? = null
+    fun setOnClickItemListener(listener: OnClickItemListener?) { onClickItemListener = listener }
 
     /**
      * Out-of-range or unchanged positions are ignored. A change redraws every row.

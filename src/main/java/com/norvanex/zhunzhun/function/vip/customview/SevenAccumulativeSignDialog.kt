@@ -134,6 +134,12 @@ class SevenAccumulativeSignDialog : Dialog {
         })
     }
 
+    /** 签到失败：按钮回到可重新签到的状态 */
+    fun setFailStatus() {
+        binding?.btnSignin?.text = "立即签到"
+        binding?.ivBtnSignin?.setImageResource(R.drawable.btn_sign)
+    }
+
     fun getBottombuttonHint(): String {
         // If binding is null this gives the string "null", not an empty string.
         return binding?.btnSignin?.text.toString()

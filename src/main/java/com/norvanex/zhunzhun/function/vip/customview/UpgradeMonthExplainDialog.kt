@@ -37,13 +37,13 @@ class UpgradeMonthExplainDialog : Dialog {
 
         // Once the VIP expiry time is in the past, the hint is hidden. An expiry exactly equal to
         // now still shows it.
-        if (Global.vip_expired_time * 1000L < DateUtils.currentTimeMill) {
+        if (Global.vip_expired_time * 1000L < DateUtils.getCurrentTimeMill()) {
             binding?.tvVipHint?.visibility = View.GONE
         } else {
             binding?.tvVipHint?.text = "VIP将于${DateUtils.getTimeByFormat(Global.vip_expired_time * 1000L, "yyyy-MM-dd HH:mm:ss")}过期"
             binding?.tvVipHint?.visibility = View.VISIBLE
         }
-        if (Global.svip_expired_time * 1000L < DateUtils.currentTimeMill) {
+        if (Global.svip_expired_time * 1000L < DateUtils.getCurrentTimeMill()) {
             binding?.tvSvipHint?.visibility = View.GONE
         } else {
             binding?.tvSvipHint?.text = "SVIP将于${DateUtils.getTimeByFormat(Global.svip_expired_time * 1000L, "yyyy-MM-dd HH:mm:ss")}过期"

@@ -123,7 +123,7 @@ class SVIPItemFragment : Fragment(), View.OnClickListener {
 			override fun on_click(position: Int, item: MultiItemEntity) {
 				// Taps within 200 ms are ignored, so one tap cannot change the selection twice.
 				if (!Global.isFastClick(200)) {
-					adapter?.selectedItem = position
+					adapter?.setSelectedItem(position)
 					if (item is SVIPUpgradeItemBean) {
 						isUpgradeItem = true
 						setUpgradeButtonInfo()
@@ -194,7 +194,7 @@ class SVIPItemFragment : Fragment(), View.OnClickListener {
 
 		// Index 0 is the upgrade item when one was added first in setSVIPItem(), otherwise the
 		// first ordinary item. This matches the item_id and pay_num chosen above.
-		adapter?.selectedItem = 0
+		adapter?.setSelectedItem(0)
 	}
 
 	/**
@@ -368,14 +368,14 @@ class SVIPItemFragment : Fragment(), View.OnClickListener {
 	}
 
 	fun svipCreateOrder(month_num: Int, is_month_upgrade: Boolean) {
-		(MemberCenterActivity.getInstance())?.showloadingDialog(activity)
+		(MemberCenterActivity.instance)?.showloadingDialog(activity)
 		SplashActivity.getAppPayItemListData()
 
 		HttpUtils.vipCreateOrder(activity, item_id, "", "", month_num, is_month_upgrade, object : HttpUtils.HttpCallback {
 			override fun onSuccess(`object`: Any?) {
 				Global.whenActivityEnable(this@SVIPItemFragment, activity, true, object : OnActivityEnable {
 					override fun callback() {
-						MemberCenterActivity.getInstance()?.loadingDialog?.dismiss()
+						MemberCenterActivity.instance?.loadingDialog?.dismiss()
 
 						val payHistoryOrderBean = `object` as PayHistoryOrderBean
 
@@ -444,11 +444,11 @@ class SVIPItemFragment : Fragment(), View.OnClickListener {
 						} else if (payHistoryOrderBean.state.code == 1914) {
 							AbScreenUtils.showToast(activity, "会员信息已更新，请重新输入可升级月份！")
 
-							MemberCenterActivity.getInstance()?.getUserVIPState()
+							MemberCenterActivity.instance?.getUserVIPState()
 						} else if (payHistoryOrderBean.state.code == 1913) {
 							AbScreenUtils.showToast(activity, "普通会员已到期，请重新支付！")
 
-							MemberCenterActivity.getInstance()?.getUserVIPState()
+							MemberCenterActivity.instance?.getUserVIPState()
 						} else {
 							AbScreenUtils.showToast(activity, "网络异常，请稍后重试！")
 						}
@@ -461,7 +461,7 @@ class SVIPItemFragment : Fragment(), View.OnClickListener {
 					override fun callback() {
 						AbScreenUtils.showToast(activity, "网络异常，请检查网络后重试！")
 
-						MemberCenterActivity.getInstance()?.loadingDialog?.dismiss()
+						MemberCenterActivity.instance?.loadingDialog?.dismiss()
 					}
 				})
 			}
@@ -471,7 +471,7 @@ class SVIPItemFragment : Fragment(), View.OnClickListener {
 					override fun callback() {
 						AbScreenUtils.showToast(activity, "登录过期，请退出后重新登录！")
 
-						MemberCenterActivity.getInstance()?.binding?.multipleStatusView?.showNoNetwork()
+						MemberCenterActivity.instance?.binding?.multipleStatusView?.showNoNetwork()
 					}
 				})
 			}

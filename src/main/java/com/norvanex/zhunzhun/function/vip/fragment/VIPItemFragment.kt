@@ -138,7 +138,7 @@ class VIPItemFragment : Fragment(), View.OnClickListener {
             // once it has passed.
             2 -> {
                 // The expiry time is stored in seconds
-                if (Global.vip_expired_time.toLong() * 1000 > DateUtils.currentTimeMill) {
+                if (Global.vip_expired_time.toLong() * 1000 > DateUtils.getCurrentTimeMill()) {
                     binding.btnBottom.setText("立即续费")
                     if ((activity as MemberCenterActivity?)!!.currentTabPosition == 0) {
                         (activity as MemberCenterActivity?)!!.binding.btnBottom.setText("立即续费")
@@ -227,7 +227,7 @@ class VIPItemFragment : Fragment(), View.OnClickListener {
         }
         // The loading dialog is shown only when the activity instance exists. The fail and success
         // callbacks dismiss it through the same nullable chain.
-        val instance = MemberCenterActivity.Companion.getInstance()
+        val instance = MemberCenterActivity.instance
         if (instance != null) {
             instance.showloadingDialog(activity)
         }
@@ -253,7 +253,7 @@ class VIPItemFragment : Fragment(), View.OnClickListener {
                                     activity,
                                     "网络异常，请检查网络后重试！"
                                 )
-                                MemberCenterActivity.Companion.getInstance()?.loadingDialog?.dismiss()
+                                MemberCenterActivity.instance?.loadingDialog?.dismiss()
                             }
                         })
                 }
@@ -265,7 +265,7 @@ class VIPItemFragment : Fragment(), View.OnClickListener {
                         true,
                         object : OnActivityEnable {
                             override fun callback() {
-                                MemberCenterActivity.Companion.getInstance()?.loadingDialog?.dismiss()
+                                MemberCenterActivity.instance?.loadingDialog?.dismiss()
                                 // The result must be a PayHistoryOrderBean with non-null data and
                                 // pay_params, or the cast or the !! throws.
                                 val baseResponse =
@@ -413,7 +413,7 @@ class VIPItemFragment : Fragment(), View.OnClickListener {
                                 // An expired login at order creation shows the activity's
                                 // no-network state, and the loading dialog is not dismissed on
                                 // this path.
-                                MemberCenterActivity.Companion.getInstance()?.binding?.multipleStatusView?.showNoNetwork()
+                                MemberCenterActivity.instance?.binding?.multipleStatusView?.showNoNetwork()
                             }
                         })
                 }

@@ -19,16 +19,16 @@ internal class AgoraVoiceManagerListenerOnAudioVolumeIndicationLambda(
                     // only while vad is 1 and is zeroed otherwise.
                     if (speaker.uid == 0) {
                         if (speaker.vad == 1)
-                            findViewById<AudioVolumeView>(R.id.audio_volume_view1).volume =
-                                speaker.volume
+                            findViewById<AudioVolumeView>(R.id.audio_volume_view1).setVolume(
+                                speaker.volume)
                         else {
-                            findViewById<AudioVolumeView>(R.id.audio_volume_view1).volume = 0
+                            findViewById<AudioVolumeView>(R.id.audio_volume_view1).setVolume(0)
                         }
                     } else {
                         // All remote speakers write to the same view, so the last one in the array
                         // wins.
-                        findViewById<AudioVolumeView>(R.id.audio_volume_view).volume =
-                            speaker.volume
+                        findViewById<AudioVolumeView>(R.id.audio_volume_view).setVolume(
+                            speaker.volume)
                     }
                 }
             }

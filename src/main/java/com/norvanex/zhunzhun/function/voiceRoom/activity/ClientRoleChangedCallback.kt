@@ -18,7 +18,7 @@ class ClientRoleChangedCallback(private val activity: DirectVoiceChatActivity) :
         Global.is_count = 0
         DirectVoiceChatActivity.isConnect = true
         val bean = VoiceChatStateManager.VoiceChatStateBean(activity.channel, "1", activity.vc_id)
-        VoiceChatStateManager.setVoiceChatState(bean)
+        VoiceChatStateManager.voiceChatState = bean
         activity.startVoiceTimer()
         activity.cancelConnectWaitTimer()
         MicrophoneForegroundService.start(activity)

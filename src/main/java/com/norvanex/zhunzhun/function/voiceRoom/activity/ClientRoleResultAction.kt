@@ -4,6 +4,6 @@ class ClientRoleResultAction(private val activity: DirectVoiceChatActivity) : ()
     override fun invoke() {
         // Ends as a normal hang-up, reporting the elapsed time from taskCount.
         activity.goToVoiceResultActivity(1, DirectVoiceChatActivity.getTimeString(DirectVoiceChatActivity.taskCount), 1)
-        activity.setNormalHangUp(true)
+        activity.isNormalHangUp = true
     }
 }

@@ -8,7 +8,7 @@ class ConnectionStateChangedCallback(private val state: Int, private val activit
         // State 4 marks the hang-up as not normal, and state 5 only stops the ringtone.
         when (state) {
             4 -> {
-                activity.setNormalHangUp(false)
+                activity.isNormalHangUp = false
             }
             5 -> {
                 activity.stopPlayRington()

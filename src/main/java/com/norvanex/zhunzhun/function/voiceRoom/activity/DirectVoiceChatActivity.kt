@@ -303,7 +303,7 @@ class DirectVoiceChatActivity : BaseActivity() {
                     Global.whenActivityEnable(null,
                         this@DirectVoiceChatActivity,
                         false,
-                        reconnectFinishHandler(this@DirectVoiceChatActivity))
+                        ReconnectFinishCallback(this@DirectVoiceChatActivity))
                 }
 
             }
@@ -345,7 +345,7 @@ class DirectVoiceChatActivity : BaseActivity() {
         }
     }
 
-    private var vc_id = ""
+    var vc_id = ""
 
     private val agoraChatManagerListener: AgoraChatManager.AgoraChatManagerListener =
         object : AgoraChatManager.AgoraChatManagerListener {
@@ -356,7 +356,7 @@ class DirectVoiceChatActivity : BaseActivity() {
                 }
                 try {
                     this@DirectVoiceChatActivity.safeRunOnUiThread(
-                        messageEventHandler(event, this@DirectVoiceChatActivity))
+                        AgoraMessageEventHandler(event, this@DirectVoiceChatActivity))
                 } catch (e: Exception) {
                     e.printStackTrace()
                     CrashReport.postCatchedException(e)
@@ -395,7 +395,7 @@ class DirectVoiceChatActivity : BaseActivity() {
                 Global.whenActivityEnable(null,
                     this@DirectVoiceChatActivity,
                     false,
-                    joinChannelSuccessHandler(this@DirectVoiceChatActivity, uid, channel))
+                    JoinChannelSuccessCallback(this@DirectVoiceChatActivity, uid, channel))
             }
 
             override fun onLeaveChannel(stats: IRtcEngineEventHandler.RtcStats?) {
@@ -414,11 +414,11 @@ class DirectVoiceChatActivity : BaseActivity() {
                     Global.whenActivityEnable(null,
                         this@DirectVoiceChatActivity,
                         false,
-                        clientRoleChangedToBroadcaster(this@DirectVoiceChatActivity))
+                        ClientRoleChangedCallback(this@DirectVoiceChatActivity))
 
                 } else {
                     this@DirectVoiceChatActivity.safeRunOnUiThread(
-                        clientRoleChangedToAudience(this@DirectVoiceChatActivity))
+                        ClientRoleResultAction(this@DirectVoiceChatActivity))
                 }
             }
 
@@ -428,28 +428,28 @@ class DirectVoiceChatActivity : BaseActivity() {
                 Global.whenActivityEnable(null,
                     this@DirectVoiceChatActivity,
                     false,
-                    connectionStateChangedHandler(state, this@DirectVoiceChatActivity))
+                    ConnectionStateChangedCallback(state, this@DirectVoiceChatActivity))
             }
 
             override fun onUserJoined(uid: Int, elapsed: Int) {
                 Global.whenActivityEnable(null,
                     this@DirectVoiceChatActivity,
                     false,
-                    userJoinedHandler())
+                    UserJoinedCallback())
             }
 
             override fun onUserOffline(uid: Int, reason: Int) {
                 Global.whenActivityEnable(null,
                     this@DirectVoiceChatActivity,
                     false,
-                    userOfflineHandler(this@DirectVoiceChatActivity, reason))
+                    UserOfflineCallback(this@DirectVoiceChatActivity, reason))
             }
 
             override fun onNetworkQuality(uid: Int, txQuality: Int, rxQuality: Int) {
                 Global.whenActivityEnable(null,
                     this@DirectVoiceChatActivity,
                     false,
-                    networkQualityHandler(txQuality, this@DirectVoiceChatActivity, rxQuality))
+                    NetworkQualityCallback(txQuality, this@DirectVoiceChatActivity, rxQuality))
             }
 
             override fun onTokenPrivilegeWillExpire(token: String?) {
@@ -459,8 +459,8 @@ class DirectVoiceChatActivity : BaseActivity() {
                     AgoraVoiceManager.getRtcToken(
                         Global.AGORA_CHANNEL_NAME,
                         true,
-                        tokenRenewedHandler(this@DirectVoiceChatActivity),
-                        tokenRenewFailedHandler(this@DirectVoiceChatActivity)
+                        TokenExpiringCallback(this@DirectVoiceChatActivity),
+                        TokenRenewFailedAction(this@DirectVoiceChatActivity)
                     )
                 }
             }
@@ -495,7 +495,7 @@ class DirectVoiceChatActivity : BaseActivity() {
             }
 
             override fun onAudioVolumeIndication(
-                speakers: Array<out IRtcEngineEventHandler.AudioVolumeInfo>?,
+                speakers: Array<IRtcEngineEventHandler.AudioVolumeInfo>?,
                 totalVolume: Int,
             ) {
             }
@@ -514,7 +514,7 @@ class DirectVoiceChatActivity : BaseActivity() {
     }
 
     private fun dismissFloatingView() {
-        if (VoiceRoomIMFloatingService.isStart()) {
+        if (VoiceRoomIMFloatingService.isStart) {
             LocalBroadcastManager.getInstance(this@DirectVoiceChatActivity)
                 .sendBroadcast(Intent("action_dismiss_floating"))
         }
@@ -596,8 +596,8 @@ class DirectVoiceChatActivity : BaseActivity() {
                 if (loginTask.get() >= 2) {
                     DialogUtils.showLoadingDialog(this)
                     VoiceRoomChatManager.sendEnterVoiceRoom(channel,
-                        sendEnterVoiceRoomSuccess(),
-                        sendEnterVoiceRoomFailed())
+                        { },
+                        { _, error -> SendEnterVoiceRoomFailure(error)() })
                     VoiceRoomManager.enterMicQueue(it, channel, 0, "1")
                     DialogUtils.dismissLoadingDialog()
                 }
@@ -668,7 +668,7 @@ class DirectVoiceChatActivity : BaseActivity() {
                 requestPermissionName,
                 permissionsDes,
                 goBack,
-                requestBluetoothOrLocationPermissionHandler()
+                RequestBluetoothOrLocationPermissionCallback()
             ))
     }
 
@@ -715,11 +715,11 @@ class DirectVoiceChatActivity : BaseActivity() {
     }
 
     private fun showFloatingView() {
-        Log.d(TAG, "isStart：${VoiceRoomIMFloatingService.isStart()}")
+        Log.d(TAG, "isStart：${VoiceRoomIMFloatingService.isStart}")
         Log.d(TAG, "canDrawOverlays：${FloatingWindowHelper.canDrawOverlays(this@DirectVoiceChatActivity,false)}")
         // A running floating service only gets an "action_click" broadcast. Otherwise the service
         // is started, but only with overlay permission.
-        if (VoiceRoomIMFloatingService.isStart()) {
+        if (VoiceRoomIMFloatingService.isStart) {
             LocalBroadcastManager.getInstance(this@DirectVoiceChatActivity)
                 .sendBroadcast(Intent("action_click"))
         } else {
@@ -833,7 +833,7 @@ class DirectVoiceChatActivity : BaseActivity() {
 
     fun start1ShortBalanceTimer() {
         Global.whenActivityEnable(null, this@DirectVoiceChatActivity, false,
-            object : OnActivityEnable() {
+            object : OnActivityEnable {
                 override fun callback() {
                     oneShortBalanceTimer?.start()
                     playReminder()
@@ -844,7 +844,7 @@ class DirectVoiceChatActivity : BaseActivity() {
 
     fun start2ShortBalanceTimer() {
         Global.whenActivityEnable(null, this@DirectVoiceChatActivity, false,
-            object : OnActivityEnable() {
+            object : OnActivityEnable {
                 override fun callback() {
                     twoShortBalanceTimer?.start()
                     playReminder()
@@ -855,7 +855,7 @@ class DirectVoiceChatActivity : BaseActivity() {
 
     fun cancel1ShortBalanceTimer() {
         Global.whenActivityEnable(null, this@DirectVoiceChatActivity, false,
-            object : OnActivityEnable() {
+            object : OnActivityEnable {
                 override fun callback() {
                     oneShortBalanceTimer?.cancel()
                     findViewById<View>(R.id.layout_voice_chat_less).visibility = View.GONE
@@ -865,7 +865,7 @@ class DirectVoiceChatActivity : BaseActivity() {
 
     fun cancel2ShortBalanceTimer() {
         Global.whenActivityEnable(null, this@DirectVoiceChatActivity, false,
-            object : OnActivityEnable() {
+            object : OnActivityEnable {
                 override fun callback() {
                     twoShortBalanceTimer?.cancel()
                     findViewById<View>(R.id.layout_voice_chat_less).visibility = View.GONE
@@ -932,11 +932,11 @@ class DirectVoiceChatActivity : BaseActivity() {
 
     fun hangUp() {
         Log.d(TAG, "连麦时长taskCount：$taskCount")
-        Log.d(TAG, "新用户首次连麦：${infoBean.is_first_vc()}")
+        Log.d(TAG, "新用户首次连麦：${infoBean.is_first_vc}")
         // 300 seconds is 5 minutes. The confirm dialog appears only for a connected new user on a
         // first call who is still under that limit. onConfirm and directlyClose keep the call
         // going.
-        if (isConnect && taskCount < 300 && infoBean.is_first_vc()) {
+        if (isConnect && taskCount < 300 && infoBean.is_first_vc) {
 
             VoiceDialogManager.showExpertVoiceHangUpDialog(this,
                 object : DialogUtils.Companion.DialogClickCallback {
@@ -1065,7 +1065,7 @@ class DirectVoiceChatActivity : BaseActivity() {
             4 -> {
                 VoiceRoomManager.cancelMicQueue(channel, false)
                 VoiceNoAnswerFeedback.show(this, true)
-                KryonetManager.stopVoiceChat(2, goToVoiceResultStopCallback())
+                KryonetManager.stopVoiceChat(2, VoiceResultCallback())
                 cancel2ShortBalanceTimer()
                 finishAndRemoveTask()
             }
@@ -1213,7 +1213,7 @@ class DirectVoiceChatActivity : BaseActivity() {
                         chatPrice = room.chat_price_2!!
                         VoiceRoomManager.getChatResource(this,
                             room.expert_id.toString(),
-                            chatResourceCallback())
+                            OnEventFreeMinuteCallback)
                         setUserInfo()
                     }
 
@@ -1331,7 +1331,7 @@ class DirectVoiceChatActivity : BaseActivity() {
 
     fun showVoiceConnectionStatus(status: Int, isMyself: Boolean = true) {
         Global.whenActivityEnable(null, this@DirectVoiceChatActivity, false,
-            object : OnActivityEnable() {
+            object : OnActivityEnable {
                 override fun callback() {
                     // Every status change cancels the two-minute balance countdown first.
                     cancel2ShortBalanceTimer()
@@ -1605,7 +1605,7 @@ class DirectVoiceChatActivity : BaseActivity() {
      * or 112 (no mic). The role switch itself is left to the success handler. If the token fetch
      * fails, the call ends with status 5.
      */
-    private fun setRtcRole(channelName: String, isNeedMic: Boolean, finishHandler: (() -> Unit)? = null) {
+    fun setRtcRole(channelName: String, isNeedMic: Boolean, finishHandler: (() -> Unit)? = null) {
         AgoraVoiceManager.getRtcToken(
             channelName,
             isNeedMic,
@@ -1621,8 +1621,8 @@ class DirectVoiceChatActivity : BaseActivity() {
                         if (isNeedMic) 111 else 112,
                         Global.USER_ID,
                         vc_id,
-                        setRtcRoleSuccess(it, isNeedMic, channelName, this@DirectVoiceChatActivity),
-                        setRtcRoleFailed(this@DirectVoiceChatActivity))
+                        SetRtcRoleCallback(it, isNeedMic, channelName, this@DirectVoiceChatActivity),
+                        SetRtcRoleFailedCallback(this@DirectVoiceChatActivity))
 
                 }
             },
@@ -1749,7 +1749,7 @@ class DirectVoiceChatActivity : BaseActivity() {
 
     private fun subscribeChannel() {
         // This is called from onSubscribeChannel. A failure only shows a toast.
-        AgoraChatManager.subscribe(channel, subscribeChannelSuccess(), { errorInfo: ErrorInfo? ->
+        AgoraChatManager.subscribe(channel, SubscribeChannelSuccess, { errorInfo: ErrorInfo? ->
             Log.d(VoiceRoomActivity.TAG, "AgoraChatManager subscribe fail: $errorInfo")
             AbScreenUtils.showToast(this, "声网订阅失败 ${errorInfo?.errorReason}")
         })

@@ -30,7 +30,7 @@ internal class JoinChannelSuccessAction(
             105,
             enterUserId,
             activity.vc_id,
-            enterGeneration = enterGeneration,
+            preparedEnterGeneration = enterGeneration,
         )
     }
 }

@@ -5,6 +5,6 @@ import com.norvanex.zhunzhun.function.voiceRoom.bean.ChatResourceBean
 internal object OnEventFreeMinuteCallback : (ChatResourceBean.DataBean) -> Unit {
     override fun invoke(it: ChatResourceBean.DataBean) {
         // Copies free_minute into state held statically on DirectVoiceChatActivity.
-        DirectVoiceChatActivity.setFreeTime(it.free_minute)
+        DirectVoiceChatActivity.freeTime = it.free_minute
     }
 }

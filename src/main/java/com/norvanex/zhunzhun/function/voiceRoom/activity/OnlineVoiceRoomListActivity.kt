@@ -80,7 +80,7 @@ class OnlineVoiceRoomListActivity : BaseActivity() {
         refreshLayout.setOnLoadMoreListener {
             getOnlineVoiceRoomListData(false)
         }
-        if(AbTestManager.getLiveRoomType() == 1){
+        if(AbTestManager.liveRoomType == 1){
             initNewRecyclerView()
         }else {
             initRecyclerView()
@@ -348,7 +348,7 @@ class OnlineVoiceRoomListActivity : BaseActivity() {
             1604 -> {//将直播间从list中移除
                 // The first room with this channel is removed. If none matches, the list is left
                 // as is.
-                val channel = event.getContent<Any>() as String
+                val channel = event.content as String
                 val pos = voiceRoomList.indexOfFirst { it.channel == channel }
                 if (pos != -1) {
                     voiceRoomList.removeAt(pos)
@@ -370,7 +370,7 @@ class OnlineVoiceRoomListActivity : BaseActivity() {
             1603 -> {//初始化页面数据
                 // Content true means refresh and false means load the next page. A missing or
                 // non-Boolean value counts as a refresh.
-                getOnlineVoiceRoomListData(event.getContent<Any>() as? Boolean ?: true)
+                getOnlineVoiceRoomListData(event.isContent ?: true)
                 EventBus.getDefault().removeStickyEvent(event)
             }
 
@@ -390,7 +390,7 @@ class OnlineVoiceRoomListActivity : BaseActivity() {
     fun onRefreshAbEvent(event:RefreshAbEvent){
         // Rebuilds the list with the layout the current A/B value selects. Both layouts share
         // voiceRoomList, so the loaded rooms carry over.
-        if(AbTestManager.getLiveRoomType() == 1){
+        if(AbTestManager.liveRoomType == 1){
             initNewRecyclerView()
         }else {
             initRecyclerView()

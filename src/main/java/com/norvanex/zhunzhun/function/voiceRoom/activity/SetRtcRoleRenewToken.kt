@@ -11,7 +11,7 @@ class SetRtcRoleRenewToken(
 ) : () -> Unit {
     override fun invoke() {
         // 设置agora token
-        AgoraVoiceManager.renewToken(bean.getData().getAgora_access_token())
+        AgoraVoiceManager.renewToken(bean.data.agora_access_token)
         // The token is renewed before either role change. With isNeedMic, role 1 waits for the
         // ringtone; otherwise role 2 is set at once.
         if (isNeedMic) {

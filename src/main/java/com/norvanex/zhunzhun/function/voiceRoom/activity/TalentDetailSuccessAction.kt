@@ -14,7 +14,7 @@ internal class TalentDetailSuccessAction(
         val obj = data as? TalentDetailBean
         if (obj != null) {
             activity.isFreeVoiceChat =
-                obj.data.talk_details?.show_new_user_free_chat == 1
+                obj.data?.talk_details?.show_new_user_free_chat == 1
             activity.findViewById<VoiceRoomPrimaryMenuView>(R.id.voiceroom_primary_menu_view)
                 .showOriginalVoiceView(activity.isFreeVoiceChat)
         }

@@ -21,8 +21,8 @@ internal class UploadImageOnUploadSuccess(
             try {
                 // Copies the server's message_id and review_status onto the message before sending
                 // it.
-                reportMessage.element?.message_id = bean?.message_id
-                reportMessage.element?.review_status = bean?.review_status
+                reportMessage.element?.message_id = bean!!.message_id
+                reportMessage.element?.review_status = bean!!.review_status
 
                 voiceRoomActivity.sendCustomMessage(reportMessage.element!!)
                 // Only messages with review_status 0 are tracked; they are stored with the message

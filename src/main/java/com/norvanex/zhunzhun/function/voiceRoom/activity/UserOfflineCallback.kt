@@ -8,7 +8,7 @@ class UserOfflineCallback(private val activity: DirectVoiceChatActivity, private
         activity.stopPlayRington()
         if (reason == 0) { // 主动退出
             activity.goToVoiceResultActivity(1, DirectVoiceChatActivity.getTimeString(DirectVoiceChatActivity.taskCount), 1)
-            activity.setNormalHangUp(true)
+            activity.isNormalHangUp = true
         }
     }
 }

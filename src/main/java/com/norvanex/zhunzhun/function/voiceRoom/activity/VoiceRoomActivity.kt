@@ -380,7 +380,7 @@ class VoiceRoomActivity : BaseActivity() {
                 // over cl_main.
                 this@VoiceRoomActivity.window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
                 findViewById<VoiceRoomPrimaryMenuView>(R.id.voiceroom_primary_menu_view)
-                    .setShowKeyboard(false)
+                    .isShowKeyboard = false
                 RewardItemPopupWin.showPop(
                     this@VoiceRoomActivity, findViewById<ConstraintLayout>(R.id.cl_main),
                     null,
@@ -573,8 +573,8 @@ class VoiceRoomActivity : BaseActivity() {
             when (newRole) {
                 io.agora.rtc2.Constants.CLIENT_ROLE_BROADCASTER -> {
                     isVoiceChatting = true
-                    VoiceChatStateManager.setInLiveRoomChat(true)
-                    VoiceChatStateManager.setVoiceChatState(VoiceChatStateManager.VoiceChatStateBean(channel, voiceType, vc_id))
+                    VoiceChatStateManager.isInLiveRoomChat = true
+                    VoiceChatStateManager.voiceChatState = VoiceChatStateManager.VoiceChatStateBean(channel, voiceType, vc_id)
                     fillBroadcasterUI()
                     VoiceChatActivity.vc_state = 2
                     VoiceRoomManager.queryMicQueue(expert_id, channel)
@@ -584,7 +584,7 @@ class VoiceRoomActivity : BaseActivity() {
                         // The live-room chat flag is cleared only when moving down from
                         // broadcaster after this screen had marked itself as chatting.
                         if (oldRole == io.agora.rtc2.Constants.CLIENT_ROLE_BROADCASTER && isVoiceChatting) {
-                            VoiceChatStateManager.setInLiveRoomChat(false)
+                            VoiceChatStateManager.isInLiveRoomChat = false
                         }
                         fillBroadcasterUI()
                     }
@@ -621,9 +621,9 @@ class VoiceRoomActivity : BaseActivity() {
                 AgoraVoiceManager.getRtcToken(channel, currentRole == io.agora.rtc2.Constants.CLIENT_ROLE_BROADCASTER,
                     { rtcToken ->
                         Log.d(TAG, "onTokenPrivilegeWillExpire: 来自${channel}")
-                        AgoraVoiceManager.renewToken(rtcToken)
+                        TokenPrivilegeWillExpireAction(this@VoiceRoomActivity).invoke(rtcToken)
                     }, {
-                        Log.d(TAG, "onTokenPrivilegeWillExpire: getRtcToken failure $it")
+                        Log.d(TAG, "onTokenPrivilegeWillExpire: getRtcToken failure")
                     })
             }
         }
@@ -654,7 +654,7 @@ class VoiceRoomActivity : BaseActivity() {
             if (expertRtcUserInfo != null && expertRtcUserInfo?.uid == uid) {
                 this@VoiceRoomActivity.safeRunOnUiThread {
                     // Breathing is shown while the tracked user is unmuted.
-                    seat_left.showBreathing(muted == false)
+                    UserMuteAudioAction(this@VoiceRoomActivity, muted)()
                 }
             }
         }
@@ -681,7 +681,7 @@ class VoiceRoomActivity : BaseActivity() {
             Log.d(TAG, "onNetworkQuality: $uid, $txQuality, $rxQuality")
         }
 
-        override fun onAudioVolumeIndication(speakers: Array<out IRtcEngineEventHandler.AudioVolumeInfo>?, totalVolume: Int) {
+        override fun onAudioVolumeIndication(speakers: Array<IRtcEngineEventHandler.AudioVolumeInfo>?, totalVolume: Int) {
             this@VoiceRoomActivity.safeRunOnUiThread {
                 speakers?.forEach {
                     if (it.uid == agoraUid) {
@@ -893,7 +893,7 @@ class VoiceRoomActivity : BaseActivity() {
         }
     }
 
-    private fun bindWeiguanCount(fallbackSize: Int?) {
+    private fun bindWeiguanCount(fallbackSize: Int? = null) {
         // Formatting failures are only logged and leave the previous text in place.
         try {
             // The atmosphere count wins, then the caller's fallback, then room_head; e.g. null, 12
@@ -1036,7 +1036,7 @@ class VoiceRoomActivity : BaseActivity() {
     private fun initAllData() {
         VoiceRoomManager.getChatResource(this, expert_id) { resp ->
             if (resp.free_minute >= 5) {
-                setFreeVoiceChat(true)
+                isFreeVoiceChat = true
             }
             mChatResourceDataBean = resp
         }
@@ -1047,7 +1047,7 @@ class VoiceRoomActivity : BaseActivity() {
                     .apply {
                         // The entry is inserted at index 0 of the received list, so it is always
                         // shown first.
-                        it.add(
+                        it?.add(
                             0, "双"
                         )
                         layoutManager = FlexboxLayoutManager(this@VoiceRoomActivity)
@@ -1308,11 +1308,11 @@ class VoiceRoomActivity : BaseActivity() {
         roomInviteRoundId       = roundId
 
         roomInviteDialog = VoiceRoomDialogUtils.roomAudienceInviteDialog(
-            context  = this,
-            name     = voiceRoomInfo?.nickname,
+            activity  = this,
+            expertNickname     = voiceRoomInfo?.nickname,
             avatar   = voiceRoomInfo?.avatar,
-            freeTime = freeMinute,
-            onAccept = {
+            minutes = freeMinute,
+            onConfirm = {
                 trackAudienceInviteClick("accept", freeMinute)
                 // 接受邀请
                 selfAcceptedInvite = true
@@ -1320,9 +1320,9 @@ class VoiceRoomActivity : BaseActivity() {
                 VoiceRoomManager.enterMicQueue(
                     expert_id, channel,
                     2, "2",
-                    roundId = roundId,
-                    freeMinutes = freeMinute,  // 透传本轮免费分钟
-                    successListener = VoiceRoomManager.SuccessListener { }
+                    inviteRoundId = roundId,
+                    freeMinute = freeMinute,  // 透传本轮免费分钟
+                    callback = { }
                 )
 
             },
@@ -1330,15 +1330,15 @@ class VoiceRoomActivity : BaseActivity() {
                 trackAudienceInviteClick("decline", freeMinute)
                 rememberInviteDismissed(roundId)
             },
-            onDismiss = {
+            onClose = {
                 trackAudienceInviteClick("close", freeMinute)
                 rememberInviteDismissed(roundId)
             }
         )
         SensorsDataAnalysis.PopWindow_LiveRoom(
-            pageName = "audience_mic_invite",
+            zz_pop_window_name = "audience_mic_invite",
             ssdInfo = ssdInfo,
-            freeMin = freeMinute
+            zz_free_minute = freeMinute
         )
         // 启动 3 秒观察窗
         roomInviteHandler.postDelayed(inviteWatchTask, 3000)
@@ -1379,7 +1379,7 @@ class VoiceRoomActivity : BaseActivity() {
             expert_id,
             channel,
             sessionId,
-            content
+            content.orEmpty()
         )
     }
 
@@ -1413,19 +1413,19 @@ class VoiceRoomActivity : BaseActivity() {
         if (connected && !selfChatConnected) {
             selfChatConnected = true
             SensorsDataAnalysis.Chat_ResponseResult(
-                expert_id = expert_id,
-                room_id = channel,
-                request_source = LiveTopicTracking.requestSource,
-                free_chat_time = LiveTopicTracking.requestFreeMinute,
-                is_success = true
+                zz_expert_id = expert_id,
+                zz_chat_id = channel,
+                zz_request_source = LiveTopicTracking.requestSource,
+                zz_free_minute = LiveTopicTracking.requestFreeMinute,
+                zz_is_success = true
             )
         } else if (!connected && selfChatConnected) {
             selfChatConnected = false
             SensorsDataAnalysis.Chat_FinishResult(
-                expert_id = expert_id,
-                room_id = channel,
-                request_source = LiveTopicTracking.requestSource,
-                free_chat_time = LiveTopicTracking.requestFreeMinute
+                zz_expert_id = expert_id,
+                zz_chat_id = channel,
+                zz_request_source = LiveTopicTracking.requestSource,
+                zz_free_minute = LiveTopicTracking.requestFreeMinute
             )
         }
     }
@@ -1437,8 +1437,8 @@ class VoiceRoomActivity : BaseActivity() {
         isVoiceChatting=false
 
         VoiceChatActivity.vc_state=0
-        VoiceChatStateManager.setInLiveRoomChat(false)
-        VoiceChatStateManager.setVoiceChatState(VoiceChatStateManager.VoiceChatStateBean(channel))
+        VoiceChatStateManager.isInLiveRoomChat = false
+        VoiceChatStateManager.voiceChatState = VoiceChatStateManager.VoiceChatStateBean(channel)
         voiceType="-1"
         findViewById<CircleImageView>(R.id.iv_user_avatar).setImageResource(R.drawable.icon_avatar_default_woman)
         findViewById<TextView>(R.id.tv_user_name).visible()
@@ -1479,15 +1479,10 @@ class VoiceRoomActivity : BaseActivity() {
                 RtmConstants.RtmChannelType.MESSAGE,
                 {
                     // The send callback may arrive off the main thread, so view updates are posted
-                    // to the UI thread. Send failures are ignored.
-                    safeRunOnUiThread {
-                        if (isNeedUpdateList) {
-                            voiceRoomSendMsgView?.clearInput()
-                        }
-                        roomMessageView?.onSendMessageSuccess(message)
-                    }
+                    // to the UI thread.
+                    safeRunOnUiThread(SendCustomMessageUpdate(this, isNeedUpdateList, message))
                 },
-                { })
+                SendCustomMessageFailure(message))
     }
 
     internal fun sendUnknownMessage(){
@@ -1498,23 +1493,22 @@ class VoiceRoomActivity : BaseActivity() {
             channel,
             Global.gson.toJson(
                 CimHistoryRecordResp.DataBean(
-                    talk_id = 0,
-                    channel_name = channel,
-                    sender_id = Global.USER_ID,
-                    receiver_id = "",
+                    message_id = 0,
+                    channel = channel,
+                    s_id = Global.USER_ID,
+                    b_id = "",
                     message_type = Message.UNKNOWN_MESSAGE,
-                    content = content,
-                    chat_type = if (voiceType == "1") 1 else 0,
-                    talk_content_status = 0,
-                    create_time = 0,
-                    username = Global.USER_NAME,
+                    message_content = content,
+                    is_private = if (voiceType == "1") 1 else 0,
+                    review_status = 0,
+                    nickname = Global.USER_NAME,
                     avatar = Global.USER_AVATAR,
-                    extra_info = CimHistoryRecordResp.CimExtraInfo()
+                    cim_extra_info = CimHistoryRecordResp.CimExtraInfo()
                 )
             ),
             RtmConstants.RtmChannelType.MESSAGE,
-            { },
-            { },
+            SendUnknownMessageSuccess,
+            SendUnknownMessageFailure,
         )
     }
 
@@ -1594,7 +1588,7 @@ class VoiceRoomActivity : BaseActivity() {
         findViewById<View>(R.id.vr_recharge_tips).findViewById<TextView>(R.id.go_to_recharge).setOnClickListener(this) //前去充值
 
         //消息列表点击监听
-        findViewById<ChatroomMessagesView>(R.id.chatroom_messages_view).setDelegate(object : ChatroomMessagesView.ChatroomMessagesViewDelegate {
+        findViewById<ChatroomMessagesView>(R.id.chatroom_messages_view).delegate = object : ChatroomMessagesView.ChatroomMessagesViewDelegate {
 
             override fun onItemClickListener(message: CimHistoryRecordResp.DataBean) {
                 //点击图片预览大图
@@ -1609,15 +1603,15 @@ class VoiceRoomActivity : BaseActivity() {
                     previewImageDialog?.show()
                 }
             }
-        })
+        }
 
         //用户列表数据变化时刷新围观人数
-        findViewById<VoiceRoomUserListView>(R.id.user_recycler_view).setListener(object : VoiceRoomUserListView.VoiceRoomUserListViewListener {
+        findViewById<VoiceRoomUserListView>(R.id.user_recycler_view).listener = object : VoiceRoomUserListView.VoiceRoomUserListViewListener {
             override fun updateDataSize(count: Int) {
                 // The list's new size is passed as the fallback count for the viewer number.
                 bindWeiguanCount(count)
             }
-        })
+        }
     }
 
     internal fun showInviteVoiceDialog(message: Message) {
@@ -1831,9 +1825,9 @@ class VoiceRoomActivity : BaseActivity() {
                 if (voiceType == "1") 1 else 0,
                 0,
                 0,
-                s_name = Global.USER_NAME,
-                s_avatar = Global.USER_AVATAR,
-                extra = extraInfo
+                nickname = Global.USER_NAME,
+                avatar = Global.USER_AVATAR,
+                cim_extra_info = extraInfo
             )
 
         DialogUtils.showLoadingDialog(this@VoiceRoomActivity)
@@ -1912,7 +1906,7 @@ class VoiceRoomActivity : BaseActivity() {
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         requestMicrophonePermission {}
         findViewById<ChatroomMessagesView>(R.id.chatroom_messages_view).addPlatformRuleMsg()
-        findViewById<VoiceRoomPrimaryMenuView>(R.id.voiceroom_primary_menu_view).setDelegate(voiceRoomPrimaryMenuViewDelegate)
+        findViewById<VoiceRoomPrimaryMenuView>(R.id.voiceroom_primary_menu_view).delegate = voiceRoomPrimaryMenuViewDelegate
 
         setViewOnClick()
 
@@ -1922,7 +1916,7 @@ class VoiceRoomActivity : BaseActivity() {
         VoiceChatActivity.vc_state = 0
         initQuickQuestionsRv()
         findViewById<ImageView>(R.id.iv_liveroom_activity).setOnClickListener {
-            VoiceRoomManager.getRoomActivityUrl(this, channel, this::onRoomActivityInfoLoaded)
+            onTapLiveroomActivity()
         }
         applyLiveroomActivityBottomInset()
     }
@@ -2192,7 +2186,7 @@ class VoiceRoomActivity : BaseActivity() {
                 EventBus.getDefault().removeStickyEvent(event)
             }
             "EVENT_AUDIENCE_INVITE" -> {
-                onAudienceInvite(event.content)
+                onAudienceInvite(event.content ?: "")
             }
             "EVENT_MIC_QUEUE_LIST_RESULT" -> {
                 checkMicQueueList(event.content)
@@ -2311,7 +2305,7 @@ class VoiceRoomActivity : BaseActivity() {
                         SensorsDataAnalysis.PopWindowClick_Liveroom("pop_live_voice_chat", "close")
                         val requestChatReporter = captureRequestChatReporter(channel)
                         VoiceRoomManager.cancelMicQueue(channel)
-                        SensorsDataAnalysis.User_RequestChat(expert_id, false, liveSessionId = voiceRoomInfo?.room_atmosphere?.live_session_id, reporter = requestChatReporter)
+                        SensorsDataAnalysis.User_RequestChat(expert_id, false, zz_live_session_id = voiceRoomInfo?.room_atmosphere?.live_session_id, requestChatReporter = requestChatReporter)
                     }
                 })
             }
@@ -2402,10 +2396,10 @@ class VoiceRoomActivity : BaseActivity() {
             needFinish = false
             //先把自己退出vc
             VoiceRoomManager.userChannelAction(
-                userChannelNotify = null,
+                activity = this,
                 channel = channel,
-                agoraUid = agoraUid,
-                action = 106,
+                agora_uid = agoraUid,
+                action_type = 106,
                 user_id = Global.USER_ID,
                 vc_id = vc_id
             )
@@ -2519,11 +2513,11 @@ class VoiceRoomActivity : BaseActivity() {
 
     fun requestMicrophonePermission(callback: () -> Unit) {
         PermissionFlowCoordinator.request(
-            host = this,
-            requestSpec = PermissionFlowCoordinator.Request(
+            activity = this,
+            request = PermissionFlowCoordinator.Request(
                 permissions = arrayOf(Manifest.permission.RECORD_AUDIO),
-                requestFeatureDescription = "需要申请获取麦克风权限，您选择继续后，可以录制音频用于发送聊天消息、和咨询师进行语音连麦。不授权上述权限，不影响其他功能使用。",
-                disableFeatureDescription = "此功能需要麦克风权限才能正常使用，请在设置里面打开~",
+                disclosureContent = "需要申请获取麦克风权限，您选择继续后，可以录制音频用于发送聊天消息、和咨询师进行语音连麦。不授权上述权限，不影响其他功能使用。",
+                settingsRationale = "此功能需要麦克风权限才能正常使用，请在设置里面打开~",
                 callback = RequestMicrophonePermissionCallback(callback)
             )
         )
@@ -2781,7 +2775,7 @@ class VoiceRoomActivity : BaseActivity() {
 
     internal fun sendEnterVoiceRoom() {
 
-        VoiceRoomChatManager.sendEnterVoiceRoom(channel, success= {
+        VoiceRoomChatManager.sendEnterVoiceRoom(channel, onSuccess = {
 
             safeRunOnUiThread {
                 // The channel is subscribed only after the enter message succeeds; on error no
@@ -2789,10 +2783,10 @@ class VoiceRoomActivity : BaseActivity() {
                 subscribeChannel()
             }
 
-        },error = { msg, exception ->
+        },onFail = { msg, exception ->
             Log.d(TAG, "sendCustomMessage失败: content = ${msg.message_content}")
             safeRunOnUiThread {
-                Log.e(TAG, "sendEnterVoiceRoom: ${exception?.errorDescription}")
+                Log.e(TAG, "sendEnterVoiceRoom: ${exception?.errorReason}")
             }
         })
 
@@ -2832,7 +2826,7 @@ class VoiceRoomActivity : BaseActivity() {
                 try {
                     // Each picked item is sent separately on the UI thread, in the order returned.
                     this@VoiceRoomActivity.safeRunOnUiThread {
-                        sendImageMessage(media)
+                        MyResultCallbackOnResult1(media, this@VoiceRoomActivity)()
                     }
                 } catch (e: IOException) {
                     e.printStackTrace()

@@ -174,9 +174,9 @@ constructor(
         override fun onBindViewHolder(holder: ViewHolder, position: Int) {
             val dataBean = dataList[position]
             if (holder is TextMessageViewHolder) {
-                (holder.itemView as VoiceRoomTextView).data = dataBean
+                (holder.itemView as VoiceRoomTextView).setData(dataBean)
             } else if (holder is ImageMessageViewHolder) {
-                (holder.itemView as VoiceRoomImageView).data = dataBean
+                (holder.itemView as VoiceRoomImageView).setData(dataBean)
             }
         }
 

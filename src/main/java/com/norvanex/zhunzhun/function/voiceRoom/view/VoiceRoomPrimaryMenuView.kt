@@ -300,6 +300,17 @@ class VoiceRoomPrimaryMenuView @JvmOverloads constructor(
 
     }
 
+    /**
+     * Enabling status 2 (on the mic, the same mic_status showNormalVoiceView sets) shows the mic
+     * and hang-up buttons. Disabling changes nothing here; callers restore the buttons themselves
+     * with showOriginalVoiceView.
+     */
+    fun setViewEnable(status: Int, enable: Boolean) {
+        if (status == 2 && enable) {
+            showNormalVoiceView()
+        }
+    }
+
     // This updates the icon only and does not notify the delegate.
     fun setMicStatus(isMicClose: Boolean) {
         if (isMicClose) {

@@ -48,7 +48,7 @@ class VoiceRoomTextView @JvmOverloads constructor(
                 if (data.liveRewardSystemBean == null) {
                     // Parsed once and cached on the bean, so rebinding the same record skips JSON
                     // parsing.
-                    data.liveRewardSystemBean = Global.gson.fromJson(data.getMessage_content(),
+                    data.liveRewardSystemBean = Global.gson.fromJson(data.message_content,
                         LiveRewardSystemBean::class.java)
                 }
                 // fromJson yields null for empty content; show a fixed error text instead of an

@@ -201,7 +201,7 @@ class VoiceRoomUserListView @JvmOverloads constructor(
                 avatarSrc = if (item.avatar.isNullOrEmpty()) {
                     R.drawable.icon_avatar_default_woman
                 } else {
-                    item.avatar
+                    item.avatar!!
                 }
             }
             val ivAvatar = holder.view.findViewById<CircleImageView>(R.id.iv_avatar)
