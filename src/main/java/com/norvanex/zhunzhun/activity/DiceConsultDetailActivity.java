@@ -332,7 +332,6 @@ public class DiceConsultDetailActivity extends BaseActivity {
                                 } else {
                                     ChatActivity.Companion.launch(DiceConsultDetailActivity.this, expert_id, expert_avatar, 0, 0L);
                                 }
-                                return null;
                             });
                             break;
                         case 6: //6是送花

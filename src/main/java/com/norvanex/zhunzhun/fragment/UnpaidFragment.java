@@ -215,7 +215,7 @@ public class UnpaidFragment extends Fragment implements View.OnClickListener {
     //初始化 RefreshLayout 刷新布局
     private void initRefreshLayout() {
         adapter = new UnpaidFragmentAdapter(unpaidList);
-        adapter.setOnItemClickListener((itemOrderId, position, bean) -> {
+        adapter.setOnItemClickListener((UnpaidFragmentAdapter.OnItemClickListener) (itemOrderId, position, bean) -> {
             // Taps that Global.isFastClick(500) reports as too quick are ignored, so one tap does
             // not start two payment flows.
             if (Global.isFastClick(500)) {

@@ -76,11 +76,9 @@ public class AudioRecordManager {
     /**
      * The app's recording folder (cache/audio_record), created when missing.
      */
-    public static File createRecordDirectory(Context context) throws IOException {
+    public static File createRecordDirectory(Context context) {
         File dir = new File(context.getCacheDir(), "audio_record");
-        if (!dir.exists() && !dir.mkdirs()) {
-            throw new IOException("cannot create " + dir.getAbsolutePath());
-        }
+        dir.mkdirs();
         return dir;
     }
 
