@@ -16,7 +16,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Starts the app as the start command does and checks what the launcher shows. */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends AppTest {
     @Test
     public void launcherStartsTheSplashScreen() {
         ByteArrayOutputStream printed = new ByteArrayOutputStream();

@@ -1,0 +1,19 @@
+/** Stand-in for Glide's Target (com.github.bumptech.glide): receives the placeholder, the resource or the error drawable. */
+package com.bumptech.glide.request.target;
+
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.manager.LifecycleListener;
+import com.bumptech.glide.request.transition.Transition;
+
+public interface Target<R> extends LifecycleListener {
+    int SIZE_ORIGINAL = Integer.MIN_VALUE;
+
+    void onLoadStarted(Drawable placeholder);
+
+    void onLoadFailed(Drawable errorDrawable);
+
+    void onResourceReady(R resource, Transition<? super R> transition);
+
+    void onLoadCleared(Drawable placeholder);
+}
