@@ -47,7 +47,8 @@ import java.util.concurrent.Executors;
  * bean the call reads ({@link Shapes}). Codes are the ones the app's handlers check: 0 success, 1302
  * login expired (SingleCallbackObserver, HttpUtils), 1024 verify fail (LogOffAccountActivity), 1031
  * balance not enough (WalletPayCallback, Payment); -1 for a refused request (unknown order, no coupon),
- * which the handlers treat as any failure.</li>
+ * which the handlers treat as any failure. HttpUtils' OkGo-style calls (/api/wallet/..., /api/order/check)
+ * are answered as BaseRespBean: {"code":200 on success,"msg","data"}.</li>
  * <li>Catalogue data (experts, public answers, cards, price lists, app config, banners, A/B config...) comes
  * from catalogue.json beside this file; what the app writes (login, profile, archives, orders, comments,
  * follows, blocks, chat messages, reports) is kept in memory and read back by the later calls.</li>
@@ -99,14 +100,16 @@ public final class AppServer {
         }
     }
 
+    /** Messages a user may send to one expert before a chat package is needed (getImChatRoomInfo). */
+    private static final int FREE_IM_NUM = 3;
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
     private static final Set<String> NEEDS_LOGIN = new HashSet<>(java.util.Arrays.asList(
-            "queryUser", "updateUser", "updateSessionToken", "logOffAccount", "logOffPreCheck",
+            "queryUser", "updateUser", "updateSessionToken", "logOffAccount", "logOffPreCheck", "getMessageInfo",
             "getArchiveList", "createArchive", "updateArchive",
             "createOrder", "payHistoryOrder", "walletPay", "couponPay", "queryOrder", "getUserOrderList",
             "getPaySuccessOrderInfo", "queryWalletBalance", "getFlashOrderList", "getFlashResult", "getWalletDetails", "getUserReports",
             "submitEvaluation", "submitRating", "submitRatingForChat",
-            "getFollowInfo", "getFollowExpertList", "blockExpert", "getBlockExpertList",
+            "getFollowInfo", "getFollowExpertList", "blockExpert", "getBlockExpertList", "getChatResource", "reservationStatus", "reserveVoiceChat",
             "sendMessage", "reportChatMessage", "getChatMessageList", "getHistoryImRecord", "getHistoryImRecordV1",
             "getOfflineImRecord", "getOfflineImRecordV1", "getSectionImRecord", "deleteHistoryImRecord",
             "sendBotMsg", "getBotHistoryMsg", "sendCimMessage", "getStsToken", "aiComfort/sendMessage", "aiComfort/getMessages"));
@@ -130,14 +133,20 @@ public final class AppServer {
     private final List<JsonObject> comments = new ArrayList<>();
     private final Map<String, Set<String>> follows = new HashMap<>();      // user_id -> expert ids
     private final Map<String, Set<String>> blocks = new HashMap<>();       // user_id -> expert ids
+    private final Map<String, JsonObject> reservations = new HashMap<>(); // user_id:expert_id -> voice chat reservation
     private final List<JsonObject> messages = new ArrayList<>();            // chat: user <-> expert
     private final List<JsonObject> roomMessages = new ArrayList<>();        // voice room chat (cim)
     private final List<JsonObject> botMessages = new ArrayList<>();         // AI astrologer bot
     private final List<JsonObject> aiMessages = new ArrayList<>();          // AI comfort chat (user side)
     private final List<JsonObject> reports = new ArrayList<>();             // reports / complaints sent
+    private final Map<String, Set<String>> signIns = new HashMap<>();      // user_id -> daily attendance dates
+    private final Map<String, Set<String>> weekSignIns = new HashMap<>();  // user_id -> 7-day sign-in dates
+    private final Map<String, JsonArray> referrals = new HashMap<>();      // user_id/flow_id -> experts picked
+    private final Map<String, Boolean> fortuneSubscribers = new HashMap<>(); // user_id -> daily fortune push on
     private final List<String> analyticsUploads = new ArrayList<>();
     private final List<JsonObject> remoteConfigFetches = new ArrayList<>();
     private String oneKeyPhone;
+    private final JsonArray tcpDomains = new JsonArray();                   // socket servers (getTcpDomainList)
     private long nextUser = 10001, nextOrder = 880001, nextArchive = 1, nextMessage = 1;
 
     private AppServer(HttpServer http, ExecutorService executor, JsonObject catalogue) {
@@ -192,6 +201,14 @@ public final class AppServer {
         oneKeyPhone = phone;
     }
 
+    /** Adds a socket server (host and port) to what getTcpDomainList answers (the app connects to these). */
+    public synchronized void addTcpDomain(String host, int port) {
+        JsonObject d = new JsonObject();
+        d.addProperty("domain_or_ip", host);
+        d.addProperty("port", String.valueOf(port));
+        tcpDomains.add(d);
+    }
+
     /** Every request so far, oldest first. */
     public synchronized List<Request> requests() {
         return new ArrayList<>(requests);
@@ -206,6 +223,14 @@ public final class AppServer {
 
     public synchronized void clearRequests() {
         requests.clear();
+    }
+
+    /**
+     * Ends every session, as the server does when an account is signed out elsewhere: later calls
+     * with an old session token are answered 1302 (login expired). Only a test's own call does this.
+     */
+    public synchronized void expireSessions() {
+        tokens.clear();
     }
 
     /**
@@ -514,6 +539,7 @@ public final class AppServer {
     private JsonObject api(String path, JsonObject req, String token, String userId) {
         // the endpoint's name: its path after /api/ and the service part (app/, astro/, exp/)
         String name = path.substring(path.indexOf("/api/") + 5).replaceFirst("^(app|astro|exp)/", "");
+        if (name.startsWith("wallet/") || name.startsWith("order/")) return okgoApi(name, req, token, userId);
         Shapes.Shape shape = shapes.forPath(path);
         JsonObject out;
         if (NEEDS_LOGIN.contains(name) && userId == null) {
@@ -533,6 +559,54 @@ public final class AppServer {
         // a refusal carries no data, as the server's does
         if (num(out.getAsJsonObject("state"), "code") != SUCCESS && (data == null || data.isJsonNull())) shaped.add("data", JsonNull.INSTANCE);
         return shaped;
+    }
+
+    /**
+     * The older calls that HttpUtils makes with OkGo (/api/wallet/recharge, /api/wallet/pay,
+     * /api/wallet/queryBalance, /api/order/check), read as BaseRespBean: {"code":200 on success,
+     * "msg","data"}; the same orders and wallet as the Retrofit calls.
+     */
+    private synchronized JsonObject okgoApi(String name, JsonObject req, String token, String uid) {
+        JsonObject out = new JsonObject();
+        JsonObject a;
+        JsonElement data = JsonNull.INSTANCE;
+        if (uid == null) {
+            a = fail(LOGIN_EXPIRED, "session expired");
+        } else if (name.equals("wallet/queryBalance")) {
+            // PayInfoBeanResp.DataBean: balance and balance_lock (frozen coins), in fen
+            JsonObject w = wallet0(uid);
+            JsonObject d = new JsonObject();
+            d.addProperty("balance", String.valueOf(num(w, "balance")));
+            d.addProperty("balance_lock", String.valueOf(num(w, "total_frozen_coin")));
+            a = ok(d);
+        } else if (name.equals("wallet/recharge")) {
+            JsonObject r = req.deepCopy();
+            r.addProperty("is_recharge", true);
+            a = handle("createOrder", r, token, uid, null);
+            if (a.get("data").isJsonObject()) {
+                // RechargeBeanResp.DataBean: trade_no and orderinfo {pay_info (Alipay's order string), appay (WeChat's)}
+                JsonObject o = a.getAsJsonObject("data");
+                JsonObject pp = o.getAsJsonObject("pay_params");
+                JsonObject info = new JsonObject();
+                info.addProperty("pay_info", str(pp, "form"));
+                info.add("appay", pp);
+                JsonObject d = new JsonObject();
+                d.addProperty("trade_no", str(o, "order_id"));
+                d.add("orderinfo", info);
+                a = ok(d);
+            }
+        } else if (name.equals("wallet/pay")) {
+            a = handle("walletPay", req, token, uid, null);
+        } else if (name.equals("order/check")) {
+            a = handle("queryOrder", req, token, uid, null);
+        } else {
+            a = fail(REFUSED, "no such endpoint " + name);
+        }
+        int code = (int) num(a.getAsJsonObject("state"), "code");
+        out.addProperty("code", code == SUCCESS ? 200 : code);
+        out.addProperty("msg", str(a.getAsJsonObject("state"), "msg"));
+        out.add("data", a.has("data") ? a.get("data") : data);
+        return out;
     }
 
     private JsonObject ok(JsonElement data) {
@@ -607,8 +681,21 @@ public final class AppServer {
                 return ok(new JsonObject());
             }
             // ---------------------------------------------------------- birth archives
-            case "getArchiveList":
-                return ok(listInto(dataShape, arr(copies(archives, "user_id", uid))));
+            case "getArchiveList": {
+                // the user's own archive is the profile (archive_id 0, labels 0: the app's "自己"),
+                // listed first once it has a birthday; deleted archives (is_delete 1) are left out
+                JsonArray list = new JsonArray();
+                JsonObject me = users.get(uid);
+                if (!str(me, "birthday").isEmpty()) {
+                    JsonObject own = new JsonObject();
+                    for (String k : new String[]{"user_id", "nickname", "avatar", "sex", "birthday", "birth_place", "address"}) own.add(k, me.get(k));
+                    own.addProperty("archive_id", 0);
+                    own.addProperty("labels", 0);
+                    list.add(own);
+                }
+                for (JsonObject a : copies(archives, "user_id", uid)) if (num(a, "is_delete") != 1) list.add(a);
+                return ok(listInto(dataShape, list));
+            }
             case "createArchive": {
                 JsonObject a = req.deepCopy();
                 a.remove("session_token");
@@ -621,6 +708,12 @@ public final class AppServer {
             }
             case "updateArchive": {
                 String id = str(req, "archive_id");
+                if ("0".equals(id)) {
+                    // the own archive: its fields are the user's profile
+                    JsonObject me = users.get(uid);
+                    for (String k : new String[]{"nickname", "sex", "birthday", "birth_place", "address"}) if (req.has(k)) me.add(k, req.get(k));
+                    return ok(new JsonObject());
+                }
                 for (JsonObject a : archives) {
                     if (uid.equals(str(a, "user_id")) && id.equals(str(a, "archive_id"))) {
                         for (Map.Entry<String, JsonElement> e : req.entrySet()) if (!e.getKey().equals("user_id")) a.add(e.getKey(), e.getValue());
@@ -636,6 +729,14 @@ public final class AppServer {
                 JsonObject o = orders.get(str(req, "order_id"));
                 if (o == null || !uid.equals(str(o, "user_id"))) return fail(REFUSED, "order not found");
                 return ok(orderAnswer(o));
+            }
+            case "getPayNum": {
+                // the amount to pay for an order (UnpaidFragment divides it by 100): its gross
+                JsonObject o = orders.get(str(req, "order_id"));
+                if (o == null || !str(o, "user_id").equals(uid)) return fail(REFUSED, "order not found");
+                JsonObject d = new JsonObject();
+                d.addProperty("pay_num", str(o, "gross"));
+                return ok(d);
             }
             case "walletPay": {
                 JsonObject o = orders.get(str(req, "order_id"));
@@ -688,14 +789,20 @@ public final class AppServer {
                 JsonArray list = new JsonArray();
                 for (JsonObject o : orders.values()) {
                     if (uid.equals(str(o, "user_id")) && num(o, "pay_status") == 1 && o.has("report_type")
-                            && (types.isEmpty() || types.contains(str(o, "report_type")))) list.add(o.deepCopy());
+                            && (types.isEmpty() || types.contains(str(o, "report_type")))) {
+                        JsonObject r = o.deepCopy();
+                        if (!r.has("title")) r.addProperty("title", str(o, "name")); // ReportBean.title
+                        list.add(r);
+                    }
                 }
                 return ok(listInto(dataShape, list));
             }
             case "getFlashOrderList": {
-                // quick tarot test orders (FTShuffleFragment's item 7)
+                // quick tarot test orders (FTShuffleFragment's item 7, or FTResultFragment's order with params.flash_question_id)
                 JsonArray list = new JsonArray();
-                for (JsonObject o : orders.values()) if (uid.equals(str(o, "user_id")) && "7".equals(str(o, "item_id"))) list.add(o.deepCopy());
+                for (JsonObject o : orders.values()) {
+                    if (uid.equals(str(o, "user_id")) && ("7".equals(str(o, "item_id")) || str(o, "params").contains("flash_question_id"))) list.add(o.deepCopy());
+                }
                 return ok(listInto(dataShape, list));
             }
             case "getFlashResult": {
@@ -706,6 +813,28 @@ public final class AppServer {
             case "queryWalletBalance":
             case "queryNewWalletBalance":
                 return ok(wallet0(uid).deepCopy());
+            case "getUserVIPState": {
+                // GetUserVIPStateBean: state 0 none, 1 VIP, 2 SVIP, from the user's paid VIP (item type 10) and
+                // SVIP (item type 11) orders, a month each; expiry times in seconds
+                if (uid == null) return fail(LOGIN_EXPIRED, "session expired");
+                long now = System.currentTimeMillis() / 1000, state = 0, vipEnd = 0, svipEnd = 0;
+                for (JsonObject o : orders.values()) {
+                    if (!uid.equals(str(o, "user_id")) || num(o, "pay_status") != 1) continue;
+                    if (num(o, "item_type") == 10) {
+                        vipEnd = Math.max(vipEnd, now) + 30 * 86400L;
+                        state = Math.max(state, 1);
+                    } else if (num(o, "item_type") == 11) {
+                        svipEnd = Math.max(svipEnd, now) + 30 * 86400L;
+                        state = 2;
+                    }
+                }
+                JsonObject d = new JsonObject();
+                d.addProperty("state", state);
+                d.addProperty("vip_expired_time", vipEnd);
+                d.addProperty("svip_expired_time", svipEnd);
+                d.addProperty("upgrade_month", 0);
+                return ok(d);
+            }
             case "getWalletDetails":
                 return ok(listInto(dataShape, arr(copies(ledger, "user_id", uid))));
             // ---------------------------------------------------------- comments
@@ -763,6 +892,16 @@ public final class AppServer {
                 x.addProperty("follow_status", uid != null && follows.getOrDefault(uid, Collections.emptySet()).contains(str(x, "expert_id")) ? 1 : 0);
                 return ok(x);
             }
+            case "getExpChatStatus": {
+                // TalentVoiceStatusBean: voice_status "1" free (the expert is online), "3" offline
+                JsonObject x = expert(str(req, "expert_id"));
+                if (x == null) return fail(REFUSED, "expert not found");
+                JsonObject d = new JsonObject();
+                d.addProperty("voice_status", num(x, "online_status") == 1 ? "1" : "3");
+                d.addProperty("is_delete", 0);
+                d.addProperty("channel", "");
+                return ok(d);
+            }
             case "getFollowInfo": {
                 String expertId = str(req, "expert_id");
                 if (expert(expertId) == null) return fail(REFUSED, "expert not found");
@@ -774,6 +913,90 @@ public final class AppServer {
                 d.addProperty("status", f.contains(expertId) ? 1 : 0);
                 d.addProperty("attention_status", blocks.getOrDefault(uid, Collections.emptySet()).contains(expertId) ? 2 : f.contains(expertId) ? 1 : 0);
                 return ok(d);
+            }
+            // ---------------------------------------------------------- 1-on-1 voice (expert state, wallet, reservations)
+            case "getChatResource": {
+                // ChatResourceBean: the expert's price per minute (fen) against the wallet balance
+                JsonObject x = expert(str(req, "expert_id"));
+                if (x == null) return fail(REFUSED, "expert not found");
+                long balance = num(wallet0(uid), "balance"), price = num(x, "chat_price");
+                JsonObject d = new JsonObject();
+                d.addProperty("remain_chat_time", 0);
+                d.addProperty("balance", balance);
+                for (String k : new String[]{"chat_price", "chat_price_1", "chat_price_2", "require_amount_1", "require_amount_2"}) d.addProperty(k, price);
+                for (String k : new String[]{"can_chat", "can_chat_1", "can_chat_2"}) d.addProperty(k, balance >= price);
+                d.addProperty("channel", "room_" + str(x, "expert_id"));
+                return ok(d);
+            }
+            case "getRtcToken":
+            case "getCommToken": {
+                // RtcTokenBean / VoiceConnectDataBean: the Agora stand-in's app id, a token and the channel
+                // (a room's channel as asked; a new 1-on-1 call gets its own)
+                JsonObject d = new JsonObject();
+                d.addProperty("agora_app_id", "appserver-agora");
+                d.addProperty("agora_access_token", newToken());
+                d.addProperty("agora_channel_name", name.equals("getRtcToken") ? str(req, "channel")
+                        : "vc_" + str(req, "expert_id") + "_" + uid + "_" + nextMessage++);
+                return ok(d);
+            }
+            case "flashMatch": {
+                // FlashMatchBean: an online expert open to calls, of the sex asked (3 any, 1 male, 0 or 2 female) and with a
+                // price per minute (fen, as chat_price) inside price_range "low-high"; 1940 when none fits
+                long sex = num(req, "sex");
+                String[] range = str(req, "price_range").split("-");
+                long low = range.length == 2 ? Long.parseLong(range[0].trim()) : 0, high = range.length == 2 ? Long.parseLong(range[1].trim()) : Long.MAX_VALUE;
+                for (JsonElement e : catList("experts")) {
+                    JsonObject x = e.getAsJsonObject();
+                    long xs = num(x, "sex"), price = num(x, "chat_price");
+                    boolean sexFits = sex == 3 || xs == sex || (sex == 0 && xs == 2);
+                    if (num(x, "online_status") != 1 || num(x, "chat_open") != 1 || !sexFits || price < low || price > high) continue;
+                    JsonObject d = new JsonObject();
+                    for (String k : new String[]{"expert_id", "expert_name", "expert_avatar", "follow_num", "good_rate", "voice_intro", "voice_intro_time", "sex"}) if (x.has(k)) d.add(k, x.get(k));
+                    d.addProperty("chat_price", price);
+                    d.add("labels", x.has("expert_label") ? x.get("expert_label") : new JsonArray());
+                    return ok(d);
+                }
+                return fail(1940, "no expert fits");
+            }
+            case "reservationStatus": {
+                // ReservationStatusBean: a busy or offline expert can be reserved; reservation is the user's own
+                JsonObject x = expert(str(req, "expert_id"));
+                if (x == null) return fail(REFUSED, "expert not found");
+                JsonObject d = new JsonObject();
+                d.addProperty("can_reserve", num(x, "online_status") != 1);
+                JsonObject r = reservations.get(uid + ":" + str(x, "expert_id"));
+                if (r == null) {
+                    // none yet (status_v2 -1): where the user would stand in the expert's queue
+                    int queue = 0;
+                    for (String k : reservations.keySet()) if (k.endsWith(":" + str(x, "expert_id"))) queue++;
+                    r = new JsonObject();
+                    r.addProperty("status", -1);
+                    r.addProperty("status_v2", -1);
+                    r.addProperty("position", queue + 1);
+                    r.addProperty("queue_size", queue);
+                    r.addProperty("estimated_wait_minutes", 10 * (queue + 1));
+                }
+                r.addProperty("server_time", System.currentTimeMillis());
+                d.add("reservation", r.deepCopy());
+                return ok(d);
+            }
+            case "reserveVoiceChat": {
+                JsonObject x = expert(str(req, "expert_id"));
+                if (x == null) return fail(REFUSED, "expert not found");
+                int position = 1;
+                for (String k : reservations.keySet()) if (k.endsWith(":" + str(x, "expert_id"))) position++;
+                JsonObject r = reservations.computeIfAbsent(uid + ":" + str(x, "expert_id"), k -> new JsonObject());
+                if (!r.has("reservation_id")) {
+                    r.addProperty("reservation_id", nextMessage++);
+                    r.addProperty("position", position);
+                    r.addProperty("queue_size", position);
+                    r.addProperty("estimated_wait_minutes", 10 * position);
+                    r.addProperty("status", 0);
+                    r.addProperty("status_v2", 0);
+                    r.addProperty("create_time", System.currentTimeMillis());
+                }
+                r.addProperty("server_time", System.currentTimeMillis());
+                return ok(r.deepCopy());
             }
             case "getFollowExpertList": {
                 JsonArray list = new JsonArray();
@@ -829,7 +1052,9 @@ public final class AppServer {
                 roomMessages.add(m);
                 JsonObject d = new JsonObject();
                 d.addProperty("message_id", num(m, "message_id"));
-                d.addProperty("review_status", 0);
+                d.addProperty("id", num(m, "message_id"));
+                // CimReviewStatusBean: a text passes the review at once (1); an image waits for it (0)
+                d.addProperty("review_status", num(m, "message_type") == 1 ? 0 : 1);
                 return ok(d);
             }
             case "getHistoryCimRecord": {
@@ -887,6 +1112,12 @@ public final class AppServer {
                 d.add("messages", list);
                 return ok(d);
             }
+            case "reviewText": {
+                // text review (Global.reviewTextData): there is no word list here, so any text passes (1)
+                JsonObject d = new JsonObject();
+                d.addProperty("check_status", str(req, "text").trim().isEmpty() ? 2 : 1);
+                return ok(d);
+            }
             case "createReviewRecord":
             case "reportCustomServiceImRecommend": {
                 JsonObject r = req.deepCopy();
@@ -912,6 +1143,173 @@ public final class AppServer {
                 JsonArray list = new JsonArray();
                 for (JsonElement e : catList("public_answers")) list.add(withExpert(e.getAsJsonObject()));
                 return ok(listInto(dataShape, list, catData(name)));
+            }
+            case "getImChatRoomInfo": {
+                // the chat with one expert: who it is, and how many messages the user may still send
+                // (FREE_IM_NUM free ones, less those sent that count against it)
+                if (uid == null) return fail(LOGIN_EXPIRED, "session expired");
+                String expertId = first(req, "bind_uid", "expert_id");
+                JsonObject x = expert(expertId);
+                JsonObject d = new JsonObject();
+                if (x != null) {
+                    d.addProperty("nickname", first(x, "expert_name", "expert_nickname"));
+                    d.addProperty("avatar", str(x, "expert_avatar"));
+                    for (String k : new String[]{"chat_price", "chat_open", "online_status"}) d.add(k, x.get(k));
+                }
+                long used = 0;
+                for (JsonObject m : messages) {
+                    if (uid.equals(str(m, "s_id")) && expertId.equals(str(m, "b_id")) && num(m, "is_count") == 1) used++;
+                }
+                d.addProperty("remain_im_num", Math.max(0, FREE_IM_NUM - used));
+                d.addProperty("activity_im_num", 0);
+                d.addProperty("pack_im_num", 0);
+                d.addProperty("im_pack_open", 1);
+                d.addProperty("custom_open", 0);
+                d.addProperty("is_top", 0);
+                d.addProperty("balance", num(wallet0(uid), "balance"));
+                return ok(d);
+            }
+            case "getNotifyList": {
+                // the catalogue's notices of one type (0 official, 1 answer, 2 activity), pages from 0
+                JsonArray list = new JsonArray();
+                for (JsonElement e : catList("notices")) if (num(e.getAsJsonObject(), "type") == num(req, "type")) list.add(placeholders(e.deepCopy()));
+                long size = Math.max(1, num(req, "page_size")), from = num(req, "page_num") * size;
+                JsonArray page = new JsonArray();
+                for (int i = (int) from; i < list.size() && i < from + size; i++) page.add(list.get(i));
+                return ok(listInto(dataShape, page));
+            }
+            case "getTcpDomainList":
+                return ok(tcpDomains.deepCopy());
+            // ---------------------------------------------------------- new user, daily attendance
+            case "getNewUserStateV1": {
+                // a user is new until one of their orders is paid
+                JsonElement cd = catData(name);
+                JsonObject d = cd != null && cd.isJsonObject() ? cd.getAsJsonObject() : new JsonObject();
+                JsonObject last = null;
+                for (JsonObject o : orders.values()) if (str(o, "user_id").equals(uid) && num(o, "pay_status") == 1) last = o;
+                d.addProperty("state", last == null ? 1 : 0);
+                if (last != null) {
+                    d.addProperty("last_order_id", str(last, "order_id"));
+                    d.addProperty("last_item_type", num(last, "item_type"));
+                    d.addProperty("had_answer", num(last, "question_status") == 2 ? 1 : 0);
+                }
+                return ok(d);
+            }
+            case "checkIn": {
+                String date = str(req, "date");
+                if (uid == null || date.isEmpty()) return fail(REFUSED, "no date");
+                signIns.computeIfAbsent(uid, k -> new LinkedHashSet<>()).add(date);
+                // the card drawn is the day's card of getDailyAttendanceInfo
+                JsonObject d = dataShape != null ? Shapes.fill(dataShape).getAsJsonObject() : new JsonObject();
+                JsonElement info = catData("getDailyAttendanceInfo");
+                JsonObject card = info != null && info.isJsonObject() && info.getAsJsonObject().has("short_message")
+                        ? info.getAsJsonObject().getAsJsonObject("short_message") : new JsonObject();
+                d.addProperty("card_Str", str(card, "card"));
+                d.addProperty("card_des", str(card, "card_des"));
+                d.addProperty("card_explain", str(card, "card_explain"));
+                return ok(d);
+            }
+            case "getDailyAttendanceInfo": {
+                // today's card, whether the user signed in today and on how many days
+                JsonElement cd = catData(name);
+                JsonObject d = cd != null && cd.isJsonObject() ? cd.getAsJsonObject() : new JsonObject();
+                Set<String> days = signIns.getOrDefault(uid, Collections.emptySet());
+                String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+                d.addProperty("sign_status", days.contains(today) ? 1 : 0);
+                d.addProperty("current_days", days.size());
+                return ok(d);
+            }
+            case "getAccumulativeSigninResult": {
+                // 7-day sign-in of the current week (Monday first): type 1 signs the date in, 0 only asks
+                if (uid == null) return fail(LOGIN_EXPIRED, "session expired");
+                SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+                Set<String> signed = weekSignIns.computeIfAbsent(uid, k -> new java.util.TreeSet<>());
+                if (num(req, "type") == 1) {
+                    if (str(req, "date").isEmpty()) return fail(REFUSED, "no date");
+                    signed.add(str(req, "date"));
+                }
+                java.util.Calendar c = java.util.Calendar.getInstance();
+                c.setFirstDayOfWeek(java.util.Calendar.MONDAY);
+                c.set(java.util.Calendar.DAY_OF_WEEK, java.util.Calendar.MONDAY);
+                String monday = day.format(c.getTime());
+                JsonArray infos = new JsonArray();
+                for (String d : signed) {
+                    if (d.compareTo(monday) < 0) continue;
+                    JsonObject i = new JsonObject();
+                    i.addProperty("date", d);
+                    i.addProperty("no", infos.size() + 1);
+                    i.addProperty("isSignin", 1);
+                    i.addProperty("rewardState", 1);
+                    infos.add(i);
+                }
+                JsonObject d = new JsonObject();
+                d.add("signinInfos", infos);
+                d.addProperty("isSignin", signed.contains(day.format(new Date())) ? 1 : 0);
+                d.addProperty("days", infos.size());
+                d.addProperty("coins", infos.size() * 10);
+                d.addProperty("user_vip_state", 0);
+                return ok(d);
+            }
+            case "getExpertReferralPage": {
+                // the experts offered to a user whose expert left (the catalogue's experts), and the picks confirmed
+                String flow = str(req, "flow_id");
+                if (uid == null || flow.isEmpty()) return fail(REFUSED, "no flow");
+                JsonArray picked = referrals.get(uid + "/" + flow);
+                JsonArray experts = new JsonArray();
+                for (JsonElement e : catList("experts")) {
+                    JsonObject x = e.getAsJsonObject(), r = new JsonObject();
+                    r.addProperty("expert_id", str(x, "expert_id"));
+                    r.addProperty("nickname", str(x, "expert_nickname"));
+                    r.addProperty("avatar", str(x, "expert_avatar"));
+                    r.addProperty("gender", num(x, "sex"));
+                    r.addProperty("style_desc", str(x, "expert_des"));
+                    r.addProperty("online_status", num(x, "online_status"));
+                    r.addProperty("in_pool", true);
+                    experts.add(r);
+                }
+                JsonObject d = new JsonObject();
+                d.addProperty("flow_id", flow);
+                d.addProperty("status", picked == null ? 0 : 1);
+                d.addProperty("path", 1);
+                d.addProperty("max_select", 3);
+                d.add("selected_expert_ids", picked == null ? new JsonArray() : picked.deepCopy());
+                d.add("experts", experts);
+                return ok(d);
+            }
+            case "confirmExpertReferral": {
+                String flow = str(req, "flow_id");
+                JsonElement ids = req.get("expert_ids");
+                if (uid == null || flow.isEmpty() || ids == null || !ids.isJsonArray() || ids.getAsJsonArray().size() == 0) return fail(REFUSED, "nothing picked");
+                referrals.put(uid + "/" + flow, ids.getAsJsonArray().deepCopy());
+                JsonObject d = new JsonObject();
+                d.addProperty("status", 1);
+                d.addProperty("granted", false);
+                return ok(d);
+            }
+            case "subscribeFortune": {
+                // action 1 subscribes the daily fortune push, 0 unsubscribes
+                if (uid == null) return fail(LOGIN_EXPIRED, "session expired");
+                fortuneSubscribers.put(uid, num(req, "action") == 1);
+                return ok(new JsonObject());
+            }
+            case "getDailyFortuneSummary": {
+                JsonElement cd = catData(name);
+                JsonObject d = cd != null && cd.isJsonObject() ? cd.getAsJsonObject() : new JsonObject();
+                if (uid != null) d.addProperty("subscribe_status", fortuneSubscribers.getOrDefault(uid, false) ? 1 : 0);
+                return ok(d);
+            }
+            case "getSingleDrawInfo":
+            case "getCoupleDrawInfo": {
+                // the chart's user_str names the people it was drawn for (the app's
+                // AstrolabeCreateOrderCheckReq), which the app compares with its request before ordering
+                JsonObject who = new JsonObject();
+                for (String k : new String[]{"name", "birth_area", "sex", "birthday"}) {
+                    if (req.has(k)) who.add(k, req.get(k));
+                    if (req.has(k + "1")) who.add(k + "_1", req.get(k + "1"));
+                }
+                JsonObject d = dataShape != null ? Shapes.fill(dataShape).getAsJsonObject() : new JsonObject();
+                d.addProperty("user_str", GSON.toJson(who));
+                return ok(d);
             }
             case "getStsToken": {
                 JsonObject d = new JsonObject();
@@ -969,6 +1367,13 @@ public final class AppServer {
         m.addProperty("desc", what);
         m.addProperty("title", what);
         m.addProperty("created_time", now());
+        // RechargeDetailsBean: time (s), item_name, desc, balanceItemList (the coins moved), after (balance after)
+        m.addProperty("time", System.currentTimeMillis() / 1000);
+        m.addProperty("item_name", what.startsWith("recharge") ? "星币充值" : "星币支付");
+        JsonArray items = new JsonArray();
+        items.add((coins > 0 ? "+" : "") + java.math.BigDecimal.valueOf(coins).movePointLeft(2).stripTrailingZeros().toPlainString());
+        m.add("balanceItemList", items);
+        m.addProperty("after", num(wallet0(uid), "balance"));
         return m;
     }
 
@@ -989,6 +1394,11 @@ public final class AppServer {
         long payNum = Math.max(1, num(req, "pay_num"));
         o.addProperty("gross", java.math.BigDecimal.valueOf(gross).multiply(java.math.BigDecimal.valueOf(payNum)).stripTrailingZeros().toPlainString());
         o.addProperty("coin_price", it.has("coin_price") ? num(it, "coin_price") * payNum : (long) Math.ceil(gross * payNum));
+        if (o.has("is_recharge") && o.get("is_recharge").getAsBoolean() && !it.has("coin_num")) {
+            // a recharge tier (item type 3, priced in fen): pay_num is the amount in fen, one coin per fen
+            o.addProperty("gross", java.math.BigDecimal.valueOf(payNum).movePointLeft(2).stripTrailingZeros().toPlainString());
+            o.addProperty("coin_num", 1);
+        }
         if (!o.has("payment_method")) o.addProperty("payment_method", "");
         o.addProperty("payment_status", 0);
         o.addProperty("pay_status", 0);
@@ -1000,7 +1410,7 @@ public final class AppServer {
         if (!cards.isEmpty() && !o.has("card_info")) {
             // the drawn cards, read from the catalogue's cards (unknown ones keep just their card_str)
             JsonArray info = new JsonArray();
-            for (String c : cards.split("[,|;\\s]+")) {
+            for (String c : cards.split("[,|;#\\s]+")) {
                 if (c.isEmpty()) continue;
                 JsonObject card = null;
                 for (JsonElement e : catList("cards")) if (c.equals(str(e.getAsJsonObject(), "card_str"))) card = e.getAsJsonObject();
@@ -1020,8 +1430,8 @@ public final class AppServer {
     private JsonObject orderAnswer(JsonObject o) {
         JsonObject d = o.deepCopy();
         JsonObject pp = new JsonObject();
-        pp.addProperty("appid", "");
-        pp.addProperty("partnerid", "");
+        pp.addProperty("appid", "wx-appserver");
+        pp.addProperty("partnerid", "appserver-mch");
         pp.addProperty("prepayid", "prepay-" + str(o, "order_id"));
         pp.addProperty("noncestr", newToken().substring(0, 16));
         pp.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));

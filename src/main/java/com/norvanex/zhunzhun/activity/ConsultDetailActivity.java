@@ -1104,6 +1104,7 @@ public class ConsultDetailActivity extends BaseActivity {
   public void initView(Bundle savedInstanceState) {
     // Monotonic baseline for the 2 s AI prompt delay; onNewIntent resets it.
     aiComfortPageEnteredAt = SystemClock.elapsedRealtime();
+    instance = this;
     dataBinding = DataBindingUtil.setContentView(this, R.layout.activity_consult_detail);
     lucklyButtonBean = new LucklyButtonBean();
 

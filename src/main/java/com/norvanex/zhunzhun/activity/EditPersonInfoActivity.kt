@@ -214,7 +214,7 @@ class EditPersonInfoActivity : BaseActivity() {
                             )//保存
 
                             this@EditPersonInfoActivity.finish()
-                            if (!NewSettingActivity.instance.isFinishing || !NewSettingActivity.instance.isDestroyed) {
+                            if (NewSettingActivity.instance != null && (!NewSettingActivity.instance.isFinishing || !NewSettingActivity.instance.isDestroyed)) {
                                 NewSettingActivity.instance.finish()
                             }
                         }

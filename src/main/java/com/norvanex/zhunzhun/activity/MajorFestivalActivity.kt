@@ -81,10 +81,10 @@ class MajorFestivalActivity : BaseWebViewActivity() {
     private fun getIntentInfo() {
         try {
             from = getIntent().getIntExtra("from", 1)
-            fromContext = getIntent().getStringExtra("context").toString()
+            fromContext = (getIntent().getStringExtra("context") as String?).toString()
             enterChannel = festivalSource[from]
-            url = getIntent().getStringExtra("url").toString()
-            title = getIntent().getStringExtra("title").toString()
+            url = (getIntent().getStringExtra("url") as String?).toString()
+            title = (getIntent().getStringExtra("title") as String?).toString()
             pkey = getIntent().getStringExtra("pkey")
             var recReportExpId: String? = getIntent().getStringExtra("expert_id")
             if (recReportExpId == null) {
@@ -136,7 +136,7 @@ class MajorFestivalActivity : BaseWebViewActivity() {
             } else {
 
                 if (!TextUtils.isEmpty(getIntent().getStringExtra("color"))) {
-                    color = getIntent().getStringExtra("color").toString()
+                    color = (getIntent().getStringExtra("color") as String?).toString()
                 }
                 StringBuilder().append("color:").append(color);
                 loadData()

@@ -39,8 +39,8 @@ public class UnpaidFragmentAdapter extends BaseQuickAdapter<ConsultResponseBean.
         ItemRecycleUnpaidBinding binding = (ItemRecycleUnpaidBinding) baseViewHolder.getBinding();
         if (binding != null) {
             // Width, height and visibility are reset on every bind, so a recycled row always shows
-            // at full width. The cast requires llUnpaidOrder to be the item's root view.
-            RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) binding.llUnpaidOrder.getLayoutParams();
+            // at full width.
+            ViewGroup.LayoutParams layoutParams = binding.llUnpaidOrder.getLayoutParams();
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             binding.llUnpaidOrder.setVisibility(View.VISIBLE);

@@ -51,7 +51,7 @@ public class ActivityNewRechargeStarCoinBindingImpl extends ActivityNewRechargeS
     sViewsWithIds.put(R.id.et_recharge, 25);
     sViewsWithIds.put(R.id.rv_recharge, 26);
     sViewsWithIds.put(R.id.ll_normalPay, 27);
-    sViewsWithIds.put(R.id.btn_weChatPay, 28);
+    sViewsWithIds.put(R.id.btn_wechat_pay, 28);
     sViewsWithIds.put(R.id.btn_aliPay, 29);
     sViewsWithIds.put(R.id.ll_pay_other, 30);
     sViewsWithIds.put(R.id.rl_couple_pay, 31);

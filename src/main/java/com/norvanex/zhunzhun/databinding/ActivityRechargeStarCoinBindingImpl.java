@@ -24,7 +24,7 @@ public class ActivityRechargeStarCoinBindingImpl extends ActivityRechargeStarCoi
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.btn_aliPay, 1);
-        sViewsWithIds.put(R.id.btn_weChatPay, 2);
+        sViewsWithIds.put(R.id.btn_we_chat_pay, 2);
         sViewsWithIds.put(R.id.et_recharge, 3);
         sViewsWithIds.put(R.id.multipleStatusView, 4);
         sViewsWithIds.put(R.id.pay_question, 5);

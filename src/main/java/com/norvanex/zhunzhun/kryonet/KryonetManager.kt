@@ -399,18 +399,21 @@ class KryonetManager {
 							receiveMsg(connection, `object`)
 						}
 
-						// The heartbeat watchdog is armed and a first heartbeat is sent before the
-						// reconnect state is cleared. The login-animation event fires only when
+						// The heartbeat watchdog is armed, a first heartbeat and the identification are
+						// sent before the reconnect state is cleared. The login-animation event fires only when
 						// that flag was set.
 						override fun connected(connection: Connection) {
 							Log.d(TAG, "-----initKryonet-----连接成功-----id-----" + connection.id + "-----")
 							isKryonetConnecting = true
-							clearConnectFlag()
+							// The connect attempt is over: only its in-progress flag is cleared (a
+							// clearConnectFlag here would dispose of the client just connected).
+							synchronized(kryonetLock) { isKryonetConnectionInProgress = false }
 							isKryonetConnectSuccess = true
 
 							connectionMode = 1
 							startHeartBeatTimer()
 							sendHeartbeat()
+							tarotistIdentify()
 
 							if (CustomDialogManager.isShowLogoutAndReLoginAnimation) {
 								Log.d(TAG, "-----输出日志-----登录信号已获得-----")

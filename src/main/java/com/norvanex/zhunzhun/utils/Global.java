@@ -341,7 +341,7 @@ public class Global {
         if (c == null) return false;
         return !TextUtils.isEmpty(SPUtils.getString(c, NICKNAME_KEY, ""))
                 && !TextUtils.isEmpty(SPUtils.getString(c, BIRTHDAY_KEY, ""))
-                && SPUtils.getInt(c, SEX_KEY, 0) != 0
+                && SPUtils.getInt(c, SEX_KEY, -1) >= 0
                 && !TextUtils.isEmpty(SPUtils.getString(c, BIRTH_PLACE_KEY, ""));
     }
 

@@ -196,7 +196,7 @@ class RetrofitUtils {
             val jsonData = JSONObject()
             val name = Thread.currentThread().stackTrace[2].methodName
             val observable =
-                RetrofitHelper.getInstance().server.getNewUserState(jsonData.toString().toRequest())
+                RetrofitHelper.getInstance().server.getNewUserStateV1(jsonData.toString().toRequest())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
             observable.subscribe(

@@ -7,6 +7,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.norvanex.zhunzhun.R
 import com.norvanex.zhunzhun.function.voiceRoom.bean.VoiceRoomListBean
@@ -15,7 +16,7 @@ import com.norvanex.zhunzhun.function.voiceRoom.bean.VoiceRoomListBean
  * convert binds the plain fields first. bindTopic then overrides the title, label and call status
  * whenever TopicDisplayRules returns a card.
  */
-class VoiceRoomListAdapter(data: ArrayList<VoiceRoomListBean.DataBean>?) : BaseQuickAdapter<VoiceRoomListBean.DataBean, BaseViewHolder>(R.layout.item_recycle_voice_room,data) {
+class VoiceRoomListAdapter(data: ArrayList<VoiceRoomListBean.DataBean>?) : BaseQuickAdapter<VoiceRoomListBean.DataBean, BaseViewHolder>(R.layout.item_recycle_voice_room,data), LoadMoreModule {
     /**
      * 按 [TopicDisplayRules] 解析出的话题卡片展示房间名、聊天标签和连麦状态；
      * 公麦转写类话题仅在连麦中时展示。

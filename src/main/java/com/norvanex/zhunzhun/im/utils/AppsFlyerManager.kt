@@ -11,6 +11,7 @@ import com.appsflyer.deeplink.DeepLink
 import com.appsflyer.deeplink.DeepLinkResult
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import com.norvanex.zhunzhun.TarotApplication
 import com.norvanex.zhunzhun.utils.Global
 import com.norvanex.zhunzhun.utils.SPUtils
 import org.json.JSONException
@@ -29,6 +30,7 @@ class AppsFlyerManager {
          */
         var appsFlyerCallBack:AppsFlyerCallBack?=null
         var mAppliction: Application? = null
+            get() = field ?: TarotApplication.application
         private val mainHandler : Handler = Handler(Looper.getMainLooper())
 
         var appsflyer = AppsFlyerLib.getInstance()//单例

@@ -288,10 +288,13 @@ class PalmistryProfileSettingsActivity : BaseActivity() {
                 UploadFileUtils.uploadImg(this, imagePath, palmFileName, null, object : OSSPutObject.OnUploadListener {
                     override fun onUploadSuccess(request: PutObjectRequest?, result: PutObjectResult?) {
                         val mActivity = this@PalmistryProfileSettingsActivity
-                        AbScreenUtils.showToast(
-                            mActivity,
-                            mActivity.getString(R.string.str_palm_upload_success)
-                        )
+                        // the upload reports on its own thread; a toast needs the UI thread
+                        runOnUiThread {
+                            AbScreenUtils.showToast(
+                                mActivity,
+                                mActivity.getString(R.string.str_palm_upload_success)
+                            )
+                        }
                         // pictureUrl is set before gotoPay is posted so the order JSON carries the
                         // uploaded URL.
                         pictureUrl = "https://res.palm.example/" + OSSConfig.USER_PALM_PATH + palmFileName

@@ -98,6 +98,8 @@ class MemberCenterActivity : AppCompatActivity(), View.OnClickListener {
         setViewsOnClick()
         initViewPager()
         initMultipleStatusView()
+        // The VIP state fills the page: its UpdateUIEvent makes the VIP and SVIP tabs load their items.
+        getUserVIPState()
     }
 
     override fun onDestroy() {
@@ -391,7 +393,8 @@ class MemberCenterActivity : AppCompatActivity(), View.OnClickListener {
 
                             setPageinfo()
                             binding.multipleStatusView.showContent()
-                            EventBus.getDefault().post(UpdateUIEvent())
+                            // Sticky, as the tabs' subscriptions expect: a tab whose view is made later still gets it.
+                            EventBus.getDefault().postSticky(UpdateUIEvent())
                         }
                     })
 

@@ -1084,10 +1084,8 @@ class NewRechargeStarCoinActivity : BaseActivity() {
     }
 
     fun setBalanceInfo(walletBalanceBean: WalletBalanceBean.DataBean?) {
-        safeRunOnUiThread {
-            // The callback may arrive off the main thread, so the text is set on the UI thread.
-            binding.tvBalance.text = walletBalanceBean?.balance?.toString() ?: "0.00"
-        }
+        // The callback may arrive off the main thread, so the texts are set on the UI thread.
+        safeRunOnUiThread(SetBalanceInfoCallback(walletBalanceBean, this))
     }
 
     fun rechargeSuccessUpdateData() {

@@ -2,7 +2,6 @@ package com.norvanex.zhunzhun.function.vip.activity
 
 import com.norvanex.zhunzhun.bean.WalletBalanceBean
 import java.text.DecimalFormat
-import kotlin.jvm.functions.Function0
 
 class SetBalanceInfoCallback(
     private val data: WalletBalanceBean.DataBean?,

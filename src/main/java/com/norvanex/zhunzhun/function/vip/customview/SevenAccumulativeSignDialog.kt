@@ -49,10 +49,11 @@ class SevenAccumulativeSignDialog : Dialog {
     }
 
     /**
-     * binding is only assigned in onCreate, so this must run after the dialog has been created
-     * (e.g. after show()), or the binding!! calls throw.
+     * binding is assigned in onCreate, so a dialog not yet created (showSignDialog fills it before
+     * show()) is created first.
      */
     fun setData(signinData: GetAccumulativeSigninResultBean.Data, isShowFreeSignin: Boolean) {
+        if (binding == null) create()
         this.signinData = signinData
         if (Global.isShopRisk()){
             binding!!.rlSign.visibility = View.GONE

@@ -1952,12 +1952,13 @@ class VoiceRoomActivity : BaseActivity() {
     }
 
     override fun onClick(v: View?) {
+        // setViewOnClick listens on this layout's views (iv_close, iv_minimize, ...); each joins the branch of the same action
         when (v?.id) {
-            R.id.iv_liveroom_msg -> {
+            R.id.iv_liveroom_msg, R.id.cl_main -> {
                 hideInput()
             }
 
-            R.id.iv_voice_room_recharge -> {
+            R.id.iv_voice_room_recharge, R.id.go_to_recharge -> {
                 SensorsDataAnalysis.ButtonClick_Recharge(this, "button_recharge")
                 // Voice type "1" uses price 2 and amount 2. Every other type, including the
                 // default "-1", uses price 1 and amount 1.
@@ -1972,7 +1973,7 @@ class VoiceRoomActivity : BaseActivity() {
                     VoiceRoomRechargeActivity.launch(this@VoiceRoomActivity, expert_id, -1, chatPrice!!.toInt(), minutes)
                 }
             }
-            R.id.iv_voice_room_close -> {
+            R.id.iv_voice_room_close, R.id.iv_close -> {
 
                 SensorsDataAnalysis.ButtonClick_Liveroom(TAG, "button_exit", ssdInfo)
                 // Set before the dialog so leaving through either button does not open the
@@ -1988,7 +1989,7 @@ class VoiceRoomActivity : BaseActivity() {
                 })
             }
 
-            R.id.vv_liveroom_avatar -> {
+            R.id.vv_liveroom_avatar, R.id.iv_talent_avatar -> {
                 SensorsDataAnalysis.PopWindow_LiveRoom("pop_liveroom_personal_card", ssdInfo)
                 VoiceRoomDialogUtils.expertMainDialog(this@VoiceRoomActivity, Gson().toJson(voiceRoomInfo))
             }
@@ -2001,19 +2002,19 @@ class VoiceRoomActivity : BaseActivity() {
                     announcementPopupWin = AnnouncementPopupWin.showPop(this,findViewById<TextView>(R.id.tv_announcement),notice)
                 }
             }
-            R.id.iv_liveroom_queue -> {
+            R.id.iv_liveroom_queue, R.id.view_shangmai -> {
                 // Opening another page from the room turns off the floating window for this exit.
                 isOpenLivingFloatView = false
                 ssdInfo.zz_position = 0
                 SensorsDataAnalysis.ButtonClick_Liveroom(TAG,"button_idle_avatar", ssdInfo)
                 VoiceRoomSelectActivity.launch(this, Gson().toJson(voiceRoomInfo))
             }
-            R.id.iv_liveroom_order -> {
+            R.id.iv_liveroom_order, R.id.tv_maixu -> {
                 isOpenLivingFloatView = false
                 SensorsDataAnalysis.ButtonClick_Liveroom(TAG, "button_chat_order", ssdInfo)
                 VoiceRoomQueueActivity.launch(this, Gson().toJson(voiceRoomInfo))
             }
-            R.id.btn_voice_room_chat_line_status -> {
+            R.id.btn_voice_room_chat_line_status, R.id.ll_select_photo -> {
                 SensorsDataAnalysis.ButtonClick_Liveroom(TAG, "button_send_pic", ssdInfo)
                 // Only status 2 opens the picker. Statuses 0, 1 and 3 only show a toast. Any other
                 // value, including the initial -1, sends the user to the selection page.
@@ -2034,12 +2035,12 @@ class VoiceRoomActivity : BaseActivity() {
                     }
                 }
             }
-            2131297289 -> {
+            R.id.iv_vr_questions_close -> {
                 //收起快捷问题
                 val questionsLayout: LinearLayout = findViewById(R.id.ll_vr_questions)
                 questionsLayout.gone()
             }
-            R.id.iv_voice_room_book -> {
+            R.id.iv_voice_room_book, R.id.tv_cancel_voice -> {
                 ssdInfo.zz_user_chat_status = mic_status
                 ssdInfo.zz_position = 0
                 ssdInfo.zz_vc_type = voiceType
@@ -2053,7 +2054,7 @@ class VoiceRoomActivity : BaseActivity() {
                 SensorsDataAnalysis.ButtonClick_Liveroom(TAG, "button_chat_line_status", ssdInfo)
                 setRtcRole(Global.AGORA_CHANNEL_NAME, false)
             }
-            R.id.iv_liveroom_out_page -> {
+            R.id.iv_liveroom_out_page, R.id.iv_minimize -> {
                 // The task moves to the back and the floating window starts only when overlay
                 // drawing is allowed.
                 if (FloatingWindowHelper.canDrawOverlays(this, true)) {

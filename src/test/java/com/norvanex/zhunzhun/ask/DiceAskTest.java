@@ -1,0 +1,64 @@
+package com.norvanex.zhunzhun.ask;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.norvanex.zhunzhun.AppTest;
+import com.norvanex.zhunzhun.R;
+import com.norvanex.zhunzhun.activity.AstrologicalQuestionsActivity;
+import com.norvanex.zhunzhun.activity.DiceConsultDetailActivity;
+import com.norvanex.zhunzhun.function.answerDetail.AnswerDetailsManager;
+import com.norvanex.zhunzhun.activity.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** E1 asking by astrological dice: question, roll, consult, pay sheet; the order stays unpaid. */
+@RunWith(RobolectricTestRunner.class)
+public class DiceAskTest extends AppTest {
+    @Test
+    public void rollTheDiceAndAskCreatesAnUnpaidDiceOrder() {
+        AskFlow.login("13800000041");
+        Activity main = AskFlow.open(new Intent(AskFlow.app(), MainActivity.class));
+        AskFlow.drain(main);
+        AskFlow.click(main, R.id.rl_askTouzi);
+        Intent i = AskFlow.awaitStarted(main, 3000);
+        assertEquals(AstrologicalQuestionsActivity.class.getName(), i.getComponent().getClassName());
+        Activity dice = AskFlow.open(i);
+        AskFlow.click(dice, R.id.btn_dice);
+        assertEquals("请输入1~40字以内的提问问题", ShadowToast.getTextOfLatestToast());
+        ((EditText) dice.findViewById(R.id.et_question)).setText("今年能升职吗");
+        AskFlow.click(dice, R.id.btn_dice);
+        // the dice spin for 5 s, then the result and the consult button show
+        assertTrue(AskFlow.until(() -> dice.findViewById(R.id.btn_advisory).isShown(), 8000));
+        AskFlow.click(dice, R.id.btn_advisory);
+        AskFlow.settle(1500);
+        AskFlow.payOnSheet();
+        List<JsonObject> orders = AppTest.server().orders(null);
+        assertTrue(AskFlow.paths() + AppTest.server().requests("createOrder"), !orders.isEmpty());
+        JsonObject o = orders.get(orders.size() - 1);
+        assertEquals("今年能升职吗", o.get("question_des").getAsString());
+        assertEquals(0, o.get("pay_status").getAsInt());
+        assertEquals(2, o.get("item_type").getAsInt());
+
+        // E3: once paid and answered, the dice answer page shows the question
+        String id = o.get("order_id").getAsString();
+        assertTrue(AppTest.server().markPaid(id));
+        assertTrue(AppTest.server().answerOrder(id, "9002", "", 20));
+        AskFlow.drain(main);
+        AnswerDetailsManager.Companion.jumpSpecifyTypeActivity(main, 2, id, "");
+        Intent d = AskFlow.awaitStarted(main, 2000);
+        assertEquals(DiceConsultDetailActivity.class.getName(), d.getComponent().getClassName());
+        Activity detail = AskFlow.open(d);
+        assertTrue(AskFlow.until(() -> AskFlow.shows(detail, "今年能升职吗"), 5000));
+    }
+}

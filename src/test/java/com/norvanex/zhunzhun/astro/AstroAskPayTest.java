@@ -1,0 +1,48 @@
+package com.norvanex.zhunzhun.astro;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.norvanex.zhunzhun.AppTest;
+import com.norvanex.zhunzhun.R;
+import com.norvanex.zhunzhun.activity.StarLuckDetailActivity;
+import com.norvanex.zhunzhun.activity.astrolabe.AstrolabeAskActivity;
+import com.norvanex.zhunzhun.pay.PayPopupWin;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** F7 planet luck (tab 0's planet item opens StarLuckDetailActivity.launch) leading to F3, the astro question and its pay. */
+@RunWith(RobolectricTestRunner.class)
+public class AstroAskPayTest extends AppTest {
+    @Test
+    public void planetLuckLeadsToTheQuestionAndItsPayPopup() {
+        AstroSteps.login("13811110010");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AstroSteps.ownArchive(host, "小雨");
+        int transits = AppTest.server().requests("getLuckOfTransit").size();
+        StarLuckDetailActivity.Companion.launch(host, 0, 0, "2026-12-15");
+        StarLuckDetailActivity luck = AstroSteps.next(host, StarLuckDetailActivity.class);
+        AstroSteps.waitFor(() -> AppTest.server().requests("getLuckOfTransit").size() > transits);
+        assertTrue(AstroSteps.last("getLuckOfTransit").contains("1995-01-01"));
+        AstroSteps.click(luck, R.id.starBottomBtn);
+        AstrolabeAskActivity ask = AstroSteps.next(luck, AstrolabeAskActivity.class);
+        AstroSteps.waitFor(() -> AstroSteps.last("getSingleDrawInfo").contains("小雨"));
+
+        // no question: refused before any review or order
+        AstroSteps.click(ask, R.id.btn_astro_ask_expert);
+        assertEquals("请输入咨询问题后咨询~", AstroSteps.toast());
+
+        ((EditText) ask.findViewById(R.id.et_question)).setText("今年事业怎么样");
+        PayPopupWin before = PayPopupWin.Companion.getInstance();
+        AstroSteps.click(ask, R.id.btn_astro_ask_expert);
+        AstroSteps.waitFor(() -> PayPopupWin.Companion.getInstance() != before);
+        assertTrue(AstroSteps.toast(), PayPopupWin.Companion.getInstance() != before);
+        assertTrue(AstroSteps.last("reviewText").contains("今年事业怎么样"));
+    }
+}

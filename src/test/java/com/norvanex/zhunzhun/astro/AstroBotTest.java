@@ -1,0 +1,42 @@
+package com.norvanex.zhunzhun.astro;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norvanex.zhunzhun.AppTest;
+import com.norvanex.zhunzhun.R;
+import com.norvanex.zhunzhun.function.robotChat.RobotChatActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** F10: the AI astrologer bot (tab 0's ll_ai_chat opens RobotChatActivity.launch). */
+@RunWith(RobolectricTestRunner.class)
+public class AstroBotTest extends AppTest {
+    @Test
+    public void botSendsTheChosenQuestion() {
+        AstroSteps.login("13811110002");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AstroSteps.ownArchive(host, "小月");
+        RobotChatActivity.Companion.launch(host);
+        RobotChatActivity bot = AstroSteps.next(host, RobotChatActivity.class);
+        TextView name = bot.findViewById(R.id.tv_peer_username);
+        AstroSteps.waitFor(() -> "AI占星师".equals(name.getText().toString()));
+        assertEquals("AI占星师", name.getText().toString());
+        RecyclerView questions = bot.findViewById(R.id.question_recyclerView);
+        // the server's question, then the app's own "档案编辑" entry; the history is loaded first
+        AstroSteps.waitFor(() -> questions.getAdapter().getItemCount() >= 2 && !AppTest.server().requests("getBotHistoryMsg").isEmpty());
+        AstroSteps.pause(1100);
+        questions.getChildAt(0).performClick();
+        AstroSteps.waitFor(() -> !AppTest.server().requests("sendBotMsg").isEmpty());
+        assertTrue(AppTest.server().requests("sendBotMsg").toString(),
+                AppTest.server().requests("sendBotMsg").get(0).body.contains("看看我的本命盘"));
+    }
+}

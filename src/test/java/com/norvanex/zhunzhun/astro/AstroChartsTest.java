@@ -1,0 +1,61 @@
+package com.norvanex.zhunzhun.astro;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.norvanex.zhunzhun.AppTest;
+import com.norvanex.zhunzhun.R;
+import com.norvanex.zhunzhun.activity.LuckofTransitActivity;
+import com.norvanex.zhunzhun.activity.astrolabe.AstrolabeCoupleActivity;
+import com.norvanex.zhunzhun.activity.astrolabe.AstrolabeSingleActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** F4 natal chart, F5 couple chart, F8 transit fortune: the screens behind the archive gate. */
+@RunWith(RobolectricTestRunner.class)
+public class AstroChartsTest extends AppTest {
+    private Activity withOwnArchive(String phone, String name) {
+        AstroSteps.login(phone);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AstroSteps.ownArchive(host, name);
+        return host;
+    }
+
+    @Test
+    public void natalChartIsDrawnForTheOwnArchive() {
+        Activity host = withOwnArchive("13811110007", "小阳");
+        int before = AppTest.server().requests("getSingleDrawInfo").size();
+        AstrolabeSingleActivity.Companion.launch(host);
+        AstrolabeSingleActivity chart = AstroSteps.next(host, AstrolabeSingleActivity.class);
+        assertEquals("小阳的星盘", ((TextView) chart.findViewById(R.id.tv_title_centerTx)).getText().toString());
+        AstroSteps.waitFor(() -> AppTest.server().requests("getSingleDrawInfo").size() > before);
+        assertTrue(AstroSteps.last("getSingleDrawInfo"), AstroSteps.last("getSingleDrawInfo").contains("1995-01-01"));
+    }
+
+    @Test
+    public void coupleChartListsNoRecordsYet() {
+        Activity host = withOwnArchive("13811110008", "小云");
+        AstrolabeCoupleActivity.Companion.launch(host);
+        AstrolabeCoupleActivity couple = AstroSteps.next(host, AstrolabeCoupleActivity.class);
+        AstroSteps.waitFor(() -> couple.findViewById(R.id.no_record).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, couple.findViewById(R.id.no_record).getVisibility());
+        assertTrue(!AppTest.server().requests("getCoupleRecord").isEmpty());
+    }
+
+    @Test
+    public void transitFortuneOpensForACompleteProfile() {
+        Activity host = withOwnArchive("13811110009", "小风");
+        int before = AppTest.server().requests("getLuckOfTransit").size();
+        LuckofTransitActivity.Companion.launch(host);
+        AstroSteps.next(host, LuckofTransitActivity.class);
+        AstroSteps.waitFor(() -> AppTest.server().requests("getLuckOfTransit").size() > before);
+        assertTrue(AppTest.server().requests("getLuckOfTransit").size() > before);
+    }
+}

@@ -1,0 +1,103 @@
+package com.norvanex.zhunzhun.im;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Base64;
+
+import com.norvanex.zhunzhun.AppTest;
+import com.norvanex.zhunzhun.dependencies.jpush.JGCoreReceiver;
+import com.norvanex.zhunzhun.dependencies.jpush.JumpClickActivity;
+import com.norvanex.zhunzhun.im.activity.ChatActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+
+import cn.jpush.android.api.JPushInterface;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** S2 the JPush receiver (a notification tap as the push SDK delivers it) and S4 the link router JumpClickActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class PushJobsTest extends AppTest {
+    @org.junit.After
+    public void leaveNoTaps() {
+        ChatLogin.leaveNoTaps();
+    }
+
+    private static Intent nextStarted() {
+        ChatLogin.idle(300);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static void tapNotification(String actionLink) {
+        Intent opened = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
+                .putExtra(JPushInterface.EXTRA_NOTIFICATION_TITLE, "星语回复了你")
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"action_link\":\"" + actionLink + "\"}");
+        new JGCoreReceiver().onReceive(RuntimeEnvironment.getApplication(), opened);
+    }
+
+    @Test
+    public void notificationTapOpensSplashWhenLoggedOutAndTheChatWhenLoggedIn() {
+        String link = "zhunzhun://open?toWhere=ChatActivity&expert_id=9001";
+        tapNotification(link);
+        Intent splash = nextStarted();
+        assertEquals("com.norvanex.zhunzhun.activity.SplashActivity", splash.getComponent().getClassName());
+        assertEquals(link, splash.getDataString());
+
+        ChatLogin.login("13800001503");
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        tapNotification(link);
+        Intent chat = nextStarted();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("9001", chat.getStringExtra("expert_id"));
+    }
+
+    private static Activity openLink(String toWhere, String json) {
+        String data = Base64.encodeToString(json.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("zhunzhun://jump?toWhere=" + toWhere + "&data=" + Uri.encode(data)));
+        return Robolectric.buildActivity(JumpClickActivity.class, link).setup().get();
+    }
+
+    @Test
+    public void linkRouterOpensThePageNamedByToWhere() {
+        // logged out: the login screen opens first, keeping where to go
+        ChatLogin.forgetEarlierTaps();
+        ChatLogin.agreeToPrivacyTerms();
+        Activity router = openLink("ChatActivity", "{\"expert_id\":\"9001\"}");
+        Intent[] login = new Intent[1];
+        assertTrue(ChatLogin.waitFor(() -> (login[0] = shadowOf(router).getNextStartedActivity()) != null
+                || (login[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
+        assertTrue(login[0].getComponent().getClassName(), login[0].getComponent().getClassName().contains("Login"));
+
+        // after logging in, the kept link goes on to its page
+        ChatLogin.login("13800001504");
+        Intent[] kept = new Intent[1];
+        assertTrue(ChatLogin.waitFor(() -> (kept[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && kept[0].getComponent().getClassName().equals(ChatActivity.class.getName())));
+        assertEquals("9001", kept[0].getStringExtra("expert_id"));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        openLink("ChatActivity", "{\"expert_id\":\"9002\"}");
+        Intent chat = nextStarted();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("9002", chat.getStringExtra("expert_id"));
+
+        // an answer: the page for the order's item type comes from answer_details_type.json
+        Activity answerRouter = openLink("AnswerDetailsActivity", "{\"order_id\":\"880001\",\"item_type\":\"2\"}");
+        Intent answer = shadowOf(answerRouter).getNextStartedActivity();
+        assertEquals("com.norvanex.zhunzhun.activity.DiceConsultDetailActivity", answer.getComponent().getClassName());
+        assertEquals("880001", answer.getStringExtra("order_id"));
+
+        // a page this version doesn't know
+        openLink("NoSuchPage", "{}");
+        assertEquals("请您更新版本后体验该服务~", ShadowToast.getTextOfLatestToast());
+    }
+}

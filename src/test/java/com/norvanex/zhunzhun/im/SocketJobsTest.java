@@ -1,0 +1,94 @@
+package com.norvanex.zhunzhun.im;
+
+import android.app.Service;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+
+import com.norvanex.zhunzhun.AppTest;
+import com.norvanex.zhunzhun.activity.MainActivity;
+import com.norvanex.zhunzhun.customview.CustomDialogManager;
+import com.norvanex.zhunzhun.kryonet.KryonetManager;
+import com.norvanex.zhunzhun.utils.Global;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import kryonetserver.KryonetServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** S5: the TCP long connection (KeepAliveService > KryonetManager) against the loopback KryoNet server. */
+@RunWith(RobolectricTestRunner.class)
+public class SocketJobsTest extends AppTest {
+    private KryonetServer socket;
+
+    @After
+    public void stop() {
+        ChatLogin.leaveNoTaps();
+        KryonetManager.Companion.closeConnection();
+        if (socket != null) socket.stop();
+    }
+
+    /** Runs the services the app started (as Android would), until the condition holds; the app polls every 5 s. */
+    @SuppressWarnings("unchecked")
+    private boolean runServicesUntil(java.util.function.BooleanSupplier condition) throws Exception {
+        for (int round = 0; round < 8 && !condition.getAsBoolean(); round++) {
+            ChatLogin.idle(5100);
+            Intent started;
+            while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                Class<? extends Service> cls = (Class<? extends Service>) Class.forName(started.getComponent().getClassName());
+                Robolectric.buildService(cls, started).create().startCommand(0, 1);
+            }
+            ChatLogin.waitFor(condition);
+        }
+        return condition.getAsBoolean();
+    }
+
+    @Test
+    public void connectsIdentifiesKeepsHeartbeatAndIsLoggedOutByTheServer() throws Exception {
+        // the device is online (the app asks the server for its socket hosts only then)
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        // a fresh process: no socket hosts learnt and no connection left from earlier tests in this sandbox
+        com.norvanex.zhunzhun.kryonet.SocketConfig.Companion.setSocketConnectList(new java.util.ArrayList<>());
+        KryonetManager.Companion.setClient(null);
+        KryonetManager.Companion.setKryonetConnecting(false);
+        KryonetManager.Companion.setKryonetConnectSuccess(false);
+        socket = new KryonetServer();
+        socket.start();
+        server().addTcpDomain(socket.getHost(), socket.getPort());
+        // the user agrees to the privacy terms (the SDKs and the socket poll start) and logs in
+        ChatLogin.login("13800001502");
+        String userId = Global.USER_ID;
+
+        // the app's first host can't be reached: it fetches the host list and moves on to the loopback server
+        runServicesUntil(() -> socket.isConnected(userId));
+        assertTrue("socket got " + socket.received(), socket.isConnected(userId));
+        assertTrue(server().requests("getTcpDomainList").size() > 0);
+        KryonetServer.Received identify = socket.awaitReceived(KryonetServer.CODE_IDENTIFY, 5000);
+        assertNotNull(identify);
+        assertTrue(identify.content, identify.content.contains(userId));
+        assertNotNull(socket.awaitReceived(KryonetServer.CODE_HEART_BEAT_TX, 8000));
+
+        // the account logged in elsewhere: the login is cleared and the main screen shows the conflict
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        assertEquals(1, socket.sendLogout(userId));
+        assertTrue(ChatLogin.waitFor(() -> !Global.isLogin(RuntimeEnvironment.getApplication())));
+        Intent[] started = new Intent[1];
+        assertTrue(ChatLogin.waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
+        Intent main = started[0];
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertTrue(main.getBooleanExtra(CustomDialogManager.Companion.getACCOUNT_CONFLICT(), false));
+    }
+}

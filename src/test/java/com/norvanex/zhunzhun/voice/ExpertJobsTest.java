@@ -1,0 +1,132 @@
+package com.norvanex.zhunzhun.voice;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.norvanex.zhunzhun.AppTest;
+import com.norvanex.zhunzhun.R;
+import com.norvanex.zhunzhun.activity.voice.ExpertDetailActivity;
+import com.norvanex.zhunzhun.activity.voice.PermissionCheckActivity;
+import com.norvanex.zhunzhun.function.speedDating.DatingSelectTypeActivity;
+import com.jaygoo.widget.RangeSeekBar;
+import com.norvanex.zhunzhun.utils.Global;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.norvanex.zhunzhun.voice.VoiceSteps.click;
+import static com.norvanex.zhunzhun.voice.VoiceSteps.dialog;
+import static com.norvanex.zhunzhun.voice.VoiceSteps.login;
+import static com.norvanex.zhunzhun.voice.VoiceSteps.next;
+import static com.norvanex.zhunzhun.voice.VoiceSteps.shows;
+import static com.norvanex.zhunzhun.voice.VoiceSteps.text;
+import static com.norvanex.zhunzhun.voice.VoiceSteps.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J1 expert profile and follow, J4 the call's permission and wallet checks, J5 reserving a busy expert, P8 speed dating. */
+@RunWith(RobolectricTestRunner.class)
+public class ExpertJobsTest extends AppTest {
+
+    private static ExpertDetailActivity openExpert(Activity from, String expertId) {
+        ExpertDetailActivity.Companion.launch(from, expertId, "", 1, 0);
+        ExpertDetailActivity detail = next(from, 3000);
+        assertNotNull(detail);
+        return detail;
+    }
+
+    @Test
+    public void profileShowsTheExpertAndFollowStaysOnTheServer() {
+        Activity main = login("13900001401");
+        ExpertDetailActivity detail = openExpert(main, "9001");
+        assertEquals("星语", text(detail, R.id.tv_talent_name));
+        assertEquals("十年塔罗经验，擅长情感与事业问题", text(detail, R.id.tv_talent_desc));
+        assertTrue("reviews", shows(detail.findViewById(R.id.comment_recycler_view), "小满"));
+        assertEquals("+ 关注", text(detail, R.id.tv_follow));
+
+        click(detail.findViewById(R.id.tv_follow));
+        assertTrue(until(() -> text(detail, R.id.tv_follow).equals("已关注"), 3000));
+        assertTrue(server().follows(Global.USER_ID).contains("9001"));
+
+        // opened again, the profile reads the follow back from the server
+        ExpertDetailActivity again = openExpert(main, "9001");
+        assertTrue(until(() -> text(again, R.id.tv_follow).equals("已关注"), 3000));
+    }
+
+    @Test
+    public void callAsksForTheMicrophoneThenChecksTheWallet() {
+        Activity main = login("13900001402");
+        ExpertDetailActivity detail = openExpert(main, "9001");
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
+
+        // no microphone permission: the permission page opens with the expert
+        click(detail.findViewById(R.id.ll_goToVoiceChat));
+        assertTrue(until(() -> shadowOf(detail).peekNextStartedActivity() != null, 3000));
+        Intent ask = shadowOf(detail).getNextStartedActivity();
+        assertEquals(PermissionCheckActivity.class.getName(), ask.getComponent().getClassName());
+
+        // granted: the expert is free, but the wallet (unpaid, 0 coins) is below the 0.6 coins a minute
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        server().clearRequests();
+        click(detail.findViewById(R.id.ll_goToVoiceChat));
+        assertTrue(until(() -> dialog() != null && shows(dialog().getWindow().getDecorView(), "余额"), 5000));
+        Dialog recharge = dialog();
+        assertTrue(shows(recharge.getWindow().getDecorView(), "余额: 0星币"));
+        assertTrue(shows(recharge.getWindow().getDecorView(), "0.6星币/分钟"));
+        assertEquals(1, server().requests("/getExpChatStatus").size());
+        assertEquals(1, server().requests("/getChatResource").size());
+        // no call was started: no RTC token asked, no call screen
+        assertTrue(server().requests("/getCommToken").isEmpty());
+        assertFalse(until(() -> shadowOf(detail).peekNextStartedActivity() != null, 500));
+    }
+
+    @Test
+    public void offlineExpertIsReservedOnceAndTheUserWaitsForTheNotice() {
+        Activity main = login("13900001403");
+        ExpertDetailActivity detail = openExpert(main, "9002");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+
+        // the expert is offline: the app offers a place in the queue with the wait the server gives
+        click(detail.findViewById(R.id.ll_goToVoiceChat));
+        assertTrue(until(() -> dialog() != null && dialog().findViewById(R.id.btn_reserve_confirm) != null, 5000));
+        assertEquals("10", ((android.widget.TextView) dialog().findViewById(R.id.tv_reserve_wait_big)).getText().toString());
+        click(dialog().findViewById(R.id.btn_reserve_confirm));
+        assertTrue(until(() -> server().requests("/reserveVoiceChat").size() == 1, 3000));
+        assertTrue(until(() -> "已预约成功，请稍后收到官方通知再发起连麦".equals(ShadowToast.getTextOfLatestToast()), 3000));
+        assertTrue(server().requests("/reserveVoiceChat").get(0).body.contains("\"expert_id\":\"9002\""));
+
+        // a second tap finds the reservation: no second one, the same notice
+        ShadowToast.reset();
+        click(detail.findViewById(R.id.ll_goToVoiceChat));
+        assertTrue(until(() -> "已预约成功，请稍后收到官方通知再发起连麦".equals(ShadowToast.getTextOfLatestToast()), 3000));
+        assertEquals(1, server().requests("/reserveVoiceChat").size());
+    }
+
+    @Test
+    public void speedDatingFindsAFreeExpertInThePriceRangeOrSaysNone() {
+        Activity main = login("13900001404");
+        DatingSelectTypeActivity.Companion.launch(main);
+        DatingSelectTypeActivity dating = next(main, 3000);
+        assertNotNull(dating);
+
+        // the default range (4 to 12 coins a minute) holds none of the experts
+        click(dating.findViewById(R.id.btn_dating));
+        assertTrue(until(() -> dialog() != null && dialog().findViewById(R.id.btn_cancel_fail) != null, 8000));
+        click(dialog().findViewById(R.id.btn_cancel_fail));
+
+        // 0 to 1 coin a minute: a free expert open to calls is matched and shown
+        ((RangeSeekBar) dating.findViewById(R.id.rangeSeekBar)).setProgress(0f, 1f);
+        click(dating.findViewById(R.id.btn_dating));
+        assertTrue(until(() -> dating.getFlashMatchBean() != null && dating.getFlashMatchBean().getData() != null, 5000));
+        assertEquals("9001", dating.getFlashMatchBean().getData().getExpert_id());
+        assertTrue(server().requests("/flashMatch").get(1).body.contains("\"price_range\":\"0-100\""));
+    }
+}

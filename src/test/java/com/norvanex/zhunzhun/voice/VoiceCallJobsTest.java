@@ -1,0 +1,100 @@
+package com.norvanex.zhunzhun.voice;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+
+import com.norvanex.zhunzhun.AppTest;
+import com.norvanex.zhunzhun.R;
+import com.norvanex.zhunzhun.activity.voice.ExpertDetailActivity;
+import com.norvanex.zhunzhun.activity.voice.VoiceChatActivity;
+import com.norvanex.zhunzhun.function.vip.activity.NewRechargeStarCoinActivity;
+import com.norvanex.zhunzhun.utils.Global;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import com.norvanex.zhunzhun.kryonet.KryonetManager;
+import com.norvanex.zhunzhun.kryonet.SocketConfig;
+import kryonetserver.KryonetServer;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.norvanex.zhunzhun.voice.VoiceSteps.click;
+import static com.norvanex.zhunzhun.voice.VoiceSteps.dialog;
+import static com.norvanex.zhunzhun.voice.VoiceSteps.login;
+import static com.norvanex.zhunzhun.voice.VoiceSteps.next;
+import static com.norvanex.zhunzhun.voice.VoiceSteps.shows;
+import static com.norvanex.zhunzhun.voice.VoiceSteps.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J4: after a recharge the test marks paid, a new tap on call gets the RTC token of a new call channel, the
+ * call screen rings over the socket stand-in, and hanging up tells the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceCallJobsTest extends AppTest {
+    private KryonetServer socket;
+
+    @After
+    public void unpaidAgain() {
+        WXAPIFactory.answerPaidForTest(false);
+        KryonetManager.Companion.closeConnection();
+        if (socket != null) socket.stop();
+    }
+
+    @Test
+    public void paidRechargeFromTheLowBalanceDialogLetsTheCallAskForItsToken() throws Exception {
+        Activity main = login("13900001421");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ExpertDetailActivity.Companion.launch(main, "9001", "", 1, 0);
+        ExpertDetailActivity detail = next(main, 3000);
+        click(detail.findViewById(R.id.ll_goToVoiceChat));
+        assertTrue(until(() -> dialog() != null && dialog().findViewById(R.id.btn_recharge) != null, 5000));
+
+        // the low-balance dialog's recharge: WeChat pays, the pay provider tells the server
+        click(dialog().findViewById(R.id.btn_recharge));
+        NewRechargeStarCoinActivity page = next(detail, 3000);
+        assertNotNull(page);
+        WXAPIFactory.answerPaidForTest(true);
+        WXAPIFactory.lastResponseIntent = null;
+        click(page.findViewById(R.id.btn_wechat_pay));
+        assertTrue(until(() -> WXAPIFactory.lastResponseIntent != null, 5000));
+        String orderId = server().orders(Global.USER_ID).get(0).get("order_id").getAsString();
+        assertTrue(server().markPaid(orderId));
+        assertNotNull(next(page, 3000)); // WeChat's answer page
+        assertTrue(until(() -> server().wallet(Global.USER_ID).get("balance").getAsInt() == 3000, 5000));
+        page.finish();
+        if (dialog() != null && dialog().findViewById(R.id.iv_close) != null) click(dialog().findViewById(R.id.iv_close));
+
+        // the app's socket server (loopback stand-in)
+        socket = new KryonetServer();
+        socket.start();
+        SocketConfig.Companion.setSOCKET_HOST(socket.getHost());
+        SocketConfig.Companion.setSOCKET_PORT(String.valueOf(socket.getPort()));
+
+        // the user taps the call again: enough coins now, the call tips, then the RTC token for a new call channel
+        click(detail.findViewById(R.id.ll_goToVoiceChat));
+        assertTrue(until(() -> dialog() != null && dialog().findViewById(R.id.tv_voice_chat_sure) != null, 5000));
+        Dialog tips = dialog();
+        click(tips.findViewById(R.id.tv_voice_chat_sure));
+        assertTrue(until(() -> server().requests("/getCommToken").size() == 1, 5000));
+        assertTrue(until(() -> Global.AGORA_CHANNEL_NAME != null && Global.AGORA_CHANNEL_NAME.startsWith("vc_9001_"), 3000));
+        VoiceChatActivity call = next(detail, 8000);
+        assertNotNull(call);
+        assertTrue(shows(call.getWindow().getDecorView(), "正在接通"));
+        assertTrue(socket.isConnected(Global.USER_ID));
+        server().clearRequests();
+        click(call.findViewById(R.id.ll_hangup));
+        // hanging up while it rings: the server is told the call on that channel ended
+        assertTrue(until(call::isFinishing, 3000));
+        assertEquals("通话已取消", ShadowToast.getTextOfLatestToast());
+        assertTrue(until(() -> !server().requests("/leaveVoiceChat").isEmpty(), 3000));
+        assertTrue(server().requests("/leaveVoiceChat").get(0).body.contains("\"channel\":\"" + Global.AGORA_CHANNEL_NAME + "\""));
+    }
+}

@@ -1,0 +1,103 @@
+package com.norvanex.zhunzhun.web;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norvanex.zhunzhun.AppTest;
+import com.norvanex.zhunzhun.R;
+import com.norvanex.zhunzhun.activity.ContactUsActivity;
+import com.norvanex.zhunzhun.activity.EditPersonInfoActivity;
+import com.norvanex.zhunzhun.callback.RetrofitHttpCallback;
+import com.norvanex.zhunzhun.dependencies.retrofit.RetrofitUtils;
+import com.norvanex.zhunzhun.function.blacklist.BlackListActivity;
+import com.norvanex.zhunzhun.utils.Global;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** R7, R8 and the black list, opened as the "me" tab and the settings screen open them, after an SMS login. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingAccountTest extends AppTest {
+    private static View tagged(View v, Object tag) {
+        if (tag.equals(v.getTag()) && v.getVisibility() == View.VISIBLE) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = tagged(((ViewGroup) v).getChildAt(i), tag);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void editProfileSavesNicknameAndBirthday() {
+        WebFlow.login("13800007201");
+        Activity host = WebFlow.host();
+        EditPersonInfoActivity.Companion.launch(host);
+        EditPersonInfoActivity edit = WebFlow.next(host, EditPersonInfoActivity.class);
+        assertEquals("用户7201", ((EditText) edit.findViewById(R.id.et_nick_name)).getText().toString());
+        ((EditText) edit.findViewById(R.id.et_nick_name)).setText("小星");
+        // without a birthday nothing is sent
+        WebFlow.click(edit, R.id.custom_title_rightTx);
+        assertEquals("请填写全部资料后提交", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        WebFlow.click(edit, R.id.tv_birthday);
+        tagged(edit.getWindow().getDecorView(), "submit").performClick();
+        WebFlow.click(edit, R.id.custom_title_rightTx);
+        String uid = Global.getLoginUserId();
+        assertTrue(WebFlow.waitFor(() -> "提交资料成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+        assertEquals("小星", server().user(uid).get("nickname").getAsString());
+        Calendar now = Calendar.getInstance();
+        assertTrue(server().user(uid).get("birthday").getAsString(), server().user(uid).get("birthday").getAsString().startsWith(String.valueOf(now.get(Calendar.YEAR))));
+        assertTrue(edit.isFinishing());
+    }
+
+    @Test
+    public void blackListShowsBlockedExpertsAndRemovesThem() {
+        WebFlow.login("13800007202");
+        RetrofitUtils.Companion.blockExpertRequest(WebFlow.host(), "9002", Global.action_type[0], new RetrofitHttpCallback() {
+            @Override public void onSuccess(Object o) { }
+            @Override public void onFail() { }
+            @Override public void onLoginExpired() { }
+        });
+        String uid = Global.getLoginUserId();
+        assertTrue(WebFlow.waitFor(() -> server().requests("blockExpert").size() == 1));
+        Activity host = WebFlow.host();
+        BlackListActivity.Companion.launch(host);
+        BlackListActivity list = WebFlow.next(host, BlackListActivity.class);
+        assertTrue(WebFlow.waitFor(() -> WebFlow.shows(list, "月见")));
+        RecyclerView rv = list.findViewById(R.id.black_list_recycler_view);
+        rv.getChildAt(0).findViewById(R.id.btn_remove).performClick();
+        assertTrue(WebFlow.waitFor(() -> "移除黑名单成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+        assertTrue(WebFlow.waitFor(() -> !WebFlow.shows(list, "月见")));
+        assertTrue(server().requests("getBlockExpertList").get(0).userId.equals(uid));
+    }
+
+    @Test
+    public void contactUsOpensTheServicePageWhenLoggedIn() {
+        Activity host = WebFlow.host();
+        // logged out: a login prompt instead of the page
+        ContactUsActivity.start(host, Global.CONTACT_US_URL());
+        WebFlow.idle(500);
+        assertEquals(null, WebFlow.started(host));
+        assertTrue(WebFlow.shows(WebFlow.dialog().getWindow().getDecorView(), "去登录"));
+        WebFlow.login("13800007203");
+        ContactUsActivity.start(host, Global.CONTACT_US_URL());
+        ContactUsActivity page = WebFlow.next(host, ContactUsActivity.class);
+        WebView web = page.findViewById(R.id.webView);
+        assertEquals(Global.CONTACT_US_URL(), shadowOf(web).getLastLoadedUrl());
+        assertTrue(Global.CONTACT_US_URL().startsWith(server().url()));
+    }
+}
