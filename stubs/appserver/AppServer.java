@@ -106,13 +106,14 @@ public final class AppServer {
     private static final Set<String> NEEDS_LOGIN = new HashSet<>(java.util.Arrays.asList(
             "queryUser", "updateUser", "updateSessionToken", "logOffAccount", "logOffPreCheck", "getMessageInfo",
             "getArchiveList", "createArchive", "updateArchive",
-            "createOrder", "payHistoryOrder", "walletPay", "couponPay", "queryOrder", "getUserOrderList",
+            "createOrder", "payHistoryOrder", "walletPay", "couponPay", "getCoupon", "queryOrder", "getUserOrderList",
             "getPaySuccessOrderInfo", "queryWalletBalance", "getFlashOrderList", "getFlashResult", "getWalletDetails", "getUserReports",
             "submitEvaluation", "submitRating", "submitRatingForChat",
             "getFollowInfo", "getFollowExpertList", "blockExpert", "getBlockExpertList", "getChatResource", "reservationStatus", "reserveVoiceChat",
             "sendMessage", "reportChatMessage", "getChatMessageList", "getHistoryImRecord", "getHistoryImRecordV1",
             "getOfflineImRecord", "getOfflineImRecordV1", "getSectionImRecord", "deleteHistoryImRecord",
-            "sendBotMsg", "getBotHistoryMsg", "sendCimMessage", "getStsToken", "aiComfort/sendMessage", "aiComfort/getMessages"));
+            "sendBotMsg", "getBotHistoryMsg", "sendCimMessage", "getStsToken", "aiComfort/sendMessage", "aiComfort/getMessages",
+            "getRewardItem", "getLiveRewardItem", "reward", "rewardLive", "queryAgreementStatus", "updateAgreementStatus"));
 
     private final HttpServer http;
     private final ExecutorService executor;
@@ -134,6 +135,10 @@ public final class AppServer {
     private final Map<String, Set<String>> follows = new HashMap<>();      // user_id -> expert ids
     private final Map<String, Set<String>> blocks = new HashMap<>();       // user_id -> expert ids
     private final Map<String, JsonObject> reservations = new HashMap<>(); // user_id:expert_id -> voice chat reservation
+    private final Map<String, String> waitingInRoom = new HashMap<>();    // expert_id -> channel of the live room she waits in
+    private final Set<String> endedRooms = new HashSet<>();               // channels of live rooms the expert ended
+    private final List<JsonObject> gifts = new ArrayList<>();               // gifts (rewards) users gave experts
+    private final Set<String> agreements = new HashSet<>();                // users who agreed to the paid-service agreement
     private final List<JsonObject> messages = new ArrayList<>();            // chat: user <-> expert
     private final List<JsonObject> roomMessages = new ArrayList<>();        // voice room chat (cim)
     private final List<JsonObject> botMessages = new ArrayList<>();         // AI astrologer bot
@@ -145,8 +150,10 @@ public final class AppServer {
     private final Map<String, Boolean> fortuneSubscribers = new HashMap<>(); // user_id -> daily fortune push on
     private final List<String> analyticsUploads = new ArrayList<>();
     private final List<JsonObject> remoteConfigFetches = new ArrayList<>();
+    private final JsonArray strategyTasks = new JsonArray();
     private String oneKeyPhone;
     private final JsonArray tcpDomains = new JsonArray();                   // socket servers (getTcpDomainList)
+    private final List<JsonObject> coupons = new ArrayList<>();             // coupons users received (getCoupon)
     private long nextUser = 10001, nextOrder = 880001, nextArchive = 1, nextMessage = 1;
 
     private AppServer(HttpServer http, ExecutorService executor, JsonObject catalogue) {
@@ -209,6 +216,11 @@ public final class AppServer {
         tcpDomains.add(d);
     }
 
+    /** Puts up a strategy task (a td_strategy_info item) that the remote config answers from now on, to take effect at once, as the operators' console does. */
+    public synchronized void addStrategyTask(JsonObject task) {
+        strategyTasks.add(task.deepCopy());
+    }
+
     /** Every request so far, oldest first. */
     public synchronized List<Request> requests() {
         return new ArrayList<>(requests);
@@ -258,14 +270,31 @@ public final class AppServer {
         a.addProperty("voice_url", voiceUrl == null ? "" : voiceUrl);
         a.addProperty("duration", String.valueOf(durationSeconds));
         a.addProperty("upload_time", now());
+        a.addProperty("reask_status", 1); // 1: the user may still ask this expert a follow-up
         JsonArray answers = o.has("answerVoiceInfo") ? o.getAsJsonArray("answerVoiceInfo") : new JsonArray();
         answers.add(a);
         o.add("answerVoiceInfo", answers);
         o.addProperty("expert_id", expertId);
+        if (!o.has("addable_times")) o.addProperty("addable_times", 1); // answered: the user may add a bounty for more answers
         o.addProperty("question_status", 2);
         o.addProperty("order_status", 2);
         withExpert(o);
         return true;
+    }
+
+    /**
+     * The expert ends her live room, or opens it again (what the experts' side would record): an ended
+     * room's getRoomInfo answers status 2 and its userChannelAction 1960 (disbanded).
+     */
+    /** The expert waits in her live room of this channel (null: she left it), as the experts' side would record. */
+    public synchronized void setWaitingInRoom(String expertId, String channel) {
+        if (channel == null) waitingInRoom.remove(expertId);
+        else waitingInRoom.put(expertId, channel);
+    }
+
+    public synchronized void setRoomEnded(String channel, boolean ended) {
+        if (ended) endedRooms.add(channel);
+        else endedRooms.remove(channel);
     }
 
     public synchronized JsonObject order(String orderId) {
@@ -757,8 +786,78 @@ public final class AppServer {
             case "couponPay": {
                 JsonObject o = orders.get(str(req, "order_id"));
                 if (o == null || !uid.equals(str(o, "user_id"))) return fail(REFUSED, "order not found");
-                // the user holds no coupon (getUserKindsResource answers none), so nothing pays
-                return fail(REFUSED, "no usable coupon");
+                // only an order whose coupon (params.resource_id at createOrder) covers the whole price is paid by it
+                if (!o.has("resource_id") || dbl(o, "gross") > 0) return fail(REFUSED, "no usable coupon");
+                if (num(o, "pay_status") != 1) pay(o, "COUPON");
+                return ok(orderAnswer(o));
+            }
+            case "getCoupon": {
+                // a user claims the coupons of a scene (catalogue "coupons"); each is held once
+                String scene = str(req, "scene");
+                int got = 0;
+                for (JsonElement e : catList("coupons")) {
+                    JsonObject t = e.getAsJsonObject();
+                    if (!scene.equals(str(t, "scene"))) continue;
+                    got++;
+                    boolean held = false;
+                    for (JsonObject c : coupons) held |= uid.equals(str(c, "user_id")) && str(t, "coupon_id").equals(str(c, "coupon_id"));
+                    if (held) continue;
+                    JsonObject c = t.deepCopy();
+                    long nowS = System.currentTimeMillis() / 1000;
+                    c.addProperty("user_id", uid);
+                    c.addProperty("resource_id", coupons.size() + 1);
+                    c.addProperty("status", 0); // 0 unused, 1 used, 2 expired
+                    c.addProperty("start_time", nowS);
+                    c.addProperty("end_time", nowS + 86400L * Math.max(1, num(t, "days")));
+                    c.addProperty("created_time", String.valueOf(nowS));
+                    c.addProperty("updated_time", nowS);
+                    coupons.add(c);
+                }
+                return got == 0 ? fail(REFUSED, "no coupon for scene " + scene) : ok(new JsonObject());
+            }
+            case "getUserKindsResource": {
+                // without item_info_list: the user's coupons of the asked kinds and status (0 unused, 1 used, 2 expired, -1 all);
+                // with it: per item that has coupons (GetUserKindsResourceV2Bean) its coupons with available_status and
+                // discount_price (origin_price in fen less the coupon), usable first, the first one's fields beside them (GetUserKindsResourceBean)
+                Set<String> kinds = new HashSet<>();
+                JsonElement k = req.get("coupon_kind_list");
+                if (k != null && k.isJsonArray()) for (JsonElement e : k.getAsJsonArray()) kinds.add(e.getAsString());
+                long state = req.has("resource_status") ? num(req, "resource_status") : -1;
+                long nowS = System.currentTimeMillis() / 1000;
+                List<JsonObject> mine = new ArrayList<>();
+                for (JsonObject c : coupons) {
+                    if (num(c, "status") == 0 && num(c, "end_time") < nowS) c.addProperty("status", 2);
+                    if (str(c, "user_id").equals(uid) && (kinds.isEmpty() || kinds.contains(str(c, "coupon_kind")))
+                            && (state < 0 || num(c, "status") == state)) mine.add(c);
+                }
+                JsonElement items = req.get("item_info_list");
+                JsonArray list = new JsonArray();
+                if (items == null || !items.isJsonArray()) {
+                    for (JsonObject c : mine) list.add(c.deepCopy());
+                    return ok(listInto(dataShape, list));
+                }
+                for (JsonElement e : items.getAsJsonArray()) {
+                    JsonObject it = e.getAsJsonObject();
+                    JsonObject entry = new JsonObject();
+                    JsonArray usable = new JsonArray(), other = new JsonArray();
+                    for (JsonObject c : mine) {
+                        JsonObject r = c.deepCopy();
+                        long price = (long) dbl(it, "origin_price");
+                        boolean fits = num(c, "status") == 0 && couponFits(c, str(it, "item_type"), price);
+                        r.addProperty("available_status", fits ? 1 : 0);
+                        r.addProperty("discount_price", Math.max(0, price - Math.round(dbl(c, "coupon_amount") * 100)));
+                        (fits ? usable : other).add(r);
+                    }
+                    usable.addAll(other);
+                    if (usable.size() == 0) continue; // an item without coupons is left out
+                    for (Map.Entry<String, JsonElement> f : usable.get(0).getAsJsonObject().entrySet()) entry.add(f.getKey(), f.getValue());
+                    entry.addProperty("item_id", str(it, "item_id"));
+                    entry.addProperty("item_type", str(it, "item_type"));
+                    entry.addProperty("origin_price", (long) dbl(it, "origin_price"));
+                    entry.add("resource_list", usable);
+                    list.add(entry);
+                }
+                return ok(listInto(dataShape, list));
             }
             case "queryOrder": {
                 JsonObject o = orders.get(str(req, "order_id"));
@@ -780,6 +879,44 @@ public final class AppServer {
                     if (id.equals(str(e.getAsJsonObject(), "order_id"))) return ok(withExpert(e.getAsJsonObject()));
                 }
                 return fail(REFUSED, "order not found");
+            }
+            case "getTestResult": {
+                // a luck report: the catalogue's twelve signs; a sign is unlocked (payment_state 1) once the
+                // user holds a paid order of this report for it (the order's params report_id, selected_item)
+                JsonArray res = new JsonArray();
+                JsonElement signs = catData(name);
+                for (JsonElement e : signs != null && signs.isJsonArray() ? signs.getAsJsonArray() : new JsonArray()) {
+                    JsonObject r = e.getAsJsonObject().deepCopy();
+                    int paid = 0;
+                    for (JsonObject o : orders.values()) {
+                        JsonElement p = o.get("params");
+                        if (str(o, "user_id").equals(uid) && num(o, "pay_status") == 1 && p != null && p.isJsonObject()
+                                && str(p.getAsJsonObject(), "report_id").equals(str(req, "report_id"))
+                                && str(p.getAsJsonObject(), "selected_item").equals(str(r, "item_val"))) paid = 1;
+                    }
+                    r.addProperty("payment_state", paid);
+                    res.add(r);
+                }
+                JsonObject d = new JsonObject();
+                d.addProperty("report_id", num(req, "report_id"));
+                d.addProperty("report_type", num(req, "report_type"));
+                d.add("res_data", new JsonObject());
+                d.getAsJsonObject("res_data").add("res", res);
+                return ok(d);
+            }
+            case "getTypesReportList": {
+                // the catalogue's report groups of the asked types (all when none are asked)
+                Set<String> types = new HashSet<>();
+                JsonElement t = req.get("types");
+                if (t != null && t.isJsonArray()) for (JsonElement e : t.getAsJsonArray()) types.add(e.getAsString());
+                JsonArray groups = new JsonArray();
+                JsonElement all = catData(name);
+                if (all != null && all.isJsonArray()) {
+                    for (JsonElement g : all.getAsJsonArray()) {
+                        if (types.isEmpty() || types.contains(str(g.getAsJsonObject(), "report_type"))) groups.add(g);
+                    }
+                }
+                return ok(groups);
             }
             case "getUserReports": {
                 // the reports the user bought: paid orders of report items, of the asked report types
@@ -893,13 +1030,15 @@ public final class AppServer {
                 return ok(x);
             }
             case "getExpChatStatus": {
-                // TalentVoiceStatusBean: voice_status "1" free (the expert is online), "3" offline
+                // TalentVoiceStatusBean: voice_status "1" free (the expert is online), "3" offline,
                 JsonObject x = expert(str(req, "expert_id"));
                 if (x == null) return fail(REFUSED, "expert not found");
                 JsonObject d = new JsonObject();
-                d.addProperty("voice_status", num(x, "online_status") == 1 ? "1" : "3");
+                // "10": she waits in her live room (setWaitingInRoom), whose channel is given
+                String room = waitingInRoom.get(str(x, "expert_id"));
+                d.addProperty("voice_status", room != null ? "10" : num(x, "online_status") == 1 ? "1" : "3");
                 d.addProperty("is_delete", 0);
-                d.addProperty("channel", "");
+                d.addProperty("channel", room != null ? room : "");
                 return ok(d);
             }
             case "getFollowInfo": {
@@ -1022,6 +1161,90 @@ public final class AppServer {
                 }
                 return ok(listInto(dataShape, list));
             }
+            // ---------------------------------------------------------- live voice rooms
+            case "getRoomInfo": {
+                // VoiceRoomInfoBean.DataBean: the live room of that channel (getChatRoomList) with its expert's
+                // prices a minute (fen); status 2 once the room has ended (setRoomEnded)
+                JsonElement rooms = catData("getChatRoomList");
+                if (rooms != null && rooms.isJsonArray()) for (JsonElement e : rooms.getAsJsonArray()) {
+                    JsonObject r = e.getAsJsonObject();
+                    if (!str(r, "channel").equals(str(req, "channel"))) continue;
+                    JsonObject x = expert(str(r, "expert_id"));
+                    r.addProperty("chat_price_1", num(x, "chat_price"));
+                    r.addProperty("chat_price_2", num(x, "chat_price"));
+                    if (endedRooms.contains(str(r, "channel"))) r.addProperty("status", 2);
+                    return ok(r);
+                }
+                return fail(REFUSED, "no such room");
+            }
+            case "userChannelAction":
+                // a user's step in a live room (enter, leave, ...): a room the expert ended answers 1960 (disbanded)
+                if (endedRooms.contains(str(req, "channel"))) return fail(1960, "voice room disbanded");
+                return ok(dataShape != null ? Shapes.fill(dataShape) : new JsonObject());
+            // ---------------------------------------------------------- gifts (rewards) to experts
+            case "getRewardItem":
+            case "getLiveRewardItem": {
+                // RewardBean.DataBean: the catalogue's gifts (value in fen) and counts, with the user's balance (fen)
+                JsonElement g = catData("getRewardItem");
+                JsonObject d = g != null && g.isJsonObject() ? g.getAsJsonObject().deepCopy() : new JsonObject();
+                d.addProperty("balance", num(wallet0(uid), "balance"));
+                return ok(d);
+            }
+            case "reward":
+            case "rewardLive": {
+                // a gift of num items of one kind (reward: key; rewardLive: reward_kind), paid from the wallet
+                String expertId = first(req, "expert_id", "receiver_id");
+                long kind = num(req, name.equals("reward") ? "key" : "reward_kind"), count = num(req, "num");
+                JsonObject gift = null;
+                JsonElement g = catData("getRewardItem");
+                if (g != null && g.isJsonObject()) for (JsonElement e : g.getAsJsonObject().getAsJsonArray("reward_item_info")) if (num(e.getAsJsonObject(), "reward_kind") == kind) gift = e.getAsJsonObject();
+                if (gift == null || count < 1 || expert(expertId) == null) return fail(REFUSED, "no such gift or expert");
+                if (blocks.getOrDefault(uid, Collections.emptySet()).contains(expertId)) return fail(1948, "expert blocked");
+                JsonObject w = wallet0(uid);
+                long price = num(gift, "value") * count;
+                if (num(w, "balance") < price) return fail(BALANCE_NOT_ENOUGH, "balance not enough");
+                w.addProperty("balance", num(w, "balance") - price);
+                w.addProperty("total", num(w, "total") - price);
+                ledger.add(movement(uid, -price, "gift " + str(gift, "name")));
+                JsonObject r = new JsonObject();
+                r.addProperty("user_id", uid);
+                r.addProperty("expert_id", expertId);
+                r.addProperty("name", str(gift, "name"));
+                r.addProperty("num", count);
+                r.addProperty("value", price);
+                r.addProperty("channel", str(req, "channel"));
+                gifts.add(r);
+                JsonObject d = new JsonObject();
+                d.addProperty("is_first_report", false);
+                return ok(d);
+            }
+            case "getRewardRanking": {
+                // RewardRankingBean.DataBean: the users who gave this expert gifts, most value (fen) first
+                String expertId = str(req, "expert_id");
+                Map<String, Long> totals = new LinkedHashMap<>();
+                for (JsonObject r : gifts) if (expertId.equals(str(r, "expert_id"))) totals.merge(str(r, "user_id"), num(r, "value"), Long::sum);
+                List<Map.Entry<String, Long>> ranked = new ArrayList<>(totals.entrySet());
+                ranked.sort((x, y) -> Long.compare(y.getValue(), x.getValue()));
+                JsonArray list = new JsonArray();
+                for (Map.Entry<String, Long> e : ranked) {
+                    JsonObject user = users.get(e.getKey()), item = new JsonObject();
+                    item.addProperty("nickname", str(user, "nickname"));
+                    item.addProperty("avatar", str(user, "avatar"));
+                    item.addProperty("total_value", e.getValue());
+                    item.addProperty("rank_num", list.size() + 1);
+                    list.add(item);
+                }
+                return ok(listInto(dataShape, list));
+            }
+            case "queryAgreementStatus": {
+                // AgreementStatusBeanResp: 1 once the user agreed (updateAgreementStatus), else 0
+                JsonObject d = new JsonObject();
+                d.addProperty("agreement_status", agreements.contains(uid) ? 1 : 0);
+                return ok(d);
+            }
+            case "updateAgreementStatus":
+                agreements.add(uid);
+                return ok(new JsonObject());
             // ---------------------------------------------------------- chat
             case "sendMessage":
             case "reportChatMessage": {
@@ -1076,6 +1299,18 @@ public final class AppServer {
                 JsonArray list = new JsonArray();
                 for (JsonObject m : botMessages) if (uid.equals(str(m, "user_id"))) list.add(m.deepCopy());
                 return ok(listInto(dataShape, list));
+            }
+            case "getAiComfortConfig": {
+                // a paid question waiting for its answer has an AI comfort chat (session: the order's id); none once answered
+                JsonObject o = orders.get(str(req, "order_id"));
+                boolean waiting = o != null && str(o, "user_id").equals(uid) && num(o, "pay_status") == 1 && num(o, "question_status") < 2;
+                JsonObject d = new JsonObject();
+                d.addProperty("session_id", waiting ? num(o, "order_id") : 0);
+                d.addProperty("session_status", 0); // 1 would be a finished session
+                d.addProperty("show_popup", waiting);
+                d.addProperty("threshold", 30);
+                d.addProperty("order_taken", o != null && num(o, "question_status") >= 2);
+                return ok(d);
             }
             case "aiComfort/sendMessage": {
                 // there is no AI here: the user's message is kept and the AI skips its reply
@@ -1134,9 +1369,15 @@ public final class AppServer {
                 JsonElement extra = catData(name);
                 return ok(listInto(dataShape, catList("items"), extra));
             }
+            case "getReAskCards": {
+                // the follow-up's card: drawn at random among the cards the question did not draw
+                List<JsonElement> left = new ArrayList<>();
+                List<String> drawn = java.util.Arrays.asList(str(req, "card_str_info").split("#"));
+                for (JsonElement e : catList("cards")) if (!drawn.contains(str(e.getAsJsonObject(), "card_str"))) left.add(e);
+                return left.isEmpty() ? fail(REFUSED, "no card left") : ok(left.get(random.nextInt(left.size())));
+            }
             case "getcards":
             case "getFlashCards":
-            case "getReAskCards":
             case "getReAskCardsByOrderId":
                 return ok(listInto(dataShape, catList("cards"), catData(name)));
             case "getSharedOrderList": {
@@ -1181,6 +1422,25 @@ public final class AppServer {
             case "getTcpDomainList":
                 return ok(tcpDomains.deepCopy());
             // ---------------------------------------------------------- new user, daily attendance
+            case "getCouponInfoByScene": {
+                // the scene coupons of getH5NewUserState (catalogue) that belong to the asked scene
+                JsonArray list = new JsonArray();
+                JsonElement st = catData("getH5NewUserState");
+                if (st != null && st.isJsonObject() && st.getAsJsonObject().has("new_user_coupon")) {
+                    for (JsonElement e : st.getAsJsonObject().getAsJsonArray("new_user_coupon")) if (str(e.getAsJsonObject(), "scene").equals(str(req, "scene"))) list.add(e);
+                }
+                return ok(list);
+            }
+            case "getPopStatus":
+            case "updatePopStatus": {
+                // the store-rating task of the "me" tab (task_status 0..3), kept per user
+                JsonObject user = uid == null ? null : users.get(uid);
+                if (user == null) return fail(LOGIN_EXPIRED, "session expired");
+                if (name.equals("updatePopStatus")) user.addProperty("pop_task_status", num(req, "task_status"));
+                JsonObject d = new JsonObject();
+                d.addProperty("task_status", user.has("pop_task_status") ? num(user, "pop_task_status") : 0);
+                return ok(d);
+            }
             case "getNewUserStateV1": {
                 // a user is new until one of their orders is paid
                 JsonElement cd = catData(name);
@@ -1399,7 +1659,19 @@ public final class AppServer {
             o.addProperty("gross", java.math.BigDecimal.valueOf(payNum).movePointLeft(2).stripTrailingZeros().toPlainString());
             o.addProperty("coin_num", 1);
         }
+        JsonObject coupon = orderCoupon(req, uid, str(it, "item_type"), (long) dbl(o, "gross"));
+        if (coupon != null) {
+            // a usable coupon (params.resource_id) takes its amount (yuan) off the price in fen
+            o.addProperty("resource_id", num(coupon, "resource_id"));
+            o.addProperty("gross", String.valueOf(Math.max(0, (long) dbl(o, "gross") - Math.round(dbl(coupon, "coupon_amount") * 100))));
+        }
+        // a coin recharge tier (item group 3000) bought through Payment's order: paid, it adds its coin_price to the wallet
+        if (num(it, "item_group") == 3000 && !o.has("is_recharge")) o.addProperty("is_recharge", true);
         if (!o.has("payment_method")) o.addProperty("payment_method", "");
+        // a follow-up names its question's order (father_order_id); a question is its own father
+        String father = first(req, "father_order_id");
+        if (father.isEmpty() && req.has("params") && req.get("params").isJsonObject()) father = str(req.getAsJsonObject("params"), "father_order_id");
+        o.addProperty("father_order_id", father.isEmpty() ? id : father);
         o.addProperty("payment_status", 0);
         o.addProperty("pay_status", 0);
         o.addProperty("order_status", 0);
@@ -1407,6 +1679,24 @@ public final class AppServer {
         o.addProperty("created_time", now());
         if (o.has("expert_id")) withExpert(o);
         String cards = str(o, "card_str");
+        if (cards.startsWith("{") && !o.has("card_info")) {
+            // astro (7, 8) and palm (16) questions send their subject as JSON in card_str; the order's
+            // detail answers it as palmInfo, or as astrolabe_info (a list per field: the person, the partner)
+            JsonObject s = JsonParser.parseString(cards).getAsJsonObject();
+            if (s.has("picture_url") || s.has("aspect")) {
+                o.add("palmInfo", s);
+            } else {
+                JsonObject a = new JsonObject();
+                for (String k : new String[]{"birth_area", "birthday", "name", "sex"}) {
+                    JsonArray v = new JsonArray();
+                    v.add(s.get(k));
+                    if (!str(s, "birth_area_1").isEmpty()) v.add(s.get(k + "_1"));
+                    a.add(k, v);
+                }
+                o.add("astrolabe_info", a);
+            }
+            o.add("card_info", new JsonArray());
+        }
         if (!cards.isEmpty() && !o.has("card_info")) {
             // the drawn cards, read from the catalogue's cards (unknown ones keep just their card_str)
             JsonArray info = new JsonArray();
@@ -1442,7 +1732,35 @@ public final class AppServer {
         return d;
     }
 
+    /** The user's unused coupon that params.resource_id of an order request names, if it fits the item and price. */
+    private JsonObject orderCoupon(JsonObject req, String uid, String itemType, long price) {
+        JsonElement p = req.get("params");
+        if (p != null && p.isJsonPrimitive()) p = parseBody(p.getAsString());
+        if (p == null || !p.isJsonObject() || !p.getAsJsonObject().has("resource_id")) return null;
+        String id = str(p.getAsJsonObject(), "resource_id");
+        for (JsonObject c : coupons) {
+            if (id.equals(str(c, "resource_id")) && str(c, "user_id").equals(uid) && num(c, "status") == 0
+                    && couponFits(c, itemType, price)) return c;
+        }
+        return null;
+    }
+
+    /** Whether a coupon serves an item type (its item_types; none listed: any) at a price in fen (price_limit in yuan). */
+    private static boolean couponFits(JsonObject c, String itemType, long price) {
+        boolean type = !c.has("item_types") || c.getAsJsonArray("item_types").size() == 0;
+        if (c.has("item_types")) for (JsonElement t : c.getAsJsonArray("item_types")) type |= t.getAsString().equals(itemType);
+        return type && price >= Math.round(dbl(c, "price_limit") * 100);
+    }
+
     private void pay(JsonObject o, String how) {
+        if (o.has("resource_id")) {
+            for (JsonObject c : coupons) {
+                if (str(o, "resource_id").equals(str(c, "resource_id"))) {
+                    c.addProperty("status", 1);
+                    c.addProperty("updated_time", System.currentTimeMillis() / 1000);
+                }
+            }
+        }
         o.addProperty("pay_status", 1);
         o.addProperty("payment_status", 1);
         o.addProperty("order_status", 1);
@@ -1450,6 +1768,16 @@ public final class AppServer {
         o.addProperty("paid_by", how);
         o.addProperty("paid_time", now());
         String uid = str(o, "user_id");
+        JsonObject father = orders.get(str(o, "father_order_id"));
+        if (father != o && father != null && father.has("answerVoiceInfo")) {
+            // a paid follow-up: its experts' answers on the question move to "following up" (reask_status 2)
+            String experts = first(o, "expert_id_str", "expert_id");
+            if (experts.isEmpty() && o.has("params") && o.get("params").isJsonObject()) experts = str(o.getAsJsonObject("params"), "expert_id_str");
+            List<String> asked = java.util.Arrays.asList(experts.split(","));
+            for (JsonElement a : father.getAsJsonArray("answerVoiceInfo")) {
+                if (asked.contains(str(a.getAsJsonObject(), "expert_id"))) a.getAsJsonObject().addProperty("reask_status", 2);
+            }
+        }
         if (o.has("is_recharge") && o.get("is_recharge").getAsBoolean()) {
             long coins = o.has("coin_num") ? num(o, "coin_num") * Math.max(1, num(o, "pay_num")) : num(o, "coin_price");
             JsonObject w = wallet0(uid);
@@ -1626,6 +1954,13 @@ public final class AppServer {
         r.addProperty("code", 0);
         r.addProperty("msg", "success");
         JsonElement data = cat("remote_config");
+        synchronized (this) {
+            if (data != null && data.isJsonObject() && data.getAsJsonObject().getAsJsonObject("config").has("td_strategy_info")) {
+                data.getAsJsonObject().getAsJsonObject("config").getAsJsonArray("td_strategy_info").addAll(strategyTasks.deepCopy());
+                // tasks put up by addStrategyTask go live at once, not on the app's next launch
+                if (strategyTasks.size() > 0) data.getAsJsonObject().getAsJsonObject("templateInfo").addProperty("activationStrategy", "immediately");
+            }
+        }
         r.add("data", data != null ? data : new JsonObject());
         return r;
     }

@@ -88,6 +88,13 @@ public class RecyclerView extends ViewGroup {
         mMinFlingVelocity = vc.getScaledMinimumFlingVelocity();
         mMaxFlingVelocity = vc.getScaledMaximumFlingVelocity();
         setDescendantFocusability(FOCUS_AFTER_DESCENDANTS);
+        // a layout's app:layoutManager (GridLayoutManager with app:spanCount, else a vertical list)
+        String manager = attrs == null ? null : attrs.getAttributeValue("http://schemas.android.com/apk/res-auto", "layoutManager");
+        if (manager != null) {
+            setLayoutManager(manager.equals("GridLayoutManager") || manager.endsWith(".GridLayoutManager")
+                    ? new GridLayoutManager(context, attrs.getAttributeIntValue("http://schemas.android.com/apk/res-auto", "spanCount", 1))
+                    : new LinearLayoutManager(context));
+        }
     }
 
     // ==== adapter and layout manager ====

@@ -4,17 +4,30 @@ import appserver.AppServer;
 
 import com.blankj.utilcode.util.DebouncingUtils;
 import com.blankj.utilcode.util.Utils;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.norvanex.zhunzhun.activity.SmsLoginActivity;
 import com.norvanex.zhunzhun.utils.DeviceObject;
 import com.norvanex.zhunzhun.utils.Global;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Base of the app's tests in Robolectric's default sandbox: starts the server stand-in once per
@@ -53,11 +66,61 @@ public abstract class AppTest {
         Field device = DeviceObject.class.getDeclaredField("instance");
         device.setAccessible(true);
         device.set(null, null);
-        Field tap = Global.class.getDeclaredField("lastClickTime");
-        tap.setAccessible(true);
-        tap.setLong(null, 0L);
-        Field login = DebouncingUtils.class.getDeclaredField("LAST");
-        login.setAccessible(true);
-        ((Map<?, ?>) login.get(null)).clear();
+        forgetTaps();
+    }
+
+    /**
+     * Robolectric starts each test's clock anew while the app's static tap times stay: forget them,
+     * or the fast-click guards (Global.isFastClick, DebouncingUtils) would drop every tap.
+     */
+    public static void forgetTaps() {
+        try {
+            Field tap = Global.class.getDeclaredField("lastClickTime");
+            tap.setAccessible(true);
+            tap.setLong(null, 0L);
+            Field login = DebouncingUtils.class.getDeclaredField("LAST");
+            login.setAccessible(true);
+            ((Map<?, ?>) login.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper (and its clock) until done holds or ms pass; whether it holds. */
+    public static boolean until(BooleanSupplier done, long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (done.getAsBoolean()) return true;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return done.getAsBoolean();
+    }
+
+    /**
+     * Logs in as a user does on the SMS login page: agree, phone, get the code, type the code the
+     * server sent, log in; returns the page once this phone's user is logged in (it goes on to the main screen).
+     */
+    public static Activity login(String phone) {
+        forgetTaps();
+        Activity a = Robolectric.buildActivity(SmsLoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SmsLoginActivity.class)).setup().get();
+        ((CheckBox) a.findViewById(R.id.checkbox_agree_to_login)).setChecked(true);
+        ((EditText) a.findViewById(R.id.et_phone)).setText(phone);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the page drops taps within 800 ms of the last
+        a.findViewById(R.id.tv_get_captcha).performClick();
+        assertTrue("SMS code for " + phone, until(() -> server().smsCode(phone) != null, 10000));
+        ((EditText) a.findViewById(R.id.et_captcha)).setText(server().smsCode(phone));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        a.findViewById(R.id.btn_login_sms).performClick();
+        assertTrue("login of " + phone + ": " + server().requests("login"), until(() -> {
+            com.google.gson.JsonObject u = server().userByPhone(phone);
+            return u != null && u.get("user_id").getAsString().equals(Global.USER_ID) && Global.isLogin(a);
+        }, 10000));
+        return a;
     }
 }

@@ -5,16 +5,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.EditText;
 
-import com.google.gson.Gson;
 import com.norvanex.zhunzhun.AppTest;
 import com.norvanex.zhunzhun.R;
-import com.norvanex.zhunzhun.activity.LoginActivity;
-import com.norvanex.zhunzhun.activity.SmsLoginActivity;
-import com.norvanex.zhunzhun.bean.LoginParamsBean;
-import com.norvanex.zhunzhun.utils.Global;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,46 +25,17 @@ final class AskFlow {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Runs the main looper (and lets the network threads answer) until the condition holds or time runs out. */
     static boolean until(BooleanSupplier done, long ms) {
-        long end = System.currentTimeMillis() + ms;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            if (done.getAsBoolean()) return true;
-            if (System.currentTimeMillis() > end) return false;
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return false;
-            }
-        }
+        return AppTest.until(done, ms);
     }
 
     static void settle(long ms) {
         until(() -> false, ms);
     }
 
-    /** Logs in on the SMS login page: agree, phone, get code, code from the server stand-in, log in. */
+    /** Logs in by SMS (AppTest.login) and lets the login's follow-up requests settle. */
     static void login(String phone) {
-        // Robolectric restarts the clock for each test, but Global keeps the last tap's time.
-        try {
-            java.lang.reflect.Field f = Global.class.getDeclaredField("lastClickTime");
-            f.setAccessible(true);
-            f.setLong(null, 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        Intent intent = new Intent(app(), SmsLoginActivity.class)
-                .putExtra(LoginActivity.LOGIN_BEAN, new Gson().toJson(new LoginParamsBean()));
-        Activity a = Robolectric.buildActivity(SmsLoginActivity.class, intent).setup().get();
-        ((CheckBox) a.findViewById(R.id.checkbox_agree_to_login)).setChecked(true);
-        ((EditText) a.findViewById(R.id.et_phone)).setText(phone);
-        a.findViewById(R.id.tv_get_captcha).performClick();
-        until(() -> AppTest.server().smsCode(phone) != null, 5000);
-        ((EditText) a.findViewById(R.id.et_captcha)).setText(AppTest.server().smsCode(phone));
-        tap(a.findViewById(R.id.btn_login_sms));
-        if (!until(() -> Global.isLogin(app()), 5000)) throw new AssertionError("login by SMS failed; requests " + paths());
+        AppTest.login(phone);
         settle(300);
     }
 

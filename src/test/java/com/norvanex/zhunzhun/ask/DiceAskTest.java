@@ -3,10 +3,12 @@ package com.norvanex.zhunzhun.ask;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.norvanex.zhunzhun.AppTest;
 import com.norvanex.zhunzhun.R;
+import com.norvanex.zhunzhun.activity.AstrologLookoverParseActivity;
 import com.norvanex.zhunzhun.activity.AstrologicalQuestionsActivity;
 import com.norvanex.zhunzhun.activity.DiceConsultDetailActivity;
 import com.norvanex.zhunzhun.function.answerDetail.AnswerDetailsManager;
@@ -60,5 +62,25 @@ public class DiceAskTest extends AppTest {
         assertEquals(DiceConsultDetailActivity.class.getName(), d.getComponent().getClassName());
         Activity detail = AskFlow.open(d);
         assertTrue(AskFlow.until(() -> AskFlow.shows(detail, "今年能升职吗"), 5000));
+    }
+
+    /** E2: after the roll, "see the meanings" opens the three dice's meanings with the question. */
+    @Test
+    public void rolledDiceShowTheirMeanings() {
+        AskFlow.login("13800000042");
+        Activity dice = AskFlow.open(new Intent(AskFlow.app(), AstrologicalQuestionsActivity.class));
+        ((EditText) dice.findViewById(R.id.et_question)).setText("适合搬家吗");
+        AskFlow.click(dice, R.id.btn_dice);
+        assertTrue(AskFlow.until(() -> dice.findViewById(R.id.btn_advisory).isShown(), 8000));
+        AskFlow.drain(dice);
+        AskFlow.click(dice, R.id.ll_show_resolution);
+        Intent i = AskFlow.awaitStarted(dice, 2000);
+        assertEquals(AstrologLookoverParseActivity.class.getName(), i.getComponent().getClassName());
+        Activity meanings = AskFlow.open(i);
+        assertTrue(AskFlow.shows(meanings, "适合搬家吗"));
+        // the rolled house (right die) with its keywords
+        String house = ((TextView) meanings.findViewById(R.id.tv_right)).getText().toString();
+        assertTrue(house, house.matches("第.+宫"));
+        assertTrue(((TextView) meanings.findViewById(R.id.text_title_desc_bottom)).getText().toString().matches("#\\S+  #\\S+"));
     }
 }

@@ -5,6 +5,7 @@ import android.widget.EditText;
 
 import com.norvanex.zhunzhun.AppTest;
 import com.norvanex.zhunzhun.R;
+import com.norvanex.zhunzhun.activity.AstroConsultDetailActivity;
 import com.norvanex.zhunzhun.activity.StarLuckDetailActivity;
 import com.norvanex.zhunzhun.activity.astrolabe.AstrolabeAskActivity;
 import com.norvanex.zhunzhun.pay.PayPopupWin;
@@ -17,14 +18,14 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** F7 planet luck (tab 0's planet item opens StarLuckDetailActivity.launch) leading to F3, the astro question and its pay. */
+/** F7 planet luck (tab 0's planet item opens StarLuckDetailActivity.launch) leading to F3, the astro question and its pay, and F6, its answer. */
 @RunWith(RobolectricTestRunner.class)
 public class AstroAskPayTest extends AppTest {
-    @Test
-    public void planetLuckLeadsToTheQuestionAndItsPayPopup() {
-        AstroSteps.login("13811110010");
+    /** F7 > F3: planet luck's button opens the question page; the question typed, its pay popup shows. */
+    private static AstrolabeAskActivity toPayPopup(String phone, String name, String question) {
+        AstroSteps.login(phone);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        AstroSteps.ownArchive(host, "小雨");
+        AstroSteps.ownArchive(host, name);
         int transits = AppTest.server().requests("getLuckOfTransit").size();
         StarLuckDetailActivity.Companion.launch(host, 0, 0, "2026-12-15");
         StarLuckDetailActivity luck = AstroSteps.next(host, StarLuckDetailActivity.class);
@@ -32,17 +33,35 @@ public class AstroAskPayTest extends AppTest {
         assertTrue(AstroSteps.last("getLuckOfTransit").contains("1995-01-01"));
         AstroSteps.click(luck, R.id.starBottomBtn);
         AstrolabeAskActivity ask = AstroSteps.next(luck, AstrolabeAskActivity.class);
-        AstroSteps.waitFor(() -> AstroSteps.last("getSingleDrawInfo").contains("小雨"));
+        AstroSteps.waitFor(() -> AstroSteps.last("getSingleDrawInfo").contains(name));
 
         // no question: refused before any review or order
         AstroSteps.click(ask, R.id.btn_astro_ask_expert);
         assertEquals("请输入咨询问题后咨询~", AstroSteps.toast());
 
-        ((EditText) ask.findViewById(R.id.et_question)).setText("今年事业怎么样");
+        ((EditText) ask.findViewById(R.id.et_question)).setText(question);
         PayPopupWin before = PayPopupWin.Companion.getInstance();
         AstroSteps.click(ask, R.id.btn_astro_ask_expert);
         AstroSteps.waitFor(() -> PayPopupWin.Companion.getInstance() != before);
         assertTrue(AstroSteps.toast(), PayPopupWin.Companion.getInstance() != before);
-        assertTrue(AstroSteps.last("reviewText").contains("今年事业怎么样"));
+        assertTrue(AstroSteps.last("reviewText").contains(question));
+        return ask;
+    }
+
+    @Test
+    public void planetLuckLeadsToTheQuestionAndItsPayPopup() {
+        toPayPopup("13811110010", "小雨", "今年事业怎么样");
+    }
+
+    @Test
+    public void paidQuestionOpensItsAnswerWithTheChart() {
+        AstroSteps.tallScreen();
+        AstrolabeAskActivity ask = toPayPopup("13811110011", "小雪", "适合换城市吗");
+        AstroSteps.payInPopup(ask, true, "9001");
+        AstroConsultDetailActivity answer = AstroSteps.next(ask, AstroConsultDetailActivity.class);
+        AstroSteps.waitFor(() -> AstroSteps.shows(answer, "星语"));
+        assertTrue(AstroSteps.shows(answer, "适合换城市吗") && AstroSteps.shows(answer, "星语"));
+        // the chart of the order's archive
+        assertTrue(AstroSteps.shows(answer, "小雪"));
     }
 }

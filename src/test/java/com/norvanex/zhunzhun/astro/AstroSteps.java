@@ -4,12 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.google.gson.JsonObject;
 import com.norvanex.zhunzhun.AppTest;
 import com.norvanex.zhunzhun.R;
-import com.norvanex.zhunzhun.activity.SmsLoginActivity;
+import com.norvanex.zhunzhun.pay.PayPopupWin;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,55 +30,20 @@ final class AstroSteps {
 
     /** Runs the main looper (and lets the server's answers arrive) until ok holds or 8 s pass. */
     static void waitFor(BooleanSupplier ok) {
-        waitFor(8000, ok);
-    }
-
-    static void waitFor(long ms, BooleanSupplier ok) {
-        long end = System.currentTimeMillis() + ms;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (ok.getAsBoolean() || System.currentTimeMillis() > end) return;
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
+        AppTest.until(ok, 8000);
     }
 
     /** Lets the main looper and the server's answers run for about ms milliseconds. */
     static void pause(long ms) {
-        long end = System.currentTimeMillis() + ms;
-        waitFor(() -> System.currentTimeMillis() > end);
+        AppTest.until(() -> false, ms);
     }
 
-    /** Logs in by SMS as the user does on SmsLoginActivity: phone, get code, code, log in. */
+    /** Logs in by SMS (AppTest.login), then lets the login's own routing and the price list load go by. */
     static void login(String phone) {
         if (System.getProperty("astro.log") != null) org.robolectric.shadows.ShadowLog.stream = System.out;
-        // Robolectric gives each test a new Application but keeps the app's static fields: start
-        // them as a new process would (Global's cached context, the own archive, the last click's
-        // uptime of Global.isFastClick, which outlives the previous test's clock)
-        com.norvanex.zhunzhun.utils.Global.context = null;
+        // a new process holds no own archive yet (a static the app fills from getArchiveList)
         com.norvanex.zhunzhun.bean.ArchiveListBean.setMySelfArchiveData(null);
-        try {
-            java.lang.reflect.Field f = com.norvanex.zhunzhun.utils.Global.class.getDeclaredField("lastClickTime");
-            f.setAccessible(true);
-            f.setLong(null, 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        Activity a = Robolectric.buildActivity(SmsLoginActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SmsLoginActivity.class)).setup().get();
-        ((CheckBox) a.findViewById(R.id.checkbox_agree_to_login)).setChecked(true);
-        ((EditText) a.findViewById(R.id.et_phone)).setText(phone);
-        click(a, R.id.tv_get_captcha);
-        waitFor(60000, () -> AppTest.server().smsCode(phone) != null);
-        assertNotNull("no SMS code sent ", AppTest.server().smsCode(phone));
-        ((EditText) a.findViewById(R.id.et_captcha)).setText(AppTest.server().smsCode(phone));
-        click(a, R.id.btn_login_sms);
-        waitFor(() -> AppTest.server().userByPhone(phone) != null && !AppTest.server().requests("/login").isEmpty());
-        waitFor(() -> com.norvanex.zhunzhun.utils.Global.isLogin(a));
-        assertTrue("not logged in", com.norvanex.zhunzhun.utils.Global.isLogin(a));
+        AppTest.login(phone);
         // the login's own routing opens the main screen (the start area's part): let it go by
         waitFor(() -> {
             Intent i = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
@@ -170,6 +136,80 @@ final class AstroSteps {
         androidx.fragment.app.Fragment f = ((androidx.appcompat.app.AppCompatActivity) a).getSupportFragmentManager()
                 .findFragmentByTag("OnlineServiceDialog");
         return f == null || f.getView() == null ? null : f.getView().findViewById(R.id.tv_agree);
+    }
+
+    /**
+     * An H5 page's ask-and-pay (H1, H4): the app opens the page (launch), the page loads url and calls
+     * AndroidSDK.tarotPay with the question; the app reviews the question and shows its pay popup.
+     */
+    static <T extends Activity> T h5Pay(Class<T> page, java.util.function.Consumer<Activity> launch, String url,
+                                        java.util.function.BiConsumer<T, String> tarotPay, String question, int itemId) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        launch.accept(host);
+        T talk = next(host, page);
+        android.webkit.WebView web = talk.findViewById(R.id.webView);
+        assertTrue(web.getUrl(), web.getUrl().startsWith(url));
+        pageStarted(web, url);
+        pause(1100);
+        PayPopupWin before = PayPopupWin.Companion.getInstance();
+        tarotPay.accept(talk, "{\"question_des\":\"" + question + "\",\"item_id\":" + itemId + "}");
+        waitFor(() -> PayPopupWin.Companion.getInstance() != before);
+        assertTrue(last("reviewText").contains(question));
+        assertTrue(PayPopupWin.Companion.getInstance() != null && PayPopupWin.Companion.getInstance() != before);
+        return talk;
+    }
+
+    /**
+     * The user pays in the open pay popup (WeChat, the default), agreeing to the service terms when
+     * asked; the app creates the order. With paid, WeChat answers paid (the test's own call) and the
+     * server marks the order paid, then answered by the expert answeredBy (if not null); then WeChat's
+     * answer reaches the app. Returns the order as the server stored it.
+     */
+    static JsonObject payInPopup(Activity page, boolean paid, String answeredBy) {
+        int orders = AppTest.server().orders(null).size();
+        WXAPIFactory.answerPaidForTest(paid);
+        try {
+            WXAPIFactory.lastResponseIntent = null;
+            pause(1100);
+            PayPopupWin.Companion.getInstance().getContentView().findViewById(R.id.goto_pay).performClick();
+            waitFor(() -> agreeView(page) != null || AppTest.server().orders(null).size() > orders);
+            if (agreeView(page) != null) agreeView(page).performClick();
+            waitFor(() -> WXAPIFactory.lastResponseIntent != null);
+            java.util.List<JsonObject> all = AppTest.server().orders(null);
+            assertTrue(toast(), all.size() > orders && WXAPIFactory.lastResponseIntent != null);
+            JsonObject order = all.get(all.size() - 1);
+            if (paid) {
+                String id = order.get("order_id").getAsString();
+                assertTrue(AppTest.server().markPaid(id));
+                if (answeredBy != null) assertTrue(AppTest.server().answerOrder(id, answeredBy, "", 60));
+                next(page, com.norvanex.zhunzhun.wxapi.WXPayEntryActivity.class);
+                pause(1000);
+            }
+            return order;
+        } finally {
+            WXAPIFactory.answerPaidForTest(false);
+        }
+    }
+
+    /** A screen tall enough that an answer page's list lays out all its rows (question, title, answers). */
+    static void tallScreen() {
+        RuntimeEnvironment.setQualifiers("+h2400dp");
+    }
+
+    /** Whether a shown TextView of a holds text. */
+    static boolean shows(Activity a, String text) {
+        return shows(a.getWindow().getDecorView(), text);
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().toString().contains(text)) {
+            return v.isShown();
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) if (shows(g.getChildAt(i), text)) return true;
+        }
+        return false;
     }
 
     static String toast() {

@@ -8,9 +8,13 @@ import android.widget.CheckBox;
 import com.donkingliang.labels.LabelsView;
 import com.norvanex.zhunzhun.AppTest;
 import com.norvanex.zhunzhun.R;
+import com.google.gson.JsonObject;
+import com.norvanex.zhunzhun.function.palmistry.activity.PalmCommunityDetailActivity;
+import com.norvanex.zhunzhun.function.palmistry.activity.PalmConsultDetailActivity;
 import com.norvanex.zhunzhun.function.palmistry.activity.PalmistryCameraActivity;
 import com.norvanex.zhunzhun.function.palmistry.activity.PalmistryPredictionMainActivity;
 import com.norvanex.zhunzhun.function.palmistry.activity.PalmistryProfileSettingsActivity;
+import com.norvanex.zhunzhun.function.palmistry.activity.PalmistryResultActivity;
 import com.norvanex.zhunzhun.pay.PayPopupWin;
 
 import org.junit.Test;
@@ -27,12 +31,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G1/G2: palmistry (tab 1's rl_palmistry opens PalmistryPredictionMainActivity.launch). */
+/** G1-G4: palmistry (tab 1's rl_palmistry opens PalmistryPredictionMainActivity.launch). */
 @RunWith(RobolectricTestRunner.class)
 public class PalmReadingTest extends AppTest {
-    @Test
-    public void profileAndSavedPhotoLeadToThePalmPayPopup() throws IOException {
-        AstroSteps.login("13811110005");
+    /** G1/G2 up to the pay popup: agree, the camera's saved photo, gender, birthday, a palm aspect, pay. */
+    private static PalmistryProfileSettingsActivity toPayPopup(String phone) throws IOException {
+        AstroSteps.login(phone);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         PalmistryPredictionMainActivity.Companion.launch(host);
         PalmistryPredictionMainActivity main = AstroSteps.next(host, PalmistryPredictionMainActivity.class);
@@ -66,5 +70,42 @@ public class PalmReadingTest extends AppTest {
         AstroSteps.waitFor(() -> PayPopupWin.Companion.getInstance() != before);
         assertTrue(AstroSteps.toast(), PayPopupWin.Companion.getInstance() != before);
         assertEquals(orders, AppTest.server().requests("createOrder").size());
+        return profile;
+    }
+
+    @Test
+    public void profileAndSavedPhotoLeadToThePalmPayPopup() throws IOException {
+        toPayPopup("13811110005");
+    }
+
+    @Test
+    public void paidPalmQuestionOpensItsAnswerAndResult() throws Exception {
+        AstroSteps.tallScreen();
+        PalmistryProfileSettingsActivity profile = toPayPopup("13811110015");
+        JsonObject order = AstroSteps.payInPopup(profile, true, "9001");
+        assertTrue(order.toString(), order.has("palmInfo"));
+        PalmConsultDetailActivity answer = AstroSteps.next(profile, PalmConsultDetailActivity.class);
+        AstroSteps.waitFor(() -> AstroSteps.shows(answer, "星语"));
+        assertTrue(AstroSteps.shows(answer, "星语"));
+        // the result page (PalmistryPayActivity's pay success opens it with the order) reads the order's palm
+        JsonObject palm = order.getAsJsonObject("palmInfo");
+        org.json.JSONObject params = new org.json.JSONObject();
+        for (String k : new String[]{"sex", "birthday", "picture_url", "aspect"}) params.put(k, palm.get(k).getAsString());
+        params.put("order_id", order.get("order_id").getAsString());
+        PalmistryResultActivity.Companion.launch(answer, params);
+        PalmistryResultActivity result = AstroSteps.next(answer, PalmistryResultActivity.class);
+        String birthday = palm.get("birthday").getAsString();
+        AstroSteps.waitFor(() -> AstroSteps.shows(result, birthday));
+        assertTrue(birthday, !birthday.isEmpty() && AstroSteps.shows(result, birthday) && AstroSteps.shows(result, "男"));
+    }
+
+    @Test
+    public void publicPalmAnswerShowsWithoutLogin() {
+        AstroSteps.tallScreen();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PalmCommunityDetailActivity.Companion.start(host, "700016");
+        PalmCommunityDetailActivity page = AstroSteps.next(host, PalmCommunityDetailActivity.class);
+        AstroSteps.waitFor(() -> AstroSteps.shows(page, "星语"));
+        assertTrue(AstroSteps.shows(page, "我的感情线怎么样？") && AstroSteps.shows(page, "星语"));
     }
 }

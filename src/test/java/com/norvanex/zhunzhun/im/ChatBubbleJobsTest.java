@@ -23,11 +23,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** S8: the floating bubble of a voice call (IMFloatingService, started as VoiceChatActivity starts it). */
 @RunWith(RobolectricTestRunner.class)
 public class ChatBubbleJobsTest extends AppTest {
-    @org.junit.After
-    public void leaveNoTaps() {
-        ChatLogin.leaveNoTaps();
-    }
-
     @Test
     public void bubbleShowsOverOtherAppsAndReopensTheCall() {
         ServiceController<IMFloatingService> service = Robolectric.buildService(IMFloatingService.class,

@@ -35,11 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** L1: the chat with an expert, opened as the app opens it (ChatActivity.launch). */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest extends AppTest {
-    @org.junit.After
-    public void leaveNoTaps() {
-        ChatLogin.leaveNoTaps();
-    }
-
     @Before
     public void logIn() {
         ChatLogin.login("13800001501");

@@ -23,11 +23,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** C4: the message tab lists the user's chats from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatListJobsTest extends AppTest {
-    @org.junit.After
-    public void leaveNoTaps() {
-        ChatLogin.leaveNoTaps();
-    }
-
     @Test
     public void messageTabListsTheChat() {
         ChatLogin.login("13800001506");

@@ -25,11 +25,6 @@ import static org.junit.Assert.assertTrue;
 /** L6-L8: the official, answer and activity notice lists, opened as the message tab opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeJobsTest extends AppTest {
-    @org.junit.After
-    public void leaveNoTaps() {
-        ChatLogin.leaveNoTaps();
-    }
-
     @Before
     public void logIn() {
         ChatLogin.login("13800001505");

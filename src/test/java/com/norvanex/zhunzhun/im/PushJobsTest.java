@@ -28,11 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** S2 the JPush receiver (a notification tap as the push SDK delivers it) and S4 the link router JumpClickActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobsTest extends AppTest {
-    @org.junit.After
-    public void leaveNoTaps() {
-        ChatLogin.leaveNoTaps();
-    }
-
     private static Intent nextStarted() {
         ChatLogin.idle(300);
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -70,7 +65,7 @@ public class PushJobsTest extends AppTest {
     @Test
     public void linkRouterOpensThePageNamedByToWhere() {
         // logged out: the login screen opens first, keeping where to go
-        ChatLogin.forgetEarlierTaps();
+        ChatLogin.newSessions();
         ChatLogin.agreeToPrivacyTerms();
         Activity router = openLink("ChatActivity", "{\"expert_id\":\"9001\"}");
         Intent[] login = new Intent[1];

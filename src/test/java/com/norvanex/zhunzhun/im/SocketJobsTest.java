@@ -33,7 +33,6 @@ public class SocketJobsTest extends AppTest {
 
     @After
     public void stop() {
-        ChatLogin.leaveNoTaps();
         KryonetManager.Companion.closeConnection();
         if (socket != null) socket.stop();
     }

@@ -4,15 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.norvanex.zhunzhun.AppTest;
-import com.norvanex.zhunzhun.activity.LoginActivity;
-import com.norvanex.zhunzhun.activity.SmsLoginActivity;
-import com.norvanex.zhunzhun.bean.LoginParamsBean;
-import com.norvanex.zhunzhun.utils.Global;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,44 +23,11 @@ final class PayRun {
     private PayRun() {
     }
 
-    /** Logs in on the SMS page with the code the server stand-in sent; returns the page (it has gone on to MainActivity). */
+    /** Logs in by SMS (AppTest.login); returns the page (it goes on to MainActivity) once the main screen has had a second. */
     static Activity login(String phone) {
-        freshProcess();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SmsLoginActivity.class);
-        intent.putExtra(SmsLoginActivity.OTHER_LOGIN_PAGE, false);
-        intent.putExtra(LoginActivity.LOGIN_BEAN, new Gson().toJson(new LoginParamsBean()));
-        Activity sms = Robolectric.buildActivity(SmsLoginActivity.class, intent).setup().get();
-        ((EditText) view(sms, "et_phone")).setText(phone);
-        click(sms, "checkbox_agree_to_login");
-        click(sms, "tv_get_captcha");
-        await(() -> AppTest.server().smsCode(phone) != null, "SMS code for " + phone);
-        ((EditText) view(sms, "et_captcha")).setText(AppTest.server().smsCode(phone));
-        click(sms, "btn_login_sms");
-        // statics of an earlier test's login stay in the sandbox: wait for this phone's user
-        await(() -> {
-            com.google.gson.JsonObject u = AppTest.server().userByPhone(phone);
-            return u != null && u.get("user_id").getAsString().equals(Global.USER_ID) && Global.isLogin(sms);
-        }, "login of " + phone);
+        Activity sms = AppTest.login(phone);
         idleFor(1000);
         return sms;
-    }
-
-    /**
-     * Robolectric keeps static fields between tests of one sandbox but starts its clock and the
-     * Application again: a last tap time left by an earlier test would make Global.isFastClick drop
-     * every tap, and Global's and UtilCode's kept Application would be the earlier test's. A new process has neither.
-     */
-    private static void freshProcess() {
-        try {
-            java.lang.reflect.Field f = Global.class.getDeclaredField("lastClickTime");
-            f.setAccessible(true);
-            f.setLong(null, 0L);
-            Global.context = null;
-            // UtilCode learns the Application on first use; this test's Application is a new one
-            com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication());
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Where the server stand-in's request log stands now (it is shared by the tests of one run). */
@@ -130,18 +91,9 @@ final class PayRun {
         idle();
     }
 
-    /** Runs what the main looper has, while the server stand-in answers on its own threads, until done() holds. */
+    /** Runs the main looper, while the server stand-in answers on its own threads, until done() holds. */
     static void await(BooleanSupplier done, String what) {
-        long end = System.currentTimeMillis() + 15_000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
-            idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        if (!AppTest.until(done, 15_000)) throw new AssertionError("timed out waiting for " + what);
         idle();
     }
 

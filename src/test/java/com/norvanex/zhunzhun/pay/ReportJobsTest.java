@@ -64,7 +64,7 @@ public class ReportJobsTest extends AppTest {
         ReportActivity page = started(sms, ReportActivity.class);
         await(() -> !PayRun.since(start, "getTypesReportList").isEmpty(), "the report catalogue");
         androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) PayRun.view(page, "list");
-        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2, "the two tests of the catalogue");
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3, "the three tests of the catalogue");
         assertEquals("Ta还爱着我吗？", ((com.norvanex.zhunzhun.bean.report.ReportBean) ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(0)).getTitle());
     }
 

@@ -8,6 +8,7 @@ import com.norvanex.zhunzhun.activity.StarCoinDetailsActivity;
 import com.norvanex.zhunzhun.function.vip.activity.NewRechargeStarCoinActivity;
 import com.norvanex.zhunzhun.utils.Global;
 import com.norvanex.zhunzhun.wxapi.WXPayEntryActivity;
+import com.alipay.sdk.app.PayTask;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.junit.After;
@@ -24,12 +25,13 @@ import static com.norvanex.zhunzhun.pay.PayRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** N2 wallet recharge by WeChat Pay (unpaid, then paid) and N3 the coin ledger. */
+/** N2 wallet recharge by WeChat Pay and by Alipay (unpaid, then paid) and N3 the coin ledger. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest extends AppTest {
     @After
     public void unpaidAgain() {
         WXAPIFactory.answerPaidForTest(false);
+        PayTask.answerPaidForTest(false);
     }
 
     @Test
@@ -74,5 +76,32 @@ public class WalletJobsTest extends AppTest {
         await(() -> !PayRun.since(start, "getWalletDetails").isEmpty(), "the ledger request");
         await(() -> PayRun.shows(ledger, "总余额：30"), "the ledger entry");
         assertTrue(PayRun.shows(ledger, "+30"));
+    }
+
+    @Test
+    public void rechargeByAlipayAddsCoinsOnlyWhenPaid() throws InterruptedException {
+        Activity sms = PayRun.login("13911110012");
+        NewRechargeStarCoinActivity.Companion.launch(sms, false);
+        NewRechargeStarCoinActivity page = started(sms, NewRechargeStarCoinActivity.class);
+        await(() -> text(page, "et_recharge").equals("30"), "the default tier (30) to be chosen");
+
+        // Alipay answers as a user backing out of the cashier: no order check, nothing added
+        int asked = PayTask.orders.size();
+        click(page, "btn_aliPay");
+        await(() -> PayTask.orders.size() > asked, "the pay request to Alipay");
+        PayRun.idleFor(1000);
+        assertEquals(0, server().orders(Global.USER_ID).get(0).get("pay_status").getAsInt());
+        assertEquals("0", text(page, "tv_balance"));
+
+        // paid: the provider tells the server (markPaid) before the app hears Alipay's 9000 and checks the order
+        PayTask.answerPaidForTest(true);
+        PayRun.idleFor(1000);
+        PayRun.view(page, "btn_aliPay").performClick();
+        for (long end = System.currentTimeMillis() + 10_000; server().orders(Global.USER_ID).size() < 2 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20); // the main looper stands still: the app has not read the new order yet
+        }
+        assertTrue(server().markPaid(server().orders(Global.USER_ID).get(1).get("order_id").getAsString()));
+        await(() -> text(page, "tv_balance").equals("30"), "balance 30 after the paid Alipay recharge");
+        assertEquals(3000, server().wallet(Global.USER_ID).get("balance").getAsInt());
     }
 }

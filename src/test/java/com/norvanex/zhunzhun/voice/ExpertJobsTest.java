@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.norvanex.zhunzhun.voice.VoiceSteps.click;
 import static com.norvanex.zhunzhun.voice.VoiceSteps.dialog;
-import static com.norvanex.zhunzhun.voice.VoiceSteps.login;
+import static com.norvanex.zhunzhun.voice.VoiceSteps.loginToMain;
 import static com.norvanex.zhunzhun.voice.VoiceSteps.next;
 import static com.norvanex.zhunzhun.voice.VoiceSteps.shows;
 import static com.norvanex.zhunzhun.voice.VoiceSteps.text;
@@ -45,7 +45,7 @@ public class ExpertJobsTest extends AppTest {
 
     @Test
     public void profileShowsTheExpertAndFollowStaysOnTheServer() {
-        Activity main = login("13900001401");
+        Activity main = loginToMain("13900001401");
         ExpertDetailActivity detail = openExpert(main, "9001");
         assertEquals("星语", text(detail, R.id.tv_talent_name));
         assertEquals("十年塔罗经验，擅长情感与事业问题", text(detail, R.id.tv_talent_desc));
@@ -63,7 +63,7 @@ public class ExpertJobsTest extends AppTest {
 
     @Test
     public void callAsksForTheMicrophoneThenChecksTheWallet() {
-        Activity main = login("13900001402");
+        Activity main = loginToMain("13900001402");
         ExpertDetailActivity detail = openExpert(main, "9001");
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
 
@@ -90,7 +90,7 @@ public class ExpertJobsTest extends AppTest {
 
     @Test
     public void offlineExpertIsReservedOnceAndTheUserWaitsForTheNotice() {
-        Activity main = login("13900001403");
+        Activity main = loginToMain("13900001403");
         ExpertDetailActivity detail = openExpert(main, "9002");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
 
@@ -112,7 +112,7 @@ public class ExpertJobsTest extends AppTest {
 
     @Test
     public void speedDatingFindsAFreeExpertInThePriceRangeOrSaysNone() {
-        Activity main = login("13900001404");
+        Activity main = loginToMain("13900001404");
         DatingSelectTypeActivity.Companion.launch(main);
         DatingSelectTypeActivity dating = next(main, 3000);
         assertNotNull(dating);

@@ -8,6 +8,10 @@ import com.norvanex.zhunzhun.AppTest;
 import com.norvanex.zhunzhun.R;
 import com.norvanex.zhunzhun.activity.voice.ExpertDetailActivity;
 import com.norvanex.zhunzhun.activity.voice.VoiceChatActivity;
+import com.norvanex.zhunzhun.function.voiceRoom.activity.VoiceRoomCommentActivity;
+import com.norvanex.zhunzhun.function.voiceRoom.activity.DirectVoiceChatActivity;
+import android.view.View;
+import io.agora.rtc2.RtcEngine;
 import com.norvanex.zhunzhun.function.vip.activity.NewRechargeStarCoinActivity;
 import com.norvanex.zhunzhun.utils.Global;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -24,9 +28,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.norvanex.zhunzhun.voice.VoiceSteps.click;
 import static com.norvanex.zhunzhun.voice.VoiceSteps.dialog;
-import static com.norvanex.zhunzhun.voice.VoiceSteps.login;
+import static com.norvanex.zhunzhun.voice.VoiceSteps.loginToMain;
 import static com.norvanex.zhunzhun.voice.VoiceSteps.next;
 import static com.norvanex.zhunzhun.voice.VoiceSteps.shows;
+import static com.norvanex.zhunzhun.voice.VoiceSteps.text;
 import static com.norvanex.zhunzhun.voice.VoiceSteps.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -35,7 +40,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J4: after a recharge the test marks paid, a new tap on call gets the RTC token of a new call channel, the
- * call screen rings over the socket stand-in, and hanging up tells the server.
+ * call screen rings over the socket stand-in, and hanging up tells the server; called again, the expert
+ * answers, the timer runs, and ending the call opens the review; J6 while she waits in her live room, the
+ * call goes into the room's channel (DirectVoiceChatActivity).
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceCallJobsTest extends AppTest {
@@ -43,6 +50,7 @@ public class VoiceCallJobsTest extends AppTest {
 
     @After
     public void unpaidAgain() {
+        server().setWaitingInRoom("9001", null);
         WXAPIFactory.answerPaidForTest(false);
         KryonetManager.Companion.closeConnection();
         if (socket != null) socket.stop();
@@ -50,7 +58,7 @@ public class VoiceCallJobsTest extends AppTest {
 
     @Test
     public void paidRechargeFromTheLowBalanceDialogLetsTheCallAskForItsToken() throws Exception {
-        Activity main = login("13900001421");
+        Activity main = loginToMain("13900001421");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ExpertDetailActivity.Companion.launch(main, "9001", "", 1, 0);
         ExpertDetailActivity detail = next(main, 3000);
@@ -96,5 +104,40 @@ public class VoiceCallJobsTest extends AppTest {
         assertEquals("通话已取消", ShadowToast.getTextOfLatestToast());
         assertTrue(until(() -> !server().requests("/leaveVoiceChat").isEmpty(), 3000));
         assertTrue(server().requests("/leaveVoiceChat").get(0).body.contains("\"channel\":\"" + Global.AGORA_CHANNEL_NAME + "\""));
+
+        VoiceSteps.destroyFinished();
+        // called again, the expert answers: she joins the call's channel (the RTC stand-in), the call timer runs
+        click(detail.findViewById(R.id.ll_goToVoiceChat));
+        assertTrue(until(() -> dialog() != null && dialog().findViewById(R.id.tv_voice_chat_sure) != null, 5000));
+        click(dialog().findViewById(R.id.tv_voice_chat_sure));
+        VoiceChatActivity answered = next(detail, 8000);
+        assertNotNull(answered);
+        String channel = Global.AGORA_CHANNEL_NAME;
+        assertTrue(until(() -> RtcEngine.current() != null && channel.equals(RtcEngine.current().getChannelName()), 3000));
+        RtcEngine.current().simulateUserJoined(RtcEngine.uidFor("9001"));
+        assertTrue(until(() -> answered.findViewById(R.id.layout_voice_chat_waiting).getVisibility() == View.GONE, 3000));
+        assertTrue(until(() -> text(answered, R.id.tv_voice_time).compareTo("00:02") >= 0, 5000));
+
+        // the user ends it: the server hears the call on that channel ended, the review page opens
+        server().clearRequests();
+        click(answered.findViewById(R.id.ll_hang_up));
+        VoiceRoomCommentActivity review = next(answered, 3000);
+        assertNotNull(review);
+        assertTrue(answered.isFinishing());
+        assertTrue(until(() -> !server().requests("/leaveVoiceChat").isEmpty(), 3000));
+        assertTrue(server().requests("/leaveVoiceChat").get(0).body.contains("\"channel\":\"" + channel + "\""));
+
+        // J6: she waits in her live room; the call goes straight into her room's channel
+        VoiceSteps.destroyFinished();
+        server().setWaitingInRoom("9001", "room_9001");
+        server().clearRequests();
+        click(detail.findViewById(R.id.ll_goToVoiceChat));
+        assertTrue(until(() -> dialog() != null && dialog().findViewById(R.id.tv_voice_chat_sure) != null, 5000));
+        click(dialog().findViewById(R.id.tv_voice_chat_sure));
+        DirectVoiceChatActivity direct = next(detail, 8000);
+        assertNotNull(direct);
+        assertEquals("room_9001", direct.getChannel());
+        assertTrue(until(() -> !server().requests("/getRtcToken").isEmpty(), 3000));
+        assertTrue(server().requests("/getRtcToken").get(0).body.contains("room_9001"));
     }
 }

@@ -17,7 +17,15 @@ import android.Manifest;
 import androidx.recyclerview.widget.RecyclerView;
 import com.norvanex.zhunzhun.function.voiceRoom.activity.OnlineVoiceRoomListActivity;
 import com.norvanex.zhunzhun.function.voiceRoom.activity.VoiceRoomActivity;
+import com.norvanex.zhunzhun.function.voiceRoom.VoiceRoomSelectActivity;
+import com.norvanex.zhunzhun.function.voiceRoom.VoiceRoomResultActivity;
+import com.norvanex.zhunzhun.function.voiceRoom.activity.VoiceRoomRechargeActivity;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
+import android.provider.Settings;
+import com.norvanex.zhunzhun.function.voiceRoom.service.LivingFloatingWindowService;
+import org.robolectric.shadows.ShadowSettings;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import static com.norvanex.zhunzhun.voice.VoiceSteps.click;
-import static com.norvanex.zhunzhun.voice.VoiceSteps.login;
+import static com.norvanex.zhunzhun.voice.VoiceSteps.loginToMain;
 import static com.norvanex.zhunzhun.voice.VoiceSteps.next;
 import static com.norvanex.zhunzhun.voice.VoiceSteps.shows;
 import static com.norvanex.zhunzhun.voice.VoiceSteps.text;
@@ -35,13 +43,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7 call review, J8 call records and minutes, J9 followed experts; K live voice rooms. */
+/** J7 call review, J8 call records and minutes, J9 followed experts; K1, K2 live voice rooms, S8 its floating window, K3 the mic queue's coin check, K5 an ended room's result. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceRoomJobsTest extends AppTest {
 
+    @After
+    public void roomOpenAgain() {
+        server().setRoomEnded("room_9001", false);
+    }
+
     @Test
     public void callReviewNeedsStarsAndALabelThenReachesTheServer() {
-        Activity main = login("13900001411");
+        Activity main = loginToMain("13900001411");
         VoiceRoomCommentActivity.Companion.launch(main, "room_9001", "77", "9001", 0f, false);
         VoiceRoomCommentActivity review = next(main, 3000);
         assertNotNull(review);
@@ -66,7 +79,7 @@ public class VoiceRoomJobsTest extends AppTest {
 
     @Test
     public void recordsShowTheWalletAndMinutesAndFollowedExpertsAreListed() {
-        Activity main = login("13900001412");
+        Activity main = loginToMain("13900001412");
         VoiceChatRecordActivity.Companion.launch(main);
         VoiceChatRecordActivity records = next(main, 3000);
         assertNotNull(records);
@@ -89,7 +102,7 @@ public class VoiceRoomJobsTest extends AppTest {
 
     @Test
     public void roomFromTheListShowsTheRoomTakesChatAndIsLeft() {
-        Activity main = login("13900001413");
+        Activity main = loginToMain("13900001413");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         OnlineVoiceRoomListActivity.Companion.launch(main);
         Activity list = next(main, 3000);
@@ -111,11 +124,59 @@ public class VoiceRoomJobsTest extends AppTest {
         assertTrue(until(() -> shows(room.findViewById(R.id.chatroom_messages_view), "老师好"), 3000));
         assertTrue(server().requests("/sendCimMessage").get(0).body.contains("\"message_content\":\"老师好\""));
 
+        // S8: minimising needs the overlay permission (a device setting): refused, the app asks for it;
+        // allowed, the room goes on in the floating window service
+        ShadowSettings.setCanDrawOverlays(false);
+        click(room.findViewById(R.id.iv_minimize));
+        assertEquals("请开启悬浮窗权限", ShadowToast.getTextOfLatestToast());
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(room).getNextStartedActivity().getAction());
+        ShadowSettings.setCanDrawOverlays(true);
+        click(room.findViewById(R.id.iv_minimize));
+        android.content.Intent window; // the services started so far (the microphone's first), up to the floating window's
+        do window = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (window != null && !LivingFloatingWindowService.class.getName().equals(window.getComponent().getClassName()));
+        assertNotNull(window);
+        assertEquals("room_9001", window.getStringExtra("CHANNEL_KEY"));
+
         server().clearRequests();
         click(room.findViewById(R.id.iv_close));
         assertTrue(until(() -> VoiceSteps.dialog() != null && VoiceSteps.dialog().findViewById(R.id.tv_quit) != null, 3000));
         click(VoiceSteps.dialog().findViewById(R.id.tv_quit));
         assertTrue(until(room::isFinishing, 3000));
         assertTrue(server().requests("/userChannelAction").get(0).body.contains("\"action_type\":106"));
+    }
+
+    @Test
+    public void micWithoutCoinsLeadsToTheTopUpAndAnEndedRoomShowsItsResult() {
+        Activity main = loginToMain("13900001414");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        VoiceRoomActivity.Companion.launch(main, "9001", "room_9001", null);
+        VoiceRoomActivity room = next(main, 3000);
+        assertTrue(until(() -> room.getVoiceRoomInfo() != null, 3000));
+
+        // K3: "go on the mic" opens the public / private choice; joining the queue needs 5 minutes of coins
+        click(room.findViewById(R.id.view_shangmai));
+        VoiceRoomSelectActivity select = next(room, 3000);
+        assertNotNull(select);
+        server().clearRequests();
+        click(select.findViewById(R.id.tv_add_queue));
+        assertTrue(until(() -> "余额不足5分钟，请充值后连麦~".equals(ShadowToast.getTextOfLatestToast()), 3000));
+        // K4: the room's top-up page opens with the balance; no place in the queue was asked for
+        VoiceRoomRechargeActivity topUp = next(select, 3000);
+        assertNotNull(topUp);
+        assertEquals("0", text(topUp, R.id.tv_balance));
+        assertTrue(server().requests("/enterMicQueue").isEmpty());
+
+        // K5: the expert has ended the room; leaving it, the user gets the room's result page
+        topUp.finish();
+        select.finish();
+        server().setRoomEnded("room_9001", true);
+        click(room.findViewById(R.id.iv_close));
+        assertTrue(until(() -> VoiceSteps.dialog() != null && VoiceSteps.dialog().findViewById(R.id.tv_quit) != null, 3000));
+        click(VoiceSteps.dialog().findViewById(R.id.tv_quit));
+        VoiceRoomResultActivity result = next(room, 3000);
+        assertNotNull(result);
+        assertTrue(room.isFinishing());
+        assertEquals("星语", text(result, R.id.tv_expert_nickname));
     }
 }

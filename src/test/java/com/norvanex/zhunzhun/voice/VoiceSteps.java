@@ -6,13 +6,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.norvanex.zhunzhun.AppTest;
-import com.norvanex.zhunzhun.R;
-import com.norvanex.zhunzhun.activity.SmsLoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -21,28 +17,16 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the voice tests do as a user: log in by SMS, tap, wait for the app, open the screens it starts. */
+/** What the voice tests do as a user: tap, wait for the app, open the screens it starts. */
 final class VoiceSteps {
     private VoiceSteps() {
     }
 
-    /** Runs the main looper (and its clock) until done holds or ms pass. */
     static boolean until(BooleanSupplier done, long ms) {
-        long end = System.currentTimeMillis() + ms;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (done.getAsBoolean()) return true;
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                return false;
-            }
-        }
-        return done.getAsBoolean();
+        return AppTest.until(done, ms);
     }
 
     static void settle(long ms) {
@@ -55,31 +39,17 @@ final class VoiceSteps {
         v.performClick();
     }
 
-    /** Logs in on the SMS login page with the code the server sent; returns the main screen the app opens. */
-    static Activity login(String phone) {
-        freshTapClock();
-        SmsLoginActivity a = Robolectric.buildActivity(SmsLoginActivity.class).setup().get();
-        ((CheckBox) a.findViewById(R.id.checkbox_agree_to_login)).setChecked(true);
-        ((EditText) a.findViewById(R.id.et_phone)).setText(phone);
-        click(a.findViewById(R.id.tv_get_captcha));
-        assertTrue(until(() -> AppTest.server().smsCode(phone) != null, 5000));
-        ((EditText) a.findViewById(R.id.et_captcha)).setText(AppTest.server().smsCode(phone));
-        click(a.findViewById(R.id.btn_login_sms));
-        assertTrue("login", until(() -> com.norvanex.zhunzhun.utils.Global.isLogin(a), 5000));
-        // the main screen, unless one is still open from an earlier test (the app then starts none)
-        Activity main = next(a, 1500);
+    /**
+     * Logs in by SMS (AppTest.login) and waits for the app to route on: once it has the new-user state
+     * it closes the login page and opens the main screen unless one is open; returns that screen, or
+     * the login page to start screens from (the tests' inherited AppTest.login would shadow a static
+     * import of a method named login, hence the name).
+     */
+    static Activity loginToMain(String phone) {
+        Activity a = AppTest.login(phone);
+        assertTrue("login page closed", until(a::isFinishing, 15000));
+        Activity main = next(a, 500);
         return main != null ? main : a;
-    }
-
-    /** Robolectric starts its clock again for each test but keeps static fields: a new process has no last tap. */
-    private static void freshTapClock() {
-        try {
-            java.lang.reflect.Field f = com.norvanex.zhunzhun.utils.Global.class.getDeclaredField("lastClickTime");
-            f.setAccessible(true);
-            f.setLong(null, 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** The screen the app starts next (from the activity or the application), created and shown. */
@@ -90,7 +60,9 @@ final class VoiceSteps {
         if (found[0] == null) return null;
         try {
             Class<T> cls = (Class<T>) Class.forName(found[0].getComponent().getClassName());
-            T a = Robolectric.buildActivity(cls, found[0]).setup().get();
+            org.robolectric.android.controller.ActivityController<T> c = Robolectric.buildActivity(cls, found[0]).setup();
+            opened.add(c);
+            T a = c.get();
             settle(1500);
             return a;
         } catch (ClassNotFoundException e) {
@@ -98,9 +70,28 @@ final class VoiceSteps {
         }
     }
 
+    private static final java.util.List<org.robolectric.android.controller.ActivityController<?>> opened = new java.util.ArrayList<>();
+
+    /** Destroys the screens opened by next() that have finished, as the system does after finish(). */
+    static void destroyFinished() {
+        for (java.util.Iterator<org.robolectric.android.controller.ActivityController<?>> i = opened.iterator(); i.hasNext(); ) {
+            org.robolectric.android.controller.ActivityController<?> c = i.next();
+            if (c.get().isFinishing()) {
+                c.pause().stop().destroy();
+                i.remove();
+            }
+        }
+    }
+
+    /** The next intent for one of the app's screens (system pages, e.g. a settings page, are passed over). */
     private static Intent nextIntent(Activity from) {
         Intent i = shadowOf(from).getNextStartedActivity();
-        return i != null ? i : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (i == null) i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (i != null && i.getComponent() == null) {
+            System.err.println("voice: passed over " + i);
+            return nextIntent(from);
+        }
+        return i;
     }
 
     static String text(Activity a, int id) {

@@ -1,6 +1,7 @@
 package com.norvanex.zhunzhun.web;
 
 import android.app.Activity;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -10,6 +11,8 @@ import com.norvanex.zhunzhun.function.H5matchReport.OfficialWelfareActivity;
 import com.norvanex.zhunzhun.function.newUser.NewUserDiscountActivityB;
 import com.norvanex.zhunzhun.function.newUser.NewcomerWelfareActivityA;
 import com.norvanex.zhunzhun.function.newUser.TarotSortActivity;
+import com.norvanex.zhunzhun.function.speedDating.DatingSelectTypeActivity;
+import com.jaygoo.widget.RangeSeekBar;
 import com.norvanex.zhunzhun.utils.Global;
 
 import org.junit.Test;
@@ -19,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** P1–P3: the new-user pages, opened as the tabs open them, after an SMS login. */
+/** P1–P3, P8: the new-user pages, opened as the tabs open them, after an SMS login. */
 @RunWith(RobolectricTestRunner.class)
 public class NewUserJobsTest extends AppTest {
     @Test
@@ -65,7 +68,6 @@ public class NewUserJobsTest extends AppTest {
 
     @Test
     public void officialWelfareNeedsLoginThenOpensTheOffers() {
-        WebFlow.resetClickGuard();
         Activity host = WebFlow.host();
         OfficialWelfareActivity.Companion.launch(host);
         OfficialWelfareActivity page = WebFlow.next(host, OfficialWelfareActivity.class);
@@ -77,5 +79,42 @@ public class NewUserJobsTest extends AppTest {
         assertEquals(TarotSortActivity.class.getName(), WebFlow.started(page));
         WebFlow.click(page, R.id.official_chat);
         assertEquals("com.norvanex.zhunzhun.function.speedDating.DatingSelectTypeActivity", WebFlow.started(page));
+    }
+
+    /** The shown view of this id in the topmost window that has one (popup windows included). */
+    private static View shown(int id) {
+        try {
+            Object g = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+            String[] names = (String[]) g.getClass().getMethod("getViewRootNames").invoke(g);
+            for (int i = names.length - 1; i >= 0; i--) {
+                View v = ((View) g.getClass().getMethod("getRootView", String.class).invoke(g, names[i])).findViewById(id);
+                if (v != null && v.isShown()) return v;
+            }
+            return null;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void speedDatingSearchesThenShowsTheMatchedExpertToCall() {
+        WebFlow.login("13800007404");
+        Activity host = WebFlow.host();
+        DatingSelectTypeActivity.Companion.launch(host);
+        DatingSelectTypeActivity dating = WebFlow.next(host, DatingSelectTypeActivity.class);
+        ((RangeSeekBar) dating.findViewById(R.id.rangeSeekBar)).setProgress(0f, 1f);
+        WebFlow.click(dating, R.id.btn_dating);
+        // the radar searches first (SearchPopupWin)
+        assertTrue(com.norvanex.zhunzhun.function.speedDating.popwin.SearchPopupWin.Companion.getSearchPopupWin() != null);
+        // after the radar's 3-4 s the match card names the expert
+        assertTrue(WebFlow.waitFor(() -> shown(R.id.tv_talent_name) != null));
+        assertEquals("星语", ((android.widget.TextView) shown(R.id.tv_talent_name)).getText().toString());
+        assertTrue(shown(R.id.radar_view) == null);
+        WebFlow.idle(1000);
+        shown(R.id.btn_go_to_test).performClick();
+        // no microphone permission here: the call starts from the permission page, for this expert
+        android.content.Intent call = org.robolectric.Shadows.shadowOf(dating).getNextStartedActivity();
+        assertEquals("com.norvanex.zhunzhun.activity.voice.PermissionCheckActivity", call.getComponent().getClassName());
+        assertTrue(String.valueOf(call.getExtras()), String.valueOf(call.getExtras()).contains("9001"));
     }
 }

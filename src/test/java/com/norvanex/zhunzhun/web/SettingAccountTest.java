@@ -12,6 +12,7 @@ import com.norvanex.zhunzhun.AppTest;
 import com.norvanex.zhunzhun.R;
 import com.norvanex.zhunzhun.activity.ContactUsActivity;
 import com.norvanex.zhunzhun.activity.EditPersonInfoActivity;
+import com.norvanex.zhunzhun.activity.MainActivity;
 import com.norvanex.zhunzhun.callback.RetrofitHttpCallback;
 import com.norvanex.zhunzhun.dependencies.retrofit.RetrofitUtils;
 import com.norvanex.zhunzhun.function.blacklist.BlackListActivity;
@@ -19,7 +20,9 @@ import com.norvanex.zhunzhun.utils.Global;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
@@ -28,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** R7, R8 and the black list, opened as the "me" tab and the settings screen open them, after an SMS login. */
+/** R7, R8, R10 and the black list, opened as the "me" tab and the settings screen open them, after an SMS login. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingAccountTest extends AppTest {
     private static View tagged(View v, Object tag) {
@@ -99,5 +102,35 @@ public class SettingAccountTest extends AppTest {
         WebView web = page.findViewById(R.id.webView);
         assertEquals(Global.CONTACT_US_URL(), shadowOf(web).getLastLoadedUrl());
         assertTrue(Global.CONTACT_US_URL().startsWith(server().url()));
+    }
+
+    @Test
+    public void rateInStoreCountsOnlyAfterTimeInTheStore() {
+        WebFlow.login("13800007204");
+        Activity host = WebFlow.host();
+        MainActivity.launch(host);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        MainActivity main = c.get();
+        WebFlow.click(main, R.id.layout_person);
+        assertTrue(WebFlow.waitFor(() -> server().requests("getPopStatus").size() > 0));
+        while (WebFlow.started(main) != null) WebFlow.idle(0);
+        String store = "market://details?id=" + main.getPackageName();
+        // first time: the explanation, then the store (an outside app)
+        WebFlow.click(main, R.id.btn_goto_store);
+        WebFlow.dialog().findViewById(R.id.btn_to_store).performClick();
+        assertEquals(store, WebFlow.started(main));
+        c.pause().stop();
+        WebFlow.settle(6500); // longer than POP_STATUS_TIME in the store
+        c.restart().resume();
+        assertTrue(WebFlow.waitFor(() -> server().requests("updatePopStatus").size() == 1));
+        assertEquals(3, server().requests("updatePopStatus").get(0).json().get("task_status").getAsInt());
+        assertTrue(WebFlow.waitFor(() -> main.findViewById(R.id.tv_haoping_title).getVisibility() == View.GONE));
+        // rated: the button now goes straight to the store; a quick return reports nothing
+        WebFlow.click(main, R.id.btn_goto_store);
+        assertEquals(store, WebFlow.started(main));
+        c.pause().stop();
+        c.restart().resume();
+        WebFlow.settle(1000);
+        assertEquals(1, server().requests("updatePopStatus").size());
     }
 }

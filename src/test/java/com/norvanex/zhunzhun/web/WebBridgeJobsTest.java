@@ -6,6 +6,8 @@ import android.webkit.WebView;
 import com.norvanex.zhunzhun.AppTest;
 import com.norvanex.zhunzhun.R;
 import com.norvanex.zhunzhun.activity.MajorFestivalActivity;
+import com.norvanex.zhunzhun.fragment.FastTestActivity.FTShuffleFragment;
+import com.norvanex.zhunzhun.activity.FastTestActivity;
 import com.norvanex.zhunzhun.function.share.SharePage;
 import com.norvanex.zhunzhun.utils.Global;
 import com.norvanex.zhunzhun.wxapi.WXEntryActivity;
@@ -74,7 +76,6 @@ public class WebBridgeJobsTest extends AppTest {
 
     @Test
     public void loggedOutPagesAskForLoginFirst() {
-        WebFlow.resetClickGuard();
         Activity host = WebFlow.host();
         MajorFestivalActivity page = open(host);
         assertEquals(null, page.getSessionToken());
@@ -102,5 +103,38 @@ public class WebBridgeJobsTest extends AppTest {
         assertEquals(WXEntryActivity.class.getName(), WebFlow.waitStarted(page));
         Robolectric.buildActivity(WXEntryActivity.class, WXAPIFactory.lastResponseIntent).setup();
         assertTrue(WebFlow.waitFor(() -> "分享已被取消！".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+    }
+
+    @Test
+    public void pageBridgesSaveThePictureAndNameTheAppAndUser() throws Exception {
+        WebFlow.login("13800007303");
+        Activity host = WebFlow.host();
+        MajorFestivalActivity page = open(host);
+        assertEquals(page.getPackageManager().getPackageInfo(page.getPackageName(), 0).versionName, page.getAppVersion());
+        page.saveWebViewImg("{\"fileName\":\"daily-sign\",\"callback\":\"onSaved\"}");
+        // Robolectric's WebView gets no frame (WebView.setFrame goes to its provider), so there is no
+        // picture to draw: the page hears that saving failed, the file is not written
+        assertTrue(WebFlow.waitFor(() -> lastScript(page).startsWith("javascript:onSaved(")));
+        assertEquals("javascript:onSaved('图片保存失败')", lastScript(page));
+        // a link: with no main screen running it goes through the splash screen, which opens it
+        page.goToSpecificPage("zhunzhun://open?toWhere=MyAdvisoryOrderActivity");
+        android.content.Intent link = shadowOf(page).getNextStartedActivity();
+        assertEquals("com.norvanex.zhunzhun.activity.SplashActivity", link.getComponent().getClassName());
+        assertEquals("zhunzhun://open?toWhere=MyAdvisoryOrderActivity", link.getDataString());
+
+        // the fast test's shuffle page reads the drawn cards and the session
+        FastTestActivity.launch(host, 2, 201);
+        FastTestActivity test = WebFlow.next(host, FastTestActivity.class);
+        WebFlow.click(test, R.id.btn_go_ask_fast_test);
+        assertTrue(WebFlow.waitFor(() -> test.getCardsBeanResp != null));
+        for (androidx.fragment.app.Fragment f : test.getSupportFragmentManager().getFragments()) {
+            if (!(f instanceof FTShuffleFragment)) continue;
+            FTShuffleFragment shuffle = (FTShuffleFragment) f;
+            assertEquals(new com.google.gson.Gson().toJson(test.getCardsBeanResp.getData()), shuffle.getCardsInfo());
+            assertEquals(page.getSessionToken(), shuffle.getSessionToken());
+            assertEquals(Global.getLoginUserId(), shuffle.getUserId());
+            return;
+        }
+        throw new AssertionError("no shuffle page");
     }
 }

@@ -6,14 +6,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.norvanex.zhunzhun.AppTest;
 import com.norvanex.zhunzhun.R;
-import com.norvanex.zhunzhun.activity.SmsLoginActivity;
-import com.norvanex.zhunzhun.utils.Global;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,49 +26,12 @@ public final class WebFlow {
     private WebFlow() {
     }
 
-    /** Logs in on SmsLoginActivity as a user would: phone, agree, get code, type the code the server sent, log in. */
+    /** Logs in by SMS (AppTest.login); what the login itself started (the home screen) is not what the test looks at. */
     public static void login(String phone) {
-        resetClickGuard();
-        if (Global.isLogin(RuntimeEnvironment.getApplication())) return;
-        Activity a = Robolectric.buildActivity(SmsLoginActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SmsLoginActivity.class)).setup().get();
-        ((EditText) a.findViewById(R.id.et_phone)).setText(phone);
-        ((CheckBox) a.findViewById(R.id.checkbox_agree_to_login)).setChecked(true);
-        a.findViewById(R.id.tv_get_captcha).performClick();
-        waitFor(() -> AppTest.server().smsCode(phone) != null);
-        ((EditText) a.findViewById(R.id.et_captcha)).setText(AppTest.server().smsCode(phone));
+        AppTest.login(phone);
         idle(1000);
-        a.findViewById(R.id.btn_login_sms).performClick();
-        assertTrue("code " + AppTest.server().smsCode(phone) + " " + AppTest.server().requests("/login"), waitFor(() -> Global.isLogin(RuntimeEnvironment.getApplication())));
-        idle(1000);
-        assertTrue("logged out again", Global.isLogin(RuntimeEnvironment.getApplication()));
-        // what the login itself started (the home screen) is not what the test looks at
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             idle(0);
-        }
-    }
-
-    /**
-     * Global keeps the last tap time (double-tap guard) and the application context in static fields,
-     * as does the login debounce,
-     * which outlive a test while each test gets a new application and clock: start them afresh, as a
-     * new process would.
-     */
-    public static void resetClickGuard() {
-        try {
-            java.lang.reflect.Field f = Global.class.getDeclaredField("lastClickTime");
-            f.setAccessible(true);
-            f.setLong(null, 0L);
-            java.lang.reflect.Field c = Global.class.getDeclaredField("context");
-            c.setAccessible(true);
-            c.set(null, null);
-            java.lang.reflect.Field d = com.blankj.utilcode.util.DebouncingUtils.class.getDeclaredField("LAST");
-            d.setAccessible(true);
-            ((java.util.Map<?, ?>) d.get(null)).clear();
-            // UtilCode's activity stack follows the application it was first given
-            com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication());
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
         }
     }
 
@@ -102,19 +61,9 @@ public final class WebFlow {
 
     /** Waits (looper and wall clock, at most 5 s) until {@code from} starts an activity; its class name or null. */
     public static String waitStarted(Activity from) {
-        long end = System.currentTimeMillis() + 5_000;
-        while (System.currentTimeMillis() < end) {
-            idle(100);
-            String s = started(from);
-            if (s != null) return s;
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return null;
-            }
-        }
-        return null;
+        String[] s = {null};
+        AppTest.until(() -> (s[0] = started(from)) != null, 5_000);
+        return s[0];
     }
 
     public static void click(Activity a, int id) {
@@ -150,23 +99,11 @@ public final class WebFlow {
 
     /** Runs the main looper for a while of wall-clock time, so that replies to requests sent are handled. */
     public static void settle(long ms) {
-        long end = System.currentTimeMillis() + ms;
-        waitFor(() -> System.currentTimeMillis() >= end);
+        AppTest.until(() -> false, ms);
     }
 
     /** Runs the main looper until the condition holds (network replies come on other threads), at most 10 s. */
     public static boolean waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return true;
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return false;
-            }
-        }
-        return condition.getAsBoolean();
+        return AppTest.until(condition, 10_000);
     }
 }

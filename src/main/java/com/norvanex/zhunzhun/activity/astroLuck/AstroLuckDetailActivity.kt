@@ -108,7 +108,7 @@ class AstroLuckDetailActivity : AppCompatActivity(), View.OnClickListener {
 			mIntent.putExtra(ASTRO_LUCK_KEY, astroluckStr)
 			mIntent.putExtra(REPORT_BEAN_KEY, reportStr)
 			mIntent.putExtra("pkey", pkey)
-			mIntent.putExtra("EVENT_NAME_KEY", eventName)
+			mIntent.putExtra(EVENT_NAME_KEY, eventName)
 			context.startActivity(mIntent)
 		}
 	}

@@ -38,7 +38,6 @@ import com.norvanex.zhunzhun.adapter.TalentPhotoRecyclerViewAdapter
 import com.norvanex.zhunzhun.base.BaseActivity
 import com.norvanex.zhunzhun.bean.GetFollowInfoBeanResp
 import com.norvanex.zhunzhun.bean.PayItemListBean
-import com.norvanex.zhunzhun.bean.QueryWalletBalanceBeanResp
 import com.norvanex.zhunzhun.bean.voiceBean.AppointTimeBean
 import com.norvanex.zhunzhun.bean.voiceBean.FreeTimeBean
 import com.norvanex.zhunzhun.bean.voiceBean.TalentDetailBean
@@ -888,10 +887,8 @@ class TarotistDetailActivity : BaseActivity() {
             val callback: HttpUtils.HttpCallback = object : HttpUtils.HttpCallback {
                 override fun onSuccess(data: Any?) {
                     activity.runOnUiThread(Runnable {
-                        val queryWalletBalanceBean: QueryWalletBalanceBeanResp.DataBean =
-                            data as QueryWalletBalanceBeanResp.DataBean
-                        val wallet_user_time: Long =
-                            queryWalletBalanceBean.wallet_user_time
+                        // HttpUtils.queryWalletBalance hands the balance (fen) as a Long.
+                        val wallet_user_time: Long = data as Long
                         // The wallet must cover five minutes at the current price. With chat_price
                         // 300.0 the bar is 300 × 5 = 1500, so a wallet_user_time of 1500 still
                         // opens the recharge dialog and 1501 goes on to call setup. A null price

@@ -164,7 +164,8 @@ class VoiceChatTimeCallback(
                             activity,
                             expertId,
                             bean.data,
-                            openVoiceType
+                            openVoiceType,
+                            specialChatMode
                         )
                     }
                 } else {

@@ -87,7 +87,7 @@ class PsychologicalTestWebViewActivity : BaseWebViewActivity(), View.OnClickList
 
     var isWebViewloadError: Boolean = false
     private fun getIntentInfo() {
-        reportBeanStr = intent.getStringExtra(REPORT_BEAN_STR_KEY).toString()
+        reportBeanStr = (intent.getStringExtra(REPORT_BEAN_STR_KEY) as String?).toString()
         report_type = intent.getIntExtra(REPORT_TYPE_KEY, 1)
         report_id = intent.getIntExtra(REPORT_ID_KEY, 0)
         if (reportBeanStr.length > 0) {

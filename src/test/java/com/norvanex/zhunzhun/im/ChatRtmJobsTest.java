@@ -1,0 +1,109 @@
+package com.norvanex.zhunzhun.im;
+
+import android.Manifest;
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.norvanex.zhunzhun.AppTest;
+import com.norvanex.zhunzhun.R;
+import com.norvanex.zhunzhun.im.activity.ChatActivity;
+import com.norvanex.zhunzhun.im.audiorecord.AudioRecordManager;
+import com.norvanex.zhunzhun.utils.Global;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import io.agora.rtm.RtmClient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** L1: what reaches an open chat over RTM (the expert's reply) and the voice message; a reminder sent from another screen. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatRtmJobsTest extends AppTest {
+    @Before
+    public void logIn() {
+        ChatLogin.login("13800001507");
+        // S7: the app's RTM session logs in with the token the server gives (the chat joins it)
+        assertTrue(ChatLogin.waitFor(() -> !server().requests("getRtmToken").isEmpty()));
+        server().clearRequests();
+    }
+
+    private ChatActivity open(String expertId) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ChatActivity.launch(host, expertId, "");
+        return Robolectric.buildActivity(ChatActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+    }
+
+    private static boolean listed(ChatActivity chat, int type, String text) {
+        return chat.getMessages().stream().anyMatch(row -> row.getMessage() != null && row.getMessage().getMessage_type() == type
+                && (text == null || text.equals(row.getMessage().getMessage_content())));
+    }
+
+    @Test
+    public void expertsReplyArrivesOverRtm() {
+        ChatActivity chat = open("9001");
+        assertTrue(ChatLogin.waitFor(() -> chat.getHadLoginRTMServer()));
+        String reply = "{\"message_type\":0,\"message_id\":77001,\"is_asc\":0,\"message_content\":\"你的牌面显示转机\"}";
+        assertTrue(RtmClient.injectPeerMessage("9001", Global.getRtmUid(), reply));
+        assertTrue(ChatLogin.waitFor(() -> listed(chat, 0, "你的牌面显示转机")));
+        // a message of another expert is not this chat's
+        RtmClient.injectPeerMessage("9002", Global.getRtmUid(), reply.replace("77001", "77002").replace("转机", "别人"));
+        ChatLogin.idle(500);
+        assertFalse(listed(chat, 0, "你的牌面显示别人"));
+        // the expert offers a custom service (customer-service chat): not listed as it comes; the chat fetches what the server stored
+        server().clearRequests();
+        RtmClient.injectPeerMessage("9001", Global.getRtmUid(), "{\"message_type\":8,\"message_id\":77003,\"is_asc\":0,\"message_content\":\"{}\"}");
+        assertTrue(ChatLogin.waitFor(() -> !server().requests("getOfflineImRecordV1").isEmpty()));
+        assertEquals(77001L, server().requests("getOfflineImRecordV1").get(0).json().get("latest_msg_id").getAsLong());
+        assertFalse(listed(chat, 8, null));
+    }
+
+    /** The microphone is a device: the recorder runs on Robolectric's MediaRecorder and the test writes what it would record. */
+    @Test
+    public void voiceMessageIsRecordedUploadedAndStored() throws Exception {
+        ChatActivity chat = open("9001");
+        assertTrue(ChatLogin.waitFor(() -> chat.getHadLoginRTMServer()));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ChatLogin.idle(600);
+        chat.findViewById(R.id.iv_voice_input).performClick();
+        View press = chat.findViewById(R.id.tv_press_record);
+        assertTrue(press.getVisibility() == View.VISIBLE);
+        long t = SystemClock.uptimeMillis();
+        press.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        ChatLogin.idle(100);
+        // what the microphone would write into the file the recorder was given
+        java.lang.reflect.Field given = AudioRecordManager.class.getDeclaredField("recordFile");
+        given.setAccessible(true);
+        File recorded = (File) given.get(AudioRecordManager.getInstance());
+        assertTrue(AudioRecordManager.getInstance().isRecording() && recorded.getParentFile().equals(new File(chat.getCacheDir(), "audio_record")));
+        try (FileOutputStream out = new FileOutputStream(recorded)) {
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xF1, 0x50, (byte) 0x80, 0, 0x1F, (byte) 0xFC});
+        }
+        ChatLogin.idle(3000);
+        press.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        assertTrue("requests " + server().requests().stream().map(r -> r.path).collect(java.util.stream.Collectors.toList()),
+                ChatLogin.waitFor(() -> server().messages().stream().anyMatch(m -> m.get("message_type").getAsInt() == 2)));
+        assertTrue(ChatLogin.waitFor(() -> listed(chat, 2, null) && RtmClient.history.stream().anyMatch(e -> "9001".equals(e.getChannelName()))));
+    }
+
+    /** Reminder sent from another screen (the chat not open): stored on the server (reportChatMessage) and sent over RTM. */
+    @Test
+    public void reminderFromAnotherScreenIsReported() {
+        Activity other = Robolectric.buildActivity(Activity.class).setup().get();
+        ChatActivity.queryExpertStatusIM(other, "9002", "", "", ChatActivity.OFFLINE_CHAT_REMIND, 0);
+        assertTrue(ChatLogin.waitFor(() -> server().messages().stream().anyMatch(m -> m.toString().contains("用户提醒您上线"))));
+        assertTrue(server().requests("reportChatMessage").get(0).json().toString().contains("9002"));
+    }
+}

@@ -1,0 +1,137 @@
+package com.norvanex.zhunzhun.im;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.norvanex.zhunzhun.AppTest;
+import com.norvanex.zhunzhun.R;
+import com.norvanex.zhunzhun.function.chatPackage.MyChatPackageRecordActivity;
+import com.norvanex.zhunzhun.im.activity.AstrologicalDiceByIMActivity;
+import com.norvanex.zhunzhun.im.activity.ChatActivity;
+import com.norvanex.zhunzhun.im.activity.ReportExpertActivity;
+import com.norvanex.zhunzhun.im.activity.TalentAnswerHistoryListActivity;
+import com.norvanex.zhunzhun.im.activity.TarotResultByIMActivity;
+import com.norvanex.zhunzhun.im.activity.TarotWebViewByIMActivity;
+import com.norvanex.zhunzhun.im.imTool.IMToolAnswerPayActivity;
+import com.norvanex.zhunzhun.im.imTool.IMToolFastAnswerActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** L2 the chat's tools (fast answer > pay, tarot page > result, dice), L3 answer history / report expert, L5 my chat packages. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatToolsJobsTest extends AppTest {
+    @Before
+    public void logIn() {
+        galleryTakesPictures();
+        ChatLogin.login("13800001508");
+        server().clearRequests();
+    }
+
+    /** The screen of this class that the app started last (the started intents are the whole app's), set up. */
+    private static <T extends Activity> T start(Class<T> screen) {
+        Intent[] next = new Intent[1];
+        assertTrue(screen.getSimpleName(), ChatLogin.waitFor(() -> {
+            Intent i;
+            while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) next[0] = i;
+            }
+            return next[0] != null;
+        }));
+        return Robolectric.buildActivity(screen, next[0]).setup().get();
+    }
+
+    private static ChatActivity chat() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ChatActivity.launch(host, "9001", "");
+        ChatActivity chat = start(ChatActivity.class);
+        assertTrue(ChatLogin.waitFor(() -> chat.getHadLoginRTMServer()));
+        return chat;
+    }
+
+    /** The gallery (MediaStore) takes the saved picture: Robolectric's content resolver hands out plain streams. */
+    private static void galleryTakesPictures() {
+        for (int id = 0; id < 8; id++) {
+            shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerOutputStreamSupplier(
+                    android.net.Uri.parse(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/" + id), java.io.ByteArrayOutputStream::new);
+        }
+    }
+
+    private static long images() {
+        return server().messages().stream().filter(m -> m.get("message_type").getAsInt() == 1).count();
+    }
+
+    @Test
+    public void fastAnswerToolDrawsAndOpensThePayPage() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        IMToolFastAnswerActivity.Companion.launch(host, 990L, "tarot", "9001");
+        Activity tool = start(IMToolFastAnswerActivity.class);
+        ((EditText) tool.findViewById(R.id.et_question)).setText("他还会回来吗");
+        ChatLogin.idle(1100);
+        tool.findViewById(R.id.btn_ask_ques).performClick();
+        Activity pay = start(IMToolAnswerPayActivity.class);
+        assertTrue(ChatLogin.texts(pay.getWindow().getDecorView()), ChatLogin.waitFor(() -> ChatLogin.shows(pay, "他还会回来吗")));
+        assertTrue(server().requests("getcards").size() > 0);
+    }
+
+    /** The tarot page calls the app's bridge (AndroidSDK.tarotResult) with the drawn cards; the spread goes into the chat as a picture. */
+    @Test
+    public void tarotPageResultIsSentIntoTheChat() {
+        ChatActivity chat = chat();
+        TarotWebViewByIMActivity.Companion.launch(chat, server().url() + "/h5/tarot", "", "星语");
+        TarotWebViewByIMActivity page = start(TarotWebViewByIMActivity.class);
+        page.tarotResult("{\"card_info\":[{\"card_str\":\"0_1\",\"card_text\":\"愚者\",\"card_des\":\"新的开始\"},"
+                + "{\"card_str\":\"1_1\",\"card_text\":\"魔术师\",\"card_des\":\"创造\"},{\"card_str\":\"2_0\",\"card_text\":\"女祭司\",\"card_des\":\"直觉\"}]}");
+        Activity result = start(TarotResultByIMActivity.class);
+        assertTrue(ChatLogin.shows(result, "愚者"));
+        ChatLogin.idle(1100);
+        result.findViewById(R.id.ll_ask_talent).performClick();
+        assertTrue(ChatLogin.waitFor(() -> images() == 1));
+    }
+
+    @Test
+    public void diceIsThrownAndSentIntoTheChat() {
+        ChatActivity chat = chat();
+        AstrologicalDiceByIMActivity.Companion.launch(chat, "", "星语");
+        Activity dice = start(AstrologicalDiceByIMActivity.class);
+        assertTrue(ChatLogin.waitFor(() -> !server().requests("getDiceCards").isEmpty()));
+        ChatLogin.idle(1100);
+        dice.findViewById(R.id.btn_dice).performClick();
+        assertTrue(ChatLogin.waitFor(() -> dice.findViewById(R.id.btn_advisory).isShown()));
+        ChatLogin.idle(1100);
+        dice.findViewById(R.id.btn_advisory).performClick();
+        assertTrue(ChatLogin.waitFor(() -> images() == 1));
+    }
+
+    /** L3: the expert's answered questions; the chat menu's report item opens the report page. L5: the user's chat packages. */
+    @Test
+    public void answerHistoryReportExpertAndMyChatPackages() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TalentAnswerHistoryListActivity.Companion.launch(host, "9001");
+        start(TalentAnswerHistoryListActivity.class);
+        assertTrue(ChatLogin.waitFor(() -> !server().requests("getHistoryAnswerList").isEmpty()));
+        assertEquals("9001", server().requests("getHistoryAnswerList").get(0).json().get("expert_id").getAsString());
+
+        ChatActivity chat = chat();
+        ChatLogin.idle(600);
+        chat.findViewById(R.id.iv_more).performClick();
+        android.widget.PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu != null && menu.isShowing());
+        ChatLogin.idle(600);
+        menu.getContentView().findViewById(R.id.tv_menu_report).performClick();
+        start(ReportExpertActivity.class);
+
+        MyChatPackageRecordActivity.Companion.launch(host);
+        start(MyChatPackageRecordActivity.class);
+        assertTrue(ChatLogin.waitFor(() -> !server().requests("getImPackageList").isEmpty()));
+    }
+}
