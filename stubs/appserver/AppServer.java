@@ -137,6 +137,7 @@ public final class AppServer {
     private final Map<String, JsonObject> reservations = new HashMap<>(); // user_id:expert_id -> voice chat reservation
     private final Map<String, String> waitingInRoom = new HashMap<>();    // expert_id -> channel of the live room she waits in
     private final Set<String> endedRooms = new HashSet<>();               // channels of live rooms the expert ended
+    private final Map<String, List<JsonObject>> micQueues = new HashMap<>(); // channel -> users queued for its mic (VCQueueBean.DataBean)
     private final List<JsonObject> gifts = new ArrayList<>();               // gifts (rewards) users gave experts
     private final Set<String> agreements = new HashSet<>();                // users who agreed to the paid-service agreement
     private final List<JsonObject> messages = new ArrayList<>();            // chat: user <-> expert
@@ -151,6 +152,7 @@ public final class AppServer {
     private final List<String> analyticsUploads = new ArrayList<>();
     private final List<JsonObject> remoteConfigFetches = new ArrayList<>();
     private final JsonArray strategyTasks = new JsonArray();
+    private final Map<String, JsonArray> abTasks = new HashMap<>();        // user_id -> A/B group tasks for that user only
     private String oneKeyPhone;
     private final JsonArray tcpDomains = new JsonArray();                   // socket servers (getTcpDomainList)
     private final List<JsonObject> coupons = new ArrayList<>();             // coupons users received (getCoupon)
@@ -219,6 +221,35 @@ public final class AppServer {
     /** Puts up a strategy task (a td_strategy_info item) that the remote config answers from now on, to take effect at once, as the operators' console does. */
     public synchronized void addStrategyTask(JsonObject task) {
         strategyTasks.add(task.deepCopy());
+    }
+
+    /**
+     * Puts one user into an A/B test group (key, e.g. "notification_inapp", and group): the remote config
+     * answers that user's fetches (account_id) with an abtest strategy task naming it, as the operators' console does.
+     */
+    public synchronized void setAbGroup(String userId, String key, String group) {
+        JsonObject content = new JsonObject();
+        content.addProperty("group_name", key);
+        content.addProperty("group_result", group);
+        JsonObject item = new JsonObject();
+        item.add("content", content);
+        JsonArray contents = new JsonArray();
+        contents.add(item);
+        String id = "ab-" + userId + "-" + key;
+        JsonObject task = new JsonObject();
+        task.addProperty("taskId", id);
+        task.addProperty("projectId", "p1");
+        task.addProperty("tzOffset", 8.0);
+        task.addProperty("currentVersion", 1);
+        task.addProperty("status", 1);
+        task.addProperty("channelMsgType", "abtest");
+        task.addProperty("channelId", "ch-ab");
+        task.addProperty("pushMode", 3);
+        task.addProperty("isTargetUser", true);
+        task.addProperty("clientQp", "{}");
+        task.addProperty("pushId", "push-" + id);
+        task.add("groupContentList", contents);
+        abTasks.computeIfAbsent(userId, k -> new JsonArray()).add(task);
     }
 
     /** Every request so far, oldest first. */
@@ -871,10 +902,22 @@ public final class AppServer {
             }
             case "getUserOrderList":
                 return ok(orderList(uid, req));
+            case "getOrderAndReportPopInfo": {
+                // the orders to pop up about: the user's questions whose answers arrived (question_status 2), newest first
+                if (uid == null) return fail(LOGIN_EXPIRED, "session expired");
+                List<JsonObject> answered = new ArrayList<>();
+                for (JsonObject o : orders.values()) if (uid.equals(str(o, "user_id")) && num(o, "question_status") == 2) answered.add(0, o.deepCopy());
+                JsonArray pop = new JsonArray();
+                for (JsonObject o : answered) pop.add(o);
+                JsonObject d = new JsonObject();
+                d.add("pop_order_list", pop);
+                d.add("pop_report_list", new JsonArray());
+                return ok(d);
+            }
             case "getDetails": {
                 String id = str(req, "order_id");
                 JsonObject o = orders.get(id);
-                if (o != null) return ok(withExpert(o.deepCopy()));
+                if (o != null) return ok(withAccelerator(withExpert(o.deepCopy())));
                 for (JsonElement e : catList("public_answers")) {
                     if (id.equals(str(e.getAsJsonObject(), "order_id"))) return ok(withExpert(e.getAsJsonObject()));
                 }
@@ -1055,15 +1098,17 @@ public final class AppServer {
             }
             // ---------------------------------------------------------- 1-on-1 voice (expert state, wallet, reservations)
             case "getChatResource": {
-                // ChatResourceBean: the expert's price per minute (fen) against the wallet balance
+                // ChatResourceBean: the expert's price per minute (fen) against the wallet balance; a call on the mic
+                // needs 5 minutes of it (require_amount; the app's "余额不足5分钟")
                 JsonObject x = expert(str(req, "expert_id"));
                 if (x == null) return fail(REFUSED, "expert not found");
                 long balance = num(wallet0(uid), "balance"), price = num(x, "chat_price");
                 JsonObject d = new JsonObject();
                 d.addProperty("remain_chat_time", 0);
                 d.addProperty("balance", balance);
-                for (String k : new String[]{"chat_price", "chat_price_1", "chat_price_2", "require_amount_1", "require_amount_2"}) d.addProperty(k, price);
-                for (String k : new String[]{"can_chat", "can_chat_1", "can_chat_2"}) d.addProperty(k, balance >= price);
+                for (String k : new String[]{"chat_price", "chat_price_1", "chat_price_2"}) d.addProperty(k, price);
+                for (String k : new String[]{"require_amount_1", "require_amount_2"}) d.addProperty(k, 5 * price);
+                for (String k : new String[]{"can_chat", "can_chat_1", "can_chat_2"}) d.addProperty(k, balance >= 5 * price);
                 d.addProperty("channel", "room_" + str(x, "expert_id"));
                 return ok(d);
             }
@@ -1181,6 +1226,38 @@ public final class AppServer {
                 // a user's step in a live room (enter, leave, ...): a room the expert ended answers 1960 (disbanded)
                 if (endedRooms.contains(str(req, "channel"))) return fail(1960, "voice room disbanded");
                 return ok(dataShape != null ? Shapes.fill(dataShape) : new JsonObject());
+            case "enterMicQueue": {
+                // a user asks for the room's mic (vc_type 2 normal, 1 private) with 5 minutes of the expert's price in the
+                // wallet (getChatResource); queued last, waiting (mic_status 0); an ended room answers 1960 (disbanded)
+                String channel = str(req, "channel");
+                JsonObject x = expert(str(req, "expert_id")), u = uid == null ? null : users.get(uid);
+                if (u == null) return fail(LOGIN_EXPIRED, "session expired");
+                if (endedRooms.contains(channel)) return fail(1960, "voice room disbanded");
+                if (x == null) return fail(REFUSED, "expert not found");
+                if (num(wallet0(uid), "balance") < 5 * num(x, "chat_price")) return fail(BALANCE_NOT_ENOUGH, "balance not enough");
+                List<JsonObject> q = micQueues.computeIfAbsent(channel, k -> new ArrayList<>());
+                q.removeIf(e -> uid.equals(str(e, "user_id")));
+                JsonObject entry = new JsonObject();
+                entry.addProperty("user_id", uid);
+                entry.addProperty("nickname", str(u, "nickname"));
+                entry.addProperty("avatar", str(u, "avatar"));
+                entry.addProperty("mic_status", 0);
+                entry.addProperty("vc_type", str(req, "vc_type"));
+                entry.addProperty("is_free", false);
+                entry.addProperty("vc_id", "vc_" + nextMessage++);
+                entry.addProperty("channel", channel);
+                q.add(entry);
+                return ok(new JsonObject());
+            }
+            case "queryMicQueue":
+                // VCQueueBean: the users queued for the room's mic, first come first
+                if (endedRooms.contains(str(req, "channel"))) return fail(1960, "voice room disbanded");
+                return ok(GSON.toJsonTree(micQueues.getOrDefault(str(req, "channel"), Collections.emptyList())));
+            case "cancelMic":
+                // the user leaves the room's mic queue
+                if (uid == null) return fail(LOGIN_EXPIRED, "session expired");
+                micQueues.getOrDefault(str(req, "channel"), new ArrayList<>()).removeIf(e -> uid.equals(str(e, "user_id")));
+                return ok(new JsonObject());
             // ---------------------------------------------------------- gifts (rewards) to experts
             case "getRewardItem":
             case "getLiveRewardItem": {
@@ -1216,6 +1293,27 @@ public final class AppServer {
                 gifts.add(r);
                 JsonObject d = new JsonObject();
                 d.addProperty("is_first_report", false);
+                if (name.equals("rewardLive")) {
+                    // RewardLiveResp: the room's gift notice (cim message type 16, LiveRewardSystemBean texts), kept in its chat
+                    JsonObject texts = new JsonObject();
+                    JsonArray t = new JsonArray();
+                    for (String part : new String[]{str(users.get(uid), "nickname"), " 送给老师 ", str(gift, "name"), " x" + count}) t.add(part);
+                    texts.add("text", t);
+                    texts.add("text1", t.deepCopy());
+                    JsonObject m = new JsonObject();
+                    m.addProperty("message_id", nextMessage++);
+                    m.addProperty("channel", str(req, "channel"));
+                    m.addProperty("s_id", uid);
+                    m.addProperty("b_id", "");
+                    m.addProperty("message_type", 16);
+                    m.addProperty("message_content", GSON.toJson(texts));
+                    m.addProperty("is_private", num(req, "is_private"));
+                    m.addProperty("created_time", System.currentTimeMillis());
+                    roomMessages.add(m);
+                    JsonArray cims = new JsonArray();
+                    cims.add(m.deepCopy());
+                    d.add("cim_list", cims);
+                }
                 return ok(d);
             }
             case "getRewardRanking": {
@@ -1439,6 +1537,19 @@ public final class AppServer {
                 if (name.equals("updatePopStatus")) user.addProperty("pop_task_status", num(req, "task_status"));
                 JsonObject d = new JsonObject();
                 d.addProperty("task_status", user.has("pop_task_status") ? num(user, "pop_task_status") : 0);
+                return ok(d);
+            }
+            case "getH5NewUserState": {
+                // the new-user cash coupon per user (H5NewUserState: 0 not received, 1 received, 2 used, 4 not
+                // available): used once a paid order took a CASH coupon, not available once any order is paid
+                JsonElement cd = catData(name);
+                JsonObject d = cd != null && cd.isJsonObject() ? cd.getAsJsonObject() : new JsonObject();
+                int state = 0;
+                for (JsonObject c : coupons) {
+                    if (str(c, "user_id").equals(uid) && "CASH".equals(str(c, "coupon_kind"))) state = Math.max(state, num(c, "status") == 1 ? 2 : 1);
+                }
+                for (JsonObject o : orders.values()) if (state < 2 && str(o, "user_id").equals(uid) && num(o, "pay_status") == 1) state = 4;
+                d.addProperty("cash_coupon_consume_state", state);
                 return ok(d);
             }
             case "getNewUserStateV1": {
@@ -1752,6 +1863,37 @@ public final class AppServer {
         return type && price >= Math.round(dbl(c, "price_limit") * 100);
     }
 
+    /**
+     * The speed-up offer (order_accelerator) of a paid question still waiting for answers: the catalogue's
+     * speed-up item (item type 40); once the user paid a speed-up of it (params.main_order_id) its stage
+     * is "accelerating", "all_replied" when answered.
+     */
+    private JsonObject withAccelerator(JsonObject o) {
+        JsonObject item = null;
+        for (JsonElement e : catList("items")) if (num(e.getAsJsonObject(), "item_type") == 40) item = e.getAsJsonObject();
+        if (item == null || num(o, "pay_status") != 1 || num(o, "item_type") == 40) return o;
+        String stage = "";
+        for (JsonObject s : orders.values()) {
+            JsonElement p = s.get("params");
+            if (p != null && p.isJsonPrimitive()) p = parseBody(p.getAsString());
+            if (num(s, "pay_status") == 1 && p != null && p.isJsonObject() && str(p.getAsJsonObject(), "main_order_id").equals(str(o, "order_id"))) stage = "accelerating";
+        }
+        boolean answered = num(o, "question_status") == 2;
+        if (answered && stage.isEmpty()) return o;
+        JsonObject a = new JsonObject();
+        a.addProperty("can_show", !answered);
+        a.addProperty("item_id", str(item, "id"));
+        a.addProperty("popup_wait_minutes", 3);
+        a.addProperty("voice_chat_minutes", 5);
+        a.addProperty("user_stage", answered ? "all_replied" : stage);
+        a.addProperty("progress_percent", answered ? 100 : stage.isEmpty() ? 0 : 50);
+        a.addProperty("title", answered ? "加速完成" : "加速中");
+        a.addProperty("body", answered ? "塔罗师已全部回复" : "已优先推送给在线塔罗师");
+        a.addProperty("remark", "赠送" + num(a, "voice_chat_minutes") + "分钟连麦");
+        o.add("order_accelerator", a);
+        return o;
+    }
+
     private void pay(JsonObject o, String how) {
         if (o.has("resource_id")) {
             for (JsonObject c : coupons) {
@@ -1846,6 +1988,20 @@ public final class AppServer {
         }
         messages.add(m);
         return m;
+    }
+
+    /**
+     * The expert's console sends a message (type, content: text or a card's JSON) to a user: stored as the
+     * expert's (is_asc 0), so the user's history and offline records return it; its message id.
+     */
+    public synchronized long expertSends(String userId, String expertId, int type, String content) {
+        JsonObject req = new JsonObject();
+        req.addProperty("b_id", expertId);
+        req.addProperty("message_type", type);
+        req.addProperty("message_content", content);
+        req.addProperty("is_asc", 0);
+        req.addProperty("send_type", 1);
+        return num(chatMessage(req, userId), "message_id");
     }
 
     /** Messages between the user and one expert (b_id), within the message id limits of the request. */
@@ -1957,8 +2113,10 @@ public final class AppServer {
         synchronized (this) {
             if (data != null && data.isJsonObject() && data.getAsJsonObject().getAsJsonObject("config").has("td_strategy_info")) {
                 data.getAsJsonObject().getAsJsonObject("config").getAsJsonArray("td_strategy_info").addAll(strategyTasks.deepCopy());
-                // tasks put up by addStrategyTask go live at once, not on the app's next launch
-                if (strategyTasks.size() > 0) data.getAsJsonObject().getAsJsonObject("templateInfo").addProperty("activationStrategy", "immediately");
+                JsonArray mine = abTasks.get(str(req, "account_id"));
+                if (mine != null) data.getAsJsonObject().getAsJsonObject("config").getAsJsonArray("td_strategy_info").addAll(mine.deepCopy());
+                // tasks put up by addStrategyTask / setAbGroup go live at once, not on the app's next launch
+                if (strategyTasks.size() > 0 || mine != null) data.getAsJsonObject().getAsJsonObject("templateInfo").addProperty("activationStrategy", "immediately");
             }
         }
         r.add("data", data != null ? data : new JsonObject());

@@ -12,6 +12,7 @@ import org.json.JSONObject;
 
 public final class TDAnalytics {
     private static volatile ThinkingAnalyticsSDK defaultInstance;
+    private static volatile boolean initialised; // an init replaces the "default" one that calls before init made
 
     private TDAnalytics() {
     }
@@ -22,8 +23,9 @@ public final class TDAnalytics {
 
     public static void init(TDConfig config) {
         ThinkingAnalyticsSDK sdk = ThinkingAnalyticsSDK.sharedInstance(config);
-        if (defaultInstance == null && sdk != null) {
+        if (!initialised && sdk != null) {
             defaultInstance = sdk;
+            initialised = true;
         }
     }
 

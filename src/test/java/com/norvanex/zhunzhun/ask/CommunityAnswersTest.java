@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.norvanex.zhunzhun.AppTest;
 import com.norvanex.zhunzhun.R;
+import com.norvanex.zhunzhun.activity.AstroCommunityDetailActivity;
 import com.norvanex.zhunzhun.activity.CommunityDetailActivity;
 import com.norvanex.zhunzhun.activity.CommunityListActivity;
 import com.norvanex.zhunzhun.activity.DiceCommunityDetailActivity;
@@ -46,5 +47,16 @@ public class CommunityAnswersTest extends AppTest {
         DiceCommunityDetailActivity.start(main, "700002");
         Activity detail = AskFlow.open(AskFlow.awaitStarted(main, 3000));
         assertTrue(AskFlow.until(() -> AskFlow.shows(detail, "今年适合换工作吗？"), 5000));
+    }
+
+    /** I2 an astrology public answer, opened as the feed opens item types 7 and 8. */
+    @Test
+    public void astroAnswerPageShowsItsQuestion() {
+        AskFlow.login("13800000033");
+        Activity main = AskFlow.open(new Intent(AskFlow.app(), MainActivity.class));
+        AskFlow.drain(main);
+        AstroCommunityDetailActivity.Companion.start(main, "700007");
+        Activity detail = AskFlow.open(AskFlow.awaitStarted(main, 3000));
+        assertTrue(AskFlow.until(() -> AskFlow.shows(detail, "我今年的事业运势如何？"), 5000));
     }
 }

@@ -9,6 +9,8 @@ import com.google.gson.JsonObject;
 import com.norvanex.zhunzhun.AppTest;
 import com.norvanex.zhunzhun.R;
 import com.norvanex.zhunzhun.activity.AstrologLookoverParseActivity;
+import com.norvanex.zhunzhun.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.norvanex.zhunzhun.activity.AstrologicalQuestionsActivity;
 import com.norvanex.zhunzhun.activity.DiceConsultDetailActivity;
 import com.norvanex.zhunzhun.function.answerDetail.AnswerDetailsManager;
@@ -62,6 +64,39 @@ public class DiceAskTest extends AppTest {
         assertEquals(DiceConsultDetailActivity.class.getName(), d.getComponent().getClassName());
         Activity detail = AskFlow.open(d);
         assertTrue(AskFlow.until(() -> AskFlow.shows(detail, "今年能升职吗"), 5000));
+    }
+
+    /**
+     * E1 paid through WeChat: the paid dice question opens its answer page (GotoPayCallback); the
+     * paid result page (AstrologicalPayResultActivity) is only opened from the bounty dialog that no code opens.
+     */
+    @Test
+    public void paidDiceQuestionOpensItsAnswerPage() {
+        AskFlow.login("13800000043");
+        Activity dice = AskFlow.open(new Intent(AskFlow.app(), AstrologicalQuestionsActivity.class));
+        ((EditText) dice.findViewById(R.id.et_question)).setText("这次面试能过吗");
+        AskFlow.click(dice, R.id.btn_dice);
+        assertTrue(AskFlow.until(() -> dice.findViewById(R.id.btn_advisory).isShown(), 8000));
+        AskFlow.click(dice, R.id.btn_advisory);
+        AskFlow.settle(1500);
+        AskFlow.drain(dice);
+        WXAPIFactory.answerPaidForTest(true);
+        try {
+            AskFlow.payOnSheet();
+        } finally {
+            WXAPIFactory.answerPaidForTest(false);
+        }
+        List<JsonObject> orders = AppTest.server().orders(null);
+        assertTrue(AppTest.server().markPaid(orders.get(orders.size() - 1).get("order_id").getAsString()));
+        Intent wx = AskFlow.awaitStarted(dice, 3000);
+        assertEquals(WXPayEntryActivity.class.getName(), wx.getComponent().getClassName());
+        Activity entry = AskFlow.open(wx);
+        Intent r = AskFlow.awaitStarted(entry, 3000);
+        if (r == null) r = AskFlow.awaitStarted(dice, 1000);
+        assertEquals(DiceConsultDetailActivity.class.getName(), r.getComponent().getClassName());
+        Activity answer = AskFlow.open(r);
+        assertTrue(AskFlow.until(() -> AskFlow.shows(answer, "这次面试能过吗"), 5000));
+        assertTrue(dice.isFinishing());
     }
 
     /** E2: after the roll, "see the meanings" opens the three dice's meanings with the question. */

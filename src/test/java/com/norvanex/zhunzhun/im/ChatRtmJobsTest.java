@@ -55,19 +55,24 @@ public class ChatRtmJobsTest extends AppTest {
     public void expertsReplyArrivesOverRtm() {
         ChatActivity chat = open("9001");
         assertTrue(ChatLogin.waitFor(() -> chat.getHadLoginRTMServer()));
-        String reply = "{\"message_type\":0,\"message_id\":77001,\"is_asc\":0,\"message_content\":\"你的牌面显示转机\"}";
+        long replyId = server().expertSends(Global.USER_ID, "9001", 0, "你的牌面显示转机");
+        String reply = "{\"message_type\":0,\"message_id\":" + replyId + ",\"is_asc\":0,\"message_content\":\"你的牌面显示转机\"}";
         assertTrue(RtmClient.injectPeerMessage("9001", Global.getRtmUid(), reply));
         assertTrue(ChatLogin.waitFor(() -> listed(chat, 0, "你的牌面显示转机")));
         // a message of another expert is not this chat's
-        RtmClient.injectPeerMessage("9002", Global.getRtmUid(), reply.replace("77001", "77002").replace("转机", "别人"));
+        RtmClient.injectPeerMessage("9002", Global.getRtmUid(), reply.replace("\"message_id\":", "\"message_id\":9").replace("转机", "别人"));
         ChatLogin.idle(500);
         assertFalse(listed(chat, 0, "你的牌面显示别人"));
         // the expert offers a custom service (customer-service chat): not listed as it comes; the chat fetches what the server stored
         server().clearRequests();
-        RtmClient.injectPeerMessage("9001", Global.getRtmUid(), "{\"message_type\":8,\"message_id\":77003,\"is_asc\":0,\"message_content\":\"{}\"}");
+        long offer = server().expertSends(Global.USER_ID, "9001", 8, "{\"expert_nickname\":\"星语\",\"custom_service_id\":31,\"custom_service_name\":\"感情深度解读\","
+                + "\"custom_price\":1900,\"order_expire_minutes\":30,\"msg_order_status\":0,\"custom_service_des\":\"三张牌看清关系走向\"}");
+        RtmClient.injectPeerMessage("9001", Global.getRtmUid(), "{\"message_type\":8,\"message_id\":" + offer + ",\"is_asc\":0,\"message_content\":\"{}\"}");
         assertTrue(ChatLogin.waitFor(() -> !server().requests("getOfflineImRecordV1").isEmpty()));
-        assertEquals(77001L, server().requests("getOfflineImRecordV1").get(0).json().get("latest_msg_id").getAsLong());
-        assertFalse(listed(chat, 8, null));
+        assertEquals(replyId, server().requests("getOfflineImRecordV1").get(0).json().get("latest_msg_id").getAsLong());
+        assertTrue(ChatLogin.waitFor(() -> listed(chat, 8, null)));
+        ChatLogin.idle(500);
+        assertTrue(ChatLogin.texts(chat.getWindow().getDecorView()), ChatLogin.shows(chat, "感情深度解读") && ChatLogin.shows(chat, "点击支付19星币"));
     }
 
     /** The microphone is a device: the recorder runs on Robolectric's MediaRecorder and the test writes what it would record. */

@@ -52,8 +52,8 @@ public class SocketJobsTest extends AppTest {
         return condition.getAsBoolean();
     }
 
-    @Test
-    public void connectsIdentifiesKeepsHeartbeatAndIsLoggedOutByTheServer() throws Exception {
+    /** The device online, a fresh socket state, the loopback server listed, the user logged in; the user's id once connected. */
+    private String connect(String phone) throws Exception {
         // the device is online (the app asks the server for its socket hosts only then)
         ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
@@ -68,12 +68,18 @@ public class SocketJobsTest extends AppTest {
         socket.start();
         server().addTcpDomain(socket.getHost(), socket.getPort());
         // the user agrees to the privacy terms (the SDKs and the socket poll start) and logs in
-        ChatLogin.login("13800001502");
+        ChatLogin.login(phone);
         String userId = Global.USER_ID;
 
         // the app's first host can't be reached: it fetches the host list and moves on to the loopback server
         runServicesUntil(() -> socket.isConnected(userId));
         assertTrue("socket got " + socket.received(), socket.isConnected(userId));
+        return userId;
+    }
+
+    @Test
+    public void connectsIdentifiesKeepsHeartbeatAndIsLoggedOutByTheServer() throws Exception {
+        String userId = connect("13800001502");
         assertTrue(server().requests("getTcpDomainList").size() > 0);
         KryonetServer.Received identify = socket.awaitReceived(KryonetServer.CODE_IDENTIFY, 5000);
         assertNotNull(identify);
@@ -89,5 +95,38 @@ public class SocketJobsTest extends AppTest {
         Intent main = started[0];
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(main.getBooleanExtra(CustomDialogManager.Companion.getACCOUNT_CONFLICT(), false));
+    }
+
+    /** L9: an expert's message over the socket slides down as a card for a user in the in-app test group; a tap opens the chat. */
+    @Test
+    public void innerMessageCardForTheTestGroupOpensTheChat() throws Exception {
+        String userId = connect("13800001509");
+        // notifications are off on this device; the home screen is up
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class)).setNotificationsEnabled(false);
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        MainActivity.launch(host);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        String notice = "{\"expertId\":\"9001\",\"expertNickname\":\"星语\",\"msgContent\":\"在吗？看到你的提问了\",\"msgType\":0,"
+                + "\"createdTime\":" + System.currentTimeMillis() + ",\"isPopWindow\":true}";
+        java.util.function.Supplier<androidx.fragment.app.DialogFragment> card = () ->
+                (androidx.fragment.app.DialogFragment) main.getSupportFragmentManager().findFragmentByTag("InnerMessageManager");
+        // the default group gets no card
+        assertEquals(1, socket.sendEvent(userId, KryonetManager.Companion.getCODE_MESSAGE_CHAT_LIST(), notice));
+        ChatLogin.idle(1500);
+        assertTrue(card.get() == null || card.get().getDialog() == null);
+        // the server puts this user into the test group and tells the app to fetch its strategies
+        server().setAbGroup(userId, "notification_inapp", "notification_inapp_1");
+        // (the strategy SDK fetches at most 3 times a minute, used up by the app's start: the server asks in the next minute)
+        Thread.sleep(60_000 - System.currentTimeMillis() % 60_000 + 300);
+        socket.sendEvent(userId, KryonetManager.Companion.getCODE_FETCH_TD_STRATEGY(), "{}");
+        assertTrue(ChatLogin.waitFor(() -> server().requests("reportABTestResult").stream().anyMatch(r -> r.body.contains("notification_inapp_1"))));
+        socket.sendEvent(userId, KryonetManager.Companion.getCODE_MESSAGE_CHAT_LIST(), notice);
+        assertTrue(ChatLogin.waitFor(() -> card.get() != null && card.get().getDialog() != null && card.get().getDialog().isShowing()));
+        android.view.View banner = card.get().getDialog().getWindow().getDecorView();
+        assertTrue(ChatLogin.texts(banner), ChatLogin.shows(banner, "星语") && ChatLogin.shows(banner, "在吗？看到你的提问了"));
+        banner.findViewById(com.norvanex.zhunzhun.R.id.cl_inner_message).performClick();
+        Intent chat = shadowOf(main).getNextStartedActivity();
+        assertEquals(com.norvanex.zhunzhun.im.activity.ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertTrue(chat.getExtras().toString(), chat.getExtras().toString().contains("9001"));
     }
 }

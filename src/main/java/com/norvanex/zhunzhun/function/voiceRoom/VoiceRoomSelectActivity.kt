@@ -298,8 +298,8 @@ class VoiceRoomSelectActivity : BaseActivity() {
                     }
                 }
 
-                // The same event is posted again after it has been handled here.
-                EventBus.getDefault().post(event)
+                // 移除已处理的粘性事件
+                EventBus.getDefault().removeStickyEvent(event)
             }
             "EVENT_LOGIN_EXPIRED_VOICE_ROOM" -> {
                 finish()
