@@ -288,6 +288,17 @@ public final class AppServer {
     }
 
     /**
+     * Makes an order an assessment order (its detail then carries is_assessment_order true, and the
+     * user may send one flower to one of its answers). Only a test's own call does this.
+     */
+    public synchronized boolean markAssessment(String orderId) {
+        JsonObject o = orders.get(orderId);
+        if (o == null) return false;
+        o.addProperty("is_assessment_order", true);
+        return true;
+    }
+
+    /**
      * An expert answers a paid order (what the experts' side of the server would record): the order
      * becomes "completed" with one voice answer. Returns false for an unknown or unpaid order.
      */
@@ -922,6 +933,17 @@ public final class AppServer {
                     if (id.equals(str(e.getAsJsonObject(), "order_id"))) return ok(withExpert(e.getAsJsonObject()));
                 }
                 return fail(REFUSED, "order not found");
+            }
+            case "updateOrderFlower": {
+                // one flower per assessment order, to one of its answers; the detail then names it (flower_voice_id)
+                JsonObject o = orders.get(str(req, "order_id"));
+                if (o == null || !uid.equals(str(o, "user_id")) || !(o.has("is_assessment_order") && o.get("is_assessment_order").getAsBoolean())) return fail(REFUSED, "order not found");
+                if (num(o, "flower_voice_id") != 0) return fail(REFUSED, "flower already sent");
+                o.addProperty("flower_voice_id", num(req, "voice_id"));
+                JsonObject d = new JsonObject();
+                d.addProperty("order_id", str(o, "order_id"));
+                d.addProperty("expert_id", str(o, "expert_id"));
+                return ok(d);
             }
             case "getTestResult": {
                 // a luck report: the catalogue's twelve signs; a sign is unlocked (payment_state 1) once the
