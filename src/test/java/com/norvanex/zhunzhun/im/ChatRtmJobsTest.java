@@ -10,6 +10,7 @@ import com.norvanex.zhunzhun.AppTest;
 import com.norvanex.zhunzhun.R;
 import com.norvanex.zhunzhun.im.activity.ChatActivity;
 import com.norvanex.zhunzhun.im.audiorecord.AudioRecordManager;
+import com.norvanex.zhunzhun.pay.PayPopupWin;
 import com.norvanex.zhunzhun.utils.Global;
 
 import org.junit.Before;
@@ -73,6 +74,22 @@ public class ChatRtmJobsTest extends AppTest {
         assertTrue(ChatLogin.waitFor(() -> listed(chat, 8, null)));
         ChatLogin.idle(500);
         assertTrue(ChatLogin.texts(chat.getWindow().getDecorView()), ChatLogin.shows(chat, "感情深度解读") && ChatLogin.shows(chat, "点击支付19星币"));
+        // its pay button opens the pay sheet (item group 33000); the order names the offer and stays unpaid
+        int row = chat.getMessages().indexOf(chat.getMessages().stream().filter(b -> b.getMessage() != null && b.getMessage().getMessage_type() == 8).findFirst().get());
+        ((androidx.recyclerview.widget.RecyclerView) chat.findViewById(R.id.messageRecyclerView)).findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.tv_reward_pay_order).performClick();
+        boolean sheet = ChatLogin.waitFor(() -> PayPopupWin.Companion.getInstance() != null && PayPopupWin.Companion.getInstance().getActivity() == chat
+                && ChatLogin.shows(PayPopupWin.Companion.getInstance().getView(), "感情深度解读")
+                && ChatLogin.shows(PayPopupWin.Companion.getInstance().getView(), "19"));
+        assertTrue(PayPopupWin.Companion.getInstance() == null ? "no sheet" : ChatLogin.texts(PayPopupWin.Companion.getInstance().getView()), sheet);
+        ChatLogin.idle(1100);
+        PayPopupWin.Companion.getInstance().getView().findViewById(R.id.goto_pay).performClick();
+        assertTrue(ChatLogin.waitFor(() -> chat.getSupportFragmentManager().findFragmentByTag("OnlineServiceDialog") != null));
+        chat.getSupportFragmentManager().findFragmentByTag("OnlineServiceDialog").getView().findViewById(R.id.tv_agree).performClick();
+        assertTrue(ChatLogin.waitFor(() -> !server().orders(Global.USER_ID).isEmpty()));
+        com.google.gson.JsonObject order = server().orders(Global.USER_ID).get(0);
+        assertEquals("80", order.get("item_id").getAsString());
+        assertTrue(order.get("params").toString(), order.get("params").toString().contains("\"custom_service_id\":31"));
+        assertEquals(0, order.get("pay_status").getAsInt());
     }
 
     /** The microphone is a device: the recorder runs on Robolectric's MediaRecorder and the test writes what it would record. */

@@ -79,7 +79,10 @@ import com.norvanex.zhunzhun.im.model.ReportMessage
 import com.norvanex.zhunzhun.im.utils.PermissionsUtils
 import com.norvanex.zhunzhun.im.view.NewChatActivityMenuPopupWindow
 import com.norvanex.zhunzhun.kryonet.KryonetManager
+import com.norvanex.zhunzhun.pay.PayPopwinBean
+import com.norvanex.zhunzhun.pay.Payment
 import com.norvanex.zhunzhun.utils.AbScreenUtils
+import com.norvanex.zhunzhun.utils.Constants
 import com.norvanex.zhunzhun.utils.AlbumPickerHelper
 import com.norvanex.zhunzhun.utils.AudioPlayer
 import com.norvanex.zhunzhun.utils.DateUtils
@@ -102,6 +105,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.lang.ref.WeakReference
 import java.util.concurrent.CopyOnWriteArrayList
+import org.json.JSONObject
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.TimeUnit
@@ -459,7 +463,7 @@ class ChatActivity : BaseActivity() {
         messageAdapter.updateTeenImRestriction(TeenImRestrictionGuard.isRestricted(expert_id))
         messageAdapter.addChildClickViewIds(
             R.id.iv_message, R.id.ll_msg_content, R.id.iv_isProgressSuccess, R.id.iv_avatar,
-            R.id.tv_recommend_talent_follow
+            R.id.tv_recommend_talent_follow, R.id.tv_reward_pay_order
         )
         messageAdapter.addChildLongClickViewIds(R.id.ll_msg_content)
         messageAdapter.setOnItemChildClickListener(OnItemChildClickListener { _, view, position ->
@@ -636,6 +640,27 @@ class ChatActivity : BaseActivity() {
             R.id.tv_recommend_talent_follow -> {
                 val info = message.extraRecommendTalentMessage?.recommend_expert_info?.getOrNull(0) ?: return
                 followRecommendTalent(info)
+            }
+            R.id.tv_reward_pay_order -> {
+                if (message.message_type != Message.TYPE_CUSTOM_SERVICE) return
+                val offer = Gson().fromJson(message.message_content, Message.ExpertCustomServiceContent::class.java) ?: return
+                val payPopwinBean = PayPopwinBean().apply {
+                    item_group = Constants.ItemGroupConstants.IM_CUSTOM_SERVICE_GROUP
+                    set_show_tip(false)
+                    hashMap = HashMap()
+                    title = offer.custom_service_name ?: ""
+                    payPopupSource = Constants.PayPopupSourceConstant.PAY_POPUP_CHAT_CUSTOM_SERVICE_TYPE
+                    createOrderBean = PayPopwinBean.CreateOrderBean().apply {
+                        card_str = ""
+                        question_des = ""
+                        params = JSONObject().apply {
+                            put("expert_id_str", expert_id)
+                            put("custom_service_id", offer.custom_service_id)
+                            put("message_id", message.message_id)
+                        }
+                    }
+                }
+                Payment.startPay(this, view, payPopwinBean, GotoPayCallback(this))
             }
         }
     }
