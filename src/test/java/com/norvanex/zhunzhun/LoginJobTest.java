@@ -9,15 +9,12 @@ import com.norvanex.zhunzhun.activity.SmsLoginActivity;
 import com.norvanex.zhunzhun.utils.Global;
 import com.norvanex.zhunzhun.utils.SPUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Jobs B1-B4: login through LoginManager's SMS fallback, the stored session, and the kick-out. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginJobTest extends AppTest {
+public class LoginJobTest extends AppRunTest {
     /** First launch: the agreement dialog after 1.5 s, agree, then the transition (up to 2 s) and the one-key wait (2 s). */
     static final String[] AGREE = {"wait:1600", "click:cb_privacy", "click:tv_confirm", "wait:5000"};
 
@@ -43,19 +40,6 @@ public class LoginJobTest extends AppTest {
         List<String> all = new ArrayList<>();
         for (String[] p : parts) all.addAll(Arrays.asList(p));
         return all.toArray(new String[0]);
-    }
-
-    final ByteArrayOutputStream printed = new ByteArrayOutputStream();
-    final AppRun app = new AppRun(new PrintStream(printed, true));
-
-    @Before
-    public void freshApp() throws Exception {
-        server().clearRequests();
-    }
-
-    @After
-    public void endApp() {
-        app.close();
     }
 
     @Test

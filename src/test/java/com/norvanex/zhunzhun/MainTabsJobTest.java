@@ -8,16 +8,12 @@ import com.google.gson.JsonObject;
 import com.norvanex.zhunzhun.activity.MainActivity;
 import com.norvanex.zhunzhun.customview.CheckNotifyPermissionDialog;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -25,20 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs C1-C5 and A6: the main screen after SMS login, its four tabs, and the notification prompt. */
 @RunWith(RobolectricTestRunner.class)
-public class MainTabsJobTest extends AppTest {
-    private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
-    private final AppRun app = new AppRun(new PrintStream(printed, true));
-
-    @Before
-    public void freshApp() throws Exception {
-        server().clearRequests();
-    }
-
-    @After
-    public void endApp() {
-        app.close();
-    }
-
+public class MainTabsJobTest extends AppRunTest {
     /** What the screen printed after the given step. */
     private String after(String step) {
         String all = printed.toString();

@@ -11,16 +11,12 @@ import com.norvanex.zhunzhun.activity.SmsLoginActivity;
 import com.norvanex.zhunzhun.activity.SplashActivity;
 import com.norvanex.zhunzhun.utils.SPUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.security.Permission;
 
 import static org.junit.Assert.assertEquals;
@@ -31,20 +27,7 @@ import static org.junit.Assert.fail;
 
 /** Jobs A1-A5: the app's start as the start command runs it, and the privacy agreement of the first launch. */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest extends AppTest {
-    private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
-    private final AppRun app = new AppRun(new PrintStream(printed, true));
-
-    @Before
-    public void freshApp() throws Exception {
-        server().clearRequests();
-    }
-
-    @After
-    public void endApp() {
-        app.close();
-    }
-
+public class StartTest extends AppRunTest {
     private boolean firstEnter() {
         return SPUtils.getBoolean(RuntimeEnvironment.getApplication(), "SP_IS_FIRST_ENTER_APP", true);
     }
