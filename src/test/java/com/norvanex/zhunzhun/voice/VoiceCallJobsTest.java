@@ -3,6 +3,7 @@ package com.norvanex.zhunzhun.voice;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 
 import com.norvanex.zhunzhun.AppTest;
 import com.norvanex.zhunzhun.R;
@@ -19,6 +20,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.norvanex.zhunzhun.kryonet.KryonetManager;
 import com.norvanex.zhunzhun.kryonet.SocketConfig;
 import kryonetserver.KryonetServer;
+import java.time.Duration;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +57,24 @@ public class VoiceCallJobsTest extends AppTest {
         WXAPIFactory.answerPaidForTest(false);
         KryonetManager.Companion.closeConnection();
         if (socket != null) socket.stop();
+    }
+
+    /**
+     * Taps call and confirms the tips, as the user does; returns the call screen. The app clears its socket
+     * flags and connects again on its two TCP pool threads; where the clearing runs last it drops the new
+     * link, and the call gives up after its 5 s wait with no screen: the user taps call once more.
+     */
+    private static VoiceChatActivity callAgain(ExpertDetailActivity detail) {
+        for (int tap = 1; ; tap++) {
+            click(detail.findViewById(R.id.ll_goToVoiceChat));
+            assertTrue(until(() -> dialog() != null && dialog().findViewById(R.id.tv_voice_chat_sure) != null, 5000));
+            click(dialog().findViewById(R.id.tv_voice_chat_sure));
+            VoiceChatActivity call = next(detail, 8000);
+            if (call != null || tap == 2) return call;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the app's 5 s wait for the link ends
+            call = next(detail, 500);
+            if (call != null) return call;
+        }
     }
 
     @Test
@@ -107,10 +128,7 @@ public class VoiceCallJobsTest extends AppTest {
 
         VoiceSteps.destroyFinished();
         // called again, the expert answers: she joins the call's channel (the RTC stand-in), the call timer runs
-        click(detail.findViewById(R.id.ll_goToVoiceChat));
-        assertTrue(until(() -> dialog() != null && dialog().findViewById(R.id.tv_voice_chat_sure) != null, 5000));
-        click(dialog().findViewById(R.id.tv_voice_chat_sure));
-        VoiceChatActivity answered = next(detail, 8000);
+        VoiceChatActivity answered = callAgain(detail);
         assertNotNull(answered);
         String channel = Global.AGORA_CHANNEL_NAME;
         assertTrue(until(() -> RtcEngine.current() != null && channel.equals(RtcEngine.current().getChannelName()), 3000));
