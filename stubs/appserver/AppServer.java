@@ -861,9 +861,7 @@ public final class AppServer {
                 // without item_info_list: the user's coupons of the asked kinds and status (0 unused, 1 used, 2 expired, -1 all);
                 // with it: per item that has coupons (GetUserKindsResourceV2Bean) its coupons with available_status and
                 // discount_price (origin_price in fen less the coupon), usable first, the first one's fields beside them (GetUserKindsResourceBean)
-                Set<String> kinds = new HashSet<>();
-                JsonElement k = req.get("coupon_kind_list");
-                if (k != null && k.isJsonArray()) for (JsonElement e : k.getAsJsonArray()) kinds.add(e.getAsString());
+                Set<String> kinds = strings(req, "coupon_kind_list");
                 long state = req.has("resource_status") ? num(req, "resource_status") : -1;
                 long nowS = System.currentTimeMillis() / 1000;
                 List<JsonObject> mine = new ArrayList<>();
@@ -971,9 +969,7 @@ public final class AppServer {
             }
             case "getTypesReportList": {
                 // the catalogue's report groups of the asked types (all when none are asked)
-                Set<String> types = new HashSet<>();
-                JsonElement t = req.get("types");
-                if (t != null && t.isJsonArray()) for (JsonElement e : t.getAsJsonArray()) types.add(e.getAsString());
+                Set<String> types = strings(req, "types");
                 JsonArray groups = new JsonArray();
                 JsonElement all = catData(name);
                 if (all != null && all.isJsonArray()) {
@@ -985,9 +981,7 @@ public final class AppServer {
             }
             case "getUserReports": {
                 // the reports the user bought: paid orders of report items, of the asked report types
-                Set<String> types = new HashSet<>();
-                JsonElement t = req.get("report_types");
-                if (t != null && t.isJsonArray()) for (JsonElement e : t.getAsJsonArray()) types.add(e.getAsString());
+                Set<String> types = strings(req, "report_types");
                 JsonArray list = new JsonArray();
                 for (JsonObject o : orders.values()) {
                     if (uid.equals(str(o, "user_id")) && num(o, "pay_status") == 1 && o.has("report_type")
@@ -2240,6 +2234,14 @@ public final class AppServer {
             if (!v.isEmpty()) return v;
         }
         return "";
+    }
+
+    /** The strings of the array under key (none when it is absent or no array). */
+    static Set<String> strings(JsonObject o, String key) {
+        Set<String> out = new HashSet<>();
+        JsonElement a = o.get(key);
+        if (a != null && a.isJsonArray()) for (JsonElement e : a.getAsJsonArray()) out.add(e.getAsString());
+        return out;
     }
 
     static long num(JsonObject o, String key) {

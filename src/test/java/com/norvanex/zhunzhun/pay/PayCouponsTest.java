@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 
+import static com.norvanex.zhunzhun.pay.PayRun.tap;
 import static com.norvanex.zhunzhun.pay.PayRun.await;
 import static com.norvanex.zhunzhun.pay.PayRun.started;
 import static org.junit.Assert.assertEquals;
@@ -110,11 +111,5 @@ public class PayCouponsTest extends AppTest {
         com.google.gson.JsonObject order = server().orders(Global.USER_ID).get(0);
         assertEquals("490", order.get("gross").getAsString());
         assertEquals(1, order.get("resource_id").getAsInt());
-    }
-
-    private static void tap(View v) {
-        PayRun.idleFor(1100);
-        v.performClick();
-        PayRun.idle();
     }
 }

@@ -6,7 +6,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.norvanex.zhunzhun.AppTest;
+import com.norvanex.zhunzhun.R;
+import com.norvanex.zhunzhun.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -82,6 +87,26 @@ final class PayRun {
             for (int i = 0; i < g.getChildCount(); i++) if (shows(g.getChildAt(i), text)) return true;
         }
         return false;
+    }
+
+    /** A tap on a view, past the app's click debounce (up to 800 ms). */
+    static void tap(View v) {
+        idleFor(1100);
+        v.performClick();
+        idle();
+    }
+
+    /**
+     * The pay sheet's pay with WeChat (chosen by default) answering cancelled: the first order asks to agree to
+     * the service terms, then the request goes to WeChat, whose answer page opens.
+     */
+    static void payOnWeChatAgreeingToTerms(FragmentActivity page, View sheet) {
+        WXAPIFactory.lastResponseIntent = null;
+        tap(sheet.findViewById(R.id.goto_pay));
+        await(() -> page.getSupportFragmentManager().findFragmentByTag("OnlineServiceDialog") != null, "the service terms");
+        tap(page.getSupportFragmentManager().findFragmentByTag("OnlineServiceDialog").getView().findViewById(R.id.tv_agree));
+        await(() -> WXAPIFactory.lastResponseIntent != null, "the pay request to WeChat");
+        started(page, WXPayEntryActivity.class);
     }
 
     static void click(Activity a, String idName) {

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.norvanex.zhunzhun.pay.PayRun.tap;
 import static com.norvanex.zhunzhun.pay.PayRun.await;
 import static com.norvanex.zhunzhun.pay.PayRun.started;
 import static org.junit.Assert.assertEquals;
@@ -109,12 +110,7 @@ public class ReportJobsTest extends AppTest {
         View sheet = PayPopupWin.Companion.getInstance().getView();
 
         // WeChat (chosen by default) answers cancelled; the first order asks to agree to the service terms
-        WXAPIFactory.lastResponseIntent = null;
-        tap(sheet.findViewById(R.id.goto_pay));
-        await(() -> page.getSupportFragmentManager().findFragmentByTag("OnlineServiceDialog") != null, "the service terms");
-        tap(page.getSupportFragmentManager().findFragmentByTag("OnlineServiceDialog").getView().findViewById(R.id.tv_agree));
-        await(() -> WXAPIFactory.lastResponseIntent != null, "the pay request to WeChat");
-        started(page, WXPayEntryActivity.class);
+        PayRun.payOnWeChatAgreeingToTerms(page, sheet);
         await(() -> PayRun.lastToast().equals("支付取消"), "the cancel toast");
         String orderId = server().orders(Global.USER_ID).get(0).get("order_id").getAsString();
         assertTrue(server().order(orderId).get("params").toString().contains("101")); // its flash_question_id
@@ -134,11 +130,5 @@ public class ReportJobsTest extends AppTest {
         } finally {
             WXAPIFactory.answerPaidForTest(false);
         }
-    }
-
-    private static void tap(View v) {
-        PayRun.idleFor(1100);
-        v.performClick();
-        PayRun.idle();
     }
 }

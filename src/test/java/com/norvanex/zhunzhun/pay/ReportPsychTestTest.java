@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.norvanex.zhunzhun.pay.PayRun.tap;
 import static com.norvanex.zhunzhun.pay.PayRun.await;
 import static com.norvanex.zhunzhun.pay.PayRun.started;
 import static org.junit.Assert.assertEquals;
@@ -68,12 +69,7 @@ public class ReportPsychTestTest extends AppTest {
         await(() -> PayPopupWin.Companion.getInstance() != null && PayPopupWin.Companion.getInstance() != before, "the pay sheet");
         View sheet = PayPopupWin.Companion.getInstance().getView();
         await(() -> PayRun.shows(sheet, "9.9"), "the price on the sheet");
-        WXAPIFactory.lastResponseIntent = null;
-        tap(sheet.findViewById(R.id.goto_pay));
-        await(() -> page.getSupportFragmentManager().findFragmentByTag("OnlineServiceDialog") != null, "the service terms");
-        tap(page.getSupportFragmentManager().findFragmentByTag("OnlineServiceDialog").getView().findViewById(R.id.tv_agree));
-        await(() -> WXAPIFactory.lastResponseIntent != null, "the pay request to WeChat");
-        started(page, WXPayEntryActivity.class);
+        PayRun.payOnWeChatAgreeingToTerms(page, sheet);
         await(() -> PayRun.lastToast().startsWith("支付取消"), "the cancel toast");
         String orderId = server().orders(Global.USER_ID).get(0).get("order_id").getAsString();
         assertEquals("40", server().order(orderId).get("item_id").getAsString());
@@ -99,11 +95,5 @@ public class ReportPsychTestTest extends AppTest {
     private static void find(View v, int id, java.util.List<View> out) {
         if (v.getId() == id) out.add(v);
         if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) find(((android.view.ViewGroup) v).getChildAt(i), id, out);
-    }
-
-    private static void tap(View v) {
-        PayRun.idleFor(1100);
-        v.performClick();
-        PayRun.idle();
     }
 }

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.norvanex.zhunzhun.pay.PayRun.tap;
 import static com.norvanex.zhunzhun.pay.PayRun.await;
 import static com.norvanex.zhunzhun.pay.PayRun.started;
 import static org.junit.Assert.assertEquals;
@@ -76,11 +77,5 @@ public class VipJobsTest extends AppTest {
     private static View sheet(String idName) {
         View content = DirectPayPopupWindow.instance.getContentView();
         return content.findViewById(content.getResources().getIdentifier(idName, "id", content.getContext().getPackageName()));
-    }
-
-    private static void tap(View v) {
-        PayRun.idleFor(1000);
-        v.performClick();
-        PayRun.idle();
     }
 }
