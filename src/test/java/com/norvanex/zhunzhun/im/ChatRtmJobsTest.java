@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.norvanex.zhunzhun.AppTest;
 import com.norvanex.zhunzhun.R;
+import com.norvanex.zhunzhun.dependencies.agora.AgoraChatManager;
 import com.norvanex.zhunzhun.im.activity.ChatActivity;
 import com.norvanex.zhunzhun.im.audiorecord.AudioRecordManager;
 import com.norvanex.zhunzhun.pay.PayPopupWin;
@@ -54,12 +55,28 @@ public class ChatRtmJobsTest extends AppTest {
 
     @Test
     public void expertsReplyArrivesOverRtm() {
-        ChatActivity chat = open("9001");
-        assertTrue(ChatLogin.waitFor(() -> chat.getHadLoginRTMServer()));
-        long replyId = server().expertSends(Global.USER_ID, "9001", 0, "你的牌面显示转机");
-        String reply = "{\"message_type\":0,\"message_id\":" + replyId + ",\"is_asc\":0,\"message_content\":\"你的牌面显示转机\"}";
-        assertTrue(RtmClient.injectPeerMessage("9001", Global.getRtmUid(), reply));
-        assertTrue(ChatLogin.waitFor(() -> listed(chat, 0, "你的牌面显示转机")));
+        boolean[] session = {false};
+        AgoraChatManager.INSTANCE.login(() -> {
+            session[0] = true;
+            return kotlin.Unit.INSTANCE;
+        }, null);
+        assertTrue(ChatLogin.waitFor(() -> session[0]));
+        ChatActivity chat;
+        long replyId;
+        String reply;
+        // the server answers nothing until the reply has come: the first history page lands after it and keeps it
+        synchronized (server()) {
+            chat = open("9001");
+            assertTrue(ChatLogin.waitFor(chat::getHadLoginRTMServer));
+            replyId = server().expertSends(Global.USER_ID, "9001", 0, "你的牌面显示转机");
+            reply = "{\"message_type\":0,\"message_id\":" + replyId + ",\"is_asc\":0,\"message_content\":\"你的牌面显示转机\"}";
+            assertTrue(RtmClient.injectPeerMessage("9001", Global.getRtmUid(), reply));
+            ChatLogin.idle(100);
+            assertTrue(listed(chat, 0, "你的牌面显示转机"));
+        }
+        // the page has landed when the chat marks its newest reply read
+        assertTrue(ChatLogin.waitFor(() -> !server().requests("msgRead").isEmpty()));
+        assertEquals(1, chat.getMessages().stream().filter(row -> row.getMessage() != null && row.getMessage().getMessage_id() == replyId).count());
         // a message of another expert is not this chat's
         RtmClient.injectPeerMessage("9002", Global.getRtmUid(), reply.replace("\"message_id\":", "\"message_id\":9").replace("转机", "别人"));
         ChatLogin.idle(500);

@@ -878,15 +878,18 @@ class ChatActivity : BaseActivity() {
         saveToDatabase(this, list)
         val beans = ArrayList<MessageBean>()
         for (rm in list.sortedBy { it.message_id }) {
-            // A message already in the list (from RTM or a send) isn't added twice.
-            if (messages.any { bean -> bean.message?.let(ChatActivityGetHistoryMessageSuccess1(rm)) == true }) continue
+            // A message already in the list (from RTM or a send) isn't added twice; the first page replaces the list.
+            if (!first && messages.any { bean -> bean.message?.let(ChatActivityGetHistoryMessageSuccess1(rm)) == true }) continue
             if (beans.any { bean -> bean.message?.let(ChatActivityGetHistoryMessageSuccess2(rm)) == true }) continue
             val message = toMessage(rm)
             beans.add(MessageBean(message, getType(message)))
         }
         if (first) {
-            // Local rows still sending (or failed) stay after the history.
-            val pending = messages.filter { (it.message?.message_id ?: 0) <= 0 && it.sendingState != MessageBean.SENDING_SUCCESS }
+            // Local rows still sending (or failed), and messages that came over RTM after the page was read, stay after the history.
+            val pending = messages.filter {
+                val id = it.message?.message_id ?: 0
+                if (id <= 0) it.sendingState != MessageBean.SENDING_SUCCESS else beans.none { bean -> bean.message?.message_id == id }
+            }
             messages.clear()
             messages.addAll(beans)
             messages.addAll(pending)
