@@ -60,24 +60,33 @@ public class CampaignPopupTest extends AppTest {
 
     @Test
     public void strategyPopupAfterLoginClaimsItsCouponAndOpensItsPage() {
-        server().addStrategyTask(task("ab1", "abtest", "{\"group_name\":\"home_layout\",\"group_result\":\"B\"}"));
         server().addStrategyTask(task("pop1", "popup", "{\"type\":1,\"activity_id\":\"act_7\",\"popup_title\":\"限时礼包\","
                 + "\"popup_content\":\"3张提问券\",\"popup_valid_date\":\"7天内有效\",\"popup_btn_content\":\"去使用\","
                 + "\"popup_target_url\":\"zhunzhun://open?toWhere=MyAdvisoryOrderActivity\",\"index_list\":[{\"index\":0},{\"index\":2}]}"));
+        server().addStrategyTask(task("ab1", "abtest", "{\"group_name\":\"home_layout\",\"group_result\":\"B\"}"));
         AppRun app = new AppRun(new PrintStream(new ByteArrayOutputStream(), true));
-        Activity top = app.run("wait:1600", "click:cb_privacy", "click:tv_confirm", "wait:5000",
-                "et_phone=13800007602", "click:checkbox_agree_to_login", "click:tv_get_captcha", "wait:500",
-                "et_captcha=sms:13800007602", "wait:500", "click:btn_login_sms", "wait:3000");
-        assertTrue(String.valueOf(top), top instanceof MainActivity);
-        assertTrue(until(() -> WebFlow.dialog() instanceof TDStrategyUniversalDialog, 15000));
-        assertTrue(WebFlow.shows(WebFlow.dialog().getWindow().getDecorView(), "限时礼包"));
-        // the popup claims its coupons, and the A/B group is reported, under the user's session
-        assertTrue(until(() -> server().requests("receiveCoupon").size() == 1, 10000));
-        JsonObject claim = server().requests("receiveCoupon").get(0).json();
-        assertEquals("act_7", claim.get("activity_id").getAsString());
-        assertEquals("[0,2]", claim.get("index_list").toString());
+        Activity splash = app.run("wait:1600", "click:cb_privacy");
+        // the user agrees, and the app's first strategy fetch is answered once the splash has closed, before the
+        // next screen is up (the server holds its answers until then: a popup that came over a splash went with it)
+        synchronized (server()) {
+            WebFlow.dialog().findViewById(R.id.tv_confirm).performClick();
+            assertTrue(until(splash::isFinishing, 5000));
+        }
+        // the A/B group is reported at once; the popup, pushed just before it, waits for a screen
         assertTrue(until(() -> server().requests("reportABTestResult").size() == 1, 10000));
         assertTrue(server().requests("reportABTestResult").get(0).body, server().requests("reportABTestResult").get(0).body.contains("home_layout"));
+        // the next screens come up, and the user logs in
+        Activity top = app.steps("wait:500", "wait:5000", "et_phone=13800007602", "click:checkbox_agree_to_login", "click:tv_get_captcha", "wait:500",
+                "et_captcha=sms:13800007602", "wait:500", "click:btn_login_sms", "wait:3000");
+        assertTrue(String.valueOf(top), top instanceof MainActivity);
+        // the login screen's close shows it on the home screen, and it claims its coupons under the user's session
+        assertTrue(until(() -> WebFlow.dialog() instanceof TDStrategyUniversalDialog, 15000));
+        assertTrue(WebFlow.shows(WebFlow.dialog().getWindow().getDecorView(), "限时礼包"));
+        assertTrue(until(() -> server().requests("receiveCoupon").size() == 1, 10000));
+        JsonObject claim = server().requests("receiveCoupon").get(0).json();
+        assertEquals(server().userByPhone("13800007602").get("user_id").getAsString(), server().requests("receiveCoupon").get(0).userId);
+        assertEquals("act_7", claim.get("activity_id").getAsString());
+        assertEquals("[0,2]", claim.get("index_list").toString());
         WebFlow.dialog().findViewById(R.id.tv_get).performClick();
         assertEquals(MyAdvisoryOrderActivity.class.getName(), WebFlow.waitStarted(top));
         app.close();
