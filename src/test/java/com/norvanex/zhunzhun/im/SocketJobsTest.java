@@ -2,8 +2,6 @@ package com.norvanex.zhunzhun.im;
 
 import android.app.Service;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 
 import com.norvanex.zhunzhun.AppTest;
 import com.norvanex.zhunzhun.activity.MainActivity;
@@ -17,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import kryonetserver.KryonetServer;
 
@@ -54,11 +51,7 @@ public class SocketJobsTest extends AppTest {
 
     /** The device online, a fresh socket state, the loopback server listed, the user logged in; the user's id once connected. */
     private String connect(String phone) throws Exception {
-        // the device is online (the app asks the server for its socket hosts only then)
-        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        online();
         // a fresh process: no socket hosts learnt and no connection left from earlier tests in this sandbox
         com.norvanex.zhunzhun.kryonet.SocketConfig.Companion.setSocketConnectList(new java.util.ArrayList<>());
         KryonetManager.Companion.setClient(null);

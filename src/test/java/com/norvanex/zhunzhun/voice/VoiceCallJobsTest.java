@@ -101,9 +101,13 @@ public class VoiceCallJobsTest extends AppTest {
         page.finish();
         if (dialog() != null && dialog().findViewById(R.id.iv_close) != null) click(dialog().findViewById(R.id.iv_close));
 
-        // the app's socket server (loopback stand-in)
+        // the app's socket server (loopback stand-in): the app's host, and the one host the server lists, so a
+        // reconnect that moves on through the list comes back to it (the list is learnt anew, the device online)
         socket = new KryonetServer();
         socket.start();
+        server().addTcpDomain(socket.getHost(), socket.getPort());
+        AppTest.online();
+        SocketConfig.Companion.setSocketConnectList(new java.util.ArrayList<>());
         SocketConfig.Companion.setSOCKET_HOST(socket.getHost());
         SocketConfig.Companion.setSOCKET_PORT(String.valueOf(socket.getPort()));
 
