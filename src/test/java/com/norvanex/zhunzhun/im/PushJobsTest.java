@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.util.Base64;
 
 import com.norvanex.zhunzhun.AppTest;
+import com.norvanex.zhunzhun.activity.MainActivity;
 import com.norvanex.zhunzhun.dependencies.jpush.JGCoreReceiver;
 import com.norvanex.zhunzhun.dependencies.jpush.JumpClickActivity;
 import com.norvanex.zhunzhun.im.activity.ChatActivity;
@@ -49,6 +50,10 @@ public class PushJobsTest extends AppTest {
         assertEquals(link, splash.getDataString());
 
         ChatLogin.login("13800001503");
+        // the login page's own start of the home screen comes first (on a slow machine, after the login's idle)
+        Intent[] home = new Intent[1];
+        assertTrue(ChatLogin.waitFor(() -> (home[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && home[0].getComponent().getClassName().equals(MainActivity.class.getName())));
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         tapNotification(link);
         Intent chat = nextStarted();
