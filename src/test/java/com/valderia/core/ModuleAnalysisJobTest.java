@@ -83,6 +83,9 @@ public class ModuleAnalysisJobTest {
                 Thread.sleep(25);
             }
             assertEquals(LogServer.SERVER_TIME, AnalysisReporter.getInstance().getServerTime());
+            // the event kept from before the start is cached once the reporter is up (until then events wait in
+            // its queue, and a detail event there goes out if detail events are on by the time it drains)
+            awaitRows(app, 1);
 
             ModuleAnalysis.logDetailEvent("detail_off", null); // detail events are off by default
             ModuleAnalysis.enableLogDetailEvent(true);
