@@ -106,7 +106,7 @@ public class VoiceCallJobsTest extends AppTest {
         socket = new KryonetServer();
         socket.start();
         server().addTcpDomain(socket.getHost(), socket.getPort());
-        AppTest.online();
+        online();
         SocketConfig.Companion.setSocketConnectList(new java.util.ArrayList<>());
         SocketConfig.Companion.setSOCKET_HOST(socket.getHost());
         SocketConfig.Companion.setSOCKET_PORT(String.valueOf(socket.getPort()));

@@ -2,6 +2,8 @@ package com.norvanex.zhunzhun.web;
 
 import android.app.Activity;
 
+import appserver.AppServer;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.norvanex.zhunzhun.AppRun;
@@ -83,8 +85,9 @@ public class CampaignPopupTest extends AppTest {
         assertTrue(until(() -> WebFlow.dialog() instanceof TDStrategyUniversalDialog, 15000));
         assertTrue(WebFlow.shows(WebFlow.dialog().getWindow().getDecorView(), "限时礼包"));
         assertTrue(until(() -> server().requests("receiveCoupon").size() == 1, 10000));
-        JsonObject claim = server().requests("receiveCoupon").get(0).json();
-        assertEquals(server().userByPhone("13800007602").get("user_id").getAsString(), server().requests("receiveCoupon").get(0).userId);
+        AppServer.Request claimed = server().requests("receiveCoupon").get(0);
+        assertEquals(server().userByPhone("13800007602").get("user_id").getAsString(), claimed.userId);
+        JsonObject claim = claimed.json();
         assertEquals("act_7", claim.get("activity_id").getAsString());
         assertEquals("[0,2]", claim.get("index_list").toString());
         WebFlow.dialog().findViewById(R.id.tv_get).performClick();
