@@ -102,6 +102,8 @@ public final class AppServer {
 
     /** Messages a user may send to one expert before a chat package is needed (getImChatRoomInfo). */
     private static final int FREE_IM_NUM = 3;
+    /** The zone of the server's times: the app reads them as China time. */
+    static final java.util.TimeZone CHINA = java.util.TimeZone.getTimeZone("GMT+08:00");
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
     private static final Set<String> NEEDS_LOGIN = new HashSet<>(java.util.Arrays.asList(
             "queryUser", "updateUser", "updateSessionToken", "logOffAccount", "logOffPreCheck", "getMessageInfo",
@@ -114,6 +116,9 @@ public final class AppServer {
             "getOfflineImRecord", "getOfflineImRecordV1", "getSectionImRecord", "deleteHistoryImRecord",
             "sendBotMsg", "getBotHistoryMsg", "sendCimMessage", "getStsToken", "aiComfort/sendMessage", "aiComfort/getMessages",
             "getRewardItem", "getLiveRewardItem", "reward", "rewardLive", "queryAgreementStatus", "updateAgreementStatus"));
+
+    /** Endpoints that a caller outside the Retrofit interface reads too, in a bean of more fields (getLinkInfo: VersionManager's VersionUpdateBean). */
+    private static final Set<String> ALSO_READ_OUTSIDE_RETROFIT = new HashSet<>(java.util.Arrays.asList("getLinkInfo"));
 
     private final HttpServer http;
     private final ExecutorService executor;
@@ -156,6 +161,8 @@ public final class AppServer {
     private String oneKeyPhone;
     private final JsonArray tcpDomains = new JsonArray();                   // socket servers (getTcpDomainList)
     private final List<JsonObject> coupons = new ArrayList<>();             // coupons users received (getCoupon)
+    private final List<JsonObject> calls = new ArrayList<>();               // voice calls users started (1-on-1, live room mic)
+    private final List<JsonObject> coupleRecords = new ArrayList<>();       // couple readings users kept
     private long nextUser = 10001, nextOrder = 880001, nextArchive = 1, nextMessage = 1;
 
     private AppServer(HttpServer http, ExecutorService executor, JsonObject catalogue) {
@@ -455,7 +462,7 @@ public final class AppServer {
             if (s.indexOf('{') < 0) return e;
             long now = System.currentTimeMillis();
             s = s.replace("{server}", url()).replace("{now_s}", String.valueOf(now / 1000))
-                    .replace("{now_ms}", String.valueOf(now)).replace("{today}", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(now)));
+                    .replace("{now_ms}", String.valueOf(now)).replace("{today}", china("yyyy-MM-dd", now));
             return new JsonPrimitive(s);
         }
         if (e.isJsonArray()) {
@@ -627,6 +634,11 @@ public final class AppServer {
         }
         JsonElement data = out.get("data");
         JsonObject shaped = Shapes.conform(shape, out).getAsJsonObject();
+        if (ALSO_READ_OUTSIDE_RETROFIT.contains(name) && data != null && data.isJsonObject() && shaped.get("data").isJsonObject()) {
+            for (Map.Entry<String, JsonElement> e : data.getAsJsonObject().entrySet()) {
+                if (!shaped.getAsJsonObject("data").has(e.getKey())) shaped.getAsJsonObject("data").add(e.getKey(), e.getValue());
+            }
+        }
         // a refusal carries no data, as the server's does
         if (num(out.getAsJsonObject("state"), "code") != SUCCESS && (data == null || data.isJsonNull())) shaped.add("data", JsonNull.INSTANCE);
         return shaped;
@@ -871,33 +883,30 @@ public final class AppServer {
                             && (state < 0 || num(c, "status") == state)) mine.add(c);
                 }
                 JsonElement items = req.get("item_info_list");
-                JsonArray list = new JsonArray();
-                if (items == null || !items.isJsonArray()) {
-                    for (JsonObject c : mine) list.add(c.deepCopy());
-                    return ok(listInto(dataShape, list));
+                if (items == null || !items.isJsonArray()) return ok(listInto(dataShape, arr(copies(mine, null, null))));
+                return ok(listInto(dataShape, couponsPerItem(items.getAsJsonArray(), mine)));
+            }
+            case "getNewUserCouponInfo": {
+                // NewUserCouponPayActivity's offer, asked signed in or not: per item of item_info_list (as
+                // getUserKindsResource) the coupons the user holds of the asked kinds, and, while the user is new
+                // (no paid order), the catalogue's new-user coupons (scene new_user_1) not yet held
+                Set<String> kinds = strings(req, "coupon_kind_list");
+                List<JsonObject> offer = new ArrayList<>();
+                boolean isNew = true;
+                for (JsonObject o : orders.values()) isNew &= uid == null || !uid.equals(str(o, "user_id")) || num(o, "pay_status") != 1;
+                for (JsonObject c : coupons) {
+                    if (str(c, "user_id").equals(uid) && num(c, "status") == 0 && (kinds.isEmpty() || kinds.contains(str(c, "coupon_kind")))) offer.add(c);
                 }
-                for (JsonElement e : items.getAsJsonArray()) {
-                    JsonObject it = e.getAsJsonObject();
-                    JsonObject entry = new JsonObject();
-                    JsonArray usable = new JsonArray(), other = new JsonArray();
-                    for (JsonObject c : mine) {
-                        JsonObject r = c.deepCopy();
-                        long price = (long) dbl(it, "origin_price");
-                        boolean fits = num(c, "status") == 0 && couponFits(c, str(it, "item_type"), price);
-                        r.addProperty("available_status", fits ? 1 : 0);
-                        r.addProperty("discount_price", Math.max(0, price - Math.round(dbl(c, "coupon_amount") * 100)));
-                        (fits ? usable : other).add(r);
-                    }
-                    usable.addAll(other);
-                    if (usable.size() == 0) continue; // an item without coupons is left out
-                    for (Map.Entry<String, JsonElement> f : usable.get(0).getAsJsonObject().entrySet()) entry.add(f.getKey(), f.getValue());
-                    entry.addProperty("item_id", str(it, "item_id"));
-                    entry.addProperty("item_type", str(it, "item_type"));
-                    entry.addProperty("origin_price", (long) dbl(it, "origin_price"));
-                    entry.add("resource_list", usable);
-                    list.add(entry);
+                for (JsonElement e : catList("coupons")) {
+                    JsonObject t = e.getAsJsonObject();
+                    if (!isNew || !"new_user_1".equals(str(t, "scene")) || heldCoupon(uid, str(t, "coupon_id")) || !kinds.isEmpty() && !kinds.contains(str(t, "coupon_kind"))) continue;
+                    JsonObject c = t.deepCopy();
+                    c.addProperty("resource_id", 0); // not claimed yet
+                    c.addProperty("status", 0);
+                    offer.add(c);
                 }
-                return ok(listInto(dataShape, list));
+                JsonElement items = req.get("item_info_list");
+                return ok(listInto(dataShape, couponsPerItem(items != null && items.isJsonArray() ? items.getAsJsonArray() : new JsonArray(), offer)));
             }
             case "queryOrder": {
                 JsonObject o = orders.get(str(req, "order_id"));
@@ -994,33 +1003,62 @@ public final class AppServer {
                 return ok(listInto(dataShape, list));
             }
             case "getFlashOrderList": {
-                // quick tarot test orders (FTShuffleFragment's item 7, or FTResultFragment's order with params.flash_question_id)
+                // the user's paid quick tarot tests (FTResultFragment's orders with params.flash_question_id), newest
+                // first: FTReportListBeanResp rows (order_id, flash_question_des, timestamp in seconds)
                 JsonArray list = new JsonArray();
                 for (JsonObject o : orders.values()) {
-                    if (uid.equals(str(o, "user_id")) && ("7".equals(str(o, "item_id")) || str(o, "params").contains("flash_question_id"))) list.add(o.deepCopy());
+                    JsonObject q = flashQuestion(o);
+                    if (!uid.equals(str(o, "user_id")) || q == null || num(o, "pay_status") != 1) continue;
+                    JsonObject r = new JsonObject();
+                    r.addProperty("order_id", str(o, "order_id"));
+                    r.addProperty("flash_question_des", first(o, "question_des").isEmpty() ? str(q, "flash_question_des") : str(o, "question_des"));
+                    r.addProperty("timestamp", String.valueOf(num(o, "created_ms") / 1000));
+                    list.add(r);
                 }
-                return ok(listInto(dataShape, list));
+                JsonArray newestFirst = new JsonArray();
+                for (int i = list.size() - 1; i >= 0; i--) newestFirst.add(list.get(i));
+                return ok(listInto(dataShape, newestFirst));
             }
             case "getFlashResult": {
+                // a paid quick test's reading (FTReportDetailBeanResp): each of the order's cards, in the order drawn,
+                // read in its position (ques_dimension) of the test's question (catalogue flash_questions)
                 JsonObject o = orders.get(str(req, "order_id"));
-                if (o == null || !uid.equals(str(o, "user_id"))) return fail(REFUSED, "order not found");
-                return ok(o.deepCopy());
+                JsonObject q = o == null ? null : flashQuestion(o);
+                if (q == null || !uid.equals(str(o, "user_id"))) return fail(REFUSED, "order not found");
+                JsonArray decode = new JsonArray();
+                JsonArray positions = q.getAsJsonArray("dimensions");
+                JsonArray cards = o.has("card_info") ? o.getAsJsonArray("card_info") : new JsonArray();
+                for (int i = 0; num(o, "pay_status") == 1 && i < cards.size() && i < positions.size(); i++) {
+                    JsonObject c = cards.get(i).getAsJsonObject(), pos = positions.get(i).getAsJsonObject();
+                    JsonObject r = new JsonObject();
+                    r.addProperty("card_str", str(c, "card_str"));
+                    r.addProperty("card_des", str(c, "card_des"));
+                    r.addProperty("card_text", str(c, "card_text"));
+                    r.addProperty("ques_dimension", str(pos, "ques_dimension"));
+                    r.addProperty("ques_answer", str(pos, "answer").replace("{card}", str(c, "card_des")).replace("{text}", str(c, "card_text")));
+                    decode.add(r);
+                }
+                JsonObject d = new JsonObject();
+                d.add("decode_info", decode);
+                d.addProperty("order_status", num(o, "order_status"));
+                return ok(d);
             }
             case "queryWalletBalance":
             case "queryNewWalletBalance":
                 return ok(wallet0(uid).deepCopy());
             case "getUserVIPState": {
                 // GetUserVIPStateBean: state 0 none, 1 VIP, 2 SVIP, from the user's paid VIP (item type 10) and
-                // SVIP (item type 11) orders, a month each; expiry times in seconds
+                // SVIP (item type 11) orders, each of its item's months (voice_num); expiry times in seconds
                 if (uid == null) return fail(LOGIN_EXPIRED, "session expired");
                 long now = System.currentTimeMillis() / 1000, state = 0, vipEnd = 0, svipEnd = 0;
                 for (JsonObject o : orders.values()) {
                     if (!uid.equals(str(o, "user_id")) || num(o, "pay_status") != 1) continue;
+                    long months = Math.max(1, num(o, "voice_num"));
                     if (num(o, "item_type") == 10) {
-                        vipEnd = Math.max(vipEnd, now) + 30 * 86400L;
+                        vipEnd = Math.max(vipEnd, now) + months * 30 * 86400L;
                         state = Math.max(state, 1);
                     } else if (num(o, "item_type") == 11) {
-                        svipEnd = Math.max(svipEnd, now) + 30 * 86400L;
+                        svipEnd = Math.max(svipEnd, now) + months * 30 * 86400L;
                         state = 2;
                     }
                 }
@@ -1073,20 +1111,61 @@ public final class AppServer {
             // ---------------------------------------------------------- experts
             case "getRecommendExpertList":
             case "getRecommendTalkExpertList": {
-                JsonArray list = new JsonArray();
+                // the experts the user has not blocked, filtered by match_condition (sex: 0 women, 1 men; online_status:
+                // 1 free, 2 in a call or live room) and ordered by talent_type: 0 as listed, 5 only the recommended,
+                // 1 best rated first, 2 cheapest first, 3 most calls first
+                JsonObject match = req.has("match_condition") && req.get("match_condition").isJsonObject() ? req.getAsJsonObject("match_condition") : new JsonObject();
+                List<JsonObject> picked = new ArrayList<>();
                 for (JsonElement e : catList("experts")) {
                     JsonObject x = e.getAsJsonObject();
                     if (uid != null && blocks.getOrDefault(uid, Collections.emptySet()).contains(str(x, "expert_id"))) continue;
+                    long sex = num(x, "sex") == 1 ? 1 : 0;
+                    if (match.has("sex") && !match.get("sex").isJsonNull() && num(match, "sex") != sex) continue;
+                    boolean busy = waitingInRoom.containsKey(str(x, "expert_id"));
+                    long status = num(match, "online_status");
+                    if (status == 1 && (num(x, "online_status") != 1 || busy) || status == 2 && !busy) continue;
+                    long type = num(req, "talent_type");
+                    if (type == 5 && num(x, "is_recommend") != 1) continue;
                     x.addProperty("follow_status", uid != null && follows.getOrDefault(uid, Collections.emptySet()).contains(str(x, "expert_id")) ? 1 : 0);
-                    list.add(x);
+                    picked.add(x);
                 }
-                return ok(listInto(dataShape, list, catData(name)));
+                switch ((int) num(req, "talent_type")) {
+                    case 1:
+                        picked.sort((a, b) -> Double.compare(dbl(b, "good_rate"), dbl(a, "good_rate")));
+                        break;
+                    case 2:
+                        picked.sort((a, b) -> Long.compare(num(a, "chat_price"), num(b, "chat_price")));
+                        break;
+                    case 3:
+                        picked.sort((a, b) -> Long.compare(num(b, "voice_chat_num"), num(a, "voice_chat_num")));
+                        break;
+                    default:
+                }
+                // is_recommend: whether the list offers its "recommended" sort (type 5)
+                JsonElement cd = catData(name);
+                JsonObject extra = cd != null && cd.isJsonObject() ? cd.getAsJsonObject() : new JsonObject();
+                boolean anyRecommended = false;
+                for (JsonElement e : catList("experts")) anyRecommended |= num(e.getAsJsonObject(), "is_recommend") == 1;
+                extra.addProperty("is_recommend", anyRecommended);
+                return ok(listInto(dataShape, arr(picked), extra));
             }
             case "getExpertDetailsV2": {
                 JsonObject x = expert(str(req, "expert_id"));
                 if (x == null) return fail(REFUSED, "expert not found");
                 x.addProperty("follow_status", uid != null && follows.getOrDefault(uid, Collections.emptySet()).contains(str(x, "expert_id")) ? 1 : 0);
+                JsonObject room = chatRoomInfo(uid, x);
+                if (room != null) x.add("chat_room_info", room);
                 return ok(x);
+            }
+            case "getLiveRoomPermission": {
+                // live rooms are rolled out to the users the catalogue lists (live_room_phones), out of teen mode
+                // (no teen password set)
+                JsonObject me = uid == null ? null : users.get(uid);
+                JsonObject d = new JsonObject();
+                d.addProperty("has_live_room_permission", me != null && str(me, "teen_password").isEmpty()
+                        && catList("live_room_phones").contains(new JsonPrimitive(str(me, "phone"))));
+                d.addProperty("advertiser_id", "");
+                return ok(d);
             }
             case "getExpChatStatus": {
                 // TalentVoiceStatusBean: voice_status "1" free (the expert is online), "3" offline,
@@ -1137,6 +1216,10 @@ public final class AppServer {
                 d.addProperty("agora_access_token", newToken());
                 d.addProperty("agora_channel_name", name.equals("getRtcToken") ? str(req, "channel")
                         : "vc_" + str(req, "expert_id") + "_" + uid + "_" + nextMessage++);
+                // a 1-on-1 call starts on its new channel: the user's call record (v1, a direct line call)
+                if (name.equals("getCommToken") && uid != null && expert(str(req, "expert_id")) != null) {
+                    calls.add(call(uid, str(req, "expert_id"), str(d, "agora_channel_name"), "v1"));
+                }
                 return ok(d);
             }
             case "flashMatch": {
@@ -1263,6 +1346,7 @@ public final class AppServer {
                 entry.addProperty("vc_id", "vc_" + nextMessage++);
                 entry.addProperty("channel", channel);
                 q.add(entry);
+                calls.add(call(uid, str(x, "expert_id"), str(entry, "vc_id"), "v2")); // a call in the live room (v2)
                 return ok(new JsonObject());
             }
             case "queryMicQueue":
@@ -1270,10 +1354,72 @@ public final class AppServer {
                 if (endedRooms.contains(str(req, "channel"))) return fail(1960, "voice room disbanded");
                 return ok(GSON.toJsonTree(micQueues.getOrDefault(str(req, "channel"), Collections.emptyList())));
             case "cancelMic":
-                // the user leaves the room's mic queue
+                // the user leaves the room's mic queue, which ends the call asked for there
                 if (uid == null) return fail(LOGIN_EXPIRED, "session expired");
+                for (JsonObject e : micQueues.getOrDefault(str(req, "channel"), new ArrayList<>())) if (uid.equals(str(e, "user_id"))) endCall(uid, str(e, "vc_id"));
                 micQueues.getOrDefault(str(req, "channel"), new ArrayList<>()).removeIf(e -> uid.equals(str(e, "user_id")));
                 return ok(new JsonObject());
+            case "leaveVoiceChat":
+                // the user hangs up (KryonetHttpUtils): the call on that channel ends
+                if (uid != null) endCall(uid, str(req, "channel"));
+                return ok(new JsonObject());
+            case "getVoiceChatList": {
+                // VoiceChatRecordBean rows: the user's calls of the asked kind (vc_type v1 direct line, v2 live room,
+                // v0 all), newest first, a page (page_num from 0, page_size); start_time in s, durations from start
+                // to hang-up. The stand-in bills no minutes (paid and free 0): the experts' side that times a call
+                // that was answered is not here.
+                if (uid == null) return fail(LOGIN_EXPIRED, "session expired");
+                String type = str(req, "vc_type");
+                List<JsonObject> mine = new ArrayList<>();
+                for (JsonObject c : calls) if (uid.equals(str(c, "user_id")) && (type.isEmpty() || "v0".equals(type) || type.equals(str(c, "vc_type")))) mine.add(0, c);
+                long size = Math.max(1, num(req, "page_size")), from = num(req, "page_num") * size;
+                JsonArray page = new JsonArray();
+                for (int i = (int) from; i < mine.size() && i < from + size; i++) {
+                    JsonObject c = mine.get(i), x = expert(str(c, "expert_id")), r = new JsonObject();
+                    long seconds = callSeconds(c);
+                    r.addProperty("id", str(c, "id"));
+                    r.addProperty("avatar", str(x, "expert_avatar"));
+                    r.addProperty("nickname", first(x, "expert_name", "expert_nickname"));
+                    r.addProperty("chat_open", num(x, "chat_open"));
+                    r.addProperty("chat_price", num(c, "chat_price"));
+                    r.addProperty("start_time", String.valueOf(num(c, "start_ms") / 1000));
+                    r.addProperty("valid_duration", seconds);
+                    r.addProperty("valid_minute", (seconds + 59) / 60);
+                    for (String k : new String[]{"paid_minute", "free_minute", "paid_coin", "deducted_coin", "voice_chat_paid"}) r.addProperty(k, 0);
+                    page.add(r);
+                }
+                return ok(listInto(dataShape, page));
+            }
+            case "getRechargeRewardList": {
+                // VoiceTimeRecordDetailBean rows: the call minutes the user's paid recharges earned (the best tier of
+                // the catalogue's recharge_rewards each reached), newest first, rows from start
+                if (uid == null) return fail(LOGIN_EXPIRED, "session expired");
+                List<JsonObject> rewards = rechargeRewards(uid);
+                Collections.reverse(rewards);
+                long from = num(req, "start"), rows = num(req, "rows") > 0 ? num(req, "rows") : rewards.size();
+                JsonArray page = new JsonArray();
+                for (int i = (int) from; i < rewards.size() && i < from + rows; i++) page.add(rewards.get(i));
+                return ok(listInto(dataShape, page));
+            }
+            case "getFreeConnectTime": {
+                // GetVoicechatSurplusTimeBean.Data: the reward minutes earned less the minutes the user's calls took,
+                // the wallet balance (fen); minutes as text
+                if (uid == null) return fail(LOGIN_EXPIRED, "session expired");
+                long earned = 0, used = 0;
+                for (JsonObject r : rechargeRewards(uid)) earned += num(r, "reward_minute");
+                for (JsonObject c : calls) if (uid.equals(str(c, "user_id"))) used += (callSeconds(c) + 59) / 60;
+                long left = Math.max(0, earned - used);
+                JsonObject d = new JsonObject();
+                d.addProperty("total_time", String.valueOf(left));
+                d.addProperty("reward_total_time", String.valueOf(earned));
+                d.addProperty("reward_time", String.valueOf(left));
+                d.addProperty("free_time", "0");
+                d.addProperty("vip_month_time", "0");
+                d.addProperty("frozen_time", "0");
+                d.addProperty("limited_time", "0");
+                d.addProperty("balance", num(wallet0(uid), "balance"));
+                return ok(d);
+            }
             // ---------------------------------------------------------- gifts (rewards) to experts
             case "getRewardItem":
             case "getLiveRewardItem": {
@@ -1401,13 +1547,48 @@ public final class AppServer {
                 return ok(listInto(dataShape, list));
             }
             case "sendBotMsg": {
+                // the user's message is kept, and the bot answers it (RobotMessageRespBean: is_asc 0, status 4 done):
+                // the catalogue's reply for the question (bot_replies by the ques_type whose title it is, else
+                // default), filled from the user's profile and the signs of their birth
                 JsonObject m = req.deepCopy();
                 m.remove("session_token");
-                m.addProperty("msg_id", nextMessage++);
+                m.addProperty("message_id", nextMessage++);
+                m.addProperty("msg_id", num(m, "message_id"));
                 m.addProperty("user_id", uid);
-                m.addProperty("created_time", System.currentTimeMillis());
+                m.addProperty("created_time", String.valueOf(System.currentTimeMillis()));
                 botMessages.add(m);
-                return ok(m.deepCopy());
+                JsonObject me = users.get(uid);
+                double days = Astro.days(str(me, "birthday"));
+                if (Double.isNaN(days)) return fail(REFUSED, "no birth data");
+                String question = str(req, "message_content"), type = "default";
+                JsonElement config = catData("getBotConfigInfo");
+                if (config != null && config.isJsonObject() && config.getAsJsonObject().has("ques_info_list")) {
+                    for (JsonElement e : config.getAsJsonObject().getAsJsonArray("ques_info_list")) {
+                        if (question.equals(str(e.getAsJsonObject(), "ques_title"))) type = str(e.getAsJsonObject(), "ques_type");
+                    }
+                }
+                JsonObject replies = cat("bot_replies") != null ? cat("bot_replies").getAsJsonObject() : new JsonObject();
+                double[] lon = Astro.chart(days);
+                JsonObject sun = signText(Astro.sign(lon[0])), moon = signText(Astro.sign(lon[1]));
+                String text = str(replies, replies.has(type) ? type : "default")
+                        .replace("{name}", str(me, "nickname")).replace("{question}", question)
+                        .replace("{sun}", str(sun, "name")).replace("{sun_desc}", str(sun, "desc"))
+                        .replace("{moon}", str(moon, "name")).replace("{moon_desc}", str(moon, "desc"))
+                        .replace("{element}", str(elementText(dominantElement(lon)), "name"));
+                JsonObject r = new JsonObject();
+                r.addProperty("message_id", nextMessage++);
+                r.addProperty("last_message_id", num(m, "message_id"));
+                r.addProperty("message_content", text);
+                r.addProperty("customize_type", 0);
+                r.addProperty("is_asc", 0);
+                r.addProperty("s_id", str(req, "b_id"));
+                r.addProperty("b_id", uid);
+                r.addProperty("user_id", uid);
+                r.addProperty("created_time", String.valueOf(System.currentTimeMillis()));
+                r.addProperty("is_filter", 0);
+                r.addProperty("status", 4);
+                botMessages.add(r);
+                return ok(r.deepCopy());
             }
             case "getBotHistoryMsg": {
                 JsonArray list = new JsonArray();
@@ -1490,8 +1671,18 @@ public final class AppServer {
                 for (JsonElement e : catList("cards")) if (!drawn.contains(str(e.getAsJsonObject(), "card_str"))) left.add(e);
                 return left.isEmpty() ? fail(REFUSED, "no card left") : ok(left.get(random.nextInt(left.size())));
             }
+            case "getFlashCards": {
+                // a quick test's spread: one card drawn at random for each position of its question
+                JsonObject q = flashQuestion(req);
+                if (q == null) return fail(REFUSED, "no such test");
+                List<JsonElement> deck = new ArrayList<>();
+                for (JsonElement e : catList("cards")) deck.add(e);
+                Collections.shuffle(deck, random);
+                JsonArray drawn = new JsonArray();
+                for (int i = 0; i < q.getAsJsonArray("dimensions").size() && i < deck.size(); i++) drawn.add(deck.get(i));
+                return ok(listInto(dataShape, drawn));
+            }
             case "getcards":
-            case "getFlashCards":
             case "getReAskCardsByOrderId":
                 return ok(listInto(dataShape, catList("cards"), catData(name)));
             case "getSharedOrderList": {
@@ -1511,18 +1702,37 @@ public final class AppServer {
                     d.addProperty("avatar", str(x, "expert_avatar"));
                     for (String k : new String[]{"chat_price", "chat_open", "online_status"}) d.add(k, x.get(k));
                 }
-                long used = 0;
-                for (JsonObject m : messages) {
-                    if (uid.equals(str(m, "s_id")) && expertId.equals(str(m, "b_id")) && num(m, "is_count") == 1) used++;
-                }
+                long used = countedMessages(uid, expertId);
                 d.addProperty("remain_im_num", Math.max(0, FREE_IM_NUM - used));
                 d.addProperty("activity_im_num", 0);
-                d.addProperty("pack_im_num", 0);
+                long packLeft = 0;
+                for (JsonObject p : chatPackages(uid, expertId)) packLeft += num(p, "remain_num");
+                d.addProperty("pack_im_num", packLeft);
                 d.addProperty("im_pack_open", 1);
                 d.addProperty("custom_open", 0);
                 d.addProperty("is_top", 0);
                 d.addProperty("balance", num(wallet0(uid), "balance"));
                 return ok(d);
+            }
+            case "getImPackageStatus": {
+                // ExpertChatPackageInfoResp.DataBean: the chat package (catalogue item of group 30000) offered for an
+                // expert open to chat: its messages (im_num) and price (fen)
+                JsonObject x = expert(str(req, "expert_id")), it = chatPackageItem();
+                if (x == null || it == null) return fail(REFUSED, "expert not found");
+                JsonObject d = new JsonObject();
+                d.addProperty("is_show", num(x, "chat_open") == 1 ? 1 : 0);
+                d.addProperty("im_num", num(it, "im_num"));
+                d.addProperty("price", num(it, "gross"));
+                d.addProperty("item_type", num(it, "item_type"));
+                d.addProperty("item_group", num(it, "item_group"));
+                return ok(d);
+            }
+            case "getImPackageList": {
+                // the user's paid chat packages, newest first, with the messages still left in each
+                if (uid == null) return fail(LOGIN_EXPIRED, "session expired");
+                List<JsonObject> all = chatPackages(uid, null);
+                Collections.reverse(all);
+                return ok(listInto(dataShape, arr(all)));
             }
             case "getNotifyList": {
                 // the catalogue's notices of one type (0 official, 1 answer, 2 activity), pages from 0
@@ -1536,15 +1746,9 @@ public final class AppServer {
             case "getTcpDomainList":
                 return ok(tcpDomains.deepCopy());
             // ---------------------------------------------------------- new user, daily attendance
-            case "getCouponInfoByScene": {
-                // the scene coupons of getH5NewUserState (catalogue) that belong to the asked scene
-                JsonArray list = new JsonArray();
-                JsonElement st = catData("getH5NewUserState");
-                if (st != null && st.isJsonObject() && st.getAsJsonObject().has("new_user_coupon")) {
-                    for (JsonElement e : st.getAsJsonObject().getAsJsonArray("new_user_coupon")) if (str(e.getAsJsonObject(), "scene").equals(str(req, "scene"))) list.add(e);
-                }
-                return ok(list);
-            }
+            case "getCouponInfoByScene":
+                // the coupons of the asked scene the user may still claim
+                return ok(couponOffers(uid, str(req, "scene")));
             case "getPopStatus":
             case "updatePopStatus": {
                 // the store-rating task of the "me" tab (task_status 0..3), kept per user
@@ -1558,14 +1762,69 @@ public final class AppServer {
             case "getH5NewUserState": {
                 // the new-user cash coupon per user (H5NewUserState: 0 not received, 1 received, 2 used, 4 not
                 // available): used once a paid order took a CASH coupon, not available once any order is paid
+                // new_user_coupon: the scene coupons the user may still claim
                 JsonElement cd = catData(name);
                 JsonObject d = cd != null && cd.isJsonObject() ? cd.getAsJsonObject() : new JsonObject();
+                d.add("new_user_coupon", couponOffers(uid, null));
                 int state = 0;
                 for (JsonObject c : coupons) {
                     if (str(c, "user_id").equals(uid) && "CASH".equals(str(c, "coupon_kind"))) state = Math.max(state, num(c, "status") == 1 ? 2 : 1);
                 }
                 for (JsonObject o : orders.values()) if (state < 2 && str(o, "user_id").equals(uid) && num(o, "pay_status") == 1) state = 4;
                 d.addProperty("cash_coupon_consume_state", state);
+                return ok(d);
+            }
+            case "getNewUserState": {
+                // NewUserStateBean.Data: as getNewUserStateV1, a user is new (state 1) until one of their orders is
+                // paid; the new-user offer runs seven days from the sign-up (start/end in s, remain_time in s); the
+                // free call (chat_state 1) stays while the new user has made no call
+                JsonElement cd = catData(name);
+                JsonObject d = cd != null && cd.isJsonObject() ? cd.getAsJsonObject() : new JsonObject();
+                JsonObject me = users.get(uid);
+                long firstPaid = 0;
+                for (JsonObject o : orders.values()) {
+                    if (str(o, "user_id").equals(uid) && num(o, "pay_status") == 1 && firstPaid == 0) firstPaid = num(o, "created_ms") / 1000;
+                }
+                boolean called = false;
+                for (JsonObject c : calls) called |= str(c, "user_id").equals(uid);
+                long start = num(me, "created_ms") / 1000, end = start + 7 * 86400L, nowS = System.currentTimeMillis() / 1000;
+                int state = me != null && firstPaid == 0 ? 1 : 0;
+                d.addProperty("state", state);
+                d.addProperty("chat_state", state == 1 && !called ? 1 : 0);
+                d.addProperty("first_consume_time", firstPaid);
+                d.addProperty("start_time", start);
+                d.addProperty("end_time", end);
+                d.addProperty("remain_time", state == 1 ? Math.max(0, end - nowS) : 0);
+                return ok(d);
+            }
+            case "getNewUserPlayLandingPage": {
+                // the landing page the catalogue gives the ad the user came from (user_channel, ad_id): a link
+                // to the page it names (toWhere) with its data (channel, coupon_id) in Base64; none: ""
+                JsonObject page = landingPage(str(req, "user_channel"), str(req, "ad_id"));
+                JsonObject d = new JsonObject();
+                d.addProperty("landing_page", page == null ? "" : landingLink(page));
+                return ok(d);
+            }
+            case "getServerAbResult": {
+                // the A/B groups asked (ab_key_list; none: all the catalogue's); new_user_link puts a user who came
+                // from an ad with a landing page (extra_params user_channel, ad_id) in group 2, others in group 0
+                Set<String> keys = strings(req, "ab_key_list");
+                JsonObject extra = req.has("extra_params") && req.get("extra_params").isJsonObject() ? req.getAsJsonObject("extra_params") : new JsonObject();
+                JsonElement cd = catData(name);
+                JsonObject d = cd != null && cd.isJsonObject() ? cd.getAsJsonObject() : new JsonObject();
+                JsonArray results = new JsonArray();
+                for (JsonElement e : d.has("ab_result_list") ? d.getAsJsonArray("ab_result_list") : new JsonArray()) {
+                    if (keys.isEmpty() || keys.contains(str(e.getAsJsonObject(), "ab_key"))) results.add(e);
+                }
+                if (keys.contains("new_user_link")) {
+                    JsonObject r = new JsonObject();
+                    r.addProperty("ab_key", "new_user_link");
+                    r.addProperty("ab_group", landingPage(str(extra, "user_channel"), str(extra, "ad_id")) != null ? "new_user_link-2" : "new_user_link-0");
+                    r.addProperty("ab_content", "");
+                    r.addProperty("need_report", true);
+                    results.add(r);
+                }
+                d.add("ab_result_list", results);
                 return ok(d);
             }
             case "getNewUserStateV1": {
@@ -1601,7 +1860,7 @@ public final class AppServer {
                 JsonElement cd = catData(name);
                 JsonObject d = cd != null && cd.isJsonObject() ? cd.getAsJsonObject() : new JsonObject();
                 Set<String> days = signIns.getOrDefault(uid, Collections.emptySet());
-                String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+                String today = china("yyyy-MM-dd", System.currentTimeMillis());
                 d.addProperty("sign_status", days.contains(today) ? 1 : 0);
                 d.addProperty("current_days", days.size());
                 return ok(d);
@@ -1610,12 +1869,13 @@ public final class AppServer {
                 // 7-day sign-in of the current week (Monday first): type 1 signs the date in, 0 only asks
                 if (uid == null) return fail(LOGIN_EXPIRED, "session expired");
                 SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+                day.setTimeZone(CHINA);
                 Set<String> signed = weekSignIns.computeIfAbsent(uid, k -> new java.util.TreeSet<>());
                 if (num(req, "type") == 1) {
                     if (str(req, "date").isEmpty()) return fail(REFUSED, "no date");
                     signed.add(str(req, "date"));
                 }
-                java.util.Calendar c = java.util.Calendar.getInstance();
+                java.util.Calendar c = java.util.Calendar.getInstance(CHINA);
                 c.setFirstDayOfWeek(java.util.Calendar.MONDAY);
                 c.set(java.util.Calendar.DAY_OF_WEEK, java.util.Calendar.MONDAY);
                 String monday = day.format(c.getTime());
@@ -1680,22 +1940,192 @@ public final class AppServer {
                 return ok(new JsonObject());
             }
             case "getDailyFortuneSummary": {
-                JsonElement cd = catData(name);
-                JsonObject d = cd != null && cd.isJsonObject() ? cd.getAsJsonObject() : new JsonObject();
-                if (uid != null) d.addProperty("subscribe_status", fortuneSubscribers.getOrDefault(uid, false) ? 1 : 0);
+                // today's (China date) fortune of the session user, from the birth date of their profile: each aspect's
+                // score from the day's planets to the natal ones it rests on (catalogue astro.fortune), its change
+                // since yesterday and its level's text; the tip of the best aspect; the rank of the user's sun sign
+                // among the twelve by the day's score
+                JsonObject me = uid == null ? null : users.get(uid);
+                double birth = Astro.days(str(me, "birthday"));
+                if (Double.isNaN(birth)) return fail(REFUSED, "no birth data");
+                double today = Astro.days(china("yyyy-MM-dd", System.currentTimeMillis()));
+                JsonObject fortune = astroTexts().getAsJsonObject("fortune");
+                double[] natal = Astro.chart(birth);
+                JsonObject aspects = new JsonObject();
+                double sum = 0;
+                String best = null;
+                long bestScore = -1;
+                for (Map.Entry<String, JsonElement> a : fortune.getAsJsonObject("aspects").entrySet()) {
+                    int[] planets = planetIndexes(a.getValue().getAsJsonArray());
+                    long score = dayScore(natal, planets, today), change = score - dayScore(natal, planets, today - 1);
+                    JsonObject s = new JsonObject();
+                    s.addProperty("score", score);
+                    s.addProperty("score_change", change);
+                    String level = "";
+                    for (JsonElement l : fortune.getAsJsonArray("levels")) if (level.isEmpty() && score >= num(l.getAsJsonObject(), "min")) level = str(l.getAsJsonObject(), "text");
+                    s.addProperty("description", level);
+                    aspects.add(a.getKey(), s);
+                    sum += score;
+                    if (score > bestScore) {
+                        bestScore = score;
+                        best = a.getKey();
+                    }
+                }
+                aspects.addProperty("summary_score", Math.round(sum / Math.max(1, aspects.size())));
+                int mySign = Astro.sign(natal[0]), rank = 1;
+                long mine = signDayScore(mySign, today);
+                for (int s = 0; s < 12; s++) if (s != mySign && signDayScore(s, today) > mine) rank++;
+                JsonObject d = new JsonObject();
+                d.add("fortune_aspects", aspects);
+                d.addProperty("daily_tips", str(fortune.getAsJsonObject("tips"), best));
+                d.addProperty("rank", String.valueOf(rank));
+                d.addProperty("subscribe_status", fortuneSubscribers.getOrDefault(uid, false) ? 1 : 0);
                 return ok(d);
             }
+            case "getSingleAstrolabe": {
+                // the natal reading of the person asked (birthday, name): where each planet stands (sign), the
+                // catalogue's texts of the planet in its sign, the share of each element and the strongest one's text
+                double days = Astro.days(str(req, "birthday"));
+                if (Double.isNaN(days)) return fail(REFUSED, "no birth date");
+                double[] lon = Astro.chart(days);
+                JsonArray planets = new JsonArray();
+                int[] elements = new int[4];
+                for (int i = 0; i < lon.length; i++) {
+                    planets.add(planetInSign(i, lon[i]));
+                    elements[Astro.element(Astro.sign(lon[i]))]++;
+                }
+                JsonObject sun = signText(Astro.sign(lon[0]));
+                JsonObject astrolabe = new JsonObject();
+                astrolabe.addProperty("value", str(sun, "value"));
+                astrolabe.addProperty("name", str(sun, "name"));
+                JsonObject strongest = elementText(dominantElement(lon)), element = new JsonObject();
+                element.addProperty("element_name", str(strongest, "name"));
+                element.addProperty("content", str(strongest, "content"));
+                JsonArray shares = new JsonArray();
+                for (int e : elements) shares.add(String.valueOf(e * 100 / lon.length));
+                element.add("percentage", shares);
+                JsonObject d = new JsonObject();
+                d.add("astrolabe", astrolabe);
+                d.add("element", element);
+                d.add("planet", planets);
+                d.addProperty("user_str", GSON.toJson(drawnFor(req)));
+                return ok(d);
+            }
+            case "getCoupleAstrolabe": {
+                // the couple reading of the two people asked (birthday, birthday1...): the aspects between the first's
+                // personal planets and the second's (the closest one when none is within its orb), each with the
+                // catalogue's texts; the score from their tones and its tier; create_record 1 keeps it as a record
+                double a = Astro.days(str(req, "birthday")), b = Astro.days(str(req, "birthday1"));
+                if (Double.isNaN(a) || Double.isNaN(b)) return fail(REFUSED, "no birth dates");
+                double[] one = Astro.chart(a), two = Astro.chart(b);
+                int[] personal = {0, 1, 2, 3, 4};
+                List<Astro.Aspect> found = Astro.aspects(one, personal, two, personal);
+                if (found.isEmpty()) {
+                    Astro.Aspect closest = null;
+                    for (int i : personal) for (int j : personal) {
+                        Astro.Aspect x = Astro.nearest(i, one[i], j, two[j]);
+                        if (closest == null || Math.abs(x.off) < Math.abs(closest.off)) closest = x;
+                    }
+                    found.add(closest);
+                }
+                long score = 60;
+                JsonArray details = new JsonArray();
+                for (Astro.Aspect x : found) {
+                    score += x.tone() > 0 ? 6 : x.tone() < 0 ? -4 : 4;
+                    JsonObject from = planetInSign(x.from, one[x.from]), to = planetInSign(x.to, two[x.to]), kind = aspectText(x.kind);
+                    JsonObject r = new JsonObject();
+                    r.addProperty("title", str(kind, "title"));
+                    r.addProperty("action", str(kind, "name"));
+                    r.addProperty("content", str(kind, "content"));
+                    for (String side : new String[]{"from", "to"}) {
+                        JsonObject p = side.equals("from") ? from : to;
+                        r.addProperty(side, str(p, "name"));
+                        r.addProperty(side + "_value", str(p, "value"));
+                        r.addProperty(side + "_astro", str(p, "astro_name"));
+                        r.addProperty(side + "_astro_value", str(p, "astro"));
+                        r.addProperty(side + "_content", str(p, "content"));
+                    }
+                    details.add(r);
+                }
+                score = Math.max(40, Math.min(99, score));
+                JsonObject tier = null;
+                for (JsonElement t : astroTexts().getAsJsonArray("couple_tiers")) if (tier == null && score >= num(t.getAsJsonObject(), "min")) tier = t.getAsJsonObject();
+                JsonArray charts = new JsonArray();
+                for (int side = 0; side < 2; side++) {
+                    JsonObject c = new JsonObject();
+                    c.addProperty("name", str(req, side == 0 ? "name" : "name1"));
+                    c.addProperty("value", str(signText(Astro.sign((side == 0 ? one : two)[0])), "name"));
+                    charts.add(c);
+                }
+                JsonObject d = new JsonObject();
+                d.addProperty("score", String.valueOf(score));
+                d.addProperty("tacit_degree", str(tier, "name"));
+                d.addProperty("tacit_desc", str(tier, "desc"));
+                d.addProperty("user_str", GSON.toJson(drawnFor(req)));
+                d.add("astrolabe_list", charts);
+                d.add("details", details);
+                if (num(req, "create_record") == 1 && uid != null) keepCoupleRecord(uid, req, score);
+                return ok(d);
+            }
+            case "getCoupleRecord": {
+                // the user's couple readings kept (create_record 1), newest first
+                if (uid == null) return fail(LOGIN_EXPIRED, "session expired");
+                JsonArray list = new JsonArray();
+                for (int i = coupleRecords.size() - 1; i >= 0; i--) {
+                    JsonObject r = coupleRecords.get(i);
+                    if (uid.equals(str(r, "user_id")) && num(r, "is_delete") != 1) list.add(r.deepCopy());
+                }
+                return ok(listInto(dataShape, list));
+            }
+            case "updateCoupleRecord": {
+                // the user deletes one of their couple records (record_id)
+                if (uid == null) return fail(LOGIN_EXPIRED, "session expired");
+                for (JsonObject r : coupleRecords) {
+                    if (uid.equals(str(r, "user_id")) && str(r, "id").equals(str(req, "record_id")) && num(r, "is_delete") != 1) {
+                        r.addProperty("is_delete", 1);
+                        return ok(new JsonObject());
+                    }
+                }
+                return fail(REFUSED, "record not found");
+            }
+            case "getQuestionList": {
+                // the catalogue's common astro questions of a reading (belongs: 1 one person, 2 a couple)
+                JsonArray list = new JsonArray();
+                for (JsonElement e : astroTexts().getAsJsonArray("questions")) {
+                    if (num(req, "belongs") == 0 || num(e.getAsJsonObject(), "belongs") == num(req, "belongs")) list.add(e);
+                }
+                return ok(listInto(dataShape, list));
+            }
+            case "getLuckOfTransit":
+                return luckOfTransit(uid, req);
             case "getSingleDrawInfo":
             case "getCoupleDrawInfo": {
                 // the chart's user_str names the people it was drawn for (the app's
                 // AstrolabeCreateOrderCheckReq), which the app compares with its request before ordering
-                JsonObject who = new JsonObject();
-                for (String k : new String[]{"name", "birth_area", "sex", "birthday"}) {
-                    if (req.has(k)) who.add(k, req.get(k));
-                    if (req.has(k + "1")) who.add(k + "_1", req.get(k + "1"));
-                }
                 JsonObject d = dataShape != null ? Shapes.fill(dataShape).getAsJsonObject() : new JsonObject();
-                d.addProperty("user_str", GSON.toJson(who));
+                d.addProperty("user_str", GSON.toJson(drawnFor(req)));
+                return ok(d);
+            }
+            case "getLinkInfo": {
+                // the newest release of the asked package (pkey) that this user may have: the catalogue's app_releases,
+                // a gray release only to the phones it lists (VersionUpdateBean: version_code, update_info,
+                // download_link, enforce_update); the app compares it with its own version. And whether in-app
+                // pushes are on (GetLinkInfoRespBean), as the base config says.
+                String phone = str(users.get(uid), "phone"), pkey = str(req, "pkey");
+                JsonObject newest = null;
+                for (JsonElement e : catList("app_releases")) {
+                    JsonObject r = e.getAsJsonObject();
+                    if (!pkey.isEmpty() && !str(r, "pkey").isEmpty() && !pkey.equals(str(r, "pkey"))) continue;
+                    if (r.has("gray_phones") && !strings(r, "gray_phones").contains(phone)) continue;
+                    if (newest == null || compareVersions(str(r, "version_code"), str(newest, "version_code")) > 0) newest = r;
+                }
+                JsonObject d = new JsonObject();
+                if (newest != null) {
+                    for (String k : new String[]{"version_code", "update_info", "download_link", "enforce_update"}) d.add(k, newest.get(k));
+                    d.addProperty("get_app_from", pkey);
+                }
+                JsonElement base = catData("getBaseConfig");
+                JsonElement general = base != null && base.isJsonObject() ? base.getAsJsonObject().get("platform_general_config_v1") : null;
+                d.addProperty("in_app_push_opened", general == null || !general.isJsonObject() || general.getAsJsonObject().get("in_app_push_opened").getAsBoolean());
                 return ok(d);
             }
             case "getStsToken": {
@@ -1703,7 +2133,9 @@ public final class AppServer {
                 d.addProperty("accessKeyId", "appserver-" + uid);
                 d.addProperty("accessKeySecret", newToken());
                 d.addProperty("securityToken", newToken());
-                d.addProperty("expiration", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US).format(new Date(System.currentTimeMillis() + 3600_000L)));
+                SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+                utc.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+                d.addProperty("expiration", utc.format(new Date(System.currentTimeMillis() + 3600_000L)));
                 return ok(d);
             }
             default: {
@@ -1711,6 +2143,334 @@ public final class AppServer {
                 return ok(d != null ? d : dataShape != null ? Shapes.fill(dataShape) : new JsonObject());
             }
         }
+    }
+
+    /** The user's messages to an expert that count against what they may send (the free ones, then packages). */
+    private long countedMessages(String uid, String expertId) {
+        long used = 0;
+        for (JsonObject m : messages) if (uid.equals(str(m, "s_id")) && expertId.equals(str(m, "b_id")) && num(m, "is_count") == 1) used++;
+        return used;
+    }
+
+    private JsonObject chatPackageItem() {
+        for (JsonElement e : catList("items")) if (num(e.getAsJsonObject(), "item_group") == 30000) return e.getAsJsonObject();
+        return null;
+    }
+
+    /**
+     * The user's paid chat packages (orders of a group 30000 item, params.expert_id_str naming the expert), oldest
+     * first, for one expert or all (expertId null): ExpertChatPackageListResp rows. The messages past the free ones
+     * use up the oldest package first.
+     */
+    private List<JsonObject> chatPackages(String uid, String expertId) {
+        List<JsonObject> out = new ArrayList<>();
+        Map<String, Long> spent = new HashMap<>();
+        for (JsonObject o : orders.values()) {
+            JsonElement p = o.get("params");
+            if (p != null && p.isJsonPrimitive()) p = parseBody(p.getAsString());
+            String x = p != null && p.isJsonObject() ? str(p.getAsJsonObject(), "expert_id_str") : "";
+            if (!uid.equals(str(o, "user_id")) || num(o, "pay_status") != 1 || num(o, "item_group") != 30000 || x.isEmpty()) continue;
+            if (expertId != null && !expertId.equals(x)) continue;
+            JsonObject it = item(str(o, "item_id")), ex = expert(x);
+            long total = num(it, "im_num") * Math.max(1, num(o, "pay_num"));
+            long over = spent.computeIfAbsent(x, k -> Math.max(0, countedMessages(uid, k) - FREE_IM_NUM));
+            long take = Math.min(total, over);
+            spent.put(x, over - take);
+            JsonObject r = new JsonObject();
+            r.addProperty("total_num", total);
+            r.addProperty("remain_num", total - take);
+            r.addProperty("created_time", num(o, "created_ms")); // ms, as the list formats it
+            r.addProperty("gross", num(o, "gross"));
+            r.addProperty("expert_id", x);
+            r.addProperty("expert_name", first(ex, "expert_name", "expert_nickname"));
+            r.addProperty("expert_avatar", str(ex, "expert_avatar"));
+            out.add(r);
+        }
+        return out;
+    }
+
+    /** Compares dotted versions ("1.10.0" after "1.9") part by part. */
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            long p = i < x.length && x[i].matches("\\d+") ? Long.parseLong(x[i]) : 0, q = i < y.length && y[i].matches("\\d+") ? Long.parseLong(y[i]) : 0;
+            if (p != q) return Long.compare(p, q);
+        }
+        return 0;
+    }
+
+    private JsonObject landingPage(String channel, String adId) {
+        for (JsonElement e : catList("landing_pages")) {
+            JsonObject p = e.getAsJsonObject();
+            if (!channel.isEmpty() && channel.equals(str(p, "user_channel")) && adId.equals(str(p, "ad_id"))) return p;
+        }
+        return null;
+    }
+
+    private static String landingLink(JsonObject page) {
+        JsonObject data = new JsonObject();
+        data.addProperty("channel", str(page, "channel"));
+        data.addProperty("coupon_id", str(page, "coupon_id"));
+        return "zhunzhun://app?toWhere=" + str(page, "to_where") + "&data="
+                + Base64.getEncoder().encodeToString(GSON.toJson(data).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private JsonObject call(String uid, String expertId, String id, String vcType) {
+        JsonObject c = new JsonObject();
+        c.addProperty("id", id);
+        c.addProperty("user_id", uid);
+        c.addProperty("expert_id", expertId);
+        c.addProperty("vc_type", vcType);
+        c.addProperty("chat_price", num(expert(expertId), "chat_price"));
+        c.addProperty("start_ms", System.currentTimeMillis());
+        return c;
+    }
+
+    private void endCall(String uid, String id) {
+        for (JsonObject c : calls) if (uid.equals(str(c, "user_id")) && id.equals(str(c, "id")) && !c.has("end_ms")) c.addProperty("end_ms", System.currentTimeMillis());
+    }
+
+    /** How long a call lasted (an ongoing one: so far), in seconds. */
+    private static long callSeconds(JsonObject c) {
+        return ((c.has("end_ms") ? num(c, "end_ms") : System.currentTimeMillis()) - num(c, "start_ms")) / 1000;
+    }
+
+    /** The call minutes each of the user's paid recharges earned (catalogue recharge_rewards: the best tier its amount reached). */
+    private List<JsonObject> rechargeRewards(String uid) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : orders.values()) {
+            if (!uid.equals(str(o, "user_id")) || num(o, "pay_status") != 1 || !(o.has("is_recharge") && o.get("is_recharge").getAsBoolean())) continue;
+            JsonObject best = null;
+            for (JsonElement e : catList("recharge_rewards")) {
+                JsonObject t = e.getAsJsonObject();
+                if (num(o, "gross") >= num(t, "min_gross") && (best == null || num(t, "min_gross") > num(best, "min_gross"))) best = t;
+            }
+            if (best == null) continue;
+            JsonObject r = new JsonObject();
+            r.addProperty("get_time", str(o, "paid_time"));
+            r.addProperty("reward_minute", num(best, "reward_minute"));
+            r.addProperty("title", str(best, "title"));
+            out.add(r);
+        }
+        return out;
+    }
+
+    /**
+     * TalentDetailBean.ChatroomInfo of an expert's live room (catalogue getChatRoomList), or null when she has none
+     * or it ended: status 1 while a user is on its mic (mic_status 1), who it is; the room's prices a minute (fen)
+     * and whether the user's balance covers the five minutes a mic needs.
+     */
+    private JsonObject chatRoomInfo(String uid, JsonObject x) {
+        JsonElement rooms = catData("getChatRoomList");
+        if (rooms == null || !rooms.isJsonArray()) return null;
+        for (JsonElement e : rooms.getAsJsonArray()) {
+            JsonObject r = e.getAsJsonObject();
+            if (!str(r, "expert_id").equals(str(x, "expert_id")) || endedRooms.contains(str(r, "channel"))) continue;
+            long price = num(x, "chat_price"), balance = uid == null ? 0 : num(wallet0(uid), "balance");
+            JsonObject onMic = null;
+            for (JsonObject q : micQueues.getOrDefault(str(r, "channel"), Collections.emptyList())) if (num(q, "mic_status") == 1) onMic = q;
+            JsonObject d = new JsonObject();
+            d.addProperty("chat_room_open", 1);
+            d.addProperty("status", onMic == null ? 0 : 1);
+            d.addProperty("channel", str(r, "channel"));
+            d.addProperty("chat_price_1", price);
+            d.addProperty("chat_price_2", price);
+            d.addProperty("user_nickname", str(onMic, "nickname"));
+            d.addProperty("user_avatar", str(onMic, "avatar"));
+            d.addProperty("vc_type", str(onMic, "vc_type"));
+            for (String k : new String[]{"can_chat", "can_chat_1", "can_chat_2"}) d.addProperty(k, balance >= 5 * price);
+            return d;
+        }
+        return null;
+    }
+
+    // ------------------------------------------------------------------ astrology (Astro's positions, the catalogue's texts)
+
+    private JsonObject astroTexts() {
+        JsonElement e = cat("astro");
+        return e != null && e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+    }
+
+    private JsonObject signText(int sign) {
+        return astroTexts().getAsJsonArray("signs").get(sign).getAsJsonObject();
+    }
+
+    private JsonObject aspectText(int kind) {
+        return astroTexts().getAsJsonArray("aspects").get(kind).getAsJsonObject();
+    }
+
+    private JsonObject elementText(int element) {
+        return astroTexts().getAsJsonObject("elements").getAsJsonObject(Astro.ELEMENTS[element]);
+    }
+
+    private static int dominantElement(double[] chart) {
+        int[] n = new int[4];
+        for (double lon : chart) n[Astro.element(Astro.sign(lon))]++;
+        int best = 0;
+        for (int i = 1; i < 4; i++) if (n[i] > n[best]) best = i;
+        return best;
+    }
+
+    /** A planet of a chart in its sign, as AstrolabeSingleBean.PlanetBean: the catalogue's names and texts. */
+    private JsonObject planetInSign(int planet, double longitude) {
+        JsonObject p = astroTexts().getAsJsonArray("planets").get(planet).getAsJsonObject(), s = signText(Astro.sign(longitude));
+        JsonObject r = new JsonObject();
+        r.addProperty("value", str(p, "value"));
+        r.addProperty("name", str(p, "name"));
+        r.addProperty("astro", str(s, "value"));
+        r.addProperty("astro_name", str(s, "name"));
+        r.addProperty("desc", str(s, "desc"));
+        r.addProperty("title", str(p, "title"));
+        r.addProperty("content", str(p, "content").replace("{planet}", str(p, "name")).replace("{sign}", str(s, "name")).replace("{sign_desc}", str(s, "desc")));
+        r.addProperty("theme", str(p, "theme"));
+        return r;
+    }
+
+    private static int[] planetIndexes(JsonArray names) {
+        int[] out = new int[names.size()];
+        for (int i = 0; i < out.length; i++) out[i] = java.util.Arrays.asList(Astro.PLANETS).indexOf(names.get(i).getAsString());
+        return out;
+    }
+
+    /** A day's score (40..99) for natal planets: the sky's planets (sun to saturn) in aspect with them lift or lower it. */
+    private static long dayScore(double[] natal, int[] planets, double day) {
+        double score = 70;
+        for (Astro.Aspect a : Astro.aspects(Astro.chart(day), new int[]{0, 1, 2, 3, 4, 5, 6}, natal, planets)) {
+            double weight = 1 - Math.abs(a.off) / a.orb();
+            score += (a.tone() > 0 ? 9 : a.tone() < 0 ? -8 : 5) * weight;
+        }
+        return Math.max(40, Math.min(99, Math.round(score)));
+    }
+
+    /** The day's score of a sun sign (its sun in the middle of the sign). */
+    private static long signDayScore(int sign, double day) {
+        double[] natal = new double[Astro.PLANETS.length];
+        natal[0] = sign * 30 + 15;
+        return dayScore(natal, new int[]{0}, day);
+    }
+
+    /** Who a chart is drawn for (user_str, the app's AstrolabeCreateOrderCheckReq): name, birth_area, sex, birthday (_1: the partner). */
+    private static JsonObject drawnFor(JsonObject req) {
+        JsonObject who = new JsonObject();
+        for (String k : new String[]{"name", "birth_area", "sex", "birthday"}) {
+            if (req.has(k)) who.add(k, req.get(k));
+            if (req.has(k + "1")) who.add(k + "_1", req.get(k + "1"));
+        }
+        return who;
+    }
+
+    /** Keeps a couple reading as the user's record (AstrolabeCoupleRecordListBean), once per pair. */
+    private void keepCoupleRecord(String uid, JsonObject req, long score) {
+        JsonObject r = new JsonObject();
+        r.addProperty("user_id", uid);
+        r.addProperty("score", String.valueOf(score));
+        for (String[] k : new String[][]{{"birth_area", "birth_area_list"}, {"birthday", "birthday_list"}, {"sex", "sex_list"}, {"name", "name_list"}, {"label", "label_list"}}) {
+            JsonArray pair = new JsonArray();
+            pair.add(req.has(k[0]) ? req.get(k[0]) : new JsonPrimitive(""));
+            pair.add(req.has(k[0] + "1") ? req.get(k[0] + "1") : new JsonPrimitive(""));
+            r.add(k[1], pair);
+        }
+        for (JsonObject old : coupleRecords) {
+            if (uid.equals(str(old, "user_id")) && num(old, "is_delete") != 1 && old.get("birthday_list").equals(r.get("birthday_list"))
+                    && old.get("name_list").equals(r.get("name_list"))) {
+                old.addProperty("score", str(r, "score"));
+                return;
+            }
+        }
+        r.addProperty("id", String.valueOf(coupleRecords.size() + 1));
+        coupleRecords.add(r);
+    }
+
+    /** 2 SVIP, 1 VIP, 0 none: the user's paid membership orders (item types 11, 10). */
+    private long vipState(String uid) {
+        long state = 0;
+        for (JsonObject o : orders.values()) {
+            if (uid == null || !uid.equals(str(o, "user_id")) || num(o, "pay_status") != 1) continue;
+            if (num(o, "item_type") == 11) state = 2;
+            else if (num(o, "item_type") == 10) state = Math.max(state, 1);
+        }
+        return state;
+    }
+
+    /**
+     * GetLuckOfTransitBeanResp.Data for a person (birthday) on a date: the transits of the period (transit_type 0 a
+     * day: the sun and inner planets and Mars; 1 a month: Mars and Jupiter; 2 a year: Jupiter and beyond) to the natal
+     * personal planets, nearest first, each with its span in the period's unit and how much of it has passed; month
+     * and year rows are for members (can_look). Love, career and money scores rest on their planets' transits (the
+     * catalogue's astro.areas), with the texts of their hardest and best transit.
+     */
+    private JsonObject luckOfTransit(String uid, JsonObject req) {
+        double birth = Astro.days(str(req, "birthday")), day = Astro.days(str(req, "date"));
+        if (Double.isNaN(birth)) return fail(REFUSED, "no birth date");
+        if (Double.isNaN(day)) day = Astro.days(china("yyyy-MM-dd", System.currentTimeMillis()));
+        long type = num(req, "transit_type"), vip = vipState(uid);
+        int[] movers = type == 0 ? new int[]{0, 2, 3, 4} : type == 1 ? new int[]{4, 5} : new int[]{5, 6, 7, 8, 9};
+        double unit = type == 0 ? 1 : type == 1 ? 30.4 : 365.25;
+        double[] natal = Astro.chart(birth), sky = Astro.chart(day);
+        List<Astro.Aspect> found = Astro.aspects(sky, movers, natal, new int[]{0, 1, 2, 3, 4});
+        found.sort((a, b) -> Double.compare(Math.abs(a.off), Math.abs(b.off)));
+        JsonObject texts = astroTexts(), transit = texts.getAsJsonObject("transit");
+        JsonArray rows = new JsonArray();
+        Map<Astro.Aspect, String> names = new HashMap<>();
+        for (Astro.Aspect a : found) {
+            JsonObject from = planetInSign(a.from, sky[a.from]), to = planetInSign(a.to, natal[a.to]), kind = aspectText(a.kind);
+            String title = str(transit, "title").replace("{from}", str(from, "name")).replace("{to}", str(to, "name")).replace("{action}", str(kind, "name"));
+            names.put(a, title);
+            JsonObject r = new JsonObject();
+            r.addProperty("title", title);
+            r.addProperty("content", str(transit, "content").replace("{from}", str(from, "name")).replace("{to}", str(to, "name"))
+                    .replace("{action}", str(kind, "name")).replace("{aspect_content}", str(kind, "content"))
+                    .replace("{from_theme}", str(from, "theme")).replace("{to_theme}", str(to, "theme")));
+            r.addProperty("from", str(from, "name"));
+            r.addProperty("from_value", str(from, "value"));
+            r.addProperty("action", str(kind, "name"));
+            r.addProperty("to", str(to, "name"));
+            r.addProperty("to_value", str(to, "value"));
+            long total = Math.max(1, Math.round(2 * a.orb() / Astro.speed(a.from) / unit));
+            r.addProperty("transit_type", type);
+            r.addProperty("total_days", total);
+            r.addProperty("started_days", Math.max(0, Math.min(total, Math.round(total * (a.orb() + a.off) / (2 * a.orb())))));
+            r.addProperty("can_look", type == 0 || vip > 0);
+            r.addProperty("user_vip_state", vip);
+            r.addProperty("status", a.tone() < 0 ? 1 : a.tone() > 0 ? 2 : 0);
+            rows.add(r);
+        }
+        JsonObject base = new JsonObject(), belongs = new JsonObject();
+        long total = 0, lowest = Long.MAX_VALUE;
+        String weakest = "love";
+        for (String area : new String[]{"love", "career", "money"}) {
+            JsonObject t = texts.getAsJsonObject("areas").getAsJsonObject(area);
+            List<Integer> planets = new ArrayList<>();
+            for (int p : planetIndexes(t.getAsJsonArray("planets"))) planets.add(p);
+            double score = 70;
+            Astro.Aspect hard = null, good = null;
+            int n = 0;
+            for (Astro.Aspect a : found) {
+                if (!planets.contains(a.to) && !planets.contains(a.from)) continue;
+                n++;
+                score += a.tone() > 0 ? 9 : a.tone() < 0 ? -8 : 5;
+                if (a.tone() < 0 && hard == null) hard = a;
+                if (a.tone() >= 0 && good == null) good = a;
+            }
+            long s = Math.max(40, Math.min(99, Math.round(score)));
+            base.addProperty(area + "_score", s);
+            base.addProperty(area + "_challenge_des", hard == null ? str(t, "steady") : str(t, "challenge").replace("{transit}", names.get(hard)));
+            base.addProperty(area + "_opportunity_des", good == null ? str(t, "calm") : str(t, "opportunity").replace("{transit}", names.get(good)));
+            belongs.addProperty("belongs_" + area, n > 0);
+            belongs.addProperty("number_" + area, n);
+            total += s;
+            if (s < lowest) {
+                lowest = s;
+                weakest = area;
+            }
+        }
+        base.addProperty("total_score", Math.round(total / 3.0));
+        base.addProperty("suggestion", str(texts.getAsJsonObject("suggestions"), weakest));
+        JsonObject d = new JsonObject();
+        d.add("luck_list", rows);
+        d.add("base_info", base);
+        d.add("belongs_info", belongs);
+        return ok(d);
     }
 
     private static boolean sameAiSession(JsonObject m, JsonObject req) {
@@ -1726,6 +2486,7 @@ public final class AppServer {
         u.addProperty("display_id", id);
         u.addProperty("phone", phone);
         u.addProperty("phone_num", phone);
+        u.addProperty("created_ms", System.currentTimeMillis());
         String nick = str(u, "nickname");
         u.addProperty("nickname", nick + phone.substring(Math.max(0, phone.length() - 4)));
         users.put(id, u);
@@ -1783,7 +2544,7 @@ public final class AppServer {
         o.addProperty("coin_price", it.has("coin_price") ? num(it, "coin_price") * payNum : (long) Math.ceil(gross * payNum));
         if (o.has("is_recharge") && o.get("is_recharge").getAsBoolean() && !it.has("coin_num")) {
             // a recharge tier (item type 3, priced in fen): pay_num is the amount in fen, one coin per fen
-            o.addProperty("gross", java.math.BigDecimal.valueOf(payNum).movePointLeft(2).stripTrailingZeros().toPlainString());
+            o.addProperty("gross", String.valueOf(payNum));
             o.addProperty("coin_num", 1);
         }
         JsonObject coupon = orderCoupon(req, uid, str(it, "item_type"), (long) dbl(o, "gross"));
@@ -1804,6 +2565,7 @@ public final class AppServer {
         o.addProperty("order_status", 0);
         o.addProperty("question_status", 0);
         o.addProperty("created_time", now());
+        o.addProperty("created_ms", System.currentTimeMillis());
         if (o.has("expert_id")) withExpert(o);
         String cards = str(o, "card_str");
         if (cards.startsWith("{") && !o.has("card_info")) {
@@ -1825,12 +2587,19 @@ public final class AppServer {
             o.add("card_info", new JsonArray());
         }
         if (!cards.isEmpty() && !o.has("card_info")) {
-            // the drawn cards, read from the catalogue's cards (unknown ones keep just their card_str)
+            // the drawn cards, read from the catalogue's tarot cards, or a dice question's (item type 2) from the dice
+            // faces (getDiceCards); a tarot card_str may carry its position ("7_1"); unknown ones keep just their card_str
+            JsonElement dice = catData("getDiceCards");
+            JsonArray deck = num(o, "item_type") == 2 && dice != null && dice.isJsonArray() ? dice.getAsJsonArray() : catList("cards");
             JsonArray info = new JsonArray();
             for (String c : cards.split("[,|;#\\s]+")) {
                 if (c.isEmpty()) continue;
                 JsonObject card = null;
-                for (JsonElement e : catList("cards")) if (c.equals(str(e.getAsJsonObject(), "card_str"))) card = e.getAsJsonObject();
+                for (JsonElement e : deck) if (c.equals(str(e.getAsJsonObject(), "card_str")) || c.startsWith(str(e.getAsJsonObject(), "card_str") + "_")) card = e.getAsJsonObject().deepCopy();
+                if (card != null && !c.equals(str(card, "card_str"))) {
+                    card.addProperty("card_str", c);
+                    card.addProperty("card_position", c.endsWith("_0") ? "逆位" : "正位");
+                }
                 if (card == null) {
                     card = new JsonObject();
                     card.addProperty("card_str", c);
@@ -1857,6 +2626,70 @@ public final class AppServer {
         pp.addProperty("form", "order_id=" + str(o, "order_id"));
         d.add("pay_params", pp);
         return d;
+    }
+
+    /**
+     * Per item asked (item_id, item_type, origin_price in fen) the coupons among these, each with available_status
+     * and discount_price (origin_price less the coupon), usable first, the first one's fields beside them
+     * (GetUserKindsResourceV2Bean / GetUserKindsResourceBean); an item without coupons is left out.
+     */
+    private static JsonArray couponsPerItem(JsonArray items, List<JsonObject> candidates) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : items) {
+            JsonObject it = e.getAsJsonObject();
+            JsonObject entry = new JsonObject();
+            JsonArray usable = new JsonArray(), other = new JsonArray();
+            long price = (long) dbl(it, "origin_price");
+            for (JsonObject c : candidates) {
+                JsonObject r = c.deepCopy();
+                boolean fits = num(c, "status") == 0 && couponFits(c, str(it, "item_type"), price);
+                r.addProperty("available_status", fits ? 1 : 0);
+                r.addProperty("discount_price", Math.max(0, price - Math.round(dbl(c, "coupon_amount") * 100)));
+                (fits ? usable : other).add(r);
+            }
+            usable.addAll(other);
+            if (usable.size() == 0) continue;
+            for (Map.Entry<String, JsonElement> f : usable.get(0).getAsJsonObject().entrySet()) entry.add(f.getKey(), f.getValue());
+            entry.addProperty("item_id", str(it, "item_id"));
+            entry.addProperty("item_type", str(it, "item_type"));
+            entry.addProperty("origin_price", price);
+            entry.add("resource_list", usable);
+            list.add(entry);
+        }
+        return list;
+    }
+
+    private boolean heldCoupon(String uid, String couponId) {
+        for (JsonObject c : coupons) if (uid != null && uid.equals(str(c, "user_id")) && couponId.equals(str(c, "coupon_id"))) return true;
+        return false;
+    }
+
+    /**
+     * The coupon offers of the catalogue's coupons (scene coupons the user may claim with getCoupon) not yet held,
+     * as the app's NewUserCoupon: amounts and limits in fen, origin_price the price of the first item it serves
+     * (of its first item type, at or above its price limit).
+     */
+    private JsonArray couponOffers(String uid, String scene) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : catList("coupons")) {
+            JsonObject t = e.getAsJsonObject();
+            if (scene != null && !scene.equals(str(t, "scene")) || heldCoupon(uid, str(t, "coupon_id"))) continue;
+            JsonObject c = new JsonObject();
+            for (String k : new String[]{"scene", "coupon_id", "coupon_kind", "coupon_name", "coupon_des", "discount_info", "wallet_pay_allowed"}) c.add(k, t.get(k));
+            c.addProperty("discount_price", Math.round(dbl(t, "coupon_amount") * 100));
+            c.addProperty("price_limit", Math.round(dbl(t, "price_limit") * 100));
+            c.addProperty("expire_des", Math.max(1, num(t, "days")) + "天内有效");
+            c.addProperty("activity_key", str(t, "scene"));
+            long origin = 0;
+            for (JsonElement it : catList("items")) {
+                if (origin == 0 && t.has("item_types") && t.getAsJsonArray("item_types").size() > 0
+                        && str(it.getAsJsonObject(), "item_type").equals(t.getAsJsonArray("item_types").get(0).getAsString())
+                        && num(it.getAsJsonObject(), "gross") >= num(c, "price_limit")) origin = num(it.getAsJsonObject(), "gross");
+            }
+            c.addProperty("origin_price", origin);
+            out.add(c);
+        }
+        return out;
     }
 
     /** The user's unused coupon that params.resource_id of an order request names, if it fits the item and price. */
@@ -1908,6 +2741,15 @@ public final class AppServer {
         a.addProperty("remark", "赠送" + num(a, "voice_chat_minutes") + "分钟连麦");
         o.add("order_accelerator", a);
         return o;
+    }
+
+    /** The quick test (catalogue flash_questions) that a request or an order's params name by flash_question_id, or null. */
+    private JsonObject flashQuestion(JsonObject o) {
+        JsonElement p = o.get("params");
+        if (p != null && p.isJsonPrimitive()) p = parseBody(p.getAsString());
+        String id = p != null && p.isJsonObject() ? str(p.getAsJsonObject(), "flash_question_id") : str(o, "flash_question_id");
+        for (JsonElement e : catList("flash_questions")) if (!id.isEmpty() && id.equals(str(e.getAsJsonObject(), "flash_question_id"))) return e.getAsJsonObject();
+        return null;
     }
 
     private void pay(JsonObject o, String how) {
@@ -2262,7 +3104,14 @@ public final class AppServer {
         }
     }
 
+    /** Now as the app reads the server's times: China time (UTC+8), whatever the machine's zone. */
     private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+        return china("yyyy-MM-dd HH:mm:ss", System.currentTimeMillis());
+    }
+
+    static String china(String pattern, long ms) {
+        SimpleDateFormat f = new SimpleDateFormat(pattern, Locale.US);
+        f.setTimeZone(CHINA);
+        return f.format(new Date(ms));
     }
 }
