@@ -73,14 +73,14 @@ public class ExpertJobsTest extends AppTest {
         Intent ask = shadowOf(detail).getNextStartedActivity();
         assertEquals(PermissionCheckActivity.class.getName(), ask.getComponent().getClassName());
 
-        // granted: the expert is free, but the wallet (unpaid, 0 coins) is below the 0.6 coins a minute
+        // granted: the expert is free, but the wallet (unpaid, 0 coins) is below the 6 coins a minute
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         server().clearRequests();
         click(detail.findViewById(R.id.ll_goToVoiceChat));
         assertTrue(until(() -> dialog() != null && shows(dialog().getWindow().getDecorView(), "余额"), 5000));
         Dialog recharge = dialog();
         assertTrue(shows(recharge.getWindow().getDecorView(), "余额: 0星币"));
-        assertTrue(shows(recharge.getWindow().getDecorView(), "0.6星币/分钟"));
+        assertTrue(shows(recharge.getWindow().getDecorView(), "6星币/分钟"));
         assertEquals(1, server().requests("/getExpChatStatus").size());
         assertEquals(1, server().requests("/getChatResource").size());
         // no call was started: no RTC token asked, no call screen
@@ -117,16 +117,18 @@ public class ExpertJobsTest extends AppTest {
         DatingSelectTypeActivity dating = next(main, 3000);
         assertNotNull(dating);
 
-        // the default range (4 to 12 coins a minute) holds none of the experts
+        // 0 to 1 coin a minute holds none of the experts
+        ((RangeSeekBar) dating.findViewById(R.id.rangeSeekBar)).setProgress(0f, 1f);
         click(dating.findViewById(R.id.btn_dating));
         assertTrue(until(() -> dialog() != null && dialog().findViewById(R.id.btn_cancel_fail) != null, 8000));
+        assertTrue(server().requests("/flashMatch").get(0).body.contains("\"price_range\":\"0-100\""));
         click(dialog().findViewById(R.id.btn_cancel_fail));
 
-        // 0 to 1 coin a minute: a free expert open to calls is matched and shown
-        ((RangeSeekBar) dating.findViewById(R.id.rangeSeekBar)).setProgress(0f, 1f);
+        // the default range (4 to 12 coins a minute): a free expert open to calls is matched and shown
+        ((RangeSeekBar) dating.findViewById(R.id.rangeSeekBar)).setProgress(4f, 12f);
         click(dating.findViewById(R.id.btn_dating));
         assertTrue(until(() -> dating.getFlashMatchBean() != null && dating.getFlashMatchBean().getData() != null, 5000));
         assertEquals("9001", dating.getFlashMatchBean().getData().getExpert_id());
-        assertTrue(server().requests("/flashMatch").get(1).body.contains("\"price_range\":\"0-100\""));
+        assertTrue(server().requests("/flashMatch").get(1).body.contains("\"price_range\":\"400-1200\""));
     }
 }

@@ -56,8 +56,11 @@ public class VoiceRoomPaidJobsTest extends AppTest {
         }
     }
 
-    /** 6 yuan by WeChat on the room's top-up page, paid once the test marks the order paid. */
-    private static void payTopUp(VoiceRoomRechargeActivity topUp) {
+    /** The tier at this position (0: 6 yuan, 1: 30 yuan) by WeChat on the room's top-up page, paid once the test marks the order paid. */
+    private static void payTopUp(VoiceRoomRechargeActivity topUp, int tier) {
+        androidx.recyclerview.widget.RecyclerView tiers = topUp.findViewById(R.id.rv_recharge);
+        assertTrue(until(() -> tiers.getChildCount() > tier, 3000));
+        click(tiers.getChildAt(tier));
         WXAPIFactory.answerPaidForTest(true);
         click(topUp.findViewById(R.id.rl_we_chat_pay));
         agreeIfAsked();
@@ -74,17 +77,17 @@ public class VoiceRoomPaidJobsTest extends AppTest {
         VoiceRoomSelectActivity select = next(room, 3000);
         click(select.findViewById(R.id.go_to_recharge));
         VoiceRoomRechargeActivity topUp = next(select, 3000);
-        // K4: no coins yet; the mic needs 5 minutes at 星语's 0.6 a minute
+        // K4: no coins yet; the mic needs 5 minutes at 星语's 6 a minute
         assertEquals("0", text(topUp, R.id.tv_balance));
-        assertEquals("3", text(topUp, R.id.tv_need_pay));
-        payTopUp(topUp);
+        assertEquals("30", text(topUp, R.id.tv_need_pay));
+        payTopUp(topUp, 1);
 
-        // K3: 6 yuan is 10 minutes: the queue takes the user, on the private mic chosen here
+        // K3: 30 yuan is 5 minutes: the queue takes the user, on the private mic chosen here
         click(select.findViewById(R.id.ll_select_private));
         assertTrue(shows(select.findViewById(R.id.layout_vr_price), "私密连麦每分钟自动扣除"));
         click(select.findViewById(R.id.tv_add_queue));
         assertTrue(until(select::isFinishing, 3000));
-        assertTrue(shows(select.findViewById(R.id.layout_vr_payment), "6.0"));
+        assertTrue(shows(select.findViewById(R.id.layout_vr_payment), "30.0"));
         assertTrue(server().requests("/enterMicQueue").get(0).body.contains("\"vc_type\":\"1\""));
         assertTrue(until(() -> "排队人数：1".equals(text(room, R.id.tv_maixu)) && room.getMic_status() == 0, 3000));
 
@@ -111,7 +114,7 @@ public class VoiceRoomPaidJobsTest extends AppTest {
 
         click(gifts.findViewById(R.id.tv_recharge));
         VoiceRoomRechargeActivity topUp = next(room, 3000);
-        payTopUp(topUp);
+        payTopUp(topUp, 0);
         assertTrue(until(() -> shows(gifts.findViewById(R.id.tv_balance), "6.0"), 3000));
 
         // the rose (1 coin) to 星语 in this room: the room's chat shows the gift, the popup closes

@@ -12,7 +12,6 @@ import com.norvanex.zhunzhun.function.newUser.NewUserDiscountActivityB;
 import com.norvanex.zhunzhun.function.newUser.NewcomerWelfareActivityA;
 import com.norvanex.zhunzhun.function.newUser.TarotSortActivity;
 import com.norvanex.zhunzhun.function.speedDating.DatingSelectTypeActivity;
-import com.jaygoo.widget.RangeSeekBar;
 import com.norvanex.zhunzhun.utils.Global;
 
 import org.junit.Test;
@@ -102,7 +101,6 @@ public class NewUserJobsTest extends AppTest {
         Activity host = WebFlow.host();
         DatingSelectTypeActivity.Companion.launch(host);
         DatingSelectTypeActivity dating = WebFlow.next(host, DatingSelectTypeActivity.class);
-        ((RangeSeekBar) dating.findViewById(R.id.rangeSeekBar)).setProgress(0f, 1f);
         WebFlow.click(dating, R.id.btn_dating);
         // the radar searches first (SearchPopupWin)
         assertTrue(com.norvanex.zhunzhun.function.speedDating.popwin.SearchPopupWin.Companion.getSearchPopupWin() != null);

@@ -125,6 +125,7 @@ public class WebBridgeJobsTest extends AppTest {
         // the fast test's shuffle page reads the drawn cards and the session
         FastTestActivity.launch(host, 2, 201);
         FastTestActivity test = WebFlow.next(host, FastTestActivity.class);
+        assertTrue(WebFlow.waitFor(() -> "101".equals(test.flash_question_id))); // the test's cards are drawn for its question
         WebFlow.click(test, R.id.btn_go_ask_fast_test);
         assertTrue(WebFlow.waitFor(() -> test.getCardsBeanResp != null));
         for (androidx.fragment.app.Fragment f : test.getSupportFragmentManager().getFragments()) {
