@@ -28,15 +28,15 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest extends AppRunTest {
     /** First launch: the agreement dialog after 1.5 s, agree, then the transition (up to 2 s) and the one-key wait (2 s). */
-    static final String[] AGREE = {"wait:1600", "click:cb_privacy", "click:tv_confirm", "wait:5000"};
+    public static final String[] AGREE = {"wait:1600", "click:cb_privacy", "click:tv_confirm", "wait:5000"};
 
     /** On the SMS login page: phone, terms, send code, type the code the server sent, log in. */
-    static String[] smsLogin(String phone) {
+    public static String[] smsLogin(String phone) {
         return new String[]{"et_phone=" + phone, "click:checkbox_agree_to_login", "click:tv_get_captcha", "wait:500",
                 "et_captcha=sms:" + phone, "wait:500", "click:btn_login_sms", "wait:1000"};
     }
 
-    static String[] steps(String[]... parts) {
+    public static String[] steps(String[]... parts) {
         List<String> all = new ArrayList<>();
         for (String[] p : parts) all.addAll(Arrays.asList(p));
         return all.toArray(new String[0]);

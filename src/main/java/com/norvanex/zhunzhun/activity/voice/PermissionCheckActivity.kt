@@ -72,7 +72,7 @@ class PermissionCheckActivity : AppCompatActivity() {
                         // closes.
                         activity?.let {
                             VoiceChatManager.apply {
-                                voiceChat(it, expert_id, expert_avatar, this@PermissionCheckActivity.chat_open)
+                                voiceChat(it, this@PermissionCheckActivity.expert_id, this@PermissionCheckActivity.expert_avatar, this@PermissionCheckActivity.chat_open)
                             }
                         }
                         finish()

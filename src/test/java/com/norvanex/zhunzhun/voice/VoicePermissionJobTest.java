@@ -1,0 +1,31 @@
+package com.norvanex.zhunzhun.voice;
+
+import com.norvanex.zhunzhun.AppRunTest;
+import com.norvanex.zhunzhun.LoginJobTest;
+import com.norvanex.zhunzhun.activity.voice.ExpertDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J4 from the start: a call without the microphone permission asks for it, and once allowed goes on for that expert. */
+@RunWith(RobolectricTestRunner.class)
+public class VoicePermissionJobTest extends AppRunTest {
+    @Test
+    public void allowingTheMicrophoneGoesOnWithTheCallToThatExpert() {
+        app.run(LoginJobTest.steps(LoginJobTest.AGREE, LoginJobTest.smsLogin("13900001431")));
+        assertTrue(printed.toString(), app.steps("row:rv_recommend_list:1:rl_user_info", "wait:1500") instanceof ExpertDetailActivity);
+        server().clearRequests();
+        app.steps("click:ll_goToVoiceChat", "wait:1000", "allow", "wait:3000");
+        String out = printed.toString();
+        assertTrue(out, out.contains("started .activity.voice.PermissionCheckActivity") && out.contains("allowed [android.permission.RECORD_AUDIO]"));
+        // the call asks the expert's follow state and her chat price for this expert, and with no coins offers a top-up
+        assertTrue(server().requests("getFollowInfo").stream().allMatch(r -> r.body.contains("\"9001\"")));
+        assertEquals(1, server().requests("getChatResource").size());
+        assertTrue(server().requests("getChatResource").get(0).body.contains("\"9001\""));
+        assertTrue(out, out.substring(out.lastIndexOf("> allow")).contains("tv_remain_price \"余额: 0星币\""));
+    }
+}
