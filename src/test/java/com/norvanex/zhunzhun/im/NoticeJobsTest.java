@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.norvanex.zhunzhun.AppTest;
+import com.norvanex.zhunzhun.R;
 import com.norvanex.zhunzhun.activity.ActivityNotificationListActivity;
 import com.norvanex.zhunzhun.activity.AnswerNotifyListActivity;
 import com.norvanex.zhunzhun.activity.OfficialNotifyListActivity;
+import com.norvanex.zhunzhun.customview.TitleBar;
 
 import com.norvanex.zhunzhun.events.NotifyEvent;
 
@@ -18,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -73,10 +77,17 @@ public class NoticeJobsTest extends AppTest {
         assertEquals(0, typeAsked());
     }
 
+    /** Opened as the first titled screen of a process: the list shows its own title bar, whose back closes it. */
     @Test
-    public void answerNotices() {
-        open(AnswerNotifyListActivity.class, "达人星语已回答您的问题");
+    public void answerNotices() throws ReflectiveOperationException {
+        Field back = TitleBar.class.getDeclaredField("backImage");
+        back.setAccessible(true);
+        back.set(null, null);
+        Activity a = open(AnswerNotifyListActivity.class, "达人星语已回答您的问题");
         assertEquals(1, typeAsked());
+        assertTrue(ChatLogin.shows(a, "问答通知"));
+        a.findViewById(R.id.btn_back).performClick();
+        assertTrue(a.isFinishing());
     }
 
     @Test
