@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import com.norvanex.zhunzhun.AppTest;
 import com.norvanex.zhunzhun.R;
@@ -122,11 +123,15 @@ public class ExpertJobsTest extends AppTest {
         assertTrue(until(() -> dialog() != null && dialog().findViewById(R.id.btn_cancel_fail) != null, 8000));
         click(dialog().findViewById(R.id.btn_cancel_fail));
 
-        // 0 to 1 coin a minute: a free expert open to calls is matched and shown
+        // 0 to 1 coin a minute, a woman, about love (one choice each): a free expert open to calls is matched and shown
         ((RangeSeekBar) dating.findViewById(R.id.rangeSeekBar)).setProgress(0f, 1f);
+        click(((ViewGroup) dating.findViewById(R.id.sexLabelsView)).getChildAt(2));
+        click(((ViewGroup) dating.findViewById(R.id.askLabelsView)).getChildAt(1));
+        assertEquals("恋爱", DatingSelectTypeActivity.Companion.getAskSelect());
         click(dating.findViewById(R.id.btn_dating));
         assertTrue(until(() -> dating.getFlashMatchBean() != null && dating.getFlashMatchBean().getData() != null, 5000));
         assertEquals("9001", dating.getFlashMatchBean().getData().getExpert_id());
-        assertTrue(server().requests("/flashMatch").get(1).body.contains("\"price_range\":\"0-100\""));
+        String search = server().requests("/flashMatch").get(1).body;
+        assertTrue(search, search.contains("\"sex\":0") && search.contains("\"price_range\":\"0-100\""));
     }
 }
