@@ -3,6 +3,7 @@ package com.norvanex.zhunzhun.voice;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.media.MediaPlayer;
 import android.os.Looper;
 
 import com.norvanex.zhunzhun.AppTest;
@@ -15,11 +16,13 @@ import android.view.View;
 import io.agora.rtc2.RtcEngine;
 import com.norvanex.zhunzhun.function.vip.activity.NewRechargeStarCoinActivity;
 import com.norvanex.zhunzhun.utils.Global;
+import com.norvanex.zhunzhun.utils.RingtoneUtils;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import com.norvanex.zhunzhun.kryonet.KryonetManager;
 import com.norvanex.zhunzhun.kryonet.SocketConfig;
 import kryonetserver.KryonetServer;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.After;
@@ -27,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.norvanex.zhunzhun.voice.VoiceSteps.click;
@@ -77,8 +81,17 @@ public class VoiceCallJobsTest extends AppTest {
         }
     }
 
+    /** Whether the call's ringtone plays (RingtoneUtils' player; this device plays any sound it is given). */
+    private static boolean ringing() throws ReflectiveOperationException {
+        Field player = RingtoneUtils.class.getDeclaredField("ringtonePlayer");
+        player.setAccessible(true);
+        MediaPlayer p = (MediaPlayer) player.get(null);
+        return p != null && p.isPlaying();
+    }
+
     @Test
     public void paidRechargeFromTheLowBalanceDialogLetsTheCallAskForItsToken() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         Activity main = loginToMain("13900001421");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ExpertDetailActivity.Companion.launch(main, "9001", "", 1, 0);
@@ -121,6 +134,7 @@ public class VoiceCallJobsTest extends AppTest {
         VoiceChatActivity call = next(detail, 8000);
         assertNotNull(call);
         assertTrue(shows(call.getWindow().getDecorView(), "正在接通"));
+        assertTrue("the call rings", ringing());
         assertTrue(socket.isConnected(Global.USER_ID));
         server().clearRequests();
         click(call.findViewById(R.id.ll_hangup));
