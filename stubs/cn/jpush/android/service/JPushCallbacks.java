@@ -1,7 +1,7 @@
 /**
  * Part of the JPush stand-in (cn.jpush.android.service): the callbacks shared by
  * JPushMessageReceiver and JPushMessageService, and the intent-to-callback dispatch
- * (actions and extras are listed in cn.jpush.android.api.JPushInterface).
+ * (events and extras are listed in cn.jpush.android.api.JPushInterface).
  */
 package cn.jpush.android.service;
 
@@ -45,19 +45,20 @@ interface JPushCallbacks {
 
     void onNotificationSettingsCheck(Context context, boolean isOn, int source);
 
-    /** Calls the callback that matches the intent's action; unknown actions are ignored. */
+    /** Calls the callback that matches the event the intent names; other intents and unknown events are ignored. */
     static void dispatch(JPushCallbacks cb, Context context, Intent intent) {
-        if (intent == null || intent.getAction() == null) {
+        if (intent == null || !JPushInterface.ACTION_RECEIVE_MESSAGE.equals(intent.getAction())
+                || intent.getStringExtra(JPushInterface.EXTRA_EVENT) == null) {
             return;
         }
-        switch (intent.getAction()) {
-            case JPushInterface.ACTION_REGISTRATION_ID:
+        switch (intent.getStringExtra(JPushInterface.EXTRA_EVENT)) {
+            case JPushInterface.EVENT_REGISTRATION_ID:
                 cb.onRegister(context, str(intent, JPushInterface.EXTRA_REGISTRATION_ID));
                 break;
-            case JPushInterface.ACTION_CONNECTION_CHANGE:
+            case JPushInterface.EVENT_CONNECTION_CHANGE:
                 cb.onConnected(context, intent.getBooleanExtra(JPushInterface.EXTRA_CONNECTION_CHANGE, false));
                 break;
-            case JPushInterface.ACTION_MESSAGE_RECEIVED: {
+            case JPushInterface.EVENT_MESSAGE_RECEIVED: {
                 CustomMessage m = new CustomMessage();
                 m.messageId = str(intent, JPushInterface.EXTRA_MSG_ID);
                 m.title = str(intent, JPushInterface.EXTRA_TITLE);
@@ -66,29 +67,29 @@ interface JPushCallbacks {
                 cb.onMessage(context, m);
                 break;
             }
-            case JPushInterface.ACTION_NOTIFICATION_RECEIVED:
+            case JPushInterface.EVENT_NOTIFICATION_RECEIVED:
                 cb.onNotifyMessageArrived(context, notification(intent));
                 break;
-            case JPushInterface.ACTION_NOTIFICATION_OPENED:
+            case JPushInterface.EVENT_NOTIFICATION_OPENED:
                 cb.onNotifyMessageOpened(context, notification(intent));
                 break;
-            case JPushInterface.ACTION_NOTIFICATION_DISMISSED:
+            case JPushInterface.EVENT_NOTIFICATION_DISMISSED:
                 cb.onNotifyMessageDismiss(context, notification(intent));
                 break;
-            case JPushInterface.ACTION_IN_APP_MESSAGE_SHOW:
+            case JPushInterface.EVENT_IN_APP_MESSAGE_SHOW:
                 cb.onInAppMessageShow(context, notification(intent));
                 break;
-            case JPushInterface.ACTION_IN_APP_MESSAGE_CLICK:
+            case JPushInterface.EVENT_IN_APP_MESSAGE_CLICK:
                 cb.onInAppMessageClick(context, notification(intent));
                 break;
-            case JPushInterface.ACTION_NOTIFICATION_CLICK_ACTION:
+            case JPushInterface.EVENT_NOTIFICATION_CLICK_ACTION:
                 cb.onMultiActionClicked(context, intent);
                 break;
-            case JPushInterface.ACTION_NOTIFICATION_SETTINGS_CHECK:
+            case JPushInterface.EVENT_NOTIFICATION_SETTINGS_CHECK:
                 cb.onNotificationSettingsCheck(context, intent.getBooleanExtra(JPushInterface.EXTRA_SETTINGS_IS_ON, true),
                         intent.getIntExtra(JPushInterface.EXTRA_SETTINGS_SOURCE, 0));
                 break;
-            case JPushInterface.ACTION_COMMAND_RESULT: {
+            case JPushInterface.EVENT_COMMAND_RESULT: {
                 CmdMessage m = new CmdMessage();
                 m.cmd = intent.getIntExtra(JPushInterface.EXTRA_CMD, 0);
                 m.errorCode = intent.getIntExtra(JPushInterface.EXTRA_ERROR_CODE, 0);
@@ -96,16 +97,16 @@ interface JPushCallbacks {
                 cb.onCommandResult(context, m);
                 break;
             }
-            case JPushInterface.ACTION_TAG_RESULT:
+            case JPushInterface.EVENT_TAG_RESULT:
                 cb.onTagOperatorResult(context, operation(intent));
                 break;
-            case JPushInterface.ACTION_CHECK_TAG_RESULT:
+            case JPushInterface.EVENT_CHECK_TAG_RESULT:
                 cb.onCheckTagOperatorResult(context, operation(intent));
                 break;
-            case JPushInterface.ACTION_ALIAS_RESULT:
+            case JPushInterface.EVENT_ALIAS_RESULT:
                 cb.onAliasOperatorResult(context, operation(intent));
                 break;
-            case JPushInterface.ACTION_MOBILE_NUMBER_RESULT:
+            case JPushInterface.EVENT_MOBILE_NUMBER_RESULT:
                 cb.onMobileNumberOperatorResult(context, operation(intent));
                 break;
             default:

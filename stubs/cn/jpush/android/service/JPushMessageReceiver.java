@@ -1,8 +1,8 @@
 /**
  * Stand-in for JPush's message receiver base class (cn.jpush.android.service): a real
- * BroadcastReceiver whose onReceive hands the intent's action and extras to the callback below
- * (the action/extra table is in cn.jpush.android.api.JPushInterface). All callbacks do nothing
- * unless overridden.
+ * BroadcastReceiver whose onReceive hands the event that a RECEIVE_MESSAGE broadcast names, with its
+ * extras, to the callback below (the event/extra table is in cn.jpush.android.api.JPushInterface).
+ * All callbacks do nothing unless overridden.
  */
 package cn.jpush.android.service;
 

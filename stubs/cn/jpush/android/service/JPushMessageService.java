@@ -1,6 +1,6 @@
 /**
  * Stand-in for JPush's message service base class (cn.jpush.android.service): a Service (not
- * bindable) whose onStartCommand hands the intent's action and extras to the callback below,
+ * bindable) whose onStartCommand hands the event the intent names and its extras to the callback below,
  * like JPushMessageReceiver (table in cn.jpush.android.api.JPushInterface). Callbacks do nothing
  * unless overridden.
  */

@@ -1,13 +1,14 @@
 package com.norvanex.zhunzhun.im;
 
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Base64;
 
 import com.norvanex.zhunzhun.AppTest;
 import com.norvanex.zhunzhun.activity.MainActivity;
-import com.norvanex.zhunzhun.dependencies.jpush.JGCoreReceiver;
 import com.norvanex.zhunzhun.dependencies.jpush.JumpClickActivity;
 import com.norvanex.zhunzhun.im.activity.ChatActivity;
 
@@ -26,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S2 the JPush receiver (a notification tap as the push SDK delivers it) and S4 the link router JumpClickActivity. */
+/** S2 the JPush receiver (a tap on a notification the push SDK showed) and S4 the link router JumpClickActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobsTest extends AppTest {
     private static Intent nextStarted() {
@@ -34,16 +35,19 @@ public class PushJobsTest extends AppTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    private static void tapNotification(String actionLink) {
-        Intent opened = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
-                .putExtra(JPushInterface.EXTRA_NOTIFICATION_TITLE, "星语回复了你")
-                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"action_link\":\"" + actionLink + "\"}");
-        new JGCoreReceiver().onReceive(RuntimeEnvironment.getApplication(), opened);
+    /** The push channel shows a notification; the user taps it (its content intent goes to the app's JGCoreReceiver). */
+    private static void tapNotification(String actionLink) throws PendingIntent.CanceledException {
+        JPushInterface.showNotification(RuntimeEnvironment.getApplication(), 7, "星语回复了你", "去看看",
+                "{\"action_link\":\"" + actionLink + "\"}");
+        NotificationManager nm = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        shadowOf(nm).getNotification(7).contentIntent.send();
     }
 
     @Test
-    public void notificationTapOpensSplashWhenLoggedOutAndTheChatWhenLoggedIn() {
+    public void notificationTapOpensSplashWhenLoggedOutAndTheChatWhenLoggedIn() throws Exception {
         String link = "zhunzhun://open?toWhere=ChatActivity&expert_id=9001";
+        ChatLogin.newSessions();
+        ChatLogin.agreeToPrivacyTerms(); // JPush starts and this device registers
         tapNotification(link);
         Intent splash = nextStarted();
         assertEquals("com.norvanex.zhunzhun.activity.SplashActivity", splash.getComponent().getClassName());
