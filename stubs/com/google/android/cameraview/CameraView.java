@@ -1,20 +1,34 @@
 /**
  * Stand-in for Google's CameraView sample (com.google.android.cameraview), a camera device.
- * There is no camera here: this is a plain view. start() opens nothing and reports no
- * onCameraOpened; takePicture() reports no picture; stop() has nothing to close.
+ * The device here is a placeholder camera: start() opens it when the app holds the CAMERA
+ * permission (onCameraOpened follows), stop() closes it (onCameraClosed), and takePicture() on an
+ * open camera delivers one picture to onPictureTaken: a small solid-colour JPEG, made with
+ * Bitmap.compress. Callbacks come on the main looper, after the call that caused them.
  */
 package com.google.android.cameraview;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 public class CameraView extends FrameLayout {
     public static final int FACING_BACK = 0;
     public static final int FACING_FRONT = 1;
+
+    /** The placeholder picture's size and colour. */
+    private static final int PICTURE_WIDTH = 640;
+    private static final int PICTURE_HEIGHT = 480;
+    private static final int PICTURE_COLOR = Color.rgb(200, 170, 150);
 
     /** Camera events; all do nothing by default. */
     public abstract static class Callback {
@@ -29,7 +43,8 @@ public class CameraView extends FrameLayout {
     }
 
     private final List<Callback> callbacks = new ArrayList<>();
-    private boolean started;
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private boolean opened;
     private int facing = FACING_BACK;
 
     public CameraView(Context context) {
@@ -52,22 +67,41 @@ public class CameraView extends FrameLayout {
         callbacks.remove(callback);
     }
 
-    /** No camera can be opened here, so no onCameraOpened follows. */
+    /** Opens the camera; without the CAMERA permission it stays closed. */
     public void start() {
-        started = true;
+        if (opened || getContext().checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
+        opened = true;
+        main.post(() -> {
+            for (Callback c : new ArrayList<>(callbacks)) c.onCameraOpened(this);
+        });
     }
 
-    /** Nothing was opened, so nothing is closed and onCameraClosed is not called. */
     public void stop() {
-        started = false;
+        if (!opened) return;
+        opened = false;
+        main.post(() -> {
+            for (Callback c : new ArrayList<>(callbacks)) c.onCameraClosed(this);
+        });
     }
 
-    /** The camera is never open here: no picture is taken and onPictureTaken is not called. */
     public boolean isCameraOpened() {
-        return false;
+        return opened;
     }
 
+    /** On an open camera, takes the placeholder picture; a closed camera takes none. */
     public void takePicture() {
+        if (!opened) return;
+        Bitmap frame = Bitmap.createBitmap(PICTURE_WIDTH, PICTURE_HEIGHT, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(PICTURE_COLOR);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        frame.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        frame.recycle();
+        byte[] data = jpeg.toByteArray();
+        main.post(() -> {
+            for (Callback c : new ArrayList<>(callbacks)) c.onPictureTaken(this, data);
+        });
     }
 
     public void setFacing(int facing) {

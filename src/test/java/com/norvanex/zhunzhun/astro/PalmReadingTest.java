@@ -2,12 +2,14 @@ package com.norvanex.zhunzhun.astro;
 
 import android.Manifest;
 import android.app.Activity;
-import android.os.Environment;
+import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 
 import com.donkingliang.labels.LabelsView;
 import com.norvanex.zhunzhun.AppTest;
 import com.norvanex.zhunzhun.R;
+import com.norvanex.zhunzhun.dependencies.OSS.OSSConfig;
 import com.google.gson.JsonObject;
 import com.norvanex.zhunzhun.function.palmistry.activity.PalmCommunityDetailActivity;
 import com.norvanex.zhunzhun.function.palmistry.activity.PalmConsultDetailActivity;
@@ -24,8 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,8 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** G1-G4: palmistry (tab 1's rl_palmistry opens PalmistryPredictionMainActivity.launch). */
 @RunWith(RobolectricTestRunner.class)
 public class PalmReadingTest extends AppTest {
-    /** G1/G2 up to the pay popup: agree, the camera's saved photo, gender, birthday, a palm aspect, pay. */
-    private static PalmistryProfileSettingsActivity toPayPopup(String phone) throws IOException {
+    /** G1/G2 up to the pay popup: agree, the camera's photo (saved, previewed, uploaded), gender, birthday, a palm aspect, pay. */
+    private static PalmistryProfileSettingsActivity toPayPopup(String phone) {
         AstroSteps.login(phone);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         PalmistryPredictionMainActivity.Companion.launch(host);
@@ -46,15 +46,15 @@ public class PalmReadingTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         AstroSteps.click(main, R.id.btn_palmistry_start);
         PalmistryCameraActivity camera = AstroSteps.next(main, PalmistryCameraActivity.class);
-        // no camera here: the picture the camera would save goes to the app's files, where the app reads it
-        File dir = new File(camera.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "Tarot_Android");
-        assertTrue(dir.isDirectory() || dir.mkdirs());
-        try (FileOutputStream out = new FileOutputStream(new File(dir, PalmistryCameraActivity.Companion.getFileName()))) {
-            android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        // the camera takes the picture; the app saves and previews it
+        AstroSteps.click(camera, R.id.btn_take_photo);
+        ImageView preview = camera.findViewById(R.id.iv_show_picture);
+        AstroSteps.waitFor(() -> preview.getDrawable() != null);
+        assertTrue(preview.getDrawable() != null && camera.findViewById(R.id.camera_view).getVisibility() == View.GONE);
+        assertTrue(new File(PalmistryCameraActivity.Companion.getImgFilePath()).length() > 0);
         AstroSteps.click(camera, R.id.btn_astro_ask);
         PalmistryProfileSettingsActivity profile = AstroSteps.next(camera, PalmistryProfileSettingsActivity.class);
+        PalmistryProfileSettingsActivity.Companion.setPictureUrl(null); // a new process: nothing uploaded yet
         AstroSteps.click(profile, R.id.palm_check_male);
         AstroSteps.click(profile, R.id.btn_page_gender_next);
         AstroSteps.click(profile, R.id.ll_select_date);
@@ -70,11 +70,15 @@ public class PalmReadingTest extends AppTest {
         AstroSteps.waitFor(() -> PayPopupWin.Companion.getInstance() != before);
         assertTrue(AstroSteps.toast(), PayPopupWin.Companion.getInstance() != before);
         assertEquals(orders, AppTest.server().requests("createOrder").size());
+        // the photo was uploaded before the pay sheet opened
+        String url = PalmistryProfileSettingsActivity.Companion.getPictureUrl();
+        File uploaded = new File(profile.getCacheDir(), "oss/" + OSSConfig.BUCKET_NAME + "/" + url.substring(url.indexOf(OSSConfig.USER_PALM_PATH)));
+        assertTrue(url, uploaded.length() > 0);
         return profile;
     }
 
     @Test
-    public void profileAndSavedPhotoLeadToThePalmPayPopup() throws IOException {
+    public void profileAndPhotoLeadToThePalmPayPopup() {
         toPayPopup("13811110005");
     }
 
