@@ -94,4 +94,17 @@ public class CampaignPopupTest extends AppTest {
         assertEquals(MyAdvisoryOrderActivity.class.getName(), WebFlow.waitStarted(top));
         app.close();
     }
+
+    /** U6: once the user has logged in, the strategy fetches name the user, so the A/B group the operators set for that user is reported. */
+    @Test
+    public void abGroupOfTheLoggedInUserIsReported() {
+        AppRun app = new AppRun(new PrintStream(new ByteArrayOutputStream(), true));
+        app.run("wait:1600", "click:cb_privacy", "click:tv_confirm", "wait:5000", "et_phone=13800007603", "click:checkbox_agree_to_login",
+                "click:tv_get_captcha", "wait:500", "et_captcha=sms:13800007603", "wait:500", "click:btn_login_sms", "wait:1000");
+        server().setAbGroup(server().userByPhone("13800007603").get("user_id").getAsString(), "answer_layout", "answer_layout_B");
+        // the app asks for its strategies every 10 s, the module at most three times a minute: within two minutes one is answered for this user
+        assertTrue(String.valueOf(server().remoteConfigFetches()), until(() -> server().requests("reportABTestResult").stream()
+                .anyMatch(r -> r.body.contains("answer_layout_B")), 130_000));
+        app.close();
+    }
 }
