@@ -444,7 +444,7 @@ public final class AppServer {
         throw new IOException("appserver: catalogue.json not found (set -Dappserver.catalogue=PATH); tried " + tried);
     }
 
-    /** A catalogue value with its placeholders filled: {server}, {now_s}, {now_ms}, {today}. */
+    /** A catalogue value with its placeholders filled: {server}, {now_s}, {now_ms}, {today}, {ago:minutes}. */
     private JsonElement cat(String key) {
         JsonElement e = catalogue.get(key);
         return e == null ? null : placeholders(e.deepCopy());
@@ -463,6 +463,10 @@ public final class AppServer {
             long now = System.currentTimeMillis();
             s = s.replace("{server}", url()).replace("{now_s}", String.valueOf(now / 1000))
                     .replace("{now_ms}", String.valueOf(now)).replace("{today}", china("yyyy-MM-dd", now));
+            java.util.regex.Matcher ago = java.util.regex.Pattern.compile("\\{ago:(\\d+)\\}").matcher(s);
+            StringBuffer sb = new StringBuffer();
+            while (ago.find()) ago.appendReplacement(sb, china("yyyy-MM-dd HH:mm:ss", now - Long.parseLong(ago.group(1)) * 60_000L));
+            s = ago.appendTail(sb).toString();
             return new JsonPrimitive(s);
         }
         if (e.isJsonArray()) {
@@ -1590,6 +1594,15 @@ public final class AppServer {
                 botMessages.add(r);
                 return ok(r.deepCopy());
             }
+            case "getBotConfigInfo": {
+                // the bot's config (catalogue); msg_balance: the messages the user has left after those sent
+                JsonElement cd = catData(name);
+                JsonObject d = cd != null && cd.isJsonObject() ? cd.getAsJsonObject() : new JsonObject();
+                long sent = 0;
+                for (JsonObject m : botMessages) if (uid != null && uid.equals(str(m, "user_id")) && num(m, "is_asc") == 1) sent++;
+                d.addProperty("msg_balance", Math.max(0, num(d, "msg_balance") - sent));
+                return ok(d);
+            }
             case "getBotHistoryMsg": {
                 JsonArray list = new JsonArray();
                 for (JsonObject m : botMessages) if (uid.equals(str(m, "user_id"))) list.add(m.deepCopy());
@@ -2549,9 +2562,9 @@ public final class AppServer {
         }
         JsonObject coupon = orderCoupon(req, uid, str(it, "item_type"), (long) dbl(o, "gross"));
         if (coupon != null) {
-            // a usable coupon (params.resource_id) takes its amount (yuan) off the price in fen
+            // a usable coupon (params.resource_id) takes its amount off the price (both in fen)
             o.addProperty("resource_id", num(coupon, "resource_id"));
-            o.addProperty("gross", String.valueOf(Math.max(0, (long) dbl(o, "gross") - Math.round(dbl(coupon, "coupon_amount") * 100))));
+            o.addProperty("gross", String.valueOf(Math.max(0, (long) dbl(o, "gross") - num(coupon, "coupon_amount"))));
         }
         // a coin recharge tier (item group 3000) bought through Payment's order: paid, it adds its coin_price to the wallet
         if (num(it, "item_group") == 3000 && !o.has("is_recharge")) o.addProperty("is_recharge", true);
@@ -2644,7 +2657,7 @@ public final class AppServer {
                 JsonObject r = c.deepCopy();
                 boolean fits = num(c, "status") == 0 && couponFits(c, str(it, "item_type"), price);
                 r.addProperty("available_status", fits ? 1 : 0);
-                r.addProperty("discount_price", Math.max(0, price - Math.round(dbl(c, "coupon_amount") * 100)));
+                r.addProperty("discount_price", Math.max(0, price - num(c, "coupon_amount")));
                 (fits ? usable : other).add(r);
             }
             usable.addAll(other);
@@ -2676,8 +2689,8 @@ public final class AppServer {
             if (scene != null && !scene.equals(str(t, "scene")) || heldCoupon(uid, str(t, "coupon_id"))) continue;
             JsonObject c = new JsonObject();
             for (String k : new String[]{"scene", "coupon_id", "coupon_kind", "coupon_name", "coupon_des", "discount_info", "wallet_pay_allowed"}) c.add(k, t.get(k));
-            c.addProperty("discount_price", Math.round(dbl(t, "coupon_amount") * 100));
-            c.addProperty("price_limit", Math.round(dbl(t, "price_limit") * 100));
+            c.addProperty("discount_price", num(t, "coupon_amount"));
+            c.addProperty("price_limit", num(t, "price_limit"));
             c.addProperty("expire_des", Math.max(1, num(t, "days")) + "天内有效");
             c.addProperty("activity_key", str(t, "scene"));
             long origin = 0;
@@ -2705,11 +2718,11 @@ public final class AppServer {
         return null;
     }
 
-    /** Whether a coupon serves an item type (its item_types; none listed: any) at a price in fen (price_limit in yuan). */
+    /** Whether a coupon serves an item type (its item_types; none listed: any) at a price (amounts in fen, as the app reads them). */
     private static boolean couponFits(JsonObject c, String itemType, long price) {
         boolean type = !c.has("item_types") || c.getAsJsonArray("item_types").size() == 0;
         if (c.has("item_types")) for (JsonElement t : c.getAsJsonArray("item_types")) type |= t.getAsString().equals(itemType);
-        return type && price >= Math.round(dbl(c, "price_limit") * 100);
+        return type && price >= num(c, "price_limit");
     }
 
     /**
