@@ -93,4 +93,30 @@ public class AstroArchiveTest extends AppTest {
         assertEquals("自己", ((TextView) row.findViewById(R.id.tv_labels)).getText().toString());
         assertFalse(row.findViewById(R.id.ll_delete).getVisibility() == android.view.View.VISIBLE);
     }
+
+    @Test
+    public void addingAnArchiveCreatesItAndLeavesTheOwnProfile() {
+        String phone = "13811110026";
+        AstroSteps.login(phone);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AstroSteps.ownArchive(host, "小舟");
+        AstrolabeSingleInfoManagerActivity.Companion.launch(host);
+        AstrolabeSingleInfoManagerActivity list = AstroSteps.next(host, AstrolabeSingleInfoManagerActivity.class);
+        AstroSteps.waitFor(() -> ((androidx.recyclerview.widget.RecyclerView) list.findViewById(R.id.info_recyclerView)).getChildCount() > 0);
+        // the list holds the own archive: its add button opens an empty form
+        AstroSteps.click(list, R.id.tv_add_info);
+        AstrolabeAddInfoActivity add = AstroSteps.next(list, AstrolabeAddInfoActivity.class);
+        AstroSteps.fillArchive(add, "周航");
+        AstroSteps.click(add, R.id.rl_labels);
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_sure).performClick();
+        int updates = AppTest.server().requests("updateUser").size();
+        AstroSteps.click(add, R.id.btn_save_info);
+        AstroSteps.waitFor(add::isFinishing);
+        assertEquals("新增档案成功~", AstroSteps.toast());
+        JsonObject archive = AppTest.server().archives(Global.USER_ID).get(0);
+        assertEquals("周航", archive.get("nickname").getAsString());
+        assertEquals(1, archive.get("labels").getAsInt()); // 恋人
+        assertEquals(updates, AppTest.server().requests("updateUser").size());
+        assertEquals("小舟", AppTest.server().userByPhone(phone).get("nickname").getAsString());
+    }
 }

@@ -504,8 +504,8 @@ class AstrolabeAddInfoActivity : BaseActivity() {
     }
 
     /**
-     * Nickname review for the add path. On success this path updates the user profile through
-     * updateUserData.
+     * Nickname review for the add path. On success this path creates the archive through
+     * createArchiveData.
      */
     private inner class SaveInfoCallback(activity: AstrolabeAddInfoActivity) : ReviewCallback {
         override fun onReviewFail() {
@@ -518,7 +518,7 @@ class AstrolabeAddInfoActivity : BaseActivity() {
         }
 
         override fun onResult(confidence: Double) {
-            runOnUiThread { updateUserData() }
+            runOnUiThread { createArchiveData() }
         }
     }
 
