@@ -115,6 +115,7 @@ class NewConstellationFragmentAdapterA(data: MutableList<GetLuckOfTransitBeanRes
 
         }
 
+        holder.itemView.setOnClickListener { listener?.clickItem(item) }
         val progressBar = holder.getView<ProgressBar>(R.id.time_bar)
         // Runs for locked rows too. Float division gives the percentage, e.g. 3 of 10 gives 30. If
         // total_days is 0 the quotient is NaN or infinite, and toInt turns these into 0 or

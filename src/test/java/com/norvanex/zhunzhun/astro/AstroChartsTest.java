@@ -6,9 +6,12 @@ import android.widget.TextView;
 
 import com.norvanex.zhunzhun.AppTest;
 import com.norvanex.zhunzhun.R;
+import com.norvanex.zhunzhun.activity.LuckOfTransitDetailActivity;
 import com.norvanex.zhunzhun.activity.LuckofTransitActivity;
 import com.norvanex.zhunzhun.activity.astrolabe.AstrolabeCoupleActivity;
 import com.norvanex.zhunzhun.activity.astrolabe.AstrolabeSingleActivity;
+import com.norvanex.zhunzhun.bean.GetLuckOfTransitBeanResp;
+import com.norvanex.zhunzhun.fragment.NewConstellationTodayFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,8 +57,19 @@ public class AstroChartsTest extends AppTest {
         Activity host = withOwnArchive("13811110009", "小风");
         int before = AppTest.server().requests("getLuckOfTransit").size();
         LuckofTransitActivity.Companion.launch(host);
-        AstroSteps.next(host, LuckofTransitActivity.class);
+        LuckofTransitActivity page = AstroSteps.next(host, LuckofTransitActivity.class);
         AstroSteps.waitFor(() -> AppTest.server().requests("getLuckOfTransit").size() > before);
         assertTrue(AppTest.server().requests("getLuckOfTransit").size() > before);
+        // a transit row (the server stand-in answers luck_list empty): a tap opens its detail
+        NewConstellationTodayFragment today = page.getTodayFragment();
+        today.getLuckList().add(new GetLuckOfTransitBeanResp.LuckList("木星三合太阳", "顺势而为", "木星", "jupiter", "三合", "太阳", "sun", 0, 3, 10, true, 0, 2));
+        today.getLuckAdapter().notifyDataSetChanged();
+        androidx.recyclerview.widget.RecyclerView rows = today.requireView().findViewById(R.id.luckRecyclerView);
+        AstroSteps.waitFor(() -> rows.getChildCount() > 0);
+        AstroSteps.pause(600);
+        rows.getChildAt(0).performClick();
+        LuckOfTransitDetailActivity detail = AstroSteps.next(page, LuckOfTransitDetailActivity.class);
+        assertEquals("木星三合太阳", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
     }
+
 }
