@@ -25,7 +25,7 @@ data class GetDailyFortuneSummaryBean(
         val score: Double,
         val score_change: Double,
         val description: String = "",
-
+        val is_grey: Boolean = false,
         ) {
         /**
          * Declared in the body, not the constructor, so these three are left out of equals,

@@ -2007,10 +2007,25 @@ class NewConstellationFragmentC : BaseFragment(), View.OnClickListener ,
                 .findViewById<RecyclerView>(R.id.rv_astrolabe_progress2).apply {
                     this.layoutManager = layoutManager
                     astrolabeProgressAdapter2 = AstrolabeProgressAdapter2(scoreList).apply {
+                        // Grey items only show a toast and do not open the detail page. Other
+                        // items open FortuneProgressActivity at the tapped position, titled with
+                        // date, which for tab 3 is the shifted date.
                         this.setOnItemClickListener { adapter, view, position ->
-                            // No screen shows a single aspect: a tap opens the fortune the way a
-                            // tap on the card does (onClick of layout_luck_of_astrolabe2).
-                            onClick(requireView().findViewById(R.id.layout_luck_of_astrolabe2))
+                            if (scoreList[position].is_grey) {
+                                Toast.makeText(
+                                    activity,
+                                    "该标签收费中",
+                                    Toast.LENGTH_SHORT
+                                ).show()
+                                return@setOnItemClickListener
+                            }
+                            FortuneProgressActivity.open(
+                                "${Global.dateConversion(date)} 运势",
+                                scoreList,
+                                curDate,
+                                position,
+                                requireActivity()
+                            )
                         }
                     }
                     this.adapter = astrolabeProgressAdapter2
@@ -2022,7 +2037,21 @@ class NewConstellationFragmentC : BaseFragment(), View.OnClickListener ,
                     this.layoutManager = layoutManager2
                     astrolabeProgressAdapter = AstrolabeProgressAdapter(scoreList).apply {
                         this.setOnItemClickListener { adapter, view, position ->
-                            onClick(requireView().findViewById(R.id.layout_luck_of_astrolabe))
+                            if (scoreList[position].is_grey) {
+                                Toast.makeText(
+                                    activity,
+                                    "该标签收费中",
+                                    Toast.LENGTH_SHORT
+                                ).show()
+                                return@setOnItemClickListener
+                            }
+                            FortuneProgressActivity.open(
+                                "${Global.dateConversion(date)} 运势",
+                                scoreList,
+                                curDate,
+                                position,
+                                requireActivity()
+                            )
                         }
                     }
                     this.adapter = astrolabeProgressAdapter

@@ -8,9 +8,11 @@ import com.norvanex.zhunzhun.AppTest;
 import com.norvanex.zhunzhun.R;
 import com.norvanex.zhunzhun.activity.LuckOfTransitDetailActivity;
 import com.norvanex.zhunzhun.activity.LuckofTransitActivity;
+import com.norvanex.zhunzhun.activity.MainActivity;
 import com.norvanex.zhunzhun.activity.astrolabe.AstrolabeCoupleActivity;
 import com.norvanex.zhunzhun.activity.astrolabe.AstrolabeSingleActivity;
 import com.norvanex.zhunzhun.bean.GetLuckOfTransitBeanResp;
+import com.norvanex.zhunzhun.fragment.FortuneProgressActivity;
 import com.norvanex.zhunzhun.fragment.NewConstellationTodayFragment;
 
 import org.junit.Test;
@@ -72,4 +74,21 @@ public class AstroChartsTest extends AppTest {
         assertEquals("木星三合太阳", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
     }
 
+    /** The fortune tab's aspect grid: a tap opens the aspects page on the tapped one, with its score. */
+    @Test
+    public void fortuneAspectOpensTheAspectsPage() {
+        Activity host = withOwnArchive("13811110027", "小禾");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new android.content.Intent(host, MainActivity.class)).setup().get();
+        AstroSteps.waitFor(() -> main.findViewById(R.id.rv_astrolabe_progress) != null
+                && ((androidx.recyclerview.widget.RecyclerView) main.findViewById(R.id.rv_astrolabe_progress)).getChildCount() == 5);
+        AstroSteps.pause(600);
+        ((androidx.recyclerview.widget.RecyclerView) main.findViewById(R.id.rv_astrolabe_progress)).getChildAt(1).performClick();
+        FortuneProgressActivity aspects = AstroSteps.next(main, FortuneProgressActivity.class);
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.getDefault()).format(new java.util.Date());
+        assertEquals(today + " 运势", ((TextView) aspects.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("事业", ((TextView) aspects.findViewById(R.id.tv_aspect_name)).getText().toString());
+        assertEquals("75分", ((TextView) aspects.findViewById(R.id.tv_aspect_score)).getText().toString());
+        assertEquals("稳中求进", ((TextView) aspects.findViewById(R.id.tv_aspect_desc)).getText().toString());
+        assertTrue(AstroSteps.shows(aspects, "财富"));
+    }
 }
