@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.norvanex.zhunzhun.AppTest;
 import com.norvanex.zhunzhun.R;
 import com.norvanex.zhunzhun.function.chatPackage.MyChatPackageRecordActivity;
@@ -15,6 +17,7 @@ import com.norvanex.zhunzhun.im.activity.TarotResultByIMActivity;
 import com.norvanex.zhunzhun.im.activity.TarotWebViewByIMActivity;
 import com.norvanex.zhunzhun.im.imTool.IMToolAnswerPayActivity;
 import com.norvanex.zhunzhun.im.imTool.IMToolFastAnswerActivity;
+import com.norvanex.zhunzhun.utils.Global;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -84,6 +87,35 @@ public class ChatToolsJobsTest extends AppTest {
     }
 
     /** The tarot page calls the app's bridge (AndroidSDK.tarotResult) with the drawn cards; the spread goes into the chat as a picture. */
+    /** L2 in the chat: the expert's tool card opens the page it names; the tool entrance opens the tapped tool at the expert's price. */
+    @Test
+    public void toolCardAndToolEntranceOpenTheirTools() {
+        RuntimeEnvironment.setQualifiers("+h2400dp"); // a screen tall enough for the list and the entrance below it
+        String link = server().url() + "/h5/tarot?from=tool_card";
+        server().expertSends(Global.USER_ID, "9001", 15, "{\"title\":\"抽三张牌\",\"text\":\"看看近期感情\",\"button_link\":\"" + link + "\"}");
+        ChatActivity chat = chat();
+        assertTrue(ChatLogin.texts(chat.getWindow().getDecorView()), ChatLogin.waitFor(() -> ChatLogin.shows(chat, "抽三张牌")));
+        int row = chat.getMessages().indexOf(chat.getMessages().stream().filter(b -> b.getMessage() != null && b.getMessage().getMessage_type() == 15).findFirst().get());
+        ChatLogin.idle(600);
+        ((RecyclerView) chat.findViewById(R.id.messageRecyclerView)).findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.tv_start_draw).performClick();
+        assertEquals(link, start(TarotWebViewByIMActivity.class).getIntent().getStringExtra(TarotWebViewByIMActivity.URL_KEY));
+
+        // the server stand-in's chat info names no tools (exp_answer_type) nor price yet: the expert's tarot and dice at 9.9 coins
+        assertTrue(ChatLogin.waitFor(() -> chat.getImChatInfoDataBean() != null));
+        chat.getImChatInfoDataBean().setCustom_ask_price(990L);
+        chat.getImToolAdapter().setList(java.util.Arrays.asList("tarot", "dice"));
+        RecyclerView tools = chat.findViewById(R.id.rv_im_tool);
+        assertTrue(ChatLogin.waitFor(() -> ChatLogin.shows(tools, "塔罗")));
+        tools.scrollToPosition(1);
+        assertTrue(ChatLogin.waitFor(() -> tools.findViewHolderForAdapterPosition(1) != null && ChatLogin.shows(tools, "骰子")));
+        ChatLogin.idle(600);
+        tools.findViewHolderForAdapterPosition(1).itemView.performClick();
+        IMToolFastAnswerActivity tool = start(IMToolFastAnswerActivity.class);
+        assertEquals("dice", tool.getTool_type());
+        assertEquals(990L, (long) tool.getCustom_ask_price());
+        assertEquals("9001", tool.getExpert_id());
+    }
+
     @Test
     public void tarotPageResultIsSentIntoTheChat() {
         ChatActivity chat = chat();

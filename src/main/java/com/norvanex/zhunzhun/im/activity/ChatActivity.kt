@@ -74,6 +74,8 @@ import com.norvanex.zhunzhun.im.audiorecord.AudioRecordManager
 import com.norvanex.zhunzhun.im.bean.Message
 import com.norvanex.zhunzhun.im.bean.MessageBean
 import com.norvanex.zhunzhun.im.customservice.CustomServiceImRecommendController
+import com.norvanex.zhunzhun.im.imTool.IMToolFastAnswerActivity
+import com.norvanex.zhunzhun.im.imTool.ImToolEntranceAdapter
 import com.norvanex.zhunzhun.im.model.HistoryChatMessageListBean
 import com.norvanex.zhunzhun.im.model.ReportMessage
 import com.norvanex.zhunzhun.im.utils.PermissionsUtils
@@ -348,6 +350,9 @@ class ChatActivity : BaseActivity() {
 
     lateinit var messageAdapter: ChatActivityMessageAdapter
 
+    /** The expert's in-chat tools (exp_answer_type of the chat info: "tarot", "dice"), above the input. */
+    lateinit var imToolAdapter: ImToolEntranceAdapter
+
     var isScrolling = false
 
     var loadingDialog: LoadingDialog? = null
@@ -444,6 +449,7 @@ class ChatActivity : BaseActivity() {
             findViewById<ImageView>(R.id.iv_expert_avatar)?.let { Glide.with(this).load(expert_avatar).into(it) }
         }
         initMessageList()
+        initImToolEntrance()
         initRecordButton()
 
         loadHistory(true)
@@ -463,7 +469,7 @@ class ChatActivity : BaseActivity() {
         messageAdapter.updateTeenImRestriction(TeenImRestrictionGuard.isRestricted(expert_id))
         messageAdapter.addChildClickViewIds(
             R.id.iv_message, R.id.ll_msg_content, R.id.iv_isProgressSuccess, R.id.iv_avatar,
-            R.id.tv_recommend_talent_follow, R.id.tv_reward_pay_order
+            R.id.tv_recommend_talent_follow, R.id.tv_reward_pay_order, R.id.tv_start_draw
         )
         messageAdapter.addChildLongClickViewIds(R.id.ll_msg_content)
         messageAdapter.setOnItemChildClickListener(OnItemChildClickListener { _, view, position ->
@@ -482,6 +488,19 @@ class ChatActivity : BaseActivity() {
         refreshLayout?.setEnableLoadMore(false)
         refreshLayout?.setScrollBoundaryDecider(ChatActivityRefreshBoundaryDecider())
         refreshLayout?.setOnRefreshListener { loadHistory(false) }
+    }
+
+    /** A tap on a tool opens its fast answer page at the expert's custom ask price. */
+    private fun initImToolEntrance() {
+        imToolAdapter = ImToolEntranceAdapter(ArrayList())
+        imToolAdapter.setOnItemClickListener { _, _, position ->
+            if (Global.isFastClick(500)) return@setOnItemClickListener
+            IMToolFastAnswerActivity.launch(this, imChatInfoDataBean?.custom_ask_price ?: 0L, imToolAdapter.getItem(position), expert_id)
+        }
+        findViewById<RecyclerView>(R.id.rv_im_tool)?.let {
+            it.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
+            it.adapter = imToolAdapter
+        }
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -661,6 +680,13 @@ class ChatActivity : BaseActivity() {
                     }
                 }
                 Payment.startPay(this, view, payPopwinBean, GotoPayCallback(this))
+            }
+            R.id.tv_start_draw -> {
+                // the expert's tool card: its button opens the page the card names
+                if (message.message_type != Message.TYPE_IM_QUESTION_TOOL_CARD) return
+                val tool = message.extraImQuestionToolMessage
+                    ?: Global.gson.fromJson(message.message_content, IMQuestionToolDetailBean::class.java) ?: return
+                if (tool.button_link.isNotEmpty()) TarotWebViewByIMActivity.launch(this, tool.button_link, expert_avatar, expertName)
             }
         }
     }
@@ -1644,6 +1670,7 @@ class ChatActivity : BaseActivity() {
         val buy = findViewById<View>(R.id.tv_buy_chat_package)
         if (info.im_pack_open == 1) buy?.visible() else buy?.gone()
         findViewById<TextView>(R.id.tv_expert_status)?.text = if (info.online_status == 1) "在线" else "离线"
+        imToolAdapter.setList(info.exp_answer_type.orEmpty())
     }
 
     private fun updateCustomServiceController(info: ImChatInfoDataBean.DataBean) {
