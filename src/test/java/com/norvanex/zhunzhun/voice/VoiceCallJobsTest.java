@@ -98,8 +98,9 @@ public class VoiceCallJobsTest extends AppTest {
         assertTrue(server().markPaid(orderId));
         assertNotNull(next(page, 3000)); // WeChat's answer page
         assertTrue(until(() -> server().wallet(Global.USER_ID).get("balance").getAsInt() == 3000, 5000));
-        page.finish();
-        if (dialog() != null && dialog().findViewById(R.id.iv_close) != null) click(dialog().findViewById(R.id.iv_close));
+        // the order check closes the recharge page (opened to close) and the low-balance dialog, and the call goes on
+        assertTrue(until(page::isFinishing, 5000));
+        assertTrue(until(() -> dialog() != null && dialog().findViewById(R.id.tv_voice_chat_sure) != null, 5000));
 
         // the app's socket server (loopback stand-in): the app's host, and the one host the server lists, so a
         // reconnect that moves on through the list comes back to it (the list is learnt anew, the device online)
@@ -111,9 +112,7 @@ public class VoiceCallJobsTest extends AppTest {
         SocketConfig.Companion.setSOCKET_HOST(socket.getHost());
         SocketConfig.Companion.setSOCKET_PORT(String.valueOf(socket.getPort()));
 
-        // the user taps the call again: enough coins now, the call tips, then the RTC token for a new call channel
-        click(detail.findViewById(R.id.ll_goToVoiceChat));
-        assertTrue(until(() -> dialog() != null && dialog().findViewById(R.id.tv_voice_chat_sure) != null, 5000));
+        // enough coins now: the call tips, then the RTC token for a new call channel
         Dialog tips = dialog();
         click(tips.findViewById(R.id.tv_voice_chat_sure));
         assertTrue(until(() -> server().requests("/getCommToken").size() == 1, 5000));

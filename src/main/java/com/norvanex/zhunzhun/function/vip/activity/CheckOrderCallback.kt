@@ -47,8 +47,8 @@ class CheckOrderCallback(
     }
 
     /**
-     * This runs only on server confirmation: it posts event 1066, refreshes the service config and
-     * the recharge data, and closes the activity only if needClose is set.
+     * This runs only on server confirmation: it posts event 1066, refreshes the service config, the
+     * balance and the recharge data, and closes the activity only if needClose is set.
      */
     override fun onSuccess() {
         activity.runOnUiThread {
@@ -56,6 +56,7 @@ class CheckOrderCallback(
             Toast.makeText(activity, "充值成功", Toast.LENGTH_SHORT).show()
             EventBus.getDefault().post(AnyEvent(1066))
             ServiceConfigManager.fetchServiceConfig(true)
+            rechargeActivity.queryWalletBalance()
             rechargeActivity.rechargeSuccessUpdateData()
             if (rechargeActivity.needClose) {
                 activity.finish()

@@ -425,35 +425,12 @@ class NewRechargeStarCoinActivity : BaseActivity() {
     }
 
     /**
-     * Confirms the order with the server. On success it refreshes the balance and the
-     * first-recharge state, because both can change after a paid recharge.
+     * Confirms the order with the server (CheckOrderCallback). On success it refreshes the balance
+     * and the first-recharge state, because both can change after a paid recharge.
      */
     fun checkOrder(activity: Activity, order_id: String, pay_type: String, result: Int) {
         binding.multipleStatusView.showContent()
-        HttpUtils.checkOrder(order_id, pay_type, object : HttpUtils.HttpCallback {
-            override fun onSuccess(response: Any?) {
-                runOnUiThread {
-                    queryWalletBalance()
-                    rechargeSuccessUpdateData()
-                }
-            }
-
-            override fun onFail() {
-                runOnUiThread {
-                    binding.multipleStatusView.showContent()
-                    ToastUtils.showShort("充值失败,网络错误,请检查网络!")
-                }
-            }
-
-            override fun onLoginExpired() {
-                runOnUiThread {
-                    binding.multipleStatusView.showContent()
-                    ToastUtils.showShort("登录信息过期，请重新登录!")
-                    Global.clearUserData(activity)
-                    Global.goToLoginDialog(activity)
-                }
-            }
-        })
+        HttpUtils.checkOrder(order_id, pay_type, CheckOrderCallback(activity, this, result))
     }
 
     // 活动星币
