@@ -63,4 +63,13 @@ public class MainTabsJobTest extends AppRunTest {
         app.steps("click:btn_sure");
         assertTrue(printed.toString(), after("click:btn_sure").contains("started outside the app: android.settings.APP_NOTIFICATION_SETTINGS"));
     }
+
+    /** C1: the fortune tab's newcomer card: its coupon, unused on the server, opens the welfare page. */
+    @Test
+    public void newcomerCouponOpensTheWelfarePage() {
+        app.run(LoginJobTest.steps(LoginJobTest.AGREE, LoginJobTest.smsLogin("13900000013")));
+        assertTrue(until(() -> !server().requests("/getNewUserState").isEmpty(), 5000));
+        app.steps("wait:1000", "click:btn_coupon_free");
+        assertTrue(printed.toString(), after("click:btn_coupon_free").contains("started .function.newUser.NewcomerWelfareActivityA"));
+    }
 }

@@ -124,7 +124,6 @@ import com.norvanex.zhunzhun.function.exposeReport.ExposeInfoReport
 import com.norvanex.zhunzhun.function.firstRechaege.FirstRechargeManager
 import com.norvanex.zhunzhun.function.innermessage.InnerMessageManager
 import com.norvanex.zhunzhun.function.newUser.NewUserDiscountActivityB
-import com.norvanex.zhunzhun.function.newUser.NewUserManager
 import com.norvanex.zhunzhun.function.newUser.NewcomerWelfareActivityA
 import com.norvanex.zhunzhun.function.robotChat.RobotChatActivity
 import com.norvanex.zhunzhun.function.robotChat.bean.BotConfigInfo
@@ -2874,12 +2873,20 @@ class NewConstellationFragmentC : BaseFragment(), View.OnClickListener ,
      * null activity the result is dropped.
      */
     fun getNewUserState(activity: Activity?) {
-        NewUserManager.getNewUserStateData { state ->
-            activity?.runOnUiThread {
-                this.newUserCouponState = state.state
-                this.refreshSlideBottom()
+        HttpUtils.getNewUserStateRequest(object : HttpUtils.HttpCallback {
+            override fun onSuccess(state: Any?) {
+                activity?.runOnUiThread {
+                    this@NewConstellationFragmentC.newUserCouponState = (state as NewUserStateBean.Data).coupon_consume_state
+                    this@NewConstellationFragmentC.refreshSlideBottom()
+                }
             }
-        }
+
+            override fun onFail() {
+            }
+
+            override fun onLoginExpired() {
+            }
+        })
     }
 
     fun getOnlineVoiceRoomListData(isRefresh: Boolean) {
