@@ -363,7 +363,7 @@ class AskQuestionsActivity : BaseWebViewActivity(), View.OnClickListener {
     override fun finish() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(newUserPaySuccessReceiver)
         if (isTaskRoot) {
-            MainActivity.launch(this)
+            startActivity(Intent(this, MainActivity::class.java))
         }
         super.finish()
     }

@@ -264,7 +264,7 @@ class OhCardAskActivity : BaseWebViewActivity(), View.OnClickListener {
         // When this is the last activity in its task, MainActivity is opened so closing this page
         // does not leave the app.
         if (isTaskRoot) {
-            MainActivity.launch(this)
+            startActivity(Intent(this, MainActivity::class.java))
         }
         super.finish()
     }

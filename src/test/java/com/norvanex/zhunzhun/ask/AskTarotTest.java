@@ -76,4 +76,17 @@ public class AskTarotTest extends AppTest {
         assertTrue(AskFlow.until(() -> AskFlow.shows(detail, "下个月工作顺利吗"), 5000));
         assertTrue("the expert's answer row", AskFlow.listShows(detail, R.id.recyclerView, "30s"));
     }
+
+    /** The tarot and Oh-card pages, each its task's root (opened from a link in a new task): the H5 page's back leaves to the main screen. */
+    @Test
+    public void backOnAnAskPageThatIsItsTaskRootOpensTheMainScreen() {
+        AskFlow.login("13800000014");
+        for (Class<? extends com.norvanex.zhunzhun.base.BaseWebViewActivity> page : java.util.Arrays.asList(AskQuestionsActivity.class, com.norvanex.zhunzhun.activity.OhCardAskActivity.class)) {
+            com.norvanex.zhunzhun.base.BaseWebViewActivity ask = AskFlow.open(new Intent(AskFlow.app(), page));
+            AskFlow.drain(ask);
+            ask.goBack();
+            assertTrue(ask.isFinishing());
+            assertEquals(MainActivity.class.getName(), AskFlow.started(ask).getComponent().getClassName());
+        }
+    }
 }
