@@ -19,6 +19,7 @@ import com.norvanex.zhunzhun.bean.voiceBean.RecommendTalentListBean
 import com.norvanex.zhunzhun.function.SensorsData.SensorsABTestingManager
 import com.norvanex.zhunzhun.utils.Global
 import com.norvanex.zhunzhun.utils.DpUtils
+import java.text.DecimalFormat
 import java.text.NumberFormat
 import java.util.Objects
 
@@ -43,10 +44,10 @@ class RecommendTalentAdapter(data: List<RecommendTalentListBean.DataBean>?) :
         }
         holder.setText(R.id.tv_level,bean.expert_des)
         holder.setText(R.id.tv_audio_msg_time, "${bean.voice_intro_time}s")
-        // Integer division drops the fraction: a chat_price of 1990 shows "19/分钟". A null price
-        // shows 0.
+        // The price is in hundredths and "#.##" drops trailing zeros: a chat_price of 1990 shows
+        // "19.9/分钟" and 60 "0.6/分钟". A null price shows 0.
         holder.setText(
-            R.id.tv_sound_price, "${(bean.chat_price?.toInt() ?: 0) / 100}/分钟"
+            R.id.tv_sound_price, "${DecimalFormat("#.##").format((bean.chat_price?.toInt() ?: 0) / 100.0)}/分钟"
         )
 
         val statusStr: String
