@@ -11,7 +11,6 @@ import com.norvanex.zhunzhun.dependencies.jpush.OpenClickActivity;
 import com.norvanex.zhunzhun.dependencies.jpush.PushMessageService;
 import com.norvanex.zhunzhun.im.activity.ChatActivity;
 import com.norvanex.zhunzhun.im.activity.ReportExpertActivity;
-import com.norvanex.zhunzhun.receiver.DateChangedReceiver;
 import com.norvanex.zhunzhun.utils.Global;
 
 import org.junit.Test;
@@ -116,7 +115,8 @@ public class PushSetupJobsTest extends AppTest {
         assertFalse(Global.isRunInBackground);
 
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        new DateChangedReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent(Intent.ACTION_DATE_CHANGED));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_DATE_CHANGED));
+        ChatLogin.idle(100);
         assertEquals("com.norvanex.zhunzhun.activity.SplashActivity", started().getComponent().getClassName());
     }
 }
