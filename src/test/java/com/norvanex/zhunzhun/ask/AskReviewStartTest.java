@@ -1,0 +1,39 @@
+package com.norvanex.zhunzhun.ask;
+
+import com.google.gson.JsonObject;
+import com.norvanex.zhunzhun.AppRunTest;
+import com.norvanex.zhunzhun.LoginJobTest;
+import com.norvanex.zhunzhun.activity.NewCommentActivity;
+import com.norvanex.zhunzhun.utils.Global;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** D8 from the start: the stars touched on an answer's row, then on its review page, are the review's score. */
+@RunWith(RobolectricTestRunner.class)
+public class AskReviewStartTest extends AppRunTest {
+    @Test
+    public void touchedStarsAreTheReviewsScore() {
+        app.run(LoginJobTest.steps(LoginJobTest.AGREE, LoginJobTest.smsLogin("13900001441")));
+        app.steps("click:layout_home", "wait:1000", "click:rl_askTarot", "wait:2000",
+                "js:AndroidSDK.tarotPay:{\"question_des\":\"他还爱我吗\",\"item_id\":1,\"card_info\":[{\"card_str\":\"0\"},{\"card_str\":\"1\"},{\"card_str\":\"2\"}]}",
+                "wait:2500", "click:goto_pay", "wait:1500", "click:tv_agree", "wait:1500");
+        // the test's own call makes the order paid; then the expert answers it
+        List<JsonObject> orders = server().orders(Global.USER_ID);
+        server().markPaid(orders.get(orders.size() - 1).get("order_id").getAsString());
+        app.steps("answer:9001", "back", "wait:1000", "back", "wait:1000", "click:layout_person", "wait:1000",
+                "click:my_ask_order", "wait:2000", "row:recycler_view:1", "wait:2000", "row:recyclerView:3", "wait:500");
+        assertTrue(printed.toString(), app.steps("touch:ratingBar:0.95:0.5", "wait:1500") instanceof NewCommentActivity);
+        app.steps("touch:ratingBar:0.3:0.5", "wait:600", "tap:答非所问", "wait:1100", "click:btn_commit", "wait:1500");
+        String out = printed.toString();
+        assertTrue(out.substring(out.lastIndexOf("> touch:")), server().comments().size() == 1);
+        JsonObject kept = server().comments().get(0);
+        assertEquals(2, kept.get("score").getAsInt());
+    }
+}
