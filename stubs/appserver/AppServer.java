@@ -2408,7 +2408,8 @@ public final class AppServer {
     /**
      * GetLuckOfTransitBeanResp.Data for a person (birthday) on a date: the transits of the period (transit_type 0 a
      * day: the sun and inner planets and Mars; 1 a month: Mars and Jupiter; 2 a year: Jupiter and beyond) to the natal
-     * personal planets, nearest first, each with its span in the period's unit and how much of it has passed; month
+     * personal planets, nearest first (none within its orb: the nearest one), each with its span in the period's unit
+     * and how much of it has passed; month
      * and year rows are for members (can_look). Love, career and money scores rest on their planets' transits (the
      * catalogue's astro.areas), with the texts of their hardest and best transit.
      */
@@ -2420,7 +2421,17 @@ public final class AppServer {
         int[] movers = type == 0 ? new int[]{0, 2, 3, 4} : type == 1 ? new int[]{4, 5} : new int[]{5, 6, 7, 8, 9};
         double unit = type == 0 ? 1 : type == 1 ? 30.4 : 365.25;
         double[] natal = Astro.chart(birth), sky = Astro.chart(day);
-        List<Astro.Aspect> found = Astro.aspects(sky, movers, natal, new int[]{0, 1, 2, 3, 4});
+        int[] personal = {0, 1, 2, 3, 4};
+        List<Astro.Aspect> found = Astro.aspects(sky, movers, natal, personal);
+        if (found.isEmpty()) {
+            // no transit within its orb: the one nearest to exact is the period's theme
+            Astro.Aspect nearest = null;
+            for (int m : movers) for (int p : personal) {
+                Astro.Aspect x = Astro.nearest(m, sky[m], p, natal[p]);
+                if (nearest == null || Math.abs(x.off) < Math.abs(nearest.off)) nearest = x;
+            }
+            found.add(nearest);
+        }
         found.sort((a, b) -> Double.compare(Math.abs(a.off), Math.abs(b.off)));
         JsonObject texts = astroTexts(), transit = texts.getAsJsonObject("transit");
         JsonArray rows = new JsonArray();
