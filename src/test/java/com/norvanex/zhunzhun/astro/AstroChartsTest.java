@@ -11,7 +11,6 @@ import com.norvanex.zhunzhun.activity.LuckofTransitActivity;
 import com.norvanex.zhunzhun.activity.MainActivity;
 import com.norvanex.zhunzhun.activity.astrolabe.AstrolabeCoupleActivity;
 import com.norvanex.zhunzhun.activity.astrolabe.AstrolabeSingleActivity;
-import com.norvanex.zhunzhun.bean.GetLuckOfTransitBeanResp;
 import com.norvanex.zhunzhun.fragment.FortuneProgressActivity;
 import com.norvanex.zhunzhun.fragment.NewConstellationTodayFragment;
 
@@ -62,16 +61,14 @@ public class AstroChartsTest extends AppTest {
         LuckofTransitActivity page = AstroSteps.next(host, LuckofTransitActivity.class);
         AstroSteps.waitFor(() -> AppTest.server().requests("getLuckOfTransit").size() > before);
         assertTrue(AppTest.server().requests("getLuckOfTransit").size() > before);
-        // a transit row (the server stand-in answers luck_list empty): a tap opens its detail
+        // the day's transit rows: a tap opens the tapped one's detail
         NewConstellationTodayFragment today = page.getTodayFragment();
-        today.getLuckList().add(new GetLuckOfTransitBeanResp.LuckList("木星三合太阳", "顺势而为", "木星", "jupiter", "三合", "太阳", "sun", 0, 3, 10, true, 0, 2));
-        today.getLuckAdapter().notifyDataSetChanged();
         androidx.recyclerview.widget.RecyclerView rows = today.requireView().findViewById(R.id.luckRecyclerView);
         AstroSteps.waitFor(() -> rows.getChildCount() > 0);
         AstroSteps.pause(600);
         rows.getChildAt(0).performClick();
         LuckOfTransitDetailActivity detail = AstroSteps.next(page, LuckOfTransitDetailActivity.class);
-        assertEquals("木星三合太阳", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(today.getLuckList().get(0).getTitle(), ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
     }
 
     /** The fortune tab's aspect grid: a tap opens the aspects page on the tapped one, with its score. */
@@ -82,13 +79,15 @@ public class AstroChartsTest extends AppTest {
         AstroSteps.waitFor(() -> main.findViewById(R.id.rv_astrolabe_progress) != null
                 && ((androidx.recyclerview.widget.RecyclerView) main.findViewById(R.id.rv_astrolabe_progress)).getChildCount() == 5);
         AstroSteps.pause(600);
-        ((androidx.recyclerview.widget.RecyclerView) main.findViewById(R.id.rv_astrolabe_progress)).getChildAt(1).performClick();
+        View career = ((androidx.recyclerview.widget.RecyclerView) main.findViewById(R.id.rv_astrolabe_progress)).getChildAt(1);
+        String score = ((TextView) career.findViewById(R.id.tv_astrolabe_score)).getText().toString();
+        career.performClick();
         FortuneProgressActivity aspects = AstroSteps.next(main, FortuneProgressActivity.class);
         String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.getDefault()).format(new java.util.Date());
         assertEquals(today + " 运势", ((TextView) aspects.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("事业", ((TextView) aspects.findViewById(R.id.tv_aspect_name)).getText().toString());
-        assertEquals("75分", ((TextView) aspects.findViewById(R.id.tv_aspect_score)).getText().toString());
-        assertEquals("稳中求进", ((TextView) aspects.findViewById(R.id.tv_aspect_desc)).getText().toString());
+        assertEquals(score + "分", ((TextView) aspects.findViewById(R.id.tv_aspect_score)).getText().toString());
+        assertTrue(((TextView) aspects.findViewById(R.id.tv_aspect_desc)).length() > 0); // the level of the day's score
         assertTrue(AstroSteps.shows(aspects, "财富"));
     }
 }

@@ -54,7 +54,7 @@ public class ExpertPagesJobsTest extends AppTest {
         click(search.findViewById(R.id.btn_search));
         assertTrue(until(() -> shows(search.findViewById(R.id.expert_recyclerView), "月见"), 3000));
         assertFalse(shows(search.findViewById(R.id.expert_recyclerView), "星语"));
-        assertTrue(shows(search.findViewById(R.id.expert_recyclerView), "0.8/分钟")); // chat_price 80
+        assertTrue(shows(search.findViewById(R.id.expert_recyclerView), "8/分钟")); // chat_price 800
     }
 
     @Test
