@@ -1553,13 +1553,13 @@ public final class AppServer {
             case "sendBotMsg": {
                 // the user's message is kept, and the bot answers it (RobotMessageRespBean: is_asc 0, status 4 done):
                 // the catalogue's reply for the question (bot_replies by the ques_type whose title it is, else
-                // default), filled from the user's profile and the signs of their birth
+                // default), filled from the user's profile and the signs of their birth; created_time in seconds
                 JsonObject m = req.deepCopy();
                 m.remove("session_token");
                 m.addProperty("message_id", nextMessage++);
                 m.addProperty("msg_id", num(m, "message_id"));
                 m.addProperty("user_id", uid);
-                m.addProperty("created_time", String.valueOf(System.currentTimeMillis()));
+                m.addProperty("created_time", String.valueOf(System.currentTimeMillis() / 1000));
                 botMessages.add(m);
                 JsonObject me = users.get(uid);
                 double days = Astro.days(str(me, "birthday"));
@@ -1588,7 +1588,7 @@ public final class AppServer {
                 r.addProperty("s_id", str(req, "b_id"));
                 r.addProperty("b_id", uid);
                 r.addProperty("user_id", uid);
-                r.addProperty("created_time", String.valueOf(System.currentTimeMillis()));
+                r.addProperty("created_time", String.valueOf(System.currentTimeMillis() / 1000));
                 r.addProperty("is_filter", 0);
                 r.addProperty("status", 4);
                 botMessages.add(r);
@@ -1604,8 +1604,12 @@ public final class AppServer {
                 return ok(d);
             }
             case "getBotHistoryMsg": {
+                // the page_size newest of the user's bot messages before msg_id_limit (the oldest one shown), oldest first
+                long limit = num(req, "msg_id_limit"), size = num(req, "page_size");
+                List<JsonObject> mine = new ArrayList<>();
+                for (JsonObject m : botMessages) if (uid.equals(str(m, "user_id")) && (limit <= 0 || num(m, "message_id") < limit)) mine.add(m);
                 JsonArray list = new JsonArray();
-                for (JsonObject m : botMessages) if (uid.equals(str(m, "user_id"))) list.add(m.deepCopy());
+                for (JsonObject m : mine.subList(size > 0 ? (int) Math.max(0, mine.size() - size) : 0, mine.size())) list.add(m.deepCopy());
                 return ok(listInto(dataShape, list));
             }
             case "getAiComfortConfig": {
