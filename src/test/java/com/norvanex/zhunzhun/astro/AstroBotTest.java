@@ -38,5 +38,8 @@ public class AstroBotTest extends AppTest {
         AstroSteps.waitFor(() -> !AppTest.server().requests("sendBotMsg").isEmpty());
         assertTrue(AppTest.server().requests("sendBotMsg").toString(),
                 AppTest.server().requests("sendBotMsg").get(0).body.contains("看看我的本命盘"));
+        // the bot's answer in its own words, from the sun sign of 1995-01-01
+        AstroSteps.waitFor(() -> AstroSteps.shows(bot, "小月你好，我是AI占星师"));
+        assertTrue(AstroSteps.shows(bot, "你的太阳落在摩羯座"));
     }
 }

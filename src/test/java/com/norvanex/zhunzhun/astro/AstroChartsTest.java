@@ -11,6 +11,7 @@ import com.norvanex.zhunzhun.activity.LuckofTransitActivity;
 import com.norvanex.zhunzhun.activity.MainActivity;
 import com.norvanex.zhunzhun.activity.astrolabe.AstrolabeCoupleActivity;
 import com.norvanex.zhunzhun.activity.astrolabe.AstrolabeSingleActivity;
+import com.norvanex.zhunzhun.activity.astrolabe.AstrolabeSingleAnswerActivity;
 import com.norvanex.zhunzhun.fragment.FortuneProgressActivity;
 import com.norvanex.zhunzhun.fragment.NewConstellationTodayFragment;
 
@@ -41,6 +42,13 @@ public class AstroChartsTest extends AppTest {
         assertEquals("小阳的星盘", ((TextView) chart.findViewById(R.id.tv_title_centerTx)).getText().toString());
         AstroSteps.waitFor(() -> AppTest.server().requests("getSingleDrawInfo").size() > before);
         assertTrue(AstroSteps.last("getSingleDrawInfo"), AstroSteps.last("getSingleDrawInfo").contains("1995-01-01"));
+        // its reading: each planet in its sign (the sun of 1995-01-01 in Capricorn) and the strongest element
+        AstroSteps.click(chart, R.id.btn_answer_astrolabe);
+        AstrolabeSingleAnswerActivity reading = AstroSteps.next(chart, AstrolabeSingleAnswerActivity.class);
+        TextView sun = reading.findViewById(R.id.tv_left_top);
+        AstroSteps.waitFor(() -> ((TextView) reading.findViewById(R.id.tv_element_name)).length() > 0);
+        assertEquals("太阳摩羯座", sun.getText().toString());
+        assertTrue(((TextView) reading.findViewById(R.id.tv_element_name)).length() > 0);
     }
 
     @Test
