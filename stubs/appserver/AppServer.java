@@ -1704,7 +1704,8 @@ public final class AppServer {
                 return ok(listInto(dataShape, list, catData(name)));
             }
             case "getImChatRoomInfo": {
-                // the chat with one expert: who it is, and how many messages the user may still send
+                // the chat with one expert: who it is, the tools of its answers (exp_answer_type) and the price of a
+                // question asked with one (custom_ask_price, fen), and how many messages the user may still send
                 // (FREE_IM_NUM free ones, less those sent that count against it)
                 if (uid == null) return fail(LOGIN_EXPIRED, "session expired");
                 String expertId = first(req, "bind_uid", "expert_id");
@@ -1713,7 +1714,7 @@ public final class AppServer {
                 if (x != null) {
                     d.addProperty("nickname", first(x, "expert_name", "expert_nickname"));
                     d.addProperty("avatar", str(x, "expert_avatar"));
-                    for (String k : new String[]{"chat_price", "chat_open", "online_status"}) d.add(k, x.get(k));
+                    for (String k : new String[]{"chat_price", "chat_open", "online_status", "exp_answer_type", "custom_ask_price"}) d.add(k, x.get(k));
                 }
                 long used = countedMessages(uid, expertId);
                 d.addProperty("remain_im_num", Math.max(0, FREE_IM_NUM - used));

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvanex.zhunzhun.AppTest;
 import com.norvanex.zhunzhun.R;
+import com.norvanex.zhunzhun.function.chatPackage.ChatPackageSelectActivity;
 import com.norvanex.zhunzhun.function.chatPackage.MyChatPackageRecordActivity;
 import com.norvanex.zhunzhun.im.activity.AstrologicalDiceByIMActivity;
 import com.norvanex.zhunzhun.im.activity.ChatActivity;
@@ -17,7 +18,10 @@ import com.norvanex.zhunzhun.im.activity.TarotResultByIMActivity;
 import com.norvanex.zhunzhun.im.activity.TarotWebViewByIMActivity;
 import com.norvanex.zhunzhun.im.imTool.IMToolAnswerPayActivity;
 import com.norvanex.zhunzhun.im.imTool.IMToolFastAnswerActivity;
+import com.norvanex.zhunzhun.pay.PayPopupWin;
 import com.norvanex.zhunzhun.utils.Global;
+import com.norvanex.zhunzhun.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -100,10 +104,7 @@ public class ChatToolsJobsTest extends AppTest {
         ((RecyclerView) chat.findViewById(R.id.messageRecyclerView)).findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.tv_start_draw).performClick();
         assertEquals(link, start(TarotWebViewByIMActivity.class).getIntent().getStringExtra(TarotWebViewByIMActivity.URL_KEY));
 
-        // the server stand-in's chat info names no tools (exp_answer_type) nor price yet: the expert's tarot and dice at 9.9 coins
-        assertTrue(ChatLogin.waitFor(() -> chat.getImChatInfoDataBean() != null));
-        chat.getImChatInfoDataBean().setCustom_ask_price(990L);
-        chat.getImToolAdapter().setList(java.util.Arrays.asList("tarot", "dice"));
+        // the chat info names the expert's tools (exp_answer_type) and their price: tarot and dice at 9.9 coins
         RecyclerView tools = chat.findViewById(R.id.rv_im_tool);
         assertTrue(ChatLogin.waitFor(() -> ChatLogin.shows(tools, "塔罗")));
         tools.scrollToPosition(1);
@@ -144,9 +145,38 @@ public class ChatToolsJobsTest extends AppTest {
         assertTrue(ChatLogin.waitFor(() -> images() == 1));
     }
 
-    /** L3: the expert's answered questions; the chat menu's report item opens the report page. L5: the user's chat packages. */
+    /** L5: a chat package bought (the test's own call pays it) adds its messages to the chat and is listed as the user's. */
     @Test
-    public void answerHistoryReportExpertAndMyChatPackages() {
+    public void paidChatPackageAddsItsMessagesAndIsListed() {
+        ChatActivity chat = chat();
+        assertTrue(ChatLogin.waitFor(() -> ChatLogin.shows(chat, "剩余3条")));
+        ChatLogin.idle(600);
+        chat.findViewById(R.id.tv_buy_chat_package).performClick();
+        Activity packages = start(ChatPackageSelectActivity.class);
+        assertTrue(ChatLogin.waitFor(() -> ChatLogin.shows(packages, "30条文字咨询套餐")));
+        WXAPIFactory.answerPaidForTest(true);
+        ChatLogin.idle(600);
+        packages.findViewById(R.id.chat_package_buy).performClick();
+        assertTrue(ChatLogin.waitFor(() -> PayPopupWin.Companion.getInstance() != null && ChatLogin.shows(PayPopupWin.Companion.getInstance().getView(), "19.9")));
+        ChatLogin.idle(1100);
+        PayPopupWin.Companion.getInstance().getView().findViewById(R.id.goto_pay).performClick();
+        androidx.fragment.app.FragmentManager fm = ((androidx.fragment.app.FragmentActivity) packages).getSupportFragmentManager();
+        assertTrue(ChatLogin.waitFor(() -> fm.findFragmentByTag("OnlineServiceDialog") != null));
+        fm.findFragmentByTag("OnlineServiceDialog").getView().findViewById(R.id.tv_agree).performClick();
+        assertTrue(ChatLogin.waitFor(() -> !server().orders(Global.USER_ID).isEmpty()));
+        assertEquals("90", server().orders(Global.USER_ID).get(0).get("item_id").getAsString());
+        assertTrue(server().markPaid(server().orders(Global.USER_ID).get(0).get("order_id").getAsString()));
+        start(WXPayEntryActivity.class);
+        assertTrue(ChatLogin.texts(chat.getWindow().getDecorView()), ChatLogin.waitFor(() -> ChatLogin.shows(chat, "剩余33条")));
+
+        MyChatPackageRecordActivity.Companion.launch(chat);
+        Activity mine = start(MyChatPackageRecordActivity.class);
+        assertTrue(ChatLogin.texts(mine.getWindow().getDecorView()), ChatLogin.waitFor(() -> ChatLogin.shows(mine, "30条文字咨询套餐")));
+    }
+
+    /** L3: the expert's answered questions; the chat menu's report item opens the report page. */
+    @Test
+    public void answerHistoryAndReportExpert() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         TalentAnswerHistoryListActivity.Companion.launch(host, "9001");
         start(TalentAnswerHistoryListActivity.class);
@@ -162,8 +192,5 @@ public class ChatToolsJobsTest extends AppTest {
         menu.getContentView().findViewById(R.id.tv_menu_report).performClick();
         start(ReportExpertActivity.class);
 
-        MyChatPackageRecordActivity.Companion.launch(host);
-        start(MyChatPackageRecordActivity.class);
-        assertTrue(ChatLogin.waitFor(() -> !server().requests("getImPackageList").isEmpty()));
     }
 }
