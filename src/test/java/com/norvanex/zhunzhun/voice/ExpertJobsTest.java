@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.norvanex.zhunzhun.AppTest;
 import com.norvanex.zhunzhun.R;
+import com.norvanex.zhunzhun.activity.SplashActivity;
 import com.norvanex.zhunzhun.activity.voice.ExpertDetailActivity;
 import com.norvanex.zhunzhun.activity.voice.PermissionCheckActivity;
 import com.norvanex.zhunzhun.function.speedDating.DatingSelectTypeActivity;
@@ -47,10 +48,14 @@ public class ExpertJobsTest extends AppTest {
     @Test
     public void profileShowsTheExpertAndFollowStaysOnTheServer() {
         Activity main = loginToMain("13900001401");
+        SplashActivity.getAppPayItemListData(); // the price list, as the splash loads it
+        assertTrue(until(() -> !SplashActivity.payItemListBean.isEmpty(), 3000));
         ExpertDetailActivity detail = openExpert(main, "9001");
         assertEquals("星语", text(detail, R.id.tv_talent_name));
         assertEquals("十年塔罗经验，擅长情感与事业问题", text(detail, R.id.tv_talent_desc));
         assertTrue("reviews", shows(detail.findViewById(R.id.comment_recycler_view), "小满"));
+        // the chat package card: its messages and price (the title bar's own name does not take its place)
+        assertTrue(until(() -> shows(detail.findViewById(R.id.layout_chat_package), "30条文字咨询套餐") && shows(detail.findViewById(R.id.layout_chat_package), "¥19"), 3000));
         assertEquals("+ 关注", text(detail, R.id.tv_follow));
 
         click(detail.findViewById(R.id.tv_follow));
