@@ -2567,7 +2567,11 @@ public final class AppServer {
         for (String k : new String[]{"name", "item_type", "item_group", "gross", "currency", "voice_num", "report_type", "coin_num"}) {
             if (it.has(k) && !o.has(k)) o.add(k, it.get(k));
         }
-        double gross = dbl(it, "gross");
+        // a question to one expert through her chat tools (params.custom_ask_expert) is at her custom_ask_price
+        JsonElement p = req.get("params");
+        if (p != null && p.isJsonPrimitive()) p = parseBody(p.getAsString());
+        JsonObject asked = p != null && p.isJsonObject() ? expert(str(p.getAsJsonObject(), "custom_ask_expert")) : null;
+        double gross = asked != null && asked.has("custom_ask_price") ? dbl(asked, "custom_ask_price") : dbl(it, "gross");
         long payNum = Math.max(1, num(req, "pay_num"));
         o.addProperty("gross", java.math.BigDecimal.valueOf(gross).multiply(java.math.BigDecimal.valueOf(payNum)).stripTrailingZeros().toPlainString());
         o.addProperty("coin_price", it.has("coin_price") ? num(it, "coin_price") * payNum : (long) Math.ceil(gross * payNum));
