@@ -1685,14 +1685,19 @@ public final class AppServer {
                 return left.isEmpty() ? fail(REFUSED, "no card left") : ok(left.get(random.nextInt(left.size())));
             }
             case "getFlashCards": {
-                // a quick test's spread: one card drawn at random for each position of its question
+                // a quick test's spread: one card drawn at random for each position of its question, named by it (ques_dimension)
                 JsonObject q = flashQuestion(req);
                 if (q == null) return fail(REFUSED, "no such test");
                 List<JsonElement> deck = new ArrayList<>();
                 for (JsonElement e : catList("cards")) deck.add(e);
                 Collections.shuffle(deck, random);
                 JsonArray drawn = new JsonArray();
-                for (int i = 0; i < q.getAsJsonArray("dimensions").size() && i < deck.size(); i++) drawn.add(deck.get(i));
+                JsonArray positions = q.getAsJsonArray("dimensions");
+                for (int i = 0; i < positions.size() && i < deck.size(); i++) {
+                    JsonObject c = deck.get(i).getAsJsonObject().deepCopy();
+                    c.addProperty("ques_dimension", str(positions.get(i).getAsJsonObject(), "ques_dimension"));
+                    drawn.add(c);
+                }
                 return ok(listInto(dataShape, drawn));
             }
             case "getcards":

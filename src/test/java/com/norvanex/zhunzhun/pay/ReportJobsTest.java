@@ -104,6 +104,7 @@ public class ReportJobsTest extends AppTest {
             if (f instanceof FTShuffleFragment) ((FTShuffleFragment) f).createOrder();
         }
         PayRun.idle();
+        assertTrue(PayRun.shows(page, "牌1：你的现状")); // each card drawn names its position of the test's question
         PayPopupWin before = PayPopupWin.Companion.getInstance();
         PayRun.click(page, "layout_go_ask_fast_test");
         await(() -> PayPopupWin.Companion.getInstance() != null && PayPopupWin.Companion.getInstance() != before, "the pay sheet");
@@ -126,7 +127,21 @@ public class ReportJobsTest extends AppTest {
             assertTrue(server().markPaid(paid));
             started(page, WXPayEntryActivity.class);
             await(() -> PayRun.lastToast().equals("支付成功"), "the success toast");
-            assertEquals(paid, started(page, FastTestResultActivity.class).getIntent().getStringExtra("ORDER_ID_KEY"));
+            FastTestResultActivity result = started(page, FastTestResultActivity.class);
+            assertEquals(paid, result.getIntent().getStringExtra("ORDER_ID_KEY"));
+            // the reading of the order's own cards, each in its position; the paid test is listed in "my tests"
+            com.google.gson.JsonObject first = server().order(paid).getAsJsonArray("card_info").get(0).getAsJsonObject();
+            String reading = "你此刻的状态如「" + first.get("card_des").getAsString() + "」所示：" + first.get("card_text").getAsString() + "。";
+            await(() -> PayRun.shows(result, reading), "the reading");
+            MyTestReportActivity.Companion.launch(result);
+            MyTestReportActivity orders = started(result, MyTestReportActivity.class);
+            await(() -> PayRun.shows(orders, "Ta还爱着我吗？"), "the paid test in my tests");
+            // having paid, the user is no longer new (the me tab's new-user gift page asks)
+            com.norvanex.zhunzhun.function.newUser.NewUserDiscountActivityB.Companion.launch(orders);
+            com.norvanex.zhunzhun.function.newUser.NewUserDiscountActivityB gift = started(orders, com.norvanex.zhunzhun.function.newUser.NewUserDiscountActivityB.class);
+            await(() -> gift.getNewUserInfoBean() != null, "the new-user state");
+            assertEquals(0, gift.getNewUserInfoBean().getState());
+            assertEquals(0, Global.isNewUser);
         } finally {
             WXAPIFactory.answerPaidForTest(false);
         }
