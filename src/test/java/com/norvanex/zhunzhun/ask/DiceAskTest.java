@@ -44,6 +44,7 @@ public class DiceAskTest extends AppTest {
         AskFlow.click(dice, R.id.btn_dice);
         // the dice spin for 5 s, then the result and the consult button show
         assertTrue(AskFlow.until(() -> dice.findViewById(R.id.btn_advisory).isShown(), 8000));
+        String planet = ((android.widget.TextView) dice.findViewById(R.id.tv_left)).getText().toString();
         AskFlow.click(dice, R.id.btn_advisory);
         AskFlow.settle(1500);
         AskFlow.payOnSheet();
@@ -64,6 +65,7 @@ public class DiceAskTest extends AppTest {
         assertEquals(DiceConsultDetailActivity.class.getName(), d.getComponent().getClassName());
         Activity detail = AskFlow.open(d);
         assertTrue(AskFlow.until(() -> AskFlow.shows(detail, "今年能升职吗"), 5000));
+        assertTrue("the rolled planet " + planet, AskFlow.shows(detail, planet));
     }
 
     /**
