@@ -150,6 +150,7 @@ public final class AppServer {
     private final List<JsonObject> botMessages = new ArrayList<>();         // AI astrologer bot
     private final List<JsonObject> aiMessages = new ArrayList<>();          // AI comfort chat (user side)
     private final List<JsonObject> reports = new ArrayList<>();             // reports / complaints sent
+    private final Set<String> imReported = new HashSet<>();                // orders whose chat answer getImReportStatus told
     private final Map<String, Set<String>> signIns = new HashMap<>();      // user_id -> daily attendance dates
     private final Map<String, Set<String>> weekSignIns = new HashMap<>();  // user_id -> 7-day sign-in dates
     private final Map<String, JsonArray> referrals = new HashMap<>();      // user_id/flow_id -> experts picked
@@ -934,6 +935,38 @@ public final class AppServer {
                 JsonObject d = new JsonObject();
                 d.add("pop_order_list", pop);
                 d.add("pop_report_list", new JsonArray());
+                return ok(d);
+            }
+            case "getImReportStatus": {
+                // ImReportStatusBean: the user's paid questions asked of an expert in the chat (params.custom_ask_expert):
+                // one she answered and this call has not told yet (exp_answered 1, her id, avatar and nickname; told
+                // once), else is_need_rec 1 while one still waits for her answer
+                if (uid == null) return fail(LOGIN_EXPIRED, "session expired");
+                JsonObject d = new JsonObject();
+                boolean waiting = false;
+                for (JsonObject o : orders.values()) {
+                    JsonElement p = o.get("params");
+                    if (p != null && p.isJsonPrimitive()) p = parseBody(p.getAsString());
+                    String x = p != null && p.isJsonObject() ? str(p.getAsJsonObject(), "custom_ask_expert") : "";
+                    if (!uid.equals(str(o, "user_id")) || num(o, "pay_status") != 1 || x.isEmpty()) continue;
+                    boolean answered = false;
+                    if (o.has("answerVoiceInfo")) for (JsonElement a : o.getAsJsonArray("answerVoiceInfo")) answered |= x.equals(str(a.getAsJsonObject(), "expert_id"));
+                    if (answered && imReported.add(str(o, "order_id"))) {
+                        JsonObject ex = expert(x);
+                        d.addProperty("expert_id", x);
+                        d.addProperty("expert_avatar", str(ex, "expert_avatar"));
+                        d.addProperty("expert_nickname", first(ex, "expert_name", "expert_nickname"));
+                        d.addProperty("is_need_rec", 0);
+                        d.addProperty("exp_answered", 1);
+                        return ok(d);
+                    }
+                    waiting |= !answered;
+                }
+                d.addProperty("expert_id", "");
+                d.addProperty("expert_avatar", "");
+                d.addProperty("expert_nickname", "");
+                d.addProperty("is_need_rec", waiting ? 1 : 0);
+                d.addProperty("exp_answered", 0);
                 return ok(d);
             }
             case "getDetails": {

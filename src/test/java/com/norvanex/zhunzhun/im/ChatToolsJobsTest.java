@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvanex.zhunzhun.AppTest;
 import com.norvanex.zhunzhun.R;
+import com.norvanex.zhunzhun.function.H5matchReport.ReportIMDialog;
 import com.norvanex.zhunzhun.function.chatPackage.MyChatPackageRecordActivity;
 import com.norvanex.zhunzhun.im.activity.AstrologicalDiceByIMActivity;
 import com.norvanex.zhunzhun.im.activity.ChatActivity;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -84,6 +86,38 @@ public class ChatToolsJobsTest extends AppTest {
         Activity pay = start(IMToolAnswerPayActivity.class);
         assertTrue(ChatLogin.texts(pay.getWindow().getDecorView()), ChatLogin.waitFor(() -> ChatLogin.shows(pay, "他还会回来吗")));
         assertTrue(server().requests("getcards").size() > 0);
+    }
+
+    /** A question asked of the expert through the chat's tool, paid (the test's own call) and answered: leaving a page, the app's check pops the answer dialog, which opens her chat. */
+    @Test
+    public void answeredChatQuestionPopsTheAnswerDialog() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        IMToolFastAnswerActivity.Companion.launch(host, 990L, "tarot", "9001");
+        Activity tool = start(IMToolFastAnswerActivity.class);
+        ((EditText) tool.findViewById(R.id.et_question)).setText("他还会回来吗");
+        ChatLogin.idle(1100);
+        tool.findViewById(R.id.btn_ask_ques).performClick();
+        Activity pay = start(IMToolAnswerPayActivity.class);
+        assertTrue(ChatLogin.waitFor(() -> ChatLogin.shows(pay, "他还会回来吗")));
+        ChatLogin.idle(1100);
+        pay.findViewById(R.id.tv_pay).performClick();
+        assertTrue(ChatLogin.waitFor(() -> {
+            android.app.Dialog d = ShadowDialog.getLatestDialog();
+            if (d != null && d.isShowing() && d.findViewById(R.id.tv_agree) != null) d.findViewById(R.id.tv_agree).performClick();
+            return !server().orders(Global.USER_ID).isEmpty();
+        }));
+        String id = server().orders(Global.USER_ID).get(0).get("order_id").getAsString();
+        server().markPaid(id);
+        server().answerOrder(id, "9001", "", 30);
+
+        ChatActivity chat = chat();
+        TarotWebViewByIMActivity.Companion.launch(chat, server().url() + "/h5/tarot", "", "星语");
+        Robolectric.buildActivity(TarotWebViewByIMActivity.class, start(TarotWebViewByIMActivity.class).getIntent()).setup().destroy();
+        ChatLogin.idle(ReportIMDialog.ImReportHandler.Companion.getWHAT_QUERY_IM_REPORT_DELAY() + 1000);
+        assertTrue(ChatLogin.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ReportIMDialog && ShadowDialog.getLatestDialog().isShowing()));
+        ChatLogin.idle(600);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_checkImReport).performClick();
+        assertEquals("9001", start(ChatActivity.class).getIntent().getStringExtra("expert_id"));
     }
 
     /** The tarot page calls the app's bridge (AndroidSDK.tarotResult) with the drawn cards; the spread goes into the chat as a picture. */
