@@ -104,13 +104,15 @@ public class ChatToolsJobsTest extends AppTest {
         Activity pay = start(IMToolAnswerPayActivity.class);
         assertTrue(ChatLogin.waitFor(() -> ChatLogin.shows(pay, "他还会回来吗")));
         ChatLogin.idle(1100);
+        int before = server().orders(Global.USER_ID).size();
         pay.findViewById(R.id.tv_pay).performClick();
         assertTrue(ChatLogin.waitFor(() -> {
             android.app.Dialog d = ShadowDialog.getLatestDialog();
             if (d != null && d.isShowing() && d.findViewById(R.id.tv_agree) != null) d.findViewById(R.id.tv_agree).performClick();
-            return !server().orders(Global.USER_ID).isEmpty();
+            return server().orders(Global.USER_ID).size() > before;
         }));
-        String id = server().orders(Global.USER_ID).get(0).get("order_id").getAsString();
+        java.util.List<com.google.gson.JsonObject> orders = server().orders(Global.USER_ID);
+        String id = orders.get(orders.size() - 1).get("order_id").getAsString();
         server().markPaid(id);
         server().answerOrder(id, "9001", "", 30);
 
