@@ -2,8 +2,10 @@
  * Stand-in for GravityEngine's attribution SDK (cn.gravity.android). The attribution server can't be
  * reached and nothing is sent. initialize answers, on the main looper, as the server does for an
  * install it has no ad click for (an organic user): onSuccess with an empty response object, and the
- * body that would have been sent (client_id, name, channel). Calls are kept in
- * {@link #initializeBodies}; enableAutoTrack and calibrateTime only keep their values.
+ * body that would have been sent (client_id, name, channel). After {@link #adClick} (the ad network's
+ * side: this device clicked that company's ad) it answers as for an install attributed to that click:
+ * the response carries click_company and advertiser_id. Calls are kept in {@link #initializeBodies};
+ * enableAutoTrack and calibrateTime only keep their values.
  */
 package cn.gravity.android;
 
@@ -25,6 +27,7 @@ public class GravityEngineSDK {
 
     public static final List<JSONObject> initializeBodies = new CopyOnWriteArrayList<>();
     private static volatile long calibratedTime;
+    private static volatile JSONObject attribution = new JSONObject();
 
     private final GEConfig config;
     private volatile List<AutoTrackEventType> autoTrack = Collections.emptyList();
@@ -43,6 +46,17 @@ public class GravityEngineSDK {
 
     public static long getCalibratedTime() {
         return calibratedTime;
+    }
+
+    /** The ad network's side: this device installed the app from an ad of that company with that advertiser id. */
+    public static void adClick(String clickCompany, String advertiserId) {
+        JSONObject a = new JSONObject();
+        try {
+            a.put("click_company", clickCompany);
+            a.put("advertiser_id", advertiserId);
+        } catch (JSONException ignored) {
+        }
+        attribution = a;
     }
 
     public GEConfig getConfig() {
@@ -67,7 +81,7 @@ public class GravityEngineSDK {
         }
         initializeBodies.add(body);
         if (callback != null) {
-            new Handler(Looper.getMainLooper()).post(() -> callback.onSuccess(new JSONObject(), body));
+            new Handler(Looper.getMainLooper()).post(() -> callback.onSuccess(attribution, body));
         }
     }
 }
