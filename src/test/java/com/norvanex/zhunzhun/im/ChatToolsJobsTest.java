@@ -79,8 +79,8 @@ public class ChatToolsJobsTest extends AppTest {
         return server().messages().stream().filter(m -> m.get("message_type").getAsInt() == 1).count();
     }
 
-    @Test
-    public void fastAnswerToolDrawsAndOpensThePayPage() {
+    /** The chat's tarot tool at 9001's price: the question asked, its pay page open. */
+    private static Activity toolPayPage() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         IMToolFastAnswerActivity.Companion.launch(host, 990L, "tarot", "9001");
         Activity tool = start(IMToolFastAnswerActivity.class);
@@ -89,20 +89,19 @@ public class ChatToolsJobsTest extends AppTest {
         tool.findViewById(R.id.btn_ask_ques).performClick();
         Activity pay = start(IMToolAnswerPayActivity.class);
         assertTrue(ChatLogin.texts(pay.getWindow().getDecorView()), ChatLogin.waitFor(() -> ChatLogin.shows(pay, "他还会回来吗")));
+        return pay;
+    }
+
+    @Test
+    public void fastAnswerToolDrawsAndOpensThePayPage() {
+        toolPayPage();
         assertTrue(server().requests("getcards").size() > 0);
     }
 
     /** A question asked of the expert through the chat's tool, paid (the test's own call) and answered: leaving a page, the app's check pops the answer dialog, which opens her chat. */
     @Test
     public void answeredChatQuestionPopsTheAnswerDialog() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        IMToolFastAnswerActivity.Companion.launch(host, 990L, "tarot", "9001");
-        Activity tool = start(IMToolFastAnswerActivity.class);
-        ((EditText) tool.findViewById(R.id.et_question)).setText("他还会回来吗");
-        ChatLogin.idle(1100);
-        tool.findViewById(R.id.btn_ask_ques).performClick();
-        Activity pay = start(IMToolAnswerPayActivity.class);
-        assertTrue(ChatLogin.waitFor(() -> ChatLogin.shows(pay, "他还会回来吗")));
+        Activity pay = toolPayPage();
         ChatLogin.idle(1100);
         int before = server().orders(Global.USER_ID).size();
         pay.findViewById(R.id.tv_pay).performClick();
