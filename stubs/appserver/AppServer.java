@@ -2074,15 +2074,7 @@ public final class AppServer {
                 if (Double.isNaN(a) || Double.isNaN(b)) return fail(REFUSED, "no birth dates");
                 double[] one = Astro.chart(a), two = Astro.chart(b);
                 int[] personal = {0, 1, 2, 3, 4};
-                List<Astro.Aspect> found = Astro.aspects(one, personal, two, personal);
-                if (found.isEmpty()) {
-                    Astro.Aspect closest = null;
-                    for (int i : personal) for (int j : personal) {
-                        Astro.Aspect x = Astro.nearest(i, one[i], j, two[j]);
-                        if (closest == null || Math.abs(x.off) < Math.abs(closest.off)) closest = x;
-                    }
-                    found.add(closest);
-                }
+                List<Astro.Aspect> found = Astro.aspectsOrNearest(one, personal, two, personal);
                 long score = 60;
                 JsonArray details = new JsonArray();
                 for (Astro.Aspect x : found) {
@@ -2465,16 +2457,7 @@ public final class AppServer {
         double unit = type == 0 ? 1 : type == 1 ? 30.4 : 365.25;
         double[] natal = Astro.chart(birth), sky = Astro.chart(day);
         int[] personal = {0, 1, 2, 3, 4};
-        List<Astro.Aspect> found = Astro.aspects(sky, movers, natal, personal);
-        if (found.isEmpty()) {
-            // no transit within its orb: the one nearest to exact is the period's theme
-            Astro.Aspect nearest = null;
-            for (int m : movers) for (int p : personal) {
-                Astro.Aspect x = Astro.nearest(m, sky[m], p, natal[p]);
-                if (nearest == null || Math.abs(x.off) < Math.abs(nearest.off)) nearest = x;
-            }
-            found.add(nearest);
-        }
+        List<Astro.Aspect> found = Astro.aspectsOrNearest(sky, movers, natal, personal); // none within its orb: the nearest is the period's theme
         found.sort((a, b) -> Double.compare(Math.abs(a.off), Math.abs(b.off)));
         JsonObject texts = astroTexts(), transit = texts.getAsJsonObject("transit");
         JsonArray rows = new JsonArray();

@@ -117,6 +117,21 @@ final class Astro {
         return out;
     }
 
+    /** The aspects within their orbs, as aspects(); none within its orb: the one nearest to exact, so never empty. */
+    static List<Aspect> aspectsOrNearest(double[] a, int[] fromPlanets, double[] b, int[] toPlanets) {
+        List<Aspect> out = aspects(a, fromPlanets, b, toPlanets);
+        if (!out.isEmpty()) return out;
+        Aspect closest = null;
+        for (int i : fromPlanets) {
+            for (int j : toPlanets) {
+                Aspect x = nearest(i, a[i], j, b[j]);
+                if (closest == null || Math.abs(x.off) < Math.abs(closest.off)) closest = x;
+            }
+        }
+        if (closest != null) out.add(closest);
+        return out;
+    }
+
     static double norm(double deg) {
         double d = deg % 360;
         return d < 0 ? d + 360 : d;
