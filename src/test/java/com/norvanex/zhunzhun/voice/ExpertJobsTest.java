@@ -127,6 +127,7 @@ public class ExpertJobsTest extends AppTest {
         ((RangeSeekBar) dating.findViewById(R.id.rangeSeekBar)).setProgress(0f, 1f);
         click(dating.findViewById(R.id.btn_dating));
         assertTrue(until(() -> dialog() != null && dialog().findViewById(R.id.btn_cancel_fail) != null, 8000));
+        assertTrue(shows(dialog().getWindow().getDecorView(), "暂未匹配到老师"));
         assertTrue(server().requests("/flashMatch").get(0).body.contains("\"price_range\":\"0-100\""));
         click(dialog().findViewById(R.id.btn_cancel_fail));
 
