@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J4 from the start: a call without the microphone permission asks for it, and once allowed goes on for that expert. */
+/** From the start: J4 a call without the microphone permission asks for it, and once allowed goes on for that expert; J8 the call records' title bar. */
 @RunWith(RobolectricTestRunner.class)
 public class VoicePermissionJobTest extends AppRunTest {
     @Test
@@ -27,5 +27,16 @@ public class VoicePermissionJobTest extends AppRunTest {
         assertEquals(1, server().requests("getChatResource").size());
         assertTrue(server().requests("getChatResource").get(0).body.contains("\"9001\""));
         assertTrue(out, out.substring(out.lastIndexOf("> allow")).contains("tv_remain_price \"余额: 0星币\""));
+    }
+
+    @Test
+    public void callRecordsRightWordOpensTheRewardMinutes() {
+        app.run(LoginJobTest.steps(LoginJobTest.AGREE, LoginJobTest.smsLogin("13900331001")));
+        app.steps("click:layout_person", "wait:600", "click:my_voice_record", "wait:1500");
+        String out = printed.toString();
+        assertTrue(out, out.substring(out.lastIndexOf("> click:my_voice_record")).contains("custom_title_centerTx \"连麦记录\""));
+        app.steps("tap:领取记录", "wait:1000");
+        out = printed.toString();
+        assertTrue(out, out.substring(out.lastIndexOf("> tap:")).contains("started .activity.voice.VoiceTimeReceiveDetailActivity"));
     }
 }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -53,7 +54,8 @@ public class SettingAccountTest extends AppTest {
         EditPersonInfoActivity edit = WebFlow.next(host, EditPersonInfoActivity.class);
         assertEquals("用户7201", ((EditText) edit.findViewById(R.id.et_nick_name)).getText().toString());
         ((EditText) edit.findViewById(R.id.et_nick_name)).setText("小星");
-        // without a birthday nothing is sent
+        // the title bar's right word is the save; without a birthday nothing is sent
+        assertEquals("保存", ((TextView) edit.findViewById(R.id.custom_title_rightTx)).getText().toString());
         WebFlow.click(edit, R.id.custom_title_rightTx);
         assertEquals("请填写全部资料后提交", String.valueOf(ShadowToast.getTextOfLatestToast()));
         WebFlow.click(edit, R.id.tv_birthday);
