@@ -696,7 +696,7 @@ public class Global {
         return calendar;
     }
 
-    /** A timestamp in seconds (10 digits) or milliseconds, formatted. */
+    /** A timestamp in seconds (10 digits) or milliseconds, or a date text ("2022-05-19 14:53:12"), formatted; "" for other text. */
     public static String TimeStamp2Date(String timestamp, String format) {
         if (TextUtils.isEmpty(timestamp)) return "";
         try {
@@ -704,7 +704,11 @@ public class Global {
             if (timestamp.trim().length() <= 10) t *= 1000L;
             return new SimpleDateFormat(format, Locale.CHINA).format(new Date(t));
         } catch (NumberFormatException e) {
-            return "";
+            try {
+                return new SimpleDateFormat(format, Locale.CHINA).format(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(timestamp.trim()));
+            } catch (ParseException notDate) {
+                return "";
+            }
         }
     }
 

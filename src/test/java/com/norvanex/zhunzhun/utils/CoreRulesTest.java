@@ -108,6 +108,17 @@ public class CoreRulesTest {
     }
 
     @Test
+    public void timeStampOrDateTextFormatted() {
+        String f = "yyyy-MM-dd HH:mm:ss";
+        String seconds = Global.TimeStamp2Date("1652943192", f);
+        assertTrue(seconds, seconds.startsWith("2022-05-19 "));
+        assertEquals(seconds, Global.TimeStamp2Date("1652943192000", f));
+        assertEquals("2022-05-19 14:53:12", Global.TimeStamp2Date("2022-05-19 14:53:12", f));
+        assertEquals("20220519", Global.TimeStamp2Date("2022-05-19 14:53:12", "yyyyMMdd"));
+        assertEquals("", Global.TimeStamp2Date("null", f));
+    }
+
+    @Test
     public void serverAddressComesFromTheSetting() {
         assertEquals("http://127.0.0.1:" + server.getAddress().getPort(), Global.BASE_URL);
         assertTrue(Global.BASE_URL_H5.startsWith(Global.BASE_URL));
