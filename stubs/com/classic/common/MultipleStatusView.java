@@ -2,8 +2,9 @@
  * Stand-in for MultipleStatusView (com.classic.common:multiple-status-view): a RelativeLayout whose
  * own children (from XML) are the content; the loading, empty, error and no-network views are
  * created on first use (a simple ProgressBar or TextView, or the layout/view the caller gives, or the
- * layout named by app:loadingView/emptyView/errorView/noNetworkView) and shown one at a time. The
- * error and no-network views call the retry listener when clicked.
+ * layout named by app:loadingView/emptyView/errorView/noNetworkView) and shown one at a time. As the
+ * library's, the retry listener goes on the view with id error_retry_view / no_network_retry_view
+ * inside the error / no-network view (the default text carries that id), which callers tell apart.
  */
 package com.classic.common;
 
@@ -72,8 +73,19 @@ public class MultipleStatusView extends RelativeLayout {
 
     public void setOnRetryClickListener(OnClickListener listener) {
         onRetryClickListener = listener;
-        if (errorView != null) errorView.setOnClickListener(listener);
-        if (noNetworkView != null) noNetworkView.setOnClickListener(listener);
+        listenRetry(errorView, STATUS_ERROR);
+        listenRetry(noNetworkView, STATUS_NO_NETWORK);
+    }
+
+    /** The library's error_retry_view / no_network_retry_view id (in the app's R). */
+    private int retryId(int status) {
+        return getResources().getIdentifier(status == STATUS_ERROR ? "error_retry_view" : "no_network_retry_view",
+                "id", getContext().getPackageName());
+    }
+
+    private void listenRetry(View statusView, int status) {
+        View retry = statusView == null ? null : statusView.findViewById(retryId(status));
+        if (retry != null) retry.setOnClickListener(onRetryClickListener);
     }
 
     public void setOnViewStatusChangeListener(OnViewStatusChangeListener listener) {
@@ -112,9 +124,15 @@ public class MultipleStatusView extends RelativeLayout {
             case STATUS_EMPTY:
                 return emptyLayoutId != 0 ? inflate(emptyLayoutId) : textView("暂无数据");
             case STATUS_ERROR:
-                return errorLayoutId != 0 ? inflate(errorLayoutId) : textView("加载失败，点击重试");
+                if (errorLayoutId != 0) return inflate(errorLayoutId);
+                TextView error = textView("加载失败，点击重试");
+                error.setId(retryId(STATUS_ERROR));
+                return error;
             default:
-                return noNetworkLayoutId != 0 ? inflate(noNetworkLayoutId) : textView("网络异常，点击重试");
+                if (noNetworkLayoutId != 0) return inflate(noNetworkLayoutId);
+                TextView noNetwork = textView("网络异常，点击重试");
+                noNetwork.setId(retryId(STATUS_NO_NETWORK));
+                return noNetwork;
         }
     }
 
@@ -142,7 +160,7 @@ public class MultipleStatusView extends RelativeLayout {
             if (v.getParent() instanceof ViewGroup) ((ViewGroup) v.getParent()).removeView(v);
             addView(v, 0, params != null ? params : matchParent());
             if ((status == STATUS_ERROR || status == STATUS_NO_NETWORK) && onRetryClickListener != null) {
-                v.setOnClickListener(onRetryClickListener);
+                listenRetry(v, status);
             }
         }
         for (int i = 0; i < getChildCount(); i++) {

@@ -9,6 +9,9 @@ import com.norvanex.zhunzhun.R;
 import com.norvanex.zhunzhun.activity.MyFollowExpertListActivity;
 import com.norvanex.zhunzhun.activity.voice.ExpertDetailActivity;
 import com.norvanex.zhunzhun.activity.voice.VoiceChatRecordActivity;
+import com.norvanex.zhunzhun.activity.voice.VoiceTimeReceiveDetailActivity;
+import com.norvanex.zhunzhun.dependencies.retrofit.RetrofitHelper;
+import com.norvanex.zhunzhun.function.vip.activity.NewRechargeStarCoinActivity;
 import com.norvanex.zhunzhun.function.voiceRoom.activity.VoiceRoomCommentActivity;
 import com.norvanex.zhunzhun.utils.Global;
 import com.willy.ratingbar.RotationRatingBar;
@@ -30,7 +33,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
 import java.util.List;
+
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 import static com.norvanex.zhunzhun.voice.VoiceSteps.click;
 import static com.norvanex.zhunzhun.voice.VoiceSteps.loginToMain;
@@ -43,7 +50,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7 call review, J8 call records and minutes, J9 followed experts; K1, K2 live voice rooms, S8 its floating window, K3 the mic queue's coin check, K5 an ended room's result. */
+/** J7 call review, J8 call records and minutes (a failed load retried, the reward rows), J9 followed experts; K1, K2 live voice rooms, S8 its floating window, K3 the mic queue's coin check, K5 an ended room's result. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceRoomJobsTest extends AppTest {
 
@@ -98,6 +105,43 @@ public class VoiceRoomJobsTest extends AppTest {
         MyFollowExpertListActivity.Companion.launch(main);
         Activity follows = next(main, 3000);
         assertTrue(until(() -> shows(follows.findViewById(R.id.mRecyclerView), "星语"), 3000));
+    }
+
+    @Test
+    public void rewardRecordsLoadAgainOnRetryAndShowEachRewardsTime() {
+        Activity main = loginToMain("13900361001");
+        // a paid recharge of 30 earns call minutes
+        NewRechargeStarCoinActivity.Companion.launch(main, false);
+        Activity topUp = next(main, 3000);
+        assertTrue(until(() -> "30".equals(text(topUp, R.id.et_recharge)), 3000));
+        click(topUp.findViewById(R.id.btn_aliPay));
+        assertTrue(until(() -> !server().orders(Global.USER_ID).isEmpty(), 3000));
+        String orderId = server().orders(Global.USER_ID).get(0).get("order_id").getAsString();
+        assertTrue(server().markPaid(orderId));
+        String paidTime = server().order(orderId).get("paid_time").getAsString();
+
+        // the device's connection is down: every request of the app's HTTP client fails before it leaves
+        Retrofit up = RetrofitHelper.getInstance().mRetrofit;
+        OkHttpClient.Builder down = ((OkHttpClient) up.callFactory()).newBuilder();
+        down.interceptors().add(0, chain -> {
+            throw new IOException("offline");
+        });
+        RetrofitHelper.getInstance().mRetrofit = up.newBuilder().client(down.build()).build();
+        VoiceTimeReceiveDetailActivity records;
+        try {
+            VoiceTimeReceiveDetailActivity.Companion.launch(main);
+            records = next(main, 3000);
+            assertTrue(until(() -> shows(records.findViewById(R.id.error_retry_view), "加载失败，点击重试"), 3000));
+        } finally {
+            RetrofitHelper.getInstance().mRetrofit = up;
+        }
+
+        // back online, 点击重试 loads the records again: the reward and the time it was earned
+        server().clearRequests();
+        click(records.findViewById(R.id.error_retry_view));
+        assertTrue(until(() -> shows(records.findViewById(R.id.record_time_recyclerView), "10分钟连麦时长卡+10分钟"), 3000));
+        assertEquals(1, server().requests("/getRechargeRewardList").size());
+        assertTrue(shows(records.findViewById(R.id.record_time_recyclerView), paidTime));
     }
 
     @Test
