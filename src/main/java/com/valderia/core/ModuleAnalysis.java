@@ -2,6 +2,7 @@ package com.valderia.core;
 
 import android.content.Context;
 
+import com.valderia.core.config.ApplicationContextHolder;
 import com.valderia.core.func.analysis.JMConfiguration;
 import com.valderia.core.func.analysis.JMData;
 import com.valderia.core.network.CoreUrlManager;
@@ -28,6 +29,7 @@ public class ModuleAnalysis {
      * JMData starts.
      */
     public static void init(final Context application,JMConfiguration config, String postUrl, String timeUrl) {
+        ApplicationContextHolder.holdContext(application);
         CoreUrlManager.setAnalyzeHost(postUrl);
         CoreUrlManager.setAnalyzeFlow(timeUrl);
         HeaderManager.getInstance().init(application,config.getGameid());

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.os.Looper;
 
 import com.tool.ToolAnalysisSDK;
+import com.valderia.core.config.ApplicationContextHolder;
 import com.valderia.core.func.analysis.JMConfiguration;
 import com.valderia.core.func.analysis.JMData;
 import com.valderia.core.func.analysis.comman.AnalysisReporter;
@@ -26,6 +27,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +74,8 @@ public class ModuleAnalysisJobTest {
         try {
             Application app = RuntimeEnvironment.getApplication();
             ModuleAnalysis.init(app, JMConfiguration.init("sharp_zhunzhun"), server.url(), "tools_client_log");
+            // the SDK's config reads (CoreUrlManager's) have the application context from the start
+            assertSame(app, ApplicationContextHolder.get());
             Map<String, String> params = new HashMap<>();
             params.put("type", "tab_home");
             params.put("user_id", "42");
