@@ -29,7 +29,7 @@ import static org.junit.Assert.assertSame;
 
 /**
  * U4: UnityBridge forwards to Unity's player, an SDK error is posted on the event bus for the UI,
- * and the SDK config reads as empty when the app ships no sdkinfo.res.
+ * and the SDK config reads as empty when the app's sdkinfo.res holds no keys.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.valderia.core.sandbox.u4")

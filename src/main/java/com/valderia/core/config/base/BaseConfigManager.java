@@ -69,18 +69,14 @@ public abstract class BaseConfigManager {
                 // fall back to the first asset whose name starts with the config file name
                 if (propertyIS == null) {
                     String[] files = context.getAssets().list("");
-                    // If no asset name matches, the config is empty. A name like "sdkinfo.res.json"
-                    // would match.
+                    // If no asset name matches, this stays null, open throws, and the catch leaves
+                    // an empty config. A name like "sdkinfo.res.json" would match.
                     String configResourse = null;
                     for (String f : files) {
                         if (f.startsWith(getConfigFileName())) {
                             configResourse = f;
                             break;
                         }
-                    }
-                    if (configResourse == null) {
-                        this.jsonConfig = new JSONObject();
-                        return this.jsonConfig;
                     }
                     propertyIS = context.getAssets().open(configResourse);
                 }
