@@ -1112,9 +1112,12 @@ public final class AppServer {
             case "submitEvaluation":
             case "submitRating":
             case "submitRatingForChat": {
-                String orderId = first(req, "order_id", "voice_id", "vc_id", "channel");
+                // the review of an answer (voice_id: one of the user's orders' answers, which takes its score) or of a
+                // call (vc_id, else channel: the user's call; a live room's channel names the room's expert); kept once
+                // each, with the answer's order and expert, or the call's expert
+                String orderId = first(req, "voice_id", "vc_id", "channel");
                 for (JsonObject c : comments) {
-                    if (uid.equals(str(c, "user_id")) && !orderId.isEmpty() && orderId.equals(str(c, "order_id"))) return fail(SUBMIT_SCORE_BEFORE, "submitted before");
+                    if (uid.equals(str(c, "user_id")) && !orderId.isEmpty() && orderId.equals(first(c, "voice_id", "vc_id", "channel"))) return fail(SUBMIT_SCORE_BEFORE, "submitted before");
                 }
                 JsonObject c = req.deepCopy();
                 c.remove("session_token");
@@ -1124,13 +1127,22 @@ public final class AppServer {
                 c.addProperty("nickname", str(user, "nickname"));
                 c.addProperty("avatar", str(user, "avatar"));
                 if (!c.has("comment")) c.addProperty("comment", first(req, "content", "comment"));
+                c.addProperty("tabs", str(req, "labels"));
                 c.addProperty("created_time", now());
-                JsonObject o = orders.get(orderId);
-                if (o != null) {
-                    c.addProperty("expert_id", str(o, "expert_id"));
-                    o.add("score", c.get("score"));
-                    o.addProperty("comment", str(c, "comment"));
-                    o.addProperty("is_comment", 1);
+                c.addProperty("updated_time", now());
+                for (JsonObject o : orders.values()) {
+                    if (!uid.equals(str(o, "user_id")) || !o.has("answerVoiceInfo")) continue;
+                    for (JsonElement e : o.getAsJsonArray("answerVoiceInfo")) {
+                        if (!orderId.equals(str(e.getAsJsonObject(), "voice_id"))) continue;
+                        e.getAsJsonObject().add("score", c.get("score"));
+                        c.addProperty("order_id", str(o, "order_id"));
+                        c.addProperty("expert_id", str(e.getAsJsonObject(), "expert_id"));
+                    }
+                }
+                for (JsonObject k : calls) if (uid.equals(str(k, "user_id")) && orderId.equals(str(k, "id"))) c.addProperty("expert_id", str(k, "expert_id"));
+                JsonElement rooms = catData("getChatRoomList");
+                for (JsonElement e : rooms != null && rooms.isJsonArray() ? rooms.getAsJsonArray() : new JsonArray()) {
+                    if (!str(req, "channel").isEmpty() && str(req, "channel").equals(str(e.getAsJsonObject(), "channel"))) c.addProperty("expert_id", str(e.getAsJsonObject(), "expert_id"));
                 }
                 if (!c.has("expert_id")) c.addProperty("expert_id", str(req, "expert_id"));
                 comments.add(c);

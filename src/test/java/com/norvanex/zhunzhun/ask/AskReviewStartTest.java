@@ -1,10 +1,14 @@
 package com.norvanex.zhunzhun.ask;
 
+import android.app.Activity;
+
 import com.google.gson.JsonObject;
 import com.norvanex.zhunzhun.AppRunTest;
 import com.norvanex.zhunzhun.LoginJobTest;
+import com.norvanex.zhunzhun.R;
 import com.norvanex.zhunzhun.activity.NewCommentActivity;
 import com.norvanex.zhunzhun.utils.Global;
+import com.willy.ratingbar.BaseRatingBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +19,10 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** D8 from the start: the stars touched on an answer's row, then on its review page, are the review's score. */
+/**
+ * D8 from the start: the stars touched on an answer's row, then on its review page, are the review's score; the review is
+ * the answer's order's and its expert's, so the answer shows its stars and the expert's reviews list it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AskReviewStartTest extends AppRunTest {
     @Test
@@ -35,5 +42,15 @@ public class AskReviewStartTest extends AppRunTest {
         assertTrue(out.substring(out.lastIndexOf("> touch:")), server().comments().size() == 1);
         JsonObject kept = server().comments().get(0);
         assertEquals(2, kept.get("score").getAsInt());
+        // kept with the answer's order and expert: back on the answer its stars show, and in her reviews
+        assertEquals(orders.get(orders.size() - 1).get("order_id").getAsString(), kept.get("order_id").getAsString());
+        assertEquals("9001", kept.get("expert_id").getAsString());
+        app.steps("wait:1500", "row:recyclerView:3");
+        out = printed.toString().substring(printed.toString().lastIndexOf("> row:recyclerView:3"));
+        assertTrue(out, out.contains("@id/tv_level \"不满意\""));
+        Activity expert = app.steps("row:recyclerView:3:iv_avatar", "wait:2500");
+        out = printed.toString().substring(printed.toString().lastIndexOf("> row:recyclerView:3:iv_avatar"));
+        assertTrue(out, out.contains("@id/tv_author \"用户1441\"") && out.contains("TextView \"答非所问\""));
+        assertEquals(2f, ((BaseRatingBar) expert.findViewById(R.id.rating_bar_comment)).getRating(), 0f);
     }
 }

@@ -54,7 +54,7 @@ public class AskReviewTest extends AppTest {
         assertTrue(AskFlow.until(review::isFinishing, 3000));
         assertEquals(review.getString(R.string.comment_success), ShadowToast.getTextOfLatestToast());
         JsonObject kept = AppTest.server().comments().get(AppTest.server().comments().size() - 1);
-        assertEquals(String.valueOf(voiceId), kept.get("order_id").getAsString());
+        assertEquals(id, kept.get("order_id").getAsString());
         assertEquals(5, kept.get("score").getAsInt());
 
         Activity again = openReview(main, voiceId);

@@ -13,11 +13,13 @@ import com.norvanex.zhunzhun.activity.voice.VoiceChatActivity;
 import com.norvanex.zhunzhun.function.voiceRoom.activity.VoiceRoomCommentActivity;
 import com.norvanex.zhunzhun.function.voiceRoom.activity.DirectVoiceChatActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import io.agora.rtc2.RtcEngine;
 import com.norvanex.zhunzhun.function.vip.activity.NewRechargeStarCoinActivity;
 import com.norvanex.zhunzhun.utils.Global;
 import com.norvanex.zhunzhun.utils.RingtoneUtils;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.willy.ratingbar.RotationRatingBar;
 
 import com.norvanex.zhunzhun.kryonet.KryonetManager;
 import com.norvanex.zhunzhun.kryonet.SocketConfig;
@@ -48,7 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * J4: after a recharge the test marks paid, a new tap on call gets the RTC token of a new call channel, the
  * call screen rings over the socket stand-in, and hanging up tells the server; called again, the expert
- * answers, the timer runs, and ending the call opens the review; J6 while she waits in her live room, the
+ * answers, the timer runs, and ending the call opens the review, kept with the call's expert; J6 while she waits in her live room, the
  * call goes into the room's channel (DirectVoiceChatActivity).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -161,6 +163,13 @@ public class VoiceCallJobsTest extends AppTest {
         assertTrue(answered.isFinishing());
         assertTrue(until(() -> !server().requests("/leaveVoiceChat").isEmpty(), 3000));
         assertTrue(server().requests("/leaveVoiceChat").get(0).body.contains("\"channel\":\"" + channel + "\""));
+        // J7: the review of the call, sent with its channel, is kept as the call's, with the call's expert
+        assertTrue(until(() -> ((ViewGroup) review.findViewById(R.id.labelsView)).getChildCount() > 0, 3000));
+        ((RotationRatingBar) review.findViewById(R.id.ratingBar)).setRating(5f);
+        click(((ViewGroup) review.findViewById(R.id.labelsView)).getChildAt(0));
+        click(review.findViewById(R.id.btn_commit));
+        assertTrue(until(() -> server().comments().stream().anyMatch(c -> channel.equals(c.get("order_id").getAsString())), 3000));
+        assertTrue(server().comments().stream().anyMatch(c -> channel.equals(c.get("order_id").getAsString()) && "9001".equals(c.get("expert_id").getAsString())));
 
         // J6: she waits in her live room; the call goes straight into her room's channel
         VoiceSteps.destroyFinished();

@@ -75,6 +75,7 @@ public class VoiceRoomJobsTest extends AppTest {
         List<JsonObject> comments = server().comments();
         JsonObject c = comments.get(comments.size() - 1);
         assertTrue(c.toString(), c.toString().contains("77") && c.toString().contains(label) && c.toString().contains("声音清楚，解答耐心"));
+        assertEquals("the room's expert", "9001", c.get("expert_id").getAsString());
     }
 
     @Test
