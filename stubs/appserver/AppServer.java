@@ -100,6 +100,21 @@ public final class AppServer {
         }
     }
 
+    /** The question types that AnswerDetailsManager.jumpSpecifyTypeActivityByStringOrderType opens, by item_type. */
+    private static final Map<Integer, String> ANSWER_ORDER_TYPES = new HashMap<>();
+    static {
+        for (int t : new int[]{1, 31, 33}) ANSWER_ORDER_TYPES.put(t, "tarot");
+        for (int t : new int[]{23, 100, 101}) ANSWER_ORDER_TYPES.put(t, "dream");
+        for (int t : new int[]{35, 36}) ANSWER_ORDER_TYPES.put(t, "card_spread");
+        ANSWER_ORDER_TYPES.put(2, "dice");
+        ANSWER_ORDER_TYPES.put(7, "single");
+        ANSWER_ORDER_TYPES.put(8, "couple");
+        ANSWER_ORDER_TYPES.put(16, "palm");
+        ANSWER_ORDER_TYPES.put(19, "talk");
+        ANSWER_ORDER_TYPES.put(29, "report_tarot");
+        ANSWER_ORDER_TYPES.put(37, "custom_voice");
+        ANSWER_ORDER_TYPES.put(38, "oh_card");
+    }
     /** Messages a user may send to one expert before a chat package is needed (getImChatRoomInfo). */
     private static final int FREE_IM_NUM = 3;
     /** The zone of the server's times: the app reads them as China time. */
@@ -1803,9 +1818,9 @@ public final class AppServer {
                 return ok(listInto(dataShape, arr(all)));
             }
             case "getNotifyList": {
-                // the catalogue's notices of one type (0 official, 1 answer, 2 activity), pages from 0
-                JsonArray list = new JsonArray();
-                for (JsonElement e : catList("notices")) if (num(e.getAsJsonObject(), "type") == num(req, "type")) list.add(placeholders(e.deepCopy()));
+                // the catalogue's notices of one type (0 official, 2 activity), pages from 0; answer notices (1): the user's answered questions
+                JsonArray list = num(req, "type") == 1 ? answerNotices(uid) : new JsonArray();
+                for (JsonElement e : catList("notices")) if (num(req, "type") != 1 && num(e.getAsJsonObject(), "type") == num(req, "type")) list.add(placeholders(e.deepCopy()));
                 long size = Math.max(1, num(req, "page_size")), from = num(req, "page_num") * size;
                 JsonArray page = new JsonArray();
                 for (int i = (int) from; i < list.size() && i < from + size; i++) page.add(list.get(i));
@@ -2880,6 +2895,40 @@ public final class AppServer {
     }
 
     /** Adds the expert's name and avatar (under the names the beans use) to an order or answer. */
+    /**
+     * getNotifyList's answer notices: one per question of the user's that an expert answered, newest first, in the words
+     * of the catalogue's answer notice ({expert}: who answered last), at that answer's time, with the order and its type
+     * in AnswerDetailsManager's words (jumpSpecifyTypeActivityByStringOrderType), so that a tap opens the answer.
+     */
+    private JsonArray answerNotices(String uid) {
+        JsonObject template = null;
+        for (JsonElement e : catList("notices")) if (num(e.getAsJsonObject(), "type") == 1) template = e.getAsJsonObject();
+        JsonArray list = new JsonArray();
+        for (JsonObject o : orders.values()) {
+            JsonArray answers = o.has("answerVoiceInfo") ? o.getAsJsonArray("answerVoiceInfo") : new JsonArray();
+            String type = ANSWER_ORDER_TYPES.getOrDefault((int) num(o, "item_type"), "");
+            if (template == null || !str(o, "user_id").equals(uid) || answers.size() == 0 || type.isEmpty()) continue;
+            JsonObject a = answers.get(answers.size() - 1).getAsJsonObject(), n = template.deepCopy(), extra = new JsonObject();
+            SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+            f.setTimeZone(CHINA);
+            try {
+                n.addProperty("timestamp", String.valueOf(f.parse(str(a, "upload_time")).getTime() / 1000));
+            } catch (java.text.ParseException ex) {
+                n.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            }
+            n.addProperty("id", "answer_" + str(o, "order_id"));
+            n.addProperty("intro", str(n, "intro").replace("{expert}", str(a, "expert_nickname")));
+            extra.addProperty("order_id", str(o, "order_id"));
+            extra.addProperty("order_type", type);
+            extra.addProperty("item_type", str(o, "item_type"));
+            n.add("extra_params", extra);
+            list.add(n);
+        }
+        JsonArray newest = new JsonArray();
+        for (int i = list.size() - 1; i >= 0; i--) newest.add(list.get(i));
+        return newest;
+    }
+
     private JsonObject withExpert(JsonObject o) {
         JsonObject x = expert(str(o, "expert_id"));
         if (x != null) {

@@ -3,6 +3,7 @@ package com.norvanex.zhunzhun.im;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.classic.common.MultipleStatusView;
 import com.norvanex.zhunzhun.AppTest;
 import com.norvanex.zhunzhun.R;
 import com.norvanex.zhunzhun.activity.ActivityNotificationListActivity;
@@ -77,15 +78,19 @@ public class NoticeJobsTest extends AppTest {
         assertEquals(0, typeAsked());
     }
 
-    /** Opened as the first titled screen of a process: the list shows its own title bar, whose back closes it. */
+    /**
+     * Opened as the first titled screen of a process: the list shows its own title bar, whose back closes it; a user
+     * with no answered question has no answer notices.
+     */
     @Test
     public void answerNotices() throws ReflectiveOperationException {
         Field back = TitleBar.class.getDeclaredField("backImage");
         back.setAccessible(true);
         back.set(null, null);
-        Activity a = open(AnswerNotifyListActivity.class, "达人星语已回答您的问题");
+        Activity a = open(AnswerNotifyListActivity.class, "问答通知");
+        MultipleStatusView status = a.findViewById(R.id.multipleStatusView);
+        assertTrue(ChatLogin.waitFor(() -> status.getViewStatus() == MultipleStatusView.STATUS_EMPTY));
         assertEquals(1, typeAsked());
-        assertTrue(ChatLogin.shows(a, "问答通知"));
         a.findViewById(R.id.btn_back).performClick();
         assertTrue(a.isFinishing());
     }
