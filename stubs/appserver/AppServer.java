@@ -100,6 +100,21 @@ public final class AppServer {
         }
     }
 
+    /** The question types that AnswerDetailsManager.jumpSpecifyTypeActivityByStringOrderType opens, by item_type. */
+    private static final Map<Integer, String> ANSWER_ORDER_TYPES = new HashMap<>();
+    static {
+        for (int t : new int[]{1, 31, 33}) ANSWER_ORDER_TYPES.put(t, "tarot");
+        for (int t : new int[]{23, 100, 101}) ANSWER_ORDER_TYPES.put(t, "dream");
+        for (int t : new int[]{35, 36}) ANSWER_ORDER_TYPES.put(t, "card_spread");
+        ANSWER_ORDER_TYPES.put(2, "dice");
+        ANSWER_ORDER_TYPES.put(7, "single");
+        ANSWER_ORDER_TYPES.put(8, "couple");
+        ANSWER_ORDER_TYPES.put(16, "palm");
+        ANSWER_ORDER_TYPES.put(19, "talk");
+        ANSWER_ORDER_TYPES.put(29, "report_tarot");
+        ANSWER_ORDER_TYPES.put(37, "custom_voice");
+        ANSWER_ORDER_TYPES.put(38, "oh_card");
+    }
     /** Messages a user may send to one expert before a chat package is needed (getImChatRoomInfo). */
     private static final int FREE_IM_NUM = 3;
     /** The zone of the server's times: the app reads them as China time. */
@@ -1112,9 +1127,12 @@ public final class AppServer {
             case "submitEvaluation":
             case "submitRating":
             case "submitRatingForChat": {
-                String orderId = first(req, "order_id", "voice_id", "vc_id", "channel");
+                // the review of an answer (voice_id: one of the user's orders' answers, which takes its score) or of a
+                // call (vc_id, else channel: the user's call; a live room's channel names the room's expert); kept once
+                // each, with the answer's order and expert, or the call's expert
+                String orderId = first(req, "voice_id", "vc_id", "channel");
                 for (JsonObject c : comments) {
-                    if (uid.equals(str(c, "user_id")) && !orderId.isEmpty() && orderId.equals(str(c, "order_id"))) return fail(SUBMIT_SCORE_BEFORE, "submitted before");
+                    if (uid.equals(str(c, "user_id")) && !orderId.isEmpty() && orderId.equals(first(c, "voice_id", "vc_id", "channel"))) return fail(SUBMIT_SCORE_BEFORE, "submitted before");
                 }
                 JsonObject c = req.deepCopy();
                 c.remove("session_token");
@@ -1124,13 +1142,22 @@ public final class AppServer {
                 c.addProperty("nickname", str(user, "nickname"));
                 c.addProperty("avatar", str(user, "avatar"));
                 if (!c.has("comment")) c.addProperty("comment", first(req, "content", "comment"));
+                c.addProperty("tabs", str(req, "labels"));
                 c.addProperty("created_time", now());
-                JsonObject o = orders.get(orderId);
-                if (o != null) {
-                    c.addProperty("expert_id", str(o, "expert_id"));
-                    o.add("score", c.get("score"));
-                    o.addProperty("comment", str(c, "comment"));
-                    o.addProperty("is_comment", 1);
+                c.addProperty("updated_time", now());
+                for (JsonObject o : orders.values()) {
+                    if (!uid.equals(str(o, "user_id")) || !o.has("answerVoiceInfo")) continue;
+                    for (JsonElement e : o.getAsJsonArray("answerVoiceInfo")) {
+                        if (!orderId.equals(str(e.getAsJsonObject(), "voice_id"))) continue;
+                        e.getAsJsonObject().add("score", c.get("score"));
+                        c.addProperty("order_id", str(o, "order_id"));
+                        c.addProperty("expert_id", str(e.getAsJsonObject(), "expert_id"));
+                    }
+                }
+                for (JsonObject k : calls) if (uid.equals(str(k, "user_id")) && orderId.equals(str(k, "id"))) c.addProperty("expert_id", str(k, "expert_id"));
+                JsonElement rooms = catData("getChatRoomList");
+                for (JsonElement e : rooms != null && rooms.isJsonArray() ? rooms.getAsJsonArray() : new JsonArray()) {
+                    if (!str(req, "channel").isEmpty() && str(req, "channel").equals(str(e.getAsJsonObject(), "channel"))) c.addProperty("expert_id", str(e.getAsJsonObject(), "expert_id"));
                 }
                 if (!c.has("expert_id")) c.addProperty("expert_id", str(req, "expert_id"));
                 comments.add(c);
@@ -1791,9 +1818,9 @@ public final class AppServer {
                 return ok(listInto(dataShape, arr(all)));
             }
             case "getNotifyList": {
-                // the catalogue's notices of one type (0 official, 1 answer, 2 activity), pages from 0
-                JsonArray list = new JsonArray();
-                for (JsonElement e : catList("notices")) if (num(e.getAsJsonObject(), "type") == num(req, "type")) list.add(placeholders(e.deepCopy()));
+                // the catalogue's notices of one type (0 official, 2 activity), pages from 0; answer notices (1): the user's answered questions
+                JsonArray list = num(req, "type") == 1 ? answerNotices(uid) : new JsonArray();
+                for (JsonElement e : catList("notices")) if (num(req, "type") != 1 && num(e.getAsJsonObject(), "type") == num(req, "type")) list.add(placeholders(e.deepCopy()));
                 long size = Math.max(1, num(req, "page_size")), from = num(req, "page_num") * size;
                 JsonArray page = new JsonArray();
                 for (int i = (int) from; i < list.size() && i < from + size; i++) page.add(list.get(i));
@@ -2868,6 +2895,40 @@ public final class AppServer {
     }
 
     /** Adds the expert's name and avatar (under the names the beans use) to an order or answer. */
+    /**
+     * getNotifyList's answer notices: one per question of the user's that an expert answered, newest first, in the words
+     * of the catalogue's answer notice ({expert}: who answered last), at that answer's time, with the order and its type
+     * in AnswerDetailsManager's words (jumpSpecifyTypeActivityByStringOrderType), so that a tap opens the answer.
+     */
+    private JsonArray answerNotices(String uid) {
+        JsonObject template = null;
+        for (JsonElement e : catList("notices")) if (num(e.getAsJsonObject(), "type") == 1) template = e.getAsJsonObject();
+        JsonArray list = new JsonArray();
+        for (JsonObject o : orders.values()) {
+            JsonArray answers = o.has("answerVoiceInfo") ? o.getAsJsonArray("answerVoiceInfo") : new JsonArray();
+            String type = ANSWER_ORDER_TYPES.getOrDefault((int) num(o, "item_type"), "");
+            if (template == null || !str(o, "user_id").equals(uid) || answers.size() == 0 || type.isEmpty()) continue;
+            JsonObject a = answers.get(answers.size() - 1).getAsJsonObject(), n = template.deepCopy(), extra = new JsonObject();
+            SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+            f.setTimeZone(CHINA);
+            try {
+                n.addProperty("timestamp", String.valueOf(f.parse(str(a, "upload_time")).getTime() / 1000));
+            } catch (java.text.ParseException ex) {
+                n.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            }
+            n.addProperty("id", "answer_" + str(o, "order_id"));
+            n.addProperty("intro", str(n, "intro").replace("{expert}", str(a, "expert_nickname")));
+            extra.addProperty("order_id", str(o, "order_id"));
+            extra.addProperty("order_type", type);
+            extra.addProperty("item_type", str(o, "item_type"));
+            n.add("extra_params", extra);
+            list.add(n);
+        }
+        JsonArray newest = new JsonArray();
+        for (int i = list.size() - 1; i >= 0; i--) newest.add(list.get(i));
+        return newest;
+    }
+
     private JsonObject withExpert(JsonObject o) {
         JsonObject x = expert(str(o, "expert_id"));
         if (x != null) {
