@@ -893,22 +893,41 @@ public final class AppServer {
             }
             case "getNewUserCouponInfo": {
                 // NewUserCouponPayActivity's offer, asked signed in or not: per item of item_info_list (as
-                // getUserKindsResource) the coupons the user holds of the asked kinds, and, while the user is new
-                // (no paid order), the catalogue's new-user coupons (scene new_user_1) not yet held
+                // getUserKindsResource), while the user is new (no paid order), the catalogue's new-user coupons
+                // (scene new_user_1), which a new user signed in holds (given here as getCoupon gives them) and one
+                // signed out sees unclaimed, each with its end_time, how many users received it (the catalogue's
+                // received_user_count before, plus those holding it) and how many of its total_count are left; then
+                // the other coupons the user holds of the asked kinds
                 Set<String> kinds = strings(req, "coupon_kind_list");
                 List<JsonObject> offer = new ArrayList<>();
                 boolean isNew = true;
                 for (JsonObject o : orders.values()) isNew &= uid == null || !uid.equals(str(o, "user_id")) || num(o, "pay_status") != 1;
-                for (JsonObject c : coupons) {
-                    if (str(c, "user_id").equals(uid) && num(c, "status") == 0 && (kinds.isEmpty() || kinds.contains(str(c, "coupon_kind")))) offer.add(c);
+                if (isNew && uid != null) {
+                    JsonObject claim = new JsonObject();
+                    claim.addProperty("scene", "new_user_1");
+                    handle("getCoupon", claim, token, uid, null);
                 }
                 for (JsonElement e : catList("coupons")) {
                     JsonObject t = e.getAsJsonObject();
-                    if (!isNew || !"new_user_1".equals(str(t, "scene")) || heldCoupon(uid, str(t, "coupon_id")) || !kinds.isEmpty() && !kinds.contains(str(t, "coupon_kind"))) continue;
+                    if (!isNew || !"new_user_1".equals(str(t, "scene")) || !kinds.isEmpty() && !kinds.contains(str(t, "coupon_kind"))) continue;
                     JsonObject c = t.deepCopy();
-                    c.addProperty("resource_id", 0); // not claimed yet
+                    c.addProperty("resource_id", 0); // not claimed
                     c.addProperty("status", 0);
+                    c.addProperty("end_time", System.currentTimeMillis() / 1000 + 86400L * Math.max(1, num(t, "days")));
+                    long received = num(t, "received_user_count");
+                    for (JsonObject h : coupons) {
+                        if (!str(t, "coupon_id").equals(str(h, "coupon_id"))) continue;
+                        received++;
+                        if (str(h, "user_id").equals(uid)) c = h.deepCopy();
+                    }
+                    if (num(c, "status") != 0) continue;
+                    c.addProperty("received_user_count", received);
+                    c.addProperty("remaining_count", Math.max(0, num(t, "total_count") - received));
                     offer.add(c);
+                }
+                for (JsonObject c : coupons) {
+                    if (str(c, "user_id").equals(uid) && num(c, "status") == 0 && !"new_user_1".equals(str(c, "scene"))
+                            && (kinds.isEmpty() || kinds.contains(str(c, "coupon_kind")))) offer.add(c);
                 }
                 JsonElement items = req.get("item_info_list");
                 return ok(listInto(dataShape, couponsPerItem(items != null && items.isJsonArray() ? items.getAsJsonArray() : new JsonArray(), offer)));
