@@ -1279,16 +1279,20 @@ public final class AppServer {
                 return ok(d);
             }
             case "flashMatch": {
-                // FlashMatchBean: an online expert open to calls, of the sex asked (3 any, 1 male, 0 or 2 female) and with a
-                // price per minute (fen, as chat_price) inside price_range "low-high"; 1940 when none fits
+                // FlashMatchBean: the page-th online expert open to calls (page 0, 换一换: the next one after the user's
+                // last match), of the sex asked (3 any, 1 male, 0 or 2 female) and with a price per minute (fen, as
+                // chat_price) inside price_range "low-high"; 1940 when none fits or none is left
                 long sex = num(req, "sex");
                 String[] range = str(req, "price_range").split("-");
                 long low = range.length == 2 ? Long.parseLong(range[0].trim()) : 0, high = range.length == 2 ? Long.parseLong(range[1].trim()) : Long.MAX_VALUE;
+                JsonObject me = uid == null ? null : users.get(uid);
+                long page = num(req, "page") > 0 || me == null ? num(req, "page") : num(me, "flash_match_page") + 1, seen = 0;
                 for (JsonElement e : catList("experts")) {
                     JsonObject x = e.getAsJsonObject();
                     long xs = num(x, "sex"), price = num(x, "chat_price");
                     boolean sexFits = sex == 3 || xs == sex || (sex == 0 && xs == 2);
-                    if (num(x, "online_status") != 1 || num(x, "chat_open") != 1 || !sexFits || price < low || price > high) continue;
+                    if (num(x, "online_status") != 1 || num(x, "chat_open") != 1 || !sexFits || price < low || price > high || ++seen < page) continue;
+                    if (me != null) me.addProperty("flash_match_page", seen);
                     JsonObject d = new JsonObject();
                     for (String k : new String[]{"expert_id", "expert_name", "expert_avatar", "follow_num", "good_rate", "voice_intro", "voice_intro_time", "sex"}) if (x.has(k)) d.add(k, x.get(k));
                     d.addProperty("chat_price", price);
