@@ -1,9 +1,12 @@
 package com.norvanex.zhunzhun.ask;
 
+import android.app.Activity;
+
 import com.google.gson.JsonObject;
 import com.norvanex.zhunzhun.AppRunTest;
 import com.norvanex.zhunzhun.LoginJobTest;
 import com.norvanex.zhunzhun.activity.NewCommentActivity;
+import com.norvanex.zhunzhun.function.h5NewUser.H5NewUserDialogManager;
 import com.norvanex.zhunzhun.utils.Global;
 
 import org.junit.Test;
@@ -13,9 +16,13 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** D8 from the start: the stars touched on an answer's row, then on its review page, are the review's score. */
+/**
+ * From the start, a paid question the expert answered: D8 the stars touched on the answer's row, then on its review page,
+ * are the review's score; P6 the follow-up coupon is offered on the answer's page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AskReviewStartTest extends AppRunTest {
     @Test
@@ -35,5 +42,32 @@ public class AskReviewStartTest extends AppRunTest {
         assertTrue(out.substring(out.lastIndexOf("> touch:")), server().comments().size() == 1);
         JsonObject kept = server().comments().get(0);
         assertEquals(2, kept.get("score").getAsInt());
+    }
+
+    @Test
+    public void followUpCouponIsOfferedAfterAPaidAnsweredQuestion() {
+        H5NewUserDialogManager.Companion.setCash_coupon_consume_state(-1); // not asked yet in this process
+        app.run(LoginJobTest.steps(LoginJobTest.AGREE, LoginJobTest.smsLogin("13900320103")));
+        app.steps("click:layout_home", "wait:1000", "click:rl_askTarot", "wait:2000",
+                "js:AndroidSDK.tarotPay:{\"question_des\":\"他会回来吗\",\"item_id\":1,\"card_info\":[{\"card_str\":\"0\"},{\"card_str\":\"1\"},{\"card_str\":\"2\"}]}",
+                "wait:2500", "click:goto_pay", "wait:1500", "click:tv_agree", "wait:1500");
+        server().markPaid(server().orders(Global.USER_ID).get(0).get("order_id").getAsString());
+        Activity detail = app.steps("answer:9001", "back", "wait:1000", "back", "wait:1000", "click:layout_person", "wait:1000",
+                "click:my_ask_order", "wait:2000", "row:recycler_view:1", "wait:2000");
+        // the cash coupon stays unclaimed (0) after the paid order, so the follow-up coupon (reask_1) is offered
+        assertEquals(0, H5NewUserDialogManager.Companion.getCash_coupon_consume_state());
+        assertTrue(H5NewUserDialogManager.Companion.hasCouponbyScene("reask_1"));
+        // what the coupon dialog's confirm does: the user claims it (the app then asks the state again), and holds it
+        H5NewUserDialogManager.Companion.getCouponData(detail, "reask_1", new H5NewUserDialogManager.Companion.GetCouponCallback() {
+            @Override
+            public void onSuccess(Object... args) {
+            }
+
+            @Override
+            public void onFail() {
+            }
+        });
+        assertTrue(until(() -> H5NewUserDialogManager.Companion.getCash_coupon_consume_state() == 1, 5000));
+        assertFalse(H5NewUserDialogManager.Companion.hasCouponbyScene("reask_1"));
     }
 }

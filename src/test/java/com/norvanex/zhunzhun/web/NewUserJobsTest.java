@@ -5,9 +5,13 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
+import com.norvanex.zhunzhun.AppRun;
 import com.norvanex.zhunzhun.AppTest;
+import com.norvanex.zhunzhun.LoginJobTest;
 import com.norvanex.zhunzhun.R;
 import com.norvanex.zhunzhun.function.H5matchReport.OfficialWelfareActivity;
+import com.norvanex.zhunzhun.function.newUser.NewUserCouponPayActivity;
 import com.norvanex.zhunzhun.function.newUser.NewUserDiscountActivityB;
 import com.norvanex.zhunzhun.function.newUser.NewcomerWelfareActivityA;
 import com.norvanex.zhunzhun.function.newUser.TarotSortActivity;
@@ -18,10 +22,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** P1–P3, P8: the new-user pages, opened as the tabs open them, after an SMS login. */
+/** P1–P3, P8: the new-user pages, opened as the tabs open them, after an SMS login; the new-user checkout from an ad's install. */
 @RunWith(RobolectricTestRunner.class)
 public class NewUserJobsTest extends AppTest {
     @Test
@@ -108,11 +115,40 @@ public class NewUserJobsTest extends AppTest {
         assertTrue(WebFlow.waitFor(() -> shown(R.id.tv_talent_name) != null));
         assertEquals("星语", ((android.widget.TextView) shown(R.id.tv_talent_name)).getText().toString());
         assertTrue(shown(R.id.radar_view) == null);
+        // 换一换: the next expert who fits (安然), then none is left and she stays
+        WebFlow.idle(1000);
+        shown(R.id.ll_refresh).performClick();
+        assertTrue(WebFlow.waitFor(() -> "安然".equals(((android.widget.TextView) shown(R.id.tv_talent_name)).getText().toString())));
+        WebFlow.idle(1000);
+        shown(R.id.ll_refresh).performClick();
+        assertTrue(WebFlow.waitFor(() -> dating.getString(R.string.str_match_expert_no).equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()))));
+        assertEquals("安然", ((android.widget.TextView) shown(R.id.tv_talent_name)).getText().toString());
         WebFlow.idle(1000);
         shown(R.id.btn_go_to_test).performClick();
         // no microphone permission here: the call starts from the permission page, for this expert
         android.content.Intent call = org.robolectric.Shadows.shadowOf(dating).getNextStartedActivity();
         assertEquals("com.norvanex.zhunzhun.activity.voice.PermissionCheckActivity", call.getComponent().getClassName());
-        assertTrue(String.valueOf(call.getExtras()), String.valueOf(call.getExtras()).contains("9001"));
+        assertTrue(String.valueOf(call.getExtras()), String.valueOf(call.getExtras()).contains("9003"));
+    }
+
+    /** From an ad's install to the new-user checkout: the user holds the new-user coupon, so the price is less it and the order takes it. */
+    @Test
+    public void newUserFromAnAdChecksOutWithTheNewUserCoupon() {
+        AppRun app = new AppRun(new PrintStream(new ByteArrayOutputStream(), true));
+        app.run(LoginJobTest.steps(new String[]{"adclick:douyin:ad_1001"}, LoginJobTest.AGREE, LoginJobTest.smsLogin("13900320101")));
+        Activity pay = app.steps("wait:2000", "js:AndroidSDK.tarotPay:{\"question_des\":\"最近感情怎么样\",\"item_id\":1,"
+                + "\"card_info\":[{\"card_str\":\"0\"},{\"card_str\":\"1\"},{\"card_str\":\"2\"}]}", "wait:2500");
+        assertTrue(String.valueOf(pay), pay instanceof NewUserCouponPayActivity);
+        assertEquals("9.9", ((android.widget.TextView) pay.findViewById(R.id.tv_pay_price)).getText().toString()); // 19.9 less 10
+        // of the coupon's 2000, 1286 were received before the server started, and this user holds one
+        int received = Integer.parseInt(((android.widget.TextView) pay.findViewById(R.id.tv_total_count)).getText().toString().replaceAll("\\D", ""));
+        int left = Integer.parseInt(((android.widget.TextView) pay.findViewById(R.id.tv_remain_count)).getText().toString().replaceAll("\\D", ""));
+        assertTrue(received + " received", received > 1286 && received + left == 2000);
+        app.steps("click:tv_go_pay", "wait:1500", "click:tv_agree", "wait:2000");
+        JsonObject order = server().orders(Global.USER_ID).get(0);
+        assertEquals(order.get("resource_id").getAsInt(), order.getAsJsonObject("params").get("resource_id").getAsInt());
+        assertEquals("990", order.get("gross").getAsString());
+        assertEquals(0, order.get("pay_status").getAsInt());
+        app.close();
     }
 }
