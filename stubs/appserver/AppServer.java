@@ -908,22 +908,41 @@ public final class AppServer {
             }
             case "getNewUserCouponInfo": {
                 // NewUserCouponPayActivity's offer, asked signed in or not: per item of item_info_list (as
-                // getUserKindsResource) the coupons the user holds of the asked kinds, and, while the user is new
-                // (no paid order), the catalogue's new-user coupons (scene new_user_1) not yet held
+                // getUserKindsResource), while the user is new (no paid order), the catalogue's new-user coupons
+                // (scene new_user_1), which a new user signed in holds (given here as getCoupon gives them) and one
+                // signed out sees unclaimed, each with its end_time, how many users received it (the catalogue's
+                // received_user_count before, plus those holding it) and how many of its total_count are left; then
+                // the other coupons the user holds of the asked kinds
                 Set<String> kinds = strings(req, "coupon_kind_list");
                 List<JsonObject> offer = new ArrayList<>();
                 boolean isNew = true;
                 for (JsonObject o : orders.values()) isNew &= uid == null || !uid.equals(str(o, "user_id")) || num(o, "pay_status") != 1;
-                for (JsonObject c : coupons) {
-                    if (str(c, "user_id").equals(uid) && num(c, "status") == 0 && (kinds.isEmpty() || kinds.contains(str(c, "coupon_kind")))) offer.add(c);
+                if (isNew && uid != null) {
+                    JsonObject claim = new JsonObject();
+                    claim.addProperty("scene", "new_user_1");
+                    handle("getCoupon", claim, token, uid, null);
                 }
                 for (JsonElement e : catList("coupons")) {
                     JsonObject t = e.getAsJsonObject();
-                    if (!isNew || !"new_user_1".equals(str(t, "scene")) || heldCoupon(uid, str(t, "coupon_id")) || !kinds.isEmpty() && !kinds.contains(str(t, "coupon_kind"))) continue;
+                    if (!isNew || !"new_user_1".equals(str(t, "scene")) || !kinds.isEmpty() && !kinds.contains(str(t, "coupon_kind"))) continue;
                     JsonObject c = t.deepCopy();
-                    c.addProperty("resource_id", 0); // not claimed yet
+                    c.addProperty("resource_id", 0); // not claimed
                     c.addProperty("status", 0);
+                    c.addProperty("end_time", System.currentTimeMillis() / 1000 + 86400L * Math.max(1, num(t, "days")));
+                    long received = num(t, "received_user_count");
+                    for (JsonObject h : coupons) {
+                        if (!str(t, "coupon_id").equals(str(h, "coupon_id"))) continue;
+                        received++;
+                        if (str(h, "user_id").equals(uid)) c = h.deepCopy();
+                    }
+                    if (num(c, "status") != 0) continue;
+                    c.addProperty("received_user_count", received);
+                    c.addProperty("remaining_count", Math.max(0, num(t, "total_count") - received));
                     offer.add(c);
+                }
+                for (JsonObject c : coupons) {
+                    if (str(c, "user_id").equals(uid) && num(c, "status") == 0 && !"new_user_1".equals(str(c, "scene"))
+                            && (kinds.isEmpty() || kinds.contains(str(c, "coupon_kind")))) offer.add(c);
                 }
                 JsonElement items = req.get("item_info_list");
                 return ok(listInto(dataShape, couponsPerItem(items != null && items.isJsonArray() ? items.getAsJsonArray() : new JsonArray(), offer)));
@@ -1287,16 +1306,20 @@ public final class AppServer {
                 return ok(d);
             }
             case "flashMatch": {
-                // FlashMatchBean: an online expert open to calls, of the sex asked (3 any, 1 male, 0 or 2 female) and with a
-                // price per minute (fen, as chat_price) inside price_range "low-high"; 1940 when none fits
+                // FlashMatchBean: the page-th online expert open to calls (page 0, 换一换: the next one after the user's
+                // last match), of the sex asked (3 any, 1 male, 0 or 2 female) and with a price per minute (fen, as
+                // chat_price) inside price_range "low-high"; 1940 when none fits or none is left
                 long sex = num(req, "sex");
                 String[] range = str(req, "price_range").split("-");
                 long low = range.length == 2 ? Long.parseLong(range[0].trim()) : 0, high = range.length == 2 ? Long.parseLong(range[1].trim()) : Long.MAX_VALUE;
+                JsonObject me = uid == null ? null : users.get(uid);
+                long page = num(req, "page") > 0 || me == null ? num(req, "page") : num(me, "flash_match_page") + 1, seen = 0;
                 for (JsonElement e : catList("experts")) {
                     JsonObject x = e.getAsJsonObject();
                     long xs = num(x, "sex"), price = num(x, "chat_price");
                     boolean sexFits = sex == 3 || xs == sex || (sex == 0 && xs == 2);
-                    if (num(x, "online_status") != 1 || num(x, "chat_open") != 1 || !sexFits || price < low || price > high) continue;
+                    if (num(x, "online_status") != 1 || num(x, "chat_open") != 1 || !sexFits || price < low || price > high || ++seen < page) continue;
+                    if (me != null) me.addProperty("flash_match_page", seen);
                     JsonObject d = new JsonObject();
                     for (String k : new String[]{"expert_id", "expert_name", "expert_avatar", "follow_num", "good_rate", "voice_intro", "voice_intro_time", "sex"}) if (x.has(k)) d.add(k, x.get(k));
                     d.addProperty("chat_price", price);
@@ -1843,9 +1866,9 @@ public final class AppServer {
                 return ok(d);
             }
             case "getH5NewUserState": {
-                // the new-user cash coupon per user (H5NewUserState: 0 not received, 1 received, 2 used, 4 not
-                // available): used once a paid order took a CASH coupon, not available once any order is paid
-                // new_user_coupon: the scene coupons the user may still claim
+                // the new-user cash coupon per user (H5NewUserState: 0 not received, 1 received, 2 used): received
+                // once the user holds a CASH coupon, used once a paid order took it; new_user_coupon: the scene
+                // coupons the user may still claim
                 JsonElement cd = catData(name);
                 JsonObject d = cd != null && cd.isJsonObject() ? cd.getAsJsonObject() : new JsonObject();
                 d.add("new_user_coupon", couponOffers(uid, null));
@@ -1853,7 +1876,6 @@ public final class AppServer {
                 for (JsonObject c : coupons) {
                     if (str(c, "user_id").equals(uid) && "CASH".equals(str(c, "coupon_kind"))) state = Math.max(state, num(c, "status") == 1 ? 2 : 1);
                 }
-                for (JsonObject o : orders.values()) if (state < 2 && str(o, "user_id").equals(uid) && num(o, "pay_status") == 1) state = 4;
                 d.addProperty("cash_coupon_consume_state", state);
                 return ok(d);
             }
