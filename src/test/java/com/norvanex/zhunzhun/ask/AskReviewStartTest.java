@@ -1,9 +1,13 @@
 package com.norvanex.zhunzhun.ask;
 
+import android.widget.TextView;
+
 import com.google.gson.JsonObject;
 import com.norvanex.zhunzhun.AppRunTest;
 import com.norvanex.zhunzhun.LoginJobTest;
+import com.norvanex.zhunzhun.R;
 import com.norvanex.zhunzhun.activity.NewCommentActivity;
+import com.norvanex.zhunzhun.dialog.ZhuiWenPayDialog;
 import com.norvanex.zhunzhun.utils.Global;
 
 import org.junit.Test;
@@ -14,13 +18,14 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** D8 from the start: the stars touched on an answer's row, then on its review page, are the review's score. */
+/** D8 and D5 from the start: an answered question's page, its review and its follow-up. */
 @RunWith(RobolectricTestRunner.class)
 public class AskReviewStartTest extends AppRunTest {
-    @Test
-    public void touchedStarsAreTheReviewsScore() {
-        app.run(LoginJobTest.steps(LoginJobTest.AGREE, LoginJobTest.smsLogin("13900001441")));
+    /** From the start to the page of an answered tarot question (paid by the test's own call, answered by expert 9001). */
+    private void answeredQuestion(String phone) {
+        app.run(LoginJobTest.steps(LoginJobTest.AGREE, LoginJobTest.smsLogin(phone)));
         app.steps("click:layout_home", "wait:1000", "click:rl_askTarot", "wait:2000",
                 "js:AndroidSDK.tarotPay:{\"question_des\":\"他还爱我吗\",\"item_id\":1,\"card_info\":[{\"card_str\":\"0\"},{\"card_str\":\"1\"},{\"card_str\":\"2\"}]}",
                 "wait:2500", "click:goto_pay", "wait:1500", "click:tv_agree", "wait:1500");
@@ -28,12 +33,33 @@ public class AskReviewStartTest extends AppRunTest {
         List<JsonObject> orders = server().orders(Global.USER_ID);
         server().markPaid(orders.get(orders.size() - 1).get("order_id").getAsString());
         app.steps("answer:9001", "back", "wait:1000", "back", "wait:1000", "click:layout_person", "wait:1000",
-                "click:my_ask_order", "wait:2000", "row:recycler_view:1", "wait:2000", "row:recyclerView:3", "wait:500");
+                "click:my_ask_order", "wait:2000", "row:recycler_view:1", "wait:2000");
+    }
+
+    @Test
+    public void touchedStarsAreTheReviewsScore() {
+        answeredQuestion("13900001441");
+        app.steps("row:recyclerView:3", "wait:500");
         assertTrue(printed.toString(), app.steps("touch:ratingBar:0.95:0.5", "wait:1500") instanceof NewCommentActivity);
         app.steps("touch:ratingBar:0.3:0.5", "wait:600", "tap:答非所问", "wait:1100", "click:btn_commit", "wait:1500");
         String out = printed.toString();
         assertTrue(out.substring(out.lastIndexOf("> touch:")), server().comments().size() == 1);
         JsonObject kept = server().comments().get(0);
         assertEquals(2, kept.get("score").getAsInt());
+    }
+
+    /** While the pay button pulses for ever, each step returns; the pay dialog shows the touched card and its price. */
+    @Test
+    public void followUpsPayDialogShowsTheTouchedCard() {
+        answeredQuestion("13900300011");
+        app.steps("row:recyclerView:3:ll_zhuiwen_icon", "wait:1500", "touch:layout_card_container:0.5:0.9", "wait:3000",
+                "click:btn_goto_pay", "wait:1500");
+        String out = printed.toString();
+        ZhuiWenPayDialog pay = AskFollowUpTest.shownDialog(ZhuiWenPayDialog.class);
+        assertTrue(out.substring(out.lastIndexOf("> row:")), pay != null && out.contains("== dialog ZhuiWenPayDialog"));
+        TextView card = shadowOf(AskFlow.app()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_card_desc);
+        assertTrue(card.length() > 0);
+        assertEquals(card.getText().toString(), ((TextView) pay.findViewById(R.id.tv_kapai)).getText().toString());
+        assertEquals("9.9", ((TextView) pay.findViewById(R.id.tv_pay_price)).getText().toString());
     }
 }
