@@ -3,7 +3,9 @@ package com.norvanex.zhunzhun.astro;
 import android.app.Activity;
 
 import com.google.gson.JsonObject;
+import com.norvanex.zhunzhun.AppRun;
 import com.norvanex.zhunzhun.AppTest;
+import com.norvanex.zhunzhun.LoginJobTest;
 import com.norvanex.zhunzhun.function.qingsu.activity.EmotionTalkActivity;
 import com.norvanex.zhunzhun.function.qingsu.activity.TalkConsultDetailActivity;
 import com.norvanex.zhunzhun.function.qingsu.activity.TalkOrderDetailActivity;
@@ -13,6 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 
 import static org.junit.Assert.assertTrue;
 
@@ -52,5 +57,18 @@ public class EmotionTalkTest extends AppTest {
         TalkOrderDetailActivity page = AstroSteps.next(host, TalkOrderDetailActivity.class);
         AstroSteps.waitFor(() -> AstroSteps.shows(page, "星语"));
         assertTrue(AstroSteps.shows(page, "分手后总是想起他怎么办？") && AstroSteps.shows(page, "星语"));
+    }
+
+    /** From the start: the page's script calls the bridge (on its own thread, as a WebView does) with no question; the app's toast shows. */
+    @Test
+    public void pageWithoutAQuestionShowsTheAppsToast() {
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        AppRun app = new AppRun(new PrintStream(printed, true));
+        app.run(LoginJobTest.steps(LoginJobTest.AGREE, LoginJobTest.smsLogin("13900300021")));
+        app.steps("click:layout_home", "wait:1000", "click:layout_qingsu", "wait:2000",
+                "js:AndroidSDK.tarotPay:{\"question_des\":\"\",\"item_id\":19}", "wait:500");
+        app.close();
+        String out = printed.toString().substring(printed.toString().lastIndexOf("> js:"));
+        assertTrue(out, out.contains("toast: 卡牌信息为空，请退出后重试！"));
     }
 }
