@@ -28,4 +28,15 @@ public class VoicePermissionJobTest extends AppRunTest {
         assertTrue(server().requests("getChatResource").get(0).body.contains("\"9001\""));
         assertTrue(out, out.substring(out.lastIndexOf("> allow")).contains("tv_remain_price \"余额: 0星币\""));
     }
+
+    /** A microphone refused once (not for good) is a first refusal: the call ends back on the expert's page, no settings dialog. */
+    @Test
+    public void refusingTheMicrophoneOnceEndsTheCallWithoutTheSettingsDialog() {
+        app.run(LoginJobTest.steps(LoginJobTest.AGREE, LoginJobTest.smsLogin("13900300031")));
+        app.steps("row:rv_recommend_list:1:rl_user_info", "wait:1500", "click:ll_goToVoiceChat", "wait:1000");
+        String out = printed.toString();
+        assertTrue(out, app.steps("deny", "wait:1000") instanceof ExpertDetailActivity);
+        out = printed.toString().substring(out.length());
+        assertTrue(out, out.contains("denied [android.permission.RECORD_AUDIO]") && !out.contains("去设置"));
+    }
 }
