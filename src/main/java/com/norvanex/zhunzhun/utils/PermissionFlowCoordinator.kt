@@ -324,14 +324,15 @@ object PermissionFlowCoordinator {
     )
 
     /**
-     * Before asking, a permission previously denied is placed in the permanently-denied bucket.
+     * Before asking, a permission denied for good (asked before, no rationale to show) is placed in
+     * the permanently-denied bucket; one refused once is asked again.
      */
     private fun classifyBeforeRequest(activity: Activity, permissions: Array<String>): PermissionClassification =
         PermissionResultClassifier.classify(
             requested = permissions.toSet(),
             isGranted = { permission -> PermissionsUtils.isPermissionGranted(activity, permission) },
             isPermanentlyDenied = { permission ->
-                PermissionsUtils.isPermissionPreviouslyDenied(activity, permission)
+                PermissionsUtils.isPermissionPermanentlyDenied(activity, permission)
             }
         )
 

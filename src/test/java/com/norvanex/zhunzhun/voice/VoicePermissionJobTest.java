@@ -40,7 +40,7 @@ public class VoicePermissionJobTest extends AppRunTest {
         assertTrue(out, out.substring(out.lastIndexOf("> tap:")).contains("started .activity.voice.VoiceTimeReceiveDetailActivity"));
     }
 
-    /** A microphone refused once (not for good) is a first refusal: the call ends back on the expert's page, no settings dialog. */
+    /** A microphone refused once (not for good) is a first refusal: the call ends back on the expert's page, no settings dialog, and the next call asks again. */
     @Test
     public void refusingTheMicrophoneOnceEndsTheCallWithoutTheSettingsDialog() {
         app.run(LoginJobTest.steps(LoginJobTest.AGREE, LoginJobTest.smsLogin("13900300031")));
@@ -49,5 +49,10 @@ public class VoicePermissionJobTest extends AppRunTest {
         assertTrue(out, app.steps("deny", "wait:1000") instanceof ExpertDetailActivity);
         out = printed.toString().substring(out.length());
         assertTrue(out, out.contains("denied [android.permission.RECORD_AUDIO]") && !out.contains("去设置"));
+        // the next call asks again, as for a first time
+        out = printed.toString();
+        app.steps("click:ll_goToVoiceChat", "wait:1000", "allow", "wait:1000");
+        out = printed.toString().substring(out.length());
+        assertTrue(out, out.contains("allowed [android.permission.RECORD_AUDIO]") && !out.contains("去设置"));
     }
 }
