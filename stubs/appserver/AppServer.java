@@ -1866,9 +1866,9 @@ public final class AppServer {
                 return ok(d);
             }
             case "getH5NewUserState": {
-                // the new-user cash coupon per user (H5NewUserState: 0 not received, 1 received, 2 used): received
-                // once the user holds a CASH coupon, used once a paid order took it; new_user_coupon: the scene
-                // coupons the user may still claim
+                // the new-user cash coupon per user (H5NewUserState: 0 not received, 1 received, 2 used, 4 not
+                // available): used once a paid order took a CASH coupon, not available once any order is paid
+                // new_user_coupon: the scene coupons the user may still claim
                 JsonElement cd = catData(name);
                 JsonObject d = cd != null && cd.isJsonObject() ? cd.getAsJsonObject() : new JsonObject();
                 d.add("new_user_coupon", couponOffers(uid, null));
@@ -1876,6 +1876,7 @@ public final class AppServer {
                 for (JsonObject c : coupons) {
                     if (str(c, "user_id").equals(uid) && "CASH".equals(str(c, "coupon_kind"))) state = Math.max(state, num(c, "status") == 1 ? 2 : 1);
                 }
+                for (JsonObject o : orders.values()) if (state < 2 && str(o, "user_id").equals(uid) && num(o, "pay_status") == 1) state = 4;
                 d.addProperty("cash_coupon_consume_state", state);
                 return ok(d);
             }
