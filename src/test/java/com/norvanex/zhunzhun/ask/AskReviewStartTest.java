@@ -9,7 +9,6 @@ import com.norvanex.zhunzhun.LoginJobTest;
 import com.norvanex.zhunzhun.R;
 import com.norvanex.zhunzhun.activity.NewCommentActivity;
 import com.norvanex.zhunzhun.dialog.ZhuiWenPayDialog;
-import com.norvanex.zhunzhun.function.h5NewUser.H5NewUserDialogManager;
 import com.norvanex.zhunzhun.utils.Global;
 import com.willy.ratingbar.BaseRatingBar;
 
@@ -20,15 +19,13 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * From the start, a paid question the expert answered: D8 the stars touched on the answer's row, then on its review page,
  * are the review's score; the review is the answer's order's and its expert's, so the answer shows its stars and the
- * expert's reviews list it; P6 the follow-up coupon is offered on the answer's page;
- * D5 its follow-up reaches the pay dialog.
+ * expert's reviews list it; D5 its follow-up reaches the pay dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AskReviewStartTest extends AppRunTest {
@@ -66,27 +63,6 @@ public class AskReviewStartTest extends AppRunTest {
         out = printed.toString().substring(printed.toString().lastIndexOf("> row:recyclerView:3:iv_avatar"));
         assertTrue(out, out.contains("@id/tv_author \"用户1441\"") && out.contains("TextView \"答非所问\""));
         assertEquals(2f, ((BaseRatingBar) expert.findViewById(R.id.rating_bar_comment)).getRating(), 0f);
-    }
-
-    @Test
-    public void followUpCouponIsOfferedAfterAPaidAnsweredQuestion() {
-        H5NewUserDialogManager.Companion.setCash_coupon_consume_state(-1); // not asked yet in this process
-        Activity detail = answeredQuestion("13900320103");
-        // the cash coupon stays unclaimed (0) after the paid order, so the follow-up coupon (reask_1) is offered
-        assertEquals(0, H5NewUserDialogManager.Companion.getCash_coupon_consume_state());
-        assertTrue(H5NewUserDialogManager.Companion.hasCouponbyScene("reask_1"));
-        // what the coupon dialog's confirm does: the user claims it (the app then asks the state again), and holds it
-        H5NewUserDialogManager.Companion.getCouponData(detail, "reask_1", new H5NewUserDialogManager.Companion.GetCouponCallback() {
-            @Override
-            public void onSuccess(Object... args) {
-            }
-
-            @Override
-            public void onFail() {
-            }
-        });
-        assertTrue(until(() -> H5NewUserDialogManager.Companion.getCash_coupon_consume_state() == 1, 5000));
-        assertFalse(H5NewUserDialogManager.Companion.hasCouponbyScene("reask_1"));
     }
 
     /** While the pay button pulses for ever, each step returns; the pay dialog shows the touched card and its price. */

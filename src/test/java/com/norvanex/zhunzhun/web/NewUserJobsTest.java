@@ -139,12 +139,16 @@ public class NewUserJobsTest extends AppTest {
         Activity pay = app.steps("wait:2000", "js:AndroidSDK.tarotPay:{\"question_des\":\"最近感情怎么样\",\"item_id\":1,"
                 + "\"card_info\":[{\"card_str\":\"0\"},{\"card_str\":\"1\"},{\"card_str\":\"2\"}]}", "wait:2500");
         assertTrue(String.valueOf(pay), pay instanceof NewUserCouponPayActivity);
-        assertEquals("9.9", ((android.widget.TextView) pay.findViewById(R.id.tv_pay_price)).getText().toString()); // 19.9 less 10
+        android.widget.TextView price = pay.findViewById(R.id.tv_pay_price);
+        assertTrue(price.getText().toString(), until(() -> "9.9".equals(price.getText().toString()), 5000)); // 19.9 less 10
         // of the coupon's 2000, 1286 were received before the server started, and this user holds one
         int received = Integer.parseInt(((android.widget.TextView) pay.findViewById(R.id.tv_total_count)).getText().toString().replaceAll("\\D", ""));
         int left = Integer.parseInt(((android.widget.TextView) pay.findViewById(R.id.tv_remain_count)).getText().toString().replaceAll("\\D", ""));
         assertTrue(received + " received", received > 1286 && received + left == 2000);
-        app.steps("click:tv_go_pay", "wait:1500", "click:tv_agree", "wait:2000");
+        app.steps("click:tv_go_pay");
+        assertTrue(until(() -> ((NewUserCouponPayActivity) pay).getSupportFragmentManager().findFragmentByTag("OnlineServiceDialog") != null, 5000));
+        app.steps("click:tv_agree");
+        assertTrue(until(() -> !server().orders(Global.USER_ID).isEmpty(), 5000));
         JsonObject order = server().orders(Global.USER_ID).get(0);
         assertEquals(order.get("resource_id").getAsInt(), order.getAsJsonObject("params").get("resource_id").getAsInt());
         assertEquals("990", order.get("gross").getAsString());
