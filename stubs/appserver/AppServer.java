@@ -180,6 +180,7 @@ public final class AppServer {
     private final List<JsonObject> calls = new ArrayList<>();               // voice calls users started (1-on-1, live room mic)
     private final List<JsonObject> coupleRecords = new ArrayList<>();       // couple readings users kept
     private long nextUser = 10001, nextOrder = 880001, nextArchive = 1, nextMessage = 1;
+    private volatile boolean reachable = true;                             // false: the device is offline
 
     private AppServer(HttpServer http, ExecutorService executor, JsonObject catalogue) {
         this.http = http;
@@ -222,6 +223,11 @@ public final class AppServer {
     }
 
     // ------------------------------------------------------------------ for tests
+
+    /** False: every request fails as it does on a device without network, until set true again. */
+    public void setReachable(boolean reachable) {
+        this.reachable = reachable;
+    }
 
     /** The last SMS code sent to this phone (null if none). */
     public synchronized String smsCode(String phone) {
@@ -515,6 +521,10 @@ public final class AppServer {
     // ------------------------------------------------------------------ HTTP
 
     private void handle(HttpExchange ex) throws IOException {
+        if (!reachable) {
+            ex.close(); // offline: the connection ends with no answer
+            return;
+        }
         try {
             String method = ex.getRequestMethod();
             String path = ex.getRequestURI().getPath();
