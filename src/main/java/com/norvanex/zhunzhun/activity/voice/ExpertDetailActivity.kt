@@ -983,9 +983,9 @@ class ExpertDetailActivity : BaseActivity() {
         RetrofitUtils.getReservationStatus(this, expert_id!!, object : RetrofitHttpCallback {
             override fun onSuccess(t: Any?) {
                 safeRunOnUiThread(this@ExpertDetailActivity) {
-                    // A response of another type becomes null through as?, which hides the booking
-                    // area just like onFail and onLoginExpired do.
-                    onReservationStatusLoaded(t as? ReservationStatusBean.DataBean)
+                    // A response of another type, or one without data, becomes null, which hides
+                    // the booking area just like onFail and onLoginExpired do.
+                    onReservationStatusLoaded((t as? ReservationStatusBean)?.data)
                 }
             }
 
