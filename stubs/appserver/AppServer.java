@@ -1474,7 +1474,7 @@ public final class AppServer {
                 for (int i = (int) from; i < mine.size() && i < from + size; i++) {
                     JsonObject c = mine.get(i), x = expert(str(c, "expert_id")), r = new JsonObject();
                     long seconds = callSeconds(c);
-                    r.addProperty("id", str(c, "id"));
+                    r.addProperty("id", str(c, "expert_id")); // the peer: the record opens the chat and the page of this expert
                     r.addProperty("avatar", str(x, "expert_avatar"));
                     r.addProperty("nickname", first(x, "expert_name", "expert_nickname"));
                     r.addProperty("chat_open", num(x, "chat_open"));

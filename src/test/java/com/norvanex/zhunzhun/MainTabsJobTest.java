@@ -64,6 +64,22 @@ public class MainTabsJobTest extends AppRunTest {
         assertTrue(printed.toString(), after("click:btn_sure").contains("started outside the app: android.settings.APP_NOTIFICATION_SETTINGS"));
     }
 
+    /** C2: on the Q&A tab, an expert's ranking badge opens the ranking page of her first honour. */
+    @Test
+    public void rankingBadgeOpensTheRankingPage() {
+        app.run(LoginJobTest.steps(LoginJobTest.AGREE, LoginJobTest.smsLogin("13900350101")));
+        app.steps("click:layout_home", "wait:1000", "row:talentRecyclerView:1:ll_ranking");
+        assertTrue(printed.toString(), after("row:talentRecyclerView:1:ll_ranking").contains("started .activity.PrivateWebViewActivity"));
+    }
+
+    /** C5: on the fortune tab, an expert card's 咨询 opens the chat with her. */
+    @Test
+    public void expertCardConsultOpensTheChat() {
+        app.run(LoginJobTest.steps(LoginJobTest.AGREE, LoginJobTest.smsLogin("13900350104")));
+        app.steps("wait:1000", "row:rv_recommend_list:1:btn_consult");
+        assertTrue(printed.toString(), after("row:rv_recommend_list:1:btn_consult").contains("started .im.activity.ChatActivity"));
+    }
+
     /** C1: the fortune tab's newcomer card: its coupon, unused on the server, opens the welfare page. */
     @Test
     public void newcomerCouponOpensTheWelfarePage() {

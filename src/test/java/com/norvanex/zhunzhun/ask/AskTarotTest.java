@@ -77,6 +77,26 @@ public class AskTarotTest extends AppTest {
         assertTrue("the expert's answer row", AskFlow.listShows(detail, R.id.recyclerView, "30s"));
     }
 
+    /** D4: a new user's question not yet answered (nor paid, as the pay stand-in answers): its page lists the lucky-charm entry and opens. */
+    @Test
+    public void newUsersUnansweredQuestionShowsItsPage() {
+        AskFlow.login("13900350102");
+        Activity main = AskFlow.open(new Intent(AskFlow.app(), MainActivity.class));
+        String id = askTarot(main, "这份工作适合我吗").get("order_id").getAsString();
+        AskFlow.drain(main);
+        AnswerDetailsManager.Companion.jumpSpecifyTypeActivity(main, 1, id, "");
+        Activity detail = AskFlow.open(AskFlow.awaitStarted(main, 2000));
+        assertTrue(AskFlow.until(() -> AskFlow.shows(detail, "这份工作适合我吗"), 5000));
+        // the lucky-charm row, scrolled into view, is bound
+        androidx.recyclerview.widget.RecyclerView list = detail.findViewById(R.id.recyclerView);
+        List<?> rows = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+        assertTrue(AskFlow.until(() -> rows.contains(ConsultDetailActivity.lucklyButtonBean), 3000));
+        int at = rows.indexOf(ConsultDetailActivity.lucklyButtonBean);
+        list.scrollToPosition(at);
+        AskFlow.settle(200);
+        assertTrue(list.findViewHolderForAdapterPosition(at).itemView.findViewById(R.id.iv_goto_luckly) != null);
+    }
+
     /** The tarot and Oh-card pages, each its task's root (opened from a link in a new task): the H5 page's back leaves to the main screen. */
     @Test
     public void backOnAnAskPageThatIsItsTaskRootOpensTheMainScreen() {

@@ -9,6 +9,7 @@ import com.norvanex.zhunzhun.AppTest;
 import com.norvanex.zhunzhun.R;
 import com.norvanex.zhunzhun.activity.astrolabe.AstrolabeAddInfoActivity;
 import com.norvanex.zhunzhun.activity.LuckofTransitActivity;
+import com.norvanex.zhunzhun.activity.MainActivity;
 import com.norvanex.zhunzhun.activity.astrolabe.AstrolabeAskMainActivity;
 import com.norvanex.zhunzhun.activity.astrolabe.AstrolabeSingleInfoManagerActivity;
 import com.norvanex.zhunzhun.fragment.NewConstellationFragmentC;
@@ -57,6 +58,18 @@ public class AstroArchiveTest extends AppTest {
         AstroSteps.waitFor(() -> !AppTest.server().requests("getSingleDrawInfo").isEmpty());
         assertTrue(AppTest.server().requests("getSingleDrawInfo").get(0).body.contains("1995-01-01"));
         assertFalse(hub.isFinishing());
+    }
+
+    /** C1: with the own archive complete, the fortune tab's card greets the user by its name. */
+    @Test
+    public void fortuneCardShowsTheArchiveName() {
+        AstroSteps.login("13900350103");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AstroSteps.ownArchive(host, "小星");
+        Activity main = Robolectric.buildActivity(MainActivity.class, new android.content.Intent(host, MainActivity.class)).setup().get();
+        TextView name = main.findViewById(R.id.layout_luck_of_astrolabe).findViewById(R.id.tv_user_name);
+        AstroSteps.waitFor(() -> "小星".equals(name.getText().toString()));
+        assertEquals("小星", name.getText().toString());
     }
 
     @Test

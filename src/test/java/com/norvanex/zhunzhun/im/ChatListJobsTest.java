@@ -7,6 +7,7 @@ import android.widget.EditText;
 import com.norvanex.zhunzhun.AppTest;
 import com.norvanex.zhunzhun.R;
 import com.norvanex.zhunzhun.activity.MainActivity;
+import com.norvanex.zhunzhun.activity.voice.ExpertDetailActivity;
 import com.norvanex.zhunzhun.im.activity.ChatActivity;
 import com.norvanex.zhunzhun.im.adapter.ChatMessageListAdapter;
 
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,5 +46,15 @@ public class ChatListJobsTest extends AppTest {
         RecyclerView list = tabs.findViewById(R.id.recyclerViewTarotist);
         assertTrue(ChatLogin.waitFor(() -> list.getAdapter() != null && ((ChatMessageListAdapter) list.getAdapter()).getData().stream()
                 .anyMatch(r -> "9001".equals(r.getPeer_id()) && "最近感情不太顺".equals(r.getLast_msg_content()) && "星语".equals(r.getPeer_name()))));
+
+        // the chat row's expert part opens her page
+        int at = -1;
+        java.util.List<com.norvanex.zhunzhun.im.model.ChatMessageListBean.DataBean> rows = ((ChatMessageListAdapter) list.getAdapter()).getData();
+        for (int i = 0; i < rows.size(); i++) if ("9001".equals(rows.get(i).getPeer_id())) at = i;
+        list.scrollToPosition(at);
+        ChatLogin.idle(600);
+        list.findViewHolderForAdapterPosition(at).itemView.findViewById(R.id.dialog).performClick();
+        Intent page = shadowOf(tabs).getNextStartedActivity();
+        assertEquals(ExpertDetailActivity.class.getName(), page.getComponent().getClassName());
     }
 }

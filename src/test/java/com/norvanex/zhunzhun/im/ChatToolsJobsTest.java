@@ -207,6 +207,11 @@ public class ChatToolsJobsTest extends AppTest {
         MyChatPackageRecordActivity.Companion.launch(chat);
         Activity mine = start(MyChatPackageRecordActivity.class);
         assertTrue(ChatLogin.texts(mine.getWindow().getDecorView()), ChatLogin.waitFor(() -> ChatLogin.shows(mine, "30条文字咨询套餐")));
+        // the record's 去聊天 opens the chat with its expert
+        RecyclerView records = mine.findViewById(R.id.rv_chat_package);
+        ChatLogin.idle(600);
+        records.getChildAt(0).findViewById(R.id.btn_go_to_chat).performClick();
+        assertEquals("9001", start(ChatActivity.class).getIntent().getStringExtra("expert_id"));
     }
 
     /** L3: the expert's answered questions; the chat menu's report item opens the report page. */

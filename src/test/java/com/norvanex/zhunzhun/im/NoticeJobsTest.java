@@ -8,6 +8,8 @@ import com.norvanex.zhunzhun.AppTest;
 import com.norvanex.zhunzhun.R;
 import com.norvanex.zhunzhun.activity.ActivityNotificationListActivity;
 import com.norvanex.zhunzhun.activity.AnswerNotifyListActivity;
+import com.norvanex.zhunzhun.activity.AskQuestionsActivity;
+import com.norvanex.zhunzhun.activity.MajorFestivalActivity;
 import com.norvanex.zhunzhun.activity.OfficialNotifyListActivity;
 import com.norvanex.zhunzhun.customview.TitleBar;
 
@@ -42,6 +44,21 @@ public class NoticeJobsTest extends AppTest {
         return a;
     }
 
+    /** The list's row that shows the title. */
+    private static android.view.View row(Activity a, String title) {
+        android.view.ViewGroup list = a.findViewById(R.id.recyclerView);
+        for (int i = 0; i < list.getChildCount(); i++) if (ChatLogin.shows(list.getChildAt(i), title)) return list.getChildAt(i);
+        throw new AssertionError("no row " + title + ": " + ChatLogin.texts(list));
+    }
+
+    /** The screen the tap started. */
+    private static String tapped(Activity a, android.view.View v) {
+        ChatLogin.idle(1100); // the lists drop taps within 1 s of the last
+        v.performClick();
+        Intent next = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
     private static long typeAsked() {
         return server().requests("getNotifyList").get(0).json().get("type").getAsLong();
     }
@@ -74,8 +91,10 @@ public class NoticeJobsTest extends AppTest {
 
     @Test
     public void officialNotices() {
-        open(OfficialNotifyListActivity.class, "欢迎来到准准，有问题可随时联系客服");
+        Activity a = open(OfficialNotifyListActivity.class, "欢迎来到准准，有问题可随时联系客服");
         assertEquals(0, typeAsked());
+        // a notice without a picture opens its link from its 查看
+        assertEquals(AskQuestionsActivity.class.getName(), tapped(a, row(a, "塔罗问答").findViewById(R.id.tv_url)));
     }
 
     /**
@@ -100,5 +119,7 @@ public class NoticeJobsTest extends AppTest {
         Activity a = open(ActivityNotificationListActivity.class, "本周塔罗活动");
         assertEquals(2, typeAsked());
         assertTrue(ChatLogin.shows(a, "参与活动领取提问券"));
+        // a notice without a picture opens its page from its card
+        assertEquals(MajorFestivalActivity.class.getName(), tapped(a, row(a, "塔罗节").findViewById(R.id.cv_card)));
     }
 }

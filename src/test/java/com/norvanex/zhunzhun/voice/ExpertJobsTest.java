@@ -116,6 +116,16 @@ public class ExpertJobsTest extends AppTest {
         assertEquals(1, server().requests("/reserveVoiceChat").size());
     }
 
+    /** J5: for a user with live rooms (the page's voice section shows), an offline expert's page shows its booking row. */
+    @Test
+    public void offlineExpertsPageShowsItsBookingRow() {
+        Activity main = loginToMain("13800000123");
+        ExpertDetailActivity detail = openExpert(main, "9002");
+        android.view.View row = detail.findViewById(R.id.ll_booking_voice_chat);
+        assertTrue(until(() -> row.isShown() && shows(row, "预约后老师空闲时将优先联系你"), 3000));
+        assertEquals("预约连麦", text(detail, R.id.text_view1));
+    }
+
     @Test
     public void speedDatingFindsAFreeExpertInThePriceRangeOrSaysNone() {
         Activity main = loginToMain("13900001404");

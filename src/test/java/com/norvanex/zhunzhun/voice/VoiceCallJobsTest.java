@@ -10,6 +10,9 @@ import com.norvanex.zhunzhun.AppTest;
 import com.norvanex.zhunzhun.R;
 import com.norvanex.zhunzhun.activity.voice.ExpertDetailActivity;
 import com.norvanex.zhunzhun.activity.voice.VoiceChatActivity;
+import com.norvanex.zhunzhun.activity.voice.VoiceChatRecordActivity;
+import com.norvanex.zhunzhun.im.activity.ChatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import com.norvanex.zhunzhun.function.voiceRoom.activity.VoiceRoomCommentActivity;
 import com.norvanex.zhunzhun.function.voiceRoom.activity.DirectVoiceChatActivity;
 import android.view.View;
@@ -170,6 +173,19 @@ public class VoiceCallJobsTest extends AppTest {
         click(review.findViewById(R.id.btn_commit));
         assertTrue(until(() -> server().comments().stream().anyMatch(c -> channel.equals(c.get("order_id").getAsString())), 3000));
         assertTrue(server().comments().stream().anyMatch(c -> channel.equals(c.get("order_id").getAsString()) && "9001".equals(c.get("expert_id").getAsString())));
+
+        // J8: the call records list the calls; a record's avatar opens the chat with its expert, its badge her page
+        VoiceChatRecordActivity.Companion.launch(detail);
+        VoiceChatRecordActivity records = next(detail, 3000);
+        RecyclerView list = records.findViewById(R.id.voice_record_recycler_view);
+        assertTrue(until(() -> list.getChildCount() > 0, 3000));
+        click(list.getChildAt(0).findViewById(R.id.iv_avatar_Img));
+        android.content.Intent chat = shadowOf(records).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("9001", chat.getStringExtra("expert_id"));
+        click(list.getChildAt(0).findViewById(R.id.iv_tite_red));
+        assertEquals(ExpertDetailActivity.class.getName(), shadowOf(records).getNextStartedActivity().getComponent().getClassName());
+        records.finish();
 
         // J6: she waits in her live room; the call goes straight into her room's channel
         VoiceSteps.destroyFinished();

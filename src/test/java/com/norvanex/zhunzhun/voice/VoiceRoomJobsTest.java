@@ -6,6 +6,7 @@ import android.widget.EditText;
 import com.google.gson.JsonObject;
 import com.norvanex.zhunzhun.AppTest;
 import com.norvanex.zhunzhun.R;
+import com.norvanex.zhunzhun.activity.MainActivity;
 import com.norvanex.zhunzhun.activity.MyFollowExpertListActivity;
 import com.norvanex.zhunzhun.activity.voice.ExpertDetailActivity;
 import com.norvanex.zhunzhun.activity.voice.VoiceChatRecordActivity;
@@ -189,6 +190,21 @@ public class VoiceRoomJobsTest extends AppTest {
         click(VoiceSteps.dialog().findViewById(R.id.tv_quit));
         assertTrue(until(room::isFinishing, 3000));
         assertTrue(server().requests("/userChannelAction").get(0).body.contains("\"action_type\":106"));
+    }
+
+    /** K1: the fortune tab lists the live rooms (for the users they are rolled out to); a row opens its room. */
+    @Test
+    public void fortuneTabRoomOpensTheRoom() {
+        loginToMain("13800000123");
+        // the main screen on its landing tab (fortune), as the app opens it after login
+        Activity main = org.robolectric.Robolectric.buildActivity(MainActivity.class,
+                new android.content.Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        RecyclerView rooms = main.findViewById(R.id.rv_voice_room);
+        assertTrue(until(() -> shows(rooms, "星语的塔罗夜谈"), 5000));
+        click(rooms.getChildAt(0).findViewById(R.id.ll_item));
+        VoiceRoomActivity room = next(main, 3000);
+        assertNotNull(room);
+        assertEquals("room_9001", room.getChannel());
     }
 
     @Test
