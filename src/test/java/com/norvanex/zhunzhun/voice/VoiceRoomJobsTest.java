@@ -11,7 +11,6 @@ import com.norvanex.zhunzhun.activity.MyFollowExpertListActivity;
 import com.norvanex.zhunzhun.activity.voice.ExpertDetailActivity;
 import com.norvanex.zhunzhun.activity.voice.VoiceChatRecordActivity;
 import com.norvanex.zhunzhun.activity.voice.VoiceTimeReceiveDetailActivity;
-import com.norvanex.zhunzhun.dependencies.retrofit.RetrofitHelper;
 import com.norvanex.zhunzhun.function.vip.activity.NewRechargeStarCoinActivity;
 import com.norvanex.zhunzhun.function.voiceRoom.activity.VoiceRoomCommentActivity;
 import com.norvanex.zhunzhun.utils.Global;
@@ -34,11 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
 import java.util.List;
-
-import okhttp3.OkHttpClient;
-import retrofit2.Retrofit;
 
 import static com.norvanex.zhunzhun.voice.VoiceSteps.click;
 import static com.norvanex.zhunzhun.voice.VoiceSteps.loginToMain;
@@ -122,20 +117,15 @@ public class VoiceRoomJobsTest extends AppTest {
         assertTrue(server().markPaid(orderId));
         String paidTime = server().order(orderId).get("paid_time").getAsString();
 
-        // the device's connection is down: every request of the app's HTTP client fails before it leaves
-        Retrofit up = RetrofitHelper.getInstance().mRetrofit;
-        OkHttpClient.Builder down = ((OkHttpClient) up.callFactory()).newBuilder();
-        down.interceptors().add(0, chain -> {
-            throw new IOException("offline");
-        });
-        RetrofitHelper.getInstance().mRetrofit = up.newBuilder().client(down.build()).build();
+        // the device's connection is down: the server can't be reached (the start command's offline step)
+        server().setReachable(false);
         VoiceTimeReceiveDetailActivity records;
         try {
             VoiceTimeReceiveDetailActivity.Companion.launch(main);
             records = next(main, 3000);
             assertTrue(until(() -> shows(records.findViewById(R.id.error_retry_view), "加载失败，点击重试"), 3000));
         } finally {
-            RetrofitHelper.getInstance().mRetrofit = up;
+            server().setReachable(true);
         }
 
         // back online, 点击重试 loads the records again: the reward and the time it was earned
