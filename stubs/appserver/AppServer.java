@@ -1373,7 +1373,7 @@ public final class AppServer {
                     r.addProperty("estimated_wait_minutes", 10 * position);
                     r.addProperty("status", 0);
                     r.addProperty("status_v2", 0);
-                    r.addProperty("create_time", System.currentTimeMillis());
+                    r.addProperty("create_time", System.currentTimeMillis() / 1000);
                 }
                 r.addProperty("server_time", System.currentTimeMillis());
                 return ok(r.deepCopy());

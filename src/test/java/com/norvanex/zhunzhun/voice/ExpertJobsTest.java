@@ -116,14 +116,24 @@ public class ExpertJobsTest extends AppTest {
         assertEquals(1, server().requests("/reserveVoiceChat").size());
     }
 
-    /** J5: for a user with live rooms (the page's voice section shows), an offline expert's page shows its booking row. */
+    /** J5: for a user with live rooms (the page's voice section shows), an offline expert's page shows its booking row; booking shows the wait and the time it was made. */
     @Test
-    public void offlineExpertsPageShowsItsBookingRow() {
+    public void offlineExpertsPageShowsItsBookingRowAndTheReservationsTime() {
         Activity main = loginToMain("13800000123");
         ExpertDetailActivity detail = openExpert(main, "9002");
         android.view.View row = detail.findViewById(R.id.ll_booking_voice_chat);
         assertTrue(until(() -> row.isShown() && shows(row, "预约后老师空闲时将优先联系你"), 3000));
         assertEquals("预约连麦", text(detail, R.id.text_view1));
+
+        // 预约连线: the row shows the wait and the time the reservation was made, by the app's clock
+        java.text.SimpleDateFormat hhmm = new java.text.SimpleDateFormat("HH:mm");
+        String before = hhmm.format(new java.util.Date());
+        click(detail.findViewById(R.id.btn_reserve_voice_chat));
+        assertTrue(until(() -> "已预约连麦".equals(text(detail, R.id.text_view1)), 3000));
+        String after = hhmm.format(new java.util.Date());
+        assertTrue(text(detail, R.id.btn_reserve_voice_chat).startsWith("已预约，预计等待"));
+        String hint = text(detail, R.id.tv_reserve_hint);
+        assertTrue(hint, hint.equals("预约时间：" + before) || hint.equals("预约时间：" + after));
     }
 
     @Test
