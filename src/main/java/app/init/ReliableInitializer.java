@@ -51,7 +51,7 @@ public class ReliableInitializer {
     private static final int MSG_INITIALIZE_USER = 1;
     /**
      * Handled on the worker thread itself. The first one is posted 10000 ms after construction,
-     * and each run posts the next one on the same handler instance.
+     * and each run posts the next one on the current handler instance.
      */
     private static final int MSG_HANDLER_HEALTH_CHECK = 2;
 
@@ -597,7 +597,7 @@ public class ReliableInitializer {
                     }
 
                     // 继续健康检查
-                    sendEmptyMessageDelayed(MSG_HANDLER_HEALTH_CHECK, 10000);
+                    scheduleHealthCheck();
                     break;
             }
         }
