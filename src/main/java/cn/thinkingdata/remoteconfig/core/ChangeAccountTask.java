@@ -92,7 +92,7 @@ public final class ChangeAccountTask implements Runnable {
                 // The frequency check comes after the observers have been notified of this
                 // template.
                 if (config.checkFetchFrequency()) {
-                    return;
+                    continue;
                 }
                 // 读取本地 userId，过期则清除
                 // Read the local userId, clear it if it has expired
