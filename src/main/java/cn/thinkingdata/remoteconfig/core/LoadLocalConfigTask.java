@@ -50,8 +50,7 @@ public final class LoadLocalConfigTask implements Runnable {
         // Lines are joined without separators. This is fine for JSON whitespace, but a line break
         // inside a string value is dropped.
         StringBuilder builder = new StringBuilder();
-        try {
-            BufferedReader reader = new BufferedReader(new FileReader(filePath));
+        try (BufferedReader reader = new BufferedReader(new FileReader(filePath))) {
             String line;
             while ((line = reader.readLine()) != null) {
                 builder.append(line);
@@ -66,9 +65,8 @@ public final class LoadLocalConfigTask implements Runnable {
     // Read the content of a file in the assets
     private static String readAsset(Context context, String fileName) {
         StringBuilder builder = new StringBuilder();
-        try {
-            InputStream stream = context.getAssets().open(fileName);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(stream));
+        try (InputStream stream = context.getAssets().open(fileName);
+             BufferedReader reader = new BufferedReader(new InputStreamReader(stream))) {
             String line;
             while ((line = reader.readLine()) != null) {
                 builder.append(line);
