@@ -254,9 +254,8 @@ public class TDObject {
     }
     public TDObject get(int index, Object defaultValue) {
         if (this.configValues != null) {
-            // Indexes are recorded only while the path is shorter than two, so a deeper index
-            // never extends keyList.
-            if (keyList.size() < 2) keyList.add(index);
+            // Every index is recorded in keyList, just as keys are.
+            keyList.add(index);
             if (configValues instanceof JSONArray) {
                 this.configValues = ((JSONArray) this.configValues).opt(index);
             }
