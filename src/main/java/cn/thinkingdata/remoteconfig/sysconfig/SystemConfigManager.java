@@ -73,8 +73,8 @@ public class SystemConfigManager {
 
     /**
      * Each top-level key whose value is a JSON object becomes one item, and other values are
-     * skipped. Items are only appended, so parsing again for an app id adds entries after the old
-     * ones. Malformed JSON fails in the constructor and adds nothing.
+     * skipped. An item replaces any earlier entry for the same app id and key, and other entries
+     * stay. Malformed JSON fails in the constructor and adds nothing.
      */
     private void parseSystemConfig(String appid, String jsonReadme) {
         try {
@@ -101,6 +101,14 @@ public class SystemConfigManager {
                     }
 
                     synchronized (this.configLock) {
+                        Iterator<SystemConfigItem> old = this.systemConfigs.iterator();
+                        while (old.hasNext()) {
+                            SystemConfigItem existing = old.next();
+                            if (existing != null && TextUtils.equals(existing.appId, appid)
+                                    && TextUtils.equals(existing.key, key)) {
+                                old.remove();
+                            }
+                        }
                         this.systemConfigs.add(item);
                     }
                 }
