@@ -71,7 +71,7 @@ public final class InitTask implements Runnable {
             }
         }
 
-        // A second init with the same appId skips task loading and timer setup.
+        // A second init with the same appId skips task loading and timer setup unless loading failed.
         if (!StrategyTaskManager.instances.containsKey(settings.appId)) {
             StrategyTaskManager taskManager = StrategyTaskManager.getInstance(settings.appId);
             String appId = taskManager.appId;
@@ -134,6 +134,7 @@ public final class InitTask implements Runnable {
                     }
                 } catch (Exception e) {
                     LogUtils.logException(e);
+                    StrategyTaskManager.instances.remove(appId);
                 }
             }
         }
