@@ -93,7 +93,7 @@ public final class GroupResult {
                 if (value == null
                         && (split.length != 3
                         || (value = split[2]) == null)) {
-                    value = new Object();
+                    value = "";
                 }
 
                 // Dates are formatted in the device's default time zone, not the project's
