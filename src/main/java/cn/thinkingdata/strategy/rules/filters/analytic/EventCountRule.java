@@ -105,6 +105,7 @@ public class EventCountRule extends AbstractCountRule {
                 StrategyDbHelper.getInstance().insertEvent(queryProps);
             }
         } catch (Exception e) {
+            LogUtils.log("EventName：" + eventName + " rule evaluation failed: " + e);
 
         }
         return false;
