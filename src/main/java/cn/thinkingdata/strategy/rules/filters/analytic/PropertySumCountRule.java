@@ -69,7 +69,7 @@ public class PropertySumCountRule extends EventCountRule {
                         return count;
                     } else if (outerObject instanceof JSONObject) {
                         Object innerObject = ((JSONObject) outerObject).opt(innerKey);
-                        if (innerObject instanceof Integer || innerObject instanceof Double || innerObject instanceof Long) {
+                        if (innerObject instanceof Integer || innerObject instanceof Double || innerObject instanceof Long || innerObject instanceof Float) {
                             return Double.parseDouble(innerObject.toString());
                         }
                     }
