@@ -152,7 +152,7 @@ public final class StrategyDbHelper extends SQLiteOpenHelper {
                         record.taskId = cursor.getString(cursor.getColumnIndex("task_id"));
                         record.triggerId = cursor.getInt(cursor.getColumnIndex("trigger_id"));
                         record.key = cursor.getString(cursor.getColumnIndex("key"));
-                        record.num = cursor.getInt(cursor.getColumnIndex("num"));
+                        record.num = cursor.getDouble(cursor.getColumnIndex("num"));
                         record.event = cursor.getString(cursor.getColumnIndex("event"));
                         record.eventTime = cursor.getLong(cursor.getColumnIndex("event_time"));
                         oldRecords.add(record);
@@ -181,7 +181,7 @@ public final class StrategyDbHelper extends SQLiteOpenHelper {
                     cv.put("key", record.key);
                     cv.put("num", record.num);
                     cv.put("event", record.event);
-                    cv.put("event_time", StrategyUtils.now());
+                    cv.put("event_time", record.eventTime);
                     eventId =  db.insert("t_event", null, cv);
                 }
                 // eventId holds only the result of the last insert, so the stored time is
