@@ -73,8 +73,17 @@ public class CalendarReminderManager {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        DESCRIPTION2 += "http://10.10.15.175/broadcast?consName=" + endcoded;
-        return DESCRIPTION2;
+        return DESCRIPTION2 + "http://10.10.15.175/broadcast?consName=" + endcoded;
+    }
+
+    // Writes one reminder per day for the coming week at the given time, without deleting first.
+    private static void writeReminders(Context context, String title, String description, int hour, int min) {
+        for (String day : getDayList()) {
+            long startTime = getMsFromDayTime(Integer.parseInt(day.substring(0, 4)),
+                    Integer.parseInt(day.substring(4, 6)) - 1,
+                    Integer.parseInt(day.substring(6, 8)), hour, min);
+            CalendarReminderUtils.addCalendarEvent(context, title, description, startTime, 0);
+        }
     }
 
     //该方法在有权限的情况下就直接调用设置/关闭日历
@@ -109,11 +118,12 @@ public class CalendarReminderManager {
                         // When isNoCursor is true, nothing is written and false is emitted, which
                         // shows the warning dialog.
                         if (!CalendarReminderUtils.isNoCursor(activity)) {
-                            // Two reminders a day, at 9:00 and 17:00, both under TITLE. Each
-                            // addCalender call first deletes every event with that title.
-                            addCalender(activity.getApplicationContext(), TITLE, get_desc_constellation(activity), 9,0);
-                            addCalender(activity.getApplicationContext(), TITLE, get_desc_constellation(activity), 17,0);
-                            e.onNext(true);
+                            // Two reminders a day, at 9:00 and 17:00, both under TITLE. Every
+                            // event with that title is deleted once, before both are written.
+                            CalendarReminderUtils.deleteCalendarEvent(activity.getApplicationContext(), TITLE);
+                            writeReminders(activity.getApplicationContext(), TITLE, get_desc_constellation(activity), 9,0);
+                            writeReminders(activity.getApplicationContext(), TITLE, get_desc_constellation(activity), 17,0);
+                            e.onNext(!CalendarReminderUtils.isNoCalendarData(activity.getApplicationContext(), TITLE));
                         } else {
                             e.onNext(false);
                         }
