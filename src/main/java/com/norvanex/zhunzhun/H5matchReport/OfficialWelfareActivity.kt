@@ -147,6 +147,13 @@ class OfficialWelfareActivity : BaseActivity() {
         }
     }
 
+    override fun onDestroy() {
+        if (instance === this) {
+            instance = null
+        }
+        super.onDestroy()
+    }
+
     companion object {
         val TAG: String = OfficialWelfareActivity::class.java.simpleName
         @JvmField
