@@ -190,8 +190,8 @@ class OnlineReportFragment : Fragment() {
         // A null or differently typed response throws here.
         val reportsBean = o as OnlineReportBeanResp
 
-        // Throws if the view was destroyed before the response arrived.
-        fragment.view!!.findViewById<MultipleStatusView>(R.id.multiple_status_view).showContent()
+        // Skipped if the view was destroyed before the response arrived.
+        fragment.view?.findViewById<MultipleStatusView>(R.id.multiple_status_view)?.showContent()
 
         fragment.report_list.clear()
         reportsBean.data?.apply {
@@ -202,7 +202,7 @@ class OnlineReportFragment : Fragment() {
         // Null data leaves the list empty but shows content; only an empty list switches to the
         // empty state.
         if (reportsBean.data?.size == 0) {
-            fragment.view!!.findViewById<MultipleStatusView>(R.id.multiple_status_view).showEmpty()
+            fragment.view?.findViewById<MultipleStatusView>(R.id.multiple_status_view)?.showEmpty()
         }
 
         android.util.Log.d(PsychologicalTestReportFragment.TAG, "----report_list----" + fragment.report_list)
