@@ -17,6 +17,7 @@ import com.alibaba.sdk.android.oss.model.ObjectMetadata;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.norvanex.zhunzhun.bean.ServerCallbackReturnBean;
 import com.norvanex.zhunzhun.bean.StsTokenBean;
 import com.norvanex.zhunzhun.im.bean.Message;
@@ -130,11 +131,16 @@ public class OSSPutObject {
                 Log.d("OSS-Android-SDK", "ETag-----" + result.getETag() + "-----result.getServerCallbackReturnBody-----" + result.getServerCallbackReturnBody());
                 Log.d("OSS-Android-SDK", "RequestId-----" + result.getRequestId());
                 Gson gson = new Gson();
-                ServerCallbackReturnBean json = gson.fromJson(result.getServerCallbackReturnBody(), ServerCallbackReturnBean.class);
+                ServerCallbackReturnBean json = null;
+                try {
+                    json = gson.fromJson(result.getServerCallbackReturnBody(), ServerCallbackReturnBean.class);
+                } catch (JsonParseException e) {
+                    Log.d("OSS-Android-SDK", "ServerCallbackReturnBody parse error-----" + e.getMessage());
+                }
                 // A stored object counts as a success only if the app server's callback reply has
                 // status "OK" or "CONFIRMED". Any other status reports a failure even though the
                 // file is already in the bucket.
-                if (json.getStatus().equals("OK") || json.getStatus().equals("CONFIRMED")) {
+                if (json != null && ("OK".equals(json.getStatus()) || "CONFIRMED".equals(json.getStatus()))) {
                     uploadListener.onUploadSuccess(request, result);
                 } else {
                     uploadListener.onUploadFail();
@@ -258,10 +264,15 @@ public class OSSPutObject {
                 Log.d("OSS-Android-SDK", "ETag-----" + result.getETag() + "-----result.getServerCallbackReturnBody-----" + result.getServerCallbackReturnBody());
                 Log.d("OSS-Android-SDK", "RequestId-----" + result.getRequestId());
                 Gson gson = new Gson();
-                ServerCallbackReturnBean json = gson.fromJson(result.getServerCallbackReturnBody(), ServerCallbackReturnBean.class);
+                ServerCallbackReturnBean json = null;
+                try {
+                    json = gson.fromJson(result.getServerCallbackReturnBody(), ServerCallbackReturnBean.class);
+                } catch (JsonParseException e) {
+                    Log.d("OSS-Android-SDK", "ServerCallbackReturnBody parse error-----" + e.getMessage());
+                }
                 // The same rule applies here: only "OK" or "CONFIRMED" from the app server counts
                 // as a success.
-                if (json.getStatus().equals("OK") || json.getStatus().equals("CONFIRMED")) {
+                if (json != null && ("OK".equals(json.getStatus()) || "CONFIRMED".equals(json.getStatus()))) {
                     uploadListener.onUploadSuccess(request, result);
                 } else {
                     uploadListener.onUploadFail();
