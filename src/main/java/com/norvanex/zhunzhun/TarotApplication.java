@@ -567,7 +567,7 @@ public class TarotApplication extends Application {
         //准助手未读消息数
         long lastHelperNum = SPUtils.getLong(getApplication(), "LAST_OFFICIAL_NOTIFY_NUM_" + Global.USER_ID, 0);
         // The helper keys are suffixed with Global.USER_ID so each account keeps its own state.
-        if (msgBean.getOfficial_unread_num() <= 0) {
+        if (msgBean.getOfficial_unread_num() > 0) {
             SPUtils.putBoolean(getApplication(), "IS_ZHUNZHUN_HELPER_DELETE_" + Global.USER_ID, false);
             SPUtils.putLong(getApplication(), "ZHUNZHUN_HELPER_UNREAD_NUMS_" + Global.USER_ID, (long) msgBean.getOfficial_unread_num());
         }
@@ -752,7 +752,7 @@ public class TarotApplication extends Application {
         // Skipped once AppsFlyer has recorded success.
         if (!isInitSuccessAf) {
             // The honor channel never initializes AppsFlyer.
-            if ("honor".equals(Global.GET_APP_FROM)) {
+            if ("honor".equals(get_app_from)) {
 
             } else {
                 initAppsFlyer(context);
