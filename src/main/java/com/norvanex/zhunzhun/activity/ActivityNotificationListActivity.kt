@@ -184,8 +184,12 @@ class ActivityNotificationListActivity : BaseActivity() {
         refreshLayout.setOnRefreshListener {
             // Pull-to-refresh loads the next, older page rather than reloading page 0, because the
             // list is drawn reversed.
-            pageNum++
-            requestOfficialNotifys()
+            if (state_request == state_request_idle) {
+                pageNum++
+                requestOfficialNotifys()
+            } else {
+                refreshLayout.finishRefresh()
+            }
         }
     }
 
