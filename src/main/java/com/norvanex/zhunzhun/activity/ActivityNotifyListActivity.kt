@@ -222,6 +222,9 @@ class ActivityNotifyListActivity : BaseActivity() {
             if (!Global.isFastClick(500)) {
                 when (it.id) {
                     R.id.error_retry_view -> {
+                        if (dataList.isNotEmpty()) {
+                            pageNum++
+                        }
                         requestOfficialNotifys()
                     }
                     R.id.no_network_retry_view -> {
@@ -294,6 +297,7 @@ class ActivityNotifyListActivity : BaseActivity() {
                         // The page count never goes below 0.
                         minusPageNumSafely()
                         state_request = state_request_idle
+                        refreshLayout.finishRefresh()
 
                         multipleStatusView.showNoNetwork()//显示网络错误页
                     }
@@ -304,6 +308,7 @@ class ActivityNotifyListActivity : BaseActivity() {
                         multipleStatusView.showError() //显示错误页
                         minusPageNumSafely()
                         state_request = state_request_idle
+                        refreshLayout.finishRefresh()
                     }
                 }
             })
