@@ -139,6 +139,8 @@ class AnswerNotifyListActivity : BaseActivity() {
                     runOnUiThread {
                         Global.clearUserData(this@AnswerNotifyListActivity)
                         multipleStatusView.showNoNetwork()
+                        refreshLayout.finishRefresh(false)
+                        refreshLayout.finishLoadMore(false)
                         // This undoes the page step taken by onLoadMore, clamped at 0. For
                         // example, a load-more from page 2 to 3 goes back to 2.
                         pageNum--
@@ -156,6 +158,7 @@ class AnswerNotifyListActivity : BaseActivity() {
                         // through and is treated as the last page.
                         if (pageNum == 0 && resp.getData().isEmpty()) {
                             multipleStatusView.showEmpty();
+                            refreshLayout.finishRefresh();
                         } else {
                             if (pageNum == 0) {
                                 dataList.clear();
@@ -185,6 +188,7 @@ class AnswerNotifyListActivity : BaseActivity() {
                         // page fails, the loaded items stay and the pull animation ends as failed.
                         if (pageNum == 0) {
                             multipleStatusView.showError()
+                            refreshLayout.finishRefresh(false);
                         } else {
                             refreshLayout.finishRefresh(false);
                             refreshLayout.finishLoadMore(false);
