@@ -193,6 +193,8 @@ class AskQuestionsActivity : BaseWebViewActivity(), View.OnClickListener {
         }
 
         dataBinding?.webView?.webViewClient = object : WebViewClient() {
+            private var mainFrameFailed = false
+
             override fun onPageCommitVisible(view: WebView?, url: String?) {
                 super.onPageCommitVisible(view, url)
                 dismissLoading()
@@ -202,7 +204,7 @@ class AskQuestionsActivity : BaseWebViewActivity(), View.OnClickListener {
                 super.onPageFinished(view, url)
                 dismissLoading()
                 // 页面首次加载成功后，标记 SP，下次启动跳过 loading 动画
-                if (!SPUtils.getBoolean(this@AskQuestionsActivity, SP_KEY_ASK_QUESTION_PAGE_LOADED, false)) {
+                if (!mainFrameFailed && !SPUtils.getBoolean(this@AskQuestionsActivity, SP_KEY_ASK_QUESTION_PAGE_LOADED, false)) {
                     SPUtils.putBoolean(this@AskQuestionsActivity, SP_KEY_ASK_QUESTION_PAGE_LOADED, true)
                 }
             }
@@ -215,6 +217,7 @@ class AskQuestionsActivity : BaseWebViewActivity(), View.OnClickListener {
                 super.onReceivedError(view, request, error)
                 // 主页面加载出错，清除标记，下次重新显示 loading
                 if (request?.isForMainFrame == true) {
+                    mainFrameFailed = true
                     SPUtils.putBoolean(this@AskQuestionsActivity, SP_KEY_ASK_QUESTION_PAGE_LOADED, false)
                 }
             }
@@ -343,7 +346,6 @@ class AskQuestionsActivity : BaseWebViewActivity(), View.OnClickListener {
         var channel: String? = null
 
         var CHANNEL_KEY = "CHANNEL_KEY"
-        private var dataBinding: ActivityAskQuestionsBinding? = null
         private var item_id = 0
         private var order_id: String? = null
 
@@ -372,6 +374,7 @@ class AskQuestionsActivity : BaseWebViewActivity(), View.OnClickListener {
         super.onStart()
     }
 
+    private var dataBinding: ActivityAskQuestionsBinding? = null
     private var redirect_url: String? = null
     private var webSettings: WebSettings? = null
 
