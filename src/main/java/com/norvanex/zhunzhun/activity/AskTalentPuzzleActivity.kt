@@ -436,6 +436,12 @@ class AskTalentPuzzleActivity : BaseActivity() {
         super.onStart()
     }
 
+    override fun onDestroy() {
+        timer?.cancel()
+        timer = null
+        super.onDestroy()
+    }
+
 
     override fun onBackPressed() {
         // While the pay popup is open, Back only closes it.
@@ -453,8 +459,12 @@ class AskTalentPuzzleActivity : BaseActivity() {
                 val handler = Handler()
                 handler.postDelayed(
                     {
-                        val layout = findViewById<LinearLayout>(R.id.ll_container)
-                        gotoPay(this@AskTalentPuzzleActivity, layout)
+                        if (isCanClickCreateOrder) {
+                            val layout = findViewById<LinearLayout>(R.id.ll_container)
+                            gotoPay(this@AskTalentPuzzleActivity, layout)
+                        } else {
+                            AbScreenUtils.showToast(this@AskTalentPuzzleActivity, "请确定抽牌成功后下单追问")
+                        }
                     }, 200)
             }
         })
@@ -530,7 +540,7 @@ class AskTalentPuzzleActivity : BaseActivity() {
                 }
             }
         }
-        timer!!.schedule(task, SHOW_DELAY)
+        timer?.schedule(task, SHOW_DELAY)
     }
 
     //开牌
