@@ -150,7 +150,7 @@ class AstroCommunityDetailActivity : BaseActivity() {
                         // empty channel.
                         if (Global.isLogin(this@AstroCommunityDetailActivity)) {
                             SensorsDataAnalysis.ButtonClick_Expert(
-                                DiceCommunityDetailActivity::class.java.simpleName,
+                                TAG,
                                 "button_chat",
                                 expert_id.toString()
                             )
@@ -186,9 +186,10 @@ class AstroCommunityDetailActivity : BaseActivity() {
 
     private fun sendRequest() {
         DialogUtils.showLoadingDialog(this)
-        // The list is emptied up front, but the adapter is only notified when one of the callbacks
+        // The list is emptied up front and the adapter is told at once, then one of the callbacks
         // below refills it.
         dataLists.clear()
+        adapter?.notifyDataSetChanged()
         HttpUtils.getIndentDetail(
             this,
             Global.USER_ID,
@@ -348,7 +349,7 @@ class AstroCommunityDetailActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         //点击订单后未登陆，重新刷新
-        if (TextUtils.equals(LoginActivity.channel, "CommunityDetailActivity")) {
+        if (TextUtils.equals(LoginActivity.channel, TAG)) {
             LoginActivity.channel = ""
             sendRequest()
         }
