@@ -189,9 +189,10 @@ class AstroConsultDetailActivity : BaseActivity() {
      */
     private fun getUrlConnectionState(p_urlString: String): Boolean {
         var flag = false
+        var urlConnection: HttpURLConnection? = null
         try {
             val p_url = URL(p_urlString)
-            val urlConnection = p_url.openConnection() as HttpURLConnection
+            urlConnection = p_url.openConnection() as HttpURLConnection
             urlConnection.useCaches = false
             urlConnection.connectTimeout = 2000 // 延迟单位:毫秒
             urlConnection.readTimeout = 2000 // 延迟单位:毫秒
@@ -201,6 +202,8 @@ class AstroConsultDetailActivity : BaseActivity() {
             }
         } catch (ex: Exception) {
             ex.printStackTrace()
+        } finally {
+            urlConnection?.disconnect()
         }
         return flag
     }
@@ -427,6 +430,7 @@ class AstroConsultDetailActivity : BaseActivity() {
     fun sendRequest() {
         //先都清空，再添加
         dataLists.clear()
+        adapter?.notifyDataSetChanged()
         HttpUtils.getIndentDetail(this, Global.USER_ID, order_id, object : HttpUtils.HttpCallback {
             override fun onSuccess(obj: Any?) {
                 runOnUiThread { sendRequestSuccess(obj as IndentDetailResponseBean.DataBean) }
@@ -827,7 +831,7 @@ class AstroConsultDetailActivity : BaseActivity() {
     class MyHandler(context: Context?) : Handler() {
         private val reference: WeakReference<Context?> = WeakReference(context)
         override fun handleMessage(msg: Message) {
-            if (reference.get() != null) {
+            if (reference.get() != null && !(reference.get() as Activity).isDestroyed) {
                 val mActivity = reference.get() as AstroConsultDetailActivity
                 when (msg.what) {
                     2001 -> mActivity.playVoice(mActivity.voiceUrl!!, mActivity.iv_voice!!)
