@@ -85,6 +85,7 @@ class AstrologLookoverParseActivity : BaseActivity() {
                     TAG,
                     "button_consult_dice_voice"
                 )
+                getIntentInfo()
                 AstrologicalQuestionsActivity.gotoPay(
                     this,
                     look_over_content,
@@ -144,7 +145,7 @@ class AstrologLookoverParseActivity : BaseActivity() {
         text_desc_up.text = leftDataBean.card_text //真理
 
         //特点
-        text_title_desc_up.text = "#" + leftDataBean.text_feature?.replace("、", "  #")
+        text_title_desc_up.text = leftDataBean.text_feature?.let { "#" + it.replace("、", "  #") } ?: ""
 
         tv_center.text = centerDataBean.card_des //神谕方位
         Glide.with(this)
@@ -160,7 +161,7 @@ class AstrologLookoverParseActivity : BaseActivity() {
         text_desc_center.text = centerDataBean.card_text //真理
 
         //特点
-        text_title_desc_center.text = "#" + centerDataBean.text_feature?.replace("、", "  #")
+        text_title_desc_center.text = centerDataBean.text_feature?.let { "#" + it.replace("、", "  #") } ?: ""
 
         tv_right.text = rightDataBean.card_des //神谕方位
         Glide.with(this)
@@ -176,9 +177,6 @@ class AstrologLookoverParseActivity : BaseActivity() {
         text_desc_bottom.text = rightDataBean.card_text //真理
 
         //特点
-        text_title_desc_bottom.text = "#" + rightDataBean.text_feature?.replace(
-            "、",
-            "  #"
-        )
+        text_title_desc_bottom.text = rightDataBean.text_feature?.let { "#" + it.replace("、", "  #") } ?: ""
     }
 }
