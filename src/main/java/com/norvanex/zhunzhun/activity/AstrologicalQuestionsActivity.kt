@@ -253,6 +253,7 @@ class AstrologicalQuestionsActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        if (instance === this) instance = null
         // Cancelling drops a pending stop task so it can't run after the activity is destroyed.
         if (timer != null) {
             timer!!.cancel()
@@ -351,6 +352,7 @@ class AstrologicalQuestionsActivity : BaseActivity() {
      */
     var delay: Long = 5000L
     fun startAnimTimerTask() {
+        timer?.cancel()
         timer = Timer()
         val task: TimerTask = object : TimerTask() {
             override fun run() {
