@@ -349,6 +349,7 @@ class CommentActivity : BaseActivity(), View.OnClickListener {
      * message 2001 (reachable) or 2002 (unreachable).
      */
     private fun checkIfStartPlayVoice(voiceUrl: String) {
+        executorService?.shutdown()
         executorService = Executors.newSingleThreadExecutor()
         executorService?.execute {
             if (getUrlConnectionState(voiceUrl)) { //请求成功
@@ -413,12 +414,14 @@ class CommentActivity : BaseActivity(), View.OnClickListener {
                 mMediaPlayer?.stop()
                 mMediaPlayer?.reset()
                 mMediaPlayer?.release()
+                mMediaPlayer = null
                 Toast.makeText(this@CommentActivity, getString(R.string.play_voice_fail), Toast.LENGTH_SHORT).show()
             } catch (e: IllegalStateException) {
                 e.printStackTrace()
                 mMediaPlayer?.stop()
                 mMediaPlayer?.reset()
                 mMediaPlayer?.release()
+                mMediaPlayer = null
                 Toast.makeText(this@CommentActivity, getString(R.string.play_voice_fail), Toast.LENGTH_SHORT).show()
             }
         }
@@ -604,8 +607,9 @@ class CommentActivity : BaseActivity(), View.OnClickListener {
      */
     fun getUrlConnectionState(address: String?): Boolean {
         var hasData = false
+        var connection: HttpURLConnection? = null
         try {
-            val connection = URL(address).openConnection() as HttpURLConnection
+            connection = URL(address).openConnection() as HttpURLConnection
             connection.useCaches = false
             connection.connectTimeout = 2 * 1000
             connection.readTimeout = 2 * 1000
@@ -615,6 +619,8 @@ class CommentActivity : BaseActivity(), View.OnClickListener {
             }
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
+        } finally {
+            connection?.disconnect()
         }
         return hasData
     }
