@@ -221,6 +221,7 @@ public class CommunityDetailActivity extends BaseActivity{
         // Old rows are removed before the request. Every callback path refills the list, notifies
         // the adapter and dismisses the loading dialog.
         dataLists.clear();
+        adapter.notifyDataSetChanged();
 
         HttpUtils.getIndentDetail(this, Global.USER_ID, order_id, new HttpUtils.HttpCallback() {
             @Override
