@@ -205,7 +205,7 @@ class CommunityListActivity : BaseActivity() {
             page_size,
             true, object : HttpUtils.HttpCallback {
                 override fun onLoginExpired() {
-                    if (!isDestroyed || !isFinishing) {
+                    if (!isDestroyed && !isFinishing) {
                         this@CommunityListActivity.runOnUiThread {
                             try {
                                 val mCommunityStatusView: MultipleStatusView? =
@@ -221,10 +221,16 @@ class CommunityListActivity : BaseActivity() {
                     val mCommunityStatusView: MultipleStatusView? =
                         findViewById(R.id.communityStatusView)
                     mCommunityStatusView?.showError()
+                    if (isRefresh) {
+                        refreshLayout.finishRefresh()
+                    } else {
+                        currentPageNum--
+                        refreshLayout.finishLoadMore()
+                    }
                 }
 
                 override fun onSuccess(o: Any?) {
-                    if (!isDestroyed || !isFinishing) {
+                    if (!isDestroyed && !isFinishing) {
                         this@CommunityListActivity.runOnUiThread {
                             try {
                                 Global.isNormalUI = true
