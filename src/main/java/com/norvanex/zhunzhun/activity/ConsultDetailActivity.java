@@ -523,8 +523,9 @@ public class ConsultDetailActivity extends BaseActivity {
               // Switching to a different voice first reports listening time for the previous one.
               // It then rewinds the animation to frame 0 and resets the player before the new URL
               // is checked.
-              if (ConsultDetailActivity.this.voiceUrl != voiceUrl) {
+              if (!TextUtils.equals(ConsultDetailActivity.this.voiceUrl, voiceUrl)) {
                 ConsultDetailActivity.this.voiceUrl = voiceUrl;
+                isVoicePause = false;
                 if (mMediaPlayer != null) {// 切换对象重置之前的数据，防止重叠
                   reportListenDuration();// 切换声音时上报上一段音频的AQ
                   if (animationDrawable != null) {
@@ -934,6 +935,7 @@ public class ConsultDetailActivity extends BaseActivity {
       } catch (IllegalArgumentException | IllegalStateException ex) {
 
       }
+      mMediaPlayer = null;
       Toast.makeText(this, "语音播放失败！", Toast.LENGTH_SHORT).show();
     }
   }
@@ -945,8 +947,11 @@ public class ConsultDetailActivity extends BaseActivity {
    * @param iv_voice
    */
   private void checkIfStartPlayVoice(final String voiceUrl, final ImageView iv_voice) {
-    // Each call creates a new single-thread executor. The field keeps only the latest one, which
-    // onDestroy shuts down.
+    // Each call creates a new single-thread executor and shuts down the previous one, letting its
+    // pending check finish. The field keeps only the latest one, which onDestroy shuts down.
+    if (executorService != null) {
+      executorService.shutdown();
+    }
     executorService = Executors.newSingleThreadExecutor();
     executorService.execute(new Runnable() {
       @Override
@@ -976,10 +981,11 @@ public class ConsultDetailActivity extends BaseActivity {
     // so it must run off the main thread. Only HTTP 200 counts as reachable; any exception returns
     // false.
     URL url = null;
+    HttpURLConnection connection = null;
     int state = HttpURLConnection.HTTP_NOT_FOUND;
     try {
       url = new URL(voiceUrl);
-      HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+      connection = (HttpURLConnection) url.openConnection();
       connection.setUseCaches(false);
       connection.setConnectTimeout(2000);
       connection.setReadTimeout(2000);
@@ -988,6 +994,10 @@ public class ConsultDetailActivity extends BaseActivity {
     } catch (Exception e) {
       e.printStackTrace();
       return false;
+    } finally {
+      if (connection != null) {
+        connection.disconnect();
+      }
     }
     if (state == HttpURLConnection.HTTP_OK) {
       return true;
@@ -1171,8 +1181,8 @@ public class ConsultDetailActivity extends BaseActivity {
         mMediaPlayer.stop();
         mMediaPlayer.reset();
         mMediaPlayer.release();
-      } catch (IllegalArgumentException ex) {
-
+      } catch (IllegalArgumentException | IllegalStateException ex) {
+        mMediaPlayer.release();
       }
     }
     if (animationDrawable != null && animationDrawable.isRunning()) {
@@ -1192,6 +1202,9 @@ public class ConsultDetailActivity extends BaseActivity {
       aiComfortChatDialog = null;
     }
     unregisterEventBus();
+    if (instance == this) {
+      instance = null;
+    }
   }
 
   @Override
