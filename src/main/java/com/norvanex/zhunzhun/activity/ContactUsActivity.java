@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -149,6 +150,7 @@ public class ContactUsActivity extends BaseWebViewActivity {
                     openFileInput();
                 } else {
                     onReceiveValue();
+                    filePathCallback.onReceiveValue(null);
                 }
                 return true;
             }
@@ -201,7 +203,7 @@ public class ContactUsActivity extends BaseWebViewActivity {
         mWebView.loadUrl(url);
         JSHookAop.loadUrl(mWebView, url);
         //打开Chrome远程调试
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
     }
 
     private void removePendingWebViewPermissionRequest(PermissionRequest request) {
@@ -285,7 +287,7 @@ public class ContactUsActivity extends BaseWebViewActivity {
                     }
                     if (mUploadMessageArray != null) {
                         if (resultCode == -1) {
-                            mUploadMessageArray.onReceiveValue(new Uri[]{uri});
+                            mUploadMessageArray.onReceiveValue(uri != null ? new Uri[]{uri} : null);
                             mUploadMessageArray = null;
                         } else {
                             mUploadMessageArray.onReceiveValue(new Uri[]{});
@@ -566,7 +568,7 @@ public class ContactUsActivity extends BaseWebViewActivity {
         if ((keyCode == KeyEvent.KEYCODE_BACK) && mWebView.canGoBack()) {
             mWebView.goBack();
             return true;
-        } else {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
         }
         return super.onKeyDown(keyCode, event);
