@@ -179,9 +179,10 @@ class DailyAttendanceActivity : AppCompatActivity(), View.OnClickListener {
                     today_date = date
                     card_img = bean.data.short_message.card
 
-                    // The server list is shuffled once here. That shuffled order is what is drawn
+                    // The server list keeps its order here. That order is what is drawn
                     // into the slots and what the slot tap handler uses to work out dates.
-                    val list = bean.data.joker_list.toMutableList().also { it.shuffle() }
+                    val list = bean.data.joker_list.toMutableList()
+                    joker_list.clear()
                     joker_list.addAll(list)
                     setDailyAttendanceState(
                         bean.data.sign_status == 1,

@@ -90,6 +90,30 @@ public class CampaignJobsTest extends AppTest {
         assertTrue(WebFlow.shows(again, "方位：正位"));
     }
 
+    /**
+     * Daily attendance, past cards: each slot iv_card1..7 shows the server's joker_list in its order (oldest
+     * first), and tapping a slot opens that day's result with that day's own card.
+     */
+    @Test
+    public void dailyAttendanceSlotOpensEachDaysOwnCard() {
+        WebFlow.login("13800007506");
+        Activity host = WebFlow.host();
+        DailyAttendanceActivity.Companion.launch(host);
+        DailyAttendanceActivity page = WebFlow.next(host, DailyAttendanceActivity.class);
+        java.time.LocalDate today = java.time.LocalDate.now(java.time.ZoneId.of("GMT+08:00")); // the server's day
+        assertTrue(WebFlow.waitFor(() -> WebFlow.shows(page, today.getMonthValue() + "月" + today.getDayOfMonth() + "日")));
+        // not signed in today: the seven past cards of the server, slot 1 the oldest (seven days ago)
+        String[] cards = {"0", "1", "2", "6", "17", "19", "21"};
+        int[] slots = {R.id.iv_card1, R.id.iv_card2, R.id.iv_card3, R.id.iv_card4, R.id.iv_card5, R.id.iv_card6, R.id.iv_card7};
+        for (int i = 0; i < slots.length; i++) {
+            WebFlow.click(page, slots[i]);
+            android.content.Intent opened = shadowOf(page).getNextStartedActivity();
+            assertEquals(com.norvanex.zhunzhun.activity.DailyAttendanceResultActivity.class.getName(), opened.getComponent().getClassName());
+            assertEquals("slot " + (i + 1), today.minusDays(7 - i) + " card " + cards[i],
+                    opened.getStringExtra("date") + " card " + opened.getStringExtra("card"));
+        }
+    }
+
     @Test
     public void sevenDaySignInMarksTodaySigned() {
         WebFlow.login("13800007504");
