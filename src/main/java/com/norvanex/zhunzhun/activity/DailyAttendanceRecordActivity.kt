@@ -70,7 +70,7 @@ class DailyAttendanceRecordActivity : AppCompatActivity() {
                 mMultiStatusView.showLoading()
                 HttpUtils.getRewardRecordList(object : HttpUtils.HttpCallback {
                     override fun onFail() {
-                        if (!isDestroyed || !isFinishing) {
+                        if (!isDestroyed && !isFinishing) {
                             runOnUiThread {
                                 mMultiStatusView.showError()
                                 STATE_GET_DAILY_ATTENDANCE_RECORD = 0
@@ -79,7 +79,7 @@ class DailyAttendanceRecordActivity : AppCompatActivity() {
                     }
 
                     override fun onLoginExpired() {
-                        if (!isDestroyed || !isFinishing) {
+                        if (!isDestroyed && !isFinishing) {
                             runOnUiThread {
                                 mMultiStatusView.showNoNetwork()
                                 STATE_GET_DAILY_ATTENDANCE_RECORD = 0
@@ -88,7 +88,7 @@ class DailyAttendanceRecordActivity : AppCompatActivity() {
                     }
 
                     override fun onSuccess(o: Any?) {
-                        if (!isDestroyed || !isFinishing) {
+                        if (!isDestroyed && !isFinishing) {
                             runOnUiThread {
                                 val rewardRecordList = o as ArrayList<RewardRecordBean.DataBean>
                                 // An empty response only shows the empty view. Rows kept from an
