@@ -95,6 +95,7 @@ class DailyAttendanceResultActivity : AppCompatActivity(), View.OnClickListener 
         val timer = Timer()
         val timerTask = object : TimerTask() {
             override fun run() {
+                timer.cancel()
                 ScreenShotUtils.getBitmapByView(this@DailyAttendanceResultActivity, findViewById<RelativeLayout>(R.id.rl_root_result), object : ScreenShotUtils.OnConvertBitmapListener {
                     override fun onSuccess(bitmap: Bitmap) {
                         saveJPGByBitmap(bitmap, file)
@@ -248,11 +249,11 @@ class DailyAttendanceResultActivity : AppCompatActivity(), View.OnClickListener 
         // delivered the bitmap.
         Thread {
             try {
-                val fos = FileOutputStream(file)
-                // Quality 50 trades image detail for a smaller file.
-                if (bitmap.compress(Bitmap.CompressFormat.JPEG, 50, fos)) {
-                    fos.flush()
-                    fos.close()
+                FileOutputStream(file).use { fos ->
+                    // Quality 50 trades image detail for a smaller file.
+                    if (bitmap.compress(Bitmap.CompressFormat.JPEG, 50, fos)) {
+                        fos.flush()
+                    }
                 }
 
             } catch (e: FileNotFoundException) {
