@@ -348,7 +348,7 @@ public class DiceCommunityDetailActivity extends BaseActivity {
         super.onResume();
         // Reloads only when LoginActivity.channel is exactly this string. The channel is cleared
         // first, so one login triggers one reload.
-        if (TextUtils.equals(LoginActivity.channel, "CommunityDetailActivity")) {
+        if (TextUtils.equals(LoginActivity.channel, TAG)) {
             LoginActivity.channel = "";
             sendRequest();
         }
