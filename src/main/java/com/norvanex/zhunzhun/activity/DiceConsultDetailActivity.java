@@ -277,6 +277,7 @@ public class DiceConsultDetailActivity extends BaseActivity {
                             // new URL is checked.
                             if (currentPos != position) {
                                 currentPos = position;
+                                isVoicePause = false;
                                 if (mMediaPlayer != null) {
                                     reportListenDuration();
                                     if (animationDrawable != null) {
@@ -323,7 +324,6 @@ public class DiceConsultDetailActivity extends BaseActivity {
                         case 4: //4是语音聊天，
                             SensorsDataAnalysis.Companion.ButtonClick_DetailPage(TAG, "button_detail_voice_chat", item_type);
                             SensorsDataAnalysis.Companion.ButtonClick_Expert(TAG, "button_voice_chat", expert_id.toString());
-                            VoiceChatManager.Companion.expertVoiceProcess(DiceConsultDetailActivity.this, expert_id, expert_avatar, chat_open);
                             // 问题详情页语音聊天点击
                             SensorsABTestingManager.Companion.QuestionDetailABTest(s -> {
                                 if (s.equals("question_detail_0")) {
@@ -356,7 +356,9 @@ public class DiceConsultDetailActivity extends BaseActivity {
     private void checkIfStartPlayVoice(final String url, final ImageView iv_voice) {
         // The reachability check runs off the main thread because HttpURLConnection blocks. The
         // result returns through myHandler: 2001 plays the voice and 2002 shows the network toast.
-        executorService = Executors.newSingleThreadExecutor();
+        if (executorService == null) {
+            executorService = Executors.newSingleThreadExecutor();
+        }
         executorService.execute(new Runnable() {
             @Override
             public void run() {
@@ -375,9 +377,10 @@ public class DiceConsultDetailActivity extends BaseActivity {
 
     private boolean getUrlConnectionState(String url_string) {
         boolean result = false;
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(url_string);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setUseCaches(false);
             // Each timeout is 2 s, so an unreachable host fails after roughly 2 s to connect plus
             // up to 2 s to read. Any status other than 200, or any exception, counts as not
@@ -394,6 +397,10 @@ public class DiceConsultDetailActivity extends BaseActivity {
         } catch (Exception e) {
             result = false;
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return result;
     }
@@ -424,6 +431,7 @@ public class DiceConsultDetailActivity extends BaseActivity {
         // The list is emptied before the request is sent. Each callback path then adds its own
         // rows and notifies the adapter.
         dataLists.clear();
+        adapter.notifyDataSetChanged();
 
         HttpUtils.getIndentDetail(DiceConsultDetailActivity.this, Global.USER_ID, order_id, new HttpUtils.HttpCallback() {
             @Override
@@ -723,6 +731,7 @@ public class DiceConsultDetailActivity extends BaseActivity {
             mMediaPlayer.stop();
             mMediaPlayer.reset();
             mMediaPlayer.release();
+            mMediaPlayer = null;
             Toast.makeText(DiceConsultDetailActivity.this, "语音播放失败！", Toast.LENGTH_SHORT).show();
         }
     }
@@ -756,8 +765,11 @@ public class DiceConsultDetailActivity extends BaseActivity {
                 }
             } catch (IllegalStateException ignored) {
             }
-            mMediaPlayer.stop();
-            mMediaPlayer.reset();
+            try {
+                mMediaPlayer.stop();
+                mMediaPlayer.reset();
+            } catch (IllegalStateException ignored) {
+            }
             mMediaPlayer.release();
         }
         if (animationDrawable != null && animationDrawable.isRunning()) {
