@@ -296,8 +296,8 @@ class EditPersonInfoActivity : BaseActivity() {
         et_nick_name.setText(nickName)
         et_nick_name.requestFocus() //焦点
 
-        // Needs a stored nickname; a null value here throws.
-        et_nick_name.setSelection(nickName!!.length) //光标移到尾部
+        // Places the cursor after the stored nickname, or at the start when there is none.
+        et_nick_name.setSelection(nickName?.length ?: 0) //光标移到尾部
 
         val tv_birthday = findViewById<TextView>(R.id.tv_birthday)
         tv_birthday.text = Global.dateConversionShow(birthday)
@@ -402,7 +402,7 @@ class EditPersonInfoActivity : BaseActivity() {
 
             var replacedStr = ""
             val pattern = Pattern.compile(regEx)
-            val matcher = pattern.matcher(source.toString())
+            val matcher = pattern.matcher(source.subSequence(start, end).toString())
             val replaceEmoji: CharSequence = matcher.replaceAll("").toString()
             replacedStr = replaceEmoji.toString()
 
@@ -410,15 +410,15 @@ class EditPersonInfoActivity : BaseActivity() {
             if (destinationLength == 0) return@InputFilter ""
 
             var sp: CharSequence? = null
-            if (source.toString() != replacedStr) {
-                // Copies the cleaned text from start up to its cleaned length.
+            if (source.subSequence(start, end).toString() != replacedStr) {
+                // Copies the cleaned text from its beginning up to its cleaned length.
                 val i = destinationLength
-                val tempCharArray = CharArray(i - start)
-                TextUtils.getChars(replaceEmoji, start, i, tempCharArray, 0)
+                val tempCharArray = CharArray(i)
+                TextUtils.getChars(replaceEmoji, 0, i, tempCharArray, 0)
                 sp = String(tempCharArray)
                 if (replaceEmoji is Spanned) {
                     val spannableString = SpannableString(sp)
-                    TextUtils.copySpansFrom(replaceEmoji as Spanned, start, i, null, spannableString, 0)
+                    TextUtils.copySpansFrom(replaceEmoji as Spanned, 0, i, null, spannableString, 0)
                     sp = spannableString
                 }
             }
