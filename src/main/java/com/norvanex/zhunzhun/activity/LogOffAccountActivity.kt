@@ -177,6 +177,11 @@ class LogOffAccountActivity : BaseActivity() {
     }
     var phoneNum: String? = null
 
+    override fun onDestroy() {
+        myCountDownTimer?.cancel()
+        super.onDestroy()
+    }
+
     fun sendSms() {
         // The countdown starts before the request, so it runs even when sending fails.
         myCountDownTimer?.start()
@@ -262,8 +267,9 @@ class LogOffAccountActivity : BaseActivity() {
                 })
             }
 
-            // On an expired login, the flow stops here and nothing is requested or shown.
+            // On an expired login, the flow stops here and nothing is requested; a message is shown.
             override fun onLoginExpired() {
+                runOnUiThread { AbScreenUtils.showToast(this@LogOffAccountActivity, "登录已过期，请重新登录") }
             }
         })
     }
