@@ -110,9 +110,9 @@ public class LoginActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         try {
-            // channel can be null when launch() copies a null channel from the bean; the catch
-            // below then swallows the NullPointerException and the back press does nothing.
-            if ((channel.equals("goto_MainActivity"))) {
+            // channel can be null when launch() copies a null channel from the bean, so the
+            // comparison is made on the constant.
+            if (("goto_MainActivity".equals(channel))) {
                 MainActivity.launch(this);
             } else {
                 super.onBackPressed();
@@ -314,9 +314,8 @@ public class LoginActivity extends AppCompatActivity {
             public void onSuccess(Object data) {
                 LoginBean loginBean = (LoginBean) data;
                 // The login response alone does not finish the login; everything after it runs
-                // only when CustomDialogManager calls onSuccess on this callback. Dismissing only
-                // shows a toast and leaves the callback registered, since it is cleared only on
-                // the success path.
+                // only when CustomDialogManager calls onSuccess on this callback. Dismissing
+                // shows a toast and clears the callback.
                 CustomDialogManager.Companion.setLoginIdentifyCallbackListener(new CustomDialogManager.Companion.LoginIdentifyCallback() {
                     @Override
                     public void onDismiss() {
@@ -324,6 +323,7 @@ public class LoginActivity extends AppCompatActivity {
                             @Override
                             public void run() {
                                 AbScreenUtils.showToast(LoginActivity.this, "登录取消~");
+                                CustomDialogManager.Companion.clearLoginIdentifyCallback();
                             }
                         });
                     }
