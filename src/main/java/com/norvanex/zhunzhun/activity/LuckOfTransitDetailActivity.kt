@@ -262,15 +262,15 @@ class LuckOfTransitDetailActivity : BaseActivity() {
         }
         "tab列表： $tabList"
         "dataList.size： ${dataList.size}"
-        // Assumes the server returned at least one question. An empty list makes this index throw.
+        // An empty question list leaves no tab to check.
         // The first tab starts checked, which matches the first tab's selection state.
-        tabList[0].isCheck = true
+        tabList.firstOrNull()?.isCheck = true
         kindStrList.addAll(tabList)
         kindAdapter?.setNewData(kindStrList)
         kindAdapter?.notifyDataSetChanged()
 
         //初始化数据
-        selectitemListData(1)
+        selectitemListData(tabList.firstOrNull()?.question_kind ?: 1)
     }
 
     fun selectitemListData(kind: Int) {
