@@ -383,8 +383,8 @@ class MajorFestivalActivity : BaseWebViewActivity() {
         WebView.enableSlowWholeDocumentDraw()
         setContentView(R.layout.activity_major_festival)
         registerEventBus()
-        getIntentInfo()
         initWebView()
+        getIntentInfo()
 
 
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { view ->
@@ -475,6 +475,13 @@ class MajorFestivalActivity : BaseWebViewActivity() {
                             })
                         }
                     })
+            }
+        } else {
+            runOnUiThread {
+                saveImgStatus = true
+                callBack?.isSuccess = true;
+                callBack?.type = 0
+                callback(callBack)
             }
         }
 
