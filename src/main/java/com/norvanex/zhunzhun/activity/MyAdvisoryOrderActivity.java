@@ -169,9 +169,9 @@ public class MyAdvisoryOrderActivity extends BaseActivity {
         // Pages within two of the current one stay alive. From page 0, pages 1 and 2 are kept and
         // page 3 may be torn down.
         myAdvisoryOrderBinding.viewPager.setOffscreenPageLimit(2);
-        myAdvisoryOrderBinding.viewPager.setCurrentItem(from);
          BaseFragmentPagerAdapter messageFragmentPagerAdapter = new BaseFragmentPagerAdapter(getSupportFragmentManager(), fragmentList);
         myAdvisoryOrderBinding.viewPager.setAdapter(messageFragmentPagerAdapter);
+        selectTab(from);
         myAdvisoryOrderBinding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -481,6 +481,9 @@ public class MyAdvisoryOrderActivity extends BaseActivity {
                 if (answer.getOrder_id().equals(orderId)) {
                     answerBean = answer;
                 }
+            }
+            if (answerBean.getOrder_id() == null) {
+                return;
             }
         }
 
