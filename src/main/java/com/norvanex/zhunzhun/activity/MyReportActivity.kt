@@ -152,10 +152,6 @@ class MyReportActivity() : BaseActivity() {
             resources.getDrawable(R.drawable.shape_advisory_order_indicator_bg)
 
         //与ViewPager联动
-        ViewPagerHelper.bind(
-            indicator, view_pager
-        )
-
         view_pager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(
                 position: Int,
