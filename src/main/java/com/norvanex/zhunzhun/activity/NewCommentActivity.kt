@@ -179,7 +179,7 @@ class NewCommentActivity : BaseActivity() {
                 labelBean = labelsData?.level_2
             }
         }
-        labelsView.setLabels(labelBean?.labels)
+        labelsView.setLabels(labelBean?.labels ?: defaultLabels)
         tv_rating_content.text = labelBean?.notice
     }
 
@@ -199,9 +199,9 @@ class NewCommentActivity : BaseActivity() {
         HttpUtils.getLabelOptions(null, this, false, object : HttpUtils.HttpCallback {
             override fun onSuccess(data: Any?) {
                 val getLabelOptionsResp = data as GetLabelOptionsResp
-                // When the response data prints as empty, the built-in labels are shown and no
+                // When the response carries no data, the built-in labels are shown and no
                 // notice text is set.
-                if (TextUtils.isEmpty(getLabelOptionsResp.data.toString())) {
+                if (getLabelOptionsResp.data == null) {
                     labelsView.setLabels(defaultLabels)
                 } else {
                     labelsData = getLabelOptionsResp.data
@@ -211,7 +211,7 @@ class NewCommentActivity : BaseActivity() {
 
             override fun onLoginExpired() {
                 // labelsData is assigned only in onSuccess, so on this path and in onFail it is
-                // still null. setLabelsView therefore receives null labels.
+                // still null. setLabelsView therefore shows the built-in labels.
                 setLabelsView()
             }
 
