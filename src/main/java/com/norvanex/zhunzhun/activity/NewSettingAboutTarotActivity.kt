@@ -55,8 +55,8 @@ class NewSettingAboutTarotActivity : BaseActivity() {
         activityBinding.llOnlineService.setOnClickListener(this)
         activityBinding.llRechaegeService.setOnClickListener(this)
         activityBinding.llCheckUpdate.setOnClickListener(this)
-        // Assignment replaces any other paint flags on this view with the underline flag alone.
-        activityBinding.tvIcp.paintFlags = Paint.UNDERLINE_TEXT_FLAG
+        // Adds the underline flag while keeping the view's other paint flags.
+        activityBinding.tvIcp.paintFlags = activityBinding.tvIcp.paintFlags or Paint.UNDERLINE_TEXT_FLAG
         activityBinding.tvIcp.setOnClickListener(this)
     }
 
