@@ -57,10 +57,12 @@ class NewUserDiscountActivity : BaseActivity() {
                         obj as MutableList<GetMyAskCouponsBean.DataBean>
                     findViewById<MultipleStatusView>(R.id.multipleStatusView).showContent()
 
-                    // Only the first coupon is kept. An empty list leaves dataBean as it was,
-                    // which is null on the first fetch, so updateUI shows the used state.
+                    // Only the first coupon is kept. An empty list clears dataBean, so updateUI
+                    // shows the used state.
                     if (dataList.size > 0) {
                         dataBean = dataList[0]
+                    } else {
+                        dataBean = null
                     }
 
                     updateUI()
