@@ -58,6 +58,7 @@ class OfficialNotifyListActivity : BaseActivity() {
             if (!Global.isFastClick(500)) {
                 when (clickView.id) {
                     R.id.error_retry_view -> {
+                        pageNum = 0
                         requestOfficialNotifys()
                     }
                     R.id.no_network_retry_view -> {
@@ -244,6 +245,7 @@ class OfficialNotifyListActivity : BaseActivity() {
                 override fun onFail() {
                     runOnUiThread {
                         multipleStatusView.showError()
+                        refreshLayout.finishRefresh()
                         minusPageNumSafely()
                         state_request = state_request_idle
                     }
@@ -255,6 +257,7 @@ class OfficialNotifyListActivity : BaseActivity() {
                     runOnUiThread {
                         Global.clearUserData(this@OfficialNotifyListActivity)
                         multipleStatusView.showNoNetwork()
+                        refreshLayout.finishRefresh()
                         minusPageNumSafely()
                         state_request = state_request_idle
                     }
@@ -286,6 +289,7 @@ class OfficialNotifyListActivity : BaseActivity() {
         // reload happens once per login.
         if (TextUtils.equals(LoginActivity.channel, "OfficialNotifyListActivity")) {
             LoginActivity.channel = ""
+            pageNum = 0
             requestOfficialNotifys()
         }
     }
