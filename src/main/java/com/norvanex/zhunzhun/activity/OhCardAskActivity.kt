@@ -76,6 +76,8 @@ class OhCardAskActivity : BaseWebViewActivity(), View.OnClickListener {
 
     private var skipLoading = false
 
+    private var dataBinding: ActivityAskQuestionsBinding? = null
+
     private var redirect_url: String? = null
 
     private val AB_PARAM_TAROT_NEW_SKIN = "oh_card_new_skin"
@@ -98,7 +100,6 @@ class OhCardAskActivity : BaseWebViewActivity(), View.OnClickListener {
         var CHANNEL_KEY: String = "CHANNEL_KEY"
         var brand: String? = null
         const val BRAND_KEY: String = "BRAND_KEY"
-        private var dataBinding: ActivityAskQuestionsBinding? = null
         private var dialogView: View? = null
         private var secondSureDialog: AlertDialog? = null
         private var loadingDialog: AlertDialog? = null
@@ -351,11 +352,11 @@ class OhCardAskActivity : BaseWebViewActivity(), View.OnClickListener {
         // A/B 测试：命中新皮肤实验组时使用新的背景
         if(isTarotNewSkinExperiment()){
             dataBinding!!.webView.setBackgroundResource(R.drawable.shape_webview_bg)
+        } else {
+            // webView 背景透明
+            dataBinding!!.webView.setBackgroundColor(Color.TRANSPARENT)
+            dataBinding!!.webView.background.alpha = 0
         }
-
-        // webView 背景透明
-        dataBinding!!.webView.setBackgroundColor(Color.TRANSPARENT)
-        dataBinding!!.webView.background.alpha = 0
         webSettings = dataBinding!!.webView.settings
         //如果访问的页面中要与Javascript交互，则webview必须设置支持Javascript
         webSettings!!.javaScriptEnabled = true
@@ -409,6 +410,8 @@ class OhCardAskActivity : BaseWebViewActivity(), View.OnClickListener {
             }
         }
         dataBinding?.webView?.webViewClient = object : WebViewClient() {
+            private var mainFrameFailed = false
+
             override fun shouldOverrideUrlLoading(
                 view: WebView?,
                 request: WebResourceRequest?
@@ -425,7 +428,7 @@ class OhCardAskActivity : BaseWebViewActivity(), View.OnClickListener {
                 super.onPageFinished(view, url)
                 dismissLoading()
                 // 标记页面已加载，下次启动跳过 loading
-                if (!SPUtils.getBoolean(this@OhCardAskActivity, SP_KEY_OH_CARD_PAGE_LOADED, false)) {
+                if (!mainFrameFailed && !SPUtils.getBoolean(this@OhCardAskActivity, SP_KEY_OH_CARD_PAGE_LOADED, false)) {
                     SPUtils.putBoolean(this@OhCardAskActivity, SP_KEY_OH_CARD_PAGE_LOADED, true)
                 }
             }
@@ -434,6 +437,7 @@ class OhCardAskActivity : BaseWebViewActivity(), View.OnClickListener {
                 super.onReceivedError(view, request, error)
                 // 主框架加载失败时清除缓存标记，防止下次跳过loading
                 if (request?.isForMainFrame == true) {
+                    mainFrameFailed = true
                     SPUtils.putBoolean(this@OhCardAskActivity, SP_KEY_OH_CARD_PAGE_LOADED, false)
                 }
             }
@@ -514,6 +518,8 @@ class OhCardAskActivity : BaseWebViewActivity(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        LocalBroadcastManager.getInstance(this)
+            .unregisterReceiver(newUserPaySuccessReceiver)
         markNewUserLinkSessionEnded()
         rotateAnimator?.cancel()
         rotateAnimator = null
