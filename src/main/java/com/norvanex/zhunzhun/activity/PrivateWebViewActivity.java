@@ -82,8 +82,6 @@ public class PrivateWebViewActivity extends AppCompatActivity {
                 return super.shouldOverrideUrlLoading(view, request);
 
             }
-        });
-        dataBinding.webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
