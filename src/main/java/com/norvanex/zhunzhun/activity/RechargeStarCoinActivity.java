@@ -216,8 +216,13 @@ public class RechargeStarCoinActivity extends BaseActivity {
 				}
 				@Override
 				public void onFail(String msg) {
-					Logger.d("------ALIPAY------onFail"+msg);
-					checkOrder(activity,order_id,"ALIAPP",1003);
+					activity.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							Logger.d("------ALIPAY------onFail"+msg);
+							checkOrder(activity,order_id,"ALIAPP",1003);
+						}
+					});
 				}
 			});
 		}
@@ -287,19 +292,25 @@ public class RechargeStarCoinActivity extends BaseActivity {
 
 			@Override
 			public void onFail(int code, String message) {
-				// These codes map to fixed string resources. Any other code shows the server's own
-				// message.
-				if (code == 1406) {
-					AbScreenUtils.showToast(RechargeStarCoinActivity.this, getString(R.string.limited_consume));
-					return;
-				} else if (code == 1963){
-					AbScreenUtils.showToast(RechargeStarCoinActivity.this, getString(R.string.VOICE_CHATTING_CANT_RESUME));
-					return;
-				} else if (code == 1031) {
-					AbScreenUtils.showToast(RechargeStarCoinActivity.this, getString(R.string.BALANCE_NOT_ENOUGH));
-					return;
-				}
-				AbScreenUtils.showToast(RechargeStarCoinActivity.this, "充值失败:" + message);
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						dataBinding.multipleStatusView.showContent();
+						// These codes map to fixed string resources. Any other code shows the server's own
+						// message.
+						if (code == 1406) {
+							AbScreenUtils.showToast(RechargeStarCoinActivity.this, getString(R.string.limited_consume));
+							return;
+						} else if (code == 1963){
+							AbScreenUtils.showToast(RechargeStarCoinActivity.this, getString(R.string.VOICE_CHATTING_CANT_RESUME));
+							return;
+						} else if (code == 1031) {
+							AbScreenUtils.showToast(RechargeStarCoinActivity.this, getString(R.string.BALANCE_NOT_ENOUGH));
+							return;
+						}
+						AbScreenUtils.showToast(RechargeStarCoinActivity.this, "充值失败:" + message);
+					}
+				});
 			}
 		});
 	}
