@@ -146,9 +146,8 @@ public class SettingActivity extends BaseActivity {
         activitySettingBinding.llRechaegeService.setOnClickListener(this);
         //系统权限
         activitySettingBinding.llPermissionOfSystem.setOnClickListener(this);
-        // This replaces the whole paint flag set with underline only; it does not add underline to
-        // the existing flags.
-        activitySettingBinding.tvIcp.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // This adds underline to the existing paint flags.
+        activitySettingBinding.tvIcp.setPaintFlags(activitySettingBinding.tvIcp.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         activitySettingBinding.tvIcp.setOnClickListener(this);
     }
 
@@ -331,6 +330,9 @@ public class SettingActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
         // Unregisters only if registered, matching the guarded registration in initView.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
