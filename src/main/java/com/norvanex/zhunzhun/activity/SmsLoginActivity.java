@@ -281,7 +281,7 @@ public class SmsLoginActivity extends BaseActivity {
 
                 NewcomerWelfareActivityA.Companion.launch(SmsLoginActivity.this);
 
-                LoginActivity.instance.finish();
+                if (Global.isActivityEnable(LoginActivity.instance)) LoginActivity.instance.finish();
 
             }
 
@@ -823,7 +823,7 @@ public class SmsLoginActivity extends BaseActivity {
 
                     MainActivity.launch(SmsLoginActivity.this);
 
-                    onBackPressed();
+                    finish();
 
                 }
 
@@ -898,6 +898,8 @@ public class SmsLoginActivity extends BaseActivity {
     public void onDestroy() {
 
         super.onDestroy();
+
+        if (myCountDownTimer != null) myCountDownTimer.cancel();
 
         // Only the other-login entry marks the new-user link as skipped when the page goes away.
         if (isOtherLoginPage) LoginManager.Companion.markNewUserLinkSkippedIfNeeded(SmsLoginActivity.this);
