@@ -93,6 +93,12 @@ public class StarCoinDetailsActivity extends BaseActivity {
                     @Override
                     public void run() {
                         AbScreenUtils.showToast(StarCoinDetailsActivity.this, "获取交易明细失败~");
+                        if (isRefresh) starCoinDetailsBinding.refreshLayout.finishRefresh(false);
+                        else {
+                            starCoinDetailsBinding.refreshLayout.finishLoadMore(false);
+                            currentPageNum--;
+                        }
+                        starCoinDetailsBinding.refreshLayout.setEnableRefresh(true);
                         //显示失败图层
                         starCoinDetailsBinding.multipleStatusView.showError();
                     }
@@ -104,6 +110,12 @@ public class StarCoinDetailsActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (isRefresh) starCoinDetailsBinding.refreshLayout.finishRefresh(false);
+                        else {
+                            starCoinDetailsBinding.refreshLayout.finishLoadMore(false);
+                            currentPageNum--;
+                        }
+                        starCoinDetailsBinding.refreshLayout.setEnableRefresh(true);
                         //显示登陆失败图层
                         starCoinDetailsBinding.multipleStatusView.showNoNetwork();
                     }
@@ -207,6 +219,7 @@ public class StarCoinDetailsActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         // Runs with isRefresh true on every resume, so the list is cleared and loaded again.
+        currentPageNum = 0;
         getWalletDetails(true);
     }
 
@@ -223,6 +236,7 @@ public class StarCoinDetailsActivity extends BaseActivity {
                         //请求列表失败
                         //判断是否已登陆
                         if (Global.isLogin(StarCoinDetailsActivity.this)) {
+                            currentPageNum = 0;
                             getWalletDetails(true);
                         }
                         break;
