@@ -91,11 +91,15 @@ class StarLuckDetailActivity : BaseActivity() {
             object : RetrofitHttpCallback {
                 override fun onSuccess(obj: Any?) {
                     try {
-                        // Any exception here is swallowed, including a response of another type or
-                        // an error in setPageInfo, and the loading state then stays on screen.
+                        // Any exception here, including a response of another type or an error in
+                        // setPageInfo, switches the page to the error state.
                         val response = obj as GetLuckOfTransitBeanResp
                         setPageInfo(response)
                     } catch (e: Exception) {
+                        try {
+                            findViewById<MultipleStatusView>(R.id.star_multipleStatusView).showError()
+                        } catch (e: Exception) {
+                        }
                     }
                 }
 
