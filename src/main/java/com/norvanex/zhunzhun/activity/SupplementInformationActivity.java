@@ -53,10 +53,18 @@ public class SupplementInformationActivity extends BaseActivity {
 
 
     /**
-     * Static handle to the most recently created instance; the skip branch of onClick finishes
-     * through it. initView sets it, so a newer instance replaces an older one.
+     * Static handle to the most recently created instance. initView sets it, so a newer instance
+     * replaces an older one; onDestroy clears it.
      */
     private static SupplementInformationActivity instance;
+
+    @Override
+    public void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
 
 
     //设置数据
@@ -293,14 +301,14 @@ public class SupplementInformationActivity extends BaseActivity {
                     MainActivity.launch(this);
                     Logger.i("enterMainActivity");
                 } else {
-                    instance.finish();
+                    finish();
                 }
                 break;
 
 
             case R.id.btn_submit:
                 Logger.i("提交");
-                updateUserInfo();
+                checkWord(nickname);
                 break;
 
 
