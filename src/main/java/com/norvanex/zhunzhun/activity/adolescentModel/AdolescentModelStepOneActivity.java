@@ -43,6 +43,14 @@ public class AdolescentModelStepOneActivity extends BaseActivity {
     }
 
     @Override
+    public void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     @SensorsDataInstrumented
     public void onClick(View v) {
         // Ignores taps within 500 ms so a double tap does not open step two twice.
