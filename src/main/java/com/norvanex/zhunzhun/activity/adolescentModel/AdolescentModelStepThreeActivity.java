@@ -65,8 +65,12 @@ public class AdolescentModelStepThreeActivity extends BaseActivity {
                         public void onUpdatedState() {
                             ToastUtils.showInCenter(context,"青少年模式已开启");
                             //关闭步骤一、二、三界面
-                            AdolescentModelStepOneActivity.instance.finish();
-                            AdolescentModelStepTwoActivity.instance.finish();
+                            if (AdolescentModelStepOneActivity.instance != null) {
+                                AdolescentModelStepOneActivity.instance.finish();
+                            }
+                            if (AdolescentModelStepTwoActivity.instance != null) {
+                                AdolescentModelStepTwoActivity.instance.finish();
+                            }
                             AdolescentModelStepThreeActivity.this.finish();
                             // The dialog that started the flow is dismissed last, after all three
                             // steps are finished.
