@@ -182,6 +182,7 @@ class AstroLuckActivity : AppCompatActivity() {
                 mTitle = title_key
             }
             findViewById<TitleBar>(R.id.title_bar).centerTx.text = mTitle
+            resList.clear()
             getTestResultData(this)
         } catch (e: Exception) {
             e.printStackTrace()
