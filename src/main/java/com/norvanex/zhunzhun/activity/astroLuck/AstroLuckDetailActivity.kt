@@ -17,6 +17,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.core.widget.NestedScrollView
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import cn.thinkingdata.analytics.aop.ThinkingDataAutoTrackHelper
 import cn.thinkingdata.analytics.aop.push.TAPushTrackHelper
@@ -183,9 +184,8 @@ class AstroLuckDetailActivity : AppCompatActivity(), View.OnClickListener {
 	 */
 	private fun getIntentInfo() {
 		try {
-			// The missing-extra case still yields a non-null String here, because toString() on a
-			// null String? returns text.
-			pkey = intent.getStringExtra("pkey").toString()
+			// A missing extra leaves pkey null, so getActivityAutoAskInfo makes no request.
+			pkey = intent.getStringExtra("pkey")
 			eventName = intent.getStringExtra(EVENT_NAME_KEY).toString()
 
 			astroluckStr = intent.getStringExtra(ASTRO_LUCK_KEY).toString()
@@ -678,7 +678,6 @@ class AstroLuckDetailActivity : AppCompatActivity(), View.OnClickListener {
 		setContentView(R.layout.activity_astro_luck_detail)
 		StatusBarUtils.setImmersiveStatusBar(this)
 
-		registerEventBus()
 		findViewById<LinearLayout>(R.id.ll_go_to_pay_0).setOnClickListener(this)
 		findViewById<LinearLayout>(R.id.ll_go_to_pay_1).setOnClickListener(this)
 		findViewById<LinearLayout>(R.id.ll_go_to_pay_2).setOnClickListener(this)
@@ -691,6 +690,7 @@ class AstroLuckDetailActivity : AppCompatActivity(), View.OnClickListener {
 		findViewById<LinearLayout>(R.id.ll_consult).setOnClickListener(this)
 
 		getIntentInfo()
+		registerEventBus()
 		// TAG is the class simple name and is also the default page name for tracking.
 		setTitle(TAG)
 	}
@@ -702,7 +702,7 @@ class AstroLuckDetailActivity : AppCompatActivity(), View.OnClickListener {
 
 	/**
 	 * Sticky: EventBus delivers an earlier posted AnyEvent as soon as registerEventBus runs in
-	 * onCreate. That is before getIntentInfo has set item_val.
+	 * onCreate. That is after getIntentInfo has set item_val.
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
 	fun onEvent(anyEvent: AnyEvent) {
@@ -723,7 +723,7 @@ class AstroLuckDetailActivity : AppCompatActivity(), View.OnClickListener {
 				setPageUI()
 				//测试报告详情页神策上报
 
-				onResume()
+				if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) onResume()
 			}
 		}
 	}
@@ -801,12 +801,18 @@ class AstroLuckDetailActivity : AppCompatActivity(), View.OnClickListener {
 			sendActivityMessagesReq,
 			object : RetrofitHttpCallback {
 				override fun onLoginExpired() {
-					DialogUtils.showLoginExpiredDialog(this@AstroLuckDetailActivity)
-					Global.clearUserData(this@AstroLuckDetailActivity)
+					lifecycleScope.launch(Dispatchers.Main) {
+						DialogUtils.dismissLoadingDialog()
+						DialogUtils.showLoginExpiredDialog(this@AstroLuckDetailActivity)
+						Global.clearUserData(this@AstroLuckDetailActivity)
+					}
 				}
 
 				override fun onFail() {
-					AbScreenUtils.showToast(this@AstroLuckDetailActivity, "网络请求失败，请稍后重试")
+					lifecycleScope.launch(Dispatchers.Main) {
+						AbScreenUtils.showToast(this@AstroLuckDetailActivity, "网络请求失败，请稍后重试")
+						DialogUtils.dismissLoadingDialog()
+					}
 				}
 
 				override fun onSuccess(t: Any?) {
