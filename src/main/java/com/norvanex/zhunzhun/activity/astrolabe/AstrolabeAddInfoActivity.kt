@@ -255,6 +255,7 @@ class AstrolabeAddInfoActivity : BaseActivity() {
             .setDividerColor(resources.getColor(R.color.zi02)) //设置横线的颜色
             .setBackgroundId(resources.getColor(R.color.transparent_75))  //设置外部遮罩颜色
             .setDate(startSelectDate)
+            .setRangDate(rangeStartDate, endDate) //限制可选时间范围
             .setOutSideCancelable(true) //可以点击弹窗外部 使弹窗消失
             .build()
         orderTime.show()
