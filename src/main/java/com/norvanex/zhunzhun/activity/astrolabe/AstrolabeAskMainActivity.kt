@@ -81,10 +81,11 @@ class AstrolabeAskMainActivity : BaseActivity() {
     /**
      * Retries the chart request 3000 ms after a failure. The branch is chosen when the delay ends,
      * so a mode switch in the meantime fetches the new mode. Each failure schedules another try,
-     * so retries go on until a request succeeds.
+     * so retries go on until a request succeeds or the screen is closed.
      */
     private fun dalayRequst() {
         Handler().postDelayed({
+            if (isFinishing || isDestroyed) return@postDelayed
             when (type) {
                 0 -> {
                     getSingleDrawInfoData()
@@ -266,7 +267,7 @@ class AstrolabeAskMainActivity : BaseActivity() {
             type = intent.getIntExtra("type", 0)
             beanReqStr = intent.getStringExtra("astrolabeDrawInfoStr")
 
-            if (beanReqStr != null) {
+            if (TextUtils.isEmpty(beanReqStr)) {
                 val birthday = Global.dateConversion(Global.BIRTHDAY)
                 var bean = AstrolabeDrawInfoReq()
                 bean.birthday = birthday
@@ -275,7 +276,7 @@ class AstrolabeAskMainActivity : BaseActivity() {
                 bean.sex = Global.SEX
                 bean.archive_id = 0
                 bean.avatar = Global.USER_AVATAR
-                Gson().toJson(bean)
+                beanReqStr = Gson().toJson(bean)
             }
             astrolabeDrawInfoReq = Gson().fromJson(beanReqStr, AstrolabeDrawInfoReq::class.java)
         } catch (e: Exception) {
@@ -293,9 +294,7 @@ class AstrolabeAskMainActivity : BaseActivity() {
         }
 
         //初始化监听事件
-        if (type == 0) {
-            layout_couple_select.findViewById<CircleImageView>(R.id.iv_avatar_right).setOnClickListener(this)
-        }
+        layout_couple_select.findViewById<CircleImageView>(R.id.iv_avatar_right).setOnClickListener(this)
         initData()
 
         setUIData()
@@ -310,6 +309,13 @@ class AstrolabeAskMainActivity : BaseActivity() {
         btn_astro_ask_expert.setOnClickListener(this)
         et_question.setOnClickListener(this)
         setInputSetOnClickListener()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (instance === this) {
+            instance = null
+        }
     }
 
     @SuppressLint("SetTextI18n")
@@ -360,12 +366,6 @@ class AstrolabeAskMainActivity : BaseActivity() {
                     if (bean1.archive_id == 0) {
                         astrolabeDrawInfoReq.avatar = Global.USER_AVATAR
                     }
-                    // Choosing the same profile for both sides clears the second one. setUIData
-                    // then shows the "choose a profile" placeholder instead of pairing a profile
-                    // with itself.
-                    if (astrolabeDrawInfoReq.archive_id == astrolabeDrawInfoReq.archive_id1) {
-                        astrolabeDrawInfoReq.archive_id1 = -1
-                    }
                 }
                 // The second profile is only applied in couple mode. In single mode archive_id1
                 // keeps its old value.
@@ -377,6 +377,12 @@ class AstrolabeAskMainActivity : BaseActivity() {
                         astrolabeDrawInfoReq.sex1 = bean2.sex
                         astrolabeDrawInfoReq.archive_id1 = bean2.archive_id
                     }
+                }
+                // Choosing the same profile for both sides clears the second one. setUIData
+                // then shows the "choose a profile" placeholder instead of pairing a profile
+                // with itself.
+                if (astrolabeDrawInfoReq.archive_id == astrolabeDrawInfoReq.archive_id1) {
+                    astrolabeDrawInfoReq.archive_id1 = -1
                 }
 
                 // Keeps the shared JSON copy in step with the edited request before the UI is
@@ -485,7 +491,7 @@ class AstrolabeAskMainActivity : BaseActivity() {
                         } else if (payItemListBean != null && type == 1) {
                             item_type = 8
                         }
-                        gotoPay(this@AstrolabeAskMainActivity, view = ll_content, card_str!!, et_question.text.toString(), item_type!!)
+                        gotoPay(this@AstrolabeAskMainActivity, view = ll_content, card_str!!, et_question.text.toString(), item_type ?: return@runOnUiThread)
                     }
                 }
 
