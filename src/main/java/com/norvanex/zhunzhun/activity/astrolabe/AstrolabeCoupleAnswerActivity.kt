@@ -50,6 +50,7 @@ class AstrolabeCoupleAnswerActivity : BaseActivity() {
     var astrolabeCoupleBean: AstrolabeCoupleBean.DataBean = AstrolabeCoupleBean.DataBean()
     var coupleNatalAnswerAdapter: AstrolabeCoupleNatalAnswerAdapter? = null
     var astrolabeDrawInfoReq: AstrolabeDrawInfoReq = AstrolabeDrawInfoReq()
+    private val retryHandler = Handler()
 
     companion object {
         val TAG: String = AstrolabeCoupleAnswerActivity::class.java.simpleName
@@ -295,8 +296,19 @@ class AstrolabeCoupleAnswerActivity : BaseActivity() {
 
     private fun dalayRequst() {
         /*在fail的时候仍然需要继续获取*/
-        Handler().postDelayed(Runnable {
+        if (isFinishing || isDestroyed) {
+            return
+        }
+        retryHandler.postDelayed(Runnable {
             getCoupleDrawInfoData()
         }, 3000)
+    }
+
+    override fun onDestroy() {
+        retryHandler.removeCallbacksAndMessages(null)
+        if (instance === this) {
+            instance = null
+        }
+        super.onDestroy()
     }
 }
