@@ -154,8 +154,8 @@ class AstrolabeCoupleAnswerDetailActivity : BaseActivity() {
         kindAdapter?.setNewData(kindStrList)
         kindAdapter?.notifyDataSetChanged()
 
-        // 初始化时默认显示类别 1 的问题
-        selectitemListData(1)
+        // 初始化时默认显示第一个类别的问题
+        selectitemListData(distinctList.firstOrNull()?.getQuestion_kind() ?: 1)
     }
 
     fun selectitemListData(itemType: Int) {
@@ -218,6 +218,11 @@ class AstrolabeCoupleAnswerDetailActivity : BaseActivity() {
         initRecyclerView()
         setQuestionTab()
         getAstroQuestionListData()
+    }
+
+    override fun onDestroy() {
+        if (instance === this) instance = null
+        super.onDestroy()
     }
 
     override fun onClick(v: View?) {
