@@ -352,6 +352,13 @@ class AstrolabeCoupleInfoManagerActivity : BaseActivity() {
         getArchiveList()
     }
 
+    override fun onDestroy() {
+        if (instance === this) {
+            instance = null
+        }
+        super.onDestroy()
+    }
+
     fun showloadingDialog(activity: Activity?) {
         var dialogView =
             LayoutInflater.from(activity).inflate(R.layout.dialog_loading, null)
