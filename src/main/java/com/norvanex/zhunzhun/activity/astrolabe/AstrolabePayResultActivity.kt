@@ -221,10 +221,14 @@ class AstrolabePayResultActivity : BaseActivity() {
                 }
             }
             override fun onLoginExpired() {
-                showAstroView(findViewById(R.id.realAstrolabeView_couple), null, type)
+                this@AstrolabePayResultActivity.runOnUiThread {
+                    showAstroView(findViewById(R.id.realAstrolabeView_couple), null, type)
+                }
             }
             override fun onFail() {
-                showAstroView(findViewById(R.id.realAstrolabeView_couple), null, type)
+                this@AstrolabePayResultActivity.runOnUiThread {
+                    showAstroView(findViewById(R.id.realAstrolabeView_couple), null, type)
+                }
             }
         })
     }
