@@ -37,6 +37,7 @@ class AstrolabeSingleActivity : BaseActivity() {
 
     var archiveDataBean: ArchiveListBean.DataBean = ArchiveListBean.DataBean()
     var astrolabeDrawInfoReq: AstrolabeDrawInfoReq = AstrolabeDrawInfoReq()
+    private val retryHandler = Handler()
 
     companion object {
         val TAG = AstrolabeSingleActivity::class.java.simpleName
@@ -191,8 +192,14 @@ class AstrolabeSingleActivity : BaseActivity() {
     }
 
     private fun dalayRequst() {
-        // This is posted to the main looper, because it is only called from inside runOnUiThread.
-        Handler().postDelayed({ getSingleDrawInfoData() }, 3000)
+        // This is posted to the main looper, as the handler is created with the activity.
+        if (isFinishing) return
+        retryHandler.postDelayed({ getSingleDrawInfoData() }, 3000)
+    }
+
+    override fun onDestroy() {
+        retryHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     override fun getContentView(): Int {
@@ -208,7 +215,7 @@ class AstrolabeSingleActivity : BaseActivity() {
             }
 
             // On failure the bundled sample chart is shown and the request is retried after 3000
-            // ms. This repeats for as long as requests keep failing.
+            // ms. This repeats for as long as requests keep failing and the screen is open.
             override fun onFail() {
                 runOnUiThread(Runnable {
                     showAstroView(null, 0)
