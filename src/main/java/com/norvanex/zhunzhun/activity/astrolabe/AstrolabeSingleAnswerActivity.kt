@@ -105,9 +105,9 @@ class AstrolabeSingleAnswerActivity :BaseActivity(){
         initRecyclerView()
 
 
-        // This first call runs on the default empty bean; onSuccess calls it again once the
-        // fetched data arrives.
-        setUIData()
+        // Filled here only when the bean already holds all eight planets; onSuccess calls it
+        // again once the fetched data arrives.
+        if ((astrolabeSingleBean.planet?.size ?: 0) >= 8) setUIData()
     }
     override fun onClick(v: View?) {
         // Taps closer together than 500 ms are dropped, so the ask page cannot open twice.
@@ -124,6 +124,11 @@ class AstrolabeSingleAnswerActivity :BaseActivity(){
     }
     override fun getContentView(): Int {
         return R.layout.activity_astrolabe_single_answer
+    }
+
+    override fun onDestroy() {
+        if (instance === this) instance = null
+        super.onDestroy()
     }
 
 
