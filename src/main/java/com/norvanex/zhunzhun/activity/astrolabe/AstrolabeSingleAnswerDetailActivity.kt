@@ -132,13 +132,13 @@ class AstrolabeSingleAnswerDetailActivity : BaseActivity() {
         }
 
         //默认是RV第一项选中
-        kindListBean.get(0).setCheck(true)
+        if (kindListBean.isNotEmpty()) kindListBean.get(0).setCheck(true)
         kindStrList.addAll(kindListBean)
         kindAdapter?.setNewData(kindStrList)
         kindAdapter?.notifyDataSetChanged()
-        // The question list starts filtered to kind 1, while the checked tab is the first distinct
-        // kind in server order.
-        selectitemListData(1)
+        // The question list starts filtered to the first distinct kind in server order, matching
+        // the checked tab.
+        selectitemListData(if (kindListBean.isNotEmpty()) kindListBean.get(0).getQuestion_kind() else 1)
     }
 
     fun getIntentData(){
@@ -169,6 +169,13 @@ class AstrolabeSingleAnswerDetailActivity : BaseActivity() {
 
     override fun initData() {
 
+    }
+
+    override fun onDestroy() {
+        if (instance === this) {
+            instance = null
+        }
+        super.onDestroy()
     }
 
     override fun getContentView(): Int {
