@@ -158,6 +158,13 @@ class AstrolabeSingleInfoManagerActivity : BaseActivity() {
         getArchiveList()
     }
 
+    override fun onDestroy() {
+        if (instance === this) {
+            instance = null
+        }
+        super.onDestroy()
+    }
+
     private fun initRecyclerView() {
         singleAdapter = AstrolabeInfoSingleManagerAdapter(dataList, this)
         info_recyclerView.layoutManager = LinearLayoutManager(this)
@@ -355,6 +362,7 @@ class AstrolabeSingleInfoManagerActivity : BaseActivity() {
                     AbScreenUtils.showToast(this@AstrolabeSingleInfoManagerActivity, "档案删除成功~")
                     // Deleting shifts later rows up, so the stored positions no longer point at
                     // the same beans and are cleared.
+                    dataList.forEach { it.check = false }
                     selectPosition = null;
                     mPosition = -1;
 
