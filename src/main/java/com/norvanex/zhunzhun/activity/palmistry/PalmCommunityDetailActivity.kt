@@ -259,7 +259,7 @@ class PalmCommunityDetailActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         //因为用了onResume,所以要进行清除，不然不是从登录页返回进来也会走这里的登录逻辑
-        if (TextUtils.equals(LoginActivity.channel, "CommunityDetailActivity")) {
+        if (TextUtils.equals(LoginActivity.channel, "PalmCommunityDetailActivity")) {
             // The channel is reset before reloading, so only the first resume after a matching
             // login triggers the refetch.
             LoginActivity.channel = ""
