@@ -70,13 +70,15 @@ class PalmConsultDetailActivity : AppCompatActivity() {
     private class MyHandler(context: Context) : Handler() {
         private val reference: WeakReference<Context>
         override fun handleMessage(msg: Message) {
-            if (reference.get() != null) {
+            if ((reference.get() as? Activity)?.isFinishing == false) {
                 val activity: PalmConsultDetailActivity = reference.get() as PalmConsultDetailActivity
                 when (msg.what) {
-                    // The worker thread in checkIfStartPlayVoice stores voiceUrl and iv_voice
-                    // before it sends 2001, so both fields are set by the time this runs on the
-                    // main thread.
-                    2001 -> activity.playVoice(activity.voiceUrl!!, activity.iv_voice!!)
+                    // The worker thread in checkIfStartPlayVoice sends 2001 with its own voiceUrl
+                    // and iv_voice as a pair, so each message plays the row it was probed for.
+                    2001 -> {
+                        val pair = msg.obj as Pair<*, *>
+                        activity.playVoice(pair.first as String, pair.second as ImageView)
+                    }
                     2002 -> Toast.makeText(activity, "网络异常，请检查网络！", Toast.LENGTH_SHORT).show()
                     else -> {
                     }
@@ -134,6 +136,7 @@ class PalmConsultDetailActivity : AppCompatActivity() {
                         // animation on frame 0 before the new URL is probed.
                         0 -> if (currentPos != position) {//条目的位置不一样的
                             currentPos = position
+                            isVoicePause = false
                             if (mMediaPlayer != null) {
                                 if (animationDrawable != null) {
                                     if (animationDrawable!!.isRunning) {
@@ -276,12 +279,14 @@ class PalmConsultDetailActivity : AppCompatActivity() {
      * UI thread.
      */
     private fun checkIfStartPlayVoice(voiceUrl: String, iv_voice: ImageView) {
-        executorService = Executors.newSingleThreadExecutor()
+        if (executorService == null) {
+            executorService = Executors.newSingleThreadExecutor()
+        }
         executorService!!.execute(Runnable {
             this.voiceUrl = voiceUrl
             this.iv_voice = iv_voice
             if (getUrlConnectionState(voiceUrl)) {
-                myHandler!!.sendEmptyMessage(2001)
+                myHandler!!.sendMessage(myHandler!!.obtainMessage(2001, Pair(voiceUrl, iv_voice)))
             } else {
                 myHandler!!.sendEmptyMessage(2002)
             }
@@ -293,9 +298,10 @@ class PalmConsultDetailActivity : AppCompatActivity() {
      * false. The two 2000 ms timeouts limit one probe to about 4 seconds.
      */
     private fun getUrlConnectionState(address: String): Boolean {
+        var urlConnection: HttpURLConnection? = null
         try {
             val url = URL(address)
-            val urlConnection = url.openConnection()
+            urlConnection = url.openConnection()
                     as HttpURLConnection
             urlConnection.useCaches = false
             urlConnection.connectTimeout = 2000
@@ -306,6 +312,8 @@ class PalmConsultDetailActivity : AppCompatActivity() {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+        } finally {
+            urlConnection?.disconnect()
         }
         return false
     }
@@ -317,6 +325,7 @@ class PalmConsultDetailActivity : AppCompatActivity() {
     private fun sendRequest() {
         loadingLayout.visibility = View.VISIBLE
         dataLists.clear()
+        adapter!!.notifyDataSetChanged()
         HttpUtils.getIndentDetail(this, Global.USER_ID, order_id, object : HttpUtils.HttpCallback {
             override fun onSuccess(data: Any) {
                 runOnUiThread { sendRequestSuccess(data as DataBean) }
@@ -434,6 +443,7 @@ class PalmConsultDetailActivity : AppCompatActivity() {
             mMediaPlayer!!.stop()
             mMediaPlayer!!.reset()
             mMediaPlayer!!.release()
+            mMediaPlayer = null
             Toast.makeText(this, "语音播放失败！", Toast.LENGTH_SHORT).show()
         }
     }
@@ -540,6 +550,7 @@ class PalmConsultDetailActivity : AppCompatActivity() {
             mMediaPlayer!!.stop() //停止播放
             mMediaPlayer!!.reset() //重置播放
             mMediaPlayer!!.release() //释放资源
+            mMediaPlayer = null
 
         }
         if (animationDrawable != null) {
@@ -553,6 +564,7 @@ class PalmConsultDetailActivity : AppCompatActivity() {
             executorService!!.shutdown()
             executorService = null
         }
+        myHandler?.removeCallbacksAndMessages(null)
     }
 
     override fun onStart() {
