@@ -248,27 +248,6 @@ class PalmistryCameraActivity : BaseActivity() {
                 // The path is also persisted under "PALM_PICTURE".
                 SPUtils.putString(this@PalmistryCameraActivity,"PALM_PICTURE",imgFilePath)
 
-                //runOnUiThread里面可以修改UI线程的内容
-                runOnUiThread {
-
-                    val fis: InputStream = FileInputStream(file2)
-                    val opts = BitmapFactory.Options()
-                    // inSampleSize 8 decodes one eighth of the width and height, or 1/64 of the
-                    // pixels. A 4000x3000 capture becomes 500x375, which is enough for the
-                    // preview.
-                    opts.inSampleSize = 8
-                    var bitmap = BitmapFactory.decodeStream(BufferedInputStream(fis), null, opts)
-                    //图片旋转
-                    val rotateAngle = BitmapUtils.getRotateAngle(imgFilePath)
-                    if(rotateAngle!=0) {
-                        bitmap = BitmapUtils.setRotateAngle(rotateAngle, bitmap)
-                    }
-                    iv_show_picture.setImageBitmap(bitmap) //显示拍摄的照片
-
-                    iv_show_picture.visibility = View.VISIBLE
-                    camera_view.visibility = View.GONE
-                }
-
                 // If write throws, the finally block closes the stream. A second close after a
                 // successful write does nothing on FileOutputStream.
                 var os: OutputStream? = null
@@ -286,6 +265,28 @@ class PalmistryCameraActivity : BaseActivity() {
                             // Ignore
                         }
                     }
+                }
+
+                //runOnUiThread里面可以修改UI线程的内容
+                runOnUiThread {
+
+                    val fis: InputStream = FileInputStream(file2)
+                    val opts = BitmapFactory.Options()
+                    // inSampleSize 8 decodes one eighth of the width and height, or 1/64 of the
+                    // pixels. A 4000x3000 capture becomes 500x375, which is enough for the
+                    // preview.
+                    opts.inSampleSize = 8
+                    var bitmap = BitmapFactory.decodeStream(BufferedInputStream(fis), null, opts)
+                    fis.close()
+                    //图片旋转
+                    val rotateAngle = BitmapUtils.getRotateAngle(imgFilePath)
+                    if(rotateAngle!=0) {
+                        bitmap = BitmapUtils.setRotateAngle(rotateAngle, bitmap)
+                    }
+                    iv_show_picture.setImageBitmap(bitmap) //显示拍摄的照片
+
+                    iv_show_picture.visibility = View.VISIBLE
+                    camera_view.visibility = View.GONE
                 }
             })
         }
@@ -327,6 +328,9 @@ class PalmistryCameraActivity : BaseActivity() {
     override
     fun onDestroy() {
         super.onDestroy()
+        if (instance === this) {
+            instance = null
+        }
         if (mBackgroundHandler != null) {
             // quitSafely (API 18+) lets messages already queued run first, so a pending photo
             // write still finishes. quit() drops them.
