@@ -93,7 +93,7 @@ class PalmistryDetailActivity : BaseActivity(), View.OnClickListener{
             val btn_show_palmistry = this.findViewById<Button>(R.id.btn_show_palm)
             //--设置控件隐藏
             btn_show_palmistry.visibility = View.GONE
-        } else if (order_type == 0) {
+        } else if (order_type != 0) {
             val btn_show_palmistry = this.findViewById<Button>(R.id.btn_show_palm)
             //--设置控件显示
             btn_show_palmistry.visibility = View.VISIBLE
@@ -109,6 +109,7 @@ class PalmistryDetailActivity : BaseActivity(), View.OnClickListener{
                 // The callback may arrive off the main thread, so the views are updated through
                 // runOnUiThread.
                 this@PalmistryDetailActivity.runOnUiThread {
+                    if (isFinishing || isDestroyed) return@runOnUiThread
                     // Any other type of data would throw ClassCastException here.
                     bean = data as IndentDetailResponseBean.DataBean
                 //--getAnswerVoiceInfo是录音；getPalmInfo是个人信息
