@@ -389,6 +389,7 @@ class PalmistryPayActivity : BaseActivity() {
         } else {
             Log.i(TAG, "---onUploadSuccess----isEmpty-----")
             AbScreenUtils.showToast(this, getString(R.string.str_palm_info_empty))
+            findViewById<MultipleStatusView>(R.id.multiple_status_view).showContent()
         }
     }
 
@@ -565,6 +566,7 @@ class PalmistryPayActivity : BaseActivity() {
                     // skips the cache and requests a new token.
                     saveOSSConfigInfo(this@PalmistryPayActivity, null)
                     Global.goToLoginDialog(this@PalmistryPayActivity)
+                    onUploadListener.onUploadFail()
                 }
             }
 
@@ -572,7 +574,10 @@ class PalmistryPayActivity : BaseActivity() {
                 if (isDestroyed && isFinishing) {
                     return
                 }
-                runOnUiThread { saveOSSConfigInfo(this@PalmistryPayActivity, null) }
+                runOnUiThread {
+                    saveOSSConfigInfo(this@PalmistryPayActivity, null)
+                    onUploadListener.onUploadFail()
+                }
             }
         })
     }
