@@ -20,7 +20,7 @@ class PalmistryPredictionMainActivity : BaseActivity(), View.OnClickListener {
          * A null context makes this do nothing.
          */
         fun launch(context: Context?) {
-            val intent = Intent(context, PalmistryPredictionMainActivity::class.java)
+            val intent = Intent(context ?: return, PalmistryPredictionMainActivity::class.java)
             context?.startActivity(intent)
         }
 
@@ -53,6 +53,13 @@ class PalmistryPredictionMainActivity : BaseActivity(), View.OnClickListener {
                 PalmistryProfileSettingsActivity.Companion.launch(this)
             }
         }
+    }
+
+    override fun onDestroy() {
+        if (instance === this) {
+            instance = null
+        }
+        super.onDestroy()
     }
 
 }
