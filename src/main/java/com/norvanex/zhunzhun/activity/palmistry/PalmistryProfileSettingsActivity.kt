@@ -164,6 +164,11 @@ class PalmistryProfileSettingsActivity : BaseActivity(), EasyPermissions.Permiss
         }
     }
 
+    override fun onDestroy() {
+        if (instance === this) instance = null
+        super.onDestroy()
+    }
+
     fun initConstellationLabels(){
         label.add(getString(R.string.str_palm_label_love))
         label.add(getString(R.string.str_palm_label_career))
@@ -173,6 +178,7 @@ class PalmistryProfileSettingsActivity : BaseActivity(), EasyPermissions.Permiss
 
         constellation_labels.setOnLabelSelectChangeListener(object : LabelsView.OnLabelSelectChangeListener {
             override fun onLabelSelectChange(label: TextView?, data: Any?, isSelect: Boolean, position: Int) {
+                if (aspects?.getOrNull(position) == null) return
                 selectConstellationLabel = data as String
                 // Position indexes straight into aspects, so label order must match aspects order.
                 // That holds once getPalmsOptionsData has replaced the default labels with the
