@@ -77,7 +77,7 @@ class PalmistryResultActivity : BaseActivity() {
         birthday = intent.getStringExtra("BIRTHDAY_KEY")
         picture_url = intent.getStringExtra("PICTURE_URL_KEY")
         aspect = intent.getIntExtra("ASPECT_KEY", 0)
-        order_id = intent.getStringExtra(ORDER_ID_KEY)
+        order_id = intent.getStringExtra(ORDER_ID_KEY) ?: ""
     }
 
     /**
@@ -87,6 +87,7 @@ class PalmistryResultActivity : BaseActivity() {
         HttpUtils.getIndentDetail(this, Global.USER_ID, order_id, object : HttpUtils.HttpCallback {
             override fun onSuccess(data: Any) {
                 runOnUiThread {
+                    if (isFinishing || isDestroyed) return@runOnUiThread
                     // The callback's data must be a DataBean, or this cast throws.
                     bean = data as IndentDetailResponseBean.DataBean
                     findViewById<MultipleStatusView>(R.id.multiple_status_view).showContent()
