@@ -107,7 +107,7 @@ public class ActivityLifecycleListener implements Application.ActivityLifecycleC
 
             String n_extras = msgContent.optString("n_extras");
             // n_extras is itself a JSON string, so it is parsed a second time.
-            JSONObject extras = new JSONObject(n_extras);
+            JSONObject extras = TextUtils.isEmpty(n_extras) ? new JSONObject() : new JSONObject(n_extras);
             String actionLink = "";
 
             Intent intent = new Intent(Intent.ACTION_VIEW);
