@@ -8,6 +8,7 @@ import com.norvanex.zhunzhun.AppTest;
 import com.norvanex.zhunzhun.R;
 import com.norvanex.zhunzhun.activity.QuestionnaireActivity;
 import com.norvanex.zhunzhun.activity.TarotistPactActivity;
+import com.norvanex.zhunzhun.activity.voice.ExpertDetailActivity;
 import com.norvanex.zhunzhun.function.expert.ExpertEvaluateActivity;
 import com.norvanex.zhunzhun.function.search.searchExpert.SearchExpertActivity;
 
@@ -15,10 +16,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static com.norvanex.zhunzhun.voice.VoiceSteps.click;
+import static com.norvanex.zhunzhun.voice.VoiceSteps.destroyFinished;
 import static com.norvanex.zhunzhun.voice.VoiceSteps.next;
 import static com.norvanex.zhunzhun.voice.VoiceSteps.shows;
+import static com.norvanex.zhunzhun.voice.VoiceSteps.text;
 import static com.norvanex.zhunzhun.voice.VoiceSteps.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -67,5 +71,35 @@ public class ExpertPagesJobsTest extends AppTest {
         Intent form = shadowOf(pact).getNextStartedActivity();
         assertEquals(QuestionnaireActivity.class.getName(), form.getComponent().getClassName());
         assertEquals("http://forms.example/apply", form.getStringExtra("url"));
+    }
+
+    /**
+     * J1 an expert's profile: with 星语's page (9001) open underneath, the user opens 月见's page (9002),
+     * goes back from it, and 星语's page, reloaded on its return, still asks for and shows 星语.
+     */
+    @Test
+    public void backFromAnotherExpertsPageShowsTheFirstExpertAgain() {
+        Activity host = host();
+        ExpertDetailActivity.Companion.launch(host, "9001", "", 1, 0);
+        ActivityController<ExpertDetailActivity> first =
+                Robolectric.buildActivity(ExpertDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        assertTrue(until(() -> "星语".equals(text(first.get(), R.id.tv_talent_name)), 3000));
+        first.pause().stop();
+
+        ExpertDetailActivity.Companion.launch(host, "9002", "", 0, 0);
+        ExpertDetailActivity second = next(host, 3000);
+        assertNotNull(second);
+        assertTrue(until(() -> "月见".equals(text(second, R.id.tv_talent_name)), 3000));
+        click(second.findViewById(R.id.iv_talent_back));
+        assertTrue(second.isFinishing());
+        destroyFinished();
+
+        server().clearRequests();
+        first.restart().resume();
+        assertTrue(until(() -> !server().requests("getExpertDetailsV2").isEmpty(), 3000));
+        VoiceSteps.settle(1000);
+        assertEquals("星语", text(first.get(), R.id.tv_talent_name));
+        String asked = server().requests("getExpertDetailsV2").get(0).body;
+        assertTrue(asked, asked.contains("\"expert_id\":\"9001\""));
     }
 }

@@ -146,11 +146,12 @@ class ExpertDetailActivity : BaseActivity() {
      * 检查语音地址是否可以访问
      */
     private fun getUrlConnectionState(address: String?): Boolean {
+        var connection: HttpURLConnection? = null
         try {
             // Only an HTTP 200 counts as playable. Any exception, including a null or malformed
             // address, a timeout or an I/O error, yields false and therefore the network-error
             // toast. Each of the connect and read steps is capped at 2000 ms.
-            val connection = URL(address).openConnection() as HttpURLConnection
+            connection = URL(address).openConnection() as HttpURLConnection
             connection.useCaches = false
             connection.connectTimeout = 2000
             connection.readTimeout = 2000
@@ -160,6 +161,8 @@ class ExpertDetailActivity : BaseActivity() {
         } catch (e: Exception) {
             e.printStackTrace()
             return false
+        } finally {
+            connection?.disconnect()
         }
     }
 
@@ -246,9 +249,14 @@ class ExpertDetailActivity : BaseActivity() {
             }
         } catch (e: IOException) {
             e.printStackTrace()
-            mMediaPlayer!!.stop()
+            try {
+                mMediaPlayer!!.stop()
+            } catch (ex: IllegalStateException) {
+                ex.printStackTrace()
+            }
             mMediaPlayer!!.reset()
             mMediaPlayer!!.release()
+            mMediaPlayer = null
             ToastUtils.showShort("语音播放失败！")
         }
     }
@@ -510,9 +518,9 @@ class ExpertDetailActivity : BaseActivity() {
      */
     fun getIntentInfo() {
         // These values are stored in the companion, so they are shared by every instance. Opening
-        // another detail page replaces them for the earlier one too.
+        // another detail page replaces them, so onResume reads this page's own intent again.
         expert_id = intent?.getStringExtra(EXPERT_ID_KEY)
-        expert_avatar = intent.getStringExtra(EXPERT_AVATAR_KEY).toString()
+        expert_avatar = intent.getStringExtra(EXPERT_AVATAR_KEY) ?: ""
         chat_open = intent.getIntExtra(CHAT_OPEN_KEY, 0)
         from = intent.getIntExtra(FROM_KEY, 0)
     }
@@ -665,7 +673,7 @@ class ExpertDetailActivity : BaseActivity() {
     //顶部标题栏背景色随滚动渐变
     private fun topBarAutoFade(topBar: View, appBarLayout: AppBarLayout) {
         appBarLayout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { _, verticalOffset ->
-            val topMargin = ConvertUtils.px2dp(findViewById<MagicIndicator>(R.id.magic_indicator).top.toFloat())
+            val topMargin = findViewById<MagicIndicator>(R.id.magic_indicator).top
             // The collapse fraction is |verticalOffset| divided by the scroll range, where the
             // range is the AppBar height minus the toolbar height minus the status bar height. For
             // example, 800 - 150 - 50 = 600, and an offset of -300 gives 0.5. In the else branch
@@ -807,7 +815,7 @@ class ExpertDetailActivity : BaseActivity() {
             }
         }
 
-        TabCreateUtils.setTab(this@ExpertDetailActivity, findViewById<MagicIndicator>(R.id.magic_indicator), newTabArray, MTabSelectListener(mediumRiskEffective))
+        TabCreateUtils.setTab(this@ExpertDetailActivity, findViewById<MagicIndicator>(R.id.magic_indicator), newTabArray, MTabSelectListener(mediumRiskEffective || newTabArray.size == 2))
     }
 
     @JvmOverloads
@@ -1147,7 +1155,12 @@ class ExpertDetailActivity : BaseActivity() {
         if (!Global.isFastClick(500)) {
             if (v === findViewById<LinearLayout>(R.id.ll_goToVoiceChat)) { //点击立即语音
                 if (Global.isLogin(this)) {
-                    SensorsDataAnalysis.ButtonClick_Expert(TAG, "button_voice_chat", expert_id.toString(), talentDetailDataBean?.chat_room_info?.status!!)
+                    val roomStatus = talentDetailDataBean?.chat_room_info?.status
+                    if (roomStatus != null) {
+                        SensorsDataAnalysis.ButtonClick_Expert(TAG, "button_voice_chat", expert_id.toString(), roomStatus)
+                    } else {
+                        SensorsDataAnalysis.ButtonClick_Expert(TAG, "button_voice_chat", expert_id.toString())
+                    }
                     // The callback reloads the reservation state once the voice chat flow reports
                     // back.
                     VoiceChatManager.voiceChatWithReservation(this, expert_id, expert_avatar, chat_open!!) {
@@ -1247,7 +1260,11 @@ class ExpertDetailActivity : BaseActivity() {
         unregisterEventBus()
         // Releases the player so its native resources are freed when the screen is destroyed.
         if (mMediaPlayer != null) {
-            mMediaPlayer!!.stop()
+            try {
+                mMediaPlayer!!.stop()
+            } catch (e: IllegalStateException) {
+                e.printStackTrace()
+            }
             mMediaPlayer!!.reset()
             mMediaPlayer!!.release()
         }
@@ -1301,6 +1318,7 @@ class ExpertDetailActivity : BaseActivity() {
      */
     override fun onResume() {
         super.onResume()
+        getIntentInfo()
         //获取达人详细数据
         getDetailsByTalent()
 
@@ -1411,8 +1429,8 @@ class ExpertDetailActivity : BaseActivity() {
                     if (list.size == 0 || Global.isShopRisk()) { //没有服务
                         findViewById<View>(R.id.service_view).gone()
                         // Hides the service section and posts a sticky UPDATE_TAB_LIST, which
-                        // onEvent turns into the two-tab indicator. A sticky event stays posted,
-                        // so any subscriber that registers later receives it as well.
+                        // onEvent turns into the two-tab indicator. The sticky event stays posted
+                        // until onEvent removes it.
                         EventBus.getDefault().postSticky(MessageEvent(UPDATE_TAB_LIST))
                     } else {
                         findViewById<View>(R.id.service_view).visible()
@@ -1445,6 +1463,7 @@ class ExpertDetailActivity : BaseActivity() {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onEvent(event: MessageEvent) {
         if (event.code == UPDATE_TAB_LIST) {
+            EventBus.getDefault().removeStickyEvent(event)
             initMagicIndicator(arrayOf("个人简介", "评价"))
         } else if (event.code == UPDATE_CHAT_PACKAGE_INFO) {
             updateChatPackageInfoUI()
