@@ -114,6 +114,9 @@ class PermissionCheckActivity : AppCompatActivity() {
     override fun onDestroy() {
         // Clears the coordinator's pending request for this activity before it is destroyed.
         PermissionFlowCoordinator.clear(this)
+        if (isFinishing) {
+            activity = null
+        }
         super.onDestroy()
     }
 
