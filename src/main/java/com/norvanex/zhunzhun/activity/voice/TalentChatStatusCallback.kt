@@ -85,7 +85,9 @@ class TalentChatStatusCallback(activity: Activity, expertId: String?, expertAvat
                     VoiceChatManager.zz_is_success,
                     VoiceChatManager.zz_fail_reason
                 )
-                VoiceChatManager.showAddExpertTips(activity, expertId!!)
+                if (expertId != null) {
+                    VoiceChatManager.showAddExpertTips(activity, expertId)
+                }
             } else if (status == "4") { //正在人脸识别
                 DialogUtils.dismissLoadingDialog()
                 VoiceChatManager.zz_is_success = false
