@@ -37,14 +37,14 @@ internal class TalentDetailUpdate(
         activity.apply {
             voiceUrl = talentDetailDataBean?.voice_intro
             expertCertificationList.clear()
-            // expert_certification must be a non-null ArrayList here, or the cast throws.
-            expertCertificationList = talentDetailDataBean?.expert_certification as ArrayList<String>
-            certificationAdapter?.setNewData(talentDetailDataBean?.expert_certification as ArrayList<String>)
+            // A missing expert_certification falls back to an empty list.
+            expertCertificationList = (talentDetailDataBean?.expert_certification as ArrayList<String>?) ?: ArrayList()
+            certificationAdapter?.setNewData(expertCertificationList)
             certificationAdapter?.notifyDataSetChanged()
             photoList.clear()
             photoRecyclerViewAdapter?.setNewData(talentDetailDataBean?.expert_picture as ArrayList<String>?)
-            // The adapter accepts a null picture list on the line above, but this cast does not.
-            photoList = talentDetailDataBean?.expert_picture as ArrayList<String>
+            // The adapter accepts a null picture list on the line above; here it falls back to an empty list.
+            photoList = (talentDetailDataBean?.expert_picture as ArrayList<String>?) ?: ArrayList()
             photoRecyclerViewAdapter?.notifyDataSetChanged()
             reward_user_list = talentDetailDataBean?.reward_info?.reward_user_list
 
