@@ -96,7 +96,7 @@ class TarotistDetailActivity : BaseActivity() {
         // Intent extras go into companion fields so the static helpers can reach them. These
         // fields are shared by every instance, so opening another detail page overwrites them.
         expert_id = intent?.getStringExtra(EXPERT_ID_KEY)
-        expert_avatar = intent.getStringExtra(EXPERT_AVATAR_KEY).toString()
+        expert_avatar = intent.getStringExtra(EXPERT_AVATAR_KEY) ?: ""
         chat_open = intent.getIntExtra(CHAT_OPEN_KEY, 0)
         from = intent.getIntExtra(FROM_KEY, 0)
         initCertificationRecyclerView()
@@ -231,7 +231,7 @@ class TarotistDetailActivity : BaseActivity() {
         if (!this.isDestroyed || !this.isFinishing) {
             val isEawutalIcon = expert_avatar.isEmpty()
             if (isEawutalIcon) {
-                expert_avatar = talentDetailDataBean?.expert_avatar!!
+                expert_avatar = talentDetailDataBean?.expert_avatar ?: ""
             }
             Glide.with(this)
                 .load("$expert_avatar?${DateUtils.getCurrentTime()}")
@@ -560,6 +560,7 @@ class TarotistDetailActivity : BaseActivity() {
             mMediaPlayer!!.stop();
             mMediaPlayer!!.reset();
             mMediaPlayer!!.release();
+            mMediaPlayer = null
             Toast.makeText(this, "语音播放失败！", Toast.LENGTH_SHORT).show()
         }
     }
@@ -569,8 +570,8 @@ class TarotistDetailActivity : BaseActivity() {
         if (null == mMediaPlayer) {
             mMediaPlayer = MediaPlayer()
         }
-        if (this.voiceUrl != voiceUrl) {
-            this.voiceUrl = voiceUrl
+        if (this.voiceUrl != voice_url) {
+            this.voiceUrl = voice_url
             if (null != mMediaPlayer) {
                 mMediaPlayer!!.reset()
             }
@@ -611,7 +612,7 @@ class TarotistDetailActivity : BaseActivity() {
      */
     private fun checkIfStartPlayVoice(voiceUrl: String?) {
         Log.i(TAG, "-----voiceUrl-----$voiceUrl")
-        executorService = Executors.newSingleThreadExecutor()
+        if (executorService == null) executorService = Executors.newSingleThreadExecutor()
         // The reachability probe does network I/O, which Android forbids on the main thread. The
         // result comes back through myHandler as 2001, which starts playback, or 2002, which shows
         // the network toast.
@@ -661,6 +662,7 @@ class TarotistDetailActivity : BaseActivity() {
         override fun handleMessage(msg: Message) {
             if (reference.get() != null) {
                 val activity = reference.get() as TarotistDetailActivity?
+                if (activity == null || activity.isDestroyed) return
                 when (msg.what) {
                     2001 -> activity?.playVoice(activity.voiceUrl)
                     2002 -> Toast.makeText(activity, "网络异常，请检查网络！", Toast.LENGTH_SHORT).show()
@@ -671,6 +673,8 @@ class TarotistDetailActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        myHandler?.removeCallbacksAndMessages(null)
+        executorService?.shutdown()
         if (null != mMediaPlayer) {
             // stop() must come before reset() and release() so that a playing voice is halted
             // first.
@@ -942,6 +946,7 @@ class TarotistDetailActivity : BaseActivity() {
                     showloadingDialog(activity, "before")
                     var callback: HttpUtils.HttpCallback = object : HttpUtils.HttpCallback {
                         override fun onSuccess(data: Any?) {
+                            loadingDialog?.dismiss()
                             val queryWalletBalanceBean: TalentVoiceStatusBean.DataBean =
                                 data as TalentVoiceStatusBean.DataBean
 
@@ -979,8 +984,9 @@ class TarotistDetailActivity : BaseActivity() {
                             }
                         }
 
-                        override fun onFail() {}
+                        override fun onFail() { loadingDialog?.dismiss() }
                         override fun onLoginExpired() {
+                            loadingDialog?.dismiss()
                             activity.runOnUiThread {
                                 AbScreenUtils.showToast(activity, "登录过期，请重新登录")
                                 Global.clearUserData(activity)
