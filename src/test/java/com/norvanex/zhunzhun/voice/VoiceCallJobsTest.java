@@ -138,6 +138,10 @@ public class VoiceCallJobsTest extends AppTest {
         VoiceChatActivity call = next(detail, 8000);
         assertNotNull(call);
         assertTrue(shows(call.getWindow().getDecorView(), "正在接通"));
+        // the expert's info, fetched once the screen is open, is shown: her name, her price, no free minutes
+        assertTrue("shows the expert's name", until(() -> "星语".equals(text(call, R.id.tv_expert_name)), 3000));
+        assertEquals("6星币/分钟", text(call, R.id.tv_chat_price));
+        assertEquals(View.GONE, call.findViewById(R.id.tv_free_chat_tips).getVisibility());
         assertTrue("the call rings", ringing());
         assertTrue(socket.isConnected(Global.USER_ID));
         server().clearRequests();

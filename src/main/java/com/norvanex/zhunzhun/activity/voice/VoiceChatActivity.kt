@@ -336,6 +336,7 @@ class VoiceChatActivity : BaseActivity() {
                     safeRunOnUiThread {
                         infoBean = bean
                         setVoiceChatInfo()
+                        setUserInfo()
                     }
                 }
             }
@@ -349,6 +350,7 @@ class VoiceChatActivity : BaseActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         StatusBarUtils.setImmersiveStatusBar(this)
         instance = this
+        blanceTimeHandler = BalanceTimeHandler(this)
         // 判断是否进入过语音连麦页
         val preferenceKey = "IS_ENTER_PAGE_" + Global.USER_ID
         val isEnterPage = SPUtils.getBoolean(this, preferenceKey, false)
@@ -518,9 +520,10 @@ class VoiceChatActivity : BaseActivity() {
         mReminderPlayer = MediaPlayer()
         val am = assets
         try {
-            val fd = am.openFd("balance.mp3")
-            mReminderPlayer?.reset()
-            mReminderPlayer?.setDataSource(fd.fileDescriptor, fd.startOffset, fd.length)
+            am.openFd("balance.mp3").use { fd ->
+                mReminderPlayer?.reset()
+                mReminderPlayer?.setDataSource(fd.fileDescriptor, fd.startOffset, fd.length)
+            }
             mReminderPlayer?.prepare()
             mReminderPlayer?.start()
             mReminderPlayer?.setOnCompletionListener {
@@ -531,6 +534,8 @@ class VoiceChatActivity : BaseActivity() {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            mReminderPlayer?.release()
+            mReminderPlayer = null
         }
     }
 
@@ -569,12 +574,13 @@ class VoiceChatActivity : BaseActivity() {
         private val mReference: WeakReference<Context>? = WeakReference(context)
 
         /**
-         * The handler acts only on WHAT_MESSAGE_SOCKET_RECONNECT, and only while the Context is
-         * still reachable and the user is logged in. It then posts EVENT_BALANCE_TIME_SEND.
+         * The handler acts on WHAT_MESSAGE_SOCKET_RECONNECT and EVENT_BALANCE_TIME_SEND, and only
+         * while the Context is still reachable and the user is logged in. It then posts
+         * EVENT_BALANCE_TIME_SEND.
          */
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
-            if (mReference?.get() != null && msg.what == WHAT_MESSAGE_SOCKET_RECONNECT && Global.isLogin(
+            if (mReference?.get() != null && (msg.what == WHAT_MESSAGE_SOCKET_RECONNECT || msg.what == EVENT_BALANCE_TIME_SEND) && Global.isLogin(
                     TarotApplication.application
                 )
             ) {
@@ -652,8 +658,8 @@ class VoiceChatActivity : BaseActivity() {
                     getTimeString(++taskCount)
                 IMFloatingService.setChatTime()
                 SPUtils.putInt(this, "taskCountTimekey", taskCount)
-                // From tick 246 onward this runs on every tick, once per second.
-                if (taskCount > 245) {
+                // Runs once, on tick 246.
+                if (taskCount == 246) {
                     showH5NewUser(1)
                 }
                 // 召回连麦的免费时长倒计时
