@@ -15,6 +15,7 @@ import android.widget.TextView
 
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.MutableLiveData
 
 import com.blankj.utilcode.util.ActivityUtils
@@ -304,7 +305,7 @@ class VoiceChatManager {
             // size 16 is in dp because the second argument is true.
             spannableString1.setSpan(styleSpan1, 2, spannableString1.length - 2, 33)
 
-            val colorSpan1 = ForegroundColorSpan(R.color.zi03)
+            val colorSpan1 = ForegroundColorSpan(ContextCompat.getColor(activity, R.color.zi03))
             spannableString1.setSpan(colorSpan1, 2, spannableString1.length - 2, 33)
 
             inflate.findViewById<TextView>(R.id.tv_free_tips).text = spannableString1
@@ -348,7 +349,7 @@ class VoiceChatManager {
             // the span; text inserted at the start does not.
             spannableString.setSpan(clickableSpan, strStartIndex, strEndIndex, 33)
 
-            val colorSpan = ForegroundColorSpan(R.color.zi03)
+            val colorSpan = ForegroundColorSpan(ContextCompat.getColor(Global.getContext(), R.color.zi03))
             spannableString.setSpan(colorSpan, strStartIndex, strEndIndex, 33)
             return spannableString
         }
