@@ -129,6 +129,13 @@ class VoiceChatRecordActivity : BaseActivity() {
             override fun onFail() = runOnUiThread {
                 AbScreenUtils.showToast(this@VoiceChatRecordActivity, "获取连麦列表失败~")
                 multiple_status_view.showError()
+                if (isRefresh) {
+                    refreshLayout.finishRefresh(false)
+                } else {
+                    currentPageNum--
+                    refreshLayout.finishLoadMore(false)
+                }
+                refreshLayout.setEnableRefresh(true)
             }
 
             override fun onLoginExpired() = runOnUiThread {
@@ -208,7 +215,10 @@ class VoiceChatRecordActivity : BaseActivity() {
 
         getFreezeTimeList_2()
 
-        getLimitedTimeList_2()
+        // getFreezeTimeList_2 already opens login when logged out, so this one only runs when logged in.
+        if (Global.isLogin(Global.getContext())) {
+            getLimitedTimeList_2()
+        }
     }
 
     fun getAvailableRewardList() {
