@@ -93,8 +93,10 @@ class VoiceDialogManager {
             ssb.setSpan(AbsoluteSizeSpan(SizeUtils.dp2px(16F)), 0, start.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
 
+            var timer: CountDownTimer? = null
             dialogView.findViewById<TextView>(R.id.btn_recharge).text = ssb
             dialogView.findViewById<TextView>(R.id.btn_recharge).setOnClickListener {
+                timer?.cancel()
                 tipsDialog.dismiss()
                 SensorsDataAnalysis.ButtonClick_Recharge(activity ,"button_recharge")
 
@@ -103,6 +105,7 @@ class VoiceDialogManager {
 
             }
             dialogView.findViewById<ImageView>(R.id.iv_close).setOnClickListener {
+                timer?.cancel()
                 // The dialog is only dismissed while the activity is alive, but onCancel is still
                 // called either way.
                 if (ActivityUtils.isActivityAlive(activity)) {
@@ -111,7 +114,7 @@ class VoiceDialogManager {
                 callBack.onCancel()
             }
 
-            val timer = UniversalizeCountDownTimer(seconds, object : CountDownTimerCallback{
+            timer = UniversalizeCountDownTimer(seconds, object : CountDownTimerCallback{
                 override fun onFinish() {
                     // When the countdown ends, it closes the dialog by clicking the close button.
                     // Expiry therefore takes the same path as a manual close: dismiss if the
@@ -125,7 +128,7 @@ class VoiceDialogManager {
                         R.string.dialog_balance_time, millisUntilFinished / 1000)
                 }
             })
-            timer.start()
+            timer?.start()
             // The back key and outside taps cannot close this dialog. It ends only through the
             // recharge button, the close button or the timer.
             tipsDialog.setCancelable(false)
