@@ -159,7 +159,7 @@ class VoiceNormalResultActivity : BaseActivity() {
      * 延迟查询数据
      */
     fun delayRequestData() {
-        val handler = Handler()
+        val handler = mHandler
         // The query runs one second after initData. Both requests use the channel name held in
         // Global at that moment.
         handler.postDelayed({
@@ -204,6 +204,11 @@ class VoiceNormalResultActivity : BaseActivity() {
     }
 
     private val mHandler = Handler()
+
+    override fun onDestroy() {
+        mHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
 
     fun setRatingBar() {
         ratingBar.setOnRatingChangeListener { ratingBar, rating, fromUser ->
