@@ -259,7 +259,7 @@ class OtherPsychologicalTestWebViewActivity : BaseWebViewActivity(), View.OnClic
     fun getReportInfo(report_id: String?, reportListStr: String?): String? {
         Log.d(TAG, "getReportInfo（）$report_id")
         Log.d(TAG, "getReportInfo（）$reportListStr")
-        if (TextUtils.isEmpty(report_id.toString())) {
+        if (TextUtils.isEmpty(report_id)) {
             return reportBeanStr
         }
         val gson = Gson()
