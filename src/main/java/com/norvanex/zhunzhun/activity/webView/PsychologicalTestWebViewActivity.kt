@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.http.SslError
@@ -108,7 +109,7 @@ class PsychologicalTestWebViewActivity : BaseWebViewActivity(), View.OnClickList
 
         webView.setBackgroundColor(0)
         webView.background.alpha = 0
-        WebView.setWebContentsDebuggingEnabled(true)
+        WebView.setWebContentsDebuggingEnabled((applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
         webSettings = webView.settings
         webSettings!!.javaScriptEnabled = true
         webSettings!!.domStorageEnabled = true
@@ -308,6 +309,7 @@ class PsychologicalTestWebViewActivity : BaseWebViewActivity(), View.OnClickList
 
     @JavascriptInterface
     fun getReportInfo(report_id: String?, reportListStr: String?): String? {
+        var result = reportBeanStr
         if (!TextUtils.isEmpty(report_id.toString())) {
             val _report_list: ArrayList<ReportBean> =
                 Gson().fromJson(reportListStr, object : TypeToken<ArrayList<ReportBean>?>() {}.type)
@@ -315,13 +317,17 @@ class PsychologicalTestWebViewActivity : BaseWebViewActivity(), View.OnClickList
                 if (!TextUtils.isEmpty(_report_list.toString())) {
                     if (item.report_id == report_id?.toInt()) {
                         val jsonReport = getJsonReport(item)
-                        reportBeanStr = jsonReport.toString()
+                        result = jsonReport.toString()
                     }
                 }
             }
-            setData()
+            val newReportBeanStr = result
+            safeRunOnUiThread {
+                reportBeanStr = newReportBeanStr
+                setData()
+            }
         }
-        return reportBeanStr
+        return result
     }
 
     fun getTypesReportListData() {
@@ -502,8 +508,8 @@ class PsychologicalTestWebViewActivity : BaseWebViewActivity(), View.OnClickList
 
     fun setData(refresh: Boolean = false) {
         var data = reportBeanStr
-        var jsonObject = JSONObject(data)
         try {
+            var jsonObject = JSONObject(data)
             url = jsonObject.get("index_link") as String
             title = jsonObject.get("title") as String
             item_id = jsonObject.get("item_id") as String
