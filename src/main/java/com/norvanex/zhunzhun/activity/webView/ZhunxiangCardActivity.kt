@@ -3,6 +3,7 @@ package com.norvanex.zhunzhun.activity.webView
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.http.SslError
@@ -53,8 +54,10 @@ class ZhunxiangCardActivity : BaseWebViewActivity() {
         webView.setBackgroundColor(0) // 设置背景色
         webView.background.alpha = 0
 
-        // This is a static switch, so every WebView in the process becomes inspectable.
-        WebView.setWebContentsDebuggingEnabled(true)
+        // This is a static switch, so in debuggable builds every WebView in the process becomes inspectable.
+        if (applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0) {
+            WebView.setWebContentsDebuggingEnabled(true)
+        }
         webSettings = webView.settings
         webSettings!!.javaScriptEnabled = true
         webSettings!!.domStorageEnabled = true
