@@ -38,6 +38,10 @@ class AnswerNotifyListAdapter(dataList: List<NotifyListBeanResp.Data>) :
             val params = layoutParams as LinearLayout.LayoutParams
             params.bottomMargin = 60
             holder.getView<RelativeLayout>(R.id.ll_parent_view).layoutParams = params
+        } else {
+            val params = holder.getView<RelativeLayout>(R.id.ll_parent_view).layoutParams as LinearLayout.LayoutParams
+            params.bottomMargin = 0
+            holder.getView<RelativeLayout>(R.id.ll_parent_view).layoutParams = params
         }
 
         holder.getView<RelativeLayout>(R.id.ll_parent_view).setOnClickListener {
