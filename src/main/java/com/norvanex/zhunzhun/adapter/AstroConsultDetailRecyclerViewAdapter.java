@@ -243,6 +243,7 @@ public class AstroConsultDetailRecyclerViewAdapter extends BaseMultiItemQuickAda
                 LinearLayout llComment = (LinearLayout) holder.getView(R.id.ll_comment);
                 RotationRatingBar ratingBar = holder.getView(R.id.rating_bar);
                 TextView tvLevel = holder.getView(R.id.tv_level);
+                ratingBar.setOnRatingChangeListener(null);
                 // An unrated answer that has timed out passes 13 instead of its score of 0. Every
                 // other answer passes its own score.
                 if (answerBean.getScore() == 0 && answerBean.isIs_overtime()) {
@@ -296,6 +297,8 @@ public class AstroConsultDetailRecyclerViewAdapter extends BaseMultiItemQuickAda
 
                 if (answerBean.getChat_open() == 1) {
                     rlChat.setVisibility(View.VISIBLE);
+                } else {
+                    rlChat.setVisibility(View.GONE);
                 }
 
                 rlChat.setOnClickListener(new View.OnClickListener() {
