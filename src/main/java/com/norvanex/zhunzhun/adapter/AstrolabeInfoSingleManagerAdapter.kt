@@ -33,6 +33,8 @@ class AstrolabeInfoSingleManagerAdapter(
         // Entries with fromMe hide the check image.
         if (dataBean.fromMe) {
             holder.getView<ImageView>(R.id.check_item).visibility = View.GONE
+        } else {
+            holder.getView<ImageView>(R.id.check_item).visibility = View.VISIBLE
         }
         holder.setText(R.id.tv_info, dataBean.birthday + " " + dataBean.address)
         holder.setText(R.id.tv_nick_name, dataBean.nickname)
