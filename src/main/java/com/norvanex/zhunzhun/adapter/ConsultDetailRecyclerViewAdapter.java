@@ -323,6 +323,9 @@ public class ConsultDetailRecyclerViewAdapter extends BaseMultiItemQuickAdapter<
                             .placeholder(R.drawable.pai_load)
                             .error(R.drawable.pai_shibai)
                             .into(((ImageView) helper.getView(R.id.iv_card_result_img)));
+                } else {
+                    ((TarotMatrixView) helper.getView(R.id.layout_question)).setVisibility(View.VISIBLE);
+                    helper.getView(R.id.iv_card_result_img).setVisibility(View.GONE);
                 }
                 break;
             case 1026://第一条未购买语音单下方加速卡片
@@ -572,6 +575,8 @@ public class ConsultDetailRecyclerViewAdapter extends BaseMultiItemQuickAdapter<
                 // Made visible only when chat is open (chat_open 1).
                 if (answerConsultBean.getChat_open() == 1) {
                     rlChat.setVisibility(View.VISIBLE);
+                } else {
+                    rlChat.setVisibility(View.GONE);
                 }
                 rlChat.setOnClickListener(new View.OnClickListener() {
                     @SensorsDataInstrumented
@@ -741,7 +746,7 @@ public class ConsultDetailRecyclerViewAdapter extends BaseMultiItemQuickAdapter<
                                 // "order_banner" instead of the banner's target.
                                 LoginParamsBean loginParamsBean  = new LoginParamsBean();
                                 loginParamsBean.setLogin_source("order_banner");
-                                LoginActivity.launch((MainActivity) getContext(),new Gson().toJson(loginParamsBean));
+                                LoginActivity.launch((ConsultDetailActivity) getContext(),new Gson().toJson(loginParamsBean));
                             }
                             SensorsDataAutoTrackHelper.trackViewOnClick(view);
                             cn.thinkingdata.analytics.aop.ThinkingDataAutoTrackHelper.trackViewOnClick(view);
