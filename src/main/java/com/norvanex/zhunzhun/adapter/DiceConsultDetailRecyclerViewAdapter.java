@@ -315,6 +315,8 @@ public class DiceConsultDetailRecyclerViewAdapter extends BaseMultiItemQuickAdap
                if(answerBean.getChat_open() == 1){
                     rl_chat.setVisibility(View.VISIBLE);
 
+               } else {
+                    rl_chat.setVisibility(View.GONE);
                }
 
                 rl_chat.setOnClickListener(new View.OnClickListener() {
