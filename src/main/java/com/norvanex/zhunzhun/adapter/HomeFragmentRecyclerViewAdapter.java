@@ -357,7 +357,11 @@ public class HomeFragmentRecyclerViewAdapter extends BaseMultiItemQuickAdapter<M
                     }
                 };
                 // The banner follows MainActivity's lifecycle and uses the app's circle indicator.
-                banner.setAdapter(bannerImageAdapter).addBannerLifecycleObserver((MainActivity) getContext()).setIndicator(new MyCircleIndicator(getContext()));
+                banner.setAdapter(bannerImageAdapter).setIndicator(new MyCircleIndicator(getContext()));
+                if (banner.getTag(R.id.banner) == null) {
+                    banner.addBannerLifecycleObserver((MainActivity) getContext());
+                    banner.setTag(R.id.banner, Boolean.TRUE);
+                }
                 break;
             // Types outside the six registered codes bind nothing.
             default:
