@@ -33,6 +33,8 @@ class NewConstellationFragmentAdapterA(data: MutableList<GetLuckOfTransitBeanRes
         } else {
 
             holder.setGone(R.id.iv_login, true)
+            holder.setVisible(R.id.iv_blur, false)
+            holder.setVisible(R.id.btn_vip, false)
             holder.setVisible(R.id.expandableView, true)
 
             holder.setText(R.id.tv_title, item.title)
