@@ -98,7 +98,7 @@ public class NewHomeFragmentRecyclerViewAdapter extends BaseMultiItemQuickAdapte
                 break;
             default:
                 holder.setImageResource(2131297098, 0);
-                holder.setText(2131299339, "null");
+                holder.setText(2131299339, "");
                 break;
         }
     }
