@@ -50,14 +50,14 @@ class OfficialNotifyListAdapter(dataList: MutableList<NotifyListBeanResp.Data>, 
 
     /**
      * Width is always imageWidth and height follows the drawable's aspect ratio. A cached entry is
-     * reused only while both its id and link_url still match the item; otherwise the size is
+     * reused only while both its id and image_url still match the item; otherwise the size is
      * recomputed and the entry updated.
      */
     fun measureLayoutParams(ivActivity: View, resource: Drawable, data: NotifyListBeanResp.Data) {
         if (imageHashMap[data.id] != null) {
             val imageParamBean = imageHashMap[data.id]
             if (imageParamBean != null) {
-                if (imageParamBean.id == data.id && imageParamBean.url == data.link_url) {
+                if (imageParamBean.id == data.id && imageParamBean.url == data.extra_params.image_url) {
                     val layoutParams = ivActivity.layoutParams
                     layoutParams.width = imageParamBean.width
                     layoutParams.height = imageParamBean.height
@@ -89,12 +89,12 @@ class OfficialNotifyListAdapter(dataList: MutableList<NotifyListBeanResp.Data>, 
         if (imageHashMap[data.id] != null) {
             val imageParamBean = imageHashMap[data.id]
             if (imageParamBean != null) {
-                imageParamBean.url = data.link_url
+                imageParamBean.url = data.extra_params.image_url
                 imageParamBean.width = finalWidth
                 imageParamBean.height = finalHeight
             }
         } else {
-            val imageParamBean = ImageParamBean(finalWidth, finalHeight, data.id, data.link_url)
+            val imageParamBean = ImageParamBean(finalWidth, finalHeight, data.id, data.extra_params.image_url)
             imageHashMap[data.id] = imageParamBean
         }
     }
@@ -207,7 +207,7 @@ class OfficialNotifyListAdapter(dataList: MutableList<NotifyListBeanResp.Data>, 
     }
 
     /**
-     * Cached size for one item; url holds the link_url the size was computed for.
+     * Cached size for one item; url holds the image_url the size was computed for.
      */
     data class ImageParamBean(
         var width: Int = 0,
