@@ -81,6 +81,8 @@ open class TestReportBannerAdapter(
             holder.rl_go_to_test.layoutParams as RelativeLayout.LayoutParams
         // Posted so that it runs after tv_title is laid out; lineCount is 0 before layout.
         holder.tv_title.post {
+            llParams.topMargin = holder.subTitleTopMargin
+            rlParams.topMargin = holder.goToTestTopMargin
             // Without a subtitle, tv_sub_title only takes up height: 30dp under a one-line title,
             // 8dp under a longer one.
             if (TextUtils.isEmpty(bean?.sub_title)) {
@@ -94,7 +96,8 @@ open class TestReportBannerAdapter(
                 // A multi-line title leaves room for one subtitle line with 5dp margins; a
                 // one-line title allows two subtitle lines in a fixed 30dp.
                 if (holder.tv_title.lineCount > 1) {
-                    holder.tv_sub_title.height = ViewGroup.LayoutParams.WRAP_CONTENT
+                    holder.tv_sub_title.minHeight = 0
+                    holder.tv_sub_title.maxHeight = Int.MAX_VALUE
                     holder.tv_sub_title.maxLines = 1
                     llParams.topMargin = DimensionUtils.dip2px(context, 5f)
                     rlParams.topMargin = DimensionUtils.dip2px(context, 5f)
@@ -155,7 +158,7 @@ open class TestReportBannerAdapter(
 
     /**
      * tv_sub_title's parent must be a LinearLayout and rl_go_to_test's parent a RelativeLayout, or
-     * the layoutParams casts in onBindView throw.
+     * the layoutParams casts throw.
      */
     class BannerViewHolder(view: android.view.View) : RecyclerView.ViewHolder(view) {
         var iv_cover: ImageView
@@ -164,6 +167,8 @@ open class TestReportBannerAdapter(
         var tv_pay_count: TextView
         var rl_go_to_test: RelativeLayout
         var btn_go_to_test: Button
+        var subTitleTopMargin: Int
+        var goToTestTopMargin: Int
 
         init {
             iv_cover = view.findViewById<ImageView>(R.id.iv_cover)
@@ -172,6 +177,8 @@ open class TestReportBannerAdapter(
             tv_pay_count = view.findViewById<TextView>(R.id.tv_pay_count)
             rl_go_to_test = view.findViewById<RelativeLayout>(R.id.rl_go_to_test)
             btn_go_to_test = view.findViewById<Button>(R.id.btn_go_to_test)
+            subTitleTopMargin = (tv_sub_title.layoutParams as LinearLayout.LayoutParams).topMargin
+            goToTestTopMargin = (rl_go_to_test.layoutParams as RelativeLayout.LayoutParams).topMargin
         }
     }
 }
