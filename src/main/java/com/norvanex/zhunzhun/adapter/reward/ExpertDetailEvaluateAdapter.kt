@@ -28,10 +28,11 @@ class ExpertDetailEvaluateAdapter(data: List<EvaluateListBean.DataBean>) : BaseQ
         ratingBar.numStars = item.score!!
         ratingBar.rating = item.score!!.toFloat()
 
-        // Only status 1 sets this text. Any other value keeps the text already in the view, which
-        // may come from a recycled row.
+        // Only status 1 sets this text. Any other value clears it.
         if (item.chat_duration_status != null && item.chat_duration_status!! == 1) {
             helper.setText(R.id.tv_chat_duration_status, context.getString(R.string.str_expert_evaluate_chat_duration_status_more))
+        } else {
+            helper.setText(R.id.tv_chat_duration_status, "")
         }
 
         val ivVip = helper.getView<ImageView>(R.id.iv_vip)
