@@ -47,14 +47,18 @@ public class AdolescentModelDialog extends Dialog {
     }
 
     public static AdolescentModelDialog getInstance(Context context) {
-        if (instance == null) {
+        if (needsNewInstance(context)) {
             synchronized (AdolescentModelDialog.class) {
-                if (instance == null) {
+                if (needsNewInstance(context)) {
                     instance = new AdolescentModelDialog(context);
                 }
             }
         }
         return instance;
+    }
+
+    private static boolean needsNewInstance(Context context) {
+        return instance == null || !instance.isShowing();
     }
 
     @Override
@@ -145,6 +149,7 @@ public class AdolescentModelDialog extends Dialog {
         if (isInAdolescentMode || dailyFirstShow) {
             AdolescentModelDialog dialog = AdolescentModelDialog.getInstance(context);
             dialog.show();
+            SPUtils.putBoolean(context, dailyFirstShowKey, false);
         }
     }
 
