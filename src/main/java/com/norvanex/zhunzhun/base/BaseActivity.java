@@ -254,7 +254,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      */
     @JavascriptInterface
     public String getAppVersion() {
-        return DeviceObject.getInstance().package_name;
+        return DeviceObject.getInstance().package_ver;
     }
 
     @Override
