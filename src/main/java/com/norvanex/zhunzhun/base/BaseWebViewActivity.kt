@@ -170,7 +170,7 @@ abstract class BaseWebViewActivity : AppCompatActivity() {
             bean.createOrderBean = Global.gson.fromJson(jsonObject.toString(), PayPopwinBean.CreateOrderBean::class.java)
             bean.createOrderBean?.pay_num = payNum
             bean.hashMap = map
-            bean.createOrderBean?.params = jsonObject.getJSONObject("params")
+            jsonObject.optJSONObject("params")?.let { bean.createOrderBean?.params = it }
             item_type?.let { bean.item_type = it }
             bean.is_need_wallet = isNeedWalletPay?.toIntOrNull()
 
@@ -245,8 +245,12 @@ abstract class BaseWebViewActivity : AppCompatActivity() {
     @JavascriptInterface
     fun goBrowser(urlPath: String?) {
         LogUtils.e("goBrowser：" + urlPath)
-        val uri = Uri.parse(urlPath)
-        startActivity(Intent(Intent.ACTION_VIEW, uri))
+        try {
+            val uri = Uri.parse(urlPath)
+            startActivity(Intent(Intent.ACTION_VIEW, uri))
+        } catch (e: Exception) {
+            LogUtils.e("goBrowser: $e")
+        }
     }
 
     @JavascriptInterface
@@ -463,11 +467,11 @@ abstract class BaseWebViewActivity : AppCompatActivity() {
     @JavascriptInterface
     fun goAppPay(createOrderinfoStr: String?) {
         LogUtils.e("goAppPay：去支付createOrderinfoStr：$createOrderinfoStr")
-        val jsonObject = JSONObject(createOrderinfoStr)
-        if (jsonObject.has("activity_key")) {
-            activity_key = jsonObject.getString("activity_key")
-        }
         try {
+            val jsonObject = JSONObject(createOrderinfoStr)
+            if (jsonObject.has("activity_key")) {
+                activity_key = jsonObject.getString("activity_key")
+            }
             val payObject = JSONObject(jsonObject.getString("reqData"))
             LogUtils.e("goAppPay: payObject = $payObject, activity_key = $activity_key")
 
@@ -495,7 +499,7 @@ abstract class BaseWebViewActivity : AppCompatActivity() {
             }
             LogUtils.e("payObject：$payObject")
             gotoPay(item_type, item_gross, payObject, this, isNeedWalletPay)
-        } catch (e: JSONException) {
+        } catch (e: Exception) {
             e.printStackTrace()
         }
     }
@@ -666,6 +670,7 @@ abstract class BaseWebViewActivity : AppCompatActivity() {
         } else {
             ""
         }
+        mLoadingDialog?.dismiss()
         mLoadingDialog = H5LoadingDialog(this)
         mLoadingDialog?.text = text
         if (!TextUtils.isEmpty(color)) {
@@ -689,7 +694,7 @@ abstract class BaseWebViewActivity : AppCompatActivity() {
     @JavascriptInterface
     fun share(shareDataJson: String? = "", dummy: Int = 0) {
         val shareContentBean = ShareContentBean()
-        val shareImagePath = screenShot()!!.absolutePath
+        val shareImagePath by lazy { screenShot()?.absolutePath }
         LogUtils.e("shareSina: isInitSuccess = ${WbShareManager.isInitSuccess}")
         SharePage.launch(
             this,
@@ -826,7 +831,7 @@ abstract class BaseWebViewActivity : AppCompatActivity() {
         SensorsDataAnalysis.buttonClick(eventName, jsonObject)
         if (isNeedPageLeave) {
             isClickButton = true
-            ssdPageViewLeave(leaveEventName, webProperties.toString())
+            webProperties?.let { ssdPageViewLeave(leaveEventName, it) }
         }
     }
 
