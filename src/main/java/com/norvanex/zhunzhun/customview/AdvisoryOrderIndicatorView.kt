@@ -34,7 +34,7 @@ class AdvisoryOrderIndicatorView : LinearLayout {
         gravity = Gravity.CENTER
         val typedArray =
             context.theme.obtainStyledAttributes(attrs, R.styleable.AdvisoryOrderIndicatorView, defStyleAttr, 0)
-        title = typedArray.getString(R.styleable.AdvisoryOrderIndicatorView_title).toString()
+        title = typedArray.getString(R.styleable.AdvisoryOrderIndicatorView_title) ?: ""
         val state = typedArray.getBoolean(R.styleable.AdvisoryOrderIndicatorView_indicator_state, false)
         // Passing this as the root attaches the layout here, so the lookups below search this
         // view.
