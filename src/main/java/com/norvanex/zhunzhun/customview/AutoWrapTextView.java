@@ -55,7 +55,7 @@ public class AutoWrapTextView extends AppCompatTextView
             // 10.6 accumulate as 10, 20, 30.
             elementWidth += singleCharWidth;
 
-            if (elementWidth > contentWidth)
+            if (elementWidth > contentWidth && rowStr.length() > 0)
             {
                 //换行了，当前行末尾补一个空格后加入集合，当前字符留到下一行处理
                 rowStr.append(" ");
