@@ -46,7 +46,7 @@ public class CommitQuestionnaireSuccessDialog extends Dialog {
     public void onCreate(Bundle savedInstanceState) {
         // Inflated with no parent, so the root's layout params are not applied. The window width
         // set below decides the size.
-        dataBinding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.dialog_commit_questionnaire,null, false);
+        dataBinding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.dialog_commit_questionnaire_success,null, false);
         rootView = dataBinding.getRoot();
         setContentView(rootView);
         initViews();
