@@ -22,8 +22,9 @@ import com.norvanex.zhunzhun.R;
 import com.norvanex.zhunzhun.utils.Global;
 
 /**
- * Full-screen pay-method picker over a dimmed background. Each new instance overwrites the static
- * fields, so the static helpers act on the latest one.
+ * Full-screen pay-method picker over a dimmed background. Each new or shown instance overwrites the
+ * static fields and dismissing it clears the static views, so the static helpers act on the latest
+ * one.
  */
 public class DirectPayPopupWindow extends PopupWindow implements View.OnClickListener {
     public static DirectPayPopupWindow instance = null;
@@ -39,12 +40,12 @@ public class DirectPayPopupWindow extends PopupWindow implements View.OnClickLis
     private  static AlertDialog balanceInsufficientDialog;
     private static View dialogView;
     /**
-     * Static, so it points into the most recently built window's view tree.
+     * Static, so it points into the most recently built or shown window's view tree until that
+     * window is dismissed.
      */
     public static TextView tv_tips;
     /**
-     * Static. onShowContent and onShowLoading throw NullPointerException if no instance has been
-     * built yet.
+     * Static. onShowContent and onShowLoading do nothing while it is cleared.
      */
     public static MultipleStatusView multipleStatusView;
 
@@ -137,7 +138,29 @@ public class DirectPayPopupWindow extends PopupWindow implements View.OnClickLis
         } catch (IllegalArgumentException ignore) {
         }
         // Clears any loading state left by a pay click, so the next show starts on the content.
-        multipleStatusView.showContent();
+        ((MultipleStatusView) view.findViewById(R.id.multipleStatusView)).showContent();
+        if (instance == this) {
+            tv_tips = null;
+            multipleStatusView = null;
+        }
+    }
+
+    @Override
+    public void showAtLocation(View parent, int gravity, int x, int y) {
+        publishStatics();
+        super.showAtLocation(parent, gravity, x, y);
+    }
+
+    @Override
+    public void showAsDropDown(View anchor, int xoff, int yoff, int gravity) {
+        publishStatics();
+        super.showAsDropDown(anchor, xoff, yoff, gravity);
+    }
+
+    private void publishStatics() {
+        instance = this;
+        tv_tips = view.findViewById(R.id.tv_tips);
+        multipleStatusView = view.findViewById(R.id.multipleStatusView);
     }
 
     @SensorsDataInstrumented
@@ -153,19 +176,19 @@ public class DirectPayPopupWindow extends PopupWindow implements View.OnClickLis
                         onClickPayMethodListener.clickWhichPay("WALLET");
                         // Loading is shown only after a listener has received the method. It is
                         // cleared by onShowContent or dismiss.
-                        multipleStatusView.showLoading();
+                        ((MultipleStatusView) view.findViewById(R.id.multipleStatusView)).showLoading();
                     }
                     break;
                 case R.id.rl_we_chat_pay:
                     if(onClickPayMethodListener !=null){
                         onClickPayMethodListener.clickWhichPay("WECHATAPP");
-                        multipleStatusView.showLoading();
+                        ((MultipleStatusView) view.findViewById(R.id.multipleStatusView)).showLoading();
                     }
                     break;
                 case R.id.rl_ali_pay:
                     if(onClickPayMethodListener !=null){
                         onClickPayMethodListener.clickWhichPay("ALIAPP");
-                        multipleStatusView.showLoading();
+                        ((MultipleStatusView) view.findViewById(R.id.multipleStatusView)).showLoading();
                     }
                     break;
                 //关闭当前弹窗
@@ -184,10 +207,14 @@ public class DirectPayPopupWindow extends PopupWindow implements View.OnClickLis
     }
 
     public static void onShowContent(){
-        multipleStatusView.showContent();
+        if (multipleStatusView != null) {
+            multipleStatusView.showContent();
+        }
     }
     public static void onShowLoading(){
-        multipleStatusView.showLoading();
+        if (multipleStatusView != null) {
+            multipleStatusView.showLoading();
+        }
     }
 
     public void setOnClickPayMethodListener(OnClickPayMethodListener onClickPayMethodListener) {
