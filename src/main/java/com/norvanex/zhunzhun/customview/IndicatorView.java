@@ -31,6 +31,8 @@ public class IndicatorView extends View {
     private int count;
     private int selected;
     private OnPageChangeListener listener;
+    private ViewPager attachedPager;
+    private ViewPager.OnPageChangeListener pagerListener;
 
     public IndicatorView(Context context) {
         this(context, null);
@@ -54,8 +56,12 @@ public class IndicatorView extends View {
     public void setViewPager(int count, ViewPager viewPager) {
         this.count = Math.max(0, count);
         this.selected = viewPager != null ? Math.min(viewPager.getCurrentItem(), Math.max(0, this.count - 1)) : 0;
+        if (attachedPager != null && pagerListener != null) {
+            attachedPager.removeOnPageChangeListener(pagerListener);
+        }
+        attachedPager = viewPager;
         if (viewPager != null) {
-            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            viewPager.addOnPageChangeListener(pagerListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     if (listener != null) {
