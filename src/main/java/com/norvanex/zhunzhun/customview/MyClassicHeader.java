@@ -49,6 +49,7 @@ public class MyClassicHeader extends LinearLayout implements RefreshHeader {
 
     public MyClassicHeader(Context context) {
         super(context);
+        initViews(context, null);
     }
 
     public MyClassicHeader(Context context, @Nullable AttributeSet attrs) {
@@ -69,6 +70,7 @@ public class MyClassicHeader extends LinearLayout implements RefreshHeader {
         // Attribute index 0 is read as a color string. Absent or empty falls back to the default.
         // A malformed value makes Color.parseColor throw.
         String text = typedArray.getString(0);
+        typedArray.recycle();
         setBackgroundColor(Color.parseColor(TextUtils.isEmpty(text) ? "#392357" : text));
 
         mLinearlayout = new LinearLayout(context);
@@ -114,6 +116,8 @@ public class MyClassicHeader extends LinearLayout implements RefreshHeader {
         mLastTimeRefreshText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimensionUtils.sp2px(context, 11));
         mLastTimeRefreshText.setTextColor(Color.parseColor("#8169C1"));
 
+        // Month and day are unpadded and hours use the 24-hour clock, e.g. "上次更新时间: 3/7 09:05".
+        mLastUpdateFormat = new SimpleDateFormat("上次更新时间: M/d HH:mm", Locale.getDefault());
         try {
             if (context instanceof FragmentActivity) {
                 FragmentManager manager = ((FragmentActivity) context).getSupportFragmentManager();
@@ -126,8 +130,6 @@ public class MyClassicHeader extends LinearLayout implements RefreshHeader {
             e.printStackTrace();
         }
 
-        // Month and day are unpadded and hours use the 24-hour clock, e.g. "上次更新时间: 3/7 09:05".
-        mLastUpdateFormat = new SimpleDateFormat("上次更新时间: M/d HH:mm", Locale.getDefault());
         // The key gets the host class name appended, so each activity type keeps its own
         // last-update time.
         KEY_LAST_UPDATE_TIME += context.getClass().getName();
