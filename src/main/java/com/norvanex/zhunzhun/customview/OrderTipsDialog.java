@@ -37,7 +37,7 @@ public class OrderTipsDialog extends Dialog {
     private ConsultResponseBean.DataBean.CompletedBean bean;
     private String TAG = OrderTipsDialog.class.getSimpleName();
     /**
-     * Shared single dialog, holding the activity and bean from the first getInstance call.
+     * Shared single dialog, holding the activity and bean from the getInstance call that built it.
      */
     private static OrderTipsDialog instance;
     private boolean isCloseRemind = false;
@@ -49,13 +49,13 @@ public class OrderTipsDialog extends Dialog {
     }
 
     /**
-     * Only the first call constructs the dialog. Later calls return that same dialog and ignore
-     * their activity, theme and bean arguments.
+     * A new dialog is constructed when none exists or the activity or bean differs. Otherwise the
+     * same dialog is returned and the theme argument is ignored.
      */
     public static OrderTipsDialog getInstance(@NonNull Activity activity, int themeResId, ConsultResponseBean.DataBean.CompletedBean bean) {
-        if (null == instance) {
+        if (null == instance || instance.activity != activity || instance.bean != bean) {
             synchronized (OrderTipsDialog.class) {
-                if (null == instance) {
+                if (null == instance || instance.activity != activity || instance.bean != bean) {
                     instance = new OrderTipsDialog(activity, themeResId, bean);
                 }
             }
