@@ -80,6 +80,9 @@ public class PrivateAgreementDialog {
             ThreadUtils.runOnUiThreadDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (activity.isFinishing() || activity.isDestroyed()) {
+                        return;
+                    }
                     startDialog(activity);
                 }
             }, 1500);
