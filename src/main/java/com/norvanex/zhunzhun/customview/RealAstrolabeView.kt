@@ -512,8 +512,8 @@ class RealAstrolabeView : View {
                 if (angle < -360) {
                     angle += 360
                 }
-                // Type 0 puts every point on the seventh ring. Otherwise kind 0 and other kinds go
-                // to separate maps on the eighth ring. Each ring has its own occupied map, so a
+                // Type 0 puts every point on the seventh ring. Otherwise kind 0 stays on the seventh
+                // ring and other kinds go to a separate map on the eighth ring. Each ring has its own occupied map, so a
                 // label avoids only labels on its own ring.
                 if (type == 0) {
                     savePostionInMap(angle, planetPosiSingleMap, item.key, seveCircleRadius)
@@ -525,7 +525,7 @@ class RealAstrolabeView : View {
                     )
                 } else {
                     if (item.kind == 0) {
-                        savePostionInMap(angle, planetPosiSingleMap, item.key, eighthCircleRadius)
+                        savePostionInMap(angle, planetPosiSingleMap, item.key, seveCircleRadius)
                         canvas?.drawCircle(
                             planetPosiSingleMap[item.key]!!.split(",")[0].toFloat(),
                             planetPosiSingleMap[item.key]!!.split(",")[1].toFloat(),
