@@ -5,6 +5,8 @@ import android.app.Activity
 import android.content.Context
 import android.graphics.Rect
 import android.graphics.drawable.ColorDrawable
+import android.os.Handler
+import android.os.Looper
 import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
@@ -250,10 +252,11 @@ class RewardItemPopupWin (
 
     /**
      * Closes the keyboard first, then sends the click analytics, then checks the balance.
-     * rewardTotalPrices of 0 means no positive quantity is chosen.
+     * A raw total of 0 means no positive quantity is chosen.
      */
     fun reward(){
         hideNumLayout()
+        if (select_reward_item !in rewardItemInfoList.indices) return
 
         val payClickBean = PayPopwinBean.SSPayClickBean()
         // zz_item_gross is the unit value of one item (value / 100), not the total for the
@@ -266,11 +269,11 @@ class RewardItemPopupWin (
 
         SensorsDataAnalysis.User_PayClick(SensorsDataManager.getPageName(), "reward", Gson().toJson(payClickBean))
 
-        if (rewardTotalPrices > 0) {
-            // rewardTotalPrices was already divided by 100, so it is scaled back up to compare
-            // against the raw balance. Example: value 1050 × 3 gives 31 after integer division, so
-            // the check requires a balance of 3100.
-            if (rewardItemData?.balance!! >= rewardTotalPrices * 100 ) {
+        val totalHundredths = rewardItemInfoList[select_reward_item].value!!.toLong() * select_reward_num
+        if (totalHundredths > 0) {
+            // The raw total in hundredths is compared against the raw balance. Example: value
+            // 1050 × 3 requires a balance of 3150.
+            if (rewardItemData?.balance!! >= totalHundredths) {
                 goToReward()
             } else {
                 ToastUtils.showInCenter(mActivity,"余额不足，请先充值")
@@ -402,7 +405,7 @@ class RewardItemPopupWin (
             DataBean::class.java
         )
         if (rewardItemData == null) {
-            getRewardItemData { bean ->
+            Handler(Looper.getMainLooper()).post { getRewardItemData { bean ->
                 activity?.safeRunOnUiThread {
                     rewardItemData = bean
                     if (rewardItemData?.reward_item_info != null) {
@@ -411,6 +414,7 @@ class RewardItemPopupWin (
                         rewardItemInfoList.clear()
                         rewardItemInfoList.addAll(rewardItemData?.reward_item_info!!)
                         rewardItemAdapter?.notifyDataSetChanged()
+                        view.findViewById<PageIndicatorView>(R.id.pageIndicatorView).count = ceil((rewardItemInfoList.size.toDouble() / 4)).toInt()
                     }
 
                     if (rewardItemData?.reward_number_info != null) {
@@ -432,7 +436,7 @@ class RewardItemPopupWin (
 
 
                 }
-            }
+            } }
         } else {
             if (rewardItemData?.reward_item_info != null) {
                 // Assigned before the adapters exist, so reassignment is fine here.
@@ -441,9 +445,11 @@ class RewardItemPopupWin (
             if (rewardItemData?.reward_number_info != null) {
                 rewardNumberInfoList = rewardItemData?.reward_number_info!!
             }
-            // Requires reward_item_info to have an entry at SelectedNavItem.selectedNavItem.
-            rewardTotalPrices =
-                rewardItemInfoList[SelectedNavItem.selectedNavItem].value!! * select_reward_num / 100
+            // Computed only when reward_item_info has an entry at SelectedNavItem.selectedNavItem.
+            if (SelectedNavItem.selectedNavItem in rewardItemInfoList.indices) {
+                rewardTotalPrices =
+                    rewardItemInfoList[SelectedNavItem.selectedNavItem].value!! * select_reward_num / 100
+            }
         }
     }
 

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.norvanex.zhunzhun.voice.VoiceSteps.click;
 import static com.norvanex.zhunzhun.voice.VoiceSteps.loginToMain;
@@ -102,7 +103,10 @@ public class VoiceRoomPaidJobsTest extends AppTest {
         assertTrue(until(() -> "排队人数：0".equals(text(room, R.id.tv_maixu)) && room.getMic_status() == -1, 3000));
     }
 
-    /** Gifts in the room (RewardItemPopupWin, rewardLive), coins from the popup's top-up (K4). */
+    /**
+     * Gifts in the room (RewardItemPopupWin, rewardLive), coins from the popup's top-up (K4); with 5.00 left,
+     * the star (5.20) is refused in the popup: the low-balance toast and the room's top-up page, no gift sent.
+     */
     @Test
     public void giftInTheRoomAfterATopUpShowsInTheChatAndLowersTheBalance() {
         VoiceRoomActivity room = room("13900001442");
@@ -129,5 +133,18 @@ public class VoiceRoomPaidJobsTest extends AppTest {
         click(room.findViewById(R.id.iv_reward));
         View again = RewardItemPopupWin.Companion.getRewardItemPopupWin().getContentView();
         assertTrue(until(() -> shows(again.findViewById(R.id.tv_balance), "5.0"), 3000));
+
+        // the star (520 fen) with 500 fen left: refused before any request, the top-up page opens
+        androidx.recyclerview.widget.RecyclerView gifts2 = again.findViewById(R.id.reward_recycler_view);
+        assertTrue(until(() -> shows(gifts2.getChildAt(1), "星星"), 3000));
+        click(gifts2.getChildAt(1));
+        server().clearRequests();
+        click(again.findViewById(R.id.tv_go_to_reward));
+        agreeIfAsked();
+        Activity topUpAgain = next(room, 3000);
+        assertEquals(0, server().requests("/rewardLive").size());
+        assertEquals(VoiceRoomRechargeActivity.class, topUpAgain.getClass());
+        assertEquals("余额不足，请先充值", ShadowToast.getTextOfLatestToast());
+        assertEquals(500, server().wallet(Global.USER_ID).get("balance").getAsInt());
     }
 }
