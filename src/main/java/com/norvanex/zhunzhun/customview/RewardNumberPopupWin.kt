@@ -34,7 +34,7 @@ class RewardNumberPopupWin(activity: Activity?) : PopupWindow(activity), View.On
     }
 
     fun setBackgroundAlpha(activity: Activity?, bgAlpha: Float) {
-        val params = mActivity?.window?.attributes!!
+        val params = (mActivity ?: activity)?.window?.attributes!!
         params.alpha = bgAlpha
         activity?.window?.attributes = params
     }
@@ -103,6 +103,11 @@ class RewardNumberPopupWin(activity: Activity?) : PopupWindow(activity), View.On
 
     override fun dismiss() {
         super.dismiss()
+        if (rewardNumberPopupWin === this) {
+            rewardNumberPopupWin = null
+            mActivity = null
+            mView = null
+        }
     }
 
     override fun onClick(v: View) {
@@ -135,6 +140,8 @@ class RewardNumberPopupWin(activity: Activity?) : PopupWindow(activity), View.On
                 // Offsets are pixels; with BOTTOM gravity the y offset is measured up from the
                 // bottom edge. Nothing is shown when Global.isActivityEnable returns false.
                 rewardNumberPopupWin?.showAtLocation(mView, Gravity.BOTTOM, 120, 150)
+            } else {
+                rewardNumberPopupWin?.dismiss()
             }
         }
     }
