@@ -28,7 +28,7 @@ class SelectGenderPopupWin(activity: Activity?, gender: Int?) : PopupWindow(acti
     private val view: View = LayoutInflater.from(activity).inflate(R.layout.dialog_select_gender, null)
     /**
      * Changes only when a row is tapped, so confirming without a tap reports the value passed in,
-     * null included.
+     * or male when none was given, matching the row shown as selected.
      */
     private var selectGender: Int? = gender
 
@@ -71,6 +71,7 @@ class SelectGenderPopupWin(activity: Activity?, gender: Int?) : PopupWindow(acti
                 view.findViewById<ImageView>(R.id.iv_gender_female).setImageResource(R.drawable.xb_unselected)
             }
             else -> {
+                selectGender = 1
                 view.findViewById<ImageView>(R.id.iv_gender_male).setImageResource(R.drawable.xb_selected)
                 view.findViewById<ImageView>(R.id.iv_gender_female).setImageResource(R.drawable.xb_unselected)
             }
