@@ -83,7 +83,7 @@ public class TailTextView extends AppCompatTextView {
             builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.scan_detail_FFE48D)),
                     builder.length() - tailText.length() + 3, builder.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             setText(builder);
-            isEllipsed = false;
+            isEllipsed = true;
         }
     }
 }
