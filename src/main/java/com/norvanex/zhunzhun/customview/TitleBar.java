@@ -30,10 +30,9 @@ public class TitleBar extends RelativeLayout {
 
     private TextView centerTx;  //中间标题
     /**
-     * Static, so it holds the back button of whichever TitleBar ran init last. back() and
-     * getBackImage() reach only that one.
+     * The back button of this TitleBar, assigned in init.
      */
-    private static ImageView backImage;  //返回按钮
+    private ImageView backImage;  //返回按钮
     private TextView leftTx;  //左标题
     private TextView rightTx;  //右标题
     private ImageView rightImage;
@@ -44,12 +43,20 @@ public class TitleBar extends RelativeLayout {
     }
 
     /**
-     * Requires a TitleBar built through init beforehand, since backImage is assigned nowhere else.
+     * Requires the activity's content to hold a TitleBar built through init, whose back button is used.
      * Replaces the listener set in init, so the passed activity is finished instead of the
      * inflating context.
      */
     public static void back(final Activity activity) {
+        back(activity, activity.getWindow().getDecorView());
+    }
+
+    /**
+     * The same for a TitleBar inside root, such as a fragment's view before it is attached.
+     */
+    public static void back(final Activity activity, View root) {
         new StringBuilder().append("back: ").append(activity.getClass().getSimpleName());
+        ImageView backImage = root.findViewById(R.id.btn_back);
         backImage.setOnClickListener(new OnClickListener() {
             @Override
             @SensorsDataInstrumented

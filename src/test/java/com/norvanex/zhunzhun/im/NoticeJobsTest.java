@@ -11,7 +11,6 @@ import com.norvanex.zhunzhun.activity.AnswerNotifyListActivity;
 import com.norvanex.zhunzhun.activity.AskQuestionsActivity;
 import com.norvanex.zhunzhun.activity.MajorFestivalActivity;
 import com.norvanex.zhunzhun.activity.OfficialNotifyListActivity;
-import com.norvanex.zhunzhun.customview.TitleBar;
 
 import com.norvanex.zhunzhun.events.NotifyEvent;
 
@@ -24,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -98,14 +96,10 @@ public class NoticeJobsTest extends AppTest {
     }
 
     /**
-     * Opened as the first titled screen of a process: the list shows its own title bar, whose back closes it; a user
-     * with no answered question has no answer notices.
+     * The list shows its own title bar, whose back closes it; a user with no answered question has no answer notices.
      */
     @Test
-    public void answerNotices() throws ReflectiveOperationException {
-        Field back = TitleBar.class.getDeclaredField("backImage");
-        back.setAccessible(true);
-        back.set(null, null);
+    public void answerNotices() {
         Activity a = open(AnswerNotifyListActivity.class, "问答通知");
         MultipleStatusView status = a.findViewById(R.id.multipleStatusView);
         assertTrue(ChatLogin.waitFor(() -> status.getViewStatus() == MultipleStatusView.STATUS_EMPTY));

@@ -37,7 +37,7 @@ class InstructionsForReportCouponsFragment : BaseFragment() {
 
     fun initViews(view: View) {
         // Runs on every onCreateView, so again each time the view is recreated.
-        TitleBar.back(activity)
+        TitleBar.back(activity, view)
     }
 
 

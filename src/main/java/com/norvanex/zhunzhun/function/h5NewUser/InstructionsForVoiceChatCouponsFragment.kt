@@ -38,7 +38,7 @@ class InstructionsForVoiceChatCouponsFragment : BaseFragment() {
 
     fun initViews(view: View) {
         // Runs on every onCreateView, so again each time the view is recreated.
-        TitleBar.back(activity)
+        TitleBar.back(activity, view)
     }
 
 
