@@ -52,6 +52,7 @@ public class TransparentClassicHeader extends LinearLayout implements RefreshHea
 
     public TransparentClassicHeader(Context context) {
         super(context);
+        initViews(context, null);
     }
 
     public TransparentClassicHeader(Context context, @Nullable AttributeSet attrs) {
@@ -71,6 +72,7 @@ public class TransparentClassicHeader extends LinearLayout implements RefreshHea
 
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.MyClassicHeader);
         String colorText = array.getString(0);
+        array.recycle();
         // Falls back to a transparent background when the attribute is missing or empty. A
         // malformed colour string makes parseColor throw.
         if (TextUtils.isEmpty(colorText))
@@ -119,6 +121,7 @@ public class TransparentClassicHeader extends LinearLayout implements RefreshHea
         mLastTimeRefreshText.setLayoutParams(lpLastUpdate);
         mLastTimeRefreshText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimensionUtils.sp2px(context, 11));
         mLastTimeRefreshText.setTextColor(Color.parseColor("#8169C1"));
+        mLastUpdateFormat = new SimpleDateFormat("上次更新时间: M/d HH:mm", Locale.getDefault()); //设置当前时间
         // Any Throwable here is printed and construction carries on with the shared-preferences
         // path below.
         try {
@@ -133,7 +136,6 @@ public class TransparentClassicHeader extends LinearLayout implements RefreshHea
             e.printStackTrace();
         }
 
-        mLastUpdateFormat = new SimpleDateFormat("上次更新时间: M/d HH:mm", Locale.getDefault()); //设置当前时间
         // The key is suffixed with the host context's class name, so each screen keeps its own
         // last-refresh time, e.g. "LAST_UPDATE_TIME" + "com.x.MainActivity".
         KEY_LAST_UPDATE_TIME += context.getClass().getName();
