@@ -133,7 +133,7 @@ object AgoraChatManager {
     private fun doLogin(uid: String, appId: String?, token: String?) {
         val client = try {
             // A client of another user is logged out first.
-            rtmClient?.logout(null)
+            logout()
             val config = RtmConfig.Builder(
                 if (TextUtils.isEmpty(appId)) Constants.AGORA_RTM_APP_ID else appId!!,
                 uid
