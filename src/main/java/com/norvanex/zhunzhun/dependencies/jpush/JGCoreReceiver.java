@@ -99,8 +99,8 @@ public class JGCoreReceiver extends JPushMessageReceiver {
             OpenClickActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             AppUtils.isAppRunning("com.norvanex.zhunzhun");
             // When logged out, the intent is redirected to SplashActivity but keeps the link data
-            // and the isPushData extra. When logged in, this intent is never started; the target
-            // is launched from toWhere instead.
+            // and the isPushData extra. When logged in, the target is launched from toWhere
+            // instead; this intent is started only when it has no link, opening SplashActivity.
             if (Global.isLogin(context)) {
                 Log.d(TAG, "OpenClickActivity---已登录");
                 setJumpPage(OpenClickActivity, context);
@@ -117,12 +117,16 @@ public class JGCoreReceiver extends JPushMessageReceiver {
     //设置跳转页面
     private void setJumpPage(Intent i, Context context) {
         Uri data = i.getData();
+        if (data == null) {
+            context.startActivity(i);
+            return;
+        }
         String toWhere = data.getQueryParameter("toWhere");
 
         Log.e(TAG, "toWhere " + toWhere);
         // A toWhere value not listed here launches nothing, but all notifications are still
         // cleared.
-        switch (toWhere) {
+        switch (toWhere == null ? "" : toWhere) {
             case "MyAdvisoryOrderActivity":
                 MyAdvisoryOrderActivity.launch(context, 0);
                 break;
