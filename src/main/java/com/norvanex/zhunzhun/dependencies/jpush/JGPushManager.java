@@ -116,9 +116,9 @@ public class JGPushManager {
         JPushUPSManager.registerToken(context, "YOUR_JPUSH_APP_KEY", null, null, new UPSRegisterCallBack() {
             @Override
             public void onResult(TokenResult tokenResult) {
-                // The token is forwarded whatever the return code; only a null callback is
+                // The token is forwarded only on a zero return code; a null callback is
                 // skipped.
-                if (callback != null) {
+                if (callback != null && tokenResult.getReturnCode() == 0) {
                     callback.onReceivedToken(tokenResult.getToken());
                 }
             }
