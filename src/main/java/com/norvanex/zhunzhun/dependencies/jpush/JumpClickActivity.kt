@@ -236,8 +236,9 @@ class JumpClickActivity : AppCompatActivity() {
 
         fun openActivity(intent: Intent, context: Context, type: String = ClickOpenType.TYPE_IN_APP) {
             try {
-                val toWhere: String? = intent.data!!.getQueryParameter(keyExtras.KEY_TO_WHERE)
-                var data = intent.data!!.getQueryParameter(keyExtras.KEY_DATA)
+                val toWhere: String? = intent.data?.getQueryParameter(keyExtras.KEY_TO_WHERE)
+                    ?: intent.getStringExtra(keyExtras.KEY_TO_WHERE)
+                var data = intent.data?.getQueryParameter(keyExtras.KEY_DATA)
                 data =  data?.replace(" ","+")
                 Log.d(TAG, "openActivity: toWhere $toWhere")
                 Log.d(TAG, "openActivity: data $data")
@@ -393,10 +394,10 @@ class JumpClickActivity : AppCompatActivity() {
                     context.startActivity(intent)
                 }
                 to.contains(PAGE_MainActivity) -> {
-                    val tab = extraParams.tab
+                    val tab = extraParams.tab.orEmpty()
                     Log.d(TAG, "tab: $tab")
                     var from = 1001
-                    if (!tab!!.contains(MainInfo.KEY_TAB_FORTUNE)) {
+                    if (!tab.contains(MainInfo.KEY_TAB_FORTUNE)) {
                         if (tab.contains(MainInfo.KEY_TAB_QA)) {
                             from = 1002
                         } else if (tab.contains(MainInfo.KEY_TAB_MESSAGE)) {
