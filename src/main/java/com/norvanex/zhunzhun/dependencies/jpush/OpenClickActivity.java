@@ -103,7 +103,7 @@ public class OpenClickActivity extends AppCompatActivity {
                     String extras = jsonObject.optString(KEY_EXTRAS);
 
                     // A missing or malformed n_extras throws JSONException. It is caught below,
-                    // leaving the activity open.
+                    // and the activity is finished.
                     JSONObject extrasJson = new JSONObject(extras);
 
                     Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -148,6 +148,7 @@ public class OpenClickActivity extends AppCompatActivity {
 
 
                 } catch (JSONException e) {
+                    finish();
                     return;
                 }
 
