@@ -109,7 +109,7 @@ class RetrofitHelper(base_url: String = Global.BASE_URL) {
 
             val requestUrl = request.url.toString()
             val requestBody = requestBodyToString(request.body)
-            val responseData = request.body.toString()
+            val responseData = response.body?.string() ?: ""
 
             val dateStr = DateUtils.getCurrentTime("yyyy-MM-dd HH:mm:ss")
 
