@@ -1563,6 +1563,9 @@ class RetrofitUtils {
             if (voice_id != null) {
                 jsonData.put("voice_id", voice_id)
             }
+            if (expert_id != null) {
+                jsonData.put("expert_id", expert_id)
+            }
             val name = Thread.currentThread().stackTrace[2].methodName
             val observable = RetrofitHelper.getInstance().server.reportClickAction(jsonData.toString().toRequest())
                 .subscribeOn(Schedulers.io())
