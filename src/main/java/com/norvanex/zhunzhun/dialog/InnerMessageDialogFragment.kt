@@ -191,15 +191,14 @@ class InnerMessageDialogFragment : BaseDialogFragment() {
                                 )
                         }
                         if (this.msgContent != null) {
-                            MessageUtil.getChatMessageByMsgType(
-                                this@InnerMessageDialogFragment.requireContext(),
-                                this.msgType,
-                                this.msgContent,
-                                this.msgContent
-                            )
                             this@InnerMessageDialogFragment.requireView()
                                 .findViewById<TextView>(R.id.tv_content).text =
-                                this.msgContent
+                                MessageUtil.getChatMessageByMsgType(
+                                    this@InnerMessageDialogFragment.requireContext(),
+                                    this.msgType,
+                                    this.msgContent,
+                                    this.msgContent
+                                )
                         }
                         // createdTime goes through getTime, so a value in seconds is padded to
                         // milliseconds the same way.

@@ -90,7 +90,10 @@ public class SocketJobsTest extends AppTest {
         assertTrue(main.getBooleanExtra(CustomDialogManager.Companion.getACCOUNT_CONFLICT(), false));
     }
 
-    /** L9: an expert's message over the socket slides down as a card for a user in the in-app test group; a tap opens the chat. */
+    /**
+     * L9: an expert's message over the socket slides down as a card for a user in the in-app test group; a tap opens the chat.
+     * A later non-text message (an official notice with a link) shows its summary on the card, not the raw message body.
+     */
     @Test
     public void innerMessageCardForTheTestGroupOpensTheChat() throws Exception {
         String userId = connect("13800001509");
@@ -121,5 +124,14 @@ public class SocketJobsTest extends AppTest {
         Intent chat = shadowOf(main).getNextStartedActivity();
         assertEquals(com.norvanex.zhunzhun.im.activity.ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertTrue(chat.getExtras().toString(), chat.getExtras().toString().contains("9001"));
+
+        // the next message is an official notice with a link: the card shows its summary line
+        ChatLogin.idle(1000);
+        socket.sendEvent(userId, KryonetManager.Companion.getCODE_MESSAGE_CHAT_LIST(), "{\"expertId\":\"9001\",\"expertNickname\":\"星语\","
+                + "\"msgContent\":\"{\\\"content\\\":\\\"你的报告已生成\\\",\\\"msg_id\\\":7}\",\"msgType\":9,"
+                + "\"createdTime\":" + System.currentTimeMillis() + ",\"isPopWindow\":true}");
+        assertTrue(ChatLogin.waitFor(() -> card.get() != null && card.get().getDialog() != null && card.get().getDialog().isShowing()));
+        android.view.View next = card.get().getDialog().getWindow().getDecorView();
+        assertTrue(ChatLogin.texts(next), ChatLogin.shows(next, "官方通知：你的报告已生成") && !ChatLogin.shows(next, "msg_id"));
     }
 }
