@@ -101,16 +101,18 @@ class OnlineServiceDialog : DialogFragment() {
 
         tv_back.setOnClickListener {
             listener?.clickCancel()
+            isHandleCancelListener = false
             dismissAllowingStateLoss()
         }
 
         tv_agree.setOnClickListener {
             // Agreeing must not report a cancel when the dialog is dismissed
             isHandleCancelListener = false
-            // The flag is never reset on login expiry or failure. After one agree tap, only
-            // tv_back still reports a cancel.
+            // The flag is set back to true on login expiry or failure, so a later dismissal
+            // still reports a cancel.
             RetrofitUtils.updateAgreementStatus(requireActivity(), object : RetrofitHttpCallback {
                 override fun onLoginExpired() {
+                    isHandleCancelListener = true
                     Global.clearUserData(context)
                     AbScreenUtils.showToast(activity, "登录过期，请重新登录！")
                 }
@@ -123,6 +125,7 @@ class OnlineServiceDialog : DialogFragment() {
                 }
 
                 override fun onFail() {
+                    isHandleCancelListener = true
                     context?.let {
                         AbScreenUtils.showToast(it, "服务异常，需要重试")
                     }
