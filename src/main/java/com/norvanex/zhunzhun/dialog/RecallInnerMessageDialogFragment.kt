@@ -248,6 +248,7 @@ class RecallInnerMessageDialogFragment : BaseDialogFragment(), View.OnClickListe
                 // 点击接听：调用接听接口
                 recallBean?.let { bean ->
                     onAcceptListener?.invoke(bean)
+                    val hostActivity = activity
                     // A null vcId is sent as an empty string.
                     KryonetHttpUtils.acceptRecallVoiceChat(Global.AGORA_CHANNEL_NAME, bean.expertId, Global.USER_ID, bean.vcId ?: "", object : HttpUtils.HttpCallback{
                         override fun onSuccess(data: Any?) {
@@ -260,7 +261,7 @@ class RecallInnerMessageDialogFragment : BaseDialogFragment(), View.OnClickListe
                         }
 
                         override fun onFail() {
-                            AbScreenUtils.showToast(activity, "与达人建立连线失败，请稍后重试~")
+                            AbScreenUtils.showToast(hostActivity, "与达人建立连线失败，请稍后重试~")
                         }
                     })
                 }
@@ -273,10 +274,11 @@ class RecallInnerMessageDialogFragment : BaseDialogFragment(), View.OnClickListe
 
                 // 点击拒接：调用 stop 接口
                 recallBean?.let { bean ->
+                    val rejectListener = onRejectListener
                     KryonetManager.stopVoiceChat(0, object : KryonetHttpUtils.Companion.VoiceCallback{
                         override fun onSuccess() {
                             EventBus.getDefault().post(AnyEvent(1414, Global.AGORA_EXPERT_ID))
-                            onRejectListener?.invoke(bean)
+                            rejectListener?.invoke(bean)
                         }
                         override fun onFail() {
 
