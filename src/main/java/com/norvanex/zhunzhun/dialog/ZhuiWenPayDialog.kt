@@ -364,6 +364,7 @@ class ZhuiWenPayDialog(activity: Activity,
             }
             // 优惠券
             R.id.ll_coupon -> {
+                if (payNum != 0.0) return
                 view.findViewById<ImageView>(R.id.couple_select).setImageResource(R.drawable.zf_selected)
 
                 zz_button_name = "couponPay"
@@ -480,6 +481,7 @@ class ZhuiWenPayDialog(activity: Activity,
             gotoPay(payPopwinBean)
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
+            DialogUtils.dismissLoadingDialog()
         }
     }
 
