@@ -540,6 +540,9 @@ class AdvisoryMessageFragment : BaseFragment(), View.OnClickListener {
 
     // 从服务端拉取聊天消息列表
     fun getChatMessageList(isFirstLoad: Boolean) {
+        if (isFirstLoad) {
+            pageStart = 0
+        }
         val queryUserId = Global.getLoginUserId()
         HttpUtils.getChatMessageList(
             if (isFirstLoad) 0 else pageStart,
@@ -648,6 +651,9 @@ class AdvisoryMessageFragment : BaseFragment(), View.OnClickListener {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
+        if (instance === activity) {
+            instance = null
+        }
     }
 
     /**
@@ -710,7 +716,7 @@ class AdvisoryMessageFragment : BaseFragment(), View.OnClickListener {
                 adapter?.notifyDataSetChanged()
 
                 // 登录过期，开启no_network
-                getView()!!.findViewById<MultipleStatusView>(R.id.multipleStatusView)
+                rootView?.findViewById<MultipleStatusView>(R.id.multipleStatusView)
                     ?.showNoNetwork()
             } else {
                 notifyDataList?.clear()
@@ -1312,6 +1318,7 @@ class AdvisoryMessageFragment : BaseFragment(), View.OnClickListener {
                                     // Only the preview text is cleared. The conversation row
                                     // itself stays in the list.
                                     item.last_msg_content = ""
+                                    handleData()
                                 }
                                 updateMessageNum(dataList, 1)
                                 menuDialog?.dismiss()
