@@ -178,6 +178,7 @@ public class AllAnswerFragment extends BaseListFragment<FragmentBaseListBinding>
                     public void run() {
                         // A login expiry shows the content view rather than the error view, and
                         // only shows a toast.
+                        finishRefresh();
                         binding.multipleStatusView.showContent();
                         AbScreenUtils.showToast(getContext(), "登录信息过期，请重新登录!");
                     }
@@ -186,8 +187,11 @@ public class AllAnswerFragment extends BaseListFragment<FragmentBaseListBinding>
 
             @Override
             public void onSuccess(Object data) {
+                if (!Global.isActivityEnable(getActivity())) {
+                    return;
+                }
                 // The list is mutated on the UI thread, because the adapter reads dataList there.
-                requireActivity().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         ConsultResponseBean.DataBean dataBean = (ConsultResponseBean.DataBean) data;
