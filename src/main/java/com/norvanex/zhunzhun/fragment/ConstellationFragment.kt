@@ -561,12 +561,12 @@ class ConstellationFragment : Fragment(), View.OnClickListener {
     fun queryUserCheckReq() {
         HttpUtils.queryUser(activity, object : HttpUtils.HttpCallback {
             override fun onLoginExpired() {
-                activity!!.runOnUiThread {
+                activity?.runOnUiThread {
                 }
             }
 
             override fun onFail() {
-                activity!!.runOnUiThread {
+                activity?.runOnUiThread {
                 }
             }
 
@@ -579,8 +579,8 @@ class ConstellationFragment : Fragment(), View.OnClickListener {
 
     /**
      * Callbacks may come off the main thread, so each one moves to the UI thread before touching
-     * views or starting activities. Each dereferences activity with !!, so the fragment must still
-     * be attached when the response arrives.
+     * views or starting activities. onLoginExpired dereferences activity with !!, so the fragment
+     * must still be attached then. The other two skip the launch when it is detached.
      */
     fun queryUserReq() {
         // 询问达人 接口前 -> 先刷新用户信息
@@ -597,11 +597,13 @@ class ConstellationFragment : Fragment(), View.OnClickListener {
             // A failed refresh still opens AskQuestionsActivity, just like success, so network
             // errors do not block asking.
             override fun onFail() {
-                activity!!.runOnUiThread { AskQuestionsActivity.launch(activity!!) }
+                val activity = activity ?: return
+                activity.runOnUiThread { AskQuestionsActivity.launch(activity) }
             }
 
             override fun onSuccess(o: Any?) {
-                activity!!.runOnUiThread { AskQuestionsActivity.launch(activity!!) }
+                val activity = activity ?: return
+                activity.runOnUiThread { AskQuestionsActivity.launch(activity) }
             }
         })
     }
