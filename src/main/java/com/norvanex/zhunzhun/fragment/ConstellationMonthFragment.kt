@@ -63,6 +63,10 @@ class ConstellationMonthFragment: Fragment(),
                             // The callback can arrive off the main thread, so view updates and the
                             // flag reset are posted to the UI thread.
                             activity?.runOnUiThread(Runnable {
+                                if (view == null) {
+                                    STATE_REQUEST_GET_CONSTELLATION_INFO = 0
+                                    return@Runnable
+                                }
                                 requireView().findViewById<MultipleStatusView>(R.id.mMultipleStatusView).showError()
                                 STATE_REQUEST_GET_CONSTELLATION_INFO = 0
                             })
@@ -75,6 +79,11 @@ class ConstellationMonthFragment: Fragment(),
                                 return
                             }
                             activity?.runOnUiThread(Runnable {
+                                if (view == null) {
+                                    Global.clearUserData(activity)
+                                    STATE_REQUEST_GET_CONSTELLATION_INFO = 0
+                                    return@Runnable
+                                }
                                 (parentFragment as ConstellationFragment).setNoLoginInfoLayout()
                                 // Stored user data is cleared so that the next onResume takes the
                                 // not-logged-in branch.
@@ -99,6 +108,10 @@ class ConstellationMonthFragment: Fragment(),
                                 return
                             }
                             activity?.runOnUiThread(Runnable {
+                                if (view == null) {
+                                    STATE_REQUEST_GET_CONSTELLATION_INFO = 0
+                                    return@Runnable
+                                }
                                 (parentFragment as ConstellationFragment).setUserInfoLayout()
                                 // This cast assumes the success payload is always a
                                 // ConstellationMonthBean.
