@@ -85,6 +85,10 @@ class ConstellationTodayFragment : Fragment(), View.OnClickListener {
                                 return
                             }
                             activity?.runOnUiThread {
+                                if (view == null) {
+                                    STATE_REQUEST_GET_CONSTELLATION_INFO = 0
+                                    return@runOnUiThread
+                                }
                                 (parentFragment as ConstellationFragment).setUserInfoLayout()
                                 setInfo(`object` as ConstellationBean)
                                 val mp =
@@ -103,6 +107,10 @@ class ConstellationTodayFragment : Fragment(), View.OnClickListener {
                                 return
                             }
                             activity?.runOnUiThread {
+                                if (view == null) {
+                                    STATE_REQUEST_GET_CONSTELLATION_INFO = 0
+                                    return@runOnUiThread
+                                }
                                 val mp =
                                     requireView().findViewById<MultipleStatusView>(R.id.mMultipleStatusView)
                                 // Shows the error state, whose retry view calls
@@ -119,6 +127,11 @@ class ConstellationTodayFragment : Fragment(), View.OnClickListener {
                                 return
                             }
                             activity?.runOnUiThread {
+                                if (view == null) {
+                                    Global.clearUserData(activity)
+                                    STATE_REQUEST_GET_CONSTELLATION_INFO = 0
+                                    return@runOnUiThread
+                                }
                                 (parentFragment as ConstellationFragment).setNoLoginInfoLayout()
                                 Global.clearUserData(activity)
                                 setInfo(null)
