@@ -80,7 +80,7 @@ class ConstellationTomorrowFragment : Fragment(), View.OnClickListener {
                         // The callback posts its view changes to the UI thread before touching any
                         // views.
                         activity?.runOnUiThread(java.lang.Runnable {
-                            requireView().findViewById<MultipleStatusView?>(R.id.mMultipleStatusView)
+                            view?.findViewById<MultipleStatusView?>(R.id.mMultipleStatusView)
                                 ?.showError()
                             STATE_REQUEST_GET_CONSTELLATION_INFO = 0
                         })
@@ -98,6 +98,10 @@ class ConstellationTomorrowFragment : Fragment(), View.OnClickListener {
                         // parent switches to its user-info layout before this fragment fills its
                         // own views.
                         activity?.runOnUiThread(java.lang.Runnable {
+                            if (view == null) {
+                                STATE_REQUEST_GET_CONSTELLATION_INFO = 0
+                                return@Runnable
+                            }
                             (parentFragment as ConstellationFragment).setUserInfoLayout()
 
                             setInfo((`object` as ConstellationBean))
@@ -120,6 +124,11 @@ class ConstellationTomorrowFragment : Fragment(), View.OnClickListener {
                         // its no-login layout, the stored user data is cleared, and the
                         // placeholder reading is shown as normal content.
                         activity?.runOnUiThread(java.lang.Runnable {
+                            if (view == null) {
+                                Global.clearUserData(activity)
+                                STATE_REQUEST_GET_CONSTELLATION_INFO = 0
+                                return@Runnable
+                            }
                             (parentFragment as ConstellationFragment).setNoLoginInfoLayout()
 
                             Global.clearUserData(activity)
