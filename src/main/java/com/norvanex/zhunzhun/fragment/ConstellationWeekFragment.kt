@@ -93,6 +93,10 @@ class ConstellationWeekFragment : Fragment(), View.OnClickListener  {
                     if (activity != null && !(activity?.isDestroyed!! && activity?.isFinishing!!)) {
                         // Views and the guard flag are only touched on the UI thread.
                         activity?.runOnUiThread {
+                            if (view == null) {
+                                STATE_REQUEST_GET_CONSTELLATION_INFO = 0
+                                return@runOnUiThread
+                            }
                             (parentFragment as ConstellationFragment).setUserInfoLayout()
 
                             val constellationWeekBean = response as ConstellationWeekBean
@@ -112,6 +116,10 @@ class ConstellationWeekFragment : Fragment(), View.OnClickListener  {
                 override fun onFail() {
                     if (activity != null && !(activity?.isDestroyed!! && activity?.isFinishing!!)) {
                         activity?.runOnUiThread {
+                            if (view == null) {
+                                STATE_REQUEST_GET_CONSTELLATION_INFO = 0
+                                return@runOnUiThread
+                            }
                             view!!.findViewById<MultipleStatusView>(R.id.mMultipleStatusView).showError()
 
                             STATE_REQUEST_GET_CONSTELLATION_INFO = 0
@@ -124,6 +132,11 @@ class ConstellationWeekFragment : Fragment(), View.OnClickListener  {
                 override fun onLoginExpired() {
                     if (activity != null && !(activity?.isDestroyed!! && activity?.isFinishing!!)) {
                         activity?.runOnUiThread {
+                            if (view == null) {
+                                Global.clearUserData(activity)
+                                STATE_REQUEST_GET_CONSTELLATION_INFO = 0
+                                return@runOnUiThread
+                            }
                             (parentFragment as ConstellationFragment).setNoLoginInfoLayout()
                             Global.clearUserData(activity)
 
