@@ -240,9 +240,15 @@ public class FTBeginningFragment extends Fragment implements View.OnClickListene
                 new HttpUtils.HttpCallback() {
                     @Override
                     public void onSuccess(final Object data) {
+                        if(getActivity() == null){
+                            return;
+                        }
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if(getActivity() == null){
+                                    return;
+                                }
                                 Data d = (Data) data;
                                 List<ReportBean> report_list = d.getReport_list();
                                 for (int i = 0; i < report_list.size(); i++) {
@@ -266,14 +272,37 @@ public class FTBeginningFragment extends Fragment implements View.OnClickListene
                         });
                     }
 
-                    // When login has expired or the request fails, nothing happens. The title and
-                    // images stay unset and no message is shown.
+                    // When login has expired or the request fails, a message is shown and the
+                    // activity is closed, since the page has no report to show.
                     @Override
                     public void onLoginExpired() {
+                        if(getActivity() != null){
+                            getActivity().runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Global.clearUserData(TarotApplication.getApplication());
+                                    com.norvanex.zhunzhun.utils.ToastUtils.showInCenter(TarotApplication.getApplication(), "\u767b\u5f55\u5931\u6548\uff0c\u8bf7\u9000\u51fa\u91cd\u65b0\u767b\u5f55\uff01");
+                                    if(getActivity() != null){
+                                        getActivity().finish();
+                                    }
+                                }
+                            });
+                        }
                     }
 
                     @Override
                     public void onFail() {
+                        if(getActivity() != null){
+                            getActivity().runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    com.norvanex.zhunzhun.utils.ToastUtils.showInCenter(TarotApplication.getApplication(), "\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5\uff01");
+                                    if(getActivity() != null){
+                                        getActivity().finish();
+                                    }
+                                }
+                            });
+                        }
                     }
                 });
 
