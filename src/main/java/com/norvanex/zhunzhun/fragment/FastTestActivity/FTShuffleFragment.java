@@ -2,7 +2,9 @@ package com.norvanex.zhunzhun.fragment.FastTestActivity;
 
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -137,7 +139,7 @@ public class FTShuffleFragment extends Fragment {
         dataBinding.webView.getBackground().setAlpha(0); // 设置填充透明度 范围：0-255
 
         // 允许调试 webView 内容 - 比如采用Chrome浏览器检测webView内容
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((dataBinding.webView.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         webSettings = dataBinding.webView.getSettings();
         webSettings.setJavaScriptEnabled(true); // 设置web可执行js脚本
         webSettings.setDomStorageEnabled(true);
@@ -161,7 +163,18 @@ public class FTShuffleFragment extends Fragment {
         // 让JS拥有调用本地 JAVA 方法的能力
         dataBinding.webView.addJavascriptInterface(this, "AndroidSDK");
 
-        dataBinding.webView.setWebViewClient(new WebViewClient());
+        dataBinding.webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // 仅允许在加载页面所在的域名内跳转
+                final FastTestActivity activity = (FastTestActivity) getActivity();
+                if (activity == null || activity.fastTestUrl == null) {
+                    return true;
+                }
+                final String allowedHost = Uri.parse(activity.fastTestUrl).getHost();
+                return allowedHost == null || !allowedHost.equals(Uri.parse(url).getHost());
+            }
+        });
 
         if (getActivity() != null) {
             FastTestActivity activity = (FastTestActivity) getActivity();
