@@ -140,6 +140,9 @@ public class FinishedAnswerFragment extends Fragment implements View.OnClickList
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (!refresh){
+                                    currentPageNum--;
+                                }
                                 finish();
                                 dataBinding.multipleStatusView.showError();
                                 Logger.d("-----myConsultationsReq-----onFail");
@@ -157,6 +160,7 @@ public class FinishedAnswerFragment extends Fragment implements View.OnClickList
                             @Override
                             public void run() {
                                 AbScreenUtils.showToast(getContext(),"登录信息过期，请重新登录!");
+                                finish();
                                 dataBinding.multipleStatusView.showContent();
                             }
                         });
@@ -231,9 +235,9 @@ public class FinishedAnswerFragment extends Fragment implements View.OnClickList
         String.valueOf(dataBinding.multipleStatusView.getViewStatus());
         //判断点击的是 错误视图(3) 还是 空视图(2)
         if (dataBinding.multipleStatusView.getViewStatus() == 3){
-            myConsultationsReq(true);
+            onRefreshData();
         }else if (dataBinding.multipleStatusView.getViewStatus() == 2){
-            myConsultationsReq(true);
+            onRefreshData();
         }
     }
 
@@ -246,6 +250,9 @@ public class FinishedAnswerFragment extends Fragment implements View.OnClickList
                 clickErrorStatus(); /* 点击空页面*/
                 break;
             default:
+                if (v == dataBinding.multipleStatusView){
+                    clickErrorStatus();
+                }
                 break;
         }
         // Tracking runs after the click is handled, for every view id, including ones with no
