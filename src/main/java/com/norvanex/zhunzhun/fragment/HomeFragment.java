@@ -1,5 +1,6 @@
 package com.norvanex.zhunzhun.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -91,8 +92,8 @@ public class HomeFragment extends Fragment {
     private int[] outLocation = new int[2];//坐标点信息，用于初始化移动到的订单页偏移量
     /**
      * Gate for the refresh chain. refreshData starts only while this is idle, and only the refresh
-     * branches of requestCommunityDataSuccess, requestDataFailForConnect and
-     * requestDataFailForUnlogin set it back. Any new way of ending a refresh must reset it too, or
+     * branches of requestCommunityDataSuccess, requestDataFailForConnect,
+     * requestDataFailForUnlogin and runOnUiIfAttached set it back. Any new way of ending a refresh must reset it too, or
      * every later refresh, including the one in onResume, is silently dropped.
      */
     private int HttpState_IDEL = 0;//空闲状态，可以发起请求
@@ -410,6 +411,22 @@ public class HomeFragment extends Fragment {
     }
 
     /**
+     * Posts the runnable when attached; otherwise ends the pending request state.
+     */
+    private void runOnUiIfAttached(boolean isRefresh, Runnable runnable) {
+        Activity activity = getActivity();
+        if (activity == null) {
+            if (isRefresh) {
+                HttpState = HttpState_IDEL;
+            } else {
+                minusPageNumSafely();
+            }
+            return;
+        }
+        activity.runOnUiThread(runnable);
+    }
+
+    /**
      * 刷新数据
      */
     private void refreshData() {
@@ -556,7 +573,7 @@ public class HomeFragment extends Fragment {
             HttpUtils.getMyConsultations(getActivity(), Global.USER_ID, 3, "all", currentPageNum, 30, new HttpUtils.HttpCallback() {
                 @Override
                 public void onSuccess(Object data) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    runOnUiIfAttached(true, new Runnable() {
                         @Override
                         public void run() {
                             // Callback data is expected to be ConsultResponseBean.DataBean. This
@@ -571,7 +588,7 @@ public class HomeFragment extends Fragment {
 
                 @Override
                 public void onLoginExpired() {
-                    getActivity().runOnUiThread(new Runnable() {
+                    runOnUiIfAttached(true, new Runnable() {
                         @Override
                         public void run() {
                             AbScreenUtils.showToast(getContext(), "登录信息过期，请重新登录!");
@@ -584,7 +601,7 @@ public class HomeFragment extends Fragment {
 
                 @Override
                 public void onFail() {
-                    getActivity().runOnUiThread(new Runnable() {
+                    runOnUiIfAttached(true, new Runnable() {
                         @Override
                         public void run() {
                             requestDataFailForConnect(true);
@@ -943,7 +960,7 @@ public class HomeFragment extends Fragment {
         HttpUtils.getCommunities(getActivity(), Global.USER_ID, currentPageNum, 30, true, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(Object data) {
-                getActivity().runOnUiThread(new Runnable() {
+                runOnUiIfAttached(isRefresh, new Runnable() {
                     @Override
                     public void run() {
                         //展示订单数据
@@ -954,7 +971,7 @@ public class HomeFragment extends Fragment {
 
             @Override
             public void onLoginExpired() {
-                getActivity().runOnUiThread(new Runnable() {
+                runOnUiIfAttached(isRefresh, new Runnable() {
                     @Override
                     public void run() {
                         requestDataFailForUnlogin(isRefresh);
@@ -964,7 +981,7 @@ public class HomeFragment extends Fragment {
 
             @Override
             public void onFail() {
-                getActivity().runOnUiThread(new Runnable() {
+                runOnUiIfAttached(isRefresh, new Runnable() {
                     @Override
                     public void run() {
                         requestDataFailForConnect(isRefresh);
