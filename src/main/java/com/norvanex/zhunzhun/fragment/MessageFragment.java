@@ -84,6 +84,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
         finishedAnswerFragment = new FinishedAnswerFragment();
         // The add order fixes the page indices: 0 unpaid, 1 waiting, 2 finished. selectTab and
         // onClick depend on those indices.
+        fragmentList.clear();
         fragmentList.add(unpaidFragment);
         fragmentList.add(waitAnswerFragment);
         fragmentList.add(finishedAnswerFragment);
@@ -93,7 +94,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener {
         /** 设置默认显示页码 */
         dataBinding.viewPager.setCurrentItem(0);
         /** 给ViewPager设置适配器 */
-        dataBinding.viewPager.setAdapter(new BaseFragmentPagerAdapter(getActivity().getSupportFragmentManager(), fragmentList));
+        dataBinding.viewPager.setAdapter(new BaseFragmentPagerAdapter(getChildFragmentManager(), fragmentList));
 
 
         // Tab colours change only through onPageSelected, which covers both swipes and tab taps.
