@@ -124,7 +124,7 @@ class NewConstellationFragment : Fragment(), View.OnClickListener {
 
     private fun registerEventBus() {
         // The check makes registration idempotent, since EventBus throws on registering the same
-        // subscriber twice. Registration lives from onCreateView to onDestroyView, matching the
+        // subscriber twice. Registration lives from onViewCreated to onDestroyView, matching the
         // lifetime of the views the handler touches.
         if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this)
@@ -262,6 +262,7 @@ class NewConstellationFragment : Fragment(), View.OnClickListener {
     private fun setViewsOnClick() {
         layout_askTarot.setOnClickListener(this)
         layout_askDice.setOnClickListener(this)
+        layout_askFastTest.setOnClickListener(this)
         layout_astrolabe_natal.setOnClickListener(this)
         layout_astrolabe_fate.setOnClickListener(this)
         layout_luck_of_astrolabe.setOnClickListener(this)
@@ -406,7 +407,6 @@ class NewConstellationFragment : Fragment(), View.OnClickListener {
         savedInstanceState: Bundle?
     ): View? {
         rootView = inflater.inflate(R.layout.fragment_constellation_new, container, false)
-        registerEventBus()
         return rootView
     }
 
@@ -479,6 +479,7 @@ class NewConstellationFragment : Fragment(), View.OnClickListener {
         initRecyclerView()
         initMultipleStatusView()
         setViewsOnClick()
+        registerEventBus()
         FragmentTrackHelper.onFragmentViewCreated(this, view, savedInstanceState)
         cn.thinkingdata.analytics.aop.FragmentTrackHelper.onFragmentViewCreated(this, view, savedInstanceState)
     }
@@ -619,13 +620,13 @@ class NewConstellationFragment : Fragment(), View.OnClickListener {
     fun queryUserCheckReq() {
         HttpUtils.queryUser(activity, object : HttpUtils.HttpCallback {
             override fun onFail() {
-                activity!!.runOnUiThread {
+                activity?.runOnUiThread {
 
                 }
             }
 
             override fun onLoginExpired() {
-                activity!!.runOnUiThread {
+                activity?.runOnUiThread {
 
                 }
             }
@@ -638,9 +639,8 @@ class NewConstellationFragment : Fragment(), View.OnClickListener {
     fun queryUserReq() {
         HttpUtils.queryUser(activity, object : HttpUtils.HttpCallback {
             override fun onFail() {
-                activity!!.runOnUiThread {
-                    AskQuestionsActivity.launch(activity!!)
-                }
+                val activity = activity ?: return
+                activity.runOnUiThread { AskQuestionsActivity.launch(activity) }
             }
 
             override fun onLoginExpired() {
@@ -650,9 +650,8 @@ class NewConstellationFragment : Fragment(), View.OnClickListener {
             }
 
             override fun onSuccess(any: Any?) {
-                activity!!.runOnUiThread {
-                    AskQuestionsActivity.launch(activity!!)
-                }
+                val activity = activity ?: return
+                activity.runOnUiThread { AskQuestionsActivity.launch(activity) }
             }
         })
     }
