@@ -121,6 +121,7 @@ class BaseConsultDetailActivity : BaseActivity() {
         // The list is emptied before the asynchronous call, and the success, failure and
         // login-expired paths each refill it.
         dataLists.clear()
+        adapter?.notifyDataSetChanged()
         HttpUtils.getIndentDetail(this, Global.USER_ID, order_id, object : HttpUtils.HttpCallback {
             override fun onSuccess(data: Any?) {
                 runOnUiThread {
@@ -296,9 +297,12 @@ class BaseConsultDetailActivity : BaseActivity() {
                     reportListenDuration()
                 }
             } catch (e: Exception) {}
-            mMediaPlayer!!.stop()
-            mMediaPlayer!!.reset()
+            try {
+                mMediaPlayer!!.stop()
+                mMediaPlayer!!.reset()
+            } catch (e: IllegalStateException) {}
             mMediaPlayer!!.release()
+            mMediaPlayer = null
         }
         if (animationDrawable != null) {
             if (animationDrawable!!.isRunning) {
@@ -310,6 +314,7 @@ class BaseConsultDetailActivity : BaseActivity() {
             executorService!!.shutdown()
             executorService = null
         }
+        myHandler?.removeCallbacksAndMessages(null)
     }
 
     /**
@@ -353,14 +358,13 @@ class BaseConsultDetailActivity : BaseActivity() {
     class MyHandler(context: Context?) : Handler() {
         private val mWeakReference: WeakReference<Context?>? = WeakReference(context)
         override fun handleMessage(msg: Message) {
-            if (mWeakReference != null && mWeakReference.get() != null) {
+            if (mWeakReference != null && mWeakReference.get() != null && !(mWeakReference.get() as Activity).isFinishing) {
                 val activity = mWeakReference.get() as BaseConsultDetailActivity?
                 when (msg.what) {
-                    // voiceUrl and iv_voice are the values stored by the background task just
-                    // before it posted this message.
+                    // The message carries the URL and icon its own background task probed.
                     2001 -> activity!!.playVoice(
-                        activity.voiceUrl,
-                        activity.iv_voice
+                        (msg.obj as Pair<*, *>).first as String,
+                        (msg.obj as Pair<*, *>).second as ImageView
                     )
 
                     2002 -> Toast.makeText(activity, "网络异常，请检查网络！", Toast.LENGTH_SHORT).show()
@@ -410,13 +414,13 @@ class BaseConsultDetailActivity : BaseActivity() {
     private fun checkIfStartPlayVoice(voice_url: String, iv: ImageView) {
         // The reachability check does blocking network I/O, so it runs on a worker thread and
         // reports back through myHandler.
-        executorService = Executors.newSingleThreadExecutor()
+        if (executorService == null) executorService = Executors.newSingleThreadExecutor()
         if (executorService != null) {
             executorService!!.execute {
                 voiceUrl = voice_url
                 iv_voice = iv
                 if (getUrlConnectionState(voice_url)) {
-                    myHandler!!.sendEmptyMessage(2001)
+                    myHandler!!.sendMessage(myHandler!!.obtainMessage(2001, Pair(voice_url, iv)))
                 } else {
                     myHandler!!.sendEmptyMessage(2002)
                 }
@@ -592,10 +596,10 @@ class BaseConsultDetailActivity : BaseActivity() {
                             order_id,
                             item_type.toString()
                         )
-                        // This is an identity comparison: a different String instance, even with
-                        // the same text, counts as a new voice and reloads it.
-                        if (this@BaseConsultDetailActivity.voiceUrl !== voiceUrl) {
+                        // A different voice text counts as a new voice and reloads it.
+                        if (this@BaseConsultDetailActivity.voiceUrl != voiceUrl) {
                             this@BaseConsultDetailActivity.voiceUrl = voiceUrl
+                            isVoicePause = false
                             if (mMediaPlayer != null) {
                                 // The previous voice is reported before reset, while
                                 // currentVoiceId still belongs to it.
@@ -800,9 +804,10 @@ class BaseConsultDetailActivity : BaseActivity() {
         //检测url是否可达
         fun getUrlConnectionState(url: String?): Boolean {
             var state = false
+            var huc: HttpURLConnection? = null
             try {
                 val obj = URL(url)
-                val huc = obj.openConnection() as HttpURLConnection
+                huc = obj.openConnection() as HttpURLConnection
                 huc.useCaches = false
                 huc.connectTimeout = 2000
                 huc.readTimeout = 2000
@@ -813,6 +818,8 @@ class BaseConsultDetailActivity : BaseActivity() {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+            } finally {
+                huc?.disconnect()
             }
             return state
         }

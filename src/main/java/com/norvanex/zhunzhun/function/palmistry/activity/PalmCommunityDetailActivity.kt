@@ -189,6 +189,7 @@ class PalmCommunityDetailActivity : BaseActivity() {
     private fun sendRequest() {
         DialogUtils.showLoadingDialog(this)
         dataLists.clear()
+        adapter?.notifyDataSetChanged()
         HttpUtils.getIndentDetail(
             this, Global.USER_ID, order_id,
             object : HttpUtils.HttpCallback {
@@ -316,9 +317,9 @@ class PalmCommunityDetailActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        // Reloads once after login when LoginActivity.channel equals "CommunityDetailActivity".
+        // Reloads once after login when LoginActivity.channel equals "PalmCommunityDetailActivity".
         // Clearing it first stops later resumes from reloading again.
-        if (TextUtils.equals(LoginActivity.channel, "CommunityDetailActivity")) {
+        if (TextUtils.equals(LoginActivity.channel, "PalmCommunityDetailActivity")) {
             LoginActivity.channel = ""
             sendRequest()
         }

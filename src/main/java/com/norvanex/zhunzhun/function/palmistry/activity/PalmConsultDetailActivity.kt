@@ -110,11 +110,12 @@ class PalmConsultDetailActivity : BaseActivity() {
         }
 
         override fun handleMessage(msg: Message) {
-            if (reference != null && reference.get() != null) {
+            if (reference != null && reference.get() != null && !(reference.get() as Activity).isFinishing) {
                 // Assumes the handler was built with this activity as its context.
                 val palmConsultDetailActivity = reference.get() as PalmConsultDetailActivity?
                 when (msg.what) {
-                    2001 -> palmConsultDetailActivity!!.playVoice(palmConsultDetailActivity.voiceUrl!!, palmConsultDetailActivity.iv_voice!!)
+                    // 2001 carries the probed URL and icon as a pair, so each message plays its own row.
+                    2001 -> (msg.obj as Pair<*, *>).let { palmConsultDetailActivity!!.playVoice(it.first as String, it.second as ImageView) }
                     2002 -> Toast.makeText(palmConsultDetailActivity, "网络异常，请检查网络！", Toast.LENGTH_SHORT).show()
                 }
             }
@@ -203,15 +204,15 @@ class PalmConsultDetailActivity : BaseActivity() {
      * The result reaches the main thread only through myHandler.
      */
     private fun checkIfStartPlayVoice(s: String, iv_voice: ImageView) {
-        executorService = Executors.newSingleThreadExecutor()
+        if (executorService == null) executorService = Executors.newSingleThreadExecutor()
         executorService!!.execute {
-            // The URL and icon are stored before the message is sent, because the 2001 handler
-            // reads them back from these fields.
+            // The URL and icon are also sent with the 2001 message, so overlapping probes each
+            // play their own row.
             this@PalmConsultDetailActivity.voiceUrl = s
             this@PalmConsultDetailActivity.iv_voice = iv_voice
             val isAvailable = getUrlConnectionState(s)
             if (isAvailable)
-                myHandler!!.sendEmptyMessage(2001)
+                myHandler!!.sendMessage(myHandler!!.obtainMessage(2001, Pair(s, iv_voice)))
             else
                 myHandler!!.sendEmptyMessage(2002)
         }
@@ -267,9 +268,10 @@ class PalmConsultDetailActivity : BaseActivity() {
      */
     private fun getUrlConnectionState(url: String): Boolean {
         var connectionState = false
+        var con: HttpURLConnection? = null
         try {
             val Url = URL(url)
-            val con = Url.openConnection() as HttpURLConnection
+            con = Url.openConnection() as HttpURLConnection
             con.useCaches = false
             con.connectTimeout = 2000
             con.readTimeout = 2000
@@ -279,6 +281,8 @@ class PalmConsultDetailActivity : BaseActivity() {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+        } finally {
+            con?.disconnect()
         }
 
         return connectionState
@@ -378,6 +382,7 @@ class PalmConsultDetailActivity : BaseActivity() {
                             // URL.
                             if (currentPos != position) {
                                 currentPos = position
+                                isVoicePause = false
                                 if (mMediaPlayer != null) {
                                     reportListenDuration()
                                     if (animationDrawable != null && animationDrawable!!.isRunning) {
@@ -489,6 +494,7 @@ class PalmConsultDetailActivity : BaseActivity() {
             mMediaPlayer!!.stop()
             mMediaPlayer!!.reset()
             mMediaPlayer!!.release()
+            mMediaPlayer = null
             Toast.makeText(this, "语音播放失败！", Toast.LENGTH_SHORT).show()
         }
     }
@@ -512,6 +518,7 @@ class PalmConsultDetailActivity : BaseActivity() {
      */
     internal fun sendRequest() {
         dataLists.clear()
+        adapter?.notifyDataSetChanged()
         HttpUtils.getIndentDetail(this, Global.USER_ID, order_id, object : HttpUtils.HttpCallback {
             override fun onFail() {
                 runOnUiThread { this@PalmConsultDetailActivity.sendRequestFailForConnect() }
@@ -670,9 +677,13 @@ class PalmConsultDetailActivity : BaseActivity() {
             } catch (e: Exception) {
             }
 
-            mMediaPlayer!!.stop()
-            mMediaPlayer!!.reset()
+            try {
+                mMediaPlayer!!.stop()
+                mMediaPlayer!!.reset()
+            } catch (e: IllegalStateException) {
+            }
             mMediaPlayer!!.release()
+            mMediaPlayer = null
         }
         if (animationDrawable != null) {
             if (animationDrawable!!.isRunning) {
@@ -684,6 +695,7 @@ class PalmConsultDetailActivity : BaseActivity() {
             executorService!!.shutdown()
             executorService = null
         }
+        myHandler?.removeCallbacksAndMessages(null)
     }
 
     /**

@@ -205,8 +205,9 @@ public class TalkConsultDetailActivity extends BaseActivity {
                         // Picking a different voice first reports listening time for the current
                         // one and resets its animation to the first frame. It then resets the
                         // player before the new URL is checked.
-                        if (TalkConsultDetailActivity.this.voiceUrl != voice_url) {
+                        if (!TextUtils.equals(TalkConsultDetailActivity.this.voiceUrl, voice_url)) {
                             TalkConsultDetailActivity.this.voiceUrl = voice_url;
+                            isVoicePause = false;
                             if (mMediaPlayer != null) {
                                 reportListenDuration();
                                 if (animationDrawable != null) {
@@ -280,14 +281,15 @@ public class TalkConsultDetailActivity extends BaseActivity {
 
         @Override
         public void handleMessage(@NonNull Message msg) {
-            if (reference == null || reference.get() == null)
+            if (reference == null || reference.get() == null || ((Activity) reference.get()).isFinishing())
                 return;
             TalkConsultDetailActivity mActivity = (TalkConsultDetailActivity) reference.get();
             switch (msg.what) {
-                // 2001 is sent only after the URL answered with HTTP 200. playVoice reads the
-                // voiceUrl and iv_voice fields that the worker set before posting.
+                // 2001 is sent only after the URL answered with HTTP 200. It carries the URL and
+                // icon that its worker probed.
                 case 2001:
-                    mActivity.playVoice(mActivity.voiceUrl, mActivity.iv_voice);
+                    Object[] probed = (Object[]) msg.obj;
+                    mActivity.playVoice((String) probed[0], (ImageView) probed[1]);
                     break;
                 // 2002 covers both a failed connection and any status other than 200.
                 case 2002:
@@ -298,17 +300,17 @@ public class TalkConsultDetailActivity extends BaseActivity {
     }
 
     private void checkIfStartPlayVoice(final String voiceUrl, final ImageView iv_voice) {
-        executorService = Executors.newSingleThreadExecutor();
+        if (executorService == null) executorService = Executors.newSingleThreadExecutor();
         // The check runs off the main thread because getUrlConnectionState blocks on the network.
         executorService.execute(new Runnable() {
             @Override
             public void run() {
-                // These fields are written before the message is posted so the handler finds them
-                // when it runs on the main thread.
+                // The message also carries this probe's URL and icon, so overlapping probes each
+                // play their own row.
                 TalkConsultDetailActivity.this.voiceUrl = voiceUrl;
                 TalkConsultDetailActivity.this.iv_voice = iv_voice;
                 if (getUrlConnectionState(voiceUrl)) {
-                    myHandler.sendEmptyMessage(2001);
+                    myHandler.sendMessage(myHandler.obtainMessage(2001, new Object[]{voiceUrl, iv_voice}));
                 } else {
                     myHandler.sendEmptyMessage(2002);
                 }
@@ -356,6 +358,8 @@ public class TalkConsultDetailActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
             return false;
+        } finally {
+            if (connection != null) connection.disconnect();
         }
         return responseCode == HttpURLConnection.HTTP_OK;
     }
@@ -394,6 +398,7 @@ public class TalkConsultDetailActivity extends BaseActivity {
             mMediaPlayer.stop();
             mMediaPlayer.reset();
             mMediaPlayer.release();
+            mMediaPlayer = null;
             Toast.makeText(TalkConsultDetailActivity.this, "语音播放失败！", Toast.LENGTH_SHORT).show();
         }
     }
@@ -462,9 +467,14 @@ public class TalkConsultDetailActivity extends BaseActivity {
             } catch (IllegalStateException e) {
                 // player in an invalid state, ignore
             }
-            mMediaPlayer.stop();
-            mMediaPlayer.reset();
+            try {
+                mMediaPlayer.stop();
+                mMediaPlayer.reset();
+            } catch (IllegalStateException e) {
+                // player in an invalid state, ignore
+            }
             mMediaPlayer.release();
+            mMediaPlayer = null;
         }
         if (animationDrawable != null && animationDrawable.isRunning()) {
             animationDrawable.stop();
@@ -474,6 +484,7 @@ public class TalkConsultDetailActivity extends BaseActivity {
             executorService.shutdown();
             executorService = null;
         }
+        myHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -511,6 +522,7 @@ public class TalkConsultDetailActivity extends BaseActivity {
         // The list is emptied before the request is sent. Each success, failure or expiry callback
         // then fills it from empty, so repeated refreshes never stack items.
         dataLists.clear();
+        if (adapter != null) adapter.notifyDataSetChanged();
         HttpUtils.getIndentDetail(TalkConsultDetailActivity.this, Global.USER_ID, order_id, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(Object object) {
