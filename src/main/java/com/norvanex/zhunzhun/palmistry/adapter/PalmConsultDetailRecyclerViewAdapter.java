@@ -151,10 +151,11 @@ public class PalmConsultDetailRecyclerViewAdapter extends BaseMultiItemQuickAdap
                     }
                 });
                 LinearLayout layout_voice = helper.getView(R.id.layout_voice_chat);
-                // The chat entry is made visible only when chat_open is 1. It is never hidden
-                // here, so otherwise it keeps whatever visibility the view already has.
+                // The chat entry is made visible only when chat_open is 1, and hidden otherwise.
                 if(answerBean.getChat_open() == 1){
                     layout_voice.setVisibility(View.VISIBLE);
+                } else {
+                    layout_voice.setVisibility(View.GONE);
                 }
                 layout_voice.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -427,10 +427,10 @@ class BaseConsultDetailRecyclerViewAdapter(
                 }
 
                 val layout_chat = holder.getView<RelativeLayout>(R.id.layout_chat)
-                // This only ever makes the chat layout visible. Its hidden state must come from
-                // the layout.
                 if (consult_bean.chat_open == 1) {
                     layout_chat.visibility = View.VISIBLE
+                } else {
+                    layout_chat.visibility = View.GONE
                 }
                 layout_chat.setOnClickListener {
                     // Unlike the other clicks, this one dereferences clickWhich with !!. A chat

@@ -243,6 +243,7 @@ public class PalmConsultDetailRecyclerViewAdapter extends BaseMultiItemQuickAdap
                 final LinearLayout llComment = (LinearLayout) holder.getView(R.id.ll_comment);
                 final RotationRatingBar ratingBar = (RotationRatingBar) holder.getView(R.id.ratingBar);
                 final TextView tvLevel = (TextView) holder.getView(R.id.tv_level);
+                ratingBar.setOnRatingChangeListener(null);
                 // An unrated answer that is overtime is passed to showRating as 13 instead of 0;
                 // every other case passes the real score.
                 if (answerBean.getScore() == 0 && answerBean.isIs_overtime()) {
@@ -290,6 +291,8 @@ public class PalmConsultDetailRecyclerViewAdapter extends BaseMultiItemQuickAdap
                 // The chat entry is made visible only when chat_open is 1.
                 if (answerBean.getChat_open() == 1) {
                     rl_chat.setVisibility(View.VISIBLE);
+                } else {
+                    rl_chat.setVisibility(View.GONE);
                 }
                 rl_chat.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -454,10 +454,11 @@ public class TalkConsultDetailRecyclerViewAdapter extends BaseMultiItemQuickAdap
                     }
                 });
                 RelativeLayout rlChatConsult = (RelativeLayout) holder.getView(R.id.ll_chat);
-                // Only a value of 1 makes the chat entry visible. Any other value leaves the
-                // visibility set by the layout or an earlier bind.
+                // Only a value of 1 makes the chat entry visible. Any other value hides it.
                 if (answerConsultBean.getChat_open() == 1) {//chat_open 聊天开关，1 开
                     rlChatConsult.setVisibility(View.VISIBLE);
+                } else {
+                    rlChatConsult.setVisibility(View.GONE);
                 }
                 rlChatConsult.setOnClickListener(new View.OnClickListener() {
                     @Override
