@@ -110,10 +110,11 @@ class AstrolabeAskActivity : BaseActivity() {
     }
 
     // Refetches the chart after 3000 ms. Both fetchers call this from onFail, so a failing request
-    // repeats every 3 seconds until one succeeds. The retry reads type when it fires, so switching
-    // tabs during the wait changes which chart is refetched.
+    // repeats every 3 seconds until one succeeds or the screen closes. The retry reads type when it
+    // fires, so switching tabs during the wait changes which chart is refetched.
     private fun dalayRequst() {
         Handler().postDelayed({
+            if (isFinishing || isDestroyed) return@postDelayed
             when (type) {
                 0 -> getSingleDrawInfoData()
                 1 -> getCoupleDrawInfoData()
@@ -721,8 +722,10 @@ class AstrolabeAskActivity : BaseActivity() {
     fun getCoupleDrawInfoData() {
         HttpUtils.getCoupleDrawInfo(this, astrolabeDrawInfoReq, object : HttpUtils.HttpCallback {
             override fun onLoginExpired() {
-                val view = findViewById<View>(R.id.realAstrolabeView_couple) as RealAstrolabeView
-                showAstroView(view, null, type)
+                runOnUiThread {
+                    val view = findViewById<View>(R.id.realAstrolabeView_couple) as RealAstrolabeView
+                    showAstroView(view, null, type)
+                }
             }
 
             // On failure the default chart is drawn and a retry is scheduled through dalayRequst.

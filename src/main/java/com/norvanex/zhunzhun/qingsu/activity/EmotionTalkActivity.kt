@@ -4,6 +4,7 @@ import android.app.Activity
 import android.animation.ObjectAnimator
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Build
@@ -85,7 +86,7 @@ class EmotionTalkActivity: BaseWebViewActivity(), View.OnClickListener {
         dataBinding!!.webView.setBackgroundColor(0) // 设置背景色
         dataBinding!!.webView.background.alpha = 0 // 设置填充透明度 范围：0-255
         //查看原生开启javascript调试日志
-        WebView.setWebContentsDebuggingEnabled(true)
+        WebView.setWebContentsDebuggingEnabled((applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
         webSettings = dataBinding!!.webView.settings
         webSettings!!.javaScriptEnabled = true
         webSettings!!.domStorageEnabled = true

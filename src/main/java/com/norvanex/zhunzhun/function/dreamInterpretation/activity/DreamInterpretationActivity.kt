@@ -379,6 +379,8 @@ class DreamInterpretationActivity : BaseWebViewActivity(), View.OnClickListener 
             }
         }
         webView.webViewClient = object : WebViewClient() {
+            private var mainFrameFailed = false
+
             override fun onPageCommitVisible(view: WebView?, url: String?) {
                 super.onPageCommitVisible(view, url)
                 dismissLoading()
@@ -388,7 +390,7 @@ class DreamInterpretationActivity : BaseWebViewActivity(), View.OnClickListener 
                 super.onPageFinished(view, url)
                 dismissLoading()
                 val loadedSuccess = SPUtils.getBoolean(this@DreamInterpretationActivity, SP_KEY_DREAM_PAGE_LOADED, false)
-                if (!loadedSuccess) {
+                if (!mainFrameFailed && !loadedSuccess) {
                     // Kept across launches so later openings skip the spinner.
                     SPUtils.putBoolean(this@DreamInterpretationActivity, SP_KEY_DREAM_PAGE_LOADED, true)
                 }
@@ -399,6 +401,7 @@ class DreamInterpretationActivity : BaseWebViewActivity(), View.OnClickListener 
                 // Only a failure of the main frame clears the flag; errors on subresources leave
                 // it unchanged.
                 if (request != null && request.isForMainFrame) {
+                    mainFrameFailed = true
                     SPUtils.putBoolean(this@DreamInterpretationActivity, SP_KEY_DREAM_PAGE_LOADED, false)
                 }
             }

@@ -74,14 +74,13 @@ import org.json.JSONObject
 class EmotionTalkActivity : BaseWebViewActivity(), View.OnClickListener {
 
     /**
-     * Everything in this companion object is shared by all instances; each onCreate overwrites
-     * dataBinding, and tarotPay overwrites order_id and item_id.
+     * Everything in this companion object is shared by all instances; tarotPay overwrites
+     * order_id and item_id.
      */
     companion object {
         private const val TAG = "EmotionTalkActivity"
         private const val SP_KEY_EMOTION_TALK_PAGE_LOADED = "emotion_talk_page_loaded"
 
-        private var dataBinding: ActivityEmotionTalkBinding? = null
         private var multipleStatusView: MultipleStatusView? = null
         private var sharedLoadingDialog: AlertDialog? = null
         private var secondSureDialog: AlertDialog? = null
@@ -111,6 +110,7 @@ class EmotionTalkActivity : BaseWebViewActivity(), View.OnClickListener {
         }
     }
 
+    private var dataBinding: ActivityEmotionTalkBinding? = null
     private val redirect_url: String? = null
     private var webSettings: WebSettings? = null
     private var bean: IndentDetailResponseBean.DataBean = IndentDetailResponseBean.DataBean()
@@ -237,8 +237,9 @@ class EmotionTalkActivity : BaseWebViewActivity(), View.OnClickListener {
             JSHookAop.loadUrl(it, Global.EMOTION_TALK_H5_URL)
         }
 
-        // The flag becomes true after any page finishes loading, and false after a main-frame
-        // error. Once a load has succeeded, later launches skip the spinner overlay.
+        // The flag becomes true after a page finishes loading without a main-frame error, and
+        // false after a main-frame error. Once a load has succeeded, later launches skip the
+        // spinner overlay.
         skipLoading = SPUtils.getBoolean(this, SP_KEY_EMOTION_TALK_PAGE_LOADED, false)
         if (skipLoading) {
             dataBinding!!.rootPai.visibility = View.GONE
@@ -263,6 +264,8 @@ class EmotionTalkActivity : BaseWebViewActivity(), View.OnClickListener {
             }
         }
         dataBinding?.webView?.webViewClient = object : WebViewClient() {
+            private var mainFrameFailed = false
+
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                 // Checked again on every navigation, so tarotPay is refused as soon as the frame
                 // leaves the H5 origin.
@@ -284,7 +287,7 @@ class EmotionTalkActivity : BaseWebViewActivity(), View.OnClickListener {
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
                 dismissLoading()
-                if (!SPUtils.getBoolean(this@EmotionTalkActivity, SP_KEY_EMOTION_TALK_PAGE_LOADED, false)) {
+                if (!mainFrameFailed && !SPUtils.getBoolean(this@EmotionTalkActivity, SP_KEY_EMOTION_TALK_PAGE_LOADED, false)) {
                     SPUtils.putBoolean(this@EmotionTalkActivity, SP_KEY_EMOTION_TALK_PAGE_LOADED, true)
                 }
             }
@@ -294,6 +297,7 @@ class EmotionTalkActivity : BaseWebViewActivity(), View.OnClickListener {
                 // Only a failure of the main frame clears the flag. Failed subresources such as
                 // images do not.
                 if (request?.isForMainFrame == true) {
+                    mainFrameFailed = true
                     SPUtils.putBoolean(this@EmotionTalkActivity, SP_KEY_EMOTION_TALK_PAGE_LOADED, false)
                 }
             }
