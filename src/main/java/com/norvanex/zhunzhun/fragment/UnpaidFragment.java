@@ -317,6 +317,9 @@ public class UnpaidFragment extends Fragment implements View.OnClickListener {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (!refresh) {
+                                currentPageNum--;
+                            }
                             finish();
                             Logger.d("-----myConsultationsReq-----onFail");
                             dataBinding.multipleStatusView.showError();
@@ -330,6 +333,7 @@ public class UnpaidFragment extends Fragment implements View.OnClickListener {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            finish();
                             dataBinding.multipleStatusView.showContent();
                             AbScreenUtils.showToast(getContext(), "登录信息过期，请重新登录!");
                         }
@@ -463,10 +467,10 @@ public class UnpaidFragment extends Fragment implements View.OnClickListener {
     public void clickErrorStatus() {
         // Both statuses lead to the same fresh request for page 0.
         if (dataBinding.multipleStatusView.getViewStatus() == 3) {
-            myConsultationsReq(true);
+            onRefreshData();
         } else if (dataBinding.multipleStatusView.getViewStatus() == 2) {
             //点击刷新触发
-            myConsultationsReq(true);
+            onRefreshData();
         }
     }
 
@@ -476,6 +480,11 @@ public class UnpaidFragment extends Fragment implements View.OnClickListener {
             case R.id.error_view:
                 Logger.d("error_view");
                 clickErrorStatus();
+                break;
+            default:
+                if (v == dataBinding.multipleStatusView) {
+                    clickErrorStatus();
+                }
                 break;
         }
     }

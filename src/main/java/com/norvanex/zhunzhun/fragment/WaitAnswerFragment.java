@@ -130,6 +130,9 @@ public class WaitAnswerFragment extends Fragment implements View.OnClickListener
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (!refresh) {
+                                            currentPageNum--;
+                                        }
                                         dataBinding.multipleStatusView.showContent();
                                         dataBinding.multipleStatusView.showError();
                                         Logger.d("-----myConsultationsReq-----onFail");
@@ -238,12 +241,11 @@ public class WaitAnswerFragment extends Fragment implements View.OnClickListener
      */
     public void clickErrorStatus() {
         String.valueOf(dataBinding.multipleStatusView.getViewStatus());
-        // Both statuses issue myConsultationsReq(true), which clears the list but keeps
-        // currentPageNum as it stands.
+        // Both statuses issue a refresh, which clears the list and requests page 0.
         if (dataBinding.multipleStatusView.getViewStatus() == 3) {
-            myConsultationsReq(true);
+            onRefreshData();
         } else if (dataBinding.multipleStatusView.getViewStatus() == 2) {
-            myConsultationsReq(true);
+            onRefreshData();
         }
     }
 
@@ -256,6 +258,9 @@ public class WaitAnswerFragment extends Fragment implements View.OnClickListener
                 clickErrorStatus();
                 break;
             default:
+                if (v == dataBinding.multipleStatusView) {
+                    clickErrorStatus();
+                }
                 break;
         }
         // Analytics tracking runs after every click, whatever view was clicked.
