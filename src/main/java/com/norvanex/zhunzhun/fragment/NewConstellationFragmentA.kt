@@ -503,6 +503,7 @@ class NewConstellationFragmentA : Fragment(), View.OnClickListener,
         requireView().findViewById<LinearLayout>(R.id.layout_askTarot)
             .setOnClickListener(this)
         requireView().findViewById<LinearLayout>(R.id.layout_askDice).setOnClickListener(this)
+        requireView().findViewById<LinearLayout>(R.id.layout_askFastTest).setOnClickListener(this)
         requireView().findViewById<LinearLayout>(R.id.layout_astrolabe_natal)
             .setOnClickListener(this)
         requireView().findViewById<LinearLayout>(R.id.layout_q_a).setOnClickListener(this)
@@ -1121,12 +1122,12 @@ class NewConstellationFragmentA : Fragment(), View.OnClickListener,
             }
 
             override fun onFail() {
-                activity!!.runOnUiThread {
+                activity?.runOnUiThread {
                 }
             }
 
             override fun onLoginExpired() {
-                activity!!.runOnUiThread {
+                activity?.runOnUiThread {
 
                 }
             }
@@ -1141,15 +1142,13 @@ class NewConstellationFragmentA : Fragment(), View.OnClickListener,
     fun queryUserReq() {
         HttpUtils.queryUser(activity, object : HttpUtils.HttpCallback {
             override fun onSuccess(result: Any?) {
-                activity!!.runOnUiThread {
-                    AskQuestionsActivity.launch(activity!!)
-                }
+                val activity = activity ?: return
+                activity.runOnUiThread { AskQuestionsActivity.launch(activity) }
             }
 
             override fun onFail() {
-                activity!!.runOnUiThread {
-                    AskQuestionsActivity.launch(activity!!)
-                }
+                val activity = activity ?: return
+                activity.runOnUiThread { AskQuestionsActivity.launch(activity) }
             }
 
             override fun onLoginExpired() {

@@ -288,6 +288,7 @@ class NewConstellationFragmentB : Fragment(), View.OnClickListener, ObservableSc
         val view = requireView()
         view.findViewById<LinearLayout>(R.id.layout_askTarot).setOnClickListener(this)
         view.findViewById<LinearLayout>(R.id.layout_askDice).setOnClickListener(this)
+        view.findViewById<LinearLayout>(R.id.layout_askFastTest).setOnClickListener(this)
         view.findViewById<LinearLayout>(R.id.layout_astrolabe_natal).setOnClickListener(this)
         view.findViewById<LinearLayout>(R.id.layout_q_a).setOnClickListener(this)
         view.findViewById<LinearLayout>(R.id.layout_astrolabe_fate).setOnClickListener(this)
@@ -823,11 +824,10 @@ class NewConstellationFragmentB : Fragment(), View.OnClickListener, ObservableSc
         HttpUtils.queryUser(activity, object : HttpUtils.HttpCallback {
             override fun onFail() {
                 // The tarot entry opens the question screen whether the user query succeeds or
-                // fails; only an expired login diverts to login. activity!! requires the fragment
-                // to still be attached when the reply arrives.
-                activity!!.runOnUiThread {
-                    AskQuestionsActivity.launch(activity!!)
-                }
+                // fails; only an expired login diverts to login. The launch is skipped once the
+                // fragment is detached.
+                val activity = activity ?: return
+                activity.runOnUiThread { AskQuestionsActivity.launch(activity) }
             }
 
             override fun onLoginExpired() {
@@ -837,9 +837,8 @@ class NewConstellationFragmentB : Fragment(), View.OnClickListener, ObservableSc
             }
 
             override fun onSuccess(responseData: Any?) {
-                activity!!.runOnUiThread {
-                    AskQuestionsActivity.launch(activity!!)
-                }
+                val activity = activity ?: return
+                activity.runOnUiThread { AskQuestionsActivity.launch(activity) }
             }
         })
     }
@@ -847,13 +846,13 @@ class NewConstellationFragmentB : Fragment(), View.OnClickListener, ObservableSc
     fun queryUserCheckReq() {
         HttpUtils.queryUser(activity, object : HttpUtils.HttpCallback {
             override fun onFail() {
-                activity!!.runOnUiThread {
+                activity?.runOnUiThread {
 
                 }
             }
 
             override fun onLoginExpired() {
-                activity!!.runOnUiThread {
+                activity?.runOnUiThread {
 
                 }
             }

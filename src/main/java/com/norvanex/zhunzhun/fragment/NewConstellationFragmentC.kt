@@ -3007,17 +3007,17 @@ class NewConstellationFragmentC : BaseFragment(), View.OnClickListener ,
     }
 
     /**
-     * Every outcome except login expiry opens AskQuestionsActivity, a query failure included. Each
-     * callback needs the fragment to still be attached, since getActivity()!! throws on null.
+     * Every outcome except login expiry opens AskQuestionsActivity, a query failure included. Success
+     * and failure skip the launch once the fragment is detached; login expiry still needs it attached.
      */
     fun queryUserReq() {
         HttpUtils.queryUser(this.getActivity(), object: HttpUtils.HttpCallback {
 
             override fun onFail() {
-                val tmpActivity: Activity = this@NewConstellationFragmentC.getActivity()!!
+                val tmpActivity: Activity = this@NewConstellationFragmentC.getActivity() ?: return
                 val tmpFragment: NewConstellationFragmentC = this@NewConstellationFragmentC
                 tmpActivity.runOnUiThread {
-                    AskQuestionsActivity.launch(tmpFragment.getActivity()!!, tmpFragment.channel)
+                    AskQuestionsActivity.launch(tmpActivity, tmpFragment.channel)
                 }
             }
 
@@ -3036,10 +3036,10 @@ class NewConstellationFragmentC : BaseFragment(), View.OnClickListener ,
             }
 
             override fun onSuccess(result: Any?) {
-                val tmpActivity: Activity = this@NewConstellationFragmentC.getActivity()!!
+                val tmpActivity: Activity = this@NewConstellationFragmentC.getActivity() ?: return
                 val tmpFragment: NewConstellationFragmentC = this@NewConstellationFragmentC
                 tmpActivity.runOnUiThread {
-                    AskQuestionsActivity.launch(tmpFragment.getActivity()!!, tmpFragment.channel)
+                    AskQuestionsActivity.launch(tmpActivity, tmpFragment.channel)
                 }
             }
         })
