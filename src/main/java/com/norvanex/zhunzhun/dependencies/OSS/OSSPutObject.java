@@ -15,6 +15,7 @@ import com.alibaba.sdk.android.oss.model.ObjectMetadata;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.norvanex.zhunzhun.bean.ServerCallbackReturnBean;
 import com.norvanex.zhunzhun.bean.StsTokenBean;
@@ -166,12 +167,17 @@ public class OSSPutObject {
                 Gson gson = new Gson();
                 // A successful HTTP put is not enough by itself. The body returned by the server
                 // callback is parsed to decide the outcome.
-                ServerCallbackReturnBean serverCallbackReturnBean = gson.fromJson(result.getServerCallbackReturnBody(), ServerCallbackReturnBean.class);
+                ServerCallbackReturnBean serverCallbackReturnBean = null;
+                try {
+                    serverCallbackReturnBean = gson.fromJson(result.getServerCallbackReturnBody(), ServerCallbackReturnBean.class);
+                } catch (JsonParseException e) {
+                    e.printStackTrace();
+                }
                 // Only the statuses OK, CONFIRMED and EXPERT_BLOCKED count as success. Any other
                 // status reports onUploadFail even though the object was stored.
-                if (serverCallbackReturnBean.getStatus().equals("OK") ||
-                        serverCallbackReturnBean.getStatus().equals("CONFIRMED") ||
-                        serverCallbackReturnBean.getStatus().equals("EXPERT_BLOCKED")) {
+                if (serverCallbackReturnBean != null && ("OK".equals(serverCallbackReturnBean.getStatus()) ||
+                        "CONFIRMED".equals(serverCallbackReturnBean.getStatus()) ||
+                        "EXPERT_BLOCKED".equals(serverCallbackReturnBean.getStatus()))) {
                     uploadListener.onUploadSuccess(request, result);
                 } else {
                     uploadListener.onUploadFail();
@@ -328,12 +334,17 @@ public class OSSPutObject {
                 sb.append("ETag-----").append(result.getETag()).append("-----result.getServerCallbackReturnBody-----").append(result.getServerCallbackReturnBody());
                 sb.append("RequestId-----").append(result.getRequestId());
                 Gson gson = new Gson();
-                ServerCallbackReturnBean serverCallbackReturnBean = gson.fromJson(result.getServerCallbackReturnBody(), ServerCallbackReturnBean.class);
+                ServerCallbackReturnBean serverCallbackReturnBean = null;
+                try {
+                    serverCallbackReturnBean = gson.fromJson(result.getServerCallbackReturnBody(), ServerCallbackReturnBean.class);
+                } catch (JsonParseException e) {
+                    e.printStackTrace();
+                }
                 // Same status rule as putObjectFromFile: only OK, CONFIRMED and EXPERT_BLOCKED
                 // count as success.
-                if (serverCallbackReturnBean.getStatus().equals("OK") ||
-                        serverCallbackReturnBean.getStatus().equals("CONFIRMED") ||
-                        serverCallbackReturnBean.getStatus().equals("EXPERT_BLOCKED")) {
+                if (serverCallbackReturnBean != null && ("OK".equals(serverCallbackReturnBean.getStatus()) ||
+                        "CONFIRMED".equals(serverCallbackReturnBean.getStatus()) ||
+                        "EXPERT_BLOCKED".equals(serverCallbackReturnBean.getStatus()))) {
                     uploadListener.onUploadSuccess(request, result);
                 } else {
                     uploadListener.onUploadFail();
@@ -511,14 +522,19 @@ public class OSSPutObject {
                 sb.append("statusCode-----").append(result.getStatusCode());
                 sb.append("ETag-----").append(result.getETag()).append("-----result.getServerCallbackReturnBody-----").append(result.getServerCallbackReturnBody());
                 sb.append("RequestId-----").append(result.getRequestId());
-                sb.append("上传结果：").append(result.getServerCallbackReturnBody().toString());
+                sb.append("上传结果：").append(result.getServerCallbackReturnBody());
                 Gson gson = new Gson();
-                ServerCallbackReturnBean serverCallbackReturnBean = gson.fromJson(result.getServerCallbackReturnBody(), ServerCallbackReturnBean.class);
+                ServerCallbackReturnBean serverCallbackReturnBean = null;
+                try {
+                    serverCallbackReturnBean = gson.fromJson(result.getServerCallbackReturnBody(), ServerCallbackReturnBean.class);
+                } catch (JsonParseException e) {
+                    e.printStackTrace();
+                }
                 // Same status rule as the other callback uploads. Any status outside the three
                 // listed ones is reported as a failure.
-                if (serverCallbackReturnBean.getStatus().equals("OK") ||
-                        serverCallbackReturnBean.getStatus().equals("CONFIRMED") ||
-                        serverCallbackReturnBean.getStatus().equals("EXPERT_BLOCKED")) {
+                if (serverCallbackReturnBean != null && ("OK".equals(serverCallbackReturnBean.getStatus()) ||
+                        "CONFIRMED".equals(serverCallbackReturnBean.getStatus()) ||
+                        "EXPERT_BLOCKED".equals(serverCallbackReturnBean.getStatus()))) {
                     uploadListener.onUploadSuccess(request, result);
                 } else {
                     uploadListener.onUploadFail();

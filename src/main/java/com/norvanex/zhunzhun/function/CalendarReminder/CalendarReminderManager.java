@@ -78,6 +78,14 @@ public class CalendarReminderManager {
 
     }
 
+    //写入未来一周的提醒，不先删除
+    private static void writeReminders(Context context,String TITLE,String DESCRIPTION,int mHour,int mMins) {
+        for (String c : getDayList()){
+            long startTime = getMsFromDayTime(Integer.parseInt(c.substring(0,4)),Integer.parseInt(c.substring(4,6))-1,Integer.parseInt(c.substring(6,8)),mHour,mMins);
+            CalendarReminderUtils.addCalendarEvent(context,TITLE,DESCRIPTION,startTime,0);
+        }
+    }
+
     //移除事件
     @SuppressLint("CheckResult")
     public static void closeCalender(Context context,String TITLE) {
@@ -135,9 +143,10 @@ public class CalendarReminderManager {
                 if(mIsCheckNow){
 
                     if(!CalendarReminderUtils.isNoCursor(activity)){
-                        addCalender(activity.getApplicationContext(),TITLE,get_desc_constellation(activity),9,0);
-                        addCalender(activity.getApplicationContext(),TITLE,get_desc_constellation(activity),17,0);
-                        e.onNext(true);
+                        CalendarReminderUtils.deleteCalendarEvent(activity.getApplicationContext(),TITLE);
+                        writeReminders(activity.getApplicationContext(),TITLE,get_desc_constellation(activity),9,0);
+                        writeReminders(activity.getApplicationContext(),TITLE,get_desc_constellation(activity),17,0);
+                        e.onNext(!CalendarReminderUtils.isNoCalendarData(activity.getApplicationContext(),TITLE));
                     }
                     else {
 
@@ -242,8 +251,7 @@ public class CalendarReminderManager {
         }
 
 
-        DESCRIPTION2 = DESCRIPTION2+"http://203.0.113.10/broadcast"+"?consName="+encode_name;
-        return DESCRIPTION2;
+        return DESCRIPTION2+"http://203.0.113.10/broadcast"+"?consName="+encode_name;
     }
 
 }

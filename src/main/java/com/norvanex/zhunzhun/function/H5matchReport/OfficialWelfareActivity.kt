@@ -144,4 +144,11 @@ class OfficialWelfareActivity : BaseActivity() {
             finish()
         }
     }
+
+    override fun onDestroy() {
+        if (instance === this) {
+            instance = null
+        }
+        super.onDestroy()
+    }
 }

@@ -251,7 +251,7 @@ public class AdolescentModelDialog extends Dialog {
             TextView btnSet = findViewById(R.id.btn_set);
             // setFlags replaces all paint flags with underline alone, so anti-aliasing has to be
             // turned back on after it.
-            btnSet.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            btnSet.getPaint().setFlags(btnSet.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
             btnSet.getPaint().setAntiAlias(true);
 
             Button btnPass = findViewById(R.id.btn_pass);
