@@ -139,10 +139,10 @@ public class NewHomeFragmentRecyclerViewAdapter extends BaseMultiItemQuickAdapte
             helper.setImageResource(R.id.iv_icon, R.drawable.jiemeng_s);
             helper.setText(R.id.tv_source, "来自大师解梦");
         } else {
-            // Unmatched codes still set both views (resource 0 and the text "null"), so a recycled
+            // Unmatched codes still set both views (resource 0 and empty text), so a recycled
             // holder never keeps the previous row's icon or label.
             helper.setImageResource(R.id.iv_icon, 0);
-            helper.setText(R.id.tv_source, "null");
+            helper.setText(R.id.tv_source, "");
         }
 
 

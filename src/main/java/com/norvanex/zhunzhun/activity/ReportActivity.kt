@@ -202,7 +202,6 @@ class ReportActivity : BaseActivity() {
         titleContainer.dividerPadding = UIUtil.dip2px(this,6.0)
         // 分割线采用 xml drawable 定义
         titleContainer.dividerDrawable = resources.getDrawable(R.drawable.shape_advisory_order_indicator_bg)
-        ViewPagerHelper.bind(magicIndicator, view_pager)
         view_pager.addOnPageChangeListener(object :ViewPager.OnPageChangeListener{
             override fun onPageScrollStateChanged(state: Int) {
                 magicIndicator.onPageScrollStateChanged(state)

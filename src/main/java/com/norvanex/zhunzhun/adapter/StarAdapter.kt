@@ -56,6 +56,8 @@ class StarAdapter: BaseQuickAdapter<GetLuckOfTransitBeanResp.StarData, BaseViewH
             helper.setVisible(R.id.btn_login, false)
         } else {
             helper.setGone(R.id.ll_banyun, true)
+            helper.setVisible(R.id.iv_blur, false)
+            helper.setVisible(R.id.btn_vip, false)
             helper.setVisible(R.id.ll_yunshi, true)
             helper.setText(R.id.tv_tuqiandesc, item.opportunity_des)
             helper.setText(R.id.tv_tiaozhandesc, item.challenge_des)

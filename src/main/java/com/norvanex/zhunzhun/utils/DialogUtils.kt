@@ -23,6 +23,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.core.content.ContextCompat
 import com.airbnb.lottie.LottieAnimationView
 import com.blankj.utilcode.util.ActivityUtils
 import com.bumptech.glide.Glide
@@ -392,7 +393,7 @@ class DialogUtils {
             }, 7, 17, 33)
 
             spannableString.setSpan(
-                ForegroundColorSpan(R.color.zi03),
+                ForegroundColorSpan(ContextCompat.getColor(Global.getContext(), R.color.zi03)),
                 7,
                 17,
                 33
@@ -492,7 +493,7 @@ class DialogUtils {
                 33
             )
             mSpannableString.setSpan(
-                ForegroundColorSpan(R.color.zi03),
+                ForegroundColorSpan(ContextCompat.getColor(activity, R.color.zi03)),
                 2,
                 mSpannableString.length - 2,
                 33

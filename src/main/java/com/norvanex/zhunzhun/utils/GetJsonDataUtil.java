@@ -12,10 +12,9 @@ public class GetJsonDataUtil {
     public static String getJson(Context context, String fileName) {
 
         StringBuilder stringBuilder = new StringBuilder();
-        try {
-            AssetManager assetManager = context.getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open(fileName)));
+        AssetManager assetManager = context.getAssets();
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                assetManager.open(fileName)))) {
             String line;
             // Lines are joined without separators, so line breaks are dropped. On an IOException
             // the text read so far, possibly "", is returned.

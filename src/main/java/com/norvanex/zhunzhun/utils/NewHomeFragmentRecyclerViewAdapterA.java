@@ -75,11 +75,11 @@ public class NewHomeFragmentRecyclerViewAdapterA extends BaseMultiItemQuickAdapt
             }
         });
         // Types 1 and 31 share the card-question icon and label. Any other unlisted type clears
-        // the icon with resource 0 and shows the literal text "null".
+        // the icon with resource 0 and clears the label.
         switch (item_type) {
             default:
                 holder.setImageResource(R.id.iv_indent_type, 0);
-                holder.setText(R.id.tv_indent_type, "null");
+                holder.setText(R.id.tv_indent_type, "");
                 break;
             case 1:
             case 31:

@@ -413,6 +413,7 @@ class LoginManager {
                         }
                         override fun onDismiss() {
                             safeRunOnUiThread(activity) { ToastUtils.showShort("登录取消~") }
+                            CustomDialogManager.clearLoginIdentifyCallback()
                         }
                     })
                 }

@@ -237,7 +237,7 @@ class ReaskSuggestCardsPopupWin(
         getReAskCards()
         mIvTranslate = rootView.findViewById<ImageView>(R.id.iv_translate)
         rootView.findViewById<TextView>(R.id.tv_question_desc).text = this.question_des
-        rootView.findViewById<TextView>(R.id.tv_suggest_tips).paint.flags = Paint.UNDERLINE_TEXT_FLAG
+        rootView.findViewById<TextView>(R.id.tv_suggest_tips).paint.let { it.flags = it.flags or Paint.UNDERLINE_TEXT_FLAG }
         rootView.findViewById<TextView>(R.id.tv_suggest_tips).setOnClickListener(this)
         rootView.findViewById<Button>(R.id.btn_goto_pay).setOnClickListener(this)
     }

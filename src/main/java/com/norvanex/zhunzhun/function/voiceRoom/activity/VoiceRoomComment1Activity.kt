@@ -142,7 +142,7 @@ class VoiceRoomComment1Activity : BaseActivity() {
     /**
      * Chooses the label set for a rating: 1–2 use level_1, 3 uses level_2, and 4–5 use level_3.
      * Any other value, such as 0, keeps level_2. When labelsData is null, every level resolves to
-     * null, so labels and notice are set to null.
+     * null, so the built-in labels are shown and the notice is cleared.
      */
     private fun setLabelsView(rating:Int = 1) {
         labelsData.let {
@@ -161,7 +161,7 @@ class VoiceRoomComment1Activity : BaseActivity() {
                     levelData = it?.level_3
                 }
             }
-            labelsView.setLabels(levelData?.labels)
+            labelsView.setLabels(levelData?.labels ?: defaultLabels)
             tv_rating_content.text = levelData?.notice
         }
 
@@ -309,8 +309,8 @@ class VoiceRoomComment1Activity : BaseActivity() {
             override fun onSuccess(entity: Any?) {
                 safeRunOnUiThread {
                     val resp = (entity as GetLabelOptionsResp)
-                    // Only an empty string form of data selects the built-in default labels.
-                    if (TextUtils.isEmpty(resp.data.toString())) {
+                    // Missing data selects the built-in default labels.
+                    if (resp.data == null) {
                         labelsView.setLabels(defaultLabels)
                     } else {
                         labelsData = resp.data
@@ -330,6 +330,9 @@ class VoiceRoomComment1Activity : BaseActivity() {
             }
 
             override fun onLoginExpired() {
+                safeRunOnUiThread {
+                    setLabelsView()
+                }
             }
         })
     }

@@ -98,7 +98,7 @@ class VoiceRoomCommentActivity : BaseActivity() {
             3 -> levelBean = labelsData?.level_2
             4, 5 -> levelBean = labelsData?.level_3
         }
-        mLabelsViewTabs.setLabels(levelBean?.labels)
+        mLabelsViewTabs.setLabels(levelBean?.labels ?: defaultLabels)
         mTvContent.text = levelBean?.notice
     }
 
@@ -390,7 +390,7 @@ class VoiceRoomCommentActivity : BaseActivity() {
                 safeRunOnUiThread {
                     val resp = (response as GetLabelOptionsResp)
                     Log.d(TAG, "---resp---" + resp)
-                    if (!TextUtils.isEmpty(resp.data.toString())) {
+                    if (resp.data != null) {
                         labelsData = resp.data
                         // This passes no score, so the default of 1 applies and the level_1 labels
                         // and notice are shown first, whatever score came in the intent, until the
@@ -405,15 +405,17 @@ class VoiceRoomCommentActivity : BaseActivity() {
             override fun onFail() {
 
                 safeRunOnUiThread {
-                    // labelsData is still null here unless an earlier load filled it, so both the
-                    // labels and the notice are set from a null level.
+                    // labelsData is still null here unless an earlier load filled it, so the
+                    // built-in labels are shown and the notice is cleared.
                     setLabelsView()
                 }
 
             }
 
             override fun onLoginExpired() {
-
+                safeRunOnUiThread {
+                    setLabelsView()
+                }
             }
         })
     }
