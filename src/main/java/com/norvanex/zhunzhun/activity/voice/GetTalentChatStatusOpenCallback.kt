@@ -36,12 +36,11 @@ class GetTalentChatStatusOpenCallback(
                     AbScreenUtils.showToast(activity, "达人正在连麦中，请稍后尝试连麦~")
                 }
                 "3" -> {
-                    // expertId is asserted non-null here for the offline notice, which is sent
-                    // after the toast.
+                    // The offline notice is sent after the toast, only when expertId is known.
                     TarotistDetailActivity.loadingDialog?.dismiss()
                     AbScreenUtils.showToast(activity, "达人已离线，请等待达人空闲时连麦~")
                     //达人离线，通知达人
-                    TarotistDetailActivity.addExpertNotice(activity, expertId!!)
+                    if (expertId != null) TarotistDetailActivity.addExpertNotice(activity, expertId)
                 }
                 "1" -> {
                     //记录语音对话的达人名字

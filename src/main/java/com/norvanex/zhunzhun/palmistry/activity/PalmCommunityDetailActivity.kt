@@ -252,7 +252,7 @@ class PalmCommunityDetailActivity : AppCompatActivity() {
         super.onResume()
         // Reloads once when LoginActivity.channel matches. Resetting it to "" stops later resumes
         // from reloading again.
-        if (TextUtils.equals(LoginActivity.channel, "CommunityDetailActivity")) { // 从登陆再跳回来
+        if (TextUtils.equals(LoginActivity.channel, "PalmCommunityDetailActivity")) { // 从登陆再跳回来
             LoginActivity.channel = ""
             sendRequest()
         }

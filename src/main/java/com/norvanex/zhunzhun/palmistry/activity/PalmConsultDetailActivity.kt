@@ -125,6 +125,7 @@ class PalmConsultDetailActivity : AppCompatActivity() {
                     0 // 播放语音
                     -> if (currentPos != position) {
                         currentPos = position
+                        isVoicePause = false
                         if (mMediaPlayer != null) {
                             if (animationDrawable != null) {
                                 if (animationDrawable!!.isRunning) {
@@ -278,15 +279,15 @@ class PalmConsultDetailActivity : AppCompatActivity() {
         // The reachability check runs off the main thread, since Android throws
         // NetworkOnMainThreadException for network calls made there; the result comes back through
         // myHandler, which was created on the main thread in onCreate.
-        executorService = Executors.newSingleThreadExecutor()
+        if (executorService == null) executorService = Executors.newSingleThreadExecutor()
         executorService!!.execute {
-            // The URL and icon are kept in fields because the 2001 message carries no payload, and
-            // MyHandler reads them from here when it starts playback.
+            // The 2001 message carries its own URL and icon, so overlapping probes each play the
+            // row they were started for.
             this.voiceUrl = voiceUrl
             this.iv_voice = iv_voice
             if (getUrlConnectionState(voiceUrl)) {
                 // 语音地址可以访问
-                myHandler!!.sendEmptyMessage(2001)
+                myHandler!!.sendMessage(myHandler!!.obtainMessage(2001, Pair(voiceUrl, iv_voice)))
             } else {
                 myHandler!!.sendEmptyMessage(2002)
             }
@@ -322,9 +323,10 @@ class PalmConsultDetailActivity : AppCompatActivity() {
      */
     private fun getUrlConnectionState(address: String): Boolean {
         var connectState = false
+        var connection: HttpURLConnection? = null
         try {
             val url = URL(address)
-            val connection = url.openConnection() as HttpURLConnection
+            connection = url.openConnection() as HttpURLConnection
             connection.useCaches = false // 设置不使用缓存
             connection.connectTimeout = 2 * 1000 // 设置连接主机超时（单位：毫秒）
             connection.readTimeout = 2 * 1000 // 设置从主机读取数据超时（单位：毫秒）
@@ -334,6 +336,8 @@ class PalmConsultDetailActivity : AppCompatActivity() {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+        } finally {
+            connection?.disconnect()
         }
         return connectState
     }
@@ -342,13 +346,14 @@ class PalmConsultDetailActivity : AppCompatActivity() {
         private val reference: WeakReference<Context>
 
         override fun handleMessage(msg: Message) {
-            if (reference.get() != null) {
+            if (reference.get() != null && !(reference.get() as Activity).isFinishing) {
                 // The weak reference keeps a queued message from holding a finished activity in
                 // memory; the cast requires the context passed in to be this activity.
                 val activity: PalmConsultDetailActivity = reference.get() as PalmConsultDetailActivity
                 when (msg.what) {
                     2001 -> { // 当前语音可以播放
-                        activity.playVoice(activity.voiceUrl!!, activity.iv_voice!!)
+                        val pair = msg.obj as Pair<*, *>
+                        activity.playVoice(pair.first as String, pair.second as ImageView)
                     }
                     2002 -> { // 当前语音无法播放
                         Toast.makeText(activity, "网络异常，请检查网络！", Toast.LENGTH_SHORT).show()
@@ -369,6 +374,7 @@ class PalmConsultDetailActivity : AppCompatActivity() {
         // The list is emptied at once; sendRequestSuccess or one of the failure handlers refills
         // it, and each of them hides the loading layout.
         dataLists.clear()
+        adapter?.notifyDataSetChanged()
         HttpUtils.getIndentDetail(this, Global.USER_ID, order_id, object : HttpUtils.HttpCallback {
             override fun onSuccess(data: Any) {
                 runOnUiThread { sendRequestSuccess(data as IndentDetailResponseBean.DataBean) }
@@ -479,6 +485,7 @@ class PalmConsultDetailActivity : AppCompatActivity() {
             mMediaPlayer!!.stop()
             mMediaPlayer!!.reset()
             mMediaPlayer!!.release()
+            mMediaPlayer = null
             Toast.makeText(this, "语音播放失败！", Toast.LENGTH_SHORT).show()
         }
     }
@@ -535,7 +542,7 @@ class PalmConsultDetailActivity : AppCompatActivity() {
         super.onResume()
         // Each flag is cleared before refreshing, so returning to this screen reloads the order
         // only once per login or comment.
-        if (TextUtils.equals(LoginActivity.channel, "ConsultDetailActivity")) {
+        if (TextUtils.equals(LoginActivity.channel, "PalmConsultDetailActivity")) {
             LoginActivity.channel = ""
             sendRequest()
         }
@@ -576,6 +583,7 @@ class PalmConsultDetailActivity : AppCompatActivity() {
             mMediaPlayer!!.stop()
             mMediaPlayer!!.reset()
             mMediaPlayer!!.release()
+            mMediaPlayer = null
         }
         if (animationDrawable != null) {
             if (animationDrawable!!.isRunning) {
@@ -590,6 +598,7 @@ class PalmConsultDetailActivity : AppCompatActivity() {
             executorService!!.shutdown()
             executorService = null
         }
+        myHandler?.removeCallbacksAndMessages(null)
     }
 
     override fun onStart() {

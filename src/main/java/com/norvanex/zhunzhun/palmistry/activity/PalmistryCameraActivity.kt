@@ -219,6 +219,7 @@ class PalmistryCameraActivity : BaseActivity() {
                         // about 1/64 of the pixels, which is enough for the on-screen preview.
                         opts.inSampleSize = 8
                         val bitmap = BitmapFactory.decodeStream(BufferedInputStream(fis), null, opts)
+                        fis.close()
                         // The angle is read from the saved file, so the preview is turned upright
                         // before it is shown.
                         val rotateAngle = BitmapUtils.getRotateAngle(imgFilePath)
@@ -291,6 +292,7 @@ class PalmistryCameraActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        if (instance === this) instance = null
         if (mBackgroundHandler != null) {
             // quitSafely (API 18+) lets messages already due finish before stopping; quit drops
             // everything still queued.

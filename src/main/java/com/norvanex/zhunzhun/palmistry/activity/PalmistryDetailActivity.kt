@@ -86,7 +86,7 @@ class PalmistryDetailActivity : BaseActivity() {
 
         if (order_type == 0) {
             btn_show_palm.visibility = View.GONE
-        } else if (order_type == 0) {
+        } else if (order_type != 0) {
             btn_show_palm.visibility = View.VISIBLE
         }
 
@@ -129,7 +129,7 @@ class PalmistryDetailActivity : BaseActivity() {
         HttpUtils.getIndentDetail(this, Global.USER_ID, order_id, object : HttpUtils.HttpCallback {
             override fun onSuccess(data: Any) {
                 runOnUiThread {
-
+                    if (isFinishing || isDestroyed) return@runOnUiThread
                     // The views are touched here, so this runs on the UI thread. If data is not a
                     // DataBean, the cast throws ClassCastException.
                     bean = data as IndentDetailResponseBean.DataBean

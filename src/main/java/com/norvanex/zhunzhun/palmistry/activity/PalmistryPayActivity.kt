@@ -621,6 +621,7 @@ class PalmistryPayActivity : BaseActivity() {
                     // next time and request a new token.
                     saveOSSConfigInfo(this@PalmistryPayActivity, null)
                     Global.goToLoginDialog(this@PalmistryPayActivity)
+                    onUploadListener.onUploadFail()
                 }
             }
 
@@ -630,6 +631,7 @@ class PalmistryPayActivity : BaseActivity() {
                 }
                 runOnUiThread {
                     saveOSSConfigInfo(this@PalmistryPayActivity, null)
+                    onUploadListener.onUploadFail()
                 }
             }
         })

@@ -19,13 +19,13 @@ class PalmistryPredictionMainActivity : BaseActivity() {
     companion object {
         val TAG = PalmistryPredictionMainActivity::class.java.simpleName
         /**
-         * This holds the last instance that ran initView and is never cleared here.
+         * This holds the last instance that ran initView; onDestroy clears it.
          */
         var instance: PalmistryPredictionMainActivity? = null
 
         fun launch(context: Context?) {
 
-            var intent = Intent(context, PalmistryPredictionMainActivity::class.java)
+            var intent = Intent(context ?: return, PalmistryPredictionMainActivity::class.java)
             context?.startActivity(intent)
         }
     }
@@ -60,6 +60,11 @@ class PalmistryPredictionMainActivity : BaseActivity() {
 
     // This is checked on every resume. Returning with an invalid login clears user data, shows a
     // toast and opens login with default params.
+    override fun onDestroy() {
+        if (instance === this) instance = null
+        super.onDestroy()
+    }
+
     override fun onResume() {
         super.onResume()
         if (!Global.isLogin(this)) {//统一验证登录是否有效

@@ -177,6 +177,11 @@ class PalmistryProfileSettingsActivity : BaseActivity(),
 
     }
 
+    override fun onDestroy() {
+        if (instance === this) instance = null
+        super.onDestroy()
+    }
+
     fun initConstellationLabels() {
         label.add(getString(R.string.str_palm_label_love))
         label.add(getString(R.string.str_palm_label_career))

@@ -126,7 +126,7 @@ class PalmistryResultActivity : BaseActivity() {
         HttpUtils.getIndentDetail(this, Global.USER_ID, order_id, object : HttpUtils.HttpCallback {
             override fun onSuccess(data: Any) {
                 runOnUiThread {
-
+                    if (isFinishing || isDestroyed) return@runOnUiThread
                     bean = data as IndentDetailResponseBean.DataBean
                     // Both views switch to content, then the main one goes back to empty when
                     // there are no voice answers.

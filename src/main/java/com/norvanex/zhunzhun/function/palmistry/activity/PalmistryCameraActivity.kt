@@ -216,6 +216,7 @@ class PalmistryCameraActivity : BaseActivity() {
                                 //传入option的to bitmap factory进行缩放
                                 //获取完成后，我们可以得到我们可以控制大小的bitmap，并将这个bitmap设置到view上面显示
                                 var bitmap = BitmapFactory.decodeStream(BufferedInputStream(inputStream), null, options)
+                                inputStream.close()
                                 // The orientation is read from the saved file's EXIF data, so the
                                 // preview appears upright.
                                 val degree = BitmapUtils.getRotateAngle(imgFilePath)
@@ -278,6 +279,7 @@ class PalmistryCameraActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        if (instance === this) instance = null
         if (mBackgroundHandler != null) {
             // quitSafely lets saves already due on the queue finish before the thread stops.
             // Clearing the field means a later access starts a new thread.

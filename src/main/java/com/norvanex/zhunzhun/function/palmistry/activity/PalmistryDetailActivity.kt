@@ -70,7 +70,7 @@ class PalmistryDetailActivity : BaseActivity() {
 
         if (order_type == 0) {
             findViewById<Button>(R.id.btn_show_palm).visibility = View.GONE
-        } else if (order_type == 0) {
+        } else if (order_type != 0) {
             findViewById<Button>(R.id.btn_show_palm).visibility = View.VISIBLE
         }
     }
@@ -116,6 +116,7 @@ class PalmistryDetailActivity : BaseActivity() {
         HttpUtils.getIndentDetail(this, Global.USER_ID, order_id, object : HttpUtils.HttpCallback {
             override fun onSuccess(any: Any?) {
                 runOnUiThread {
+                    if (isFinishing || isDestroyed) return@runOnUiThread
                     // Unchecked cast: a payload of any other type throws ClassCastException here.
                     bean = any as IndentDetailResponseBean.DataBean
 

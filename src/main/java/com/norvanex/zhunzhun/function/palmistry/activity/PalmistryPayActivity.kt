@@ -184,6 +184,7 @@ class PalmistryPayActivity : BaseActivity() {
                     // Clearing the stored credentials makes the next upload attempt fetch a new
                     // token.
                     saveOSSConfigInfo(this@PalmistryPayActivity, null)
+                    listener.onUploadFail()
                 }
             }
 
@@ -195,6 +196,7 @@ class PalmistryPayActivity : BaseActivity() {
                     // 登出操作
                     saveOSSConfigInfo(this@PalmistryPayActivity, null)
                     Global.goToLoginDialog(this@PalmistryPayActivity)
+                    listener.onUploadFail()
                 }
             }
 

@@ -42,7 +42,7 @@ class PalmistryPredictionMainActivity : BaseActivity() {
          * 启动
          */
         fun launch(context: Context?) {
-            val intent = Intent(context, PalmistryPredictionMainActivity::class.java)
+            val intent = Intent(context ?: return, PalmistryPredictionMainActivity::class.java)
             // Starting an activity from a non-Activity context requires NEW_TASK; with a null
             // context nothing is started.
             if (context !is Activity) {
@@ -150,6 +150,7 @@ class PalmistryPredictionMainActivity : BaseActivity() {
     override fun onDestroy() {
         // Clears coordinator state tied to this activity before destruction.
         PermissionFlowCoordinator.clear(this)
+        if (instance === this) instance = null
         super.onDestroy()
     }
 

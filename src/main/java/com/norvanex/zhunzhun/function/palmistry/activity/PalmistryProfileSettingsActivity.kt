@@ -147,6 +147,11 @@ class PalmistryProfileSettingsActivity : BaseActivity() {
     /**
      * 初始化 星座选择
      */
+    override fun onDestroy() {
+        if (instance === this) instance = null
+        super.onDestroy()
+    }
+
     fun initConstellationLabels() {
         label.add(getString(R.string.str_palm_label_love))
         label.add(getString(R.string.str_palm_label_career))

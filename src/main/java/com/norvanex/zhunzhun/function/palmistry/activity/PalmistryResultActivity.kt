@@ -102,6 +102,7 @@ class PalmistryResultActivity : BaseActivity() {
 
             override fun onSuccess(msg: Any?) {
                 this@PalmistryResultActivity.runOnUiThread {
+                    if (isFinishing || isDestroyed) return@runOnUiThread
                     this@PalmistryResultActivity.bean = msg as IndentDetailResponseBean.DataBean
                     multiple_status_view.showContent()
                     multiple_status_view_delay.showContent()
