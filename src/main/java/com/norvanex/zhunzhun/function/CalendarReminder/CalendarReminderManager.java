@@ -56,14 +56,7 @@ public class CalendarReminderManager {
             public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
 
                 CalendarReminderUtils.deleteCalendarEvent(context,TITLE);
-
-               String [] cs = getDayList();
-
-
-                for (String c : cs){
-                    long startTime = getMsFromDayTime(Integer.parseInt(c.substring(0,4)),Integer.parseInt(c.substring(4,6))-1,Integer.parseInt(c.substring(6,8)),mHour,mMins);
-                    CalendarReminderUtils.addCalendarEvent(context,TITLE,DESCRIPTION,startTime,0);
-                }
+                writeReminders(context,TITLE,DESCRIPTION,mHour,mMins);
                 e.onNext(!CalendarReminderUtils.isNoCalendarData(context,TITLE));
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
