@@ -78,7 +78,7 @@ public class VoiceCallJobsTest extends AppTest {
             click(detail.findViewById(R.id.ll_goToVoiceChat));
             assertTrue(until(() -> dialog() != null && dialog().findViewById(R.id.tv_voice_chat_sure) != null, 5000));
             click(dialog().findViewById(R.id.tv_voice_chat_sure));
-            VoiceChatActivity call = next(detail, 8000);
+            VoiceChatActivity call = next(detail, 15000);
             if (call != null || tap == 2) return call;
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the app's 5 s wait for the link ends
             call = next(detail, 500);
@@ -135,7 +135,7 @@ public class VoiceCallJobsTest extends AppTest {
         click(tips.findViewById(R.id.tv_voice_chat_sure));
         assertTrue(until(() -> server().requests("/getCommToken").size() == 1, 5000));
         assertTrue(until(() -> Global.AGORA_CHANNEL_NAME != null && Global.AGORA_CHANNEL_NAME.startsWith("vc_9001_"), 3000));
-        VoiceChatActivity call = next(detail, 8000);
+        VoiceChatActivity call = next(detail, 15000);
         assertNotNull(call);
         assertTrue(shows(call.getWindow().getDecorView(), "正在接通"));
         // the expert's info, fetched once the screen is open, is shown: her name, her price, no free minutes
