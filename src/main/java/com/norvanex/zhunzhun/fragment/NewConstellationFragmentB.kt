@@ -532,15 +532,15 @@ class NewConstellationFragmentB : Fragment(), View.OnClickListener, ObservableSc
         initRecyclerView()
         initMultipleStatusView()
         setViewsOnClick()
+        registerEventBus()
         FragmentTrackHelper.onFragmentViewCreated(this, view, savedInstanceState)
         cn.thinkingdata.analytics.aop.FragmentTrackHelper.onFragmentViewCreated(this, view, savedInstanceState)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         rootView = inflater.inflate(R.layout.fragment_constellation_new_b, container, false)
-        // Registered when the view is inflated and unregistered in onDestroyView, because the
+        // Registered in onViewCreated and unregistered in onDestroyView, because the
         // event handler calls requireView and needs a live view.
-        registerEventBus()
         return rootView
     }
 
@@ -679,6 +679,7 @@ class NewConstellationFragmentB : Fragment(), View.OnClickListener, ObservableSc
                 // Callbacks switch to the UI thread through the activity. If the fragment has no
                 // activity by then, the result is dropped.
                 activity?.runOnUiThread({
+                    if (view == null) return@runOnUiThread
                     requireView().findViewById<MultipleStatusView>(R.id.multiple_status_view).showError()
                 })
             }
@@ -688,12 +689,14 @@ class NewConstellationFragmentB : Fragment(), View.OnClickListener, ObservableSc
                     AbScreenUtils.showToast(activity, "登录过期，请重新登录！")
                     // The no-network view stands for an expired login here. Its retry button opens
                     // the login screen (see initMultipleStatusView).
+                    if (view == null) return@runOnUiThread
                     requireView().findViewById<MultipleStatusView>(R.id.multiple_status_view).showNoNetwork()
                 })
             }
 
             override fun onSuccess(responseData: Any?) {
                 activity?.runOnUiThread({
+                    if (view == null) return@runOnUiThread
                     val data = responseData as Data
                     requireView().findViewById<MultipleStatusView>(R.id.multiple_status_view).showContent()
                     // Clear and refill instead of reassigning, because the adapter built in
@@ -725,6 +728,7 @@ class NewConstellationFragmentB : Fragment(), View.OnClickListener, ObservableSc
             override fun onLoginExpired() {
                 activity.runOnUiThread {
                     // An expired login shows the icon, and tapping it then leads through login.
+                    if (view == null) return@runOnUiThread
                     requireView().findViewById<ImageView>(R.id.iv_new_user).setVisibility(View.VISIBLE)
                 }
             }
@@ -734,11 +738,12 @@ class NewConstellationFragmentB : Fragment(), View.OnClickListener, ObservableSc
                     val data = responseData as NewUserStateBean.Data
                     Global.isNewUser = data.state
                     remain_time = data.remain_time
+                    if (view == null) return@runOnUiThread
                     //state 0 为不是新用户  1 为新用户
                     if (data.state == 0) {
                         requireView().findViewById<ImageView>(R.id.iv_new_user).setVisibility(View.GONE)
                     } else if (data.state == 1) {
-                        requireView().findViewById<ImageView>(R.id.iv_new_user).setVisibility(View.GONE)
+                        requireView().findViewById<ImageView>(R.id.iv_new_user).setVisibility(View.VISIBLE)
                     }
                 }
             }
