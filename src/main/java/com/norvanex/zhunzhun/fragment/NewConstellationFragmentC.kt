@@ -505,7 +505,7 @@ class NewConstellationFragmentC : BaseFragment(), View.OnClickListener ,
 
                         setPageInfo(respData)
                     } catch (e: Exception) {
-                        TAG
+                        view?.findViewById<MultipleStatusView>(R.id.multipleStatusView)?.showError()
                     }
                 }
             })
@@ -1601,18 +1601,18 @@ class NewConstellationFragmentC : BaseFragment(), View.OnClickListener ,
                     view!!.findViewById<View>(R.id.ll_star).findViewById<ImageView>(R.id.iv_love).visibility =
                         if (TextUtils.isEmpty(bean.data.fortune_aspects?.love?.description)) View.GONE else View.VISIBLE
                     view!!.findViewById<View>(R.id.ll_star).findViewById<ExpandableView>(R.id.tv_love_opportunity)
-                        .setText(bean.data.fortune_aspects?.love?.description!!)
+                        .setText(bean.data.fortune_aspects?.love?.description.orEmpty())
 
 
                     view!!.findViewById<View>(R.id.ll_star).findViewById<ImageView>(R.id.iv_career).visibility =
                         if (TextUtils.isEmpty(bean.data.fortune_aspects?.career?.description)) View.GONE else View.VISIBLE
                     view!!.findViewById<View>(R.id.ll_star).findViewById<ExpandableView>(R.id.tv_career_opportunity)
-                        .setText(bean.data.fortune_aspects?.career?.description!!)
+                        .setText(bean.data.fortune_aspects?.career?.description.orEmpty())
 
                     view!!.findViewById<View>(R.id.ll_star).findViewById<ImageView>(R.id.iv_money).visibility =
                         if (TextUtils.isEmpty(bean.data.fortune_aspects?.wealth?.description)) View.GONE else View.VISIBLE
                     view!!.findViewById<View>(R.id.ll_star).findViewById<ExpandableView>(R.id.tv_money_opportunity)
-                        .setText(bean.data.fortune_aspects?.wealth?.description!!)
+                        .setText(bean.data.fortune_aspects?.wealth?.description.orEmpty())
                 }
             }
             view!!.findViewById<MultipleStatusView>(R.id.multipleStatusView).showContent()
@@ -1884,6 +1884,7 @@ class NewConstellationFragmentC : BaseFragment(), View.OnClickListener ,
                 )
             }
         }
+        curDate = date
         //运势行动
         if (Global.isLogin(activity) && Global.hadAllInfo(activity)) {
             getLuckOfTransit(
@@ -1918,6 +1919,7 @@ class NewConstellationFragmentC : BaseFragment(), View.OnClickListener ,
             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).state == RefreshState.Loading
         ) {
             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
         }
     }
 
@@ -2129,13 +2131,11 @@ class NewConstellationFragmentC : BaseFragment(), View.OnClickListener ,
                                 // day. For example, 25 hours with 1 whole day shows as 01.
                                 val l2 = hours(millisUntilFinished) - days(millisUntilFinished) * 24
                                 val l3 =
-                                    minutes(millisUntilFinished) - days(millisUntilFinished) * 24 * 60 - hours(
+                                    minutes(millisUntilFinished) - hours(
                                         millisUntilFinished
                                     ) * 60
                                 val l4 =
-                                    seconds(millisUntilFinished) - days(millisUntilFinished) * 24 * 60 * 60 - hours(
-                                        millisUntilFinished
-                                    ) * 60 * 60 - minutes(millisUntilFinished) * 60
+                                    seconds(millisUntilFinished) - minutes(millisUntilFinished) * 60
                                 requireView().findViewById<TextView>(R.id.tv_remain_time).text =
                                     "${df.format(l1)}天" +
                                             ":" +
@@ -2537,10 +2537,12 @@ class NewConstellationFragmentC : BaseFragment(), View.OnClickListener ,
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onRefreshAbEvent(event: RefreshAbEvent) {
         "onRefreshAbEvent: liveRoomType=${AbTestManager.liveRoomType}, refreshHomeIcon=${event.refreshHomeIcon}"
-        if (AbTestManager.liveRoomType == 1) {
-            initNewVoiceRoomRecyclerView()
-        } else {
-            initVoiceRoomRecyclerView()
+        if (view != null) {
+            if (AbTestManager.liveRoomType == 1) {
+                initNewVoiceRoomRecyclerView()
+            } else {
+                initVoiceRoomRecyclerView()
+            }
         }
         // The flag is stored before the view check, so onResume can still use it if the view does
         // not exist yet.
@@ -2677,13 +2679,15 @@ class NewConstellationFragmentC : BaseFragment(), View.OnClickListener ,
         val is_open = floatPosition?.filter_conditions?.is_open
         var float_banner: ArrayList<GetZCCActivityConfigBeanResp.ZCCActivityBean>? = null
         // The scope is on the Main dispatcher, so the view changes inside the coroutine run on the
-        // main thread.
-        val scope = CoroutineScope(Dispatchers.Main)
+        // main thread. It is cancelled when the fragment is destroyed.
+        val scope = lifecycleScope
         scope.launch {
             // This suspends until the A/B callback answers. The Lottie entry is shown only when
             // the test passes and the float position is open. Every other outcome falls back to
             // the activity banner list.
             val showFloatRedPacket = ssdFirstRechargeTestSuspend()
+            // The view may have been destroyed while waiting.
+            if (view == null) return@launch
             if (showFloatRedPacket) {
                 if (is_open == true) {
                     requireView().findViewById<LottieAnimationView>(R.id.float_first_recharge).visible()
