@@ -108,6 +108,9 @@ class NewConstellationMonthFragment : Fragment(), View.OnClickListener {
                     // or a ClassCastException is thrown.
                     val resp = o as GetLuckOfTransitBeanResp
 
+                    if (this@NewConstellationMonthFragment.view == null)
+                        return
+
                     setPageInfo(resp)
                 }
 
@@ -115,6 +118,9 @@ class NewConstellationMonthFragment : Fragment(), View.OnClickListener {
 
                     // A null response takes the fallback branch of setPageInfo, which shows the
                     // error state with fixed scores instead of server data.
+                    if (this@NewConstellationMonthFragment.view == null)
+                        return
+
                     setPageInfo(null)
                 }
             }
@@ -493,6 +499,7 @@ class NewConstellationMonthFragment : Fragment(), View.OnClickListener {
 
         // 设置标题栏用户信息
         LuckofTransitActivity.instance?.setUsername()
+        if (view == null) return
 
         // 设置计算动画
         val animScore = 83f
@@ -531,6 +538,7 @@ class NewConstellationMonthFragment : Fragment(), View.OnClickListener {
         requireView().findViewById<ImageView>(R.id.iv_arrow).setOnClickListener(this)
 
         requireView().findViewById<ExpandableView>(R.id.tv_love_opportunity)?.setExpandListener(expandedListener);
+        requireView().findViewById<ExpandableView>(R.id.tv_love_challenge)?.setExpandListener(expandedListener);
         requireView().findViewById<ExpandableView>(R.id.tv_career_opportunity)?.setExpandListener(expandedListener);
         requireView().findViewById<ExpandableView>(R.id.tv_career_challenge)?.setExpandListener(expandedListener);
         requireView().findViewById<ExpandableView>(R.id.tv_money_opportunity)?.setExpandListener(expandedListener);
@@ -612,7 +620,7 @@ class NewConstellationMonthFragment : Fragment(), View.OnClickListener {
             var realPosition: Int
 
             // 位置超出范围时不处理
-            if (banner.adapter.getRealPosition(banner.currentItem).also { realPosition = it } > banner.adapter.realCount) {
+            if (banner.adapter.getRealPosition(banner.currentItem).also { realPosition = it } >= banner.adapter.realCount) {
 
                 SensorsDataAutoTrackHelper.trackViewOnClick(view)
                 ThinkingDataAutoTrackHelper.trackViewOnClick(view, "")
