@@ -102,6 +102,7 @@ class NewConstellationTodayFragment : Fragment(), View.OnClickListener {
 
     private fun setPageInfo(resp: GetLuckOfTransitBeanResp?) {
         LuckofTransitActivity.instance?.setUsername()
+        if (view == null) return
         if (resp != null) {
             // The hint asks about whichever of love, career or money scored lowest; failure and
             // the logged-out state reset it to the love wording.
@@ -257,6 +258,7 @@ class NewConstellationTodayFragment : Fragment(), View.OnClickListener {
         LuckofTransitActivity.instance?.astrolabeDrawInfoReq?.archive_id = 1
         LuckofTransitActivity.instance?.astrolabeDrawInfoReq?.avatar = ""
         LuckofTransitActivity.instance?.setUsername()
+        if (view == null) return
 
         requireView().findViewById<View?>(R.id.layout_luck_of_astrolabe)?.findViewById<HalfCircleProgressView?>(R.id.half_circle_progressView)?.startAnimation(
             83F,
@@ -279,6 +281,8 @@ class NewConstellationTodayFragment : Fragment(), View.OnClickListener {
 
     private fun setViewsOnClick() {
         requireView().findViewById<ImageView>(R.id.iv_arrow).setOnClickListener(this)
+        requireView().findViewById<ExpandableView>(R.id.tv_love_challenge)
+            ?.setExpandListener(expandedListener)
         requireView().findViewById<ExpandableView>(R.id.tv_love_opportunity)
             ?.setExpandListener(expandedListener)
         requireView().findViewById<ExpandableView>(R.id.tv_career_opportunity)
