@@ -1412,6 +1412,10 @@ class NewHomeFragment : Fragment(), View.OnClickListener {
                                         isRefresh
                                     )
                                 } catch (e: java.lang.Exception) {
+                                    try {
+                                        requestRecycleDataFailForConnect(isRefresh, tabType)
+                                    } catch (ignored: java.lang.Exception) {
+                                    }
                                 }
                             })
                         }
@@ -1681,14 +1685,15 @@ class NewHomeFragment : Fragment(), View.OnClickListener {
             signDialog!!.dismiss()
         }
         // Unregisters in onDestroy, not onDestroyView. Events can arrive while the view is gone,
-        // and changeTab would then touch the synthetic views.
+        // so onEvent ignores them until the view exists again.
         unregisterEventBus()
     }
 
     @Subscribe
     fun onEvent(myEvent: MessageEvent) {
-        // Only events with code 1103 are handled, and contentInt is taken as the tab index.
-        if (myEvent.code == 1103) {
+        // Only events with code 1103 are handled while the view exists, and contentInt is taken
+        // as the tab index.
+        if (myEvent.code == 1103 && view != null) {
             changeTab(myEvent.contentInt)
         }
     }
@@ -1716,12 +1721,12 @@ class NewHomeFragment : Fragment(), View.OnClickListener {
         // limits it to once per day.
         mHandler.postDelayed(
             {
-                // requireActivity throws IllegalStateException if the fragment is detached before
-                // the delay runs out.
-                if (!isLogin(activity)) {
-                    showNewUserDialog(requireActivity(), 0L)
+                // Nothing is shown if the fragment is detached before the delay runs out.
+                val hostActivity = activity ?: return@postDelayed
+                if (!isLogin(hostActivity)) {
+                    showNewUserDialog(hostActivity, 0L)
                 } else {
-                    getNewUserState(requireActivity())
+                    getNewUserState(hostActivity)
                 }
             },
             1200
@@ -1998,6 +2003,10 @@ class NewHomeFragment : Fragment(), View.OnClickListener {
                                     isRefresh
                                 )
                             } catch (e: java.lang.Exception) {
+                                try {
+                                    requestRecycleDataFailForConnect(isRefresh, tabType)
+                                } catch (ignored: java.lang.Exception) {
+                                }
                             }
                         })
                     }
@@ -2062,6 +2071,10 @@ class NewHomeFragment : Fragment(), View.OnClickListener {
                                     isRefresh
                                 )
                             } catch (e: java.lang.Exception) {
+                                try {
+                                    requestRecycleDataFailForConnect(isRefresh, tabType)
+                                } catch (ignored: java.lang.Exception) {
+                                }
                             }
                         })
                     }
@@ -2105,26 +2118,26 @@ class NewHomeFragment : Fragment(), View.OnClickListener {
     }
 
     /**
-     * Success and failure both open AskQuestionsActivity. Only login expiry goes to login. The
-     * activity!! calls throw if the fragment is detached when the callback arrives.
+     * Success and failure both open AskQuestionsActivity. Only login expiry goes to login.
+     * Nothing is launched if the fragment is detached when the callback arrives.
      */
     fun queryUserReq() {
         HttpUtils.queryUser(
             activity, object : HttpUtils.HttpCallback {
                 override fun onSuccess(data: Any?) {
-                    activity!!.runOnUiThread {
-                        AskQuestionsActivity.launch(activity!!)
+                    activity?.runOnUiThread {
+                        activity?.let { AskQuestionsActivity.launch(it) }
                     }
                 }
 
                 override fun onFail() {
-                    activity!!.runOnUiThread {
-                        AskQuestionsActivity.launch(activity!!)
+                    activity?.runOnUiThread {
+                        activity?.let { AskQuestionsActivity.launch(it) }
                     }
                 }
 
                 override fun onLoginExpired() {
-                    activity!!.runOnUiThread {
+                    activity?.runOnUiThread {
                         LoginActivity.launch(activity, Gson().toJson(LoginParamsBean()))
                     }
                 }
