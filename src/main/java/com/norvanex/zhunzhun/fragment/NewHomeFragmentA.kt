@@ -1374,6 +1374,7 @@ class NewHomeFragmentA : BaseFragment(), View.OnClickListener {
      * the banner config arrives.
      */
     private fun setBannerData() {
+        if (view == null) return
         requireView().findViewById<Banner<*, *>>(R.id.banner).isVisible =
             ActivityConfigManager.instance.ZCCBannerList.isNotEmpty()
         // 根据链接配置刷新聊天会话入口按钮可见性
@@ -1882,6 +1883,8 @@ class NewHomeFragmentA : BaseFragment(), View.OnClickListener {
             } else {
                 DialogUtils.dismissLoadingDialog()
             }
+        } else {
+            DialogUtils.dismissLoadingDialog()
         }
     }
 
