@@ -67,6 +67,7 @@ class NewMessageFragment : Fragment(), View.OnClickListener {
 
                             STATE_REQUEST_GET_RECOMMEND_EXPERT_LIST = 0
                         } catch (e: Exception) {
+                            STATE_REQUEST_GET_RECOMMEND_EXPERT_LIST = 0
                         }
                     }
                 }
@@ -82,6 +83,7 @@ class NewMessageFragment : Fragment(), View.OnClickListener {
 
                             STATE_REQUEST_GET_RECOMMEND_EXPERT_LIST = 0
                         } catch (e: Exception) {
+                            STATE_REQUEST_GET_RECOMMEND_EXPERT_LIST = 0
                         }
                     }
                 }
@@ -110,6 +112,7 @@ class NewMessageFragment : Fragment(), View.OnClickListener {
 
                             STATE_REQUEST_GET_RECOMMEND_EXPERT_LIST = 0
                         } catch (e: Exception) {
+                            STATE_REQUEST_GET_RECOMMEND_EXPERT_LIST = 0
                         }
                     }
                 }
