@@ -224,6 +224,7 @@ class NewPersonFragment : BaseFragment(), View.OnClickListener {
                             }
                             STATE_GET_FOLLOW_EXPERT_LIST = 0
                         } catch (e: Exception) {
+                            STATE_GET_FOLLOW_EXPERT_LIST = 0
                         }
                     }
 
@@ -237,6 +238,7 @@ class NewPersonFragment : BaseFragment(), View.OnClickListener {
                             requireView().findViewById<MultipleStatusView>(com.norvanex.zhunzhun.R.id.followListStatusView).showEmpty()
                             STATE_GET_FOLLOW_EXPERT_LIST = 0
                         } catch (e: Exception) {
+                            STATE_GET_FOLLOW_EXPERT_LIST = 0
                         }
                     }
 
@@ -251,6 +253,7 @@ class NewPersonFragment : BaseFragment(), View.OnClickListener {
                                 .showEmpty()
                             STATE_GET_FOLLOW_EXPERT_LIST = 0
                         } catch (e: Exception) {
+                            STATE_GET_FOLLOW_EXPERT_LIST = 0
                         }
                     }
                 })
