@@ -166,6 +166,7 @@ class NewPersonFragmentV1 : BaseFragment(), View.OnClickListener {
             STATE_GET_FOLLOW_EXPERT_LIST = 1
             HttpUtils.getFollowExpertList(activity, object : HttpUtils.HttpCallback {
                 override fun onSuccess(response: Any?) {
+                    STATE_GET_FOLLOW_EXPERT_LIST = 0
                     try {
                         val resp = response as GetFollowExpertListBeanResp
                         val expertList: ArrayList<GetFollowExpertListBeanResp.DataBean> = resp.data
@@ -174,10 +175,14 @@ class NewPersonFragmentV1 : BaseFragment(), View.OnClickListener {
                         if (expertList.isNotEmpty()) {
                             myFollowExpertList.clear()
                             myFollowExpertList.addAll(expertList)
-                            requireView().findViewById<TextView>(R.id.tv_gaungzhu).text =
-                                myFollowExpertList.size.toString()
+                            val count = myFollowExpertList.size.toString()
+                            activity?.safeRunOnUiThread {
+                                try {
+                                    requireView().findViewById<TextView>(R.id.tv_gaungzhu).text = count
+                                } catch (e: Exception) {
+                                }
+                            }
                         }
-                        STATE_GET_FOLLOW_EXPERT_LIST = 0
                     } catch (e: Exception) {
                     }
                 }
