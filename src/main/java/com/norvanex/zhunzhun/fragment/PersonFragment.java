@@ -458,6 +458,9 @@ public class PersonFragment extends Fragment implements View.OnClickListener {
         HttpUtils.queryWalletBalance(new HttpUtils.HttpCallbackNew() {
             @Override
             public void onFail() {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -473,6 +476,9 @@ public class PersonFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onLoginExpired() {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -486,6 +492,9 @@ public class PersonFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onSuccess(final Object data) {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
