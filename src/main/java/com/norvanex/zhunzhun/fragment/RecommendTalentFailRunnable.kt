@@ -12,13 +12,14 @@ class RecommendTalentFailRunnable(private val fragment: NewConstellationFragment
 
     override fun invoke() {
         TAG
+        val root = fragment.view ?: return
         // Shows the error state and disables load-more, so paging is not attempted on a list that
         // failed.
-        fragment.view!!.findViewById<View>(R.id.layout_recommend_expert_list).findViewById<MultipleStatusView>(
+        root.findViewById<View>(R.id.layout_recommend_expert_list).findViewById<MultipleStatusView>(
             R.id.ms_recommend_talent).showError()
-        // The ?. calls tolerate these views being absent, but view!! still requires the fragment
-        // view.
-        fragment.view!!.findViewById<TextView>(R.id.tv_bottom_tip)?.gone()
-        fragment.view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.setEnableLoadMore(false)
+        // The ?. calls tolerate these views being absent; nothing is done once the fragment
+        // view is gone.
+        root.findViewById<TextView>(R.id.tv_bottom_tip)?.gone()
+        root.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.setEnableLoadMore(false)
     }
 }
