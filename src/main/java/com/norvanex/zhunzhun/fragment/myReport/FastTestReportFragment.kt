@@ -180,6 +180,7 @@ class FastTestReportFragment : Fragment() {
                     Collections.sort(resultList, MyTestIndentsComparator())
                     // 在最后添加footer
                     resultList.add(MyTestIndentFooterBean())
+                    dataList.clear()
                     dataList.addAll(resultList)
                     view?.findViewById<RecyclerView>(R.id.list)?.adapter?.notifyDataSetChanged()
                     view?.findViewById<MultipleStatusView>(R.id.multiple_status_view)?.showContent()
@@ -194,6 +195,12 @@ class FastTestReportFragment : Fragment() {
             }
 
             override fun onLoginExpired() {
+                activity?.runOnUiThread {
+                    Global.clearUserData(activity)
+                    view?.findViewById<RecyclerView>(R.id.list)?.adapter?.notifyDataSetChanged()
+                    view?.findViewById<MultipleStatusView>(R.id.multiple_status_view)?.showError()
+                    ToastUtils.showInCenter(activity, "登录过期，请重新登录~")
+                }
             }
         })
     }
