@@ -121,7 +121,7 @@ class MyPsychologicalTestReportRecyclerViewAdapter(
                 if (item.pay_count >= 10000) {
                     holder.setText(
                         R.id.tv_pay_count,
-                        (item.pay_count / 10000).toDouble().toString() + "" + countTip + reportTip
+                        (item.pay_count.toDouble() / 10000).toString() + "" + countTip + reportTip
                     )
                 } else {
                     holder.setText(
