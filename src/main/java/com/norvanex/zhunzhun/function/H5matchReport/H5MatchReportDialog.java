@@ -42,8 +42,8 @@ public class H5MatchReportDialog extends Dialog {
 
     public static String TAG = H5MatchReportDialog.class.getSimpleName();
     /**
-     * Never reset to null here, so after the first creation every getInstance call returns that
-     * same dialog with its first context and bean.
+     * Reset to null when the dialog is dismissed, and replaced when a different context asks
+     * for it.
      */
     private static H5MatchReportDialog instance = null;
 
@@ -73,13 +73,14 @@ public class H5MatchReportDialog extends Dialog {
     }
 
     /**
-     * The arguments are used only when no instance exists yet; later calls ignore them.
+     * The arguments are used only when no instance exists for this context; otherwise they are
+     * ignored.
      */
     public static H5MatchReportDialog getInstance(@NonNull Context context, int themeId, ReportBean bean) {
 
-        if (instance == null) {
+        if (instance == null || instance.context != context) {
             synchronized (H5MatchReportDialog.class) {
-                if (instance == null) {
+                if (instance == null || instance.context != context) {
                     instance = new H5MatchReportDialog(context, themeId, bean);
                 }
             }
@@ -169,7 +170,7 @@ public class H5MatchReportDialog extends Dialog {
 
         Log.d(TAG, "showH5MatchDialog-----bean: " + bean.toString());
 
-        // If a dialog already exists, the bean parsed above is not used.
+        // If a dialog for this activity is still open, the bean parsed above is not used.
         H5MatchReportDialog h5MatchReportDialog = getInstance(context,R.style.TrasnsparentBgDialog,bean);
 
         h5MatchReportDialog.setOnClickItemListener(new H5MatchReportDialog.OnClickItemListener() {
@@ -199,6 +200,9 @@ public class H5MatchReportDialog extends Dialog {
     @Override
     public void dismiss() {
         super.dismiss();
+        if (instance == this) {
+            instance = null;
+        }
 
         // Checked on every dismissal path, after the window is closed.
         if (isCloseRemind) {
@@ -213,8 +217,8 @@ public class H5MatchReportDialog extends Dialog {
         rootView = dataBinding.getRoot();
         setContentView(rootView);
 
-        // Set to true on every creation, whatever the checkbox says.
-        SPUtils.putBoolean(context, "IS_NEED_MATCH_REMIND_" + Global.USER_ID, true);
+        // Set to false on every creation; dismiss() writes true only if the checkbox is checked.
+        SPUtils.putBoolean(context, "IS_NEED_MATCH_REMIND_" + Global.USER_ID, false);
 
         initViews();
 
