@@ -66,6 +66,8 @@ class MyOnlineReportRecyclerViewAdapter(
 
             val title = helper.itemView.findViewById<TextView>(R.id.tv_title).lineCount.toString()
             val subTitle = (subTitleTV as TextView).lineCount.toString()
+            subTitleTVLP.topMargin = 0
+            btnLP.topMargin = 0
             // With no subtitle, the subtitle view is only a spacer: 30dp under a one-line title,
             // 8dp under a wrapped title.
             if (TextUtils.isEmpty(item.sub_title)) {
@@ -84,7 +86,7 @@ class MyOnlineReportRecyclerViewAdapter(
                 // A wrapped title leaves room for one subtitle line only. The subtitle and the
                 // button both get a 5dp top margin so their tops stay aligned.
                 if ((titleTV as TextView).lineCount > 1) {
-                    (subTitleTV as TextView).height = WindowManager.LayoutParams.WRAP_CONTENT
+                    (subTitleTV as TextView).minHeight = 0
                     (subTitleTV as TextView).maxLines = (1)
                     subTitleTVLP.topMargin = DimensionUtils.dip2px(context, 5f)
                     btnLP.topMargin = DimensionUtils.dip2px(context, 5f)
