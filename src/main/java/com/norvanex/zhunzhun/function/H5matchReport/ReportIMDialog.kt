@@ -48,8 +48,8 @@ class ReportIMDialog(context: Context, expert_id:String?, expert_avatar:String?,
         val TAG = ReportIMDialog::class.java.simpleName
 
         /**
-         * Once created, this instance is reused. Later context, expert_id and avatar arguments are
-         * ignored, because nothing in this class resets it.
+         * Holds the most recently created dialog. showReportImDialog replaces it on each show, and
+         * dismissing the dialog clears it.
          */
         @SuppressLint("StaticFieldLeak")
         var instance: ReportIMDialog? = null
@@ -76,6 +76,7 @@ class ReportIMDialog(context: Context, expert_id:String?, expert_avatar:String?,
                 return
             }
             if (Global.isLogin(context) && !isShow) {
+                instance = null
                 val dialog = getInstance(context!!, expert_id,expert_avatar, R.style.TrasnsparentBgDialog)
                 dialog?.show()
             }
@@ -113,8 +114,8 @@ class ReportIMDialog(context: Context, expert_id:String?, expert_avatar:String?,
          */
         fun queryImReportStatus() {
             // is_need_rec 1 keeps polling. is_need_rec 0 with exp_answered 1 shows the dialog. Any
-            // other combination, or onFail or onLoginExpired, schedules nothing, which ends the
-            // polling loop.
+            // other combination, or onLoginExpired, schedules nothing, which ends the polling
+            // loop. onFail schedules the next query at the regular delay.
             RetrofitUtils.getImReportStatusRequest(object : RetrofitHttpCallback {
                 override fun onSuccess(result: Any?) {
                     val bean = result as ImReportStatusBean
@@ -130,7 +131,9 @@ class ReportIMDialog(context: Context, expert_id:String?, expert_avatar:String?,
                     }
                 }
 
-                override fun onFail() {}
+                override fun onFail() {
+                    startQueryImReport()
+                }
 
                 override fun onLoginExpired() {}
             })
@@ -168,6 +171,11 @@ class ReportIMDialog(context: Context, expert_id:String?, expert_avatar:String?,
         // Not cancelable by back press or outside touch; only the two buttons dismiss it.
         setCancelable(false)
         setCanceledOnTouchOutside(false)
+        setOnDismissListener {
+            if (instance === this@ReportIMDialog) {
+                instance = null
+            }
+        }
 
         // The flag is written when the dialog is created, not on click, so closing it still counts
         // as shown.
