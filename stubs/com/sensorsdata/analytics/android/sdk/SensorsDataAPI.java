@@ -7,6 +7,7 @@
  */
 package com.sensorsdata.analytics.android.sdk;
 
+import android.content.Context;
 import android.os.Build;
 import android.os.SystemClock;
 
@@ -55,6 +56,10 @@ public class SensorsDataAPI {
 
     public static SensorsDataAPI sharedInstance() {
         return INSTANCE;
+    }
+
+    /** The SDK's start call; the stand-in is always ready, so the options are not used. */
+    public static void startWithConfigOptions(Context context, SAConfigOptions saConfigOptions) {
     }
 
     public String getDistinctId() {

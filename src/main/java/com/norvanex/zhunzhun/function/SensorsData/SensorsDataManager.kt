@@ -154,6 +154,7 @@ class SensorsDataManager {
             saConfigOptions.enableSubProcessFlushData()
 //      关闭 PUSH 点击和展示事件的采集
             saConfigOptions.enableTrackPush(false)
+            SensorsDataAPI.startWithConfigOptions(context, saConfigOptions)
 //            注册公共属性
             SensorsDataAnalysis.setRegisterSuperProperties()
             ThinkingAnalyticsDataManager.init(context)
