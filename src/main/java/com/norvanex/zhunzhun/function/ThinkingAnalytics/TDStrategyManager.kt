@@ -130,6 +130,7 @@ class TDStrategyManager {
             }
             val poll = resultQueue.poll();
             if(poll != null){
+                isShowingDialog.set(true)
                 showUniversalDialog(type, poll)
             }
         }, delay)
