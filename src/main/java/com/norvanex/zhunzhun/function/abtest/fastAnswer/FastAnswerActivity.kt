@@ -160,7 +160,7 @@ class FastAnswerActivity : BaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         registerEventBus()
-        // Set here and never cleared in this class.
+        // Set here and cleared in onDestroy.
         instance = this
         TitleBar.back(this)
         // Must run before setSelectTab below, which reads tarotTitleText for the tarot tab title.
@@ -184,7 +184,7 @@ class FastAnswerActivity : BaseActivity() {
                     // with the shortened text.
                     if (s.toString().length > maxEditLength) {
                         et_question.setText(s.subSequence(0, maxEditLength).toString())
-                        tv_max_nums.text = "${s.toString().length}/100"
+                        tv_max_nums.text = "${maxEditLength}/100"
                     } else tv_max_nums.text = "${s.toString().length}/100"
                 }
             }
@@ -576,6 +576,7 @@ class FastAnswerActivity : BaseActivity() {
                 // path, which clears the list on success.
                 if (square_multiple_status_view.getViewStatus() == 2 || square_multiple_status_view.getViewStatus() == 3 || square_multiple_status_view.getViewStatus() == 4) {
                     square_multiple_status_view.showLoading()
+                    pageStart = 0
                     getQustionSquare(true)
                 }
             }
@@ -650,6 +651,12 @@ class FastAnswerActivity : BaseActivity() {
                 override fun onFail() {
                     if (!Global.isActivityEnable(this@FastAnswerActivity)) return
                     runOnUiThread {
+                        if (!isRefresh) {
+                            if (pageStart > 0) {
+                                pageStart--
+                            }
+                            refreshLayout.finishLoadMore()
+                        }
                         square_multiple_status_view.showError()
                     }
                 }
@@ -671,7 +678,9 @@ class FastAnswerActivity : BaseActivity() {
     private fun getCards(): Unit {
         HttpUtils.getCards(this, object : HttpUtils.HttpCallback {
             override fun onSuccess(data: Any?) {
+                if (!Global.isActivityEnable(this@FastAnswerActivity)) return
                 runOnUiThread {
+                    if (!Global.isActivityEnable(this@FastAnswerActivity)) return@runOnUiThread
                     val result: FastAskCardsBean = data as FastAskCardsBean
                     // The cards are turned into JSON here and handed to the pay screen only after
                     // the draw animation finishes.
@@ -707,6 +716,7 @@ class FastAnswerActivity : BaseActivity() {
         val animationView: LottieAnimationView = dialogView.findViewById(R.id.lottie_view)
         animationView.setAnimation("drawDices.zip")
         animationView.repeatMode = LottieDrawable.RESTART
+        animationView.repeatCount = LottieDrawable.INFINITE
 
         dialogView.findViewById<LottieAnimationView>(R.id.lottie_view).addAnimatorUpdateListener {
             // Runs on every animation frame. Nothing happens until progress passes 0.75 and the
@@ -751,7 +761,7 @@ class FastAnswerActivity : BaseActivity() {
 
             override fun onFail() {
                 runOnUiThread {
-                    dicesDialog?.listView?.findViewById<LottieAnimationView>(R.id.lottie_view)
+                    dicesDialog?.findViewById<LottieAnimationView>(R.id.lottie_view)
                         ?.apply {
                             this.cancelAnimation()
                             this.removeAllAnimatorListeners()
@@ -764,7 +774,7 @@ class FastAnswerActivity : BaseActivity() {
 
             override fun onLoginExpired() {
                 runOnUiThread {
-                    dicesDialog?.listView?.findViewById<LottieAnimationView>(R.id.lottie_view)
+                    dicesDialog?.findViewById<LottieAnimationView>(R.id.lottie_view)
                         ?.apply {
                             this.cancelAnimation()
                             this.removeAllAnimatorListeners()
@@ -943,6 +953,9 @@ class FastAnswerActivity : BaseActivity() {
         // registration never happened.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
+        }
+        if (instance === this) {
+            instance = null
         }
     }
 
