@@ -43,11 +43,12 @@ class GuessWantAdapter(data: ArrayList<String>) :
 
     /**
      * This replaces the source list without redrawing, so rows change on the next showNextPage().
-     * pageIndex is kept, so paging continues from the old offset.
+     * pageIndex is kept while it stays inside the new list, so paging continues from the old offset.
      */
     fun setOriginalData(data: ArrayList<String>, show_page: Int = 0) {
         astroQuestionList.clear()
         astroQuestionList.addAll(data)
+        if (pageIndex >= astroQuestionList.size) pageIndex = 0
         this.show_page = show_page
     }
 
