@@ -287,7 +287,15 @@ class DialogPriorityManager {
                     if (newUserDialog != null) {
                         newUserDialog!!.dismiss() //保险点
                     }
-                    newUserDialog = AlertDialog.Builder(activity).setView(view).create()
+                    val dialog = AlertDialog.Builder(activity).setView(view).create()
+                    newUserDialog = dialog
+                    // The reference is cleared once the dialog window is removed, on dismiss or when the activity goes away.
+                    view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                        override fun onViewAttachedToWindow(v: View) {}
+                        override fun onViewDetachedFromWindow(v: View) {
+                            if (newUserDialog === dialog) newUserDialog = null
+                        }
+                    })
                     // The shown flag is set as soon as the dialog is built, not on confirm.
                     // Closing it or never tapping either button still prevents it from being
                     // chosen again.
