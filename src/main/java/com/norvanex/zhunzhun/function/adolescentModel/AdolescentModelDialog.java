@@ -259,8 +259,8 @@ public class AdolescentModelDialog extends Dialog {
             btnSet.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Uses the context of the dialog held in instance, not necessarily this one.
-                    AdolescentModelStepOneActivity.launch(instance.getContext());
+                    // Uses the context of this dialog.
+                    AdolescentModelStepOneActivity.launch(getContext());
                 }
             });
             btnPass.setOnClickListener(new View.OnClickListener() {
@@ -302,7 +302,7 @@ public class AdolescentModelDialog extends Dialog {
             tvContact.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    QuestionnaireActivity.start(instance.getContext(), Global.CONTACT_US_URL());
+                    QuestionnaireActivity.start(getContext(), Global.CONTACT_US_URL());
                 }
             });
         }
@@ -313,5 +313,11 @@ public class AdolescentModelDialog extends Dialog {
      */
     @Override
     public void onBackPressed() {
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (instance == this) instance = null;
     }
 }
