@@ -309,8 +309,10 @@ object AttributeManager {
         // Both the risk-config callbacks and the 3s timer in gravity_init call this, so only the
         // first caller sets up the SDK. Later calls do nothing, even if they carry a server
         // timestamp.
-        if (gravitySetupStarted) return
-        gravitySetupStarted = true
+        synchronized(this) {
+            if (gravitySetupStarted) return
+            gravitySetupStarted = true
+        }
 
         // Time is calibrated only when a server timestamp arrived and the channel requires it.
         // Otherwise the SDK keeps the device clock.
