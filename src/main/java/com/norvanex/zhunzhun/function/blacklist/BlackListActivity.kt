@@ -85,10 +85,10 @@ class BlackListActivity : BaseActivity() {
                     val entity = obj as BlackExpertListBean
                     val newList = entity.data
                     // The adapter points at dataList again before it is refilled, so the notify
-                    // below shows the new entries. A response with null data throws on the next
-                    // line.
+                    // below shows the new entries. A response with null data leaves the list
+                    // empty.
                     adapter?.setNewInstance(dataList)
-                    dataList.addAll(newList!!)
+                    newList?.let { dataList.addAll(it) }
                     adapter?.notifyDataSetChanged()
                     DialogUtils.dismissLoadingDialog()
                 }
@@ -118,13 +118,15 @@ class BlackListActivity : BaseActivity() {
 
     // 移除黑名单
     fun removeBlackList(expert_id: String?, position: Int) {
+        val item = dataList.getOrNull(position)
         // A null id is sent as the text "null", since toString works on a null receiver.
         RetrofitUtils.blockExpertRequest(this, expert_id.toString(), Global.action_type[1], object : RetrofitHttpCallback {
             override fun onSuccess(t: Any?) {
                 runOnUiThread {
                     AbScreenUtils.showToast(this@BlackListActivity, "移除黑名单成功")
                     // removeAt also drops the entry from dataList, because it is the same list.
-                    adapter?.removeAt(position)
+                    val index = dataList.indexOfFirst { it === item }
+                    if (index >= 0) adapter?.removeAt(index)
                     adapter?.notifyDataSetChanged()
                 }
             }
