@@ -163,8 +163,8 @@ class ChatPackageSelectFragment : Fragment() {
             expert_id = it.getString(EXPERT_ID)
             chat_package_info = it.getString(CHAT_PACKAGE_INFO)
         }
-        // The info request starts here, before the view exists. Its callback looks up views with
-        // requireView.
+        // The info request starts here, before the view exists. Its callback fills the views only
+        // while the view exists.
         getChatPackageInfoData()
     }
 
@@ -238,6 +238,7 @@ class ChatPackageSelectFragment : Fragment() {
                     chatPackageInfoResp = result as ExpertChatPackageInfoResp.DataBean
 
                     Log.i(TAG, "getChatPackageInfoData-----" + "onSuccess: $chatPackageInfoResp")
+                    if (view == null) return@runOnUiThread
                     val tvTitle = requireView().findViewById<TextView>(R.id.tv_title)
                     tvTitle.text = getString(R.string.chat_package_num,chatPackageInfoResp?.im_num)
                     chatPackageInfoResp?.let {
@@ -260,14 +261,14 @@ class ChatPackageSelectFragment : Fragment() {
 
             override fun onFail() {
                 activity?.runOnUiThread {
-                    if (ActivityUtils.isActivityAlive(requireActivity())) {
+                    if (ActivityUtils.isActivityAlive(activity)) {
                     }
                 }
             }
 
             override fun onLoginExpired() {
                 activity?.runOnUiThread {
-                    if (ActivityUtils.isActivityAlive(requireActivity())) {
+                    if (ActivityUtils.isActivityAlive(activity)) {
                         // Clears stored user data only while the activity is still alive.
                         Global.clearUserData(requireActivity())
                     }
