@@ -154,8 +154,9 @@ class ChatPackageServiceSelectFragment : Fragment() {
         initExpertServiceRecyclerView()
         getCustomServiceList()
         requireView().findViewById<TextView>(R.id.btn_select_commit).setOnClickListener {
-            Log.d(TAG, "select: ${mCustomServiceList[selectPosition]}")
-            selectData = mCustomServiceList[selectPosition]
+            val selected = mCustomServiceList.getOrNull(selectPosition) ?: return@setOnClickListener
+            Log.d(TAG, "select: $selected")
+            selectData = selected
             SensorsDataAnalysis.ButtonClick_Expert(
                 ChatPackageSelectActivity.TAG,
                 "button_custom_service_chat",
