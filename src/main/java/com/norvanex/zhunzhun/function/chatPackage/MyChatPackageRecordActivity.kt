@@ -185,12 +185,14 @@ class MyChatPackageRecordActivity : BaseActivity() {
             override fun onFail() {
                 // Failure callbacks post to the UI thread before touching the view.
                 runOnUiThread {
+                    if (isRefresh) refreshLayout?.finishRefresh() else refreshLayout?.finishLoadMore()
                     msv_chat_package?.showError()
                 }
             }
 
             override fun onLoginExpired() {
                 runOnUiThread {
+                    if (isRefresh) refreshLayout?.finishRefresh() else refreshLayout?.finishLoadMore()
                     msv_chat_package?.showNoNetwork()
                 }
             }
