@@ -13,6 +13,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.norvanex.zhunzhun.R
 import com.norvanex.zhunzhun.function.chatPackage.bean.ExpertChatPackageListResp
 import com.norvanex.zhunzhun.utils.DateUtils
+import java.util.Locale
 
 class ChatPackageListAdapter(data: MutableList<ExpertChatPackageListResp.DataBean>?) :
     BaseQuickAdapter<ExpertChatPackageListResp.DataBean, BaseViewHolder>(
@@ -35,9 +36,10 @@ class ChatPackageListAdapter(data: MutableList<ExpertChatPackageListResp.DataBea
             tv.text = sb
         }
 
-        // Integer division drops the remainder, so a gross of 1999 shows as ￥19. A null gross
-        // throws.
-        helper.getView<TextView>(R.id.tv_price).text = "￥" + (item.gross!!).toInt() / 100
+        // The gross is in cents and shown with two decimals, so a gross of 1999 shows as ￥19.99.
+        // A null gross throws.
+        helper.getView<TextView>(R.id.tv_price).text =
+            "￥" + String.format(Locale.ROOT, "%.2f", (item.gross!!).toInt() / 100.0)
         helper.setText(R.id.tv_remain_num, context.getString(R.string.chat_package_im_num, item.remain_num))
         helper.setText(
             R.id.tv_created_time,
