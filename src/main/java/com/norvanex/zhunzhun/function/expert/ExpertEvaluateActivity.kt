@@ -74,7 +74,7 @@ class ExpertEvaluateActivity :BaseActivity() {
     }
 
     fun getEvaluateListData(isRefresh: Boolean) {
-        HttpUtils.getEvaluateListRequest(expert_id, currentPageNum, page_size,
+        HttpUtils.getEvaluateListRequest(intent?.getStringExtra(EXPERT_ID_KEY), currentPageNum, page_size,
                 object : HttpUtils.HttpCallback {
                     override fun onSuccess(o: Any?) {
                         // All view and list changes are posted to the UI thread.
@@ -116,7 +116,18 @@ class ExpertEvaluateActivity :BaseActivity() {
                         }
                     }
                     override fun onFail() {
-                        runOnUiThread { ms_evaluate.showError() }
+                        runOnUiThread {
+                            ms_evaluate.showError()
+                            if (isRefresh) {
+                                refreshLayout?.finishRefresh()
+                            } else {
+                                currentPageNum--
+                                if (currentPageNum < 0) {
+                                    currentPageNum = 0
+                                }
+                                refreshLayout?.finishLoadMore()
+                            }
+                        }
 
                     }
                     override fun onLoginExpired() {
