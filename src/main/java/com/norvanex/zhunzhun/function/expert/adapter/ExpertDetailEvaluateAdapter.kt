@@ -77,6 +77,8 @@ class ExpertDetailEvaluateAdapter(data: MutableList<EvaluateListBean.DataBean>?,
             // Only the last row in list style hides view_bottom, e.g. with 5 items position 4.
             if (holder.layoutPosition == data.size-1){
                 holder.getView<View>(R.id.view_bottom).visibility = View.GONE
+            } else {
+                holder.getView<View>(R.id.view_bottom).visibility = View.VISIBLE
             }
         }
 
