@@ -53,7 +53,7 @@ class FirstRechargeManager {
                    getUserRechargeData{
                        if (it){
                            val arrayList=ArrayList<GetZCCActivityConfigBeanResp.ZCCActivityBean>()
-                           arrayList.add(ActivityConfigManager.instance.regularFirstRechargeData!!)
+                           arrayList.add(ActivityConfigManager.instance.regularFirstRechargeData ?: return@getUserRechargeData)
                            // The dialog is shown at most twice per user
                            val count=SPUtils.getInt(activity,Global.USER_ID+"_is_first_recharge",0)
                            // A stored count of 0 or 1 lets the dialog show, so it appears on the
@@ -76,9 +76,10 @@ class FirstRechargeManager {
                 val testSuspend = NewRechargeStarCoinActivity.ssdFirstRechargeTestSuspend()
                 if (testSuspend){
                     getUserRechargeData{isFirst ->
-                        if (isFirst){
+                        val firstRechargeData=ActivityConfigManager.instance.regularFirstRechargeData
+                        if (isFirst && firstRechargeData != null){
                             val arrayList=ArrayList<GetZCCActivityConfigBeanResp.ZCCActivityBean>()
-                            arrayList.add(ActivityConfigManager.instance.regularFirstRechargeData!!)
+                            arrayList.add(firstRechargeData)
                             // The dialog is shown at most twice per user
                             val count=SPUtils.getInt(activity,Global.USER_ID+"_is_first_recharge",0)
                             if (count>1){
@@ -91,8 +92,8 @@ class FirstRechargeManager {
                             SPUtils.putInt(activity,Global.USER_ID+"_is_first_recharge",count+1)
                         }
                         // This reports the server's first-recharge flag, even when the dialog was
-                        // not shown.
-                        callback.invoke(isFirst)
+                        // not shown, and false when there is no first-recharge config.
+                        callback.invoke(isFirst && firstRechargeData != null)
                     }
                 }else{
                     // If the suspend check fails, the server is never asked and the caller gets
