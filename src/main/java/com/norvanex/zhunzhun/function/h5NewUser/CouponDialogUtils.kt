@@ -255,7 +255,7 @@ companion object {
             .setTypeface(Typeface.createFromAsset(activity.assets, "fonts/NeueHansKendrick-Medium.ttf"));
         // This draws the original price struck through.
         askCouponView!!.findViewById<TextView>(R.id.tv_origin_price).paint.setFlags(
-            Paint.STRIKE_THRU_TEXT_FLAG
+            askCouponView!!.findViewById<TextView>(R.id.tv_origin_price).paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         )
         if (bean != null) {
             val tvDiscountPrice = askCouponView!!.findViewById<TextView>(R.id.tv_discount_price)
