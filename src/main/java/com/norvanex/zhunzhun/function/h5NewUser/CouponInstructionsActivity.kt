@@ -64,6 +64,7 @@ class CouponInstructionsActivity : BaseActivity() {
          * Starts nothing when context is null.
          */
         fun launch(context: Context?, intro_key: String, coupon_des: String?) {
+            if (context == null) return
             val intent = Intent(context, CouponInstructionsActivity::class.java).apply {
                 putExtra(COUPON_INTRO_KEY, intro_key)
                 putExtra(COUPON_DES_KEY, coupon_des)
