@@ -298,6 +298,9 @@ class H5NewUserDialogManager {
                                     zz_trigger_location, callback!!
                                 )
                             }
+                            SceneType.SCENE_VOICE_EVALUATE -> {
+                                callback?.onSuccess()
+                            }
                         }
                     }
                 }
@@ -544,12 +547,12 @@ class H5NewUserDialogManager {
             var activityKey = ""
             getH5NewUserItemList(activity, scene, object : GetH5NewUserItemListCallback {
                 override fun onFail() {
-
+                    ssdViewReport(activityKey, scene, zz_trigger_location, zz_pop_window_name)
                 }
 
                 override fun onSuccess(vararg args: Any?) {
                     val data = args[0] as PayItemListBean.DataBean
-                    val items = data.items as ArrayList<PayItemListBean.DataBean.ItemsBean>
+                    val items = data.items as ArrayList<PayItemListBean.DataBean.ItemsBean>?
                     // With no items, the activity key comes from the data object itself instead of
                     // the first item.
                     if(items.isNullOrEmpty()){
@@ -557,10 +560,10 @@ class H5NewUserDialogManager {
                     }else{
                         activityKey = items[0].activity_key
                     }
+                    ssdViewReport(activityKey, scene, zz_trigger_location, zz_pop_window_name)
                 }
 
             })
-            ssdViewReport(activityKey, scene, zz_trigger_location, zz_pop_window_name)
         }
 
 
@@ -718,13 +721,19 @@ class H5NewUserDialogManager {
                     }
 
                     override fun onSuccess(vararg args: Any?) {
-                        val payItemBean = args[0] as PayItemListBean
-                        val payBean = payItemBean.data
-                        Log.d(
-                            TAG,
-                            "onSuccess: 获取到优惠券：$payBean"
-                        )
-                        gotoPay(activity, view, scene, payBean)
+                        getH5NewUserItemList(activity, scene, object : GetH5NewUserItemListCallback {
+                            override fun onFail() {
+                            }
+
+                            override fun onSuccess(vararg args: Any?) {
+                                val payBean = args[0] as PayItemListBean.DataBean
+                                Log.d(
+                                    TAG,
+                                    "onSuccess: 获取到优惠券：$payBean"
+                                )
+                                gotoPay(activity, view, scene, payBean)
+                            }
+                        })
                     }
                 })
         }
@@ -738,10 +747,10 @@ class H5NewUserDialogManager {
             getH5NewUserItemList(activity, scene, object : GetH5NewUserItemListCallback {
                 override fun onSuccess(vararg args: Any?) {
                     val data = args[0] as PayItemListBean.DataBean
-                    val items = data.items as ArrayList<PayItemListBean.DataBean.ItemsBean>
+                    val items = data.items as ArrayList<PayItemListBean.DataBean.ItemsBean>?
                     Log.d(TAG, "items = $items")
                     // With no items, no dialog is offered.
-                    if (items.size > 0) {
+                    if (!items.isNullOrEmpty()) {
                         val bean = getShowCoupon(scene, new_user_coupon)
                         // Writes the first item's prices and the activity key into the cached
                         // coupon object. showH5NewUserCouponDialog then finds that same object. If
