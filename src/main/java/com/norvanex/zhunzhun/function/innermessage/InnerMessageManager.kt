@@ -402,9 +402,11 @@ object InnerMessageManager {
 
             //show dialog
 
-            currentDialogFragmentWeakReference = WeakReference(InnerMessageDialogFragment())
+            val dialogFragment = InnerMessageDialogFragment()
 
-            currentDialogFragmentWeakReference?.get()?.showMessageDialog(
+            currentDialogFragmentWeakReference = WeakReference(dialogFragment)
+
+            dialogFragment.showMessageDialog(
                 fragmentManagerWeakReference?.get(),
                 TAG,
                 innerMessageBean
