@@ -278,7 +278,7 @@ class LoginManager {
                 // ad_account_id.
                 if (Global.isAdAccountPkg && !Global.isShopPkg()) {
                     var mAdAccountID =
-                        if (Global.GET_APP_FROM.contains("baiduapi")) af_user_id else ad_account_id
+                        if (get_app_from.contains("baiduapi")) af_user_id else ad_account_id
                     jsonObject.put("channel", ad_group_id)
                     jsonObject.put("ad_account_id", mAdAccountID)
                     jsonObject.put("plan_id", campaign_id)
