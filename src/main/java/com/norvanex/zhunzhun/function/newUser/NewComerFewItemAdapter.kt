@@ -16,11 +16,11 @@ class NewComerFewItemAdapter(data: MutableList<NewUserGuideListBean.DataBean>?) 
     override fun convert(holder: BaseViewHolder, bean: NewUserGuideListBean.DataBean) {
 
         holder.setText(R.id.tv_ask, bean.guide_tip)
-        // guide_desc must be non-null and hold at least two whitespace-separated words. The first
-        // goes to tv_desc1 and the second to tv_desc2; a one-word description throws an index
-        // error.
-        holder.setText(R.id.tv_desc1, bean.guide_desc!!.split("\\s+".toRegex()).toTypedArray()[0])
-        holder.setText(R.id.tv_desc2, bean.guide_desc!!.split("\\s+".toRegex()).toTypedArray()[1])
+        // guide_desc is split into whitespace-separated words. The first
+        // goes to tv_desc1 and the second to tv_desc2; a missing word leaves its view
+        // empty.
+        holder.setText(R.id.tv_desc1, bean.guide_desc?.split("\\s+".toRegex())?.getOrNull(0) ?: "")
+        holder.setText(R.id.tv_desc2, bean.guide_desc?.split("\\s+".toRegex())?.getOrNull(1) ?: "")
 
         Glide.with(context).load(bean.image_url)
             .placeholder(R.drawable.icon_new_comer_taluo)
