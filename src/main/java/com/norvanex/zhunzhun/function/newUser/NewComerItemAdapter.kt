@@ -27,7 +27,11 @@ class NewComerItemAdapter(data: MutableList<NewUserGuideListBean.DataBean>?) :
 
         // Loading as a Bitmap into a custom target lets the image become the row's background
         // rather than an ImageView source.
-        Glide.with(context).asBitmap().load(bean.image_url).into(object: CustomTarget<Bitmap>(){
+        val previousTarget = itemBg.getTag(R.id.rl_bg) as? CustomTarget<*>
+        if (previousTarget != null) {
+            Glide.with(context).clear(previousTarget)
+        }
+        val target = Glide.with(context).asBitmap().load(bean.image_url).into(object: CustomTarget<Bitmap>(){
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                 val drawable = BitmapDrawable(context.resources, resource)
                 // rl_bg must be a RelativeLayout in layout_new_comer, or this cast throws.
@@ -36,9 +40,10 @@ class NewComerItemAdapter(data: MutableList<NewUserGuideListBean.DataBean>?) :
             }
 
             override fun onLoadCleared(placeholder: Drawable?) {
-
+                itemBg.background = placeholder
             }
 
         })
+        itemBg.setTag(R.id.rl_bg, target)
     }
 }
