@@ -521,7 +521,7 @@ class NewUserCouponPayActivity : BaseActivity() {
      * 已登录时优惠券匹配逻辑：
      *  - coupon_id 命中且可用（status=1） → hadCoupon=true，用 discount_price 作为 payNum
      *  - 无 couponId / 未命中 / 不可用 → 静默降级为原价，hadCoupon=false
-     *  - 接口异常 → 不做处理
+     *  - 接口异常 → 按当前 payNum 刷新价格展示
      */
     fun fetchUserKindsResourceAndUpdateCoupon() {
         val targetCouponId = newUserCouponId
@@ -536,6 +536,9 @@ class NewUserCouponPayActivity : BaseActivity() {
         fetchUserKindsResource(object : UserResourceCallback {
             override fun onFail() {
                 // 接口异常：保持当前价格
+                safeRunOnUiThread(this@NewUserCouponPayActivity) {
+                    updatePrice()
+                }
             }
 
             override fun onSuccess(dataList: kotlin.collections.List<*>?) {
@@ -615,6 +618,10 @@ class NewUserCouponPayActivity : BaseActivity() {
                 if (Global.isLogin(this@NewUserCouponPayActivity)) {
                     safeRunOnUiThread(this@NewUserCouponPayActivity) {
                         fetchUserKindsResourceAndUpdateCoupon()
+                    }
+                } else {
+                    safeRunOnUiThread(this@NewUserCouponPayActivity) {
+                        updatePrice()
                     }
                 }
             }
