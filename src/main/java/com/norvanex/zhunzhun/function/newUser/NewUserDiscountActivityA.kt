@@ -299,14 +299,17 @@ class NewUserDiscountActivityA : BaseActivity() {
      */
     fun selectUI(){
         // More than two items use the vertical list and exactly two use the single-row layout.
-        // With zero or one item neither view is touched, so both keep their previous visibility
-        // and adapter.
+        // With zero or one item both views keep their previous visibility and adapter, and the
+        // adapters are told that the shared list changed.
         if (itemList.size>2){
             new_comer_recyclerView.visibility=View.VISIBLE
             new_comer_recyclerView_few.visibility = View.GONE
             initRecyclerView()
         }else if (itemList.size==2){
             changeUIForRiskMode()
+        }else{
+            mAdapter?.notifyDataSetChanged()
+            mFewAdapter?.notifyDataSetChanged()
         }
     }
 
@@ -343,7 +346,7 @@ class NewUserDiscountActivityA : BaseActivity() {
             }.toString()
             // remain_time is in seconds, so 90 becomes a 90000 ms countdown that ticks once a
             // second. The duration is fixed when the timer is created, and the null check means it
-            // is created only once.
+            // is created only once until the timer is cleared.
             newUserTimer = object : CountDownTimer(newUserTime * 1000, 1000) {
                 @SuppressLint("SetTextI18n")
                 override fun onTick(millisUntilFinished: Long) {
@@ -377,6 +380,12 @@ class NewUserDiscountActivityA : BaseActivity() {
                     newUserTime = data.remain_time
                     newUserStartTime = data.start_time
                     newUserEndTime = data.end_time
+                    newUserTimer?.cancel()
+                    newUserTimer = null
+                    initTimer()
+                    if (newUserTime > 0) {
+                        newUserTimer?.start()
+                    }
 
                     new_user_time_btn.text = "有效期：" + DateUtils.getTimeByFormat(newUserStartTime * 1000, "yyyy.MM.dd") +
                             "—" + DateUtils.getTimeByFormat(newUserEndTime * 1000, "yyyy.MM.dd")
