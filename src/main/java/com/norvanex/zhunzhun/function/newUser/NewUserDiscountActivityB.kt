@@ -175,6 +175,7 @@ class NewUserDiscountActivityB : BaseActivity() {
             btn_chat_free -> {
                 // Above zero minutes opens the main screen with 1002 and 2; at zero only a toast
                 // is shown.
+                if (newUserInfoBean == null) return
                 if (newUserInfoBean!!.free_chat_info.remain_minute > 0) {
                     MainActivity.launch(this,1002,2)
                 } else {
