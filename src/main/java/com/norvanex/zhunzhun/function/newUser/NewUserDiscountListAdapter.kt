@@ -15,6 +15,7 @@ class NewUserDiscountListAdapter(data: MutableList<NewUserInfoBean.NewUserCoupon
 
   override fun convert(holder: BaseViewHolder, bean: NewUserInfoBean.NewUserCoupon) {
     val tvAdopt = holder.getView<TextView>(R.id.tv_ask_price)
+    holder.setVisible(R.id.tv_coupon_expire,false)
     when(bean.coupon_kind){
       1 ->{
         holder.setImageResource(R.id.iv_new_user,R.drawable.xr_icon01)
