@@ -73,7 +73,7 @@ class NewUserManager {
         val newUserState = response as NewUserInfoBean
         // The callback runs before newUserInfo is replaced, so reading newUserInfo inside it gives
         // the previous value.
-        callback?.invoke(newUserState.data!!)
+        newUserState.data?.let { callback?.invoke(it) }
         newUserState.data?.let {
           newUserInfo = it
           updateNewUserStateV2()
