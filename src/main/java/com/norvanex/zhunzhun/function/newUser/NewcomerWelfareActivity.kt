@@ -125,4 +125,11 @@ class NewcomerWelfareActivity : BaseActivity() {
             finish()
         }
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (instance === this) {
+            instance = null
+        }
+    }
 }
