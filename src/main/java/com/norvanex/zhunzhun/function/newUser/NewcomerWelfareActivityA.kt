@@ -94,6 +94,13 @@ class NewcomerWelfareActivityA : BaseActivity() {
         }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        if (instance === this) {
+            instance = null
+        }
+    }
+
     override fun onResume() {
         super.onResume()
         val IS_NEW_USER_PAY_SUCCESS = SPUtils.getBoolean(this, "IS_NEW_USER_PAY_SUCCESS_" + Global.USER_ID, false)
