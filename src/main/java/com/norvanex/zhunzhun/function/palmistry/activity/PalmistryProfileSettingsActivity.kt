@@ -144,14 +144,14 @@ class PalmistryProfileSettingsActivity : BaseActivity() {
     }
 
 
-    /**
-     * 初始化 星座选择
-     */
     override fun onDestroy() {
         if (instance === this) instance = null
         super.onDestroy()
     }
 
+    /**
+     * 初始化 星座选择
+     */
     fun initConstellationLabels() {
         label.add(getString(R.string.str_palm_label_love))
         label.add(getString(R.string.str_palm_label_career))
@@ -164,13 +164,13 @@ class PalmistryProfileSettingsActivity : BaseActivity() {
                 selectConstellationLabel = data as String
                 // The label position indexes straight into aspects, so the labels and aspects must
                 // stay in the same order. The four fixed labels show before aspects is loaded.
-                // When aspects is shorter than the labels, the exception is caught after
-                // selectConstellationLabel is already set, so aspect and card_str keep their
-                // earlier values.
+                // When aspects is shorter than the labels, the exception is caught and
+                // selectConstellationLabel is cleared, so the label does not count as chosen.
                 aspect = aspects!![position].index
                 card_str =
                     getString(R.string.str_palm_ask_card_str) + aspects!![position].name
             } catch (e: IndexOutOfBoundsException) {
+                selectConstellationLabel = null
                 e.printStackTrace()
             }
         }
@@ -337,10 +337,10 @@ class PalmistryProfileSettingsActivity : BaseActivity() {
     }
 
     private fun gotoPay(mActivity: Activity) {
-        // toString() on a null aspect or birthday gives "null", and an Int's string is never
-        // empty. Only an empty imagePath or an empty birthday string reaches the else branch.
+        // toString() on a null birthday gives "null", and an Int's string is never empty. Only an
+        // empty imagePath, an empty birthday string or a null aspect reaches the else branch.
         if (imagePath.isNotEmpty() && gender.toString().isNotEmpty() &&
-            birthday.toString().isNotEmpty() && aspect.toString().isNotEmpty()
+            birthday.toString().isNotEmpty() && aspect != null
         ) {
             SensorsDataAnalysis.ButtonClick_CreateOrder(TAG, "button_consult_palm_voice")
             val hashmap: HashMap<String, String> = HashMap<String, String>()
