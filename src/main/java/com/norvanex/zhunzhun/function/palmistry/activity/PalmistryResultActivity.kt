@@ -39,7 +39,7 @@ class PalmistryResultActivity : BaseActivity() {
          */
         fun launch(context: Context, params: JSONObject) {
             var intent = Intent(context, PalmistryResultActivity::class.java)
-            intent.putExtra("SEX_KEY", params.getString("sex"))
+            intent.putExtra("SEX_KEY", params.getInt("sex"))
             intent.putExtra("PICTURE_URL_KEY", params.getString("picture_url"))
             intent.putExtra("ASPECT_KEY", params.getInt("aspect"))
             intent.putExtra("BIRTHDAY_KEY", params.getString("birthday"))
