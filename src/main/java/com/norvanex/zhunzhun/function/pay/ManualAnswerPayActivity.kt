@@ -411,6 +411,8 @@ class ManualAnswerPayActivity : BaseActivity() {
                             // Failures are ignored.
                             selectCouponUpdateUI(obj.data!![0]!!)
                         } else {
+                            hadUseCoupons = false
+                            selectResourceId = null
                             findViewById<TextView>(R.id.tv_price).text = (payNum / 100).toString()
                             payAdapter?.setSelectedPayNum(payNum)
                             payAdapter?.notifyDataSetChanged()
@@ -490,10 +492,9 @@ class ManualAnswerPayActivity : BaseActivity() {
                         // In wallet mode both branches hide ll_pay_other. With any other method,
                         // it is shown with the balance.
                         if (payment_method.equals("WALLET", ignoreCase = true)) {
-                            // balance / 100 is Long division and drops the fraction, while payNum
-                            // / 100 is a Double. Example: balance 250 and payNum 250 give 2 - 2.5
-                            // = -0.5, which takes the else branch.
-                            if (balance / 100 - payNum / 100 >= 0) {
+                            // The comparison is made in cents, so no fraction is dropped.
+                            // Example: balance 250 and payNum 250 give 0, which takes this branch.
+                            if (balance - payNum >= 0) {
                                 //钱包+优惠券满足条件
                                 findViewById<LinearLayout>(R.id.ll_pay_other).gone()
                                 findViewById<TextView>(R.id.tv_deposit_content).text = (balance / 100).toString()
@@ -561,8 +562,8 @@ class ManualAnswerPayActivity : BaseActivity() {
         payPopwinBean.createOrderBean?.params?.let {
             params = it
         }
-        // resource_id is attached only after selectCouponUpdateUI has run at least once. The id
-        // sent is whichever coupon was applied last.
+        // resource_id is attached only while a coupon is applied. The id sent is whichever coupon
+        // was applied last for the selected item.
         if (hadUseCoupons) {
             selectResourceId?.let {
                 params.put("resource_id", it)
@@ -786,6 +787,7 @@ class ManualAnswerPayActivity : BaseActivity() {
                 payment_method = "COUPON"
             }
             else -> {
+                if (payment_method == "COUPON") payment_method = prePaymentMethod
                 findViewById<LinearLayout>(R.id.ll_normal_pay).visible()
                 findViewById<LinearLayout>(R.id.ll_pay_other).gone()
             }
@@ -857,7 +859,10 @@ class ManualAnswerPayActivity : BaseActivity() {
                 val inflatedDiceView: View = findViewById<ViewStub>(R.id.viewstub_dice).inflate()
                 // The dice stub is inflated even with no dice data, but then cardStr stays empty
                 // and no numbers are drawn.
-                if (diceInfos.isEmpty()) return
+                if (diceInfos.isEmpty()) {
+                    findViewById<TextView>(R.id.tv_question).text = question
+                    return
+                }
                 // result is one draw in [0, 12), and all three numbers share its fraction, so they
                 // stay exactly 12 apart: left falls in 1..12, middle in 13..24 and right in
                 // 25..36. Example: result 4.7 gives 5, 17 and 29, and cardStr becomes "5#17#29".
