@@ -91,9 +91,9 @@ public class TalkPayResultActivity extends BaseActivity {
         dataBinding.tvQuestion.setTextSize(DimensionUtils.px2sp(this, 50));
         dataBinding.tvQuestion.setText(payDataBean.getQuestion_des());
 
-        // Three entries are read, at indices 0 to 2. With null or empty card info, both card rows
-        // are hidden and no images are loaded.
-        if (payDataBean.getCard_info() != null && !payDataBean.getCard_info().isEmpty()) {
+        // Three entries are read, at indices 0 to 2. With null card info or fewer than three
+        // entries, both card rows are hidden and no images are loaded.
+        if (payDataBean.getCard_info() != null && payDataBean.getCard_info().size() >= 3) {
             dataBinding.tvLeftTxt.setText(payDataBean.getCard_info().get(0).getCard_des());
             dataBinding.tvMiddleTxt.setText(payDataBean.getCard_info().get(1).getCard_des());
             dataBinding.tvRightTxt.setText(payDataBean.getCard_info().get(2).getCard_des());
