@@ -77,7 +77,7 @@ public class TalkOrderDetailRecyclerViewAdapter extends BaseMultiItemQuickAdapte
                 QuestionBean questionBean = (QuestionBean) item;
                 helper.getView(R.id.tv_answer_count).setVisibility(View.GONE);
                 helper.setText(R.id.tv_created_time, questionBean.getCreated_time());
-                helper.getView(R.id.layout_detail_tarot_card_info).setVisibility(View.GONE);
+                helper.getView(R.id.layout_detail_tarot_card_info).setVisibility(Global.isShopRisk() ? View.GONE : View.VISIBLE);
                 ((TextView) helper.getView(R.id.tv_question)).setTextSize(DimensionUtils.px2sp(getContext(), 50));
                 helper.setText(R.id.tv_question, questionBean.getQuestion());
                 ((TarotMatrixView) helper.getView(R.id.tarotMatrixView)).setData(questionBean.getCard_info());
