@@ -166,9 +166,9 @@ class AskFragment : Fragment(), View.OnClickListener {
                             // next call.
                             Global.whenActivityEnable(this@AskFragment, activity, true) {
                                 SPUtils.putBoolean(activity, key, true)
-                                // showSignDialog sends its own request and builds the dialog from
-                                // that response. The result t received here is not used.
-                                showSignDialog(this@AskFragment, activity, true)
+                                // The dialog is built from the result t received here, with no
+                                // second request.
+                                ShowSignDialogCallback(this@AskFragment, activity, true, true).onSuccess(t)
                             }
                         } catch (e: Exception) {
                         }
@@ -1154,8 +1154,9 @@ class AskFragment : Fragment(), View.OnClickListener {
             majorFestivalActivityDialog!!.dismiss()
             majorFestivalActivityDialog = null
         }
-        // signDialog is a companion field, so this closes it whichever screen opened it.
+        // signDialog is a companion field, so this closes and releases it whichever screen opened it.
         signDialog?.dismiss()
+        signDialog = null
         unregisterEventBus()
     }
 
@@ -1327,28 +1328,31 @@ class AskFragment : Fragment(), View.OnClickListener {
     }
 
     /**
-     * Success and failure both open the ask screen. Only login expiry redirects to login. The
-     * fragment must still be attached when the callback arrives, or activity!! throws.
+     * Success and failure both open the ask screen. Only login expiry redirects to login. A
+     * callback that arrives after the fragment is detached is ignored.
      */
     fun queryUserReq() {
         HttpUtils.queryUser(activity, object : HttpUtils.HttpCallback {
             override fun onSuccess(t: Any?) {
-                activity!!.runOnUiThread {
-                    AskQuestionsActivity.launch(activity!!)
+                val act = activity ?: return
+                act.runOnUiThread {
+                    AskQuestionsActivity.launch(act)
                 }
             }
 
             override fun onFail() {
-                activity!!.runOnUiThread {
-                    AskQuestionsActivity.launch(activity!!)
+                val act = activity ?: return
+                act.runOnUiThread {
+                    AskQuestionsActivity.launch(act)
                 }
             }
 
             //用户登录信息过期，重新登录
             override fun onLoginExpired() {
-                activity!!.runOnUiThread {
+                val act = activity ?: return
+                act.runOnUiThread {
                     AbScreenUtils.showToast(Global.getContext(), "登录信息过期，请重新登录!")
-                    LoginActivity.launch(activity, Gson().toJson(LoginParamsBean()))
+                    LoginActivity.launch(act, Gson().toJson(LoginParamsBean()))
                 }
             }
         })
