@@ -55,12 +55,12 @@ class AskFragmentNewUserStateCallback(
             // Both known states hide the badge, but only state 0 also stores false under key. Any
             // other state leaves the badge as it is.
             if (newUserState.state == 0) {
-                // view!! throws if the fragment's view is gone when the response arrives.
-                fragment.view!!.findViewById<ImageView>(R.id.iv_new_user).visibility =
+                // The badge update is skipped if the fragment's view is gone when the response arrives.
+                fragment.view?.findViewById<ImageView>(R.id.iv_new_user)?.visibility =
                     View.GONE
                 SPUtils.putBoolean(activity, key, false)
             } else if (newUserState.state == 1) {
-                fragment.view!!.findViewById<ImageView>(R.id.iv_new_user).visibility =
+                fragment.view?.findViewById<ImageView>(R.id.iv_new_user)?.visibility =
                     View.GONE
             }
         }
@@ -72,7 +72,7 @@ class AskFragmentNewUserStateCallback(
      */
     override fun onLoginExpired() {
         activity.runOnUiThread {
-            fragment.view!!.findViewById<ImageView>(R.id.iv_new_user).visibility =
+            fragment.view?.findViewById<ImageView>(R.id.iv_new_user)?.visibility =
                 View.VISIBLE
         }
     }
