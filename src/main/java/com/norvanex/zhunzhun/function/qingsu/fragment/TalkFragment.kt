@@ -1101,7 +1101,7 @@ class TalkFragment : Fragment(), View.OnClickListener {
     }
 
     /**
-     * On refresh the list was already cleared by clearOldData, so addAll fills an empty list. On
+     * On refresh the list is cleared before addAll, so only the latest response is shown. On
      * load-more it appends the next page.
      */
     fun requestRecommendDataSuccess(talentList: List<RecommendTalentListBean.DataBean>, isRefresh: Boolean
@@ -1117,6 +1117,9 @@ class TalkFragment : Fragment(), View.OnClickListener {
                 refreshLayout.finishLoadMore()
             }
         } else {
+            if (isRefresh) {
+                talentDataList.clear()
+            }
             talentDataList.addAll(talentList)
             talentAdapter!!.notifyDataSetChanged()
             if (isRefresh) {
