@@ -28,7 +28,7 @@ internal class TalkFragmentNewUserStateCallback(
 
     override fun onLoginExpired() {
         activity.runOnUiThread {
-            fragment.view!!.findViewById<ImageView>(R.id.iv_new_user).visibility = View.VISIBLE
+            fragment.view?.findViewById<ImageView>(R.id.iv_new_user)?.visibility = View.VISIBLE
         }
     }
 
@@ -60,10 +60,10 @@ internal class TalkFragmentNewUserStateCallback(
             // Both known states hide the badge. Only state 0 stores false under key. Other states
             // leave the badge unchanged.
             if (data.state == 0) {
-                fragment.view!!.findViewById<ImageView>(R.id.iv_new_user).visibility = View.GONE
+                fragment.view?.findViewById<ImageView>(R.id.iv_new_user)?.visibility = View.GONE
                 SPUtils.putBoolean(activity, key, false)
             } else if (data.state == 1) {
-                fragment.view!!.findViewById<ImageView>(R.id.iv_new_user).visibility = View.GONE
+                fragment.view?.findViewById<ImageView>(R.id.iv_new_user)?.visibility = View.GONE
             }
         }
 }
