@@ -139,8 +139,7 @@ class SearchExpertActivity : BaseActivity() {
             if (Global.isFastClick(500L)) return@setOnRetryClickListener
             when (v.id) {
                 R.id.no_network_retry_view -> {
-                    val loginParamsBean = LoginParamsBean()
-                    LoginActivity.launch(this@SearchExpertActivity, Gson().toJson(loginParamsBean))
+                    getAllRecommendTalentListData()
                 }
             }
         }
@@ -175,11 +174,14 @@ class SearchExpertActivity : BaseActivity() {
 
                 override fun onFail() {
                     runOnUiThread {
+                        multiple_status_view.showNoNetwork()
                     }
                 }
 
                 override fun onLoginExpired() {
                     runOnUiThread {
+                        AbScreenUtils.showToast(Global.getContext(), "登录信息过期，请重新登录!")
+                        multiple_status_view.showNoNetwork()
                     }
                 }
             })
