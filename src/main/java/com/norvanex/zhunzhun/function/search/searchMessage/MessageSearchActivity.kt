@@ -200,9 +200,12 @@ class MessageSearchActivity : BaseActivity() {
             val queryTypes = intArrayOf(Message.TYPE_TEXT)//搜索条件
             val msisdnDb: MessageDataBase = MessageDataBase.getInstance(this)//获取数据库
             val messages: List<ReportMessage>? = msisdnDb.messageDao()?.queryMessageContentbyUser(searchStr, queryTypes, Global.USER_ID.toInt(), expert_id!!.toInt(), 0)
-            // Posted from the worker thread; the MAIN thread mode of onEvent moves the list update
-            // onto the UI thread.
-            EventBus.getDefault().postSticky(MessageEvent(UPDATE_MESSAGE_LIST_INFO, Gson().toJson(messages)))
+            // Posted on the UI thread, and only while searchStr is still the current text.
+            runOnUiThread {
+                if (searchStr == etSearchStr) {
+                    EventBus.getDefault().postSticky(MessageEvent(UPDATE_MESSAGE_LIST_INFO, Gson().toJson(messages)))
+                }
+            }
         }
     }
 
@@ -305,6 +308,7 @@ class MessageSearchActivity : BaseActivity() {
         // The companion fields are shared by all instances; each new screen overwrites them from
         // its intent.
         instance = this@MessageSearchActivity
+        etSearchStr = null
         expert_id = intent.getStringExtra(EXPERT_ID_KEY)
         expert_avatar = intent.getStringExtra("expert_avatar")
         expert_name = intent.getStringExtra("expert_name")
@@ -399,6 +403,9 @@ class MessageSearchActivity : BaseActivity() {
         super.onDestroy()
         // Pairs with registerEventBus in initView so a destroyed screen stops getting events.
         unregisterEventBus()
+        if (instance == this) {
+            instance = null
+        }
         messageList.clear()
         KeyboardUtils.hideSoftInput(window)
     }
