@@ -55,7 +55,8 @@ public class StringRuleResources extends Resources {
             return original;
         }
 
-        return StringRuleProcessor.INSTANCE.apply(original.toString());
+        String processed = StringRuleProcessor.INSTANCE.apply(original.toString());
+        return original.toString().equals(processed) ? original : processed;
     }
 
     @NonNull
@@ -83,6 +84,7 @@ public class StringRuleResources extends Resources {
             return original;
         }
 
-        return StringRuleProcessor.INSTANCE.apply(original.toString());
+        String processed = StringRuleProcessor.INSTANCE.apply(original.toString());
+        return original.toString().equals(processed) ? original : processed;
     }
 }
