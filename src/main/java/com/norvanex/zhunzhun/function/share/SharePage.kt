@@ -96,6 +96,8 @@ class SharePage : AppCompatActivity(), WbShareCallback, XhsShareCallback {
 
     var shareResultBean: ShareContentBean? = null
     var shareChannel = ""
+    // The callback that launch stored for this instance; a later launch may replace it.
+    private var launchCallback: ShareResultCallback? = null
     var shareContent = ""
 
     /**
@@ -139,6 +141,7 @@ class SharePage : AppCompatActivity(), WbShareCallback, XhsShareCallback {
         TAPushTrackHelper.onCreateIntent(this);
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_permission_check)
+        launchCallback = mShareResultCallback
 
         // A missing extra becomes an empty string.
         shareChannel = intent.getStringExtra(SHARE_CHANNEL_KEY) ?: ""
@@ -151,9 +154,9 @@ class SharePage : AppCompatActivity(), WbShareCallback, XhsShareCallback {
         // null.
         shareResultBean = Gson().fromJson(shareContent, ShareContentBean::class.java)
 
-        shareResultBean?.channel.let {
+        shareResultBean?.channel?.let {
             // The channel from the parsed JSON replaces the one read from SHARE_CHANNEL_KEY.
-            shareChannel = it!!
+            shareChannel = it
             when (shareChannel) {
                 ShareChannel.WEIXIN -> {
 
@@ -282,5 +285,12 @@ class SharePage : AppCompatActivity(), WbShareCallback, XhsShareCallback {
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         TAPushTrackHelper.onNewIntent(this, intent)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (isFinishing && mShareResultCallback === launchCallback) {
+            mShareResultCallback = null
+        }
     }
 }
