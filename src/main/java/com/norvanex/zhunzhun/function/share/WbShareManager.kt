@@ -27,6 +27,7 @@ import com.sina.weibo.sdk.openapi.WBAPIFactory
 import com.sina.weibo.sdk.share.WbShareCallback
 import com.norvanex.zhunzhun.function.palmistry.activity.PalmistryProfileSettingsActivity
 import java.io.File
+import java.lang.ref.WeakReference
 
 class WbShareManager {
     companion object {
@@ -58,6 +59,8 @@ class WbShareManager {
 
         var isInitSuccess = false
 
+        private var initActivity: WeakReference<Activity>? = null
+
 
 
         // Either the Weibo client or the international Weico client
@@ -81,15 +84,16 @@ class WbShareManager {
             val authInfo = AuthInfo(activity, APP_KY, REDIRECT_URL, SCOPE)
 
             Log.d(TAG, "isInitSuccess：$isInitSuccess")
-            // isInitSuccess is shared by every caller, so once it is true registerApp is skipped
-            // and the mWBAPI created with the first activity is reused.
-            if (isInitSuccess) {
+            // registerApp is skipped only when mWBAPI was already created and registered with this
+            // same activity.
+            if (isInitSuccess && initActivity?.get() === activity) {
                 startAuth(activity, imagePath)
                 return
             } else {
                 // Precondition for startAuth, shareImageFile and the doWeiboShare functions: they
                 // dereference mWBAPI with !!, so they throw if called before this assignment.
                 mWBAPI = WBAPIFactory.createWBAPI(activity)
+                initActivity = WeakReference(activity)
                 mWBAPI?.registerApp(activity, authInfo, object : SdkListener {
                     override fun onInitSuccess() {
                         Log.d(TAG, "onInitSuccess")
@@ -178,14 +182,11 @@ class WbShareManager {
             }
 
 
-            val textObject = TextObject()
-            textObject.text = "Hello, World"
             val imageObject = ImageObject()
             imageObject.setImagePath(imagePath)
 
 
             val message = WeiboMultiMessage()
-            message.textObject = textObject
             message.imageObject = imageObject
 
 
