@@ -120,11 +120,11 @@ class DatingSelectTypeActivity : BaseActivity() {
                 QuestionnaireActivity.start(this, "https://docs.example/manual/user-manual.html")
             }
             findViewById<ImageView>(R.id.btn_dating) -> {
-                // The login screen is opened, but execution still goes on to the match request and
-                // the popup.
+                // The login screen is opened and the match request and the popup are skipped.
                 if (!Global.isLogin(this)) {
                     AbScreenUtils.showToast(this, getString(R.string.str_toast_login_invalid))
                     LoginActivity.launch(this, Gson().toJson(LoginParamsBean())) // 跳转到登录界面
+                    return
                 }
                 getFlashMatchData()
                 SearchPopupWin.showPop(this,findViewById<RelativeLayout>(R.id.datingSelect_content))
@@ -138,9 +138,17 @@ class DatingSelectTypeActivity : BaseActivity() {
         super.onDestroy()
         // Stops, resets and releases the player so its resources are freed with the screen.
         if (mMediaPlayer != null) {
-            mMediaPlayer!!.stop();
+            if (mMediaPlayer!!.isPlaying) {
+                mMediaPlayer!!.stop();
+            }
             mMediaPlayer!!.reset();
             mMediaPlayer!!.release();
+            mMediaPlayer = null
+        }
+        myHandler?.removeCallbacksAndMessages(null)
+        myHandler = null
+        if (instance === this) {
+            instance = null
         }
     }
 
@@ -233,9 +241,12 @@ class DatingSelectTypeActivity : BaseActivity() {
             mMediaPlayer!!.setOnCompletionListener { mp -> Toast.makeText(this, "语音播放完毕！", Toast.LENGTH_SHORT).show() }
         } catch (e: IOException) {
             e.printStackTrace()
-            mMediaPlayer!!.stop()
+            if (mMediaPlayer!!.isPlaying) {
+                mMediaPlayer!!.stop()
+            }
             mMediaPlayer!!.reset()
             mMediaPlayer!!.release()
+            mMediaPlayer = null
             Toast.makeText(this, "语音播放失败！", Toast.LENGTH_SHORT).show()
         }
     }
