@@ -44,6 +44,8 @@ class ExpertRecommendListAdapter(data: ArrayList<RecommendTalentListBean.DataBea
 
         if (TextUtils.isEmpty(bean.expert_des)) {
             baseViewHolder.getView<TextView>(R.id.tv_title).visibility = View.GONE
+        } else {
+            baseViewHolder.getView<TextView>(R.id.tv_title).visibility = View.VISIBLE
         }
 
         val follow = baseViewHolder.getView<TextView>(R.id.tv_follow)
