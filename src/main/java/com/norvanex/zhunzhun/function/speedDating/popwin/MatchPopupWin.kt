@@ -143,7 +143,7 @@ class MatchPopupWin(activity: Activity, view: View) : PopupWindow(activity), Vie
                     mActivity.runOnUiThread(Runnable {
                         val flashMatchBean = result as FlashMatchBean
                         // Codes 1940 and 1022 only toast and keep the current card. Any other code
-                        // replaces the card and writes the result back to the activity, so both
+                        // with data replaces the card and writes the result back to the activity, so both
                         // hold the same match.
                         when(flashMatchBean.state?.code){
                             1940->{
@@ -155,7 +155,7 @@ class MatchPopupWin(activity: Activity, view: View) : PopupWindow(activity), Vie
                                 AbScreenUtils.showToast(mActivity, mActivity.getString(R.string.str_system_busy))
                             }
                             else->{
-                                if (!TextUtils.isEmpty("${matchExpertBean}")){
+                                if (flashMatchBean.data != null){
                                     matchExpertBean = flashMatchBean.data
                                     (mActivity as DatingSelectTypeActivity).flashMatchBean = flashMatchBean
                                     setUIData(matchExpertBean!!)
