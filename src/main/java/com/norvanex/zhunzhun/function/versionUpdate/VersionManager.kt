@@ -131,7 +131,7 @@ class VersionManager {
                         var downloadUrl = "https://files.example/apk/app.apk"
                         var needForceUpdate = false
                         var content =
-                            "1.调整了一些细节，提升用户体验\\n" +
+                            "1.调整了一些细节，提升用户体验\n" +
                                     "2.使用中有任何问题或建议，请前往【我的】-【联系我们】中告诉我们噢"
                         if (!TextUtils.isEmpty(bean.state.code.toString()) &&
                             bean.state.code == 0
@@ -300,7 +300,7 @@ class VersionManager {
                 val version = dialog.findViewById<TextView>(R.id.tv_version)
                 val msg = dialog.findViewById<TextView>(R.id.tv_msg)
                 version.text = "v" + (bean.data.version_code ?: "")
-                msg.text = bean.data.update_info.replace("\\n", "\n")
+                msg.text = (bean.data.update_info ?: "").replace("\\n", "\n")
 
                 val commit = dialog.findViewById<Button>(R.id.versionchecklib_version_dialog_commit)
                 val toStore = dialog.findViewById<Button>(R.id.go_to_app_store)
