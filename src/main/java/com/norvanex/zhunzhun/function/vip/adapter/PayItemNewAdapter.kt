@@ -190,7 +190,7 @@ class PayItemNewAdapter(data: MutableList<PayItemListBean.DataBean.ItemsBean>?, 
         }
 
         holder.getView<TextView>(R.id.tv_price_right).paint.flags =
-            Paint.STRIKE_THRU_TEXT_FLAG
+            holder.getView<TextView>(R.id.tv_price_right).paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
 
         val tvUnit = holder.getView<TextView>(R.id.tv_unit)
         val tvDiscountRight = holder.getView<TextView>(R.id.tv_discount_right)
