@@ -128,12 +128,12 @@ class SVIPItemFragment : Fragment(), View.OnClickListener {
 						isUpgradeItem = true
 						setUpgradeButtonInfo()
 						item_id = item.id
-						pay_num = item.gross.toDouble()
+						pay_num = Math.round(item.gross.toDouble() * 100).toDouble()
 					} else if (item is VIPItemBean) {
 						isUpgradeItem = false
 						setNormalSVIPButtonInfo()
 						item_id = item.id
-						pay_num = item.gross.toDouble()
+						pay_num = Math.round(item.gross.toDouble() * 100).toDouble()
 					}
 				}
 			}
@@ -470,6 +470,8 @@ class SVIPItemFragment : Fragment(), View.OnClickListener {
 				Global.whenActivityEnable(this@SVIPItemFragment, activity, true, object : OnActivityEnable {
 					override fun callback() {
 						AbScreenUtils.showToast(activity, "登录过期，请退出后重新登录！")
+
+						MemberCenterActivity.instance?.loadingDialog?.dismiss()
 
 						MemberCenterActivity.instance?.binding?.multipleStatusView?.showNoNetwork()
 					}
