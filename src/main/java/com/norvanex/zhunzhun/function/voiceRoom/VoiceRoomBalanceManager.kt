@@ -53,22 +53,25 @@ class VoiceRoomBalanceManager {
          * printed and the caller carries on with no sound.
          */
         private fun playReminder(context: Context){
+            mReminderPlayer?.release()
             mReminderPlayer = MediaPlayer()
             val assets: AssetManager = context.assets
             try {
                 val fileD: AssetFileDescriptor = assets.openFd("balance.mp3")
                 mReminderPlayer?.reset()
-                mReminderPlayer?.setDataSource(
-                    fileD.fileDescriptor,
-                    fileD.startOffset,
-                    fileD.length
-                )
+                fileD.use {
+                    mReminderPlayer?.setDataSource(
+                        fileD.fileDescriptor,
+                        fileD.startOffset,
+                        fileD.length
+                    )
+                }
 
                 mReminderPlayer?.prepare()
                 mReminderPlayer?.start()
                 mReminderPlayer?.setOnCompletionListener(MediaPlayer.OnCompletionListener { mp ->
-                    mReminderPlayer?.release()
-                    mReminderPlayer = null
+                    mp.release()
+                    if (mReminderPlayer === mp) mReminderPlayer = null
 
                 })
             } catch (e: Exception) {
