@@ -227,9 +227,8 @@ class VoiceRoomDialogUtils {
             } else {
                 tvFollow.visible()
             }
-            SensorsDataAnalysis.ButtonClick_Expert(activity.title.toString(), "button_follow", bean.expert_id.toString(), bean.status!!)
-
             tvFollow.setOnClickListener {
+                SensorsDataAnalysis.ButtonClick_Expert(activity.title.toString(), "button_follow", bean.expert_id.toString(), bean.status!!)
                 HttpUtils.getFollowInfo(activity, bean.expert_id, 1, bean.channel, object : HttpUtils.HttpCallback {
                     override fun onSuccess(success: Any?) {
                         // follow_status is set before the bean is serialized, so the event payload
@@ -439,6 +438,7 @@ class VoiceRoomDialogUtils {
             val view = LayoutInflater.from(activity).inflate(R.layout.dialog_private_chat, null)
             // Kept in the companion so dismissVoiceRoomPrivateChatDialog can close it from
             // outside. Each call replaces the reference with a new dialog.
+            voiceRoomPrivateChatDialog?.dismiss()
             voiceRoomPrivateChatDialog = AlertDialog.Builder(activity!!).setView(view).create()
             // With a null bean the name and avatar keep their layout defaults.
             bean?.let {
@@ -455,6 +455,7 @@ class VoiceRoomDialogUtils {
             // Back press and outside taps are disabled below.
             view.findViewById<ImageView>(R.id.iv_hangup).setOnClickListener {
                 voiceRoomPrivateChatDialog?.dismiss()
+                voiceRoomPrivateChatDialog = null
                 SensorsDataAnalysis.PopWindowClick_Liveroom("pop_live_voice_chat", "close")
                 callBack.onCancel()
             }
