@@ -129,7 +129,7 @@ class VoiceRoomListAdapter(data: ArrayList<VoiceRoomListBean.DataBean>?) : BaseQ
         Glide.with(context)
             .load(bean.room_icon)
             .placeholder(R.drawable.touxiang_load)
-            .placeholder(R.drawable.icon_anonymous_avatar)
+            .error(R.drawable.icon_anonymous_avatar)
             .into(baseViewHolder.getView<ImageView>(R.id.iv_cover))
 
         bindTopic(baseViewHolder, bean)
@@ -140,7 +140,7 @@ class VoiceRoomListAdapter(data: ArrayList<VoiceRoomListBean.DataBean>?) : BaseQ
         super.onViewAttachedToWindow(holder)
         // Restarts the animation that detach cancels. A card decides first, as in bindTopic.
         // Without a card, any non-zero status counts as in call.
-        val model = data[holder.bindingAdapterPosition]
+        val model = data.getOrNull(holder.bindingAdapterPosition) ?: return
         val resolved = TopicDisplayRules.card(model.channel, model.topic_display)
         when {
             resolved != null -> {
@@ -167,8 +167,8 @@ class VoiceRoomListAdapter(data: ArrayList<VoiceRoomListBean.DataBean>?) : BaseQ
 
     override fun onViewDetachedFromWindow(holder: BaseViewHolder) {
         super.onViewDetachedFromWindow(holder)
-        val lottieVoice = holder.getView<LottieAnimationView>(R.id.lottie_voice_line)
+        val lottieVoice = holder.getViewOrNull<LottieAnimationView>(R.id.lottie_voice_line)
         // Stops the animation once the row leaves the window, and it resumes on the next attach.
-        lottieVoice.cancelAnimation()
+        lottieVoice?.cancelAnimation()
     }
 }
