@@ -119,6 +119,7 @@ class VoiceRoomQueueAdapter(data: List<VCQueueBean.DataBean>?) :
                 lottie.setAnimation("four_voice_line.json")
                 lottie.playAnimation()
             }
+            else -> mTvStatus.text = ""
         }
     }
 }
