@@ -635,6 +635,12 @@ class DirectVoiceChatActivity : BaseActivity() {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+        } finally {
+            try {
+                fileDescriptor?.close()
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
         }
 
     }
@@ -1353,6 +1359,7 @@ class DirectVoiceChatActivity : BaseActivity() {
                             startConnectWaitTimer()
                         }
                         vc_user_join_success -> {
+                            cancel1ShortBalanceTimer()
                             stopPlayRington()
                             findViewById<ImageView>(R.id.iv_dismiss).visibility = View.VISIBLE
                             findViewById<View>(R.id.layout_voice_chat_loading).visibility =
@@ -1569,7 +1576,7 @@ class DirectVoiceChatActivity : BaseActivity() {
                     VoiceRoomIMFloatingService.setChatTime()
                     SPUtils.putInt(this, "taskCountTimekey", taskCount)
                     //连麦大于4分钟
-                    if (taskCount > 245) {
+                    if (taskCount == 246) {
                         showH5NewUser(1)
                     }
                 }
@@ -1621,7 +1628,7 @@ class DirectVoiceChatActivity : BaseActivity() {
                         if (isNeedMic) 111 else 112,
                         Global.USER_ID,
                         vc_id,
-                        SetRtcRoleCallback(it, isNeedMic, channelName, this@DirectVoiceChatActivity),
+                        { SetRtcRoleCallback(it, isNeedMic, channelName, this@DirectVoiceChatActivity)(); finishHandler?.invoke() },
                         SetRtcRoleFailedCallback(this@DirectVoiceChatActivity))
 
                 }
