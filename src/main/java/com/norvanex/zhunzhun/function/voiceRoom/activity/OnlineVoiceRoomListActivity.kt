@@ -129,6 +129,7 @@ class OnlineVoiceRoomListActivity : BaseActivity() {
                     if (isRefresh) {
                         refreshLayout.finishRefresh()
                     } else {
+                        currentPageNum--
                         refreshLayout.finishLoadMore()
                     }
                     multipleStatusView.showError()
@@ -141,6 +142,7 @@ class OnlineVoiceRoomListActivity : BaseActivity() {
                     if (isRefresh) {
                         refreshLayout.finishRefresh()
                     } else {
+                        currentPageNum--
                         refreshLayout.finishLoadMore()
                     }
                     SensorsDataAnalysis.Liveroom_List(0, false, "not login")
@@ -256,6 +258,8 @@ class OnlineVoiceRoomListActivity : BaseActivity() {
         rv_voice_room_list.adapter = voiceRoomListAdapter
         val layoutParams = rv_voice_room_list.layoutParams as ViewGroup.MarginLayoutParams
         layoutParams.setMargins(0, 0, 0, 0)
+        layoutParams.setMarginStart(0)
+        layoutParams.setMarginEnd(0)
         rv_voice_room_list.layoutParams = layoutParams
 
         voiceRoomListAdapter?.setOnItemClickListener { adapter, _, position ->
