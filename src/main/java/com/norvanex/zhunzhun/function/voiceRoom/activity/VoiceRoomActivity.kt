@@ -586,7 +586,7 @@ class VoiceRoomActivity : BaseActivity() {
                         if (oldRole == io.agora.rtc2.Constants.CLIENT_ROLE_BROADCASTER && isVoiceChatting) {
                             VoiceChatStateManager.isInLiveRoomChat = false
                         }
-                        fillBroadcasterUI()
+                        resetUserView()
                     }
                 }
             }
@@ -1008,7 +1008,10 @@ class VoiceRoomActivity : BaseActivity() {
         // Extensions outside this list are converted to JPEG, and the file name then takes the
         // extension of the converted path.
         if (!supportedType.contains(suffix)){
-            imgFilePath = convertToJpeg(imgFilePath).toString()
+            imgFilePath = convertToJpeg(imgFilePath) ?: run {
+                ToastUtils.showShort("图片选择失败")
+                return
+            }
         }
         // With user id 42 and time 123 this gives "img_userid_42_123.png".
         imgFileName = "img_userid_"+Global.USER_ID+"_"+Date().time+"."+ FileUtils.getFileExtension(imgFilePath)
@@ -1146,7 +1149,7 @@ class VoiceRoomActivity : BaseActivity() {
                 findViewById<TextView>(R.id.tv_talking_time).gone()
                 findViewById<TextView>(R.id.tv_consult_status).text = getString( if( bean?.mic_status==3) R.string.vr_connecting else R.string.vr_calling)
                 changeRoomBg(R.mipmap.normal_room_bg)
-                AgoraVoiceManager.muteRemoteAudioStream(expertRtcUserInfo?.uid!!, false)
+                expertRtcUserInfo?.let { AgoraVoiceManager.muteRemoteAudioStream(it.uid, false) }
                 AgoraVoiceManager.stopAudioMixing()
                 InnerMessageManager.stopInnerMessageShow()
             } else if (bean?.mic_status == 2) {
@@ -1165,7 +1168,7 @@ class VoiceRoomActivity : BaseActivity() {
                     changeRoomBg(R.mipmap.private_room_bg)
                 } else {
                     AgoraVoiceManager.muteRemoteAudioStream(bean.agora_uid,  false)
-                    AgoraVoiceManager.muteRemoteAudioStream(expertRtcUserInfo?.uid!!,  false)
+                    expertRtcUserInfo?.let { AgoraVoiceManager.muteRemoteAudioStream(it.uid, false) }
                     AgoraVoiceManager.stopAudioMixing()
                     changeRoomBg(R.mipmap.normal_room_bg)
                 }
@@ -1686,10 +1689,10 @@ class VoiceRoomActivity : BaseActivity() {
     }
 
     private fun stopPlayRingtonLambda() {
-        // After stop and release the player is set to null, so repeated calls do nothing.
+        // release() is valid in every state, also for a player whose tone failed to open, and the
+        // player is then set to null, so repeated calls do nothing.
         if (mRingtonePlayer != null) {
             mRingtonePlayer?.apply {
-                stop()
                 release()
             }
             mRingtonePlayer = null
@@ -1874,6 +1877,7 @@ class VoiceRoomActivity : BaseActivity() {
             fos.flush()
         } catch (e: IOException) {
             e.printStackTrace()
+            return null
         } finally {
             try {
                 fos?.close()
@@ -1882,8 +1886,8 @@ class VoiceRoomActivity : BaseActivity() {
             }
         }
         Log.d("VoiceRoomActivity", "newImagePath: $newImagePath")
-        // The new path is returned whether or not the write succeeded, because an IOException is
-        // only printed.
+        // The new path is returned only when the write did not throw an IOException; otherwise
+        // null is returned.
         return newImagePath
     }
     override fun initData() {
@@ -2073,6 +2077,7 @@ class VoiceRoomActivity : BaseActivity() {
         // A null token removes every pending callback and message, so no timer runs after the page
         // is gone.
         timerHandler.removeCallbacksAndMessages(null)
+        stopPlayRingtonLambda()
         stopLiveDisplayPoll()
         dismissRoomInvite()
         stopAtmosphereRefresh()
@@ -2728,7 +2733,7 @@ class VoiceRoomActivity : BaseActivity() {
                 // A reused player may be stopped or completed, and MediaPlayer only accepts
                 // setDataSource from the idle state, so reset() must come first.
                 mRingtonePlayer?.reset()
-                mRingtonePlayer?.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
+                afd.use { mRingtonePlayer?.setDataSource(it.fileDescriptor, it.startOffset, it.length) }
                 mRingtonePlayer?.prepare()
                 mRingtonePlayer?.start()
                 mRingtonePlayer?.setOnCompletionListener {
