@@ -296,7 +296,6 @@ class VoiceRoomRecharge1Activity : BaseActivity() {
                         params.put("is_first_recharge_test", 1)
                     }
                 }
-            }
 
             createOrderBean.params = params
             payPopwinBean.setCreateOrderBean(createOrderBean)
@@ -305,7 +304,7 @@ class VoiceRoomRecharge1Activity : BaseActivity() {
             "-----CreateOrderBean-----$createOrderBean"
             // Every outcome except onBack dismisses the loading dialog on the main thread. Only
             // success closes the page.
-            Payment.startPay(this, payPopwinBean, object : Payment.PayCallBack {
+            Payment.startPay(this@VoiceRoomRecharge1Activity, payPopwinBean, object : Payment.PayCallBack {
                 override fun onPaySuccess(orderNumber: String?) {
                     lifecycleScope.launch(Dispatchers.Main) {
                         DialogUtils.dismissLoadingDialog()
@@ -344,6 +343,7 @@ class VoiceRoomRecharge1Activity : BaseActivity() {
                     }
                 }
             }, false)
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -519,7 +519,7 @@ class VoiceRoomRecharge1Activity : BaseActivity() {
         val offeredNumber = coupon_amount?.let { it.div(100) } ?: 0.0
         val price = NumberUtils.format(payPrice.div(100) - offeredNumber, 2)
         // A zero result swaps the WeChat and Alipay rows for ll_pay_other.
-        if (price.equals(0) || price == "0") {
+        if (price.equals(0) || price == "0" || price == "0.00") {
             findViewById<View>(R.id.layout_payment_method).findViewById<RelativeLayout>(R.id.rl_we_chat_pay).setVisibility(View.GONE)
             findViewById<View>(R.id.layout_payment_method).findViewById<RelativeLayout>(R.id.rl_ali_pay).setVisibility(View.GONE)
             findViewById<View>(R.id.layout_payment_method).findViewById<LinearLayout>(R.id.ll_pay_other).setVisibility(View.VISIBLE)
