@@ -353,8 +353,8 @@ class VoiceRoomRechargeActivity : BaseActivity() {
                 }
                 val params = JSONObject()
                 resourceId?.let { params.put("resource_id", it.toInt()) }
-                // This coroutine runs on the main dispatcher after startPay below has already been
-                // called, so the flag goes into params only when the suspend check returns.
+                // This coroutine runs on the main dispatcher and calls startPay below only after the
+                // suspend check returns, so the flag is in params before the order is built.
                 CoroutineScope(Dispatchers.Main).launch {
                     var isFirstRechargeTest: Boolean = false
                     isFirstRechargeTest = NewRechargeStarCoinActivity.ssdFirstRechargeTestSuspend()
@@ -364,7 +364,6 @@ class VoiceRoomRechargeActivity : BaseActivity() {
                             params.put("is_first_recharge_test", 1)
                         }
                     }
-                }
                 createOrderBean.params = params
                 payPopwinBean.createOrderBean = createOrderBean
                 Payment.startPay(this@VoiceRoomRechargeActivity, payPopwinBean, object : Payment.PayCallBack {
@@ -395,6 +394,7 @@ class VoiceRoomRechargeActivity : BaseActivity() {
                         lifecycleScope.launch(Dispatchers.Main) { DialogUtils.dismissLoadingDialog() }
                     }
                 }, false)
+                }
             }
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
@@ -419,9 +419,9 @@ class VoiceRoomRechargeActivity : BaseActivity() {
         val discountAmount = coupon_amount?.div(100) ?: 0.0
         val payPrice1 = NumberUtils.format(payPrice / 100 - discountAmount, 2)
 
-        // When the price after discount formats as "0", the WeChat and Alipay rows are hidden and
-        // ll_pay_other is shown instead.
-        if (payPrice1.equals(0) || payPrice1 == "0") {
+        // When the price after discount rounds to zero at two places, the WeChat and Alipay rows
+        // are hidden and ll_pay_other is shown instead.
+        if (Math.round((payPrice / 100 - discountAmount) * 100) == 0L) {
             findViewById<View>(R.id.layout_payment_method).findViewById<RelativeLayout>(R.id.rl_we_chat_pay).visibility = View.GONE
             findViewById<View>(R.id.layout_payment_method).findViewById<RelativeLayout>(R.id.rl_ali_pay).visibility = View.GONE
             findViewById<View>(R.id.layout_payment_method).findViewById<LinearLayout>(R.id.ll_pay_other).visibility = View.VISIBLE
