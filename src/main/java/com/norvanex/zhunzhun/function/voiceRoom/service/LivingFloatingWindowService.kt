@@ -66,9 +66,9 @@ class LivingFloatingWindowService : Service() {
         if (hadStart) {
             return
         }
-        hadStart = true
         // Adding an overlay-type window needs this permission. Without it only a toast is shown.
         if (Settings.canDrawOverlays(this)) {
+            hadStart = true
             initFloatUI()
         } else ToastUtils.s(this, "未开启悬浮窗权限！")
     }
@@ -231,9 +231,9 @@ class LivingFloatingWindowService : Service() {
         // these when tapped, so setting them after showFloatingWindow still works.
         channel=intent?.getStringExtra(VoiceRoomActivity.CHANNEL_KEY).toString()
         expert_id=intent?.getStringExtra(VoiceRoomActivity.EXPERT_ID_KEY).toString()
-        // After the system recreates a sticky service, the intent is null, so channel and
-        // expert_id both become "null".
-        return START_STICKY
+        // After the system recreates the service, the last intent is delivered again, so channel
+        // and expert_id keep their values.
+        return START_REDELIVER_INTENT
     }
 
     fun registerEventBus() {
