@@ -88,12 +88,12 @@ constructor(
         supportInfo.nickname = VoiceRoomActivity.instance?.voiceRoomInfo?.nickname.toString()
         supportInfo.b_id = VoiceRoomActivity.instance?.voiceRoomInfo?.expert_id.toString()
         dataList.add(supportInfo)
-        chatroomMessagesAdapter.notifyItemInserted(dataList.size)
+        chatroomMessagesAdapter.notifyItemInserted(dataList.size - 1)
     }
 
     fun addData(data: CimHistoryRecordResp.DataBean) {
         dataList.add(data)
-        chatroomMessagesAdapter.notifyItemInserted(dataList.size)
+        chatroomMessagesAdapter.notifyItemInserted(dataList.size - 1)
         if (isScrollBottom) {
             smoothScrollToPosition(chatroomMessagesAdapter.itemCount - 1)
         }
