@@ -259,6 +259,7 @@ class VoiceRoomUserListView @JvmOverloads constructor(
 
         private fun bindAssistant(holder: VoiceRoomUserViewHolder) {
             val ivAvatar = holder.view.findViewById<CircleImageView>(R.id.iv_avatar)
+            Glide.with(ivAvatar.context).clear(ivAvatar)
             ivAvatar.borderWidth = 0
             ivAvatar.setImageResource(R.drawable.icon_avatar_default_woman)
             holder.view.findViewById<LottieAnimationView>(R.id.voiceline).let { voiceLine ->
@@ -281,6 +282,7 @@ class VoiceRoomUserListView @JvmOverloads constructor(
             holder.view.findViewById<TextView>(R.id.tv_seat_name).gone()
             holder.view.setOnClickListener(null)
             val ivAvatar = holder.view.findViewById<CircleImageView>(R.id.iv_avatar)
+            Glide.with(ivAvatar.context).clear(ivAvatar)
             ivAvatar.borderWidth = 0
             ivAvatar.setImageResource(R.drawable.icon_avatar_default_woman)
             holder.view.findViewById<LottieAnimationView>(R.id.voiceline).let { voiceLine ->
