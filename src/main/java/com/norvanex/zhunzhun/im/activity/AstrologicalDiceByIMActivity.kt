@@ -284,9 +284,11 @@ class AstrologicalDiceByIMActivity: BaseActivity() {
         }
        // The capture waits 1000 ms so the Glide loads started above have time to fill the inflated
        // view. TimerTask runs on a timer thread, so all view work is posted to the UI thread.
-       Timer().schedule(object : TimerTask(){
+       val saveTimer = Timer()
+       saveTimer.schedule(object : TimerTask(){
            @SuppressLint("RestrictedApi")
            override fun run() {
+               saveTimer.cancel()
                runOnUiThread {
                    val fileName = "save_dice_" + Date().time + ".png"
                    val imgFilePath = ViewConvertBitmapUtils.saveImage(this@AstrologicalDiceByIMActivity, fileName, view)
@@ -307,7 +309,7 @@ class AstrologicalDiceByIMActivity: BaseActivity() {
                            } else if (ChatActivity.getInstance() != null) {
                                // The chat screen may have closed during the one-second wait. In
                                // that case nothing is sent and this screen stays open.
-                               if (ChatActivity.getInstance()!!.isFinishing && ChatActivity.getInstance()!!.isDestroyed) {
+                               if (ChatActivity.getInstance()!!.isFinishing || ChatActivity.getInstance()!!.isDestroyed) {
                                    return@runOnUiThread
                                }
                                //teen判断
@@ -450,6 +452,7 @@ class AstrologicalDiceByIMActivity: BaseActivity() {
             }
         }
         // 计时器启动，在 delay 毫秒后执行任务
+        timer?.cancel()
         timer = Timer()
         // stopAnim runs 5000 ms after the click, on the UI thread. Only the most recent timer is
         // kept in this field, so onDestroy cancels just that one.
