@@ -706,6 +706,32 @@ class ChatActivity : BaseActivity() {
         if (bean.sendingState != MessageBean.SENDING_SERVER_FAIL && bean.sendingState != MessageBean.SENDING_RTM_FAIL) {
             return
         }
+        if (bean.sendingState == MessageBean.SENDING_RTM_FAIL) {
+            // The server already stored the message: only the RTM delivery is repeated.
+            if (blockTeenImSend()) return
+            bean.sendingState = MessageBean.SENDING
+            messageAdapter.notifyItemChanged(position)
+            val messageId = message.message_id
+            val success: () -> Unit
+            val fail: () -> Unit
+            when (message.message_type) {
+                Message.TYPE_TEXT -> {
+                    success = ChatActivityTextSendSuccessAction(this, messageId, true)
+                    fail = ChatActivityTextSendFailAction(this, messageId)
+                }
+                Message.TYPE_IMG -> {
+                    success = ChatActivityMediaSendSuccessAction(true, this, position)
+                    fail = ChatActivityMediaSendFailAction(this, position)
+                }
+                else -> {
+                    success = ChatActivityVoiceSendSuccessAction(this, messageId, true)
+                    fail = ChatActivityVoiceSendFailAction(this, messageId)
+                }
+            }
+            AgoraChatManager.sendMessage(expertId_im, Global.gson.toJson(message), RtmConstants.RtmChannelType.USER,
+                { safeRunOnUiThread(success) }, { safeRunOnUiThread(fail) })
+            return
+        }
         when (message.message_type) {
             Message.TYPE_IMG -> {
                 imgFilePath = message.message_local_content
