@@ -92,7 +92,7 @@ class ChatActivityAgoraChatManagerListener(private val chatActivity: ChatActivit
             }
           }
           chatActivity.messages.add(MessageBean(message, chatActivity.getType(message)))
-          chatActivity.messageAdapter.notifyItemInserted(chatActivity.messages.size)
+          chatActivity.messageAdapter.notifyItemInserted(chatActivity.messages.size - 1)
           chatActivity.findViewById<RecyclerView>(R.id.messageRecyclerView).smoothScrollToPosition(chatActivity.messages.size - 1)
         }
       }
