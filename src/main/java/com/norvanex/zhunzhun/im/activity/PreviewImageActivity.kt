@@ -64,6 +64,7 @@ class PreviewImageActivity : BaseActivity() {
             }
 
             override fun onPageSelected(position: Int) {
+                index = position
             }
 
         })
