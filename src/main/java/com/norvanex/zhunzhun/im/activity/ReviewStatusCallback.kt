@@ -67,7 +67,9 @@ class ReviewStatusCallback(private val activity: ChatActivity) : RetrofitHttpCal
                         activity.reviewMessageList.removeAll { msg -> msg.message_id == it.id }
                         isNeedScrollToBottom = true
                         withContext(Dispatchers.Main) {
-                            activity.messageAdapter.notifyItemChanged(position)
+                            if (position != -1) {
+                                activity.messageAdapter.notifyItemChanged(position)
+                            }
                         }
                         EventBus.getDefault().post(AnyEvent(1401))
                     } else {
@@ -96,8 +98,10 @@ class ReviewStatusCallback(private val activity: ChatActivity) : RetrofitHttpCal
                     }
                 }
             } else if (isNeedScrollToBottom) {
-                if (!activity.isScrolling) {
-                    activity.findViewById<RecyclerView>(R.id.messageRecyclerView).smoothScrollToPosition(activity.messages.size - 1)
+                withContext(Dispatchers.Main) {
+                    if (!activity.isScrolling) {
+                        activity.findViewById<RecyclerView>(R.id.messageRecyclerView).smoothScrollToPosition(activity.messages.size - 1)
+                    }
                 }
             }
             if (isNeedGetImChatInfo) {
