@@ -70,7 +70,7 @@ class TalentAnswerHistoryListActivity: BaseActivity() {
     fun clickErrorStatus() {
         multiple_status_view.viewStatus.toString()
         if (multiple_status_view.viewStatus == 3) {
-            getExpertAnswerHistoryList(true)
+            onRefreshData()
 
         } else if (multiple_status_view.viewStatus == 2) {
             getExpertAnswerHistoryList(true)
@@ -144,6 +144,7 @@ class TalentAnswerHistoryListActivity: BaseActivity() {
                 override fun onLoginExpired() {
                     runOnUiThread {
                         Global.clearUserData(this@TalentAnswerHistoryListActivity)
+                        finishRefresh()
                         multiple_status_view.showContent()
                     }
                 }
@@ -215,6 +216,7 @@ class TalentAnswerHistoryListActivity: BaseActivity() {
 
         // Every return to the foreground reloads from page 0, replacing whatever pages were loaded
         // before.
+        expert_id = intent.getStringExtra(TalentAnswerHistoryListActivity.EXPERT_ID_KEY)
         onRefreshData()
     }
 }
