@@ -214,6 +214,7 @@ class TarotResultByIMActivity : BaseActivity() {
         val timerTask = object : TimerTask() {
             @SuppressLint("RestrictedApi")
             override fun run() {
+                timer.cancel()
                 this@TarotResultByIMActivity.let {
                     it.runOnUiThread {
                         val path = Date().time
