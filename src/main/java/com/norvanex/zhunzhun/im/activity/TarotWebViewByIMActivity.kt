@@ -71,6 +71,7 @@ class TarotWebViewByIMActivity : BaseWebViewActivity(){
         TarotWebViewByIMActivity.expert_name = intent.getStringExtra(TarotWebViewByIMActivity.EXPERT_NAME_KEY).toString()
         print("-----url-----" + "${url}")
         init(this, webView)
+        showLoadingLayout()
         initWebView()
     }
 
