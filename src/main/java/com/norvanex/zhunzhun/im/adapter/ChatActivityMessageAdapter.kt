@@ -1493,8 +1493,8 @@ class ChatActivityMessageAdapter(dataList: MutableList<MessageBean>) :
                             .load(this.avatar)
                             .placeholder(R.drawable.pic_load)
                             .error(
-                                if (this.sex == 1) R.drawable.icon_astro_women else
-                                    R.drawable.icon_astro_man
+                                if (this.sex == 1) R.drawable.icon_astro_man else
+                                    R.drawable.icon_astro_women
                             )
                             .into(holder.getView<ImageView>(R.id.recommend_talent_avatar))
                         holder.getView<TextView>(R.id.tv_recommend_talent_name).apply {
@@ -2241,6 +2241,8 @@ class ChatActivityMessageAdapter(dataList: MutableList<MessageBean>) :
         val tvPayOrder = holder.getView<TextView>(R.id.tv_reward_pay_order)
         val reservedPosition = holder.getView<View>(R.id.view_order_countdown_prompt)
         val tvOrderCountdown = holder.getView<TextView>(R.id.tv_order_countdown)
+        // 取消该条目视图上仍在运行的倒计时
+        (tvOrderCountdown.getTag(R.id.tv_order_countdown) as? CountDownTimer)?.let { countdownTimers.values.remove(it); it.cancel() }
         if (rewardBean.isCountingDown) {
             // 取消已经绑定过的同一订单
             if (countdownTimers.containsKey(rewardBean.message_id)) {
@@ -2252,8 +2254,12 @@ class ChatActivityMessageAdapter(dataList: MutableList<MessageBean>) :
             // holder shows another order.
             val countDownTimer = object : CountDownTimer(remainingTime, 1000) {
                 override fun onTick(millisUntilFinished: Long) {
-                    // Shows whole seconds left. For example, 59500 ms is shown as "59".
-                    tvOrderCountdown.text = (millisUntilFinished / 1000).toString()
+                    // Shows the time left in the same format as the bind, followed by "后失效".
+                    tvOrderCountdown.text = if (rewardBean is Message.ExpertCustomServiceContent) {
+                        DateUtils.formatHoursAndSeconds(millisUntilFinished / 1000L) + "后失效"
+                    } else {
+                        DateUtils.getTimeByFormat(millisUntilFinished, "mm:ss") + "后失效"
+                    }
                 }
 
                 override fun onFinish() {
@@ -2268,6 +2274,7 @@ class ChatActivityMessageAdapter(dataList: MutableList<MessageBean>) :
             }
             //保存倒计时
             countdownTimers[rewardBean.message_id] = countDownTimer
+            tvOrderCountdown.setTag(R.id.tv_order_countdown, countDownTimer)
             countDownTimer.start()
         } else {
             // 订单已失效
