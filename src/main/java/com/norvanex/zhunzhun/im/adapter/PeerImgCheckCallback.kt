@@ -16,11 +16,15 @@ class PeerImgCheckCallback(
     private val adapter: ChatActivityMessageAdapter,
     private val holder: BaseViewHolder
 ) : HttpUtils.HttpCallback {
+    private val boundPosition = holder.layoutPosition
+
     override fun onSuccess(response: Any?) {
         // No update once ChatActivity is gone. The view is changed on the main thread.
         if (Global.isActivityEnable(ChatActivity.instance)) {
             ChatActivity.instance?.runOnUiThread {
-                holder.getView<TextView>(R.id.tv_warn_peer).visibility = View.VISIBLE
+                if (holder.layoutPosition == boundPosition) {
+                    holder.getView<TextView>(R.id.tv_warn_peer).visibility = View.VISIBLE
+                }
             }
         }
     }
