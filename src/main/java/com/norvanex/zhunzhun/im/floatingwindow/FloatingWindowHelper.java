@@ -105,6 +105,10 @@ public class FloatingWindowHelper {
                             float dy = event.getRawY() - downRawY;
                             if (!dragging && (Math.abs(dx) > touchSlop || Math.abs(dy) > touchSlop)) {
                                 dragging = true;
+                                MotionEvent cancel = MotionEvent.obtain(event);
+                                cancel.setAction(MotionEvent.ACTION_CANCEL);
+                                v.onTouchEvent(cancel);
+                                cancel.recycle();
                             }
                             if (dragging) {
                                 params.x = startX + (int) dx;
