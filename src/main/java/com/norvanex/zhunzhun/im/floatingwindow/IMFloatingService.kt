@@ -188,6 +188,9 @@ class IMFloatingService : Service() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mLocalBroadcastReceiver)
         mFloatingWindowHelper.destroy()
         isStart = false
+        if (mServiceVoice === this) mServiceVoice = null
+        // Drops the inflated view so the static field no longer holds this service's context.
+        floatingWindowView = View(applicationContext)
         unregisterEventBus()
         super.onDestroy()
     }
