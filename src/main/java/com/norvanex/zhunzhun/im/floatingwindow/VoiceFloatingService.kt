@@ -55,6 +55,7 @@ class VoiceFloatingService : Service() {
             mVoiceFloatingView!!.dismiss()
         mVoiceFloatingView = null
         isStart = false
+        if (mServiceVoice === this) mServiceVoice = null
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mLocalBroadcastReceiver)
         super.onDestroy()
     }
