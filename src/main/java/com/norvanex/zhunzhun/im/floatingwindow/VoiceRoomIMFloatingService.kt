@@ -141,13 +141,17 @@ class VoiceRoomIMFloatingService : Service() {
         LocalBroadcastManager.getInstance(this).registerReceiver(mLocalBroadcastReceiver, intentFilter)
         // Both this and floatingWindowView must be set before onClick() below, which uses them.
         mFloatingWindowHelper = FloatingWindowHelper(this)
-        floatingWindowView = LayoutInflater.from(this).inflate(R.layout.view_floating_window, null, false)
+        floatingWindowView = LayoutInflater.from(TarotApplication.getApplication()).inflate(R.layout.view_floating_window, null, false)
         onClick()
     }
 
     override fun onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mLocalBroadcastReceiver)
         mFloatingWindowHelper.destroy()
+        floatingWindowView.findViewById<LinearLayout>(R.id.ll_floating_window).setOnClickListener(null)
+        if (mServiceVoice === this) {
+            mServiceVoice = null
+        }
         isStart = false
         unregisterEventBus()
         super.onDestroy()
