@@ -412,7 +412,7 @@ class IMToolAnswerPayActivity : BaseActivity() {
             EventBus.getDefault().unregister(this)
         }
         // Cleared after unregistering so later delayed captures see null and stop.
-        instance = null
+        if (instance === this) instance = null
     }
 
 
@@ -925,14 +925,15 @@ class IMToolAnswerPayActivity : BaseActivity() {
             val fileName =
                 "im_tool_tarot_" + Date().time + ".png"
             val view = this.captureView
-            captureViewStub(view!!, fileName, back)
+            if (view != null) captureViewStub(view, fileName, back) else back?.onFail()
         } else if ("dice" == tool_type) {
             val fileName =
                 "im_tool_dice_" + Date().time + ".png"
             val view = this.captureView
-            captureViewStub(view!!, fileName, back)
+            if (view != null) captureViewStub(view, fileName, back) else back?.onFail()
         } else {
             ToastUtils.show(this, "不支持的tool_type: $tool_type")
+            back?.onSuccess()
         }
     }
 
