@@ -171,7 +171,7 @@ class IMToolFastAnswerActivity : BaseActivity() {
                         findViewById<EditText>(R.id.et_question)
                                 .setText(s.subSequence(0, maxEditLength).toString())
                         //得到新的字符串长度，
-                        findViewById<TextView>(R.id.tv_max_nums).text = "${this.toString().length}/$maxEditLength"
+                        findViewById<TextView>(R.id.tv_max_nums).text = "${findViewById<EditText>(R.id.et_question).text.length}/$maxEditLength"
                     } else {
                         //得到新的字符串长度，
                         findViewById<TextView>(R.id.tv_max_nums).text = "${this.toString().length}/$maxEditLength"
@@ -235,6 +235,7 @@ class IMToolFastAnswerActivity : BaseActivity() {
         // The literal is the same key as TOOL_TYPE. Without the extra, the page opens on the tarot
         // tab.
         tool_type = intent.getStringExtra("TOOL_TYPE") ?: "tarot"
+        pageName = "$TAG-$tool_type"
         // With no EXPERT_ID extra this becomes the text "null", not a null reference. That same
         // text is what the analytics and payment calls receive.
         expert_id = "${intent.getStringExtra(EXPERT_ID)}"
@@ -275,6 +276,12 @@ class IMToolFastAnswerActivity : BaseActivity() {
             }
             //点击选择工具类型
             R.id.ll_tab_tarot, R.id.ll_tab_touzi, R.id.ll_tab_xingpan -> {
+                tool_type = when (v?.id) {
+                    R.id.ll_tab_touzi -> "dice"
+                    R.id.ll_tab_xingpan -> "astro"
+                    else -> "tarot"
+                }
+                pageName = "$TAG-$tool_type"
                 setSelectTab()
             }
             R.id.tv_switch_file -> {
@@ -529,11 +536,14 @@ class IMToolFastAnswerActivity : BaseActivity() {
                                     resultArchiveStr, object : TypeToken<List<ArchiveListBean.DataBean>>() {}.type
                             )
                             //取与当前档案id相同的档案
+                            var matched = false
                             for (i in bean.indices) {
                                 if (astrolabeDrawInfoReq?.archive_id == bean[i].archive_id) {
                                     resultBean = bean[i]
+                                    matched = true
                                 }
                             }
+                            if (!matched) return
                         }
                         if (astrolabeDrawInfoReq == null) {
                             astrolabeDrawInfoReq = AstrolabeDrawInfoReq()
@@ -605,7 +615,7 @@ class IMToolFastAnswerActivity : BaseActivity() {
                 .into(findViewById<RoundImageView>(R.id.iv_avatar))
         findViewById<TextView>(R.id.tv_archive_user).text = astrolabeDrawInfoReq?.name
 
-        if (itemGroup == 7001) {
+        if (itemGroup == 7001 || tool_type == "astro") {
             findViewById<RoundImageView>(R.id.iv_avatar).visible()
         } else {
             findViewById<RoundImageView>(R.id.iv_avatar).gone()
@@ -614,6 +624,7 @@ class IMToolFastAnswerActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        if (instance === this) instance = null
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
@@ -686,6 +697,7 @@ class IMToolFastAnswerActivity : BaseActivity() {
         layout.findViewById<LottieAnimationView>(R.id.lottie_view).apply {
             setAnimation("drawDices.zip")
             repeatMode = LottieDrawable.RESTART
+            repeatCount = LottieDrawable.INFINITE
         }
 
         // Launches payment only once progress passes 0.75 and the dice request has filled
@@ -729,7 +741,7 @@ class IMToolFastAnswerActivity : BaseActivity() {
             // data.
             override fun onFail() {
                 runOnUiThread {
-                    dicesDialog?.listView?.findViewById<LottieAnimationView>(R.id.lottie_view)?.let {
+                    dicesDialog?.findViewById<LottieAnimationView>(R.id.lottie_view)?.let {
                         it.cancelAnimation()
                         it.removeAllAnimatorListeners()
                         it.removeAllUpdateListeners()
@@ -741,7 +753,7 @@ class IMToolFastAnswerActivity : BaseActivity() {
 
             override fun onLoginExpired() {
                 runOnUiThread {
-                    dicesDialog?.listView?.findViewById<LottieAnimationView>(R.id.lottie_view)?.let {
+                    dicesDialog?.findViewById<LottieAnimationView>(R.id.lottie_view)?.let {
                         it.cancelAnimation()
                         it.removeAllAnimatorListeners()
                         it.removeAllUpdateListeners()
