@@ -96,17 +96,16 @@ class AppsFlyerManager {
 
             // A blank stored string makes Gson return null, so nothing is added before any afol
             // data has been saved.
-            val afolMap = Gson().fromJson<Map<String, Any>?>(
+            val afolMap = Gson().fromJson<Map<String, String>?>(
                 string,
-                object : TypeToken<Map<String, Any>?>() {}.type
+                object : TypeToken<Map<String, String>?>() {}.type
             )
             if (afolMap!=null){
                 if (!afolMap.isNullOrEmpty()){
                     val entrySet: Set<Map.Entry<String, Any>> =afolMap.entries
                     for (mutableEntry in entrySet) {
-                        // Every value is cast to String; a non-string value throws
-                        // ClassCastException and stops the copy partway, leaving earlier entries
-                        // in map.
+                        // Values are read as text, so a numeric value such as 1111 is copied as
+                        // "1111".
                         map[mutableEntry.key] = mutableEntry.value as String
                     }
                 }
@@ -187,7 +186,8 @@ class AppsFlyerManager {
         }
          /**
           * Expects the Map.toString() form "{k=v, k2=v2}": the outer braces are cut, entries are
-          * split on every comma, and the value is the text between the first and second "=".
+          * split on every comma (a part without "=" is skipped), and the value is the text between
+          * the first and second "=".
           * Example: "{a=1, b=2}" gives a -> "1", b -> "2". Keys are trimmed, values are not.
           */
          fun mapStringToMap(str: String): Map<String, Any>? {
@@ -196,6 +196,7 @@ class AppsFlyerManager {
             val strs = str.split(",").toTypedArray()
             val map: MutableMap<String, Any> = HashMap()
             for (string in strs) {
+                if (!string.contains("=")) continue
                 var key = string.split("=").toTypedArray()[0]
                 var value: Any = string.split("=").toTypedArray()[1]
                 key = key.trim { it <= ' ' }
