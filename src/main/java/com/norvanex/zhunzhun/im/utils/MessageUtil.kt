@@ -51,7 +51,7 @@ object MessageUtil {
         val item = MessageBean(account, message, false)
         val index = existMessageListBean(account)
         if (index == -1) { //不存在
-            item.background = COLOR_ARRAY[RANDOM.nextInt(COLOR_ARRAY.size)]
+            if (COLOR_ARRAY.isNotEmpty()) item.background = COLOR_ARRAY[RANDOM.nextInt(COLOR_ARRAY.size)]
             val messageItems: MutableList<MessageBean> = arrayListOf()
             messageItems.add(item)
 
@@ -66,7 +66,7 @@ object MessageUtil {
                 // Reuses the first message's background so one conversation keeps one color across
                 // messages.
                 item.background = messageBeanList[0].background
-            } else {
+            } else if (COLOR_ARRAY.isNotEmpty()) {
                 item.background = COLOR_ARRAY[RANDOM.nextInt(COLOR_ARRAY.size)]
             }
             messageBeanList.add(item)
