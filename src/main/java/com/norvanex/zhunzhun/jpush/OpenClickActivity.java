@@ -62,6 +62,7 @@ public class OpenClickActivity extends AppCompatActivity {
 
         //点击推送内容响应应用内跳转动作
         if (TextUtils.isEmpty(content)) {
+            finish();
             return;
         }
 
@@ -112,6 +113,7 @@ public class OpenClickActivity extends AppCompatActivity {
             finish();
         } catch (JSONException e) {
             Log.w(TAG, "parse notification error");
+            finish();
         }
     }
 
