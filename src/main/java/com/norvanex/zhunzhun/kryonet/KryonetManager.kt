@@ -306,16 +306,19 @@ class KryonetManager {
 
 		/**
 		 * Runs on the Timer thread and stops the 5000 ms send loop first, so no heartbeats go to a
-		 * link that is being replaced. It reconnects only for a logged-in user and when no connect
-		 * is marked in progress.
+		 * link that is being replaced. For a logged-in user it resets the link on the TCP pool and
+		 * then reconnects.
 		 */
 		internal class HeartBeatTask : TimerTask() {
 			override fun run() {
 				stopHeartBeat()
 
 				Log.d(TAG, "-----!isKryonetConnecting-----" + !isKryonetConnecting)
-				if (Global.isLogin(Global.getContext()) && !isKryonetConnecting) {
-					initKryonet()
+				if (Global.isLogin(Global.getContext())) {
+					ThreadPoolUtils.submitTcpTask(Runnable {
+						resetConnectFlags()
+						initKryonet()
+					})
 				}
 			}
 		}
@@ -375,7 +378,7 @@ class KryonetManager {
 						}
 						// 如果连接超时，清理标志
 						Log.d(TAG, "-----initKryonetInternal-----连接超时，清理标志-----")
-						clearConnectFlag()
+						resetConnectFlags()
 					}
 
 					// 设置连接标志
@@ -520,14 +523,16 @@ class KryonetManager {
 		}
 
 		/**
-		 * The client is disposed only while still marked connecting. The client is always dropped
+		 * The client is always stopped and disposed. The client is always dropped
 		 * and connectionMode becomes 2, the background mode in the field comment.
 		 */
 		private fun resetConnectFlags() {
 			Log.d(TAG, "-----initKryonet-----createConnectFailed-----")
-			if (isKryonetConnecting) {
-				client?.dispose()
-			}
+			val updateThread = client?.updateThread
+			client?.stop()
+			// dispose closes the selector, so the update thread that stop ends must leave its select first
+			if (updateThread != null && updateThread !== Thread.currentThread()) updateThread.join(1000)
+			client?.dispose()
 			isKryonetConnectSuccess = false
 			hadTakenIdentifyRequest = false
 			hadTakenVoiceChatRequest = false
