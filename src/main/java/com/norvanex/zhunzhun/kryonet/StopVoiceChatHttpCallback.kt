@@ -6,9 +6,10 @@ import com.norvanex.zhunzhun.utils.HttpUtils
 internal class StopVoiceChatHttpCallback(val callback: KryonetHttpUtils.Companion.VoiceCallback) :
     HttpUtils.HttpCallback {
     /**
-     * Transport failure and login expiry never reach the callback.
+     * Transport failure and login expiry are reported to the callback as failure.
      */
     override fun onFail() {
+        callback.onFail()
     }
 
     override fun onSuccess(bean: Any?) {
@@ -23,6 +24,7 @@ internal class StopVoiceChatHttpCallback(val callback: KryonetHttpUtils.Companio
     }
 
     override fun onLoginExpired() {
+        callback.onFail()
     }
 
 }
