@@ -6,9 +6,10 @@ import com.norvanex.zhunzhun.utils.HttpUtils
 internal class SucceedVoiceChatHttpCallback(val callback: KryonetHttpUtils.Companion.VoiceCallback) :
     HttpUtils.HttpCallback {
     /**
-     * Transport failure and login expiry never reach the callback.
+     * Transport failure and login expiry reach the callback as a failure.
      */
     override fun onFail() {
+        callback.onFail()
     }
 
     override fun onSuccess(bean: Any?) {
@@ -23,6 +24,7 @@ internal class SucceedVoiceChatHttpCallback(val callback: KryonetHttpUtils.Compa
     }
 
     override fun onLoginExpired() {
+        callback.onFail()
     }
 
 }
