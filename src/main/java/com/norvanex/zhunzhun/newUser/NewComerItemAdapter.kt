@@ -27,9 +27,10 @@ class NewComerItemAdapter(data: MutableList<DataBean>?) :
         holder.setText(R.id.tv_item, bean.guide_tip)
         val itemBg: View = holder.getView(R.id.rl_bg)
         // The image is loaded as a Bitmap into a CustomTarget because it becomes the row's
-        // background rather than filling an ImageView. Nothing is set while loading or on failure,
-        // so the row keeps its previous background.
-        Glide.with(context).asBitmap().load(bean.image_url).into(object : CustomTarget<Bitmap>() {
+        // background rather than filling an ImageView. Nothing is set while loading or on failure;
+        // the background is removed when the row's earlier load is cleared.
+        (itemBg.getTag(R.id.rl_bg) as? CustomTarget<*>)?.let { Glide.with(context).clear(it) }
+        val target = Glide.with(context).asBitmap().load(bean.image_url).into(object : CustomTarget<Bitmap>() {
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                 // Wrapping the bitmap with context.resources lets BitmapDrawable scale it for the
                 // screen density.
@@ -39,10 +40,12 @@ class NewComerItemAdapter(data: MutableList<DataBean>?) :
             }
 
             override fun onLoadCleared(placeholder: Drawable?) {
+                itemBg.background = placeholder
             }
 
 
         })
+        itemBg.setTag(R.id.rl_bg, target)
 
     }
 
