@@ -272,6 +272,7 @@ private var newUserTimer: CountDownTimer? = null
             Log.i(TAG, "----remain_time----" + newUserTime + "----newUserStartTime----" + newUserStartTime + "----newUserEndTime----" + newUserEndTime)
             newUserCouponState = data.coupon_consume_state
             updateUI()
+            initTimer()
         }
     }
 
@@ -358,7 +359,7 @@ fun updateUI() {
 
     fun initTimer() {
         // Only one timer is built per activity; onDestroy cancels it and resets the field to null.
-        if (newUserTimer == null) {
+        if (newUserTimer == null && newUserTime > 0) {
             Log.i(TAG, "initTimer：" + newUserTime)
             // remain_time is in seconds and CountDownTimer takes milliseconds, so 90 s becomes
             // 90000 ms.
@@ -376,6 +377,7 @@ fun updateUI() {
                     finish()
                 }
             }
+            newUserTimer?.start()
         }
     }
 
