@@ -124,6 +124,7 @@ class NewcomerWelfareActivity : BaseActivity(), View.OnClickListener {
                 MainActivity.launch(this)
             }
             finish()
+            return
         }
         if (isOpenLuck) {
             if (!Global.isActivityEnable(MainActivity.instance)) {
