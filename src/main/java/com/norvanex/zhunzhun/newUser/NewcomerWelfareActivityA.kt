@@ -67,7 +67,7 @@ class NewcomerWelfareActivityA : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        // The static instance points at the latest created screen and is never cleared here.
+        // The static instance points at the latest created screen and is cleared when that screen is destroyed.
         instance = this
 
         // Both layouts must contain their back button, because the !! throws if either lookup
@@ -299,6 +299,11 @@ class NewcomerWelfareActivityA : BaseActivity() {
         finish()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        if (instance === this) instance = null
+    }
+
 
     override fun onResume() {
         super.onResume()
@@ -324,6 +329,7 @@ class NewcomerWelfareActivityA : BaseActivity() {
                 MainActivity.launch(this)
             }
             finish()
+            return
         }
 
         // isOpenLuck is set just before LuckofTransitActivity opens. Coming back from that screen
