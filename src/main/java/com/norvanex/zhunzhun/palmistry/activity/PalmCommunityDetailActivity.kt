@@ -76,6 +76,7 @@ class PalmCommunityDetailActivity : AppCompatActivity() {
         // Old rows are cleared before the request. The success or failure handler then refills the
         // list.
         dataLists.clear()
+        adapter!!.notifyDataSetChanged()
         HttpUtils.getIndentDetail(this, Global.USER_ID, order_id,
             object : HttpUtils.HttpCallback {
                 override fun onSuccess(data: Any) {
