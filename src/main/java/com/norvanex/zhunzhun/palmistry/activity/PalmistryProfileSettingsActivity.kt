@@ -201,6 +201,7 @@ class PalmistryProfileSettingsActivity : BaseActivity(),
                 Log.d(TAG, "-----selectConstellationLabel----"+selectConstellationLabel)
             }catch (exception : IndexOutOfBoundsException){
                 exception.printStackTrace()
+                selectConstellationLabel = null
             }
         }
     }
