@@ -87,7 +87,7 @@ class PalmistryResultActivity : BaseActivity() {
 
     private fun getIntentInfo() {
         // Missing int extras fall back to 0, and setUIData shows a sex of 0 as female.
-        sex= intent.getIntExtra("SEX_KEY",0)
+        sex= intent.getStringExtra("SEX_KEY")?.toIntOrNull() ?: intent.getIntExtra("SEX_KEY",0)
         birthday=intent.getStringExtra("BIRTHDAY_KEY")
         picture_url=intent.getStringExtra("PICTURE_URL_KEY")
         aspect=intent.getIntExtra("ASPECT_KEY",0)
