@@ -51,6 +51,8 @@ class CouponsAskAdapter(data:List<GetUserKindsResourceBean.DataBean>?,context: C
             0 ->{
                 helper.getView<RelativeLayout>(R.id.rl_item_content).setBackgroundResource(R.drawable.quan0_body_couple)
                 helper.getView<ImageView>(R.id.iv_ask_status).setBackgroundResource(R.drawable.quan0_ask_couple)
+                helper.getView<ImageView>(R.id.iv_select).setBackgroundResource(R.drawable.unselect_couple)
+                helper.getView<RelativeLayout>(R.id.rl_item_content).setOnClickListener(null)
             }
 
 
