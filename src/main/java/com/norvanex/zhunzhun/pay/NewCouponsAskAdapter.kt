@@ -173,6 +173,7 @@ class NewCouponsAskAdapter(
                 holder.getView<TextView>(R.id.coupon_des).alpha = 0.5f
                 holder.getView<ImageView>(R.id.iv_icon_yhq).alpha = 0.5f
                 holder.getView<TextView>(R.id.tv_duration).alpha = 0.5f
+                holder.getView<RelativeLayout>(R.id.rl_item_content).setOnClickListener(null)
                 // status 1 means used, 2 means expired, and any other value shows the generic
                 // unavailable tag.
                 if (item.status == 1) {// 已使用
