@@ -90,6 +90,7 @@ class NewCouponsAskAdapterOld(data: MutableList<GetUserKindsResourceBean.DataBea
                 holder.getView<TextView>(R.id.coupon_des).alpha = 0.5f
                 holder.getView<ImageView>(R.id.iv_icon_yhq).alpha = 0.5f
                 holder.getView<TextView>(R.id.tv_duration).alpha = 0.5f
+                holder.getView<RelativeLayout>(R.id.rl_item_content).setOnClickListener(null)
             }
         }
 
