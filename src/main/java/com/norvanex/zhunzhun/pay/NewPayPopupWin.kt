@@ -34,6 +34,7 @@ class NewPayPopupWin(val activity: Activity?, val payPopwinBean: PayPopwinBean )
     init {
         // The layout is inflated without a parent, so its root layout parameters are not applied.
         view = LayoutInflater.from(activity).inflate(R.layout.new_popupwin_pay, null)
+        contentView = view
     }
 
 
