@@ -84,7 +84,7 @@ class NewSelectCouponPopupWin(val activity: Activity?, val couponKindList: Array
     }
 
     init {
-        // The static reference points at the newest popup and is not cleared on dismiss.
+        // The static reference points at the newest popup and is cleared when it is dismissed.
         instance = this
         initViews()
         registerEventBus()
@@ -137,6 +137,10 @@ class NewSelectCouponPopupWin(val activity: Activity?, val couponKindList: Array
         super.dismiss()
         view.findViewById<MultipleStatusView>(R.id.multiple_status_view).showContent()
         unregisterEventBus()
+        if (instance === this) {
+            instance = null
+            onClickListener = null
+        }
     }
 
     fun getUserKindsResourceData(state: Int) {
@@ -201,8 +205,9 @@ class NewSelectCouponPopupWin(val activity: Activity?, val couponKindList: Array
                 // and the caller is notified after the popup is closed and unregistered.
                 if (Global.isFastClick(200)) return
                 hadUseAdapter?.setSelectedItem(position)
+                val listener = onClickListener
                 dismiss()
-                onClickListener?.clickWhichCouple(dataBean)
+                listener?.clickWhichCouple(dataBean)
             }
 
         })
@@ -231,8 +236,9 @@ class NewSelectCouponPopupWin(val activity: Activity?, val couponKindList: Array
         if (Global.isFastClick(500)) return
         when (v?.id) {
             R.id.iv_close -> {  // 返回
+                val listener = onClickListener
                 dismiss()
-                onClickListener!!.onFinish()
+                listener!!.onFinish()
             }
         }
     }
