@@ -54,6 +54,8 @@ class MyOnlineReportRecyclerViewAdapter(
         holder.itemView.findViewById<TextView>(R.id.tv_title).post {
             Log.d("tv_title.lineCount：", "" + holder.itemView.findViewById<TextView>(R.id.tv_title).lineCount)
             Log.d("tv_sub_title.lineCount：", "" + tvSubTitle1.lineCount)
+            mLayParams.topMargin = 0
+            subTitleParams.topMargin = 0
             // With no subtitle, the empty subtitle view is only spacing: 30dp under a one-line
             // title, 8dp under a longer one.
             if (TextUtils.isEmpty(item.sub_title)) {
@@ -67,7 +69,7 @@ class MyOnlineReportRecyclerViewAdapter(
                 // A title that wraps leaves room for one subtitle line, plus 5dp top margins on
                 // the subtitle and on rl_go_to_test.
                 if ((tvTitle1 as TextView).lineCount > 1) {
-                    tvSubTitle1.height = LinearLayout.LayoutParams.WRAP_CONTENT
+                    tvSubTitle1.minHeight = 0
                     tvSubTitle1.maxLines = 1
                     mLayParams.topMargin = DimensionUtils.dip2px(context, 5f)
                     subTitleParams.topMargin = DimensionUtils.dip2px(context, 5f)
