@@ -146,4 +146,22 @@ public class ReportJobsTest extends AppTest {
             WXAPIFactory.answerPaidForTest(false);
         }
     }
+
+    @Test
+    public void matchReportPopupOnALaterPageShowsTheLaterReport() {
+        Activity sms = PayRun.login("13911110013");
+        MyReportActivity.Companion.launch(sms, 0);
+        MyReportActivity first = started(sms, MyReportActivity.class);
+        H5MatchReportDialog.showH5MatchDialog(first, "{\"title\":\"双人合盘报告\",\"created_time\":\"1700000000\",\"report_type\":8}");
+        android.app.Dialog popup = ShadowDialog.getLatestDialog();
+        tap(popup.findViewById(first.getResources().getIdentifier("iv_close", "id", first.getPackageName())));
+        first.finish();
+
+        // O6 again, for a later report, on the page that is open now
+        MyReportActivity.Companion.launch(sms, 0);
+        MyReportActivity second = started(sms, MyReportActivity.class);
+        H5MatchReportDialog.showH5MatchDialog(second, "{\"title\":\"缘分合盘报告\",\"created_time\":\"1700000000\",\"report_type\":8}");
+        android.app.Dialog later = ShadowDialog.getLatestDialog();
+        assertTrue("the popup shows the later report", PayRun.shows(later.getWindow().getDecorView(), "报告内容：缘分合盘报告"));
+    }
 }
