@@ -135,4 +135,37 @@ public class SettingAccountTest extends AppTest {
         WebFlow.settle(1000);
         assertEquals(1, server().requests("updatePopStatus").size());
     }
+
+    @Test
+    public void blackListRemovesBothExpertsWhenTwoRowsAreRemovedQuickly() throws InterruptedException {
+        WebFlow.login("13800007205");
+        int before = server().requests("blockExpert").size();
+        String[] ids = {"9001", "9002"};
+        for (int i = 0; i < ids.length; i++) {
+            RetrofitUtils.Companion.blockExpertRequest(WebFlow.host(), ids[i], Global.action_type[0], new RetrofitHttpCallback() {
+                @Override public void onSuccess(Object o) { }
+                @Override public void onFail() { }
+                @Override public void onLoginExpired() { }
+            });
+            int asked = before + i + 1;
+            assertTrue(WebFlow.waitFor(() -> server().requests("blockExpert").size() == asked));
+            WebFlow.settle(500);
+        }
+        Activity host = WebFlow.host();
+        BlackListActivity.Companion.launch(host);
+        BlackListActivity list = WebFlow.next(host, BlackListActivity.class);
+        RecyclerView rv = list.findViewById(R.id.black_list_recycler_view);
+        java.util.function.Supplier<java.util.List<?>> shown = () -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rv.getAdapter()).getData();
+        assertTrue(WebFlow.waitFor(() -> shown.get().size() == 2));
+        // the second row's remove is tapped before the first removal's answer is handled
+        rv.getChildAt(0).findViewById(R.id.btn_remove).performClick();
+        long end = System.currentTimeMillis() + 10_000;
+        while (server().requests("blockExpert").size() < before + 3 && System.currentTimeMillis() < end) Thread.sleep(20);
+        Thread.sleep(300);
+        // the second row lies below the screen's first row; its remove button calls this with its item and position
+        list.removeBlackList(((com.norvanex.zhunzhun.function.blacklist.BlackExpertListBean.DataBean) shown.get().get(1)).getExpert_id(), 1);
+        assertTrue(WebFlow.waitFor(() -> server().requests("blockExpert").size() == before + 4));
+        boolean emptied = WebFlow.waitFor(() -> shown.get().isEmpty());
+        assertTrue("both removed experts leave the list: " + shown.get(), emptied);
+    }
 }
