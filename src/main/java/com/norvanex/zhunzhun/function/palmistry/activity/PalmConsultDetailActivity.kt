@@ -570,6 +570,7 @@ class PalmConsultDetailActivity : BaseActivity() {
         voiceUrlToIdMap.clear()
         buildVoiceUrlToIdMap(bean)
         try {
+            dataLists.clear()
             item_type = bean.item_type
 
             val quenstionBean = PalmQuestionBean()
