@@ -393,6 +393,7 @@ class PalmConsultDetailActivity : AppCompatActivity() {
 
     private fun sendRequestSuccess(dataBean: IndentDetailResponseBean.DataBean) {
         try {
+            dataLists.clear()
             val bean = PalmQuestionBean()
             Log.d("问题来源", "question_des：" + dataBean.question_des)
             bean.question_des = dataBean.question_des
