@@ -185,8 +185,8 @@ class PalmistryCameraActivity : BaseActivity() {
                 val path = getExternalFilesDir(Environment.DIRECTORY_PICTURES)!!
                 val file = File(path.absolutePath, "/Tarot_Android/" + fileName)
                 // The path is published and persisted under "PALM_PICTURE" before the bytes are
-                // written. If opening the stream fails, the path stays set, but the preview is not
-                // updated.
+                // written. If opening the stream or writing fails, the path is cleared and the
+                // file deleted, so no missing or partial picture goes on to payment.
                 imgFilePath = file.absolutePath
 
                 SPUtils.putString(this@PalmistryCameraActivity, "PALM_PICTURE", imgFilePath)
@@ -194,6 +194,8 @@ class PalmistryCameraActivity : BaseActivity() {
                 try {
                     stream = FileOutputStream(file)
                 } catch (e: IOException) {
+                    imgFilePath = null
+                    file.delete()
                     return@post
                 }
 
@@ -201,6 +203,8 @@ class PalmistryCameraActivity : BaseActivity() {
                     stream.write(data)
                     stream.close()
                 } catch (e: IOException) {
+                    imgFilePath = null
+                    file.delete()
                 } finally {
                     try {
                         stream.close()
