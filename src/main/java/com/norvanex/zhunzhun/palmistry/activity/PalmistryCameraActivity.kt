@@ -93,6 +93,7 @@ class PalmistryCameraActivity : BaseActivity() {
             btn_tips -> showTipsDialog(this)
             btn_take_photo -> {
                 Log.i(TAG, "-----拍照-----")
+                imgFilePath = ""
                 camera_view.takePicture()
                 // The controls switch at once; the preview image replaces the camera view only
                 // when onPictureTaken has saved the file.
@@ -191,15 +192,16 @@ class PalmistryCameraActivity : BaseActivity() {
                     // fileName never changes, so every shot lands on the same path and replaces
                     // the previous picture.
                     val file = File(rootPath, folderPath + fileName)
-                    // imgFilePath and the stored "PALM_PICTURE" value are set before the bytes are
-                    // written, so a write that fails below still leaves this path recorded.
-                    imgFilePath = file.absolutePath
+                    // imgFilePath and the stored "PALM_PICTURE" value are set on the UI thread only
+                    // after the bytes have been written.
+                    val path = file.absolutePath
                     Log.i(TAG, "-----file.absolutePath-----" + file.absolutePath)
-                    SPUtils.putString(this@PalmistryCameraActivity, "PALM_PICTURE", imgFilePath)
+                    var written = false
                     var os: OutputStream? = null
                     try {
                         os = FileOutputStream(file)
                         os.write(data)
+                        written = true
                     } catch (e: IOException) {
                         Log.w(TAG, "Cannot write to " + file, e)
                     } finally {
@@ -207,11 +209,15 @@ class PalmistryCameraActivity : BaseActivity() {
                             try {
                                 os.close()
                             } catch (e: IOException) {
+                                written = false
                             }
                         }
                     }
                     // Show the preview only once the picture has been written
+                    if (!written) return@post
                     runOnUiThread {
+                        imgFilePath = path
+                        SPUtils.putString(this@PalmistryCameraActivity, "PALM_PICTURE", imgFilePath)
                         val fis = FileInputStream(file)
 
                         val opts = BitmapFactory.Options()
