@@ -64,9 +64,8 @@ class PalmistryPayActivity : BaseActivity() {
         const val ASPECT_KEY: String = "ASPECT_KEY"
         const val CARD_STR_KEY: String = "CARD_STR_KEY"
         /**
-         * These live in the companion object, so they outlive any one activity instance. A
-         * picture_url set by an earlier upload is still set on the next launch, and it is never
-         * passed through the intent.
+         * These live in the companion object, so they outlive any one activity instance.
+         * picture_url is cleared on each launch, and it is never passed through the intent.
          */
         var sex: Int? = null
         var birthday: String? = null
@@ -155,6 +154,7 @@ class PalmistryPayActivity : BaseActivity() {
     private fun getIntentInfo() {
         sex = intent.getIntExtra(SEX_KEY, 0)
         birthday = intent.getStringExtra(BIRTHDAY_KEY)
+        picture_url = null
         // A missing extra becomes the text "null" rather than an empty string, because toString()
         // is called on the nullable result.
         imgFilePath = intent.getStringExtra(IMG_FILE_PATH_KEY).toString()
