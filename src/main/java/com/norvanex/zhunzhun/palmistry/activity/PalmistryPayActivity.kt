@@ -115,6 +115,7 @@ class PalmistryPayActivity : BaseActivity() {
         imgFilePath = intent.getStringExtra(IMG_FILE_PATH_KEY)
         aspect = intent.getIntExtra(ASPECT_KEY, 0)
         card_str = intent.getStringExtra(CARD_STR_KEY)
+        picture_url = null
         var bitmap = BitmapUtils.getSmallBitmap(imgFilePath)
         val rotateAngle = BitmapUtils.getRotateAngle(imgFilePath)
         // The bitmap is rotated only for a non-zero angle before being shown.
@@ -207,7 +208,7 @@ class PalmistryPayActivity : BaseActivity() {
         multiple_status_view.showLoading()
         // Any missing field shows a toast and restores the content view that was just switched to
         // loading.
-        if(TextUtils.isEmpty(picture_url) || TextUtils.isEmpty(sex.toString()) || TextUtils.isEmpty(birthday) || TextUtils.isEmpty(aspect.toString())) {
+        if(item_id == null || TextUtils.isEmpty(picture_url) || TextUtils.isEmpty(sex.toString()) || TextUtils.isEmpty(birthday) || TextUtils.isEmpty(aspect.toString())) {
             Log.i(TAG, "---onUploadSuccess----isEmpty-----")
             AbScreenUtils.showToast(this,getString(R.string.str_palm_info_empty))
             multiple_status_view.showContent()
@@ -511,15 +512,17 @@ class PalmistryPayActivity : BaseActivity() {
                 result: PutObjectResult?
             ) {
                 Log.i(TAG, "---onUploadSuccess----")
-                AbScreenUtils.showToast(
-                    this@PalmistryPayActivity,
-                    getString(R.string.str_palm_upload_success)
-                )
-                // The URL is built from the same USER_PALM_PATH + palm_file_Name used as the
-                // upload key, and it must be set before createOrderRequest, which rejects an empty
-                // picture_url.
-                picture_url = "https://toolres.example/" + OSSConfig.USER_PALM_PATH + palm_file_Name
-                createOrderRequest()
+                runOnUiThread {
+                    AbScreenUtils.showToast(
+                        this@PalmistryPayActivity,
+                        getString(R.string.str_palm_upload_success)
+                    )
+                    // The URL is built from the same USER_PALM_PATH + palm_file_Name used as the
+                    // upload key, and it must be set before createOrderRequest, which rejects an empty
+                    // picture_url.
+                    picture_url = "https://toolres.example/" + OSSConfig.USER_PALM_PATH + palm_file_Name
+                    createOrderRequest()
+                }
             }
 
             override fun onProgressChanged(progress: Int) {
