@@ -17,13 +17,11 @@ class NewComerFewItemAdapter(data: MutableList<DataBean>?) :
 
     override fun convert(holder: BaseViewHolder, bean: DataBean) {
         holder.setText(R.id.tv_ask, bean.guide_tip)
-        // guide_desc must be non-null and hold at least two whitespace-separated words, or the !!
-        // or array[1] throws. "Tarot reading" gives "Tarot" and "reading"; any further words are
-        // dropped.
-        val desc: String = bean.guide_desc!!
-        val array: Array<String> = desc.split("\\s+".toRegex()).toTypedArray()
-        holder.setText(R.id.tv_desc1, array[0])
-        holder.setText(R.id.tv_desc2, array[1])
+        // guide_desc is split into whitespace-separated words. "Tarot reading" gives "Tarot" and
+        // "reading"; any further words are dropped, and a missing word leaves its view empty.
+        val array: List<String> = bean.guide_desc?.split("\\s+".toRegex()).orEmpty()
+        holder.setText(R.id.tv_desc1, array.getOrNull(0) ?: "")
+        holder.setText(R.id.tv_desc2, array.getOrNull(1) ?: "")
 
         Glide.with(context).load(bean.image_url).placeholder(R.drawable.icon_new_comer_taluo).error(R.drawable.icon_new_comer_taluo).into(holder.getView<ImageView>(R.id.iv_img))
 
