@@ -117,6 +117,7 @@ class NewcomerWelfareActivity : BaseActivity() {
                 MainActivity.launch(this)
             }
             finish()
+            return
         }
         if (isOpenLuck) {
             if (!Global.isActivityEnable(MainActivity.getInstance())) {

@@ -113,6 +113,7 @@ class NewcomerWelfareActivityA : BaseActivity() {
                 MainActivity.launch(this)
             }
             finish()
+            return
         }
         if (isOpenLuck) {
             if (!Global.isActivityEnable(MainActivity.getInstance())) {
@@ -121,7 +122,8 @@ class NewcomerWelfareActivityA : BaseActivity() {
             finish()
         }
 
-        // The list is fetched again on every resume, even right after finish() was called above.
+        // The list is fetched again on every resume, even right after the luck-screen finish()
+        // above.
         getNewUserGuideListData()
 
     }
