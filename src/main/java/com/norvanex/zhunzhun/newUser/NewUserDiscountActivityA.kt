@@ -85,7 +85,7 @@ class NewUserDiscountActivityA : BaseActivity()
     /**
      * More than two items use the vertical list and exactly two use the two-column grid. With zero
      * or one item neither visibility is changed, so whatever the layout or the previous call set
-     * stays.
+     * stays, and both adapters are told that the shared list changed.
      */
     fun selectUI(){
         // 显示新用户优惠
@@ -103,6 +103,9 @@ class NewUserDiscountActivityA : BaseActivity()
 
             findViewById<RecyclerView>(R.id.new_comer_recyclerView).setVisibility(View.GONE)
             findViewById<RecyclerView>(R.id.new_comer_recyclerView_few).setVisibility(View.VISIBLE)
+        } else {
+            mAdapter?.notifyDataSetChanged()
+            mFewAdapter?.notifyDataSetChanged()
         }
     }
 

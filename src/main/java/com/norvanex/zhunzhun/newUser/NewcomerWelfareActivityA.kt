@@ -121,7 +121,8 @@ class NewcomerWelfareActivityA : BaseActivity() {
 
     /**
      * Both adapters wrap this same itemList. More than two items shows the vertical list, and
-     * exactly two shows the two-column layout. With zero or one item, visibility stays as it was.
+     * exactly two shows the two-column layout. With zero or one item, visibility stays as it was
+     * and both adapters are told that the list changed.
      */
     fun selectUI() {
         if (itemList.size > 2) {
@@ -136,6 +137,9 @@ class NewcomerWelfareActivityA : BaseActivity() {
             }
             findViewById<View>(R.id.layout_new_comer)?.visibility = View.GONE
             findViewById<View>(R.id.layout_new_comer_few)?.visibility = View.VISIBLE
+        } else {
+            mAdapter?.notifyDataSetChanged()
+            mFewAdapter?.notifyDataSetChanged()
         }
 
     }

@@ -159,13 +159,17 @@ class NewcomerWelfareActivityA : BaseActivity() {
 
     fun selectUI() {
         // More than two items use the full vertical list, and exactly two use the compact grid.
-        // Zero or one item leaves both layouts unchanged.
+        // Zero or one item leaves both layouts unchanged, and the adapters are told that the
+        // shared list changed.
         if (itemList.size > 2) {
             findViewById<View>(R.id.layout_new_comer).visibility = View.VISIBLE
             findViewById<View>(R.id.layout_new_comer_few).visibility = View.GONE
             initRecyclerView()
         } else if (itemList.size == 2) {
             changeUIForRiskMode()
+        } else {
+            mAdapter?.notifyDataSetChanged()
+            mFewAdapter?.notifyDataSetChanged()
         }
     }
 
