@@ -155,4 +155,24 @@ public class NewUserJobsTest extends AppTest {
         assertEquals(0, order.get("pay_status").getAsInt());
         app.close();
     }
+
+    /** The guide list comes back with two guides (descriptions of one word each): the compact row shows both. */
+    @Test
+    public void newcomerWelfareShowsTwoGuidesInTheCompactRow() {
+        WebFlow.login("13800007405");
+        Activity host = WebFlow.host();
+        NewcomerWelfareActivityA.Companion.launch(host, 1);
+        NewcomerWelfareActivityA page = WebFlow.next(host, NewcomerWelfareActivityA.class);
+        assertTrue(WebFlow.waitFor(() -> WebFlow.shows(page, "星盘合盘解读")));
+        // as the list request's reply does: the list refilled with two of the server's guides, then shown
+        java.util.List<com.norvanex.zhunzhun.bean.NewUserGuideListBean.DataBean> two = new java.util.ArrayList<>(page.getItemList().subList(1, 3));
+        page.getItemList().clear();
+        page.getItemList().addAll(two);
+        page.selectUI();
+        WebFlow.idle(1000);
+        RecyclerView few = page.findViewById(R.id.new_comer_recyclerView_few);
+        assertEquals(2, few.getChildCount());
+        assertTrue(WebFlow.shows(few, "看看你们合不合"));
+        assertTrue(WebFlow.shows(few, "今年运势早知道"));
+    }
 }
