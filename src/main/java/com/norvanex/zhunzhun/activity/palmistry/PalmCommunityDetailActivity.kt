@@ -78,6 +78,7 @@ class PalmCommunityDetailActivity : AppCompatActivity() {
     private fun sendRequest() {
         loadingLayout.visibility = View.VISIBLE
         dataLists.clear()
+        adapter!!.notifyDataSetChanged()
 
         HttpUtils.getIndentDetail(
             this, Global.USER_ID, order_id, object : HttpUtils.HttpCallback {
