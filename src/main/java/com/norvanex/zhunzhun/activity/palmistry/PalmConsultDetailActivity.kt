@@ -350,6 +350,7 @@ class PalmConsultDetailActivity : AppCompatActivity() {
      */
     fun sendRequestSuccess(dataBean: DataBean) {
         try {
+            dataLists.clear()
             val questionBean = PalmQuestionBean()
             Log.d("问题来源", "question_des：" + dataBean.question_des)
             questionBean.question_des = dataBean.question_des
