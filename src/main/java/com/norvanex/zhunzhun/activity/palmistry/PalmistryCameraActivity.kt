@@ -123,6 +123,7 @@ class PalmistryCameraActivity : BaseActivity() {
                 Log.i(TAG, "-----拍照-----")
                 // takePicture is asynchronous. The photo arrives in mCallback.onPictureTaken,
                 // while the buttons switch immediately.
+                imgFilePath = ""
                 camera_view.takePicture()//拍照
 
                 btn_take_photo.visibility = View.GONE
@@ -242,11 +243,9 @@ class PalmistryCameraActivity : BaseActivity() {
                 // previous picture at the same path.
                 val file2 = File(
                     getExternalFilesDir(Environment.DIRECTORY_PICTURES)!!.absolutePath, "/Tarot_Android/" + fileName)
-                imgFilePath = file2.absolutePath
 
                 Log.i(TAG, "-----file.absolutePath-----" + file2.absolutePath)
-                // The path is also persisted under "PALM_PICTURE".
-                SPUtils.putString(this@PalmistryCameraActivity,"PALM_PICTURE",imgFilePath)
+                var written = false
 
                 // If write throws, the finally block closes the stream. A second close after a
                 // successful write does nothing on FileOutputStream.
@@ -255,6 +254,7 @@ class PalmistryCameraActivity : BaseActivity() {
                     os = FileOutputStream(file2)
                     os.write(data)
                     os.close()
+                    written = true
                 } catch (e: IOException) {
                     Log.w(TAG, "Cannot write to $file2", e)
                 } finally {
@@ -267,8 +267,13 @@ class PalmistryCameraActivity : BaseActivity() {
                     }
                 }
 
+                // The path is published, and persisted under "PALM_PICTURE", only once the
+                // picture has been written.
+                if (!written) return@Runnable
                 //runOnUiThread里面可以修改UI线程的内容
                 runOnUiThread {
+                    imgFilePath = file2.absolutePath
+                    SPUtils.putString(this@PalmistryCameraActivity,"PALM_PICTURE",imgFilePath)
 
                     val fis: InputStream = FileInputStream(file2)
                     val opts = BitmapFactory.Options()
