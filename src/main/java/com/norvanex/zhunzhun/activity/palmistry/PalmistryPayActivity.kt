@@ -121,9 +121,8 @@ class PalmistryPayActivity : BaseActivity() {
                 //压缩图片
                 BitmapUtils.compressImage(imgFilePath)
 
-                // picture_url lives in the companion object, so it is shared by every instance and
-                // kept until it is reassigned. Once an upload has set it, later taps skip the
-                // upload and go straight to ordering.
+                // picture_url lives in the companion object and is cleared on each launch. Once
+                // an upload has set it, later taps skip the upload and go straight to ordering.
                 if (TextUtils.isEmpty(picture_url)) {
                     uploadImg(imgFilePath)
                 } else {
@@ -164,6 +163,7 @@ class PalmistryPayActivity : BaseActivity() {
         imgFilePath = intent.getStringExtra(IMG_FILE_PATH_KEY)
         aspect = intent.getIntExtra(ASPECT_KEY, 0)
         card_str = intent.getStringExtra(CARD_STR_KEY)
+        picture_url = null
 
         //显示图片
         val bmp = BitmapUtils.getSmallBitmap(imgFilePath)
@@ -436,24 +436,28 @@ class PalmistryPayActivity : BaseActivity() {
                 result: PutObjectResult
             ) {
                 Log.i(TAG, "---onUploadSuccess----")
-                AbScreenUtils.showToast(
-                    this@PalmistryPayActivity,
-                    getString(R.string.str_palm_upload_success)
-                )
-                // The object key here must match the "zhunzhun/image/palm/" prefix used in
-                // uploadFileToOSS and getStsToken, or the stored URL will not point at the
-                // uploaded file.
-                picture_url = "http://images.example/zhunzhun/image/palm/$palm_file_Name"
-                createOrderRequest()
+                runOnUiThread {
+                    AbScreenUtils.showToast(
+                        this@PalmistryPayActivity,
+                        getString(R.string.str_palm_upload_success)
+                    )
+                    // The object key here must match the "zhunzhun/image/palm/" prefix used in
+                    // uploadFileToOSS and getStsToken, or the stored URL will not point at the
+                    // uploaded file.
+                    picture_url = "http://images.example/zhunzhun/image/palm/$palm_file_Name"
+                    createOrderRequest()
+                }
             }
 
             override fun onUploadFail() {
                 Log.i(TAG, "---onUploadFail----")
-                AbScreenUtils.showToast(
-                    this@PalmistryPayActivity,
-                    getString(R.string.str_palm_upload_fail)
-                )
-                findViewById<MultipleStatusView>(R.id.multiple_status_view).showContent()
+                runOnUiThread {
+                    AbScreenUtils.showToast(
+                        this@PalmistryPayActivity,
+                        getString(R.string.str_palm_upload_fail)
+                    )
+                    findViewById<MultipleStatusView>(R.id.multiple_status_view).showContent()
+                }
             }
 
             override fun onProgressChanged(progress: Int) {}
