@@ -264,10 +264,10 @@ class PalmistryPayActivity : BaseActivity() {
             override fun onProgressChanged(progress: Int) {}
 
             override fun onUploadSuccess(request: PutObjectRequest?, result: PutObjectResult?) {
-                AbScreenUtils.showToast(this@PalmistryPayActivity, getString(R.string.str_palm_upload_success))
                 // Set before switching to the UI thread, so gotoPay already sees the uploaded URL.
                 picture_url = "https://toolres.example/" + OSSConfig.USER_PALM_PATH + palm_file_Name
                 runOnUiThread {
+                    AbScreenUtils.showToast(this@PalmistryPayActivity, getString(R.string.str_palm_upload_success))
                     findViewById<MultipleStatusView>(R.id.multiple_status_view).showContent()
                     //启动支付界面
                     val vRooView = findViewById<RelativeLayout>(R.id.ll_content)
