@@ -395,7 +395,9 @@ public class TalkConsultDetailActivity extends BaseActivity {
             });
         } catch (IOException e) {
             e.printStackTrace();
-            mMediaPlayer.stop();
+            if (mMediaPlayer.isPlaying()) {
+                mMediaPlayer.stop();
+            }
             mMediaPlayer.reset();
             mMediaPlayer.release();
             mMediaPlayer = null;
