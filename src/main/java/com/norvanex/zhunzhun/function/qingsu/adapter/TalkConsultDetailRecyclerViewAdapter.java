@@ -426,10 +426,10 @@ public class TalkConsultDetailRecyclerViewAdapter extends BaseMultiItemQuickAdap
 
                 // A follow-up rating always submits item type 4 and the follow-up voice_id. The
                 // remaining fields come from the main answer.
-                ratingBar_zhuiwen.setOnClickListener(new View.OnClickListener() {//追问的评分
+                ratingBar_zhuiwen.setOnRatingChangeListener(new BaseRatingBar.OnRatingChangeListener() {//追问的评分
                     @Override
-                    public void onClick(View v) {
-                        if (!Global.isFastClick(1000)) {
+                    public void onRatingChange(BaseRatingBar ratingBar, float rating, boolean fromUser) {
+                        if (!Global.isFastClick(1000) && fromUser) {
                             tipsCallback.onSubmit(
                                     4,
                                     (int) ratingBar_zhuiwen.getRating(),
