@@ -186,6 +186,7 @@ class BaseConsultDetailActivity : BaseActivity() {
         // rather than this order's id.
         getReAskCardsByOrderId(this, father_order_id)
         try {
+            dataLists.clear()
             // Only item types 23 and 101 add a question row. For any other type the list starts
             // with the optional banner or the title.
             if (responseBean.item_type == 23) {
@@ -315,6 +316,7 @@ class BaseConsultDetailActivity : BaseActivity() {
             executorService = null
         }
         myHandler?.removeCallbacksAndMessages(null)
+        if (adapter === findViewById<RecyclerView>(R.id.recyclerView).adapter) adapter = null
     }
 
     /**
@@ -345,7 +347,10 @@ class BaseConsultDetailActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         // Reloads on every resume, including returns from the login, comment and expert screens,
-        // so the list reflects the latest server state.
+        // so the list reflects the latest server state. The companion fields may hold another
+        // screen's order and adapter, so this screen's own are put back first.
+        order_id = intent.getStringExtra("order_id")
+        adapter = findViewById<RecyclerView>(R.id.recyclerView).adapter as BaseConsultDetailRecyclerViewAdapter?
         sendRequest()
     }
 
@@ -452,7 +457,7 @@ class BaseConsultDetailActivity : BaseActivity() {
                 // Both states are compared as strings before Global is updated, and the list is
                 // redrawn only when the chat state has changed.
                 if (!TextUtils.equals(chatState_before, chat_state_after)) {
-                    adapter!!.notifyDataSetChanged()
+                    adapter?.notifyDataSetChanged()
                 }
                 Global.chat_state = responseBean.chat_state
                 Global.isNewUser = responseBean.state
@@ -923,7 +928,7 @@ class BaseConsultDetailActivity : BaseActivity() {
                             // Refreshes whichever adapter is currently held in the companion, so
                             // the cards appear once they arrive.
                             askCardsDataBeanByOrderId = data as AskCardsBeanByOrderId.DataBean.CardInfoBean
-                            adapter!!.notifyDataSetChanged()
+                            adapter?.notifyDataSetChanged()
                             askCardsDataBeanByOrderId.toString()
                         }
                     }
