@@ -310,7 +310,7 @@ class BaseConsultDetailRecyclerViewAdapter(
                 val layout_voice_zhuiwnen = holder.getView<RelativeLayout>(R.id.layout_voice_zhuiwen)
                 val tv_zhuiwenzhong = holder.getView<TextView>(R.id.tv_zhuiwenzhong)
 
-                if (consult_bean.itemType == 1 || consult_bean.itemType == 31) {
+                if (item_type == 1 || item_type == 31) {
                     ll_zhuiwen_icon.visibility = View.VISIBLE
                     // Item types 1 and 31 need at least three cards, or get(2) throws. Card
                     // strings "A", "B" and "C" give "A#B#C".
@@ -330,6 +330,7 @@ class BaseConsultDetailRecyclerViewAdapter(
                         ll_zhuiwen_icon.visibility = View.GONE
                     } else if (reask_status == 3) {
                         ll_zhuiwen.visibility = View.VISIBLE
+                        tv_zhuiwenzhong.visibility = View.GONE
                         tv_answer_zhuiwen.visibility = View.VISIBLE
                         layout_voice_zhuiwnen.visibility = View.VISIBLE
                         rl_zhuiwen_other.visibility = View.VISIBLE
