@@ -1895,30 +1895,32 @@ class AskFragment : Fragment(), View.OnClickListener {
 
     /**
      * Both success and failure open the ask screen. Only a login expiry shows the toast and sends
-     * the user to login. The fragment must still be attached when the reply arrives, because
-     * activity is dereferenced with !!.
+     * the user to login. A reply that arrives after the fragment is detached is ignored.
      */
     fun queryUserReq() {
         HttpUtils.queryUser(activity, object : HttpUtils.HttpCallback {
             override fun onSuccess(response: Any) {
-                activity!!.runOnUiThread {
+                val act = activity ?: return
+                act.runOnUiThread {
                     AskQuestionsActivity.launch(
-                        activity!!
+                        act
                     )
                 }
             }
 
             override fun onLoginExpired() {
-                activity!!.runOnUiThread {
+                val act = activity ?: return
+                act.runOnUiThread {
                     AbScreenUtils.showToast(Global.getContext(), "登录信息过期，请重新登录!")
-                    LoginActivity.launch(activity, Gson().toJson(LoginParamsBean()))
+                    LoginActivity.launch(act, Gson().toJson(LoginParamsBean()))
                 }
             }
 
             override fun onFail() {
-                activity!!.runOnUiThread {
+                val act = activity ?: return
+                act.runOnUiThread {
                     AskQuestionsActivity.launch(
-                        activity!!
+                        act
                     )
                 }
             }
@@ -1957,6 +1959,7 @@ class AskFragment : Fragment(), View.OnClickListener {
         }
         if (signDialog != null) {
             signDialog!!.dismiss()
+            signDialog = null
         }
         // This pairs with registerEventBus in onViewCreated. The isRegistered guards matter
         // because EventBus throws when the same subscriber registers twice, which can happen when
