@@ -961,6 +961,9 @@ class TalkFragment : Fragment(), View.OnClickListener {
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
             }
         } else {
+            if (isRefresh) {
+                talentDataList.clear()
+            }
             talentDataList.addAll(talentList)
             Log.i(TAG, "talentDataList：" + talentDataList.size)
             talentAdapter!!.notifyDataSetChanged()
