@@ -69,15 +69,15 @@ public class TalkPayResultActivity extends BaseActivity {
     }
 
     /**
-     * An empty card list hides both card rows. Any other list is read at indexes 0, 1 and 2, so it
-     * must hold at least three cards.
+     * A card list with fewer than three cards hides both card rows. Any other list is read at
+     * indexes 0, 1 and 2.
      */
     private void setData() {
         dataBinding.tvQuestion.setTextSize(DimensionUtils
                 .px2sp(this, 50));
 
         dataBinding.tvQuestion.setText(payDataBean.getQuestion_des());
-        if (payDataBean.getCard_info().isEmpty()){
+        if (payDataBean.getCard_info().size() < 3){
             dataBinding.llCard.setVisibility(View.GONE);
             dataBinding.llText.setVisibility(View.GONE);
         }else {
