@@ -107,13 +107,10 @@ class SearchExpertActivity : BaseActivity(), View.OnClickListener {
         findViewById<MultipleStatusView>(R.id.multiple_status_view)
             .setOnRetryClickListener { view ->
                 if (!Global.isFastClick(500)) {
-                    // Only the no-network retry view opens the login screen; other retry views do
+                    // Only the no-network retry view fetches the list again; other retry views do
                     // nothing.
                     if (view.id == R.id.no_network_retry_view) {
-                        LoginActivity.launch(
-                            this,
-                            Gson().toJson(LoginParamsBean())
-                        )
+                        getAllRecommendTalentListData()
                     }
 
                 }
@@ -404,11 +401,14 @@ class SearchExpertActivity : BaseActivity(), View.OnClickListener {
 
                 override fun onFail() {
                     runOnUiThread {
+                        findViewById<MultipleStatusView>(R.id.multiple_status_view).showNoNetwork()
                     }
                 }
 
                 override fun onLoginExpired() {
                     runOnUiThread {
+                        AbScreenUtils.showToast(Global.getContext(), "登录信息过期，请重新登录!")
+                        findViewById<MultipleStatusView>(R.id.multiple_status_view).showNoNetwork()
                     }
                 }
             })
