@@ -63,6 +63,7 @@ class MessageSearchActivity : BaseActivity(), View.OnClickListener {
 
     private fun getIntentInfo() {
         instance = this
+        etSearchStr = null
         expert_id = intent.getStringExtra("expert_id")
         expert_avatar = intent.getStringExtra("expert_avatar")
         expert_name = intent.getStringExtra("expert_name")
@@ -283,9 +284,13 @@ class MessageSearchActivity : BaseActivity(), View.OnClickListener {
                 }
                 Log.d(TAG, "-----queryMessageContentData-----messages-----" + messages)
                 Log.d(TAG, "-----queryMessageContentData-----messages.size-----" + messages?.size)
-                // Results are sent as JSON through the event bus so that the list update runs on
-                // the main thread in onEvent.
-                EventBus.getDefault().postSticky(MessageEvent(UPDATE_MESSAGE_LIST_INFO, Gson().toJson(messages)))
+                // Results are sent as JSON through the event bus from the main thread, and only
+                // while searchStr is still the current text.
+                runOnUiThread {
+                    if (searchStr == etSearchStr) {
+                        EventBus.getDefault().postSticky(MessageEvent(UPDATE_MESSAGE_LIST_INFO, Gson().toJson(messages)))
+                    }
+                }
         }).start()
     }
 
@@ -400,6 +405,9 @@ class MessageSearchActivity : BaseActivity(), View.OnClickListener {
     override fun onDestroy() {
         super.onDestroy()
         unregisterEventBus()
+        if (instance == this) {
+            instance = null
+        }
         messageList.clear()
         KeyboardUtils.hideSoftInput(window)
     }
