@@ -168,6 +168,7 @@ class DatingSelectTypeActivity : BaseActivity(), View.OnClickListener {
             if (!Global.isLogin(this)) {
                 AbScreenUtils.showToast(this, getString(R.string.str_toast_login_invalid))
                 LoginActivity.launch(this, Gson().toJson(LoginParamsBean()))
+                return
             }
             getFlashMatchData()
             SearchPopupWin.showPop(
@@ -382,9 +383,12 @@ class DatingSelectTypeActivity : BaseActivity(), View.OnClickListener {
             }
         } catch (e: IOException) {
             e.printStackTrace()
-            mMediaPlayer!!.stop()
+            if (mMediaPlayer!!.isPlaying) {
+                mMediaPlayer!!.stop()
+            }
             mMediaPlayer!!.reset()
             mMediaPlayer!!.release()
+            mMediaPlayer = null
             Toast.makeText(
                 this@DatingSelectTypeActivity, "语音播放失败！", Toast.LENGTH_SHORT
             ).show()
@@ -466,9 +470,17 @@ class DatingSelectTypeActivity : BaseActivity(), View.OnClickListener {
         // The player exists only once playback has been requested, so the release happens only in
         // that case.
         if (mMediaPlayer != null) {
-            mMediaPlayer!!.stop()
+            if (mMediaPlayer!!.isPlaying) {
+                mMediaPlayer!!.stop()
+            }
             mMediaPlayer!!.reset()
             mMediaPlayer!!.release()
+            mMediaPlayer = null
+        }
+        myHandler?.removeCallbacksAndMessages(null)
+        myHandler = null
+        if (instance === this) {
+            instance = null
         }
     }
 
