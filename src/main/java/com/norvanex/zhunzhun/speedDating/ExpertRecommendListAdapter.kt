@@ -50,6 +50,8 @@ class ExpertRecommendListAdapter(data : ArrayList<RecommendTalentListBean.DataBe
 
         if (TextUtils.isEmpty(bean.expert_des)){
             baseViewHolder.getView<TextView>(R.id.tv_chat_msg).visibility = View.GONE
+        } else {
+            baseViewHolder.getView<TextView>(R.id.tv_chat_msg).visibility = View.VISIBLE
         }
 
         // Only follow_status 1 gets the followed style; every other value shows the follow style.
