@@ -232,7 +232,7 @@ class MatchPopupWin(private val mActivity: Activity, private val mView: View) :
                             )
                         } else {
                             //拿到返回的匹配达人的数据
-                            if (!TextUtils.isEmpty(matchExpertBean.toString())) {
+                            if (flashMatchBean.data != null) {
                                 // The new match is stored both here and on the activity, so a
                                 // popup built later in init shows the latest one.
                                 matchExpertBean = flashMatchBean.data
