@@ -76,8 +76,8 @@ class PayItemAdapter(data: MutableList<PayItemListBean.DataBean.ItemsBean>?, con
 		} else {
 			holder.setText(R.id.tv_price_right, "原价￥" + format_price_old)
 		}
-		// setFlags replaces the paint's whole flag set with strike-through alone.
-		holder.getView<TextView>(R.id.tv_price_right).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG)
+		// Strike-through is added to the paint's existing flags.
+		holder.getView<TextView>(R.id.tv_price_right).getPaint().setFlags(holder.getView<TextView>(R.id.tv_price_right).getPaint().getFlags() or Paint.STRIKE_THRU_TEXT_FLAG)
 		// Selection is compared at bind time. A new selection therefore needs a rebind, which
 		// setSelectedItem does.
 		if (holder.adapterPosition == selectedPosition) {

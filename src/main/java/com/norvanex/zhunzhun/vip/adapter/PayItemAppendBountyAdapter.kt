@@ -68,7 +68,7 @@ class PayItemAppendBountyAdapter(data: MutableList<PayItemListBean.DataBean.Item
 		} else {
 			holder.setText(R.id.tv_price_right, "原价￥" + format_price_old)
 		}
-		holder.getView<TextView>(R.id.tv_price_right).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG)
+		holder.getView<TextView>(R.id.tv_price_right).getPaint().setFlags(holder.getView<TextView>(R.id.tv_price_right).getPaint().getFlags() or Paint.STRIKE_THRU_TEXT_FLAG)
 		
 		val tv_unit = holder.getView<TextView>(R.id.tv_unit)
 		val tv_discount_right = holder.getView<TextView>(R.id.tv_discount_right)

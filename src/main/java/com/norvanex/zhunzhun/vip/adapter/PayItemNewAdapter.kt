@@ -121,8 +121,8 @@ class PayItemNewAdapter(data: MutableList<ItemsBean>?, context: Context) :
         }
 
         val originalPrise = holder.getView<TextView>(R.id.tv_price_right)
-        // Assigning rather than OR-ing makes strike-through the only paint flag on this view.
-        originalPrise.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        // OR-ing keeps the view's other paint flags and adds strike-through.
+        originalPrise.paint.flags = originalPrise.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
 
         val tvunit = holder.getView<TextView>(R.id.tv_unit)
         val tvdiscount = holder.getView<TextView>(R.id.tv_discount_right)

@@ -103,9 +103,9 @@ class SVIPItemAdapter(data: MutableList<MultiItemEntity>?) : BaseMultiItemQuickA
                 "原价￥" + item.original_gross)
         }
 
-        // setPaintFlags replaces every flag with strike-through alone.
+        // setPaintFlags adds strike-through to the existing flags.
         helper.getView<TextView>(R.id.tv_originalGross).setPaintFlags(
-            Paint.STRIKE_THRU_TEXT_FLAG
+            helper.getView<TextView>(R.id.tv_originalGross).getPaintFlags() or Paint.STRIKE_THRU_TEXT_FLAG
         )
         // 不显示折扣
         helper.getView<RelativeLayout>(R.id.rl_discount).visibility = View.INVISIBLE

@@ -100,9 +100,9 @@ class PayItemAppendBountyAdapter(data: MutableList<PayItemListBean.DataBean.Item
         } else {
             holder.setText(R.id.tv_price_right, "原价￥" + s2)
         }
-        // Shows the original price struck through. Assigning flags replaces any paint flags set
-        // earlier.
-        holder.getView<TextView>(R.id.tv_price_right).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        // Shows the original price struck through, keeping the paint flags set earlier.
+        holder.getView<TextView>(R.id.tv_price_right).paint.flags =
+            holder.getView<TextView>(R.id.tv_price_right).paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         val tv_up_discount: TextView = holder.getView(R.id.tv_unit)
         val tv_discount_right = holder.getView<TextView>(R.id.tv_discount_right)
         tv_up_discount.typeface = Typeface.createFromAsset(context.assets, "fonts/NeueHansKendrick-Medium.ttf")

@@ -97,7 +97,7 @@ class SVIPItemAdapter(data: MutableList<MultiItemEntity>?) :
 
         }
         holder.getView<TextView>(R.id.tv_originalGross).paintFlags =
-            Paint.STRIKE_THRU_TEXT_FLAG
+            holder.getView<TextView>(R.id.tv_originalGross).paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
 
         // Upgrade items never show the discount badge.
         holder.getView<RelativeLayout>(R.id.rl_discount).visibility = View.INVISIBLE
