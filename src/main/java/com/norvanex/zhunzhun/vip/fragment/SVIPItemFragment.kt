@@ -310,12 +310,12 @@ class SVIPItemFragment : Fragment(), View.OnClickListener {
                     isUpgradeItem = true
                     setUpgradeButtonInfo()
                     item_id = item.id
-                    pay_num = item.gross.toDouble()
+                    pay_num = Math.round(item.gross.toDouble() * 100).toDouble()
                 } else if (item is VIPItemBean) {
                     isUpgradeItem = false
                     setNormalSVIPButtonInfo()
                     item_id = item.id
-                    pay_num = item.gross.toDouble()
+                    pay_num = Math.round(item.gross.toDouble() * 100).toDouble()
                 }
             }
 
@@ -553,6 +553,7 @@ class SVIPItemFragment : Fragment(), View.OnClickListener {
                                 activity,
                                 "登录过期，请退出后重新登录！"
                             )
+                            MemberCenterActivity.getInstance()?.loadingDialog?.dismiss()
                             if (MemberCenterActivity.getInstance() != null && MemberCenterActivity.getInstance()!!.binding != null && MemberCenterActivity.getInstance()!!.binding.multipleStatusView != null) {
                                 // Shows the no-network state on the member center when its binding
                                 // and status view are present.
