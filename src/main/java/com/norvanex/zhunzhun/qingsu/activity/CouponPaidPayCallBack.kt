@@ -89,5 +89,5 @@ class CouponPaidPayCallBack(private val activity: Activity,
      * Back reopens the bounty selection dialog on webContent. The cast throws if dataBinding is
      * null.
      */
-    override fun onBack() = talkActivity.showSelectBountyDialogForKindsResource(activity, EmotionTalkActivity.dataBinding?.webContent as View, dataBean)
+    override fun onBack() = talkActivity.showSelectBountyDialogForKindsResource(activity, talkActivity.dataBinding?.webContent as View, dataBean)
 }

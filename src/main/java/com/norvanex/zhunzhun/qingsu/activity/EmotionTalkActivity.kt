@@ -198,16 +198,13 @@ class EmotionTalkActivity: BaseWebViewActivity(), View.OnClickListener {
     var loadingDialog: AlertDialog? = null
 
     var selectBountyDialog: AlertDialog? = null
+    var dataBinding: ActivityEmotionTalkBinding? = null
     var resource_type = -1
     var resource_id = -1
     var resource_name = ""
 
     companion object {
         private const val TAG = "EmotionTalkActivity"
-        /**
-         * Static, so each onCreate replaces the binding held for all instances.
-         */
-        var dataBinding: ActivityEmotionTalkBinding? = null
         var order_id: String? = null
         private var item_id = 0
 

@@ -12,7 +12,7 @@ class ProgressAnimatorListener(private val talkActivity: EmotionTalkActivity): A
      * be non-null here.
      */
     override fun onAnimationEnd(animation: Animator) {
-        EmotionTalkActivity.dataBinding!!.rootPai.visibility = View.GONE
+        talkActivity.dataBinding!!.rootPai.visibility = View.GONE
         if (talkActivity.rotateAnimator != null) talkActivity.rotateAnimator!!.cancel()
     }
 
