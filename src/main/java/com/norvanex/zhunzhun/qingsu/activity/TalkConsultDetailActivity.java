@@ -158,7 +158,7 @@ public class TalkConsultDetailActivity extends AppCompatActivity {
                     case 0://播放声音
                         // Not the URL stored last: reset the old row's icon to its first frame and
                         // the player to idle before the new URL is probed.
-                        if (TalkConsultDetailActivity.this.voiceUrl != voiceUrl) {
+                        if (!TextUtils.equals(TalkConsultDetailActivity.this.voiceUrl, voiceUrl)) {
                             TalkConsultDetailActivity.this.voiceUrl = voiceUrl;
                             if (mMediaPlayer != null) {
                                 if (animationDrawable != null) {
@@ -308,17 +308,16 @@ public class TalkConsultDetailActivity extends AppCompatActivity {
     private void checkIfStartPlayVoice(final String voiceUrl, final ImageView iv_voice) {
         // The probe runs on a background thread and reports back through myHandler, so playVoice
         // still runs on the main thread.
+        // Stored on the activity, on the main thread before the probe starts, because the handler
+        // reads voiceUrl and iv_voice from it when message 2001 arrives.
+        TalkConsultDetailActivity.this.voiceUrl = voiceUrl;
+        TalkConsultDetailActivity.this.iv_voice = iv_voice;
         executorService = Executors.newSingleThreadExecutor();
         executorService.execute(new Runnable() {
             @Override
             public void run() {
-                // Stored on the activity because the handler reads voiceUrl and iv_voice from it
-                // when message 2001 arrives.
-                TalkConsultDetailActivity.this.voiceUrl = voiceUrl;
-                TalkConsultDetailActivity.this.iv_voice = iv_voice;
-
                 if (getUrlConnectionState(voiceUrl)) {
-                    myHandler.sendEmptyMessage(2001);
+                    myHandler.obtainMessage(2001, voiceUrl).sendToTarget();
                 } else {
                     myHandler.sendEmptyMessage(2002);
                 }
@@ -332,9 +331,9 @@ public class TalkConsultDetailActivity extends AppCompatActivity {
      * included), gives false.
      */
     public static boolean getUrlConnectionState(String path) {
-
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(path).openConnection();
+            connection = (HttpURLConnection) new URL(path).openConnection();
             connection.setUseCaches(false);
             connection.setConnectTimeout(2000);
             connection.setReadTimeout(2000);
@@ -349,6 +348,10 @@ public class TalkConsultDetailActivity extends AppCompatActivity {
             ioe.printStackTrace();
             return false;
 
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
@@ -359,6 +362,7 @@ public class TalkConsultDetailActivity extends AppCompatActivity {
     private void sendRequest() {
         dataBinding.loadingLayout.setVisibility(View.VISIBLE);
         dataLists.clear();
+        adapter.notifyDataSetChanged();
         HttpUtils.getIndentDetail(this, Global.USER_ID, order_id, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(Object data) {
@@ -551,7 +555,9 @@ public class TalkConsultDetailActivity extends AppCompatActivity {
             });
         } catch (IOException e) {
             e.printStackTrace();
-            mMediaPlayer.stop();
+            if (mMediaPlayer.isPlaying()) {
+                mMediaPlayer.stop();
+            }
             mMediaPlayer.reset();
             mMediaPlayer.release();
             // a released player cannot be reused; the next play creates a new one
@@ -657,10 +663,14 @@ public class TalkConsultDetailActivity extends AppCompatActivity {
         super.onDestroy();
         // stop, reset, then release frees the native player resources.
         if (mMediaPlayer != null) {
-            mMediaPlayer.stop();
+            if (mMediaPlayer.isPlaying()) {
+                mMediaPlayer.stop();
+            }
             mMediaPlayer.reset();
             mMediaPlayer.release();
+            mMediaPlayer = null;
         }
+        myHandler.removeCallbacksAndMessages(null);
         if (animationDrawable != null && animationDrawable.isRunning()) {
             animationDrawable.stop();
         }
@@ -692,10 +702,15 @@ public class TalkConsultDetailActivity extends AppCompatActivity {
 
             }
             TalkConsultDetailActivity activity = (TalkConsultDetailActivity) reference.get();
+            if (activity.isDestroyed())
+                return;
 
             switch (msg.what) {
                 case 2001:
-                    activity.playVoice(activity.voiceUrl, activity.iv_voice);
+                    // Plays only if the probed URL is still the selected one.
+                    if (TextUtils.equals((String) msg.obj, activity.voiceUrl)) {
+                        activity.playVoice(activity.voiceUrl, activity.iv_voice);
+                    }
                     break;
                 case 2002:
                     Toast.makeText(activity, "网络异常，请检查网络！", Toast.LENGTH_SHORT).show();
