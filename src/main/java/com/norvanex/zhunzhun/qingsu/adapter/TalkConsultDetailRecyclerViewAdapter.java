@@ -309,9 +309,11 @@ public class TalkConsultDetailRecyclerViewAdapter extends BaseMultiItemQuickAdap
                 });
 
                 LinearLayout ll_do_consult = helper.getView(R.id.ll_do_consult);
-                // Only chat_open == 1 changes this layout's visibility here.
+                // Only chat_open == 1 shows this layout; any other value hides it.
                 if (answerBean.getChat_open()==1){
                     ll_do_consult.setVisibility(View.VISIBLE);
+                } else {
+                    ll_do_consult.setVisibility(View.GONE);
                 }
 
                 ll_do_consult.setOnClickListener(new View.OnClickListener() {//点击开始聊天
