@@ -74,6 +74,38 @@ public class VipJobsTest extends AppTest {
         assertEquals("超级会员VIP", PayRun.text(page, "tv_user_vip_hint"));
     }
 
+    /** N1/N6: the user taps the SVIP item (68 yuan) and pays by balance with 30 yuan in the wallet: the app asks to recharge. */
+    @Test
+    public void tappedSvipItemIsWeighedInFenAgainstTheWallet() {
+        Activity sms = PayRun.login("13911110012");
+        // 30 yuan in the wallet, by a paid WeChat recharge
+        WXAPIFactory.answerPaidForTest(true);
+        WXAPIFactory.lastResponseIntent = null;
+        NewRechargeStarCoinActivity.Companion.launch(sms, false);
+        NewRechargeStarCoinActivity recharge = started(sms, NewRechargeStarCoinActivity.class);
+        await(() -> PayRun.text(recharge, "et_recharge").equals("30"), "the default tier (30) to be chosen");
+        PayRun.click(recharge, "btn_wechat_pay");
+        await(() -> WXAPIFactory.lastResponseIntent != null, "the pay request to WeChat");
+        assertTrue(server().markPaid(server().orders(Global.USER_ID).get(0).get("order_id").getAsString()));
+        started(recharge, WXPayEntryActivity.class);
+        await(() -> server().wallet(Global.USER_ID).get("balance").getAsInt() == 3000, "30 yuan in the wallet");
+        WXAPIFactory.answerPaidForTest(false);
+
+        int start = PayRun.mark();
+        SplashActivity.getAppPayItemListData();
+        await(() -> !SplashActivity.payItemListBean.isEmpty(), "the price list");
+        MemberCenterActivity.Companion.launch(sms);
+        MemberCenterActivity page = started(sms, MemberCenterActivity.class);
+        await(() -> !PayRun.since(start, "getUserVIPState").isEmpty(), "the VIP state");
+        await(() -> page.svipItemFragment.getItem_id() == 31, "the SVIP items");
+        tap(page.svipItemFragment.binding.recycleSvip.findViewHolderForAdapterPosition(0).itemView.findViewById(com.norvanex.zhunzhun.R.id.rl_item_content));
+        DirectPayPopupWindow before = DirectPayPopupWindow.instance;
+        tap(page.binding.btnBottom);
+        await(() -> DirectPayPopupWindow.instance != before && DirectPayPopupWindow.instance.isShowing(), "the pay sheet");
+        tap(sheet("rl_wallet_pay"));
+        await(() -> PayRun.lastToast().equals("余额不足，请先充值"), "the low-balance prompt for 68 yuan");
+    }
+
     private static View sheet(String idName) {
         View content = DirectPayPopupWindow.instance.getContentView();
         return content.findViewById(content.getResources().getIdentifier(idName, "id", content.getContext().getPackageName()));
