@@ -705,7 +705,9 @@ class BaseConsultDetailActivity : BaseActivity() {
             }
         } catch (e: IOException) {
             e.printStackTrace()
-            mMediaPlayer!!.stop()
+            if (mMediaPlayer!!.isPlaying) {
+                mMediaPlayer!!.stop()
+            }
             mMediaPlayer!!.reset()
             mMediaPlayer!!.release()
             // 已释放的播放器不可再用，下次播放时重新创建
