@@ -398,7 +398,9 @@ class AstroConsultDetailActivity : BaseActivity() {
             }
         } catch (e: IOException) {
             e.printStackTrace()
-            mMediaPlayer!!.stop()
+            if (mMediaPlayer!!.isPlaying) {
+                mMediaPlayer!!.stop()
+            }
             mMediaPlayer!!.reset()
             mMediaPlayer!!.release()
             mMediaPlayer = null

@@ -411,7 +411,9 @@ class CommentActivity : BaseActivity(), View.OnClickListener {
                 })
             } catch (e: IOException) {
                 e.printStackTrace()
-                mMediaPlayer?.stop()
+                if (mMediaPlayer?.isPlaying == true) {
+                    mMediaPlayer?.stop()
+                }
                 mMediaPlayer?.reset()
                 mMediaPlayer?.release()
                 mMediaPlayer = null

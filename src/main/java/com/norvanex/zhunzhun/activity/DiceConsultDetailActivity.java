@@ -728,7 +728,9 @@ public class DiceConsultDetailActivity extends BaseActivity {
             });
         } catch (IOException e) {
             e.printStackTrace();
-            mMediaPlayer.stop();
+            if (mMediaPlayer.isPlaying()) {
+                mMediaPlayer.stop();
+            }
             mMediaPlayer.reset();
             mMediaPlayer.release();
             mMediaPlayer = null;

@@ -557,7 +557,9 @@ class TarotistDetailActivity : BaseActivity() {
             mMediaPlayer!!.setOnCompletionListener { Toast.makeText(this, "语音播放完毕！", Toast.LENGTH_SHORT).show() }
         } catch (e: IOException) {
             e.printStackTrace()
-            mMediaPlayer!!.stop();
+            if (mMediaPlayer!!.isPlaying) {
+                mMediaPlayer!!.stop();
+            }
             mMediaPlayer!!.reset();
             mMediaPlayer!!.release();
             mMediaPlayer = null
