@@ -314,9 +314,9 @@ class VoiceRoomComment1Activity : BaseActivity() {
                         labelsView.setLabels(defaultLabels)
                     } else {
                         labelsData = resp.data
-                        // Called without a rating, so the level_1 set is shown first whatever the
-                        // starting score is. The set changes only when the user moves the bar.
-                        setLabelsView()
+                        // Called with the bar's rating, at least 1, so the first set matches the
+                        // starting score. The set changes only when the user moves the bar.
+                        setLabelsView(ratingBar.rating.toInt().coerceAtLeast(1))
                     }
 
                 }
