@@ -392,10 +392,9 @@ class VoiceRoomCommentActivity : BaseActivity() {
                     Log.d(TAG, "---resp---" + resp)
                     if (resp.data != null) {
                         labelsData = resp.data
-                        // This passes no score, so the default of 1 applies and the level_1 labels
-                        // and notice are shown first, whatever score came in the intent, until the
-                        // user moves the rating bar.
-                        setLabelsView()
+                        // This passes the rating bar's score, at least 1, so the labels and notice
+                        // match the rating that is shown; with no stars the level_1 set shows.
+                        setLabelsView(findViewById<RotationRatingBar>(R.id.ratingBar).rating.toInt().coerceAtLeast(1))
                     } else {
                         findViewById<LabelsView>(R.id.labelsView).setLabels(defaultLabels)
                     }
