@@ -168,9 +168,14 @@ class SelectCouponPopupWin(
      */
     fun dismiss() {
         super.dismiss()
-        onClickListener!!.onFinish()
+        onClickListener?.onFinish()
         view!!.findViewById<MultipleStatusView>(R.id.multiple_status_view).showContent()
         unregisterEventBus()
+        // The static references are cleared, so a closed window does not keep its activity.
+        if (instance === this) {
+            instance = null
+            onClickListener = null
+        }
     }
 
     fun getUserKindsResourceData(type: Int) {
@@ -252,9 +257,10 @@ class SelectCouponPopupWin(
                     hadUseAdapter?.setSelectedItem(position)//选中Item
                     // The popup closes before the choice is reported, so the listener sees
                     // onFinish first.
+                    val listener = onClickListener
                     dismiss()
                     //触发选择使用哪张优惠券回调
-                    onClickListener?.clickWhichCouple(data)
+                    listener?.clickWhichCouple(data)
                 }
             }
         })
