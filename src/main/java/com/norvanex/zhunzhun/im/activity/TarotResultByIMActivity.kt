@@ -105,8 +105,8 @@ class TarotResultByIMActivity : BaseActivity() {
                     AbScreenUtils.showToast(this, "图片保存成功！")
                 } else {
                     val activity = ChatActivity.instance
-                    // The chat screen is skipped only when it is both finishing and destroyed.
-                    if (activity != null && !(activity.isFinishing && activity.isDestroyed)) {
+                    // The chat screen is skipped when it is finishing or destroyed.
+                    if (activity != null && !(activity.isFinishing || activity.isDestroyed)) {
                         // Checked again because the block can change between the click and the
                         // save.
                         if (activity.blockTeenImSend()) return@runOnUiThread
@@ -239,7 +239,7 @@ class TarotResultByIMActivity : BaseActivity() {
                                     AbScreenUtils.showToast(it, "图片保存成功！")
                                 } else {
                                     val activity = ChatActivity.instance
-                                    if (activity != null && !(activity.isFinishing && activity.isDestroyed)) {
+                                    if (activity != null && !(activity.isFinishing || activity.isDestroyed)) {
                                         if (activity.blockTeenImSend()) return@runOnUiThread
                                         activity.imgFilePath = filePath
                                         activity.imgFileName = fileName
