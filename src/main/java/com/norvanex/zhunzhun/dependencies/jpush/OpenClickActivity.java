@@ -86,9 +86,9 @@ public class OpenClickActivity extends AppCompatActivity {
 
         }
 
-        // Without a payload the method returns without starting anything or finishing.
+        // Without a payload nothing is started and the activity finishes.
         if (TextUtils.isEmpty(data)) {
-
+            finish();
             return;
         }
 
