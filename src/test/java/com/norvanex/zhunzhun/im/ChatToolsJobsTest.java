@@ -233,4 +233,25 @@ public class ChatToolsJobsTest extends AppTest {
         start(ReportExpertActivity.class);
 
     }
+
+    /** The chat's astrolabe tool at 9001's price: the pay page (no card picture to upload) creates the order when pay is tapped. */
+    @Test
+    public void astroToolPayPageCreatesTheOrder() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        IMToolAnswerPayActivity.Companion.launch(host, "今年适合换工作吗",
+                "{\"birthday\":\"1995-06-01 08:30\",\"birth_area\":\"北京市\",\"name\":\"小星\",\"sex\":0,\"archive_id\":0}", 990L, "astro", "9001");
+        Activity pay = start(IMToolAnswerPayActivity.class);
+        assertTrue(ChatLogin.texts(pay.getWindow().getDecorView()), ChatLogin.waitFor(() -> ChatLogin.shows(pay, "今年适合换工作吗")));
+        ChatLogin.idle(1100);
+        int before = server().orders(Global.USER_ID).size();
+        pay.findViewById(R.id.tv_pay).performClick();
+        assertTrue("no order after pay, orders " + server().orders(Global.USER_ID).size(), ChatLogin.waitFor(() -> {
+            android.app.Dialog d = ShadowDialog.getLatestDialog();
+            if (d != null && d.isShowing() && d.findViewById(R.id.tv_agree) != null) d.findViewById(R.id.tv_agree).performClick();
+            return server().orders(Global.USER_ID).size() > before;
+        }));
+        java.util.List<com.google.gson.JsonObject> orders = server().orders(Global.USER_ID);
+        com.google.gson.JsonObject order = orders.get(orders.size() - 1);
+        assertTrue(order.toString(), order.get("params").toString().contains("\"custom_ask_type\":3"));
+    }
 }
