@@ -145,4 +145,19 @@ public class ChatRtmJobsTest extends AppTest {
         assertTrue(ChatLogin.waitFor(() -> server().messages().stream().anyMatch(m -> m.toString().contains("用户提醒您上线"))));
         assertTrue(server().requests("reportChatMessage").get(0).json().toString().contains("9002"));
     }
+
+    /** An offer of a custom service waiting for payment counts down in the chat as the time left before it expires. */
+    @Test
+    public void pendingOfferCountsDownItsTimeLeft() {
+        server().expertSends(Global.USER_ID, "9002", 8, "{\"expert_nickname\":\"星语\",\"custom_service_id\":31,\"custom_service_name\":\"感情深度解读\","
+                + "\"custom_price\":1900,\"order_expire_minutes\":30,\"msg_order_status\":0,\"custom_service_des\":\"三张牌看清关系走向\"}");
+        ChatActivity chat = open("9002");
+        assertTrue(ChatLogin.waitFor(() -> listed(chat, 8, null)));
+        ChatLogin.idle(2100);
+        int row = chat.getMessages().indexOf(chat.getMessages().stream().filter(b -> b.getMessage() != null && b.getMessage().getMessage_type() == 8).findFirst().get());
+        android.widget.TextView countdown = ((androidx.recyclerview.widget.RecyclerView) chat.findViewById(R.id.messageRecyclerView))
+                .findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.tv_order_countdown);
+        String left = countdown.getText().toString();
+        assertTrue(left, left.matches("00:(29|30):\\d\\d后失效"));
+    }
 }
