@@ -39,6 +39,7 @@ import com.norvanex.zhunzhun.utils.ToastUtils
 import com.norvanex.zhunzhun.utils.safeRunOnUiThread
 
 import org.json.JSONObject
+import java.text.DecimalFormat
 
 private const val CHAT_PACKAGE_INFO = "chat_package_info"
 private const val EXPERT_ID = "expert_id"
@@ -217,10 +218,10 @@ class ChatPackageSelectFragment : Fragment() {
             }
             val item = payItemGroups[0]
             val gross: String = item.getGross()
-            // Integer division drops the remainder, e.g. a gross of "1990" shows as 19. The gross
-            // must parse as an Int.
-            val res1 = gross.toInt() / 100
-            val res = res1.toString()
+            // The gross is in cents, e.g. a gross of "1990" shows as 19.9. The gross must parse
+            // as an Int.
+            val res1 = gross.toInt() / 100.0
+            val res = DecimalFormat("#.##").format(res1)
             val tvPrice = requireView().findViewById<TextView>(R.id.tv_price)
             val ssb = SpannableStringBuilder(getString(R.string.chat_package_pay_num, res))
             // Sets only the first character of the formatted text to 12 dp.
