@@ -115,6 +115,7 @@ import java.io.IOException
 import java.lang.ref.WeakReference
 import java.net.HttpURLConnection
 import java.net.URL
+import java.text.DecimalFormat
 import java.text.NumberFormat
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -1558,9 +1559,8 @@ class ExpertDetailActivity : BaseActivity() {
             }
             val infoItemGroups = SplashActivity.getPayInfoItemGroups(SplashActivity.payItemListBean, 30000)
             val gross = (infoItemGroups[0] as PayItemListBean.DataBean.ItemsBean).gross
-            // gross is divided by 100 with integer division, so fractions are dropped. For
-            // example, 1990 shows as "19".
-            val num = (gross.toInt() / 100).toString()
+            // gross is in cents. For example, 1990 shows as "19.9".
+            val num = DecimalFormat("#.##").format(gross.toInt() / 100.0)
             val tvPrice: TextView = findViewById<View>(R.id.layout_chat_package).findViewById(R.id.tv_price)
             val priceSpannableBuilder = SpannableStringBuilder(getString(R.string.chat_package_pay_num, num))
             // Shrinks only the first character of the formatted price string to 12sp.
