@@ -175,7 +175,7 @@ class ChatPackageServiceSelectFragment : Fragment() {
             override fun onSuccess(o: Any?) {
                 activity?.runOnUiThread {
                     // Results are dropped if the host activity is no longer alive.
-                    if (!ActivityUtils.isActivityAlive(requireActivity()))
+                    if (!ActivityUtils.isActivityAlive(activity))
                         return@runOnUiThread
                     val dataList = o as MutableList<ExpertCustomServiceResp.ServiceInfo>
                     Log.d(TAG, "onSuccess: $dataList")
@@ -217,7 +217,7 @@ class ChatPackageServiceSelectFragment : Fragment() {
 
             override fun onLoginExpired() {
                 activity?.runOnUiThread {
-                    if (!ActivityUtils.isActivityAlive(requireActivity()))
+                    if (!ActivityUtils.isActivityAlive(activity))
                         return@runOnUiThread
                     Global.clearUserData(requireActivity())
                 }
