@@ -295,7 +295,7 @@ public class LoginActivity extends AppCompatActivity {
             if (Global.isAdAccountPkg && !Global.isShopPkg()) {
                 String user_adAccountId = ad_account_id;
                 //加入百度渠道
-                if (Global.GET_APP_FROM.contains("baiduapi")) {
+                if (get_app_from.contains("baiduapi")) {
                     user_adAccountId = af_user_id;
                 }
                 jsonObject.put("channel", channel);
