@@ -468,7 +468,7 @@ public class SmsLoginActivity extends BaseActivity {
 
                 // For baiduapi builds, the stored attribution user id is sent in place of the ad
                 // account id.
-                if (Global.GET_APP_FROM.contains("baiduapi")) {
+                if (get_app_from.contains("baiduapi")) {
 
                     ad_account_id = af_user_id;
 
