@@ -102,4 +102,27 @@ public class ExpertPagesJobsTest extends AppTest {
         String asked = server().requests("getExpertDetailsV2").get(0).body;
         assertTrue(asked, asked.contains("\"expert_id\":\"9001\""));
     }
+
+    /** J2: after 月见's reviews (9002) were opened, pulling to refresh 星语's reviews (9001) still lists 星语's. */
+    @Test
+    public void refreshedReviewsPageKeepsItsOwnExpert() {
+        Activity host = host();
+        ExpertEvaluateActivity.Companion.launch(host, "9001");
+        ExpertEvaluateActivity first = next(host, 3000);
+        assertNotNull(first);
+        assertTrue(until(() -> shows(first.findViewById(R.id.rv_evaluate), "小满"), 3000));
+        ExpertEvaluateActivity.Companion.launch(host, "9002");
+        ExpertEvaluateActivity second = next(host, 3000);
+        assertNotNull(second);
+        assertTrue(until(() -> shows(second.findViewById(R.id.rv_evaluate), "橙子"), 3000));
+
+        server().clearRequests();
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) first.findViewById(R.id.refreshLayout)).autoRefresh();
+        assertTrue(until(() -> !server().requests("getEvaluateList").isEmpty(), 3000));
+        VoiceSteps.settle(1000);
+        String asked = server().requests("getEvaluateList").get(0).body;
+        assertTrue(asked, asked.contains("\"expert_id\":\"9001\""));
+        assertTrue(shows(first.findViewById(R.id.rv_evaluate), "小满"));
+        assertFalse(shows(first.findViewById(R.id.rv_evaluate), "橙子"));
+    }
 }
