@@ -189,6 +189,7 @@ public class ChatToolsJobsTest extends AppTest {
         chat.findViewById(R.id.tv_buy_chat_package).performClick();
         Activity packages = start(ChatPackageSelectActivity.class);
         assertTrue(ChatLogin.waitFor(() -> ChatLogin.shows(packages, "30条文字咨询套餐")));
+        assertTrue(ChatLogin.texts(packages.getWindow().getDecorView()), ChatLogin.waitFor(() -> ChatLogin.shows(packages, "¥19.9")));
         WXAPIFactory.answerPaidForTest(true);
         ChatLogin.idle(600);
         packages.findViewById(R.id.chat_package_buy).performClick();
@@ -207,6 +208,8 @@ public class ChatToolsJobsTest extends AppTest {
         MyChatPackageRecordActivity.Companion.launch(chat);
         Activity mine = start(MyChatPackageRecordActivity.class);
         assertTrue(ChatLogin.texts(mine.getWindow().getDecorView()), ChatLogin.waitFor(() -> ChatLogin.shows(mine, "30条文字咨询套餐")));
+        // the record's price keeps its cents (gross 1990)
+        assertTrue(ChatLogin.texts(mine.getWindow().getDecorView()), ChatLogin.shows(mine, "￥19.9"));
         // the record's 去聊天 opens the chat with its expert
         RecyclerView records = mine.findViewById(R.id.rv_chat_package);
         ChatLogin.idle(600);
