@@ -221,7 +221,7 @@ class NewConstellationFragmentA : Fragment(), View.OnClickListener,
 
     /**
      * EventBus rejects registering the same subscriber twice, hence the isRegistered check.
-     * Registering in onCreateView and unregistering in onDestroyView keeps one registration per
+     * Registering in onViewCreated and unregistering in onDestroyView keeps one registration per
      * view.
      */
     private fun registerEventBus() {
@@ -367,12 +367,11 @@ class NewConstellationFragmentA : Fragment(), View.OnClickListener,
         savedInstanceState: Bundle?
     ): View? {
         rootView = inflater.inflate(R.layout.fragment_constellation_new_a, container, false)
-        registerEventBus()
         return rootView
     }
 
     /**
-     * Pairs with the registration in onCreateView, so no events reach this fragment while it has
+     * Pairs with the registration in onViewCreated, so no events reach this fragment while it has
      * no view.
      */
     override fun onDestroyView() {
@@ -997,6 +996,7 @@ class NewConstellationFragmentA : Fragment(), View.OnClickListener,
         initRecyclerView()
         initMultipleStatusView()
         setViewsOnClick()
+        registerEventBus()
         FragmentTrackHelper.onFragmentViewCreated(this, view, savedInstanceState)
         cn.thinkingdata.analytics.aop.FragmentTrackHelper.onFragmentViewCreated(
             this,
@@ -1085,11 +1085,11 @@ class NewConstellationFragmentA : Fragment(), View.OnClickListener,
                     Global.isNewUser = data.state
                     remain_time = data.remain_time
                     if (data.state == 0) {
-                        requireView().findViewById<ImageView>(R.id.iv_new_user)
-                            .visibility = View.GONE
+                        view?.findViewById<ImageView>(R.id.iv_new_user)
+                            ?.visibility = View.GONE
                     } else if (data.state == 1) {
-                        requireView().findViewById<ImageView>(R.id.iv_new_user)
-                            .visibility = View.GONE
+                        view?.findViewById<ImageView>(R.id.iv_new_user)
+                            ?.visibility = View.GONE
                     }
                 }
             }
@@ -1152,7 +1152,7 @@ class NewConstellationFragmentA : Fragment(), View.OnClickListener,
             }
 
             override fun onLoginExpired() {
-                activity!!.runOnUiThread {
+                activity?.runOnUiThread {
                     LoginActivity.launch(activity, Gson().toJson(LoginParamsBean()))
                 }
             }
