@@ -97,6 +97,7 @@ public class UnpaidFragment extends Fragment implements View.OnClickListener {
                     SPUtils.putString(getActivity(), newOrderId, oldPayParams);
                     String item_id = unpaidList.get(position).getItem_id();
                     int item_type = unpaidList.get(position).getItem_type();
+                    String appLink = unpaidList.get(position).getApp_link();
                     String couponState = unpaidList.get(position).getPaid_coupon_state() + "";
                     HashMap<String, String> map = new HashMap<String, String>();
                     // This path picks the analytics label from item_id strings, while
@@ -118,7 +119,7 @@ public class UnpaidFragment extends Fragment implements View.OnClickListener {
                                         return;
                                     }
                                     getActivity().runOnUiThread(() -> {
-                                        handleUnpaidPaySuccess(item_type, newOrderId, unpaidList.get(position).getApp_link());
+                                        handleUnpaidPaySuccess(item_type, newOrderId, appLink);
                                     });
 
                                 }
@@ -273,6 +274,9 @@ public class UnpaidFragment extends Fragment implements View.OnClickListener {
             HttpUtils.getMyConsultations(getActivity(), Global.USER_ID, state, Global.order_type[2], currentPageNum, page_size, new HttpUtils.HttpCallback() {
                 @Override
                 public void onSuccess(Object data) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -330,6 +334,9 @@ public class UnpaidFragment extends Fragment implements View.OnClickListener {
                 @Override
                 public void onLoginExpired() {
                     Logger.d("-----myConsultationsReq-----onLoginExpired");
+                    if (getActivity() == null) {
+                        return;
+                    }
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -370,6 +377,7 @@ public class UnpaidFragment extends Fragment implements View.OnClickListener {
         }
         unpaidList.get(position).getItem_id();
         int item_type = unpaidList.get(position).getItem_type();
+        String appLink = unpaidList.get(position).getApp_link();
         String couponState = unpaidList.get(position).getPaid_coupon_state() + "";
         HashMap<String, String> map = new HashMap<String, String>();
         // Item types not listed here leave the map empty, and the dialog still opens.
@@ -393,7 +401,7 @@ public class UnpaidFragment extends Fragment implements View.OnClickListener {
                             return;
                         }
                         getActivity().runOnUiThread(() -> {
-                            handleUnpaidPaySuccess(item_type, order_id, unpaidList.get(position).getApp_link());
+                            handleUnpaidPaySuccess(item_type, order_id, appLink);
                         });
                     }
 
