@@ -133,6 +133,7 @@ public class WaitAnswerFragment extends Fragment implements View.OnClickListener
                                         if (!refresh) {
                                             currentPageNum--;
                                         }
+                                        finish();
                                         dataBinding.multipleStatusView.showContent();
                                         dataBinding.multipleStatusView.showError();
                                         Logger.d("-----myConsultationsReq-----onFail");
