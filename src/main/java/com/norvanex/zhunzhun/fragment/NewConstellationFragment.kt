@@ -644,7 +644,7 @@ class NewConstellationFragment : Fragment(), View.OnClickListener {
             }
 
             override fun onLoginExpired() {
-                activity!!.runOnUiThread {
+                activity?.runOnUiThread {
                     LoginActivity.launch(activity, Gson().toJson(LoginParamsBean()))
                 }
             }

@@ -836,7 +836,7 @@ class NewConstellationFragmentB : Fragment(), View.OnClickListener, ObservableSc
             }
 
             override fun onLoginExpired() {
-                activity!!.runOnUiThread {
+                activity?.runOnUiThread {
                     LoginActivity.launch(activity, Gson().toJson(LoginParamsBean()))
                 }
             }

@@ -2292,14 +2292,14 @@ class NewHomeFragmentA : BaseFragment(), View.OnClickListener {
     fun queryUserReq() {
         HttpUtils.queryUser(activity, object : HttpUtils.HttpCallback {
             override fun onFail() {
-                activity!!.runOnUiThread {
+                activity?.runOnUiThread {
 
-                    AskQuestionsActivity.launch(activity!!, channel)
+                    activity?.let { AskQuestionsActivity.launch(it, channel) }
                 }
             }
 
             override fun onLoginExpired() {
-                activity!!.runOnUiThread {
+                activity?.runOnUiThread {
                     AbScreenUtils.showToast(context, "登录过期，请重新登录")
                     val loginParams = LoginParamsBean()
                     loginParams.channel = channel
@@ -2308,8 +2308,8 @@ class NewHomeFragmentA : BaseFragment(), View.OnClickListener {
             }
 
             override fun onSuccess(data: Any?) {
-                activity!!.runOnUiThread {
-                    AskQuestionsActivity.launch(activity!!, channel)
+                activity?.runOnUiThread {
+                    activity?.let { AskQuestionsActivity.launch(it, channel) }
                 }
             }
         })
