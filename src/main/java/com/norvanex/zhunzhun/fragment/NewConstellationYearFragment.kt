@@ -292,6 +292,7 @@ class NewConstellationYearFragment : Fragment(), View.OnClickListener {
      */
     private fun setPageInfo(resp: GetLuckOfTransitBeanResp?) {
         LuckofTransitActivity.instance?.setUsername()
+        if (view == null) return
         if (resp != null) {
             // Turns the ask hint toward the weakest area, for example "有什么适合我的事业建议" when career
             // scores lowest.
@@ -448,6 +449,7 @@ class NewConstellationYearFragment : Fragment(), View.OnClickListener {
         LuckofTransitActivity.instance?.astrolabeDrawInfoReq?.archive_id = 1
         LuckofTransitActivity.instance?.astrolabeDrawInfoReq?.avatar = ""
         LuckofTransitActivity.instance?.setUsername()
+        if (view == null) return
 
         requireView().findViewById<View>(R.id.layout_luck_of_astrolabe)
             ?.findViewById<HalfCircleProgressView>(R.id.half_circle_progressView)?.startAnimation(
@@ -467,9 +469,9 @@ class NewConstellationYearFragment : Fragment(), View.OnClickListener {
 
     private fun setViewsOnClick() {
         requireView().findViewById<ImageView>(R.id.iv_arrow).setOnClickListener(this)
-        // The love challenge text gets no expand listener here. Lookups use ?. so a missing view
-        // is skipped.
+        // Lookups use ?. so a missing view is skipped.
         requireView().findViewById<ExpandableView>(R.id.tv_love_opportunity)?.setExpandListener(expandedListener)
+        requireView().findViewById<ExpandableView>(R.id.tv_love_challenge)?.setExpandListener(expandedListener)
         requireView().findViewById<ExpandableView>(R.id.tv_career_opportunity)?.setExpandListener(expandedListener)
         requireView().findViewById<ExpandableView>(R.id.tv_career_challenge)?.setExpandListener(expandedListener)
         requireView().findViewById<ExpandableView>(R.id.tv_money_opportunity)?.setExpandListener(expandedListener)
@@ -541,7 +543,7 @@ class NewConstellationYearFragment : Fragment(), View.OnClickListener {
                 requireView().findViewById<Banner<*, *>>(R.id.banner).currentItem
             )
 
-            if (pos > requireView().findViewById<Banner<*, *>>(R.id.banner).adapter.realCount){
+            if (pos >= requireView().findViewById<Banner<*, *>>(R.id.banner).adapter.realCount){
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
                 ThinkingDataAutoTrackHelper.trackViewOnClick(v, "")
                 return
