@@ -121,10 +121,10 @@ open class TestReportBannerAdapter(
                 context?.getString(R.string.str_report_pay)
             status = context?.getString(R.string.str_report_yigoumai)
         }
-        // bean and pay_count must be non-null here. Counts of 10000 or more are divided in Int
-        // first, so 25000 gives "2.0" + unit + status.
+        // bean and pay_count must be non-null here. Counts of 10000 or more are shown in units of
+        // ten thousand, so 25000 gives "2.5" + unit + status.
         if (bean!!.pay_count!! >= 10000) {
-            holder.tv_pay_count.text = (bean.pay_count!! / 10000).toDouble().toString() + unit + status
+            holder.tv_pay_count.text = (bean.pay_count!!.toDouble() / 10000).toString() + unit + status
         } else {
             holder.tv_pay_count.text = bean.pay_count.toString() + status
         }
