@@ -1182,19 +1182,19 @@ class AdvisoryMessageFragment : BaseFragment(), View.OnClickListener {
                                     // 1001. handleData then moves the row.
                                     item.is_top = 0
                                     handleData()
-                                    getView()!!.findViewById<MultipleStatusView>(R.id.multipleStatusView)
-                                        .showContent()
+                                    getView()?.findViewById<MultipleStatusView>(R.id.multipleStatusView)
+                                        ?.showContent()
                                     menuDialog?.dismiss()
                                 }
 
                                 override fun onFail() {
-                                    getView()!!.findViewById<MultipleStatusView>(R.id.multipleStatusView)
-                                        .showContent()
+                                    getView()?.findViewById<MultipleStatusView>(R.id.multipleStatusView)
+                                        ?.showContent()
                                 }
 
                                 override fun onLoginExpired() {
-                                    getView()!!.findViewById<MultipleStatusView>(R.id.multipleStatusView)
-                                        .showContent()
+                                    getView()?.findViewById<MultipleStatusView>(R.id.multipleStatusView)
+                                        ?.showContent()
                                 }
 
                             })
@@ -1238,19 +1238,19 @@ class AdvisoryMessageFragment : BaseFragment(), View.OnClickListener {
                                 override fun onSuccess() {
                                     item.is_top = 1
                                     handleData()
-                                    getView()!!.findViewById<MultipleStatusView>(R.id.multipleStatusView)
-                                        .showContent()
+                                    getView()?.findViewById<MultipleStatusView>(R.id.multipleStatusView)
+                                        ?.showContent()
                                     menuDialog?.dismiss()
                                 }
 
                                 override fun onFail() {
-                                    getView()!!.findViewById<MultipleStatusView>(R.id.multipleStatusView)
-                                        .showContent()
+                                    getView()?.findViewById<MultipleStatusView>(R.id.multipleStatusView)
+                                        ?.showContent()
                                 }
 
                                 override fun onLoginExpired() {
-                                    getView()!!.findViewById<MultipleStatusView>(R.id.multipleStatusView)
-                                        .showContent()
+                                    getView()?.findViewById<MultipleStatusView>(R.id.multipleStatusView)
+                                        ?.showContent()
                                 }
 
                             })

@@ -23,23 +23,23 @@ class CancelTopDialogCallback(
      * On failure the menu dialog stays open; only the status view and a toast change.
      */
     override fun onFail() {
-        val multipleStatusView = fragment.view!!.findViewById<MultipleStatusView>(R.id.multipleStatusView)
-        multipleStatusView.showContent()
+        val multipleStatusView = fragment.view?.findViewById<MultipleStatusView>(R.id.multipleStatusView)
+        multipleStatusView?.showContent()
         AbScreenUtils.showToast(Global.getContext(), "消息取消置顶失败!")
     }
 
     override fun onLoginExpired() {
         menuDialog.element?.dismiss()
-        val multipleStatusView = fragment.view!!.findViewById<MultipleStatusView>(R.id.multipleStatusView)
-        multipleStatusView.showNoNetwork()
+        val multipleStatusView = fragment.view?.findViewById<MultipleStatusView>(R.id.multipleStatusView)
+        multipleStatusView?.showNoNetwork()
     }
 
     override fun onSuccess() {
         // The local item is changed only after success, before event 1104 is posted.
         item.is_top = 0
         EventBus.getDefault().postSticky(MessageEvent(1104))
-        val multipleStatusView = fragment.view!!.findViewById<MultipleStatusView>(R.id.multipleStatusView)
-        multipleStatusView.showContent()
+        val multipleStatusView = fragment.view?.findViewById<MultipleStatusView>(R.id.multipleStatusView)
+        multipleStatusView?.showContent()
         menuDialog.element?.dismiss()
     }
 }
