@@ -96,4 +96,23 @@ public class ReportPsychTestTest extends AppTest {
         if (v.getId() == id) out.add(v);
         if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) find(((android.view.ViewGroup) v).getChildAt(i), id, out);
     }
+
+    @Test
+    public void psychTestBuyerCountKeepsItsFraction() {
+        Activity sms = PayRun.login("13911110020");
+        ReportActivity.Companion.launch(sms, 0);
+        ReportActivity center = started(sms, ReportActivity.class);
+        java.util.List<View> lists = new java.util.ArrayList<>();
+        await(() -> {
+            lists.clear();
+            find(center.getWindow().getDecorView(), R.id.list, lists);
+            return lists.size() == 3 && ((RecyclerView) lists.get(2)).getChildCount() > 0;
+        }, "the psych tests");
+        RecyclerView list = (RecyclerView) lists.get(2);
+        // test 101 once 15000 users have taken it: shown in units of ten thousand
+        ((ReportBean) list.getChildAt(0).getTag()).setPay_count(15000);
+        list.getAdapter().notifyItemChanged(0);
+        PayRun.idle();
+        await(() -> PayRun.shows(list.getChildAt(0), "1.5万测过"), "1.5万测过 on the first row");
+    }
 }
