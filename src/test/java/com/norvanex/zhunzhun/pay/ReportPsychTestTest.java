@@ -44,13 +44,7 @@ public class ReportPsychTestTest extends AppTest {
         ReportActivity.Companion.launch(sms, 0);
         ReportActivity center = started(sms, ReportActivity.class);
         // the third tab (心理测试) lists the psych tests; its first row is test 101 at 990 fen
-        java.util.List<View> lists = new java.util.ArrayList<>();
-        await(() -> {
-            lists.clear();
-            find(center.getWindow().getDecorView(), R.id.list, lists);
-            return lists.size() == 3 && ((RecyclerView) lists.get(2)).getChildCount() > 0;
-        }, "the psych tests");
-        RecyclerView list = (RecyclerView) lists.get(2);
+        RecyclerView list = psychTests(center);
         assertEquals(2, list.getAdapter().getItemCount());
         View row = list.getChildAt(0);
         assertEquals(101, ((ReportBean) row.getTag()).getReport_id());
@@ -92,6 +86,17 @@ public class ReportPsychTestTest extends AppTest {
         assertEquals("42", PayRun.since(start, "createOrder").get(2).json().get("item_id").getAsString());
     }
 
+    /** The report center's third list, the psych tests, once it shows a row. */
+    private static RecyclerView psychTests(ReportActivity center) {
+        java.util.List<View> lists = new java.util.ArrayList<>();
+        await(() -> {
+            lists.clear();
+            find(center.getWindow().getDecorView(), R.id.list, lists);
+            return lists.size() == 3 && ((RecyclerView) lists.get(2)).getChildCount() > 0;
+        }, "the psych tests");
+        return (RecyclerView) lists.get(2);
+    }
+
     private static void find(View v, int id, java.util.List<View> out) {
         if (v.getId() == id) out.add(v);
         if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) find(((android.view.ViewGroup) v).getChildAt(i), id, out);
@@ -102,13 +107,7 @@ public class ReportPsychTestTest extends AppTest {
         Activity sms = PayRun.login("13911110020");
         ReportActivity.Companion.launch(sms, 0);
         ReportActivity center = started(sms, ReportActivity.class);
-        java.util.List<View> lists = new java.util.ArrayList<>();
-        await(() -> {
-            lists.clear();
-            find(center.getWindow().getDecorView(), R.id.list, lists);
-            return lists.size() == 3 && ((RecyclerView) lists.get(2)).getChildCount() > 0;
-        }, "the psych tests");
-        RecyclerView list = (RecyclerView) lists.get(2);
+        RecyclerView list = psychTests(center);
         // test 101 once 15000 users have taken it: shown in units of ten thousand
         ((ReportBean) list.getChildAt(0).getTag()).setPay_count(15000);
         list.getAdapter().notifyItemChanged(0);
