@@ -1,6 +1,5 @@
 package com.norvanex.zhunzhun;
 
-import android.app.Dialog;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -13,9 +12,7 @@ import com.norvanex.zhunzhun.activity.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -58,11 +55,7 @@ public class ScreenWalkTest extends AppRunTest {
      */
     private void touch(String... ids) {
         for (String idName : ids) {
-            int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
-            Dialog d = ShadowDialog.getLatestDialog();
-            View root = d != null && d.isShowing() && d.getWindow().getDecorView().findViewById(id) != null
-                    ? d.getWindow().getDecorView() : app.top().getWindow().getDecorView();
-            View v = shown(root, id);
+            View v = app.find(idName);
             assertNotNull("no shown view " + idName + "\n" + printed, v);
             // as a finger does first: a scrolling page brings the view into sight
             v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
@@ -70,6 +63,7 @@ public class ScreenWalkTest extends AppRunTest {
             int[] at = new int[2];
             int[] rootAt = new int[2];
             v.getLocationOnScreen(at);
+            View root = v.getRootView();
             root.getLocationOnScreen(rootAt);
             String where = idName + " at " + at[0] + "," + at[1] + " " + v.getWidth() + "x" + v.getHeight();
             assertTrue(where + " has no size", v.getWidth() > 0 && v.getHeight() > 0);
@@ -89,20 +83,5 @@ public class ScreenWalkTest extends AppRunTest {
             up.recycle();
             app.steps("wait:600");
         }
-    }
-
-    /** The first view with that id that is shown and has not been scrolled out of its list or pager. */
-    private static View shown(View v, int id) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v.getId() == id) return v;
-        if (!(v instanceof android.view.ViewGroup)) return null;
-        android.view.ViewGroup g = (android.view.ViewGroup) v;
-        for (int i = 0; i < g.getChildCount(); i++) {
-            View c = g.getChildAt(i);
-            if (c.getWidth() > 0 && (c.getRight() <= g.getScrollX() || c.getLeft() >= g.getScrollX() + g.getWidth())) continue;
-            View found = shown(c, id);
-            if (found != null) return found;
-        }
-        return null;
     }
 }
