@@ -482,12 +482,14 @@ class PayPopupWin(
                 override fun onFail() {
                     activity?.runOnUiThread {
                         view.findViewById<MultipleStatusView>(R.id.multiple_status_view).showContent()
+                        clearCouponInfo()
                     }
                 }
 
                 override fun onLoginExpired() {
                     activity?.runOnUiThread {
                         view.findViewById<MultipleStatusView>(R.id.multiple_status_view).showContent()
+                        clearCouponInfo()
                     }
                 }
             })
@@ -654,15 +656,15 @@ class PayPopupWin(
     }
 
     private fun applyCouponInfo(couponData: GetUserKindsResourceBean.DataBean) {
+        val discountPrice = couponData.discount_price ?: return clearCouponInfo()
         hadUseCoupons = true
         selectResourceId = couponData.resource_id
         view.findViewById<LinearLayout>(R.id.ll_coupon).visibility = View.VISIBLE
         view.findViewById<TextView>(R.id.empty_coupon).visibility = View.GONE
         view.findViewById<TextView>(R.id.tv_coupon_name).text = couponData.coupon_name
         view.findViewById<TextView>(R.id.tv_coupon_price).text = couponData.discount_info
-        // This throws if discount_price is null. The wallet and pay-row visibility below is left
-        // unchanged in that case.
-        payNum = couponData.discount_price?.toDouble()!!
+        // A coupon without a discount price was already cleared above.
+        payNum = discountPrice.toDouble()
         updatePrice()
         // Wallet visibility changes only for 0 or 1. A null or other value keeps whatever the row
         // showed before.
@@ -1000,6 +1002,8 @@ class PayPopupWin(
                     } catch (e: JSONException) {
                         e.printStackTrace()
                     }
+                } else {
+                    params.remove("resource_id")
                 }
 
                 bean.params = params
