@@ -269,14 +269,15 @@ class TarotAppendBountyDialog : Dialog {
         }
 
         // 设置默认金额
-        val intTotal: String = intList.get(1).id
+        val defaultIndex = if (intList.size > 1) 1 else 0
+        val intTotal: String = intList.get(defaultIndex).id
 
         // The id arrives as a String. A non-numeric id throws NumberFormatException here and
         // aborts onCreate.
         item_id =intTotal.toInt() //支付项目id
-        voice_num = intList.get(1).voice_num
+        voice_num = intList.get(defaultIndex).voice_num
 
-        val discount: String =intList.get(1).gross
+        val discount: String =intList.get(defaultIndex).gross
 
 
         // gross is read as hundredths of the unit, e.g. "990" gives 9.9. Only payNum is divided;
@@ -288,6 +289,7 @@ class TarotAppendBountyDialog : Dialog {
                 intList,
                 activity!!
             )
+        adapter.setSelectedItem(defaultIndex)
 
         adapter.setOnClickItemListener(object :
             PayItemAppendBountyAdapter.OnClickItemListener {
