@@ -91,7 +91,7 @@ class EmotionExpertListActivity : BaseActivity() {
     private fun getIntentInfo() {
         // A missing type extra becomes 0, and that 0 is sent to the server as the string "0".
         expertType = intent.getIntExtra(EXPERT_TYPE_KEY, 0)
-        typeName = intent.getStringExtra(TYPE_NAME_KEY)
+        typeName = intent.getStringExtra(TYPE_NAME_KEY) ?: ""
     }
 
 
@@ -428,6 +428,7 @@ class EmotionExpertListActivity : BaseActivity() {
 
                 override fun onLoginExpired() {
                     this@EmotionExpertListActivity.runOnUiThread {
+                        this@EmotionExpertListActivity.endFailedRequest(isRefresh)
                         Global.clearUserData(this@EmotionExpertListActivity)
                         // The no-network view is reused here for an expired login. Its retry
                         // button is wired to open the login screen rather than to reload.
@@ -437,11 +438,21 @@ class EmotionExpertListActivity : BaseActivity() {
 
                 override fun onFail() {
                     this@EmotionExpertListActivity.runOnUiThread {
+                        this@EmotionExpertListActivity.endFailedRequest(isRefresh)
                         this@EmotionExpertListActivity.communityStatusView?.showError()
                     }
                 }
 
             })
+    }
+
+    private fun endFailedRequest(isRefresh: Boolean) {
+        if (isRefresh) {
+            refreshLayout.finishRefresh()
+        } else {
+            currentPageNum--
+            refreshLayout.finishLoadMore()
+        }
     }
 
     override fun onResume() {
