@@ -69,6 +69,7 @@ public class TalkOrderDetailActivity extends AppCompatActivity {
         // Clears the rows before the request, so a success appends onto an empty list rather than
         // after the placeholder or the previous rows.
         dataLists.clear();
+        adapter.notifyDataSetChanged();
         HttpUtils.getIndentDetail(this, Global.USER_ID, order_id, new HttpUtils.HttpCallback() {
             @Override
             public void onSuccess(final Object data) {
@@ -133,6 +134,7 @@ public class TalkOrderDetailActivity extends AppCompatActivity {
         if (dataBean.getAnswerVoiceInfo().isEmpty()) {
             list.add(new CommunityDetailFooterBean());
         }
+        dataLists.clear();
         dataLists.addAll(list);
         adapter.notifyDataSetChanged();
         dataBinding.loadingLayout.setVisibility(View.GONE);
