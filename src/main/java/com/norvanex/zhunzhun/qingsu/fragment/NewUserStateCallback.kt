@@ -82,11 +82,11 @@ class NewUserStateCallback : HttpUtils.HttpCallback {
             // Both known states hide the button. Only state 0 also writes false under key. Any
             // other state leaves the view and the preference unchanged.
             if (dataBean.state == 0) {//老用户将不会显示“新用户专享”按钮
-                fragment.requireView().findViewById<ImageView>(R.id.iv_new_user).visibility = View.GONE
+                fragment.view?.findViewById<ImageView>(R.id.iv_new_user)?.visibility = View.GONE
                 //将新用户首次进入标志改为false
                 SPUtils.putBoolean(activity as Context, key, false)
             }else if (dataBean.state == 1) {
-                fragment.requireView().findViewById<ImageView>(R.id.iv_new_user).visibility = View.GONE
+                fragment.view?.findViewById<ImageView>(R.id.iv_new_user)?.visibility = View.GONE
             }
 
         }
@@ -96,7 +96,7 @@ class NewUserStateCallback : HttpUtils.HttpCallback {
      * With an expired login, the new-user button is shown again.
      */
     override fun onLoginExpired() {
-        (activity as Activity).runOnUiThread { fragment.requireView().findViewById<ImageView>(R.id.iv_new_user).visibility = View.VISIBLE }
+        (activity as Activity).runOnUiThread { fragment.view?.findViewById<ImageView>(R.id.iv_new_user)?.visibility = View.VISIBLE }
     }
 
     /**
