@@ -55,6 +55,7 @@ class NetworkChangedReceiver : BroadcastReceiver() {
                 val currentAvailable = NetworkUtils.isAvailable()
                 val lastAvailable = isNetworkAvailable.get()
                 Log.d("NetworkChangedReceiver", "onReceive: $lastAvailable, $currentAvailable")
+                isNetworkAvailable.set(currentAvailable)
             }
         }
     }
