@@ -18,7 +18,7 @@ class HistoryImRecordObserver(val activity: Activity?, val httpCallback: Retrofi
 
     override fun onError(e: Throwable) {
         // With a null activity the result is dropped, and no callback fires at all.
-        if (activity != null && (!activity.isDestroyed || !activity.isFinishing)) {
+        if (activity != null && !activity.isDestroyed && !activity.isFinishing) {
             activity.runOnUiThread {
                 Log.i("Tarot-Android", "-----RetrofitUtils-----getHistoryImRecord-----onError-----请求失败-----")
                 httpCallback.onFail()
@@ -27,7 +27,7 @@ class HistoryImRecordObserver(val activity: Activity?, val httpCallback: Retrofi
     }
 
     override fun onNext(resp: HistoryChatMessageListBean) {
-        if (activity != null && (!activity.isDestroyed || !activity.isFinishing)) {
+        if (activity != null && !activity.isDestroyed && !activity.isFinishing) {
             activity.runOnUiThread {
                 Log.i("Tarot-Android", "-----RetrofitUtils-----getHistoryImRecord-----onNext-----请求成功-----")
                 // A throw while reading resp.state, or from inside onSuccess, ends in onFail. So a
