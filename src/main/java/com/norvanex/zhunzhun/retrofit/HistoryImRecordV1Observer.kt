@@ -33,7 +33,7 @@ class HistoryImRecordV1Observer(
     override fun onNext(resp: HistoryChatMessageListBean) {
 
         if (activity != null) {
-            if (!activity!!.isDestroyed || !activity!!.isFinishing) {
+            if (!activity!!.isDestroyed && !activity!!.isFinishing) {
                 activity!!.runOnUiThread {
                     Log.i("Tarot-Android", "-----RetrofitUtils-----getHistoryImRecordV1-----onNext-----请求成功-----")
 
@@ -66,7 +66,7 @@ class HistoryImRecordV1Observer(
     override fun onError(e: Throwable) {
 
         if (activity != null) {
-            if (!activity!!.isDestroyed || !activity!!.isFinishing) {
+            if (!activity!!.isDestroyed && !activity!!.isFinishing) {
                 activity!!.runOnUiThread {
                     // The Throwable reaches only this log line; the callback gets onFail with no
                     // details.
