@@ -33,7 +33,7 @@ class LuckOfTransitObserver(
     override fun onNext(resp: GetLuckOfTransitBeanResp) {
 
         if (activity != null) {
-            if (!activity!!.isDestroyed || !activity!!.isFinishing) {
+            if (!activity!!.isDestroyed && !activity!!.isFinishing) {
                 activity!!.runOnUiThread {
                     Log.i("Tarot-Android", "-----RetrofitUtils-----getLuckOfTransit-----onNext-----请求成功-----")
 
@@ -69,7 +69,7 @@ class LuckOfTransitObserver(
     override fun onError(e: Throwable) {
 
         if (activity != null) {
-            if (!activity!!.isDestroyed || !activity!!.isFinishing) {
+            if (!activity!!.isDestroyed && !activity!!.isFinishing) {
                 activity!!.runOnUiThread {
                     Log.i("Tarot-Android", "-----RetrofitUtils-----getLuckOfTransit-----onError-----请求失败-----")
                     httpCallback.onFail()
