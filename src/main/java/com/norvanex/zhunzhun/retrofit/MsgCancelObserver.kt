@@ -17,7 +17,7 @@ class MsgCancelObserver(val activity: Activity?, val httpCallback: RetrofitHttpC
 
     override fun onError(e: Throwable) {
         // With a null activity neither the error log nor onFail happens.
-        if (activity != null && (!activity.isDestroyed || !activity.isFinishing)) {
+        if (activity != null && !activity.isDestroyed && !activity.isFinishing) {
             activity.runOnUiThread {
                 Log.i("Tarot-Android", "-----RetrofitUtils-----msgCancelRequest-----onError-----请求失败-----" + e)
                 httpCallback.onFail()
@@ -26,7 +26,7 @@ class MsgCancelObserver(val activity: Activity?, val httpCallback: RetrofitHttpC
     }
 
     override fun onNext(resp: NoDataBean) {
-        if (activity != null && (!activity.isDestroyed || !activity.isFinishing)) {
+        if (activity != null && !activity.isDestroyed && !activity.isFinishing) {
             activity.runOnUiThread {
                 Log.i("Tarot-Android", "-----RetrofitUtils-----msgCancelRequest-----onNext-----请求成功-----")
                 // A missing state or a callback that throws is turned into onFail. onSuccess may
