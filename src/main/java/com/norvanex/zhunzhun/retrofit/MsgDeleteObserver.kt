@@ -20,7 +20,7 @@ class MsgDeleteObserver(val activity: Activity?, val httpCallback: RetrofitHttpC
 
     override fun onError(e: Throwable) {
         // A null activity means the failure is never passed to httpCallback.
-        if (activity != null && (!activity.isDestroyed || !activity.isFinishing)) {
+        if (activity != null && !activity.isDestroyed && !activity.isFinishing) {
             activity.runOnUiThread {
                 Log.i("Tarot-Android", "-----RetrofitUtils-----msgCancelRequest-----onError-----请求失败-----" + e)
                 httpCallback.onFail()
@@ -29,7 +29,7 @@ class MsgDeleteObserver(val activity: Activity?, val httpCallback: RetrofitHttpC
     }
 
     override fun onNext(resp: NoDataBean) {
-        if (activity != null && (!activity.isDestroyed || !activity.isFinishing)) {
+        if (activity != null && !activity.isDestroyed && !activity.isFinishing) {
             activity.runOnUiThread {
                 Log.i("Tarot-Android", "-----RetrofitUtils-----msgCancelRequest-----onNext-----请求成功-----")
                 // Exceptions from resp.state or from a callback become onFail, so onSuccess that
