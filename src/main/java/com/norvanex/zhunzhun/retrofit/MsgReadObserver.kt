@@ -18,7 +18,7 @@ class MsgReadObserver(val activity: Activity?, val httpCallback: RetrofitHttpCal
 
     override fun onError(e: Throwable) {
         // A null activity swallows the error and calls no callback.
-        if (activity != null && (!activity.isDestroyed || !activity.isFinishing)) {
+        if (activity != null && (!activity.isDestroyed && !activity.isFinishing)) {
             activity.runOnUiThread {
                 Log.i("Tarot-Android", "-----RetrofitUtils-----msgReadRequest-----onError-----请求失败-----" + e)
                 httpCallback.onFail()
@@ -27,7 +27,7 @@ class MsgReadObserver(val activity: Activity?, val httpCallback: RetrofitHttpCal
     }
 
     override fun onNext(resp: NoDataBean) {
-        if (activity != null && (!activity.isDestroyed || !activity.isFinishing)) {
+        if (activity != null && (!activity.isDestroyed && !activity.isFinishing)) {
             activity.runOnUiThread {
                 Log.i("Tarot-Android", "-----RetrofitUtils-----msgReadRequest-----onNext-----请求成功-----")
                 // Any exception while reading the reply or running a callback turns into onFail. A
