@@ -21,7 +21,7 @@ class PopStatusObserver(val activity: Activity?, val httpCallback: RetrofitHttpC
 
     override fun onError(e: Throwable) {
         // A null activity drops the error silently, and onFail is not called.
-        if (activity != null && (!activity.isDestroyed || !activity.isFinishing)) {
+        if (activity != null && (!activity.isDestroyed && !activity.isFinishing)) {
             activity.runOnUiThread {
                 Log.i("Tarot-Android", "-----RetrofitUtils-----getPopStatuData-----onError-----请求失败-----" + e)
                 httpCallback.onFail()
@@ -30,7 +30,7 @@ class PopStatusObserver(val activity: Activity?, val httpCallback: RetrofitHttpC
     }
 
     override fun onNext(resp: PopStatusBean) {
-        if (activity != null && (!activity.isDestroyed || !activity.isFinishing)) {
+        if (activity != null && (!activity.isDestroyed && !activity.isFinishing)) {
             activity.runOnUiThread {
                 Log.i("Tarot-Android", "-----RetrofitUtils-----getPopStatuData-----onNext-----请求成功-----")
                 // Exceptions from reading resp.state or from the callbacks all become onFail,
