@@ -19,7 +19,7 @@ class UpdateImChatRoomObserver(
 ) : Observer<NoDataBean> {
     override fun onSubscribe(d: Disposable) {}
     override fun onNext(resp: NoDataBean) {
-        if (null != activity && (!activity.isDestroyed || !activity.isFinishing)) {
+        if (null != activity && (!activity.isDestroyed && !activity.isFinishing)) {
             activity.runOnUiThread {
                 Log.i(
                     "Tarot-Android",
@@ -70,7 +70,7 @@ class UpdateImChatRoomObserver(
      * Any stream error maps to onFail, and the throwable is not passed on.
      */
     override fun onError(e: Throwable) {
-        if (null != activity && (!activity.isDestroyed || !activity.isFinishing)) {
+        if (null != activity && (!activity.isDestroyed && !activity.isFinishing)) {
             activity.runOnUiThread {
                 Log.i(
                     "Tarot-Android",
