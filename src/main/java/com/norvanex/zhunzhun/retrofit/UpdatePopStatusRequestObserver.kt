@@ -19,7 +19,7 @@ class UpdatePopStatusRequestObserver(
 ) : Observer<NoDataBean> {
     override fun onSubscribe(d: Disposable) {}
     override fun onNext(resp: NoDataBean) {
-        if (null != activity && (!activity.isDestroyed || !activity.isFinishing)) {
+        if (null != activity && (!activity.isDestroyed && !activity.isFinishing)) {
             activity.runOnUiThread {
                 Log.i(
                     "Tarot-Android",
@@ -70,7 +70,7 @@ class UpdatePopStatusRequestObserver(
      * Any stream error maps to onFail. The throwable is logged but not passed on.
      */
     override fun onError(e: Throwable) {
-        if (null != activity && (!activity.isDestroyed || !activity.isFinishing)) {
+        if (null != activity && (!activity.isDestroyed && !activity.isFinishing)) {
             activity.runOnUiThread {
                 Log.i(
                     "Tarot-Android",
