@@ -19,7 +19,7 @@ import java.util.List;
 public interface MessageDao {
     String TAG = "MessageDao";
 
-    @Query("SELECT * FROM ReportMessage where m_messageid = :m_messageid")
+    @Query("SELECT * FROM ReportMessage where m_messageid = :m_messageid AND m_userid = :m_userid")
     ReportMessage findByMessageId(long m_messageid, int m_userid);
 
     @Query("SELECT * FROM ReportMessage where m_userid = :id")
@@ -98,8 +98,8 @@ public interface MessageDao {
             "SELECT m_name as peer_nickname,m_userid as peer_id,m_headImage as peer_headImage,0 as peer_groupflag FROM contact WHERE m_userid in (SELECT DISTINCT m_peerid FROM content) " +
             "UNION all  SELECT m_name as peer_nickname,m_groupid as peer_id,m_headImage as peer_headImage,1 as peer_groupflag FROM groupinfo WHERE m_groupid in (SELECT DISTINCT m_peerid FROM content WHERE m_peerid>50000 OR m_peerid<=0) " +
             ") " +
-            "SELECT g.*,t.m_peer_id,t.peer_headImage,t.peer_groupflag,t.peer_nickname,ts.m_userid,ts.m_peer " +
-            "FROM grouptable g LEFT JOIN peertable t ON   g.m_peerid = t.m_peer_id " +
+            "SELECT g.*,t.peer_id AS m_peer_id,t.peer_headImage,t.peer_groupflag,t.peer_nickname,ts.m_userid,ts.m_peer " +
+            "FROM grouptable g LEFT JOIN peertable t ON   g.m_peerid = t.peer_id " +
             "INNER JOIN timetable ts ON g.m_peerid=ts.m_peer AND g.m_userid=ts.m_userid")
     List<SearchMessageResultBean> queryAllMessageContentAndPeerInfo(String fuzzyQuery, int m_messagetype_array[]);
 
