@@ -36,6 +36,7 @@ import com.norvanex.zhunzhun.utils.HttpUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import java.util.concurrent.Executors
 
 class SearchExpertActivity : BaseActivity(), View.OnClickListener {
     val TAG = SearchExpertActivity::class.java.simpleName
@@ -45,6 +46,8 @@ class SearchExpertActivity : BaseActivity(), View.OnClickListener {
     var expertAdapter: RecommendTalentAdapter? = null
 
     var expertList = mutableListOf<ExpertListData>()
+
+    private val searchExecutor = Executors.newSingleThreadExecutor()
 
     companion object {
         var instance: SearchExpertActivity? = null
@@ -251,7 +254,7 @@ class SearchExpertActivity : BaseActivity(), View.OnClickListener {
      */
     private fun searchText() {
         Log.d(TAG, "searchText")
-        queryMessageContentData(etSearchStr.toString())
+        queryMessageContentData(etSearchStr ?: "")
     }
 
     /**
@@ -296,7 +299,7 @@ class SearchExpertActivity : BaseActivity(), View.OnClickListener {
         Log.d(TAG, "-----queryMessageContentData-----搜索内容-----" + searchStr)
         // The query runs on a worker thread and its result reaches the UI only through the sticky
         // event below.
-        Thread(Runnable {
+        searchExecutor.execute(Runnable {
             val message_text = Message.TYPE_TEXT
             val dao = ExpertDataBase.getInstance(this).expertListDao()
             val expertListData: List<ExpertListData>? =
@@ -315,7 +318,7 @@ class SearchExpertActivity : BaseActivity(), View.OnClickListener {
                         Gson().toJson(expertListData)
                     )
                 )
-        }).start()
+        })
     }
 
     /**
@@ -438,6 +441,7 @@ class SearchExpertActivity : BaseActivity(), View.OnClickListener {
     override fun onDestroy() {
         super.onDestroy()
         unregisterEventBus()
+        searchExecutor.shutdown()
         //隐藏软键盘
         KeyboardUtils.hideSoftInput(window)
     }
