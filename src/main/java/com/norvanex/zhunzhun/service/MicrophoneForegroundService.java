@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.ServiceInfo;
 import android.os.Build;
 import android.os.IBinder;
+import android.util.Log;
 
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
@@ -86,7 +87,7 @@ public class MicrophoneForegroundService extends Service {
         startForeground(ONGOING_NOTIFICATION_ID, builder.build());
       }
     } catch (Exception e) {
-      new StringBuilder().append("startForeground --> error = ").append(e.getMessage());
+      Log.e(TAG, "startForeground --> error = " + e.getMessage(), e);
     }
   }
 
