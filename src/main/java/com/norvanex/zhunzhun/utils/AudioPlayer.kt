@@ -19,6 +19,10 @@ class AudioPlayer private constructor(private val mContext: Context) {
     fun onComplete() {
         mMediaPlayer.reset()
         mMediaPlayer.release()
+        mIsPrepared = false
+        synchronized(AudioPlayer::class.java) {
+            if (sInstance === this) sInstance = null
+        }
     }
 
     private lateinit var voicePlayAnimationDrawable: AnimationDrawable
@@ -107,9 +111,11 @@ class AudioPlayer private constructor(private val mContext: Context) {
             // A failed setup clears mIsPrepared, so resume() and stop() do nothing for this
             // source.
             mIsPrepared = false
+            mOnErrorListener?.onError(MediaPlayer.MEDIA_ERROR_IO, e.toString())
         } catch (e: IllegalStateException) {
             e.printStackTrace()
             mIsPrepared = false
+            mOnErrorListener?.onError(MediaPlayer.MEDIA_ERROR_UNKNOWN, e.toString())
         }
     }
 
