@@ -84,7 +84,7 @@ public class BitmapUtils {
     private static int sampleSize(int width, int height, int maxSide) {
         int sample = 1;
         int longer = Math.max(width, height);
-        while (longer / (sample * 2) >= maxSide) {
+        while (longer / sample > maxSide) {
             sample *= 2;
         }
         return sample;
@@ -103,10 +103,13 @@ public class BitmapUtils {
         bitmap = setRotateAngle(getRotateAngle(path), bitmap);
         byte[] bytes = compressToSize(bitmap, MAX_FILE_BYTES);
         FileOutputStream out = null;
+        File tmp = new File(path + ".tmp");
+        boolean written = false;
         try {
-            out = new FileOutputStream(new File(path));
+            out = new FileOutputStream(tmp);
             out.write(bytes);
             out.flush();
+            written = true;
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
@@ -116,6 +119,9 @@ public class BitmapUtils {
                 } catch (IOException ignored) {
                 }
             }
+        }
+        if (!written || !tmp.renameTo(new File(path))) {
+            tmp.delete();
         }
         return path;
     }
