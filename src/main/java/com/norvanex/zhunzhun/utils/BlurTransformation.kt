@@ -44,6 +44,9 @@ class BlurTransformation constructor(context: Context?) : Transformation {
     }
     // 将处理后的位图数据复制回原始的位图的副本 blurredBitmap
     outputAllocation.copyTo(blurredBitmap)
+    inputAllocation.destroy()
+    outputAllocation.destroy()
+    scriptIntrinsicBlur.destroy()
     // 对传递的位图对象执行循环利用，并返回处理后的结果
     source.recycle()
     return blurredBitmap
