@@ -504,8 +504,8 @@ public class ConfigUtils {
                 .setLogBtnWidth(330)
                 .setLogBtnHeight(45)
                 // 隐私属性
-                .setAppPrivacyOne("2131820695用户协议", "https://api.253.com/api_doc/yin-si-zheng-ce/wei-hu-wang-luo-an-quan-sheng-ming.html")
-                .setAppPrivacyTwo("2131820695隐私政策", "https://api.253.com/api_doc/yin-si-zheng-ce/ge-ren-xin-xi-bao-hu-sheng-ming.html")
+                .setAppPrivacyOne(mContext.getApplicationInfo().loadLabel(mContext.getPackageManager()) + "用户协议", "https://api.253.com/api_doc/yin-si-zheng-ce/wei-hu-wang-luo-an-quan-sheng-ming.html")
+                .setAppPrivacyTwo(mContext.getApplicationInfo().loadLabel(mContext.getPackageManager()) + "隐私政策", "https://api.253.com/api_doc/yin-si-zheng-ce/ge-ren-xin-xi-bao-hu-sheng-ming.html")
                 .setAppPrivacyColor(Color.parseColor("#ffffff"), Color.parseColor("#60C4FC"))
                 .setPrivacyOffsetBottomY(20) //协议栏距离底部距离
                 .setPrivacyTextSize(10)
