@@ -99,11 +99,13 @@ class DateUtils {
         @JvmStatic
         fun UTCToTimestamp(utcTime: String?): Long {
             var result:Long = 0
-            // 'Z' is quoted, so it is matched as a literal letter and the fields are read in the
-            // device default time zone.
+            // 'Z' is quoted, so it is matched as a literal letter. The fields are read in UTC+8,
+            // the fixed 8 hours getZeroTimezoneTimestamp() subtracts, so the two compare alike on
+            // any device.
             val formatString = "yyyy-MM-dd'T'HH:mm:ss'Z'"
             val format =
                 SimpleDateFormat(formatString)
+            format.timeZone = TimeZone.getTimeZone("GMT+08:00")
 
             try {
                 val date = format.parse(utcTime)

@@ -21,7 +21,10 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
+import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
@@ -116,6 +119,22 @@ public class CoreRulesTest {
         assertEquals("2022-05-19 14:53:12", Global.TimeStamp2Date("2022-05-19 14:53:12", f));
         assertEquals("20220519", Global.TimeStamp2Date("2022-05-19 14:53:12", "yyyyMMdd"));
         assertEquals("", Global.TimeStamp2Date("null", f));
+    }
+
+    /** The cached OSS token's expiry (a UTC "...Z" string) is compared with now on a device outside UTC+8. */
+    @Test
+    public void ossTokenExpiryFollowsTheClockOnAnyTimeZone() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+            utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+            long now = System.currentTimeMillis();
+            assertTrue("expired an hour ago but still in use", DateUtils.getZeroTimezoneTimestamp() > DateUtils.UTCToTimestamp(utc.format(new Date(now - 3_600_000))));
+            assertFalse("valid for an hour but refetched", DateUtils.getZeroTimezoneTimestamp() > DateUtils.UTCToTimestamp(utc.format(new Date(now + 3_600_000))));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
