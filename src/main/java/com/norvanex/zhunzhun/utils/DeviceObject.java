@@ -26,7 +26,7 @@ import java.util.TimeZone;
 public class DeviceObject extends BaseBean {
 
     public static BaseActivity mActivity;
-    private static DeviceObject instance = null;
+    private static volatile DeviceObject instance = null;
     public String language, os_ver, timezone, connection_type, package_ver;
     public String app_name = "zhunzhun";
     public String has_sim = "";
