@@ -53,10 +53,13 @@ public class MediaRecorderManager {
      * 停止录音并释放
      */
     public void pauseRecord() {
-        recorder.stop();
-        recorder.release();
-        // A released MediaRecorder cannot be reused, so the reference is dropped.
-        recorder = null;
+        try {
+            recorder.stop();
+        } finally {
+            recorder.release();
+            // A released MediaRecorder cannot be reused, so the reference is dropped.
+            recorder = null;
+        }
     }
 
     /**
@@ -77,6 +80,8 @@ public class MediaRecorderManager {
             recorder.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            recorder.reset();
+            return;
         }
         recorder.start();
     }
