@@ -52,10 +52,15 @@ object RingtoneUtils {
             // the catch releases the player.
             val afd: AssetFileDescriptor = TarotApplication.application.assets.openFd("ringtone.mp3")
 
-            ringtonePlayer?.reset()
-            // The offset and length limit reading to this asset's bytes within the descriptor's
-            // file.
-            ringtonePlayer?.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
+            try {
+                ringtonePlayer?.reset()
+                // The offset and length limit reading to this asset's bytes within the descriptor's
+                // file.
+                ringtonePlayer?.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
+            } finally {
+                // A failed close must not stop the ringtone.
+                runCatching { afd.close() }
+            }
             ringtonePlayer?.prepare()
             ringtonePlayer?.start()
             ringtonePlayer?.setOnCompletionListener { ringtonePlayer?.start() }
