@@ -43,6 +43,7 @@ public class SimulateRequest {
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     if (httpCallBack != null){
                         httpCallBack.onFail(CODE_TIME_OUT, jsonStr);
                     }
@@ -53,6 +54,7 @@ public class SimulateRequest {
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     if (httpCallBack != null){
                         httpCallBack.onResponse(CODE_TIME_OUT_SUCCESS, jsonStr);
                     }
