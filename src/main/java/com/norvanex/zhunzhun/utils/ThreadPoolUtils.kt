@@ -114,7 +114,7 @@ object ThreadPoolUtils {
 
     fun submitTask(runnable: Runnable, delay: Long = 0) {
         try {
-            threadPoolExecutor.submit(runnable, delay)
+            threadPoolExecutor.submit(Runnable { if (delay > 0) Thread.sleep(delay); runnable.run() })
         } catch (e: RejectedExecutionException) {
             // Failures are only printed, so the caller gets no signal that the task was not
             // queued.
@@ -135,7 +135,7 @@ object ThreadPoolUtils {
             if (count >= max) {
               Thread(runnable).start()
             } else {
-                tcpThreadPoolExecutor.submit(runnable, delay)
+                tcpThreadPoolExecutor.submit(Runnable { if (delay > 0) Thread.sleep(delay); runnable.run() })
             }
         } catch (e: RejectedExecutionException) {
             e.printStackTrace()
