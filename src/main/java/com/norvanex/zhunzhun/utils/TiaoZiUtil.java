@@ -36,12 +36,19 @@ public class TiaoZiUtil {
      * 0..s.length().
      */
     public static void startTv(final int n) {
+        startTv(n, s);
+    }
+
+    private static void startTv(final int n, final String text) {
 
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    String stv = s.substring(0, n);
+                    if (text != s) {
+                        return;
+                    }
+                    String stv = text.substring(0, n);
                     tv.post(new Runnable() {
                         @Override
                         public void run() {
@@ -52,8 +59,8 @@ public class TiaoZiUtil {
                     Thread.sleep(time);
                     nn = n + 1;
 
-                    if (nn <= length) {
-                        startTv(nn);
+                    if (nn <= text.length()) {
+                        startTv(nn, text);
                     }else {
                         if(threadCallback!=null){
                             threadCallback.onSuccess();
