@@ -136,7 +136,7 @@ object UploadFileUtils {
             }
 
             override fun onLoginExpired() {
-                if (!activity.isDestroyed || !activity.isFinishing) {
+                if (!activity.isDestroyed && !activity.isFinishing) {
                     activity.runOnUiThread {
                         saveOSSConfigInfo(activity, null)
                         //登录信息已失效，请重新登录
