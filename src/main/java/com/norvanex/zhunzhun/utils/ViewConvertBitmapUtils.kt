@@ -55,25 +55,25 @@ class ViewConvertBitmapUtils {
             val location = IntArray(2)
             v.getLocationOnScreen(location)
             try {
-                // The crop offset is v's on-screen position, but the bitmap from getBitmap has v
-                // itself at (0, 0). If x + v.width or y + v.height runs past the bitmap,
-                // createBitmap throws IllegalArgumentException, which is caught below so the
-                // method returns null.
+                // The crop offset is (0, 0) because the bitmap from getBitmap has v
+                // itself at (0, 0).
                 fullScreenBitmap = Bitmap.createBitmap(
                     fullScreenBitmap,
-                    location[0],
-                    location[1],
+                    0,
+                    0,
                     v.width,
                     v.height
                 )
                 //获取图片文件
                 val out =
                     FileOutputStream(saveFilePathAndName) //输出流
-                fullScreenBitmap?.compress(
-                    Bitmap.CompressFormat.PNG,
-                    100,
-                    out
-                )
+                out.use {
+                    fullScreenBitmap?.compress(
+                        Bitmap.CompressFormat.PNG,
+                        100,
+                        out
+                    )
+                }
 
                 Log.d(TAG, "生成预览图片path：$saveFilePathAndName")
 
