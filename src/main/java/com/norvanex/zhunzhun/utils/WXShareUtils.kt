@@ -115,7 +115,7 @@ class WXShareUtils {
             msg.mediaObject = imageObject
             //再次对压缩后的图片设置一次缩略图
             var extraBmp = Bitmap.createScaledBitmap(
-                thumbBmp, thumbBmp.width / 100, thumbBmp.height / 100, true
+                thumbBmp, (thumbBmp.width / 100).coerceAtLeast(1), (thumbBmp.height / 100).coerceAtLeast(1), true
             )
             thumbBmp.recycle()
             // thumbData carries only the scaled copy, not the full compressed image.
@@ -131,39 +131,39 @@ class WXShareUtils {
             WXEntryActivity.wxShareEntryCallBack = (object :
                 WXEntryActivity.WXShareEntryCallBack {
                 override fun onWXShareSuccess() { // 分享成功！
-                    // The flag reset sits inside this block, so if this check fails the flag stays
-                    // 1 and later shareToWeixin calls do nothing.
+                    // The flag is reset before this check, so it returns to 0 even when the
+                    // activity is already gone.
+                    REQUEST_SHARE_TO_WEIXIN = 0
                     if (!activity.isDestroyed || !activity.isFinishing) {
                         activity.runOnUiThread {
                             ToastUtils.showInCenter(activity, "分享成功！")
-                            REQUEST_SHARE_TO_WEIXIN = 0
                         }
                     }
                 }
 
                 override fun onWXShareCancel() { // 用户取消分享
+                    REQUEST_SHARE_TO_WEIXIN = 0
                     if (!activity.isDestroyed || !activity.isFinishing) {
                         activity.runOnUiThread {
                             ToastUtils.showInCenter(activity, "分享已被取消！")
-                            REQUEST_SHARE_TO_WEIXIN = 0
                         }
                     }
                 }
 
                 override fun onWXShareDenied() { // 用户拒绝分享
+                    REQUEST_SHARE_TO_WEIXIN = 0
                     if (!activity.isDestroyed || !activity.isFinishing) {
                         activity.runOnUiThread {
                             ToastUtils.showInCenter(activity, "分享已被拒绝！")
-                            REQUEST_SHARE_TO_WEIXIN = 0
                         }
                     }
                 }
 
                 override fun onWXShareFail() { // 分享失败！
+                    REQUEST_SHARE_TO_WEIXIN = 0
                     if (!activity.isDestroyed || !activity.isFinishing) {
                         activity.runOnUiThread {
                             ToastUtils.showInCenter(activity, "分享失败！")
-                            REQUEST_SHARE_TO_WEIXIN = 0
                         }
                     }
                 }
@@ -208,6 +208,7 @@ class WXShareUtils {
                 // decoded above is passed on as is, not read again from the file.
                 timer.schedule(object : TimerTask() {
                     override fun run() {
+                        timer.cancel()
                         if (!activity.isDestroyed || !activity.isFinishing) {
                             activity.runOnUiThread {
                                 uploadToWeixin(activity, bitmap)
