@@ -141,6 +141,7 @@ class MemberCenterActivity : AppCompatActivity(), View.OnClickListener {
                         val bean = data as GetUserVIPStateBean
                         NewPersonFragment.saveVIPInfo(bean)
                         setPageinfo()
+                        setBottomButtonHint(currentTabPosition)
                         binding.multipleStatusView.showContent()
                         // Sticky, so subscribers that register after this refresh still receive
                         // the latest UI update.
