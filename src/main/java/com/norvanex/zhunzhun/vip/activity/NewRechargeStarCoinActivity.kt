@@ -57,6 +57,7 @@ import com.norvanex.zhunzhun.utils.StatusBarUtils
 import com.norvanex.zhunzhun.vip.customview.MyBalanceCommonDialog
 import com.norvanex.zhunzhun.wxapi.WXPayEntryActivity
 
+import java.math.BigDecimal
 import java.text.DecimalFormat
 
 import org.greenrobot.eventbus.EventBus
@@ -422,7 +423,7 @@ class NewRechargeStarCoinActivity : AppCompatActivity(), View.OnClickListener {
     private fun recharge(payment_method: String, payment_amount: String) {
         // The amount is sent in hundredths. For example "30" becomes 3000 and "12.5" becomes 1250.
         // toLong() drops any fraction left after the multiply.
-        val payNum = (payment_amount.toDouble() * 100).toLong()
+        val payNum = BigDecimal(payment_amount).movePointRight(2).toLong()
         Log.i(TAG, "recharge-----payNum:$payNum")
 
         HttpUtils.walletRecharge(this, item_id, payment_method, payNum,
