@@ -198,6 +198,7 @@ class VIPItemFragment : Fragment(), View.OnClickListener {
                 override fun onLoginExpired() {
                     Global.whenActivityEnable(this@VIPItemFragment, activity, true, object : OnActivityEnable {
                         override fun callback() {
+                            MemberCenterActivity.getInstance()?.loadingDialog?.dismiss()
                             AbScreenUtils.showToast(activity as Context?, "登录过期，请退出后重新登录！")
                             val multipleStatusView = MemberCenterActivity.getInstance()?.binding?.multipleStatusView
                             multipleStatusView?.showNoNetwork()
@@ -299,7 +300,7 @@ class VIPItemFragment : Fragment(), View.OnClickListener {
                 // that vipCreateOrder uses, then moves the highlight.
                 if (!Global.isFastClick(200)) {
                     item_id = item.id
-                    pay_num = item.gross.toDouble()
+                    pay_num = Math.round(item.gross.toDouble() * 100).toDouble()
                     adapter?.setSelectedItem(position)
                 }
             }
