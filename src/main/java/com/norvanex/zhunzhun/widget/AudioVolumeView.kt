@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
+import kotlin.math.ceil
 import com.blankj.utilcode.util.SizeUtils
 import com.norvanex.zhunzhun.R
 
@@ -38,6 +39,7 @@ class AudioVolumeView @JvmOverloads constructor(context: Context, attributeSet: 
     private val DEFAULT_COLOR = Color.WHITE
     private var mLineColor = DEFAULT_COLOR
     private var mLineMargin = DEFAULT_LINE_MARGIN
+    private var mConfigLineMargin = DEFAULT_LINE_MARGIN
     private var mMinLineHeight = MIN_LINE_HEIGHT
     private var mMaxLineHeight = MAX_LINE_HEIGHT
     private var mLineWidth = 0F
@@ -53,10 +55,12 @@ class AudioVolumeView @JvmOverloads constructor(context: Context, attributeSet: 
     init {
         val typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.AudioVolumeView, defStyleAttr, 0)
         mLineWidth = typedArray.getDimension(4, DEFAULT_LINE_WIDTH.toFloat())
+        mLineColor = typedArray.getColor(1, DEFAULT_COLOR)
         mLineCount = typedArray.getInt(2, DEFAULT_LINE_COUNT)
         mMinLineHeight = typedArray.getDimension(6, MIN_LINE_HEIGHT.toFloat()).toInt()
         mMaxLineHeight = typedArray.getDimension(5, MAX_LINE_HEIGHT.toFloat()).toInt()
         mLineMargin = typedArray.getDimension(3, DEFAULT_LINE_MARGIN.toFloat()).toInt()
+        mConfigLineMargin = mLineMargin
         isReverse = typedArray.getBoolean(0, false)
         typedArray.recycle()
 
@@ -80,7 +84,7 @@ class AudioVolumeView @JvmOverloads constructor(context: Context, attributeSet: 
             canvas.rotate(180F, mViewWidth / 2F, mViewHeight / 2F)
         }
 
-        for (i in 0..showCount) {
+        for (i in 0 until showCount) {
             // 根据顺序调整透明度
             linePaint.alpha =  255 / mLineCount * (i + 1)
 
@@ -105,14 +109,14 @@ class AudioVolumeView @JvmOverloads constructor(context: Context, attributeSet: 
 
         val heightMode = MeasureSpec.getMode(heightMeasureSpec)
         var heightSize = MeasureSpec.getSize(heightMeasureSpec)
-        // For wrap_content the width is the default line widths plus gaps plus padding. For 5
-        // lines: 5*1dp + 4*6dp = 29dp plus padding.
+        // For wrap_content the width is the configured line widths plus gaps plus padding. With the
+        // defaults, 5 lines: 5*1dp + 4*6dp = 29dp plus padding.
         if (widthMode == MeasureSpec.AT_MOST) {
             widthSize = (paddingStart +
                     //线条总宽度
-                    DEFAULT_LINE_WIDTH * mLineCount +
+                    ceil(mLineWidth * mLineCount).toInt() +
                     //总间距(线条数量-1)
-                    DEFAULT_LINE_MARGIN * (mLineCount - 1) +
+                    mConfigLineMargin * (mLineCount - 1) +
                     //边距
                     paddingEnd)
 
@@ -154,9 +158,9 @@ class AudioVolumeView @JvmOverloads constructor(context: Context, attributeSet: 
         }
         // Takes the first index whose threshold index*255/count exceeds the volume. With 5 lines
         // the thresholds are 51, 102, 153, 204, 255, so volume 60 gives 2. A volume of 255 or more
-        // matches none and keeps the previous count.
+        // shows all lines.
         for (index in 1..mLineCount) {
-            if (volume < index * 255 / mLineCount) {
+            if (volume < index * 255 / mLineCount || index == mLineCount) {
                 showCount = index
                 break
             }
