@@ -35,7 +35,7 @@ class CenterVerticalImageSpan(
             if (mDrawableRef != null) {
                 d = mDrawableRef!!.get()!!
             } else {
-                d = drawable
+                d = getDrawable()
                 mDrawableRef = WeakReference(d)
             }
             return d
