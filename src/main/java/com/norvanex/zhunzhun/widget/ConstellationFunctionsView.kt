@@ -141,7 +141,7 @@ class ConstellationFunctionsView @JvmOverloads constructor(
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     val currentPage = getCurrentPage()
-                    if (currentPage != lastPage) {
+                    if (currentPage != lastPage || currentPage != this@ConstellationFunctionsView.currentPage) {
                         lastPage = currentPage
                         this@ConstellationFunctionsView.currentPage = currentPage
                         constellationFunctionListener?.onScrollStateChanged(currentPage)
@@ -349,13 +349,14 @@ class ConstellationFunctionsView @JvmOverloads constructor(
 
         if (nextPageHeight == currentHeight) return
 
-        // Worked numbers: shrinking from 400 to 200 at progress 0.25 gives 350, and growing from
-        // 200 to 400 at progress 0.25 gives 350 as well.
-        val interpolatedHeight = if (nextPageHeight < currentHeight) {
-            // 变小: 按progress插值
+        // Progress runs 0 to 1 scrolling forward and 1 to 0 scrolling back. Worked numbers: forward
+        // from 400 to 200 at progress 0.25 gives 350, and back from 200 to 400 at progress 0.75
+        // gives 250.
+        val interpolatedHeight = if (dx > 0) {
+            // 向后滑: 按progress插值
             currentHeight + ((nextPageHeight - currentHeight) * progress).toInt()
         } else {
-            // 变大: 反向插值
+            // 向前滑: 反向插值
             currentHeight + ((nextPageHeight - currentHeight) * (1 - progress)).toInt()
         }
 
