@@ -239,8 +239,8 @@ public class ExpandableView extends View {
      * 记录当前 文字尾部 【收起】文字的位置
      */
     private void saveCollapsedPosition() {
-        if (expandedLayout.getLineCount() < maxLines) {
-            collapsedTextRect = null;
+        if (collapsedLayout == expandedLayout || expandedLayout.getLineCount() < maxLines) {
+            collapsedTextRect.setEmpty();
             return;
         }
         int lastLine = expandedLayout.getLineCount() - 1;
@@ -256,7 +256,8 @@ public class ExpandableView extends View {
      * 记录 【展开】 文字出现的位置
      */
     private void saveExpandPosition() {
-        if (collapsedLayout.getLineCount() < maxLines) {
+        if (collapsedLayout == expandedLayout || collapsedLayout.getLineCount() < maxLines) {
+            expandTextRect.setEmpty();
             return;
         }
         int lastLineIndex = maxLines - 1;
@@ -332,9 +333,9 @@ public class ExpandableView extends View {
     public boolean onTouchEvent(MotionEvent event) {
         //判断是否可以展开折叠
         if (isExpandable && event.getAction() == MotionEvent.ACTION_DOWN) {
-            // Touch coordinates are shifted by padding to match the layout-local hit rects.
-            float x = event.getX() - getPaddingLeft();
-            float y = event.getY() - getPaddingTop();
+            // Layouts are drawn at the view origin, so touch coordinates match the hit rects as is.
+            float x = event.getX();
+            float y = event.getY();
             if (!isExpanded && collapsedLayout != null) {
                 int line = collapsedLayout.getLineForVertical((int) y);
                 if (line < 0 || line >= collapsedLayout.getLineCount()) {
