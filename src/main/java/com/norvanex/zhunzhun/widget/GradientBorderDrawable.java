@@ -32,6 +32,8 @@ public class GradientBorderDrawable extends Drawable {
     private final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF rect = new RectF();
+    /** Alpha last passed to setAlpha, or -1 if it was never set. */
+    private int alpha = -1;
 
     /**
      * @param borderColors      colors of the border gradient (one color = solid)
@@ -59,6 +61,10 @@ public class GradientBorderDrawable extends Drawable {
         super.onBoundsChange(bounds);
         setShader(fillPaint, fillColors, fillOrientation, bounds);
         setShader(borderPaint, borderColors, borderOrientation, bounds);
+        if (alpha >= 0) {
+            fillPaint.setAlpha(alpha);
+            borderPaint.setAlpha(alpha);
+        }
     }
 
     private static void setShader(Paint paint, int[] colors, int orientation, Rect b) {
@@ -104,6 +110,7 @@ public class GradientBorderDrawable extends Drawable {
 
     @Override
     public void setAlpha(int alpha) {
+        this.alpha = alpha;
         fillPaint.setAlpha(alpha);
         borderPaint.setAlpha(alpha);
         invalidateSelf();
