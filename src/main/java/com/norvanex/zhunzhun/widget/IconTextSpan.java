@@ -127,6 +127,9 @@ public class IconTextSpan extends ReplacementSpan {
 
     @Override
     public void draw(@NonNull Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, @NonNull Paint paint) {
+        if (TextUtils.isEmpty(mText)) {
+            return;
+        }
         Paint bgPaint = new Paint();
         bgPaint.setStyle(Paint.Style.FILL);
         bgPaint.setAntiAlias(true);
