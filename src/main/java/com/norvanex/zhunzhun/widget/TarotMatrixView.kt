@@ -23,14 +23,6 @@ class TarotMatrixView @JvmOverloads constructor(
 ):
     ViewGroup(context, attributeSet, defStyleAttr) {
         /**
-         * Runs initAttributes, which copies the positive or non-zero attribute values into the
-         * sizing and text-style fields; zero means the default is kept.
-         */
-        init {
-            initAttributes(context, attributeSet, defStyleAttr)
-        }
-
-        /**
          * Built on first access, so it reads customTextSize and customTextColor as they are at
          * that moment. A zero value falls back to 12sp and the fixed colour.
          */
@@ -65,6 +57,15 @@ class TarotMatrixView @JvmOverloads constructor(
         // 自定义属性
         private var customTextSize = 0f
         private var customTextColor = 0
+        private var attrChildWidth = 0
+
+        /**
+         * Runs initAttributes, which copies the positive or non-zero attribute values into the
+         * sizing and text-style fields; zero means the default is kept.
+         */
+        init {
+            initAttributes(context, attributeSet, defStyleAttr)
+        }
 
         private val tarotImageArray : Array<ImageView?> = arrayOfNulls(5)
         private val staticLayoutArray : Array<StaticLayout?> = arrayOfNulls(5)
@@ -165,6 +166,8 @@ class TarotMatrixView @JvmOverloads constructor(
                     // 应用设置
                     if (childWidth > 0)
                         this@TarotMatrixView.childWidth = childWidth
+                    if (childWidth > 0)
+                        attrChildWidth = childWidth
                     if (childHeight > 0)
                         this@TarotMatrixView.childHeight = childHeight
                     if (customTextSize > 0)
@@ -337,7 +340,7 @@ class TarotMatrixView @JvmOverloads constructor(
             }
 
             // When no attribute width is set, each column is one third of the available width.
-            if (childWidth == 0) {
+            if (attrChildWidth == 0) {
                 childWidth = widthSize / 3
             }
 
