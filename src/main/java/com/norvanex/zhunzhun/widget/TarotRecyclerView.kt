@@ -64,6 +64,7 @@ class TarotRecyclerView : RecyclerView {
             MotionEvent.ACTION_DOWN -> {
                 touchDownX = ev.x
                 touchDownY = ev.y
+                isScrolling = false
                 return false
             }
             MotionEvent.ACTION_MOVE -> {
@@ -84,7 +85,7 @@ class TarotRecyclerView : RecyclerView {
                     return false
                 }
             }
-            // Only CANCEL clears isScrolling.
+            // DOWN and CANCEL clear isScrolling.
             MotionEvent.ACTION_CANCEL -> {
                 isScrolling = false
             }
@@ -97,6 +98,9 @@ class TarotRecyclerView : RecyclerView {
      * RecyclerView.
      */
     override fun onTouchEvent(e: MotionEvent?): Boolean {
+        if (e?.action == MotionEvent.ACTION_MOVE && (abs(e.x - touchDownX) > touchSlop || abs(e.y - touchDownY) > touchSlop)) {
+            isScrolling = true
+        }
         if (e?.action == MotionEvent.ACTION_UP && !isScrolling) {
             tarotRecyclerViewClickListener?.clickRecyclerView()
         }
