@@ -84,7 +84,7 @@ class RetrofitHelper(base_url: String = Global.BASE_URL) {
                 .addHeader("X-APP-TYPE", "android")
                 .build()
             val response = chain.proceed(request)
-            var responseStr = "${request.body}"
+            var responseStr = response.body?.string() ?: ""
             Log.i(
                 "Tarot-Android", """
                 **************************请求时间**************************:
