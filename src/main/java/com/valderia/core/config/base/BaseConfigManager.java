@@ -94,6 +94,13 @@ public abstract class BaseConfigManager {
             } catch (Exception ex) {
                 ex.printStackTrace();
                 this.jsonConfig = new JSONObject();
+            } finally {
+                if (propertyIS != null) {
+                    try {
+                        propertyIS.close();
+                    } catch (Exception e) {
+                    }
+                }
             }
             return this.jsonConfig;
         }
