@@ -150,6 +150,7 @@ public class EventReporter {
 
         Event evt = new Event(event, context);
         evt.add(attributes);
+        evt.setOnCheck(true);
         queueOnCheckEvent(context, evt);
     }
 
@@ -183,8 +184,12 @@ public class EventReporter {
 
     private void queueOnCheckEvent(Context context, Event event) {
         if (!initialized) {
-            retryEvents.add(event);
-            return;
+            synchronized (EventReporter.class) {
+                if (!initialized) {
+                    retryEvents.add(event);
+                    return;
+                }
+            }
         }
 
         if (!reportingEnabled) return;
@@ -193,8 +198,12 @@ public class EventReporter {
 
     private void queueEvent(Context context, Event event) {
         if (!initialized) {
-            pendingEvents.add(event);
-            return;
+            synchronized (EventReporter.class) {
+                if (!initialized) {
+                    pendingEvents.add(event);
+                    return;
+                }
+            }
         }
 
         sendToService(context, ACTION_SEND_EVENT, event);
@@ -269,8 +278,12 @@ public class EventReporter {
 
     private void dispatchEvent(Context context, Event event) {
         if (!initialized) {
-            pendingEvents.add(event);
-            return;
+            synchronized (EventReporter.class) {
+                if (!initialized) {
+                    pendingEvents.add(event);
+                    return;
+                }
+            }
         }
         sendToService(context, ACTION_SEND_EVENT, event);
         sendFlushAction(context);
@@ -328,6 +341,7 @@ public class EventReporter {
 
             EventDispatcher.getInstance().dispatch(intent, context);
         } catch (Exception e) {
+            LogUtil.e(JMData.TAG, "sendToService error:" + e);
         }
     }
 
