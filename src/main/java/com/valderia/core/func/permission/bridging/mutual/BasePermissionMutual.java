@@ -94,8 +94,9 @@ public abstract class BasePermissionMutual implements IPermissionAction {
                 showView(context, wrappedCallBack);
             }
         }catch (Exception e){
-            // On an exception the callback is never invoked.
+            // On an exception the caller is notified so its flow can complete.
             LogUtil.e("permission", "askPermission---showView error:" + e);
+            notifyAskFailed(callBack);
         }
     }
 
@@ -125,6 +126,18 @@ public abstract class BasePermissionMutual implements IPermissionAction {
             }
         }catch (Exception e){
             LogUtil.e("permission", "loopRequestPermission---showView error:" + e);
+            notifyAskFailed(callBack);
+        }
+    }
+
+    private static void notifyAskFailed(IPermRequestCallBack callBack) {
+        if (callBack == null) {
+            return;
+        }
+        if (callBack instanceof IPermRequestCallBackExt) {
+            ((IPermRequestCallBackExt) callBack).onCancel();
+        } else {
+            callBack.onFinishPermissionAsk();
         }
     }
 
