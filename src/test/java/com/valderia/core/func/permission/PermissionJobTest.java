@@ -12,8 +12,10 @@ import com.valderia.core.R;
 import com.valderia.core.func.permission.inteface.IPermRequestCallBackExt;
 import com.valderia.core.func.permission.request.PermissionDelegateFragment;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -36,6 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
  * settings dialog refused).
  */
 @RunWith(RobolectricTestRunner.class)
+// in name order: a request within one second of the last one is ignored, so the later case waits
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @Config(instrumentedPackages = "com.valderia.core.sandbox.u2")
 public class PermissionJobTest {
 
@@ -104,5 +108,28 @@ public class PermissionJobTest {
         assertTrue(shadowOf(settings).getMessage().toString().contains("拍摄手相"));
         settings.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         assertEquals("[cancel]", denied.calls.toString());
+    }
+
+    @Test
+    public void systemPromptInterrupted_askStillEnds() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).requestedPermissions =
+                new String[]{Manifest.permission.CAMERA};
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Thread.sleep(1100); // askPermission ignores a second request within one second
+        Result result = new Result();
+        PermissionFactory.create(activity, new PermissionPurposeBean[]{new PermissionPurposeBean("拍摄手相", Manifest.permission.CAMERA)})
+                .askPermission(activity, result);
+        idle();
+        // an interrupted system prompt answers with empty arrays
+        delegate(activity).onRequestPermissionsResult(10001, new String[0], new int[0]);
+        idle();
+        assertNull("delegate fragment left waiting after an interrupted request", delegate(activity));
+        AlertDialog purpose = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(purpose.isShowing());
+        purpose.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals("[cancel]", result.calls.toString());
     }
 }

@@ -109,6 +109,14 @@ public class PermissionDelegateFragment extends Fragment {
                 }
             }else{
                 LogUtil.e("permission", "onRequestPermissionsResult---grant result size is 0");
+                //请求被中断，剩余未申请的权限按拒绝回调
+                PermissionCallBack callBack = callbacks.get(currentPermission);
+                if (null != callBack) {
+                    for (int i = index; i < purposeBeans.length; i++) {
+                        deniedPermissions.add(purposeBeans[i].getPermissionName());
+                    }
+                    callBack.onDenied(deniedPermissions);
+                }
             }
         }
     }
@@ -119,6 +127,8 @@ public class PermissionDelegateFragment extends Fragment {
     public void askPermissions(final Context context, final PermissionCallBack callback, final PermissionPurposeBean[] beans) {
         // Each call restarts from the first purpose and replaces the purpose array.
         index = 0;
+
+        deniedPermissions.clear();
 
         purposeBeans = beans;
 
@@ -153,6 +163,8 @@ public class PermissionDelegateFragment extends Fragment {
                     currentPermission = PermissionUtils.joinPermissionNames(name);
 
                     callbacks.put(currentPermission, callback);
+
+                    purposeBeans = mPerList.toArray(new PermissionPurposeBean[0]);
 
                     //从第一个对象开始进行询问
                     askPurpose(mPerList.get(index));
