@@ -213,6 +213,7 @@ public class PermissionRequester {
                     alertDialog.dismiss();
                     requestCallBack.onFinishPermissionAsk();
                 } else {
+                    ((Application) context.getApplicationContext()).unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
                     ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(lifecycleCallbacks);
                     PermissionSettingsOpener.openPermissionSettings(context);
                 }
