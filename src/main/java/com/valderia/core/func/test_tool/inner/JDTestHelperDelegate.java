@@ -60,7 +60,7 @@ public class JDTestHelperDelegate {
     private final String logDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + "arerepus";
     private Thread.UncaughtExceptionHandler defaultHandler;
     private volatile boolean isBound;
-    private ILogContentInterface logService;
+    private volatile ILogContentInterface logService;
     private volatile boolean firstLaunch = true;
     /**
      * Starts at -2. setState runs the storage permission step only when the value being replaced
@@ -77,7 +77,7 @@ public class JDTestHelperDelegate {
         @Override
         public void uncaughtException(@NonNull Thread t, @NonNull Throwable e) {
             LogUtil.e("test_tool", "uncaughtException:" + e);
-            // Polls once a second until the binding has set logService.
+            // Polls once a second while the service is bound but logService is not yet set.
             flushPendingLogs();
 
             try {
@@ -86,7 +86,7 @@ public class JDTestHelperDelegate {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     logService.checkPermissionWithCrash();
                 } else {
-                    finishCollectLog(getCurrentActivity().getApplicationContext());
+                    finishCollectLog(ApplicationContextHolder.get());
                 }
             } catch (Exception error) {
                 LogUtil.e("test_tool", "uncaughtException error:" + error);
@@ -99,8 +99,8 @@ public class JDTestHelperDelegate {
     };
     private boolean canPromptNotification = true;
     /**
-     * logService is assigned only here; until then writeLog and the crash handler depend on
-     * pendingLogs.
+     * logService is assigned only here (closeService clears it); until then writeLog and the crash
+     * handler depend on pendingLogs.
      */
     private final ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
@@ -164,6 +164,8 @@ public class JDTestHelperDelegate {
             // stopService runs either way.
             if (isBound) {
                 ApplicationContextHolder.get().unbindService(serviceConnection);
+                isBound = false;
+                logService = null;
             }
             ApplicationContextHolder.get().stopService(new Intent(ApplicationContextHolder.get(), LogMonitorService.class));
         } catch (Exception e) {
@@ -201,6 +203,10 @@ public class JDTestHelperDelegate {
         }
         //sdk android版本小于30,申请sd卡读写权限
         Context context = getCurrentActivity();
+        if (context == null) {
+            finishCollectLog(ApplicationContextHolder.get());
+            return;
+        }
         ensureStoragePermission(context);
     }
 
@@ -324,7 +330,7 @@ public class JDTestHelperDelegate {
 
     private void flushPendingLogs() {
         try {
-            while (logService == null) {
+            while (logService == null && isBound) {
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
@@ -371,7 +377,8 @@ public class JDTestHelperDelegate {
             message = String.format("\n%s: %s", timeFormat.format(new Date()), msg);
         else
             message = String.format("\n%s", msg);
-        if (logService == null) {
+        ILogContentInterface service = logService;
+        if (service == null) {
             //prevent loss partial of logs when init
             pendingLogs.add(message);
             return;
@@ -379,11 +386,11 @@ public class JDTestHelperDelegate {
         try {
             //防止日志小部分为写进file而丢失
             for (String log : pendingLogs) {
-                logService.sendLogContent(log);
+                service.sendLogContent(log);
+                pendingLogs.remove(log);
             }
-            pendingLogs.clear();
             //发送当前日志内容
-            logService.sendLogContent(message);
+            service.sendLogContent(message);
         } catch (RemoteException e) {
             ToastUtil.bottom(JDTestHelperDelegate.class.getName() + "---executeWrite---error:" + message, ApplicationContextHolder.get());
         }
