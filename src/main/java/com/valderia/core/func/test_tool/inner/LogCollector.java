@@ -107,6 +107,7 @@ public class LogCollector {
         executor = Executors.newFixedThreadPool(1);
         buffer = new StringBuilder();
         pendingLogs = new CopyOnWriteArraySet<>();
+        fileUri = null;
         // The name is fixed per init, so every write in one session targets one file. The suffix
         // follows the pattern yyyyMMdd_HHmmss.
         fileName = "ext_" + Puid.getPuid(context) + "_" + dateFormat.format(new Date());
@@ -158,6 +159,7 @@ public class LogCollector {
             buffer.append(s);
         }
         pendingLogs.clear();
+        final String snapshot = buffer.toString();
 
 
         //写入文件
@@ -166,10 +168,12 @@ public class LogCollector {
             public void run() {
 
                 new StringBuilder().append(LogMonitorService.class.getName()).append("---start write to file");
-                final String info = buffer.toString();
+                final String info = snapshot;
                 String fileInfo = encrypt(info);
                 if (fileInfo == null) {
                     callback.onError(new RuntimeException("create text fail"));
+                    callback.onFinish();
+                    return;
                 }
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -215,6 +219,7 @@ public class LogCollector {
                     File file;
                     try {
                         file = new File(logDirectory + File.separator + fileName + ".txt");
+                        file.getParentFile().mkdirs();
                         // Append mode keeps content from earlier writes to the same file.
                         FileWriter fileWriter = new FileWriter(file.getAbsolutePath(), true);
                         bufferedWriter = new BufferedWriter(fileWriter);
@@ -251,9 +256,9 @@ public class LogCollector {
     private String createNotificationChannel2(Context context, String channelId, String channelName) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel chan;
-            // IMPORTANCE_NONE keeps this channel silent while still allowing the foreground
+            // IMPORTANCE_LOW keeps this channel silent while still allowing the foreground
             // notification it requires.
-            chan = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_NONE); //设置通知重要
+            chan = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_LOW); //设置通知重要
             chan.setLightColor(Color.RED); //设置指示灯颜色
             chan.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE); //设置是否应在锁定屏幕上显示此频道的通知
             NotificationManager service = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -300,9 +305,11 @@ public class LogCollector {
         } catch (ClientException e) {
             // 本地异常如网络异常等。
             new StringBuilder().append("Upload client error:").append(e.getMessage());
+            throw new RuntimeException(e);
         } catch (ServiceException e) {
             // 服务异常。
             new StringBuilder().append("Upload service error:").append(e);
+            throw new RuntimeException(e);
         }
     }
 }
