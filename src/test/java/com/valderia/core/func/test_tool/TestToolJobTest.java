@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -63,6 +64,15 @@ public class TestToolJobTest {
             View handle = views.get(views.size() - 1);
             assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
                     ((WindowManager.LayoutParams) handle.getLayoutParams()).type);
+
+            // a slow drag, half a pixel per move, still carries the handle along
+            long t = android.os.SystemClock.uptimeMillis();
+            handle.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10f, 10f, 0));
+            for (int i = 1; i <= 4; i++) {
+                handle.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, 10f + i * 0.5f, 10f, 0));
+            }
+            handle.dispatchTouchEvent(MotionEvent.obtain(t, t + 5, MotionEvent.ACTION_UP, 12f, 10f, 0));
+            assertEquals("a slow drag left the handle behind", 302, ((WindowManager.LayoutParams) handle.getLayoutParams()).x);
 
             handle.performClick();
             assertNotNull(FloatingPanel.getMaskLayer());

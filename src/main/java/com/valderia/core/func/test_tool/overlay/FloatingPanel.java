@@ -203,16 +203,18 @@ public class FloatingPanel {
                     float currentRawY = event.getRawY();
                     float deltaX = currentRawX - lastRawX;
                     float deltaY = currentRawY - lastRawY;
-                    // The int fields take a float through compound assignment, which truncates.
-                    // Example: x=300, delta 12.7 gives 312, so the fraction is lost on every move.
-                    layoutParams.x += deltaX;
-                    layoutParams.y += deltaY;
-                    lastRawX = currentRawX;
-                    lastRawY = currentRawY;
+                    // Only whole pixels are applied to the int fields; the fraction stays in
+                    // lastRawX and lastRawY and carries over to the next move.
+                    int stepX = (int) deltaX;
+                    int stepY = (int) deltaY;
+                    layoutParams.x += stepX;
+                    layoutParams.y += stepY;
+                    lastRawX += stepX;
+                    lastRawY += stepY;
                     windowManager.updateViewLayout(v, layoutParams);
-                    // Reflects only the latest MOVE event. A final zero-delta move resets it, and
-                    // the UP then counts as a click.
-                    moved = Math.abs(deltaX) > 0 || Math.abs(deltaY) > 0;
+                    // Stays set once any MOVE event in the gesture moved the handle, so the UP
+                    // is not counted as a click.
+                    moved = moved || stepX != 0 || stepY != 0;
                     return moved;
                 case MotionEvent.ACTION_UP:
                     return moved;
