@@ -18,8 +18,10 @@ public class SDKServerResponse {
     public String toString() {
         JSONObject ret = new JSONObject();
         try {
-            // toString needs state to be set, because only JSONException is caught here.
-            ret.put("state", state.toJson());
+            // state is left out when it has not been set.
+            if (state != null) {
+                ret.put("state", state.toJson());
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
