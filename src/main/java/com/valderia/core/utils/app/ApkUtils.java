@@ -16,8 +16,9 @@ public class ApkUtils {
      * @return
      */
     private static long findEocdOffset(String path) {
+        RandomAccessFile apkFile = null;
         try {
-            RandomAccessFile apkFile = new RandomAccessFile(path, "r");
+            apkFile = new RandomAccessFile(path, "r");
 
             long apkFileLen = apkFile.length();
             long offset = apkFileLen - 22; // 22 为 eocd 的长度。
@@ -48,6 +49,8 @@ public class ApkUtils {
             apkFile.close();
 
         } catch (Exception ex) {
+        } finally {
+            closeQuietly(apkFile);
         }
 
         return -1;
@@ -59,9 +62,10 @@ public class ApkUtils {
      */
     public static JSONObject getChannelExtendObject(String path) {
         long eocdOffset = findEocdOffset(path);
+        RandomAccessFile apkFile = null;
         try {
             // 获取 apk 的 eocd 区中记录的 APK Sig Block 的位置信息。
-            RandomAccessFile apkFile = new RandomAccessFile(path, "r");
+            apkFile = new RandomAccessFile(path, "r");
             apkFile.seek(eocdOffset + 16); // eocd 中从 16 位开始接着的4个字节是中央目录的偏移，即 APK Sig Block 的结束位置。
 
             byte[] apkSigBlockOffsetBuffer = new byte[4];
@@ -129,6 +133,8 @@ public class ApkUtils {
             }
 
         } catch (Exception ex) {
+        } finally {
+            closeQuietly(apkFile);
         }
 
         return null;
@@ -136,6 +142,15 @@ public class ApkUtils {
 
     private ApkUtils() {
 
+    }
+
+    private static void closeQuietly(RandomAccessFile file) {
+        if (file != null) {
+            try {
+                file.close();
+            } catch (Exception ignored) {
+            }
+        }
     }
 
 }
