@@ -43,9 +43,8 @@ public class BinaryUtils {
      */
     public static boolean copyFile(String srcPath, String destPath) {
         // The destination is created or truncated. Any exception returns false.
-        try {
-            FileInputStream fis = new FileInputStream(srcPath);
-            FileOutputStream fos = new FileOutputStream(destPath);
+        try (FileInputStream fis = new FileInputStream(srcPath);
+             FileOutputStream fos = new FileOutputStream(destPath)) {
 
             FileChannel inFile = fis.getChannel();
             FileChannel outFile = fos.getChannel();
