@@ -37,6 +37,7 @@ import java.util.Enumeration;
 import java.util.Locale;
 import java.util.Objects;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONException;
@@ -109,6 +110,7 @@ public class FingerInfo {
      * 2 as "both done".
      */
     private final AtomicInteger completedCount = new AtomicInteger(0);
+    private final AtomicBoolean idfaCounted = new AtomicBoolean(false);
     public long innerSdcardTotalSize = 0;
     public long innerSdcardAvailableSize = 0;
     public long extSdcardTotalSize = 0;
@@ -202,7 +204,9 @@ public class FingerInfo {
         LogUtil.i("utils", "finish get idfa");
         // This increments on failure too, so a lookup that threw still lets complete() reach the
         // listener.
-        this.completedCount.getAndIncrement();
+        if (this.idfaCounted.compareAndSet(false, true)) {
+            this.completedCount.getAndIncrement();
+        }
     }
 
     private void fetchOaid(Context context) {
@@ -924,14 +928,23 @@ public class FingerInfo {
     }
 
     private void fetchOaidAsync(final CompleteListener<String> completeListener, Context context) {
+        final AtomicBoolean reported = new AtomicBoolean(false);
+        final CompleteListener<String> onceListener = new CompleteListener<String>() {
+            @Override
+            public void onFinish(String t) {
+                if (reported.compareAndSet(false, true)) {
+                    completeListener.onFinish(t);
+                }
+            }
+        };
         // Reports "NULL" if the id has not arrived within 3 seconds
         ThreadUtil.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                FingerInfo.this.onOaidAsyncTimeout(completeListener);
+                FingerInfo.this.onOaidAsyncTimeout(onceListener);
             }
         }, 3000L);
-        new MsaHelper_v2(oaid -> onOaidAsyncResult(completeListener, oaid)).getDeviceIds(context);
+        new MsaHelper_v2(oaid -> onOaidAsyncResult(onceListener, oaid)).getDeviceIds(context);
     }
 
     private void onOaidAsyncResult(CompleteListener<String> completeListener, String str) {
@@ -1203,7 +1216,7 @@ public class FingerInfo {
      * path.
      */
     private void onIdfaTimeout() {
-        if (tmpIdfa == null) {
+        if (tmpIdfa == null && this.idfaCounted.compareAndSet(false, true)) {
             LogUtil.i("utils", "get idfa timeout");
             this.completedCount.getAndIncrement();
             setIdfa("NULL");
