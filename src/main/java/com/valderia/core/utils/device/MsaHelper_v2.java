@@ -86,6 +86,7 @@ public class MsaHelper_v2 {
                 System.loadLibrary("msaoaidsec");
             }
         } catch (Throwable e) {
+            isArchSupport = false;
         }
     }
 
@@ -95,9 +96,8 @@ public class MsaHelper_v2 {
      * @return 证书内容
      */
     public static String loadPemFromAssetFile(Context context,String assetsFilePath) {
-        try {
-            InputStream in = context.getAssets().open(assetsFilePath);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(in));
+        try (InputStream in = context.getAssets().open(assetsFilePath);
+             BufferedReader reader = new BufferedReader(new InputStreamReader(in))) {
 
             // Read the string line by line.
             StringBuilder  builder = new StringBuilder();
