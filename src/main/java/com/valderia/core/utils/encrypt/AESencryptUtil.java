@@ -127,7 +127,7 @@ public final class AESencryptUtil {
 	}
 
 	public String encrypt64(String in) {
-		byte[] raw = new byte[0];
+		byte[] raw = null;
 		try {
 			raw = encryptCipher.doFinal(in.getBytes("utf-8"));
 		} catch (BadPaddingException e) {
@@ -137,7 +137,7 @@ public final class AESencryptUtil {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		return Base64.encode(raw);
+		return raw == null ? null : Base64.encode(raw);
 	}
 
 	public String encryptForHexString(String in) throws Exception {
