@@ -254,13 +254,9 @@ public final class JsonUtil {
             if (!isFirst) {
                 stringBuilder.append(",");
             }
-            stringBuilder.append("\"")
-                    .append(entry.getKey())
-                    .append("\"")
+            stringBuilder.append(JSONObject.quote(String.valueOf(entry.getKey())))
                     .append(":")
-                    .append("\"")
-                    .append(entry.getValue())
-                    .append("\"");
+                    .append(JSONObject.quote(String.valueOf(entry.getValue())));
 
             isFirst = false;
         }
