@@ -82,7 +82,9 @@ public class UrlImageView extends FrameLayout {
             layoutParams = new LayoutParams(width, height);
             layoutParams.gravity = Gravity.CENTER;
         }
-        addView(progressBar, layoutParams);
+        if (progressBar.getParent() == null) {
+            addView(progressBar, layoutParams);
+        }
     }
 
 
@@ -107,13 +109,17 @@ public class UrlImageView extends FrameLayout {
         }
 
         //下载图片
-        netRunnable = new NetRunnable(this, true, url);
-        // The task is started from the main thread queue. The netRunnable field is read when that
-        // posted Runnable runs.
+        if (netRunnable != null) {
+            netRunnable.setCancel(true);
+        }
+        final NetRunnable task = new NetRunnable(this, true, url);
+        netRunnable = task;
+        // The task is started from the main thread queue. The task captured here is the one that
+        // posted Runnable starts.
         imageView.post(new Runnable() {
             @Override
             public void run() {
-                ThreadUtil.runInBackground(netRunnable);
+                ThreadUtil.runInBackground(task);
             }
         });
     }
@@ -185,11 +191,16 @@ public class UrlImageView extends FrameLayout {
             // through to the network.
             if (file.length() > 0) {
                 //如果存在缓存，那么就加载缓存
+                FileInputStream fis = null;
                 try {
-                    final Bitmap bitmap = getCompressBitmap(new FileInputStream(file));
+                    fis = new FileInputStream(file);
+                    final Bitmap bitmap = getCompressBitmap(fis);
                     ThreadUtil.runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (cancelled) {
+                                return;
+                            }
                             view.removeProgressBar();
                             view.imageView.setImageBitmap(bitmap);
                         }
@@ -197,6 +208,14 @@ public class UrlImageView extends FrameLayout {
                     LogUtil.i("utils", "UrlImageView---use cache");
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                } finally {
+                    if (fis != null) {
+                        try {
+                            fis.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             } else {
                 //如果不存在缓存，那么就从网络加载
@@ -212,9 +231,10 @@ public class UrlImageView extends FrameLayout {
             LogUtil.i("utils", UrlImageView.class.getSimpleName() + "---start image fetch");
 
             InputStream is = null;
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL(this.url);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 // Both the connect and the read wait up to 5 s before throwing, and that throw
                 // triggers the retry below.
                 conn.setRequestMethod("GET");
@@ -234,6 +254,7 @@ public class UrlImageView extends FrameLayout {
                         bos.flush();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        throw e;
                     }
                     InputStream finalIs = new ByteArrayInputStream(bos.toByteArray());
                     final Bitmap bitmap = getCompressBitmap(finalIs);
@@ -249,13 +270,18 @@ public class UrlImageView extends FrameLayout {
                         ThreadUtil.runOnMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                viewRef.get().removeProgressBar();
-                                viewRef.get().imageView.setImageBitmap(bitmap);
+                                UrlImageView view = viewRef.get();
+                                if (view == null || cancelled) {
+                                    return;
+                                }
+                                view.removeProgressBar();
+                                view.imageView.setImageBitmap(bitmap);
                             }
                         });
                     }
                 } else {
                     LogUtil.e("utils", "UrlImageView---server error:" + code);
+                    conn.disconnect();
                     Thread.sleep(3000);
                     //如果接口挂了，那么就一直从后台请求，直到请求成功
                     loadFromNetwork();
@@ -263,6 +289,9 @@ public class UrlImageView extends FrameLayout {
             } catch (Exception e) {
                 e.printStackTrace();
                 LogUtil.e("utils", "UrlImageView---server exception:" + e);
+                if (conn != null) {
+                    conn.disconnect();
+                }
                 try {
                     Thread.sleep(3000);
                 } catch (InterruptedException e1) {
