@@ -33,7 +33,7 @@ class CheckInObserver(
     override fun onNext(resp: GetDailyAttendanceResultBeanResp) {
 
         if (activity != null) {
-            if (!activity!!.isDestroyed || !activity!!.isFinishing) {
+            if (!activity!!.isDestroyed && !activity!!.isFinishing) {
                 activity!!.runOnUiThread {
                     Log.i("Tarot-Android", "-----RetrofitUtils-----checkIn-----onNext-----请求成功-----")
 
@@ -69,7 +69,7 @@ class CheckInObserver(
     override fun onError(e: Throwable) {
 
         if (activity != null) {
-            if (!activity!!.isDestroyed || !activity!!.isFinishing) {
+            if (!activity!!.isDestroyed && !activity!!.isFinishing) {
                 activity!!.runOnUiThread {
                     Log.i("Tarot-Android", "-----RetrofitUtils-----checkIn-----onError-----请求失败-----")
                     httpCallback.onFail()

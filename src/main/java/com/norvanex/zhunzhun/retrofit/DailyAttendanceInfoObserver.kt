@@ -33,7 +33,7 @@ class DailyAttendanceInfoObserver(
     override fun onNext(resp: GetDailyAttendanceInfoBeanResp) {
 
         if (activity != null) {
-            if (!activity!!.isDestroyed || !activity!!.isFinishing) {
+            if (!activity!!.isDestroyed && !activity!!.isFinishing) {
                 activity!!.runOnUiThread {
                     Log.i("Tarot-Android", "-----RetrofitUtils-----getDailyAttendanceInfo-----onNext-----请求成功-----")
 
@@ -69,7 +69,7 @@ class DailyAttendanceInfoObserver(
     override fun onError(e: Throwable) {
 
         if (activity != null) {
-            if (!activity!!.isDestroyed || !activity!!.isFinishing) {
+            if (!activity!!.isDestroyed && !activity!!.isFinishing) {
                 activity!!.runOnUiThread {
                     Log.i("Tarot-Android", "-----RetrofitUtils-----getDailyAttendanceInfo-----onError-----请求失败-----")
                     httpCallback.onFail()

@@ -33,7 +33,7 @@ class DailyAttendanceResultObserver(
     override fun onNext(resp: GetDailyAttendanceResultBeanResp) {
 
         if (activity != null) {
-            if (!activity!!.isDestroyed || !activity!!.isFinishing) {
+            if (!activity!!.isDestroyed && !activity!!.isFinishing) {
                 activity!!.runOnUiThread {
                     Log.i("Tarot-Android", "-----RetrofitUtils-----getDailyAttendanceResult-----onNext-----请求成功-----")
 
@@ -68,7 +68,7 @@ class DailyAttendanceResultObserver(
     override fun onError(e: Throwable) {
 
         if (activity != null) {
-            if (!activity!!.isDestroyed || !activity!!.isFinishing) {
+            if (!activity!!.isDestroyed && !activity!!.isFinishing) {
                 activity!!.runOnUiThread {
                     Log.i("Tarot-Android", "-----RetrofitUtils-----getDailyAttendanceResult-----onError-----请求失败-----")
                     httpCallback.onFail()

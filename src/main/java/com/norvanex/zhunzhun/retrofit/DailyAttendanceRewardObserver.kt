@@ -33,7 +33,7 @@ class DailyAttendanceRewardObserver(
     override fun onNext(resp: GetDailyAttendanceRewardBeanResp) {
 
         if (activity != null) {
-            if (!activity!!.isDestroyed || !activity!!.isFinishing) {
+            if (!activity!!.isDestroyed && !activity!!.isFinishing) {
                 activity!!.runOnUiThread {
                     Log.i("Tarot-Android", "-----RetrofitUtils-----getDailyAttendanceReward-----onNext-----请求成功-----")
 
@@ -69,7 +69,7 @@ class DailyAttendanceRewardObserver(
     override fun onError(e: Throwable) {
 
         if (activity != null) {
-            if (!activity!!.isDestroyed || !activity!!.isFinishing) {
+            if (!activity!!.isDestroyed && !activity!!.isFinishing) {
                 activity!!.runOnUiThread {
                     Log.i("Tarot-Android", "-----RetrofitUtils-----getDailyAttendanceReward-----onError-----请求失败-----")
                     httpCallback.onFail()
