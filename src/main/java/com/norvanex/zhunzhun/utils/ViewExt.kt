@@ -35,7 +35,7 @@ inline fun View.visible() {
 
 fun checkAvailableOnUIThread(activity: Activity?, callback: () -> Unit) {
     if ((activity != null)
-        && (!activity.isDestroyed || !activity.isFinishing)) {
+        && !activity.isDestroyed && !activity.isFinishing) {
         activity.safeRunOnUiThread(callback)
     }
 }

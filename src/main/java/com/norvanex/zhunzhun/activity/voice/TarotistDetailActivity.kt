@@ -228,7 +228,7 @@ class TarotistDetailActivity : BaseActivity() {
     }
 
     private fun setTalentData() {
-        if (!this.isDestroyed || !this.isFinishing) {
+        if (!this.isDestroyed && !this.isFinishing) {
             val isEawutalIcon = expert_avatar.isEmpty()
             if (isEawutalIcon) {
                 expert_avatar = talentDetailDataBean?.expert_avatar ?: ""
