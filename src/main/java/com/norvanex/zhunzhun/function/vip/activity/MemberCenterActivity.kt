@@ -392,6 +392,7 @@ class MemberCenterActivity : AppCompatActivity(), View.OnClickListener {
                             NewPersonFragmentV1.saveVIPInfo(bean)
 
                             setPageinfo()
+                            setBottomButtonHint(currentTabPosition)
                             binding.multipleStatusView.showContent()
                             // Sticky, as the tabs' subscriptions expect: a tab whose view is made later still gets it.
                             EventBus.getDefault().postSticky(UpdateUIEvent())
