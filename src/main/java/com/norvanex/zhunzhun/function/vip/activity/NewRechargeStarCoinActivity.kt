@@ -77,6 +77,7 @@ import com.norvanex.zhunzhun.utils.gone
 import com.norvanex.zhunzhun.utils.safeRunOnUiThread
 import com.norvanex.zhunzhun.utils.visible
 import com.norvanex.zhunzhun.wxapi.WXPayEntryActivity
+import java.math.BigDecimal
 import java.text.DecimalFormat
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CoroutineScope
@@ -285,7 +286,7 @@ class NewRechargeStarCoinActivity : BaseActivity() {
         try {
             // Amount in yuan converted to whole cents and truncated toward zero, e.g. "12.5" gives
             // 1250. Anything that truncates to 0 cents is rejected before a request is made.
-            val totalFeeCents = total_fee.toDouble().times(100).toLong()
+            val totalFeeCents = BigDecimal(total_fee).movePointRight(2).toLong()
             if (totalFeeCents == 0L) {
                 ToastUtils.showShort("充值金额不能为0")
                 return
