@@ -61,7 +61,7 @@ class VIPItemFragment : Fragment(), View.OnClickListener {
                 // step.
                 if (!Global.isFastClick(200)) {
                     item_id = item.id
-                    pay_num = item.gross.toDouble()
+                    pay_num = Math.round(item.gross.toDouble() * 100).toDouble()
                     if (adapter != null) {
                         adapter!!.setSelectedItem(position)
                     }
@@ -411,8 +411,8 @@ class VIPItemFragment : Fragment(), View.OnClickListener {
                                     activity, "登录过期，请退出后重新登录！"
                                 )
                                 // An expired login at order creation shows the activity's
-                                // no-network state, and the loading dialog is not dismissed on
-                                // this path.
+                                // no-network state.
+                                MemberCenterActivity.instance?.loadingDialog?.dismiss()
                                 MemberCenterActivity.instance?.binding?.multipleStatusView?.showNoNetwork()
                             }
                         })
