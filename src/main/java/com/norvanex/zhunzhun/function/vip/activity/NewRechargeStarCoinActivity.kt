@@ -933,7 +933,7 @@ class NewRechargeStarCoinActivity : BaseActivity() {
                             discountLayout.findViewById<TextView>(R.id.coupon_name).text = data[0].coupon_name
                             discountLayout.findViewById<TextView>(R.id.coupon_price).text =
                                 data[0].discount_info
-                            payNum = data[0].discount_price?.toDouble()!!
+                            payNum = data[0].discount_price?.toDouble()
 
                             price_limit = data[0].price_limit
                             coupon_amount = data[0].coupon_amount
@@ -987,7 +987,7 @@ class NewRechargeStarCoinActivity : BaseActivity() {
                             discountLayout.findViewById<TextView>(R.id.coupon_name).text = dataBeanBean.coupon_name
                             discountLayout.findViewById<TextView>(R.id.coupon_price).text =
                                 dataBeanBean.discount_info
-                            payNum = dataBeanBean.discount_price?.toDouble()!!
+                            payNum = dataBeanBean.discount_price?.toDouble()
 
                             price_limit = dataBeanBean.price_limit
                             coupon_amount = dataBeanBean.coupon_amount
