@@ -104,4 +104,18 @@ public class WalletJobsTest extends AppTest {
         await(() -> text(page, "tv_balance").equals("30"), "balance 30 after the paid Alipay recharge");
         assertEquals(3000, server().wallet(Global.USER_ID).get("balance").getAsInt());
     }
+
+    /** N2: a typed amount of 0.29 yuan is ordered as 29 fen (0.29 * 100 is just below 29 as a double). */
+    @Test
+    public void typedAmountIsOrderedInWholeFen() {
+        Activity sms = PayRun.login("13911110021");
+        int start = PayRun.mark();
+        NewRechargeStarCoinActivity.Companion.launch(sms, false);
+        NewRechargeStarCoinActivity page = started(sms, NewRechargeStarCoinActivity.class);
+        await(() -> text(page, "et_recharge").equals("30"), "the default tier (30) to be chosen");
+        ((android.widget.TextView) PayRun.view(page, "et_recharge")).setText("0.29");
+        click(page, "btn_wechat_pay");
+        await(() -> !PayRun.since(start, "createOrder").isEmpty(), "the recharge order");
+        assertEquals(29, PayRun.since(start, "createOrder").get(0).json().get("pay_num").getAsInt());
+    }
 }
