@@ -161,16 +161,14 @@ class ZhuiWenPayDialog(activity: Activity,
                         DialogUtils.dismissLoadingDialog()
                         val resp = obj as MutableList<GetUserKindsResourceBean.DataBean>
                         // Only the first returned coupon is considered, and it is applied
-                        // automatically only when its available_status is 1.
-                        if (!(resp.isNullOrEmpty()) && resp.size > 0 && resp[0].available_status == 1) {
+                        // automatically only when its available_status is 1 and it has a discount_price.
+                        if (!(resp.isNullOrEmpty()) && resp.size > 0 && resp[0].available_status == 1 && resp[0].discount_price != null) {
                             hadUseCoupons = true
                             selectResourceId = resp[0].resource_id
                             view.findViewById<LinearLayout>(R.id.ll_coupon).visibility = View.VISIBLE
                             view.findViewById<TextView>(R.id.empty_coupon).visibility = View.GONE
                             view.findViewById<TextView>(R.id.tv_coupon_name).text = resp[0].coupon_name
                             view.findViewById<TextView>(R.id.tv_coupon_price).text = resp[0].discount_info
-                            // discount_price is expected to be present, because a null value
-                            // throws here.
                             payNum = resp[0].discount_price?.toDouble()!!
                             updatePrice()
                             // wallet_pay_allowed 0 hides wallet payment and 1 shows it. Any other
@@ -379,13 +377,14 @@ class ZhuiWenPayDialog(activity: Activity,
                 SelectCouponPopupWin.showPop(activity, view.findViewById<FrameLayout>(R.id.ll_container), data.coupon_kind_list,
                         item_id!!, payPopwinBean.item_type!!, gross, original_gross, object : SelectCouponPopupWin.OnClickListener {
                     override fun clickWhichCouple(bean: GetUserKindsResourceBean.DataBean) {
+                        val discountPrice = bean.discount_price ?: return
                         val view = this@ZhuiWenPayDialog.view
                         hadUseCoupons = true
                         selectResourceId = bean.resource_id
                         view.findViewById<LinearLayout>(R.id.ll_coupon).visibility = View.VISIBLE
                         view.findViewById<TextView>(R.id.tv_coupon_name).text = bean.coupon_name
                         view.findViewById<TextView>(R.id.tv_coupon_price).text = bean.discount_info
-                        payNum = bean.discount_price?.toDouble()!!
+                        payNum = discountPrice.toDouble()
                         updatePrice()
                         if (bean.wallet_pay_allowed == 0) {
                             view.findViewById<LinearLayout>(R.id.ll_wallet_pay).visibility = View.GONE
