@@ -100,6 +100,7 @@ class EmotionTalkActivity: BaseWebViewActivity(), View.OnClickListener {
         alphaAnimator = ObjectAnimator.ofFloat(dataBinding!!.rootPai, "alpha",1f,0f)
         alphaAnimator!!.duration = 1000
         alphaAnimator!!.interpolator = LinearInterpolator()
+        alphaAnimator!!.addListener(ProgressAnimatorListener(this@EmotionTalkActivity))
         dataBinding!!.webView.webChromeClient = object : WebChromeClient() {
             override fun onProgressChanged(view: WebView, newProgress: Int) {
                 // When the page reaches 100%, the loading overlay starts fading from alpha 1 to 0
@@ -107,7 +108,6 @@ class EmotionTalkActivity: BaseWebViewActivity(), View.OnClickListener {
                 if (newProgress == 100) {
                     if (alphaAnimator != null) {
                         alphaAnimator!!.start()
-                        alphaAnimator!!.addListener(ProgressAnimatorListener(this@EmotionTalkActivity))
                     }
                 }
             }
