@@ -160,6 +160,7 @@ public class TalkConsultDetailActivity extends AppCompatActivity {
                         // the player to idle before the new URL is probed.
                         if (!TextUtils.equals(TalkConsultDetailActivity.this.voiceUrl, voiceUrl)) {
                             TalkConsultDetailActivity.this.voiceUrl = voiceUrl;
+                            isVoicePause = false;
                             if (mMediaPlayer != null) {
                                 if (animationDrawable != null) {
                                     if (animationDrawable.isRunning()) {
@@ -408,8 +409,8 @@ public class TalkConsultDetailActivity extends AppCompatActivity {
         // Runs alongside the list build below. Its own callback refreshes the adapter again once
         // the cards arrive.
         getReAskCardsByOrderId(this, father_order_id);
-        // An exception while building, such as a null answer list, leaves the rows added so far
-        // and is only logged.
+        // An exception while building, such as a null answer list, is logged and leaves the rows
+        // added so far, which are then shown.
         try {
             QuestionBean questionBean = new QuestionBean();
             questionBean.setQuestion(dataBean.getQuestion_des());
@@ -453,6 +454,7 @@ public class TalkConsultDetailActivity extends AppCompatActivity {
             adapter.notifyDataSetChanged();
         } catch (Exception e) {
             Log.i(TAG, "----------sendRequestSuccess: -----catch Exception----------");
+            adapter.notifyDataSetChanged();
         }
         // Outside the try, so the loading layer is hidden whether or not the build succeeded.
         dataBinding.loadingLayout.setVisibility(View.GONE);
