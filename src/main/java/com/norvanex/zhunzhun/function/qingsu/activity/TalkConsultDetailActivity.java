@@ -664,7 +664,7 @@ public class TalkConsultDetailActivity extends BaseActivity {
             }
             adapter.notifyDataSetChanged();
         } catch (Exception e) {
-
+            adapter.notifyDataSetChanged();
         }
 
     }
