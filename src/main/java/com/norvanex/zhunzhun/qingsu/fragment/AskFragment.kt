@@ -129,6 +129,7 @@ class AskFragment : Fragment(), View.OnClickListener {
      */
     private var page_size = 10 //每页加载的个数
     private var community_page_size = 50 //社区每页加载的个数
+    private var communityRequestSeq = 0
 
     private var firstGuideDialog: FirstGuideDialog? = null
     private var tarotH5ReportDialog: TarotH5ReportDialog? = null
@@ -763,6 +764,8 @@ class AskFragment : Fragment(), View.OnClickListener {
         Log.i("Tarot-Android", "-----HomeFragment-----refreshData-----HttpState_LOADING-----")
         clearOldData(tabType)
         if (tabType == 0) {
+            communityRequestSeq++
+            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
             requireView().findViewById<MultipleStatusView>(R.id.communityStatusView).showLoading()
             requestCommunityData(true, tabType)
         }
@@ -835,19 +838,23 @@ class AskFragment : Fragment(), View.OnClickListener {
     }
 
     /**
-     * Requests community_page_size (50) items for currentPageNum. Each outcome is built by a
-     * helper and handed to Global.whenActivityEnable together with this fragment and its activity.
+     * Requests community_page_size (50) items for currentPageNum. Each outcome of a request not
+     * superseded by a later refresh is built by a helper and handed to Global.whenActivityEnable
+     * together with this fragment and its activity.
      */
     private fun requestCommunityData(isRefresh: Boolean, tabType: Int) {
         //推荐，请求社区数据
+        val requestSeq = communityRequestSeq
         HttpUtils.getCommunities(
             activity, Global.USER_ID, currentPageNum, community_page_size, false, object : HttpUtils.HttpCallback {
             override fun onSuccess(response: Any) {
+                if (requestSeq != communityRequestSeq) return
                 val communityEnable = communityEnable(response, this@AskFragment, isRefresh)
                 Global.whenActivityEnable(this@AskFragment, activity, true, communityEnable)
             }
 
             override fun onLoginExpired() {
+                if (requestSeq != communityRequestSeq) return
                 val communityLoginExpiredEnable = communityLoginExpiredEnable(
                     this@AskFragment,
                     isRefresh,
@@ -857,6 +864,7 @@ class AskFragment : Fragment(), View.OnClickListener {
             }
 
             override fun onFail() {
+                if (requestSeq != communityRequestSeq) return
                 val communityFailEnable = communityFailEnable(this@AskFragment, isRefresh, tabType)
                 Global.whenActivityEnable(this@AskFragment, activity, true, communityFailEnable)
             }
