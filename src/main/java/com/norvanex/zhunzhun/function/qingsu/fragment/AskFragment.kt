@@ -133,6 +133,7 @@ class AskFragment : Fragment(), View.OnClickListener {
      */
     private var page_size = 10
     private var community_page_size = 50
+    private var communityRequestSeq = 0
 
     private var offset = 0
 
@@ -577,6 +578,8 @@ class AskFragment : Fragment(), View.OnClickListener {
     private fun refreshTabData(tabType: Int = currentTabType) {
         clearOldData(tabType)
         if (tabType == 0) {
+            communityRequestSeq++
+            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
             requireView().findViewById<MultipleStatusView>(R.id.communityStatusView).showLoading()
             requestCommunityData(true, tabType)
         }
@@ -640,6 +643,7 @@ class AskFragment : Fragment(), View.OnClickListener {
      * @param tabType tab类型 0:社区 1:问答大厅
      */
     private fun requestCommunityData(isRefresh: Boolean, tabType: Int) {
+        val requestSeq = communityRequestSeq
         HttpUtils.getCommunities(
             activity,
             Global.USER_ID,
@@ -650,7 +654,8 @@ class AskFragment : Fragment(), View.OnClickListener {
                 override fun onSuccess(t: Any?) {
                     // The response is cast unchecked to a list of CommunityResponseBean.DataBean.
                     // Palm items (item_type 16) are removed before anything reaches the adapter
-                    // list.
+                    // list. A reply to a request superseded by a later refresh is dropped.
+                    if (requestSeq != communityRequestSeq) return
                     Global.whenActivityEnable(this@AskFragment,activity,true) {
                         @Suppress("UNCHECKED_CAST")
                         requestCommunityDataSuccess(filterPalmType(t as List<CommunityResponseBean.DataBean>), isRefresh)
@@ -658,6 +663,7 @@ class AskFragment : Fragment(), View.OnClickListener {
                 }
 
                 override fun onFail() {
+                    if (requestSeq != communityRequestSeq) return
                     Global.whenActivityEnable(this@AskFragment,activity,true) {
                         requestRecycleDataFailForConnect(isRefresh, tabType)
                     }
@@ -665,6 +671,7 @@ class AskFragment : Fragment(), View.OnClickListener {
 
                 //用户登录信息过期，重新登录
                 override fun onLoginExpired() {
+                    if (requestSeq != communityRequestSeq) return
                     Global.whenActivityEnable(this@AskFragment,activity,true) {
                         requestRecycleDataFailForUnlogin(isRefresh, tabType)
                     }
