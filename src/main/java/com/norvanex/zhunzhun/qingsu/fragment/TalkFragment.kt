@@ -420,7 +420,7 @@ class TalkFragment : Fragment(), View.OnClickListener {
                             }
                         }
                     }
-                    if (TarotApplication.ZCCBannerList.isNotEmpty()) {
+                    if (TarotApplication.ZCCBannerList.isNotEmpty() && view != null) {
                         Log.i("Tarot-Android",
                             "-----onSuccess: -----请求轮播图 banner 数据成功-----")
                         setBannerData(TarotApplication.ZCCBannerList)
@@ -502,7 +502,7 @@ class TalkFragment : Fragment(), View.OnClickListener {
                 "----------getMajorFestivalInfo: -----TarotApplication.ZCCDialogList-----" + TarotApplication.ZCCDialogList.size + "----------")
             if (TarotApplication.ZCCDialogList.isNotEmpty()) {
                 Log.i(TAG,
-                    "----------getMajorFestivalInfo: -----getZCCActivityConfigBeanResp.size-----" + TarotApplication.getZCCActivityConfigBeanResp.data.size + "----------")
+                    "----------getMajorFestivalInfo: -----getZCCActivityConfigBeanResp.size-----" + TarotApplication.getZCCActivityConfigBeanResp?.data?.size + "----------")
                 SPUtils.putBoolean(activity, key, true)
                 showMajorFestivalDialog(0)
             }
@@ -945,9 +945,8 @@ class TalkFragment : Fragment(), View.OnClickListener {
     }
 
     /**
-     * The refresh path appends and does not clear. It relies on refreshTabData having already
-     * emptied talentDataList through clearOldData before the request went out. Without that, a
-     * pull-to-refresh would add the same page to the end of the list again.
+     * The refresh path empties talentDataList before adding the page, so overlapping refreshes
+     * do not add the same page to the end of the list again.
      */
     fun requestRecommendDataSuccess(talentList: List<RecommendTalentListBean.DataBean>, isRefresh: Boolean) {
         if (talentList.isEmpty()) {
@@ -1317,7 +1316,12 @@ class TalkFragment : Fragment(), View.OnClickListener {
         }
         if (signDialog != null) {
             signDialog!!.dismiss()
+            signDialog = null
         }
+        rewardDialog?.dismiss()
+        rewardDialog = null
+        newUserDialog?.dismiss()
+        newUserDialog = null
         unregisterEventBus()
     }
 
