@@ -930,8 +930,8 @@ class TalkFragment : Fragment(), View.OnClickListener {
     }
 
     /**
-     * signDialog is static and outlives this fragment, so it is dismissed here. Only the festival
-     * dialog among the instance dialogs is dismissed.
+     * signDialog, rewardDialog and newUserDialog are static and outlive this fragment, so they are
+     * dismissed and released here. Only the festival dialog among the instance dialogs is dismissed.
      */
     override fun onDestroy() {
         super.onDestroy()
@@ -947,6 +947,11 @@ class TalkFragment : Fragment(), View.OnClickListener {
         }
         // EventBus registration is removed in onDestroy, not onDestroyView.
         signDialog?.dismiss()
+        signDialog = null
+        rewardDialog?.dismiss()
+        rewardDialog = null
+        newUserDialog?.dismiss()
+        newUserDialog = null
         unregisterEventBus()
     }
 
@@ -1381,7 +1386,7 @@ class TalkFragment : Fragment(), View.OnClickListener {
                         }
                     }
                     // With no entries to show, the banner's visibility is left as it was.
-                    if (!ActivityConfigManager.instance.getShouldShowBanner().isNullOrEmpty()) {
+                    if (!ActivityConfigManager.instance.getShouldShowBanner().isNullOrEmpty() && view != null) {
                         setBannerData(ActivityConfigManager.instance.getShouldShowBanner())
                         banner.visibility = View.VISIBLE
                     }
