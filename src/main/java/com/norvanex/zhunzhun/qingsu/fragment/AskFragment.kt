@@ -307,7 +307,7 @@ class AskFragment : Fragment(), View.OnClickListener {
                             }
                         }
 
-                        if (TarotApplication.ZCCBannerList.isNotEmpty()) {
+                        if (TarotApplication.ZCCBannerList.isNotEmpty() && view != null) {
                             Log.i("Tarot-Android", "-----onSuccess: -----请求轮播图 banner 数据成功-----")
                             setBannerData(TarotApplication.ZCCBannerList)
                             requireView().findViewById<Banner<*, *>>(R.id.banner).visibility = View.VISIBLE
