@@ -617,7 +617,7 @@ class AskFragment : Fragment(), View.OnClickListener {
                     }
                     // Only entries with a non-null banner_position whose is_show equals "是" are
                     // kept. With none, the banner's visibility is left unchanged.
-                    if (ActivityConfigManager.instance.getShouldShowBanner().isNotEmpty()) {
+                    if (ActivityConfigManager.instance.getShouldShowBanner().isNotEmpty() && view != null) {
                         setBannerData(ActivityConfigManager.instance.getShouldShowBanner())
                         requireView().findViewById<Banner<*, *>>(R.id.banner).visibility = View.VISIBLE
                     }
