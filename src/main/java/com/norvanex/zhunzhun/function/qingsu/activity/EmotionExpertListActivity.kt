@@ -70,18 +70,31 @@ class EmotionExpertListActivity : BaseActivity() {
             }
 
             override fun onFail() {
-                runOnUiThread { findViewById<MultipleStatusView>(R.id.communityStatusView)?.showError() }
+                runOnUiThread {
+                    endFailedRequest(isRefresh)
+                    findViewById<MultipleStatusView>(R.id.communityStatusView)?.showError()
+                }
             }
 
             override fun onLoginExpired() {
                 runOnUiThread {
                     // Stored user data is cleared, and the no-network view is shown. Its retry
                     // button, handled in initMultipleStatusView, opens login instead of reloading.
+                    endFailedRequest(isRefresh)
                     Global.clearUserData(this@EmotionExpertListActivity)
                     findViewById<MultipleStatusView>(R.id.communityStatusView)?.showNoNetwork()
                 }
             }
         })
+    }
+
+    private fun endFailedRequest(isRefresh: Boolean) {
+        if (isRefresh) {
+            findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+        } else {
+            currentPageNum--
+            findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
+        }
     }
 
     private fun initCommunityRecyclerView() {
