@@ -191,6 +191,7 @@ public class TalkOrderDetailActivity extends BaseActivity {
         // Old rows are dropped up front. Each callback path refills the list and notifies the
         // adapter: success, failure and expired login.
         dataLists.clear();
+        adapter.notifyDataSetChanged();
         HttpUtils.getIndentDetail(this, Global.USER_ID, order_id,
                 new HttpUtils.HttpCallback() {
                     @Override
@@ -264,8 +265,9 @@ public class TalkOrderDetailActivity extends BaseActivity {
         if (dataBeanList.getAnswerVoiceInfo().isEmpty()) {
             tempLists.add(new CommunityDetailFooterBean());
         }
-        // Rows are built in a separate list and appended in one step, so the adapter gets a single
-        // full refresh.
+        // Rows are built in a separate list and replace the old ones in one step, so the adapter
+        // gets a single full refresh.
+        dataLists.clear();
         dataLists.addAll(tempLists);
         adapter.notifyDataSetChanged();
         DialogUtils.Companion.dismissLoadingDialog();
