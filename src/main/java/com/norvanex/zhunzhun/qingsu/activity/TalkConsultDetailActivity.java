@@ -412,6 +412,7 @@ public class TalkConsultDetailActivity extends AppCompatActivity {
         // An exception while building, such as a null answer list, is logged and leaves the rows
         // added so far, which are then shown.
         try {
+            dataLists.clear();
             QuestionBean questionBean = new QuestionBean();
             questionBean.setQuestion(dataBean.getQuestion_des());
             question_des = dataBean.getQuestion_des();
