@@ -603,6 +603,7 @@ public class TalkConsultDetailActivity extends BaseActivity {
         getReAskCardsByOrderId(this, TalkConsultDetailActivity.father_order_id);
 
         try {
+            dataLists.clear();
             QuestionBean questionBean = new QuestionBean();
             questionBean.setQuestion(indentDetailResponseBean.getQuestion_des());
             question_des = indentDetailResponseBean.getQuestion_des();
