@@ -56,14 +56,14 @@ class NewUserStateCallback(
             }
             // Both states hide the new-user icon. Only state 0 also stores false under key.
             if (data.state == 0) {
-                fragment.view!!.findViewById<ImageView>(R.id.iv_new_user).visibility = View.GONE
+                fragment.view?.findViewById<ImageView>(R.id.iv_new_user)?.visibility = View.GONE
                 SPUtils.putBoolean(
                     activity,
                     key,
                     false
                 )
             } else if (data.state == 1) {
-                fragment.view!!.findViewById<ImageView>(R.id.iv_new_user).visibility = View.GONE
+                fragment.view?.findViewById<ImageView>(R.id.iv_new_user)?.visibility = View.GONE
             }
         }
     }
@@ -71,6 +71,6 @@ class NewUserStateCallback(
     override fun onFail() {}
     override fun onLoginExpired() {
         // An expired login shows the new-user icon again.
-        activity!!.runOnUiThread { fragment.view!!.findViewById<ImageView>(R.id.iv_new_user).visibility = View.VISIBLE }
+        activity!!.runOnUiThread { fragment.view?.findViewById<ImageView>(R.id.iv_new_user)?.visibility = View.VISIBLE }
     }
 }
