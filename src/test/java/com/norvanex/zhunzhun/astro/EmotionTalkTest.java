@@ -2,10 +2,14 @@ package com.norvanex.zhunzhun.astro;
 
 import android.app.Activity;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
 import com.norvanex.zhunzhun.AppRun;
 import com.norvanex.zhunzhun.AppTest;
 import com.norvanex.zhunzhun.LoginJobTest;
+import com.norvanex.zhunzhun.R;
+import com.norvanex.zhunzhun.activity.LoginActivity;
 import com.norvanex.zhunzhun.function.qingsu.activity.EmotionTalkActivity;
 import com.norvanex.zhunzhun.function.qingsu.activity.TalkConsultDetailActivity;
 import com.norvanex.zhunzhun.function.qingsu.activity.TalkOrderDetailActivity;
@@ -19,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** H1-H3: emotion talk H5 (tab 1's layout_qingsu opens EmotionTalkActivity.launch; its page calls AndroidSDK.tarotPay). */
@@ -57,6 +62,20 @@ public class EmotionTalkTest extends AppTest {
         TalkOrderDetailActivity page = AstroSteps.next(host, TalkOrderDetailActivity.class);
         AstroSteps.waitFor(() -> AstroSteps.shows(page, "星语"));
         assertTrue(AstroSteps.shows(page, "分手后总是想起他怎么办？") && AstroSteps.shows(page, "星语"));
+    }
+
+    /** Back from a login begun on the page, which was rebuilt meanwhile: its first load and the post-login reload overlap; the answer shows once. */
+    @Test
+    public void reloadAfterLoginWhileLoadingShowsTheAnswerOnce() {
+        AstroSteps.tallScreen();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LoginActivity.channel = TalkOrderDetailActivity.TAG;
+        TalkOrderDetailActivity.start(host, "700019");
+        TalkOrderDetailActivity page = AstroSteps.next(host, TalkOrderDetailActivity.class);
+        AstroSteps.waitFor(() -> AstroSteps.shows(page, "星语"));
+        AstroSteps.pause(1500);
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        assertEquals("rows: question, answer title, one answer", 3, list.getAdapter().getItemCount());
     }
 
     /** From the start: the page's script calls the bridge (on its own thread, as a WebView does) with no question; the app's toast shows. */
