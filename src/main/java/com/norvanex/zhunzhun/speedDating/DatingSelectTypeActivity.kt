@@ -404,7 +404,7 @@ class DatingSelectTypeActivity : BaseActivity(), View.OnClickListener {
         if (mMediaPlayer == null) {
             mMediaPlayer = MediaPlayer()
         }
-        if (voiceUrl !== voice_url) {
+        if (voiceUrl != voice_url) {
             voiceUrl = voice_url
             mMediaPlayer!!.reset()
             Toast.makeText(
@@ -445,12 +445,14 @@ class DatingSelectTypeActivity : BaseActivity(), View.OnClickListener {
 
     /**
      * The reachability check does network work, so it runs off the main thread. The result comes
-     * back through myHandler: 2001 starts playback and 2002 shows the network toast. Each call
-     * creates a new single-thread executor.
+     * back through myHandler: 2001 starts playback and 2002 shows the network toast. The
+     * single-thread executor is created on first use and reused afterwards.
      */
     private fun checkIfStartPlayVoice(voiceUrl: String?) {
         Log.i(TAG, "-----voiceUrl-----checkIfStartPlayVoice-----$voiceUrl")
-        executorService = Executors.newSingleThreadExecutor()
+        if (executorService == null) {
+            executorService = Executors.newSingleThreadExecutor()
+        }
         if (executorService != null) {
             executorService!!.execute(Runnable {
                 this@DatingSelectTypeActivity.voiceUrl = voiceUrl
@@ -479,6 +481,7 @@ class DatingSelectTypeActivity : BaseActivity(), View.OnClickListener {
         }
         myHandler?.removeCallbacksAndMessages(null)
         myHandler = null
+        executorService?.shutdown()
         if (instance === this) {
             instance = null
         }
@@ -513,7 +516,7 @@ class DatingSelectTypeActivity : BaseActivity(), View.OnClickListener {
             val activity = reference.get() as DatingSelectTypeActivity?
             when (msg.what) {
                 2001 ->                         //播放声音
-                    if (activity != null) {
+                    if (activity != null && !activity.isDestroyed) {
                         activity.playVoice(activity.voiceUrl)
                     }
 
