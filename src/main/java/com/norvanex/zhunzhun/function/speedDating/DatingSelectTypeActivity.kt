@@ -147,6 +147,7 @@ class DatingSelectTypeActivity : BaseActivity() {
         }
         myHandler?.removeCallbacksAndMessages(null)
         myHandler = null
+        executorService?.shutdown()
         if (instance === this) {
             instance = null
         }
@@ -177,9 +178,7 @@ class DatingSelectTypeActivity : BaseActivity() {
         if (mMediaPlayer == null) {
             mMediaPlayer = MediaPlayer()
         }
-        // This is a reference comparison, so a different String with the same text still counts as
-        // a new URL and reloads from the start.
-        if (voiceUrl !== mVoiceAnswers) {
+        if (voiceUrl != mVoiceAnswers) {
             voiceUrl = mVoiceAnswers
             if (mMediaPlayer != null) {
                 mMediaPlayer!!.reset();
@@ -209,8 +208,10 @@ class DatingSelectTypeActivity : BaseActivity() {
 
     private fun checkIfStartPlayVoice(page_voice_url: String?) {
         // The URL check runs off the main thread. Its result comes back as message 2001 (play) or
-        // 2002 (network error) through myHandler. A new executor is created on every call.
-        executorService = Executors.newSingleThreadExecutor()
+        // 2002 (network error) through myHandler. The executor is created on first use and reused.
+        if (executorService == null) {
+            executorService = Executors.newSingleThreadExecutor()
+        }
         executorService?.execute(Runnable {
             voiceUrl= page_voice_url
             if (ConsultDetailActivity.getUrlConnectionState(page_voice_url)) {
@@ -276,7 +277,7 @@ class DatingSelectTypeActivity : BaseActivity() {
             val activity = reference.get() as DatingSelectTypeActivity?
             when (msg.what) {
                 2001 -> {
-                    if (activity!=null){
+                    if (activity!=null && !activity.isDestroyed){
                         activity?.playVoice(activity!!.voiceUrl)
                     }
                 }
