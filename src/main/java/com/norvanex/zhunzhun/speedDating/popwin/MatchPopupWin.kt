@@ -158,7 +158,7 @@ class MatchPopupWin(private val mActivity: Activity, private val mView: View) :
         rootView.findViewById<TextView>(R.id.tv_fans_num).setText(matchExpertBean.follow_num)
 
         rootView.findViewById<TextView>(R.id.tv_voice_time)
-            .setText(matchExpertBean?.voice_intro_time.toString() + "s")
+            .setText(matchExpertBean.voice_intro_time?.let { it.toString() + "s" } ?: "")
 
         // Labels are joined with " | ", e.g. ["a", "b"] gives "a | b".
         rootView.findViewById<TextView>(R.id.tv_expert_label)
