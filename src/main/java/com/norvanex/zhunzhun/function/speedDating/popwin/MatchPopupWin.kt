@@ -243,7 +243,7 @@ class MatchPopupWin(activity: Activity, view: View) : PopupWindow(activity), Vie
         //关注数
         rootView.findViewById<TextView>(R.id.tv_fans_num).text = matchExpertBean.follow_num
         //语音时长
-        rootView.findViewById<TextView>(R.id.tv_voice_time).text = "${matchExpertBean.voice_intro_time}s"
+        rootView.findViewById<TextView>(R.id.tv_voice_time).text = matchExpertBean.voice_intro_time?.let { "${it}s" } ?: ""
         //标签
         rootView.findViewById<TextView>(R.id.tv_expert_label).text =
             matchExpertBean.labels?.stream()?.collect(Collectors.joining(" | "))
