@@ -30,6 +30,7 @@ public class OrderAccelerateBorderView extends View {
     private SweepGradient gradient;
     private ValueAnimator animator;
     private float angle;
+    private boolean animating;
 
     public OrderAccelerateBorderView(Context context) {
         this(context, null);
@@ -50,6 +51,7 @@ public class OrderAccelerateBorderView extends View {
 
     /** Starts or stops the turning of the gradient. */
     public void setAnimating(boolean animating) {
+        this.animating = animating;
         if (animating) {
             if (animator == null) {
                 animator = ValueAnimator.ofFloat(0f, 360f);
@@ -90,6 +92,14 @@ public class OrderAccelerateBorderView extends View {
         float half = strokeWidth / 2f;
         rect.set(half, half, getWidth() - half, getHeight() - half);
         canvas.drawRoundRect(rect, radius, radius, paint);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (animating && animator != null && !animator.isStarted()) {
+            animator.start();
+        }
     }
 
     @Override
