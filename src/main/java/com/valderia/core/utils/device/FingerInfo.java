@@ -111,6 +111,7 @@ public class FingerInfo {
      */
     private final AtomicInteger completedCount = new AtomicInteger(0);
     private final AtomicBoolean idfaCounted = new AtomicBoolean(false);
+    private final AtomicBoolean oaidCounted = new AtomicBoolean(false);
     public long innerSdcardTotalSize = 0;
     public long innerSdcardAvailableSize = 0;
     public long extSdcardTotalSize = 0;
@@ -232,7 +233,9 @@ public class FingerInfo {
             tmpOaid = str;
         }
         setOAId(tmpOaid);
-        this.completedCount.getAndIncrement();
+        if (this.oaidCounted.compareAndSet(false, true)) {
+            this.completedCount.getAndIncrement();
+        }
     }
 
     private void waitForCompletion(CompleteListener<FingerInfo> completeListener) {
@@ -1227,7 +1230,7 @@ public class FingerInfo {
      * Same rule as the idfa timeout, applied to the shared tmpOaid.
      */
     private void onOaidTimeout() {
-        if (tmpOaid == null) {
+        if (tmpOaid == null && this.oaidCounted.compareAndSet(false, true)) {
             LogUtil.i("utils", "get oaid timeout");
             this.completedCount.getAndIncrement();
             setOAId("NULL");
