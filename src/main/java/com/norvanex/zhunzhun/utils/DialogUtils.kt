@@ -52,6 +52,7 @@ class DialogUtils {
         fun dismissLoadingDialog() {
             try {
                 loadingDialog?.dismiss()
+                loadingDialog = null
             } catch (e:IllegalArgumentException){
                 e.printStackTrace()
             }
@@ -387,7 +388,7 @@ class DialogUtils {
 
                 override fun onClick(widget: View) {
                     (widget as TextView).highlightColor =
-                        R.color.transparent
+                        Color.TRANSPARENT
                     AbScreenUtils.showToast( activity, "点击了准准在线服务协议")
                 }
             }, 7, 17, 33)
@@ -704,6 +705,7 @@ class DialogUtils {
                 // "null".
                 override fun onAnimationEnd(animation: Animator?) {
                     ManualAnswerPayActivity.launch(activity, question, Global.gson.toJson(list), 1)
+                    dialog?.dismiss()
                 }
 
                 override fun onAnimationCancel(animation: Animator?) {
