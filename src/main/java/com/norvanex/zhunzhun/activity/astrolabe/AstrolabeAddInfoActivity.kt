@@ -769,7 +769,7 @@ class AstrolabeAddInfoActivity : BaseActivity() {
             }
 
             override fun onLoginExpired() {
-                if (!this@AstrolabeAddInfoActivity.isDestroyed || !this@AstrolabeAddInfoActivity.isFinishing) {
+                if (!this@AstrolabeAddInfoActivity.isDestroyed && !this@AstrolabeAddInfoActivity.isFinishing) {
                     runOnUiThread {
                         saveOSSConfigInfo(this@AstrolabeAddInfoActivity, null)
                         Global.goToLoginDialog(this@AstrolabeAddInfoActivity)
