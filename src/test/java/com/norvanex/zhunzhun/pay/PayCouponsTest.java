@@ -86,6 +86,12 @@ public class PayCouponsTest extends AppTest {
         View unused = page.couponsUnuseFragment.getView();
         await(() -> PayRun.shows(unused, "测试报告5元券"), "the coupon in the unused list");
         PayRun.idleFor(1000);
+        // a tap on the row unfolds its short usage text; once drawn, a finger on that text takes it without a crash
+        View usage = unused.findViewById(R.id.tv_user_info);
+        ((View) usage.getParent().getParent()).performClick();
+        usage.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888)));
+        long t = android.os.SystemClock.uptimeMillis();
+        assertTrue(usage.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5f, 5f, 0)));
         unused.findViewById(R.id.tv_use).performClick();
         CouponInstructionsActivity rules = started(page, CouponInstructionsActivity.class);
         assertTrue(rules.getSupportFragmentManager().getFragments().get(0)
