@@ -164,10 +164,10 @@ class TarotMatrixView @JvmOverloads constructor(
                     val customTextColor = getColor(2, 0)
 
                     // 应用设置
-                    if (childWidth > 0)
+                    if (childWidth > 0) {
                         this@TarotMatrixView.childWidth = childWidth
-                    if (childWidth > 0)
                         attrChildWidth = childWidth
+                    }
                     if (childHeight > 0)
                         this@TarotMatrixView.childHeight = childHeight
                     if (customTextSize > 0)
