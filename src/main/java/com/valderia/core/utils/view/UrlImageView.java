@@ -22,7 +22,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -191,9 +190,7 @@ public class UrlImageView extends FrameLayout {
             // through to the network.
             if (file.length() > 0) {
                 //如果存在缓存，那么就加载缓存
-                FileInputStream fis = null;
-                try {
-                    fis = new FileInputStream(file);
+                try (FileInputStream fis = new FileInputStream(file)) {
                     final Bitmap bitmap = getCompressBitmap(fis);
                     ThreadUtil.runOnMainThread(new Runnable() {
                         @Override
@@ -206,16 +203,8 @@ public class UrlImageView extends FrameLayout {
                         }
                     });
                     LogUtil.i("utils", "UrlImageView---use cache");
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
-                } finally {
-                    if (fis != null) {
-                        try {
-                            fis.close();
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
-                    }
                 }
             } else {
                 //如果不存在缓存，那么就从网络加载
