@@ -5,20 +5,20 @@ import cn.thinkingdata.strategy.core.task.StrategyTaskManager;
 public final class AccountChangeTask implements Runnable {
 
     public final String appId;
-    public final String fromId;
-    public final String toId;
+    public final String templateCode;
+    public final String userId;
 
-    public AccountChangeTask(String appId, String fromId, String toId) {
+    public AccountChangeTask(String appId, String templateCode, String userId) {
         this.appId = appId;
-        this.fromId = fromId;
-        this.toId = toId;
+        this.templateCode = templateCode;
+        this.userId = userId;
     }
 
     @Override
     public final void run() {
         // Any Throwable is printed and not rethrown, so nothing reaches the executor.
         try {
-            StrategyTaskManager.getInstance(this.appId).stop(this.fromId, this.toId);
+            StrategyTaskManager.getInstance(this.appId).stop(this.templateCode, this.userId);
         } catch (Throwable thr) {
             thr.printStackTrace();
         }

@@ -5,23 +5,20 @@ import cn.thinkingdata.strategy.core.task.StrategyTaskManager;
 public final class ConfigApplyTask implements Runnable {
 
     public final String appId;
-    public final String version;
-    public final String configName;
+    public final String templateCode;
+    public final String userId;
 
-    /**
-     * RemoteStatusObserver passes configName as the second argument and version as the third.
-     */
-    public ConfigApplyTask(String appId, String version, String configName) {
+    public ConfigApplyTask(String appId, String templateCode, String userId) {
         this.appId = appId;
-        this.version = version;
-        this.configName = configName;
+        this.templateCode = templateCode;
+        this.userId = userId;
     }
 
     @Override
     public final void run() {
         // Any Throwable is printed and not rethrown, so nothing reaches the executor.
         try {
-            StrategyTaskManager.getInstance(this.appId).syncTasks(this.version, this.configName);
+            StrategyTaskManager.getInstance(this.appId).syncTasks(this.templateCode, this.userId);
         } catch (Throwable thr) {
             thr.printStackTrace();
         }

@@ -9,19 +9,19 @@ import cn.thinkingdata.strategy.task.TaskExecutor;
 public final class RemoteStatusObserver implements TDRemoteStatusObserver {
 
     @Override
-    public final void onConfigApplySuccess(String appId, String configName, String version) {
-        TaskExecutor.getInstance().execute(new ConfigApplyTask(appId, configName, version));
+    public final void onConfigApplySuccess(String appId, String templateCode, String userId) {
+        TaskExecutor.getInstance().execute(new ConfigApplyTask(appId, templateCode, userId));
     }
 
     @Override
-    public final void onConfigExpired(String appId, String configName, String version) {
-        // Expiry reuses AccountChangeTask, so stop receives configName as fromId and version as
-        // toId.
-        TaskExecutor.getInstance().execute(new AccountChangeTask(appId, configName, version));
+    public final void onConfigExpired(String appId, String templateCode, String userId) {
+        // Expiry reuses AccountChangeTask, so it stops the template's tasks as an account change
+        // does.
+        TaskExecutor.getInstance().execute(new AccountChangeTask(appId, templateCode, userId));
     }
 
     @Override
-    public final void onChangeAccountSuccess(String appId, String fromAccountId, String toAccountId) {
-        TaskExecutor.getInstance().execute(new AccountChangeTask(appId, fromAccountId, toAccountId));
+    public final void onChangeAccountSuccess(String appId, String templateCode, String userId) {
+        TaskExecutor.getInstance().execute(new AccountChangeTask(appId, templateCode, userId));
     }
 }
