@@ -6,17 +6,17 @@ import org.json.JSONObject;
 
 public final class DataEnqueuedTask implements Runnable {
 
-    public final String eventName;
-    public final JSONObject properties;
+    public final String appId;
+    public final JSONObject data;
 
-    public DataEnqueuedTask(String eventName, JSONObject properties) {
-        this.eventName = eventName;
-        this.properties = properties;
+    public DataEnqueuedTask(String appId, JSONObject data) {
+        this.appId = appId;
+        this.data = data;
     }
 
     @Override
     public final void run() {
-        // The event name is the key used to look up the manager. Properties are handled with 0L.
-        StrategyTaskManager.getInstance(this.eventName).handleEvent(this.properties, 0L);
+        // The app id is the key used to look up the manager. The event is handled with 0L.
+        StrategyTaskManager.getInstance(this.appId).handleEvent(this.data, 0L);
     }
 }

@@ -8,9 +8,9 @@ import org.json.JSONObject;
 public final class TDDataObserver implements TDObserver {
 
     @Override
-    public final void onDataEnqueued(String eventName, JSONObject properties) {
+    public final void onDataEnqueued(String appId, JSONObject data) {
         // The caller only enqueues; event handling runs on TaskExecutor.
-        TaskExecutor.getInstance().execute(new DataEnqueuedTask(eventName, properties));
+        TaskExecutor.getInstance().execute(new DataEnqueuedTask(appId, data));
     }
 
     /**
@@ -21,15 +21,15 @@ public final class TDDataObserver implements TDObserver {
     }
 
     @Override
-    public final void onLoginReceived(final String appId, final String accountId, final String distinctId) {
+    public final void onLoginReceived(final String accountId, final String distinctId, final String appId) {
     }
 
     @Override
-    public final void onLogoutReceived(final String appId, final String oldDistinctId) {
+    public final void onLogoutReceived(final String distinctId, final String appId) {
     }
 
     @Override
-    public final void onDistinctIdReceived(final String appId, final String accountId, final String distinctId) {
+    public final void onDistinctIdReceived(final String accountId, final String distinctId, final String appId) {
     }
 
     @Override
