@@ -107,7 +107,7 @@ public final class StrategyTaskManager {
         }
     }
 
-    public final void triggerTask(final StrategyTask task, final String eventName, final RuleContext context, final long intValue) {
+    public final void triggerTask(final StrategyTask task, final String eventName, final RuleContext context, final long arrivalTime) {
         // A pushMode 3 task is added to pushedTaskIds after its first push, so it pushes at most
         // once for the life of this manager. stop does not clear this list.
         if (!pushedTaskIds.contains(task.taskId)) {
@@ -138,20 +138,20 @@ public final class StrategyTaskManager {
                 // A zero timestamp turns the timeout check off. Example: an event buffered at
                 // 10000 ms and replayed at 15000 ms with an eventTimeout of 3000 gives 5000 >
                 // 3000, so it is dropped.
-                boolean b = intValue != 0 && SystemClock.elapsedRealtime() - intValue > task.eventTimeout;
-                if (!b) {
-                    boolean b2;
+                boolean timedOut = arrivalTime != 0 && SystemClock.elapsedRealtime() - arrivalTime > task.eventTimeout;
+                if (!timedOut) {
+                    boolean withinPeriod;
                     // pushMode 3 tasks skip both the validity period and the trigger rule.
                     if (task.pushMode == 3) {
-                        b2 = true;
+                        withinPeriod = true;
                     } else {
                         final Period period = task.period;
-                        b2 = (period != null && period.isActive());
-                        if (!b2) {
+                        withinPeriod = (period != null && period.isActive());
+                        if (!withinPeriod) {
                             LogUtils.log("Task (" + task.taskId + ") is not in the validity period");
                         }
                     }
-                    if (b2) {
+                    if (withinPeriod) {
                         boolean matchesRule = task.pushMode == 3 || (task.trigger != null && task.trigger.matchesRule(context));
                         if (matchesRule) {
                             task.triggerEntity.startDate = new Date(StrategyUtils.now());
@@ -172,16 +172,16 @@ public final class StrategyTaskManager {
                                 // from the context, even when no client parameter exists. Any key
                                 // with a non-null client parameter value is then written into the
                                 // context, so client values override event values.
-                                for (final String s : task.audience.filterList) {
-                                    final Object clientParamValueForKey = TDRemoteConfig.getClientParamValueForKey(s);
-                                    if (!s.startsWith("#")) {
-                                        final RuleEntry rule = context.findRule(s);
+                                for (final String filterKey : task.audience.filterList) {
+                                    final Object clientParamValueForKey = TDRemoteConfig.getClientParamValueForKey(filterKey);
+                                    if (!filterKey.startsWith("#")) {
+                                        final RuleEntry rule = context.findRule(filterKey);
                                         if (rule != null) {
                                             context.rules.remove(rule);
                                         }
                                     }
                                     if (clientParamValueForKey != null) {
-                                        context.put(s, clientParamValueForKey);
+                                        context.put(filterKey, clientParamValueForKey);
                                     }
                                 }
                                 boolean passed;
@@ -217,26 +217,26 @@ public final class StrategyTaskManager {
                         if (matchesRule) {
                             if (task.experiment != null) {
                                 task.triggerEntity.triggerTag = task.experiment.groupId;
-                                boolean b3 = false;
-                                Label_0699:
+                                boolean experimentPassed = false;
+                                experimentCheck:
                                 {
                                     // Experiment gating applies only when the experiment is
                                     // enabled and elimination is off; otherwise the task passes.
                                     // An empty groupId is rejected with code 12 unless
                                     // allowEmptyGroup is set.
                                     if (task.experiment.enabled && !task.experiment.eliminationEnabled) {
-                                        boolean b4;
+                                        boolean emptyGroupRejected;
                                         if (TextUtils.isEmpty(task.experiment.groupId) && !task.experiment.allowEmptyGroup) {
-                                            b4 = true;
+                                            emptyGroupRejected = true;
                                         } else {
-                                            b4 = false;
+                                            emptyGroupRejected = false;
                                         }
-                                        if (b4) {
+                                        if (emptyGroupRejected) {
                                             task.triggerEntity.triggerCount = 12;
                                             StrategyUtils.saveRecord(task.triggerEntity);
                                         }
-                                        if (b4) {
-                                            b3 = false;
+                                        if (emptyGroupRejected) {
+                                            experimentPassed = false;
                                         } else {
                                             final long now = StrategyUtils.now();
                                             // Type 1 passes only inside startTime..endTime
@@ -244,32 +244,32 @@ public final class StrategyTaskManager {
                                             // saves code 10 once past endTime but nothing before
                                             // startTime. Any other type fails.
                                             if (task.experiment.type == 1) {
-                                                b3 = (now >= task.experiment.startTime &&
+                                                experimentPassed = (now >= task.experiment.startTime &&
                                                         now <= task.experiment.endTime);
-                                                break Label_0699;
+                                                break experimentCheck;
                                             }
                                             if (task.experiment.type == 2) {
                                                 if (now < task.experiment.startTime) {
                                                     LogUtils.log("Exp type: " + task.experiment.type + " is less than start time");
-                                                    b3 = false;
-                                                    break Label_0699;
+                                                    experimentPassed = false;
+                                                    break experimentCheck;
                                                 }
                                                 if (now > task.experiment.endTime) {
                                                     task.triggerEntity.triggerCount = 10;
                                                     StrategyUtils.saveRecord(task.triggerEntity);
-                                                    b3 = false;
-                                                    break Label_0699;
+                                                    experimentPassed = false;
+                                                    break experimentCheck;
                                                 }
-                                                b3 = true;
+                                                experimentPassed = true;
                                             } else {
-                                                b3 = false;
+                                                experimentPassed = false;
                                             }
                                         }
                                     } else {
-                                        b3 = true;
+                                        experimentPassed = true;
                                     }
                                 }
-                                matchesRule = b3;
+                                matchesRule = experimentPassed;
                             }
                             if (matchesRule) {
                                 boolean hasStarted;
@@ -468,11 +468,11 @@ public final class StrategyTaskManager {
     }
 
     /**
-     * s is the template key, and only "td_strategy" syncs. s2 is the user id that keys the stored
-     * task rows and the started flag.
+     * templateCode is the template key, and only "td_strategy" syncs. userId is the user id that
+     * keys the stored task rows and the started flag.
      */
-    public final void syncTasks(final String s, final String s2) {
-        if (SystemConfigManager.getInstance().isStrategyStop(this.appId, "1.4.1") || !TextUtils.equals(s, "td_strategy")) {
+    public final void syncTasks(final String templateCode, final String userId) {
+        if (SystemConfigManager.getInstance().isStrategyStop(this.appId, "1.4.1") || !TextUtils.equals(templateCode, "td_strategy")) {
             return;
         }
         if (TimerManager.instance == null) {
@@ -484,51 +484,51 @@ public final class StrategyTaskManager {
         message.what = 101;
         final HashMap timerArgs = new HashMap();
         timerArgs.put("appId", this.appId);
-        timerArgs.put("userId", s2);
+        timerArgs.put("userId", userId);
         message.obj = timerArgs;
         timerManager.handler.sendMessage(message);
         // Must be set before flushPendingEvents below, because handleEvent ignores every event
         // while started is false.
         this.started = true;
-        PrefsHolder.getInstance().setFlag(this.appId + s2, true);
-        JSONArray arrayValue = TDRemoteConfig.getData(this.appId, s).get("td_strategy_info").arrayValue();
+        PrefsHolder.getInstance().setFlag(this.appId + userId, true);
+        JSONArray arrayValue = TDRemoteConfig.getData(this.appId, templateCode).get("td_strategy_info").arrayValue();
         // A missing task list is treated as empty, which deletes every stored task of this user in
         // the cleanup loop.
         if (arrayValue == null) {
             arrayValue = new JSONArray();
         }
-        final HashMap allTasksByClientUid = StrategyDbHelper.getInstance().queryTasks(this.appId, s2);
-        final ArrayList<String> list = new ArrayList<String>();
-        final ArrayList<String> list2 = new ArrayList<String>();
-        final ArrayList<String> list3 = new ArrayList<String>();
+        final HashMap allTasksByClientUid = StrategyDbHelper.getInstance().queryTasks(this.appId, userId);
+        final ArrayList<String> syncedTaskIds = new ArrayList<String>();
+        final ArrayList<String> inactiveTaskIds = new ArrayList<String>();
+        final ArrayList<String> reportTaskIds = new ArrayList<String>();
         for (int i = 0; i < arrayValue.length(); ++i) {
-            final JSONObject optJSONObject = arrayValue.optJSONObject(i);
-            if (optJSONObject != null) {
-                final String optString = optJSONObject.optString("taskId");
-                final long optLong = optJSONObject.optLong("currentVersion");
-                final int optInt = optJSONObject.optInt("status");
+            final JSONObject taskJson = arrayValue.optJSONObject(i);
+            if (taskJson != null) {
+                final String taskId = taskJson.optString("taskId");
+                final long currentVersion = taskJson.optLong("currentVersion");
+                final int status = taskJson.optInt("status");
                 final TaskRecord taskRecord = new TaskRecord();
                 taskRecord.appId = this.appId;
-                taskRecord.clientUid = s2;
-                taskRecord.taskId = optString;
-                taskRecord.taskVersion = optLong;
+                taskRecord.clientUid = userId;
+                taskRecord.taskId = taskId;
+                taskRecord.taskVersion = currentVersion;
                 // A task whose status is not 1 keeps its row with empty raw data. It is listed in
-                // list2 so the cleanup loop spares it, but it is still removed from memory because
-                // it is not in list.
-                if (optInt != 1) {
-                    list2.add(optString);
+                // inactiveTaskIds so the cleanup loop spares it, but it is still removed from memory
+                // because it is not in syncedTaskIds.
+                if (status != 1) {
+                    inactiveTaskIds.add(taskId);
                     taskRecord.rawData = "";
                     StrategyDbHelper.getInstance().updateTask(taskRecord);
                 } else {
-                    taskRecord.rawData = optJSONObject.toString();
-                    final TaskRecord taskRecord2 = (TaskRecord) allTasksByClientUid.get(optString);
+                    taskRecord.rawData = taskJson.toString();
+                    final TaskRecord storedRecord = (TaskRecord) allTasksByClientUid.get(taskId);
                     // New tasks are inserted with gzip-compressed raw data. A failed insert is
                     // only logged.
-                    if (taskRecord2 == null) {
-                        final StrategyDbHelper instance2 = StrategyDbHelper.getInstance();
-                        boolean b = false;
+                    if (storedRecord == null) {
+                        final StrategyDbHelper dbHelper = StrategyDbHelper.getInstance();
+                        boolean inserted = false;
                         try {
-                            final SQLiteDatabase writableDatabase = instance2.getWritableDatabase();
+                            final SQLiteDatabase writableDatabase = dbHelper.getWritableDatabase();
                             final ContentValues contentValues = new ContentValues();
                             contentValues.put("app_id", taskRecord.appId);
                             contentValues.put("client_uid", taskRecord.clientUid);
@@ -536,27 +536,27 @@ public final class StrategyTaskManager {
                             contentValues.put("raw_data", ZipUtils.gzip(taskRecord.rawData));
                             contentValues.put("task_version", taskRecord.taskVersion);
                             if (writableDatabase.insert("t_task", (String) null, contentValues) > 0L) {
-                                b = true;
+                                inserted = true;
                             }
-                            if (b) {
+                            if (inserted) {
                                 StrategyDbHelper.saveModifyTime();
                             }
                         } catch (Exception ex) {
                             LogUtils.logError(ex);
                         }
-                    } else if (optLong >= taskRecord2.taskVersion) {
+                    } else if (currentVersion >= storedRecord.taskVersion) {
                         StrategyDbHelper.getInstance().updateTask(taskRecord);
-                        if (optLong > taskRecord2.taskVersion) {
-                            StrategyDbHelper.getInstance().deleteEvents(this.appId, s2, optString);
+                        if (currentVersion > storedRecord.taskVersion) {
+                            StrategyDbHelper.getInstance().deleteEvents(this.appId, userId, taskId);
                         }
                     }
-                    list.add(optString);
-                    StrategyTask strategyTask = (StrategyTask) this.tasks.get(optString);
+                    syncedTaskIds.add(taskId);
+                    StrategyTask strategyTask = (StrategyTask) this.tasks.get(taskId);
                     // The in-memory task is rebuilt even when the version is unchanged, which
                     // replaces any state held by the previous instance.
-                    if (strategyTask == null || optLong >= strategyTask.currentVersion) {
-                        strategyTask = new StrategyTask(this.appId, s2, optJSONObject);
-                        this.tasks.put(optString, strategyTask);
+                    if (strategyTask == null || currentVersion >= strategyTask.currentVersion) {
+                        strategyTask = new StrategyTask(this.appId, userId, taskJson);
+                        this.tasks.put(taskId, strategyTask);
                     }
                     // Only pushMode 2 and 3 tasks are collected for the pull report. The mode 3
                     // ones are also pushed at the end.
@@ -565,30 +565,30 @@ public final class StrategyTaskManager {
                             continue;
                         }
                     }
-                    list3.add(optString);
+                    reportTaskIds.add(taskId);
                 }
             }
         }
         // A stored task absent from the server list loses its row, its events and its trigger
         // records.
-        for (final String s3 : (Set<String>) allTasksByClientUid.keySet()) {
-            if (list.contains(s3) || list2.contains(s3)) {
+        for (final String storedTaskId : (Set<String>) allTasksByClientUid.keySet()) {
+            if (syncedTaskIds.contains(storedTaskId) || inactiveTaskIds.contains(storedTaskId)) {
                 continue;
             }
             final StrategyDbHelper taskDbHelper = StrategyDbHelper.getInstance();
             try {
                 if (taskDbHelper.getWritableDatabase()
-                        .delete("t_task", "app_id=? AND client_uid=? AND task_id=?", new String[]{this.appId, s2, s3}) > 0L) {
+                        .delete("t_task", "app_id=? AND client_uid=? AND task_id=?", new String[]{this.appId, userId, storedTaskId}) > 0L) {
                     StrategyDbHelper.saveModifyTime();
                 }
             } catch (Exception ex) {
                 LogUtils.logError(ex);
             }
-            StrategyDbHelper.getInstance().deleteEvents(this.appId, s2, s3);
+            StrategyDbHelper.getInstance().deleteEvents(this.appId, userId, storedTaskId);
             final StrategyDbHelper triggerDbHelper = StrategyDbHelper.getInstance();
             try {
                 if (triggerDbHelper.getWritableDatabase()
-                        .delete("t_task_trigger", "app_id=? AND client_uid=? AND task_id=?", new String[]{this.appId, s2, s3}) > 0L) {
+                        .delete("t_task_trigger", "app_id=? AND client_uid=? AND task_id=?", new String[]{this.appId, userId, storedTaskId}) > 0L) {
                     StrategyDbHelper.saveModifyTime();
                 }
             } catch (Exception ex) {
@@ -596,24 +596,24 @@ public final class StrategyTaskManager {
             }
         }
         // Only tasks active in this sync stay in memory.
-        final Iterator iterator2 = this.tasks.entrySet().iterator();
-        while (iterator2.hasNext()) {
-            if (!list.contains((String) ((Map.Entry) iterator2.next()).getKey())) {
-                iterator2.remove();
+        final Iterator iterator = this.tasks.entrySet().iterator();
+        while (iterator.hasNext()) {
+            if (!syncedTaskIds.contains((String) ((Map.Entry) iterator.next()).getKey())) {
+                iterator.remove();
             }
         }
         // Runs after the tasks are rebuilt, so buffered events are evaluated against the synced
         // set.
         this.flushPendingEvents();
         final String appId = this.appId;
-        if (!list3.isEmpty()) {
+        if (!reportTaskIds.isEmpty()) {
             try {
                 final JSONObject pullEvent = new JSONObject();
                 final JSONObject pullResult = new JSONObject();
                 pullResult.put("business_type", "1");
                 pullResult.put("is_pull_success", true);
                 final JSONArray taskIdList = new JSONArray();
-                for (final String taskId : list3) {
+                for (final String taskId : reportTaskIds) {
                     // Each task id is reported only once
                     if (StrategyUtils.reportedTaskIds.contains(taskId)) {
                         continue;
@@ -629,49 +629,50 @@ public final class StrategyTaskManager {
             } catch (Exception e) {
             }
         }
-        for (final String key : list3) {
-            final StrategyTask strategyTask2 = (StrategyTask) this.tasks.get(key);
-            if (strategyTask2 == null || strategyTask2.pushMode != 3) {
+        for (final String key : reportTaskIds) {
+            final StrategyTask pushTask = (StrategyTask) this.tasks.get(key);
+            if (pushTask == null || pushTask.pushMode != 3) {
                 continue;
             }
             // Pushed with a zero timestamp, so the event timeout never applies. pushedTaskIds
             // keeps later syncs from pushing the same task again.
-            this.triggerTask(strategyTask2, "ta_channel_test_event", StrategyUtils.newRuleContext(this.appId), 0L);
+            this.triggerTask(pushTask, "ta_channel_test_event", StrategyUtils.newRuleContext(this.appId), 0L);
         }
     }
 
     /**
-     * n is the elapsedRealtime at which the event arrived, or 0 to skip the timeout check.
+     * arrivalTime is the elapsedRealtime at which the event arrived, or 0 to skip the timeout
+     * check.
      */
-    public final void handleEvent(final JSONObject jsonObject, final long n) {
+    public final void handleEvent(final JSONObject jsonObject, final long arrivalTime) {
         if (SystemConfigManager.getInstance().isStrategyStop(this.appId, "1.4.1")) {
             return;
         }
         if (jsonObject != null) {
             if (this.started) {
-                final String optString = jsonObject.optString("#type");
-                final String optString2 = jsonObject.optString("#first_check_id");
+                final String type = jsonObject.optString("#type");
+                final String firstCheckId = jsonObject.optString("#first_check_id");
                 // Only track events without "#first_check_id" are handled. Everything else is
                 // ignored, as is every event received before syncTasks has started this manager.
-                if (TextUtils.equals(optString, "track") && TextUtils.isEmpty(optString2)) {
+                if (TextUtils.equals(type, "track") && TextUtils.isEmpty(firstCheckId)) {
                     if (this.pendingFlushed) {
-                        final String optString3 = jsonObject.optString("#event_name");
+                        final String eventName = jsonObject.optString("#event_name");
                         final String[] internalEvents = StrategyUtils.internalEvents;
                         // Only the first three internal event names are excluded.
                         for (int i = 0; i < 3; i++) {
-                            if (internalEvents[i].equals(optString3)) {
+                            if (internalEvents[i].equals(eventName)) {
                                 return;
                             }
                         }
-                        final RuleContext buildContext = RuleUtils.buildContext(jsonObject);
-                        LogUtils.log("Event received:" + optString3);
-                        final Iterator iterator2 = this.tasks.keySet().iterator();
-                        while (iterator2.hasNext()) {
-                            final StrategyTask strategyTask = (StrategyTask) this.tasks.get((String) iterator2.next());
+                        final RuleContext context = RuleUtils.buildContext(jsonObject);
+                        LogUtils.log("Event received:" + eventName);
+                        final Iterator iterator = this.tasks.keySet().iterator();
+                        while (iterator.hasNext()) {
+                            final StrategyTask strategyTask = (StrategyTask) this.tasks.get((String) iterator.next());
                             if (strategyTask == null) {
                                 continue;
                             }
-                            this.triggerTask(strategyTask, optString3, buildContext, n);
+                            this.triggerTask(strategyTask, eventName, context, arrivalTime);
                         }
                     } else if (this.pendingEvents.size() < 20) {
                         this.pendingEvents.add(new Pair(SystemClock.elapsedRealtime(), jsonObject));
@@ -681,17 +682,17 @@ public final class StrategyTaskManager {
         }
     }
 
-    public final void stop(final String s, final String s2) {
+    public final void stop(final String templateCode, final String userId) {
         if (SystemConfigManager.getInstance().isStrategyStop(this.appId, "1.4.1")) {
             return;
         }
         // pendingFlushed and pushedTaskIds are left as they are. After the next sync, events are
         // therefore handled at once instead of buffered, and already pushed mode 3 tasks stay
         // suppressed.
-        if (TextUtils.equals(s, "td_strategy")) {
+        if (TextUtils.equals(templateCode, "td_strategy")) {
             this.tasks.clear();
             this.started = false;
-            PrefsHolder.getInstance().setFlag(this.appId + s2, false);
+            PrefsHolder.getInstance().setFlag(this.appId + userId, false);
         }
     }
 }
