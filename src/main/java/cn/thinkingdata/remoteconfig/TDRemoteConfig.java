@@ -163,7 +163,7 @@ public class TDRemoteConfig {
             // Invalid settings or a null context return silently, and nothing is registered.
             if (settings == null || context == null) return;
 
-            RemoteConfigCore2 instance = (RemoteConfigCore2) RemoteConfigCore2.instances.get(settings.appId);
+            RemoteConfigCore2 instance = RemoteConfigCore2.instances.get(settings.appId);
             if (instance == null) {
                 // 创建新实例
                 instance = new RemoteConfigCore2(context,settings);
