@@ -90,7 +90,7 @@ public final class InitTask implements Runnable {
                     IAnalyticsProvider distinctProvider = StrategyUtils.getAnalyticsProvider();
                     // Blocks for up to 3 seconds. A timeout or failure jumps to the catch, so no
                     // tasks are loaded and no timer messages are sent.
-                    String userId = (String) userManager.getClientUserId(appId, loginId,
+                    String userId = userManager.getClientUserId(appId, loginId,
                             distinctProvider != null ? distinctProvider.getDistinctId(appId) : "").get(3L, TimeUnit.SECONDS);
                     SharedPreferences preferences = PrefsHolder.getInstance().preferences;
                     // The enabled switch is stored under appId plus userId. It defaults to true
