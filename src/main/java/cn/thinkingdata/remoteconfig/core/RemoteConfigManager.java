@@ -74,7 +74,6 @@ public final class RemoteConfigManager {
     public final void reportPullFailure(int error) {
         if (settings.mode == TDRemoteConfigSettings.TDRemoteConfigMode.DEBUG && !debugReportSent) {
             debugReportSent = true;
-            String s = settings.appId;
             try {
                 JSONObject properties = new JSONObject();
                 JSONObject rccResult = new JSONObject();
@@ -85,7 +84,7 @@ public final class RemoteConfigManager {
                 TRouter.getInstance().build("/thinkingdata/analytic")
                         .withAction("track")
                         .withString("eventName", "te_ops_client_debug_test") // 事件名称
-                        .withString("appId", s) // 项目APPID
+                        .withString("appId", settings.appId) // 项目APPID
                         .withInt("from", 3)
                         .withObject("properties", properties) // 上报属性，注意结构为{\"#rcc_pull_result\"：{\"key\"：\"value\"}}
                         .withInt("trackDebugType", 2)
@@ -160,8 +159,7 @@ public final class RemoteConfigManager {
                     versionStr = templateInfo.optString("md5");
                 }
                 if (!TextUtils.equals(lastTemplateMd5, versionStr)) {
-                    String s = settings.appId;
-                    try {
+                            try {
                         JSONObject properties = new JSONObject();
                         JSONObject rccResult = new JSONObject();
                         rccResult.put("business_type", "2"); //拉取成功后的上报类型
@@ -171,7 +169,7 @@ public final class RemoteConfigManager {
                         TRouter.getInstance().build("/thinkingdata/analytic")
                                 .withAction("track")
                                 .withString("eventName", "te_ops_client_debug_test") // 事件名称
-                                .withString("appId", s) // 项目APPID
+                                .withString("appId", settings.appId) // 项目APPID
                                 .withInt("from", 3)
                                 .withObject("properties", properties) // 上报属性，注意结构为{\"#rcc_pull_result\"：{\"key\"：\"value\"}}
                                 .withInt("trackDebugType", 2)
