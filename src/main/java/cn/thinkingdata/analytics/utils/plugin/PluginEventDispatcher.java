@@ -25,10 +25,10 @@ public abstract class PluginEventDispatcher {
             shouldPush = instance.mConfig.mEnableAutoPush;
         } else if (event.pushMode >= 2) {
             // 验证 token 是否匹配
-            final String t = instance.mConfig.mToken;
+            final String instanceToken = instance.mConfig.mToken;
             if (TextUtils.isEmpty(event.token)) {
                 shouldPush = true;
-            } else if (TextUtils.equals(t, event.token)) {
+            } else if (TextUtils.equals(instanceToken, event.token)) {
                 shouldPush = true;
             }
         }
