@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import cn.thinkingdata.core.sp.AbstractStoragePlugin;
 import cn.thinkingdata.remoteconfig.receiver.TDRemoteConfigObservable;
 import cn.thinkingdata.remoteconfig.task.ConfigTaskScheduler;
-import cn.thinkingdata.remoteconfig.user.UserInfo2;
+import cn.thinkingdata.remoteconfig.user.UserInfo;
 import cn.thinkingdata.remoteconfig.utils.ConfigRequestUtils;
 import cn.thinkingdata.remoteconfig.utils.RemoteConfigLogger;
 
@@ -113,7 +113,7 @@ public final class ChangeAccountTask implements Runnable {
                         }
                     }
                 }
-                UserInfo2 userInfo = new UserInfo2(accountInfo.accountId, accountInfo.distinctId, newAccountId, userId);
+                UserInfo userInfo = new UserInfo(accountInfo.accountId, accountInfo.distinctId, newAccountId, userId);
                 JSONObject params = ConfigRequestUtils.buildRequestParams(accountInfo.core.context,
                         accountInfo.core.manager.appId,
                         accountInfo.core.manager.findInstance(templateCode), userInfo);

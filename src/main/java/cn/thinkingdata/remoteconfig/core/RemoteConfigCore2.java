@@ -19,7 +19,7 @@ import cn.thinkingdata.remoteconfig.sysconfig.SystemConfigManager;
 import cn.thinkingdata.remoteconfig.task.ConfigTaskScheduler;
 import cn.thinkingdata.remoteconfig.task.FetchTask;
 import cn.thinkingdata.remoteconfig.task.TaskExecutor;
-import cn.thinkingdata.remoteconfig.user.UserInfo2;
+import cn.thinkingdata.remoteconfig.user.UserInfo;
 import cn.thinkingdata.remoteconfig.utils.ConfigRequestUtils;
 import cn.thinkingdata.remoteconfig.utils.JsonUtils;
 import cn.thinkingdata.remoteconfig.utils.RemoteConfigLogger;
@@ -311,7 +311,7 @@ public final class RemoteConfigCore2 {
                 }
             }
         }
-        UserInfo2 userInfo = new UserInfo2(accountId, distinctId, token, userId);
+        UserInfo userInfo = new UserInfo(accountId, distinctId, token, userId);
         // 获取拉取的请求参数
         // Get the request parameters for the pulls
         JSONObject params = ConfigRequestUtils.buildRequestParams(context, manager.appId,  manager.findInstance(templateCode), userInfo);

@@ -10,7 +10,7 @@ import cn.thinkingdata.remoteconfig.TDRemoteConfigSettings;
 import cn.thinkingdata.remoteconfig.core.RemoteConfigManager;
 import cn.thinkingdata.remoteconfig.model.ConfigResult;
 import cn.thinkingdata.remoteconfig.task.ClientParamsManager;
-import cn.thinkingdata.remoteconfig.user.UserInfo2;
+import cn.thinkingdata.remoteconfig.user.UserInfo;
 
 import java.util.Map;
 
@@ -52,7 +52,7 @@ public final class ConfigRequestUtils {
      * The fetch body: app and template, device, the user's ids, the template's config version and
      * custom fetch params, the client params and the SDK and OS versions.
      */
-    public static JSONObject buildRequestParams(Context context, String appId, RemoteConfigManager manager, UserInfo2 user) {
+    public static JSONObject buildRequestParams(Context context, String appId, RemoteConfigManager manager, UserInfo user) {
         JSONObject params = new JSONObject();
         try {
             params.put("appid", appId);
