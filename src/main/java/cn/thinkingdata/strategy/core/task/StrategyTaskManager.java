@@ -535,7 +535,7 @@ public final class StrategyTaskManager {
                             contentValues.put("task_id", taskRecord.taskId);
                             contentValues.put("raw_data", ZipUtils.gzip(taskRecord.rawData));
                             contentValues.put("task_version", taskRecord.taskVersion);
-                            if (writableDatabase.insert("t_task", (String) null, contentValues) > 0L) {
+                            if (writableDatabase.insert("t_task", null, contentValues) > 0L) {
                                 inserted = true;
                             }
                             if (inserted) {
@@ -605,7 +605,6 @@ public final class StrategyTaskManager {
         // Runs after the tasks are rebuilt, so buffered events are evaluated against the synced
         // set.
         this.flushPendingEvents();
-        final String appId = this.appId;
         if (!reportTaskIds.isEmpty()) {
             try {
                 final JSONObject pullEvent = new JSONObject();
