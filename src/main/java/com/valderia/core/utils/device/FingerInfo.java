@@ -223,14 +223,14 @@ public class FingerInfo {
         new MsaHelper_v2(oaid -> onOaidResult(oaid)).getDeviceIds(context);
     }
 
-    private void onOaidResult(String str) {
+    private void onOaidResult(String oaid) {
         LogUtil.i("utils", "finish get oaid");
         // This checks isEmpty where the idfa path checks isBlank, so a whitespace-only oaid is
         // kept as it is.
-        if (StringUtil.isEmpty(str)) {
+        if (StringUtil.isEmpty(oaid)) {
             tmpOaid = "NULL";
         } else {
-            tmpOaid = str;
+            tmpOaid = oaid;
         }
         setOAId(tmpOaid);
         if (this.oaidCounted.compareAndSet(false, true)) {
@@ -246,8 +246,8 @@ public class FingerInfo {
         completeListener.onFinish(this);
     }
 
-    public static FingerInfo fromJson(String str) {
-        return FromJsonString(str);
+    public static FingerInfo fromJson(String json) {
+        return FromJsonString(json);
     }
 
     public String toJson() {
@@ -259,10 +259,10 @@ public class FingerInfo {
      * key and stops older strings from filling it. Keys that are absent leave the field at its
      * default. Input that is not valid JSON yields an instance with every field at its default.
      */
-    public static FingerInfo FromJsonString(String str) {
+    public static FingerInfo FromJsonString(String json) {
         FingerInfo fingerInfo = new FingerInfo();
         try {
-            JSONObject jSONObject = new JSONObject(str);
+            JSONObject jsonObject = new JSONObject(json);
             for (Field field : FingerInfo.class.getDeclaredFields()) {
                 // This filter leaves out the static fields and the final completedCount, so
                 // neither the shared ids nor the counter take part in a round trip. Private fields
@@ -270,8 +270,8 @@ public class FingerInfo {
                 if (!Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
                     field.setAccessible(true);
                     String name = field.getName();
-                    if (jSONObject.has(name)) {
-                        Object obj = jSONObject.get(name);
+                    if (jsonObject.has(name)) {
+                        Object obj = jsonObject.get(name);
                         try {
                             field.set(fingerInfo, obj);
                         } catch (IllegalAccessException e) {
@@ -290,7 +290,7 @@ public class FingerInfo {
      * Serializes the argument, not the receiver; toJson passes this.
      */
     public String toJsonStrong(FingerInfo fingerInfo) {
-        JSONObject jSONObject = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         for (Field field : FingerInfo.class.getDeclaredFields()) {
             if (!Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
                 field.setAccessible(true);
@@ -299,7 +299,7 @@ public class FingerInfo {
                     // JSONObject.put with a null value removes the key, so lazy fields that were
                     // never read, such as imei before getImei, are left out of the output rather
                     // than written as null.
-                    jSONObject.put(name, field.get(fingerInfo));
+                    jsonObject.put(name, field.get(fingerInfo));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 } catch (IllegalAccessException e2) {
@@ -307,7 +307,7 @@ public class FingerInfo {
                 }
             }
         }
-        return jSONObject.toString();
+        return jsonObject.toString();
     }
 
     /**
@@ -573,9 +573,9 @@ public class FingerInfo {
         if ("0000000000000000".equals(this.androidId) || StringUtil.isBlank(this.androidId)) {
             this.androidId = PreferencesUtil.getString(context, "miui13_android_id");
             if (StringUtil.isBlank(this.androidId)) {
-                String str = "uu" + UUID.randomUUID().toString().replace("-", "");
-                this.androidId = str;
-                PreferencesUtil.putString(context, "miui13_android_id", str);
+                String generatedId = "uu" + UUID.randomUUID().toString().replace("-", "");
+                this.androidId = generatedId;
+                PreferencesUtil.putString(context, "miui13_android_id", generatedId);
             }
         }
         return this.androidId;
@@ -950,12 +950,12 @@ public class FingerInfo {
         new MsaHelper_v2(oaid -> onOaidAsyncResult(onceListener, oaid)).getDeviceIds(context);
     }
 
-    private void onOaidAsyncResult(CompleteListener<String> completeListener, String str) {
+    private void onOaidAsyncResult(CompleteListener<String> completeListener, String oaid) {
         LogUtil.i("utils", "finish get oaid async");
-        if (StringUtil.isEmpty(str)) {
+        if (StringUtil.isEmpty(oaid)) {
             tmpOaid = "NULL";
         } else {
-            tmpOaid = str;
+            tmpOaid = oaid;
         }
         setOAId(tmpOaid);
         completeListener.onFinish(getOAId());
@@ -1184,20 +1184,20 @@ public class FingerInfo {
         return this.macAddress;
     }
 
-    public void setCustomUid(String str) {
-        this.customUid = str;
+    public void setCustomUid(String customUid) {
+        this.customUid = customUid;
     }
 
-    public void setIdfa(String str) {
-        this.idfa = str;
+    public void setIdfa(String idfa) {
+        this.idfa = idfa;
     }
 
-    public void setImei(String str) {
-        this.imei = str;
+    public void setImei(String imei) {
+        this.imei = imei;
     }
 
-    public void setOAId(String str) {
-        this.oaId = str;
+    public void setOAId(String oaId) {
+        this.oaId = oaId;
     }
 
     /**
