@@ -94,7 +94,6 @@ public class HeartbeatHandler extends Handler {
     }
 
     public long getOnlineDuration() {
-        long onlineDuration = PreferencesUtil.getLong(ApplicationContextHolder.get(), "native_online_duration");
-        return onlineDuration;
+        return PreferencesUtil.getLong(ApplicationContextHolder.get(), "native_online_duration");
     }
 }
