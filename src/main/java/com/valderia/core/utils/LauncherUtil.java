@@ -133,8 +133,7 @@ public final class LauncherUtil {
         } else {
             // Whole 24-hour spans, not calendar days. 50 hours ago gives 2, and 23 hours ago gives
             // 0 even across midnight.
-            int count = (int) (deletaTime / TIME_ONEDAY);
-            return count;
+            return (int) (deletaTime / TIME_ONEDAY);
         }
     }
 
