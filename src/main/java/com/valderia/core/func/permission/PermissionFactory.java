@@ -54,8 +54,7 @@ public class PermissionFactory {
         }
         // 配置了强制使用sdk 窗口
         BasePermissionAction action = useSdkWindow ? new DialogPermissionAction() : new ActivityPermissionAction();
-        BasePermissionMutual mutual = isExt ? new ExtendedPermissionMutual(action, purposeBeans) : new SimplePermissionMutual(action, purposeBeans);
-        return mutual;
+        return isExt ? new ExtendedPermissionMutual(action, purposeBeans) : new SimplePermissionMutual(action, purposeBeans);
     }
 
     public static BasePermissionMutual doCreate(IPermissionAction permissionAction, Context context, final PermissionPurposeBean[] purposeBeans) {
