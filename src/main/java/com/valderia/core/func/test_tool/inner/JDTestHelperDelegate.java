@@ -323,9 +323,9 @@ public class JDTestHelperDelegate {
         return activityNames;
     }
 
-    public static Activity setCurrentActivity(Activity m) {
-        currentActivity = m;
-        return m;
+    public static Activity setCurrentActivity(Activity activity) {
+        currentActivity = activity;
+        return activity;
     }
 
     private void flushPendingLogs() {
