@@ -7,7 +7,6 @@ import cn.thinkingdata.core.receiver.TDNetWorkObserver;
 import cn.thinkingdata.core.utils.NetWorkUtils;
 import cn.thinkingdata.remoteconfig.core.NetWorkChangeObserver;
 import cn.thinkingdata.remoteconfig.core.PendingFetchTask;
-import cn.thinkingdata.remoteconfig.core.RemoteConfigCore2;
 import cn.thinkingdata.remoteconfig.task.TaskExecutor;
 
 /**
@@ -21,8 +20,7 @@ public abstract class NetworkChangeObserver implements TDNetWorkObserver {
         // A pending fetch is queued only when the network is reported available. onChange and
         // onCapabilitiesChanged both do this, while onAvailable and onLost do nothing.
         if (NetWorkUtils.isNetWorkAvailable(observer.core.context)) {
-            RemoteConfigCore2 remoteConfigInstance = observer.core;
-            TaskExecutor.getInstance().execute(new PendingFetchTask(remoteConfigInstance));
+            TaskExecutor.getInstance().execute(new PendingFetchTask(observer.core));
         }
     }
 
@@ -40,8 +38,7 @@ public abstract class NetworkChangeObserver implements TDNetWorkObserver {
     final public void onCapabilitiesChanged(Network network, NetworkCapabilities networkCapabilities) {
         NetWorkChangeObserver observer = (NetWorkChangeObserver) this;
         if (NetWorkUtils.isNetWorkAvailable(observer.core.context)) {
-            RemoteConfigCore2 remoteConfigInstance = observer.core;
-            TaskExecutor.getInstance().execute(new PendingFetchTask(remoteConfigInstance));
+            TaskExecutor.getInstance().execute(new PendingFetchTask(observer.core));
         }
     }
 }
