@@ -88,11 +88,11 @@ public final class RemoteConfigCore {
             ClientUserManager clientUserManager = ClientUserManager.getInstance(context);
             IAnalyticsProvider provider = SdkUtils.getAnalyticsProvider();
             String loginId = provider != null ? provider.getLoginId(appId) : "";
-            IAnalyticsProvider provider1 = SdkUtils.getAnalyticsProvider();
+            IAnalyticsProvider distinctProvider = SdkUtils.getAnalyticsProvider();
             Future<String> future = clientUserManager.getClientUserId(
                     appId,
                     loginId,
-                    provider1 != null ? provider1.getDistinctId(appId) : ""
+                    distinctProvider != null ? distinctProvider.getDistinctId(appId) : ""
             );
             try {
                 // Waits at most 3 seconds. On timeout or error the stored ids are left unchanged
