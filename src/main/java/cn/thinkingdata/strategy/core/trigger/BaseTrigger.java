@@ -274,9 +274,7 @@ public abstract class BaseTrigger implements Trigger {
         JSONObject relationProperties = new JSONObject();
         //noinspection rawtypes
         ArrayList relationPropList = getRelationPropList();
-        //noinspection rawtypes
-        ArrayList relationProps1 = relationPropList;
-        for (Object o : relationProps1) {
+        for (Object o : relationPropList) {
             EventParam eventParam = (EventParam) o;
             Object property = context.get(eventParam.columnName);
             if (property == null) {
