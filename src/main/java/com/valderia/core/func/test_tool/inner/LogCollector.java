@@ -277,26 +277,26 @@ public class LogCollector {
 
     //上传oss
     private void uploadToOss(Context mContext, String path, String fileName) {
-        String endpoint;
+        String region;
         String mBucket;
         String mStsSeverUrl;
         // The distributor setting selects the region, bucket and token server as one set.
         if ("GOOGLE_PLAY".equals(SDKConfigManager.getInstance().getFinalDistributor(mContext))) {
-            endpoint = "hongkong";
+            region = "hongkong";
             mBucket = "log-client-hk";
             mStsSeverUrl = "https://token-service-hk.example";
         } else {
             //配置STS服务器 杭州
-            endpoint = "hangzhou";
+            region = "hangzhou";
             mBucket = "log-client-hz";
             mStsSeverUrl = "https://token-service-hz.example";
         }
         // The region word is inserted into the OSS host name, for example "oss-cn-" + "hangzhou".
-        String endpoint2 = "https://oss-cn-" + endpoint + ".aliyuncs.com";
+        String endpoint = "https://oss-cn-" + region + ".aliyuncs.com";
         String objectKey = "sdk/player_logs/" + mContext.getResources().getString(R.string.app_name) + "/" + fileName;
         // The provider fetches temporary credentials from the token server, so no keys are held
         // here.
-        OSS oss = new OSSClient(mContext.getApplicationContext(), endpoint2, new OSSAuthCredentialsProvider(mStsSeverUrl));
+        OSS oss = new OSSClient(mContext.getApplicationContext(), endpoint, new OSSAuthCredentialsProvider(mStsSeverUrl));
         try {
             //上传文件
             PutObjectRequest putObjectRequest = new PutObjectRequest(mBucket, objectKey, path);
