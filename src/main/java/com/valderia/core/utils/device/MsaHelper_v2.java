@@ -169,8 +169,7 @@ public class MsaHelper_v2 {
             }});
 
             try {
-                boolean info = MdidSdkHelper.InitCert(cxt, cert);
-                certReady = info;
+                certReady = MdidSdkHelper.InitCert(cxt, cert);
             } catch (Error e) {
                 e.printStackTrace();
             }
