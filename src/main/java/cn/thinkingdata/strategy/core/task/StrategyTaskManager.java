@@ -372,12 +372,12 @@ public final class StrategyTaskManager {
                                                                 String[] split = columnName.split(":");
                                                                 Object newValue = null;
                                                                 if (split != null && split.length >= 2) {
-                                                                    String key2 = split[1];
-                                                                    if (key2.startsWith("#")) {
-                                                                        newValue = context.get(key2);
+                                                                    String columnKey = split[1];
+                                                                    if (columnKey.startsWith("#")) {
+                                                                        newValue = context.get(columnKey);
                                                                     }
                                                                     if (newValue == null || newValue.toString().length() == 0) {
-                                                                        newValue = TDRemoteConfig.getClientParamValueForKey(key2);
+                                                                        newValue = TDRemoteConfig.getClientParamValueForKey(columnKey);
                                                                     }
                                                                 }
                                                                 if (newValue != null) {
