@@ -21,11 +21,11 @@ public final class ChangeAccountTask implements Runnable {
 
     public final AccountChangeInfo accountInfo;
 
-    public final String newAccountId;
+    public final String clientUserId;
 
-    public ChangeAccountTask(AccountChangeInfo accountInfo, String newAccountId) {
+    public ChangeAccountTask(AccountChangeInfo accountInfo, String clientUserId) {
         this.accountInfo = accountInfo;
-        this.newAccountId = newAccountId;
+        this.clientUserId = clientUserId;
     }
 
     @Override
@@ -55,9 +55,9 @@ public final class ChangeAccountTask implements Runnable {
         // Check if the cache needs to be updated
         boolean update = false;
         if (storage != null) {
-            boolean sameClientUserId = TextUtils.equals((String) storage.get(1003), newAccountId);
+            boolean sameClientUserId = TextUtils.equals((String) storage.get(1003), clientUserId);
             if (!sameClientUserId) {
-                storage.save(1003, newAccountId);
+                storage.save(1003, clientUserId);
             }
             boolean sameAccountId = TextUtils.equals((String) storage.get(1004), accountInfo.accountId);
             if (!sameAccountId) {
@@ -66,7 +66,7 @@ public final class ChangeAccountTask implements Runnable {
             // update is true if either id changed. With no storage plugin it stays false and
             // nothing is re-fetched.
             update = !sameClientUserId || !sameAccountId;
-            accountInfo.core.manager.clientUserId = newAccountId;
+            accountInfo.core.manager.clientUserId = clientUserId;
         }
         if (update) {
             RemoteConfigLogger.info("change account success");
@@ -88,7 +88,7 @@ public final class ChangeAccountTask implements Runnable {
                 ConfigTaskScheduler.getInstance().handler.removeMessages(3);
                 TDRemoteConfigObservable
                         .getInstance()
-                        .notifyOnChangeAccount(accountInfo.core.manager.appId, templateCode, newAccountId);
+                        .notifyOnChangeAccount(accountInfo.core.manager.appId, templateCode, clientUserId);
                 // The frequency check comes after the observers have been notified of this
                 // template.
                 if (config.checkFetchFrequency()) {
@@ -113,7 +113,7 @@ public final class ChangeAccountTask implements Runnable {
                         }
                     }
                 }
-                UserInfo userInfo = new UserInfo(accountInfo.accountId, accountInfo.distinctId, newAccountId, userId);
+                UserInfo userInfo = new UserInfo(accountInfo.accountId, accountInfo.distinctId, clientUserId, userId);
                 JSONObject params = ConfigRequestUtils.buildRequestParams(accountInfo.core.context,
                         accountInfo.core.manager.appId,
                         accountInfo.core.manager.findInstance(templateCode), userInfo);
