@@ -56,13 +56,13 @@ public final class InitTask implements Runnable {
             task.debug = true;
             scheduler.debugTasks.add(task);
             if (!scheduler.handler.hasMessages(2)) {
-                scheduler.handler.sendEmptyMessageDelayed(2, 5000L);
+                scheduler.handler.sendEmptyMessageDelayed(2, ConfigTaskScheduler.DEBUG_INTERVAL);
             }
         } else {
             task.debug = false;
             scheduler.normalTasks.add(task);
             if (!scheduler.handler.hasMessages(1)) {
-                scheduler.handler.sendEmptyMessageDelayed(1, 30000L);
+                scheduler.handler.sendEmptyMessageDelayed(1, ConfigTaskScheduler.NORMAL_INTERVAL);
             }
         }
         //初始化 网络变化监听器

@@ -380,7 +380,7 @@ public final class RemoteConfigManager {
                 // Message 1 is sent only if none is pending, so repeated switches do not stack
                 // timers.
                 if (!scheduler.handler.hasMessages(1)) {
-                    scheduler.handler.sendEmptyMessageDelayed(1, 30000L);
+                    scheduler.handler.sendEmptyMessageDelayed(1, ConfigTaskScheduler.NORMAL_INTERVAL);
                 }
             }
         }
