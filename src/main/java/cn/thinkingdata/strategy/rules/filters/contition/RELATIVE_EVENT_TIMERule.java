@@ -89,11 +89,11 @@ public class RELATIVE_EVENT_TIMERule extends PropertiesRule {
     private int getMillis() {
         int unit = PeriodTypes.parseUnit(ruleJson.optString("timeUnit"));
         switch (unit) {
-            case 1:
+            case PeriodTypes.DAY_TYPE:
                 return 1000 * 60 * 60 * 24;
-            case 5:
+            case PeriodTypes.MIN_TYPE:
                 return 1000 * 60;
-            case 4:
+            case PeriodTypes.HR_TYPE:
                 return 1000 * 60 * 60;
             case 0:
             default:
