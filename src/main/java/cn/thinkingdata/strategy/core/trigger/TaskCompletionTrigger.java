@@ -60,15 +60,15 @@ public final class TaskCompletionTrigger implements EventMatcher {
                         switch (unit) {
                             case 0:
                                 break;
-                            case 1:
+                            case PeriodTypes.DAY_TYPE:
                                 // The long literal makes the product long, so a 30-day delay
                                 // (2,592,000,000 ms) does not overflow int.
                                 this.delayTime = (delayTime * 24L * 3600 * 1000);
                                 break;
-                            case 4:
+                            case PeriodTypes.HR_TYPE:
                                 this.delayTime = (delayTime * 3600L * 1000);
                                 break;
-                            case 5:
+                            case PeriodTypes.MIN_TYPE:
                                 this.delayTime = (delayTime * 60L * 1000);
                                 break;
                         }
