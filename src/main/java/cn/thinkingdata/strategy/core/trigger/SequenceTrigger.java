@@ -79,13 +79,13 @@ public final class SequenceTrigger extends BaseTrigger {
         long lastTimeMillis = 0L;
         // Each unit becomes milliseconds, e.g. windowGap 3 with unit 1 gives 3 * 86400000 =
         // 259200000. Any other unit leaves 0, which turns off the step timeout checks below.
-        if (parseUnit == 2) {
+        if (parseUnit == PeriodTypes.WEEK_TYPE) {
           lastTimeMillis = windowGap * 604800000L;
-        } else if (parseUnit == 1) {
+        } else if (parseUnit == PeriodTypes.DAY_TYPE) {
           lastTimeMillis = windowGap * 86400000L;
-        } else if (parseUnit == 4) {
+        } else if (parseUnit == PeriodTypes.HR_TYPE) {
           lastTimeMillis = windowGap * 3600000L;
-        } else if (parseUnit == 5) {
+        } else if (parseUnit == PeriodTypes.MIN_TYPE) {
           lastTimeMillis = windowGap * 60000L;
         }
         triggerInfo.lastTriggerTime = lastTimeMillis;
