@@ -121,13 +121,13 @@ public final class ChannelFrequency extends FrequencyLimit {
                         // Only units 2, 1, 4 and 5 are kept, and any other unit, 3 included, is
                         // dropped. maxTimes is not checked here, so a zero value blocks whenever
                         // its period is active.
-                        if (unitInt == 2) {
+                        if (unitInt == PeriodTypes.WEEK_TYPE) {
                             this.limits.add(new Pair(new WeekPeriod(periodSpec, periodConfig), maxTimes));
-                        } else if (unitInt == 1) {
+                        } else if (unitInt == PeriodTypes.DAY_TYPE) {
                             this.limits.add(new Pair(new DayPeriod(periodSpec, periodConfig), maxTimes));
-                        } else if (unitInt == 4) {
+                        } else if (unitInt == PeriodTypes.HR_TYPE) {
                             this.limits.add(new Pair(new HourPeriod(periodSpec, periodConfig), maxTimes));
-                        } else if (unitInt == 5) {
+                        } else if (unitInt == PeriodTypes.MIN_TYPE) {
                             this.limits.add(new Pair(new MinutePeriod(periodSpec, periodConfig), maxTimes));
                         }
                     }
