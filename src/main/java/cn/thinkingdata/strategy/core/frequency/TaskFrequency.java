@@ -188,15 +188,15 @@ public final class TaskFrequency extends FrequencyLimit {
                                     // Units 1 to 5 select the bounded day, week, month, hour and
                                     // minute periods. Any other unit leaves period null, so no
                                     // limit is added.
-                                    if (unitInt == 1) {
+                                    if (unitInt == PeriodTypes.DAY_TYPE) {
                                         period = new BoundedDayPeriod(periodSpec, periodConfig);
-                                    } else if (unitInt == 2) {
+                                    } else if (unitInt == PeriodTypes.WEEK_TYPE) {
                                         period = new BoundedWeekPeriod(periodSpec, periodConfig);
-                                    } else if (unitInt == 3) {
+                                    } else if (unitInt == PeriodTypes.MONTH_TYPE) {
                                         period = new BoundedMonthPeriod(periodSpec, periodConfig);
-                                    } else if (unitInt == 4) {
+                                    } else if (unitInt == PeriodTypes.HR_TYPE) {
                                         period = new BoundedHourPeriod(periodSpec, periodConfig);
-                                    } else if (unitInt == 5) {
+                                    } else if (unitInt == PeriodTypes.MIN_TYPE) {
                                         period = new BoundedMinutePeriod(periodSpec, periodConfig);
                                     }
                                     break;
