@@ -11,6 +11,7 @@ import cn.thinkingdata.strategy.core.period.FixedPeriod;
 import cn.thinkingdata.strategy.core.period.Period;
 import cn.thinkingdata.strategy.core.period.PeriodConfig;
 import cn.thinkingdata.strategy.core.period.PeriodSpec;
+import cn.thinkingdata.strategy.core.period.PeriodTypes;
 import cn.thinkingdata.strategy.core.task.StrategyTask;
 import cn.thinkingdata.strategy.core.trigger.entity.EventParam;
 import cn.thinkingdata.strategy.rules.api.RuleContext;
@@ -80,7 +81,7 @@ public abstract class BaseTrigger implements Trigger {
             config.count = 1;
             switch (symbol) {
                 case "TS01":
-                    config.unit = 1;
+                    config.unit = PeriodTypes.DAY_TYPE;
                     String startTime = taskRule.optString("dayStartTime");
                     RuleUtils.parseDayStartTime(startTime, config);
                     p = new BoundedDayPeriod(spec, config);
@@ -89,7 +90,7 @@ public abstract class BaseTrigger implements Trigger {
                     p = new FixedPeriod(spec);
                     break;
                 case "TS03":
-                    config.unit = 2;
+                    config.unit = PeriodTypes.WEEK_TYPE;
                     String dayStartTime = taskRule.optString("dayStartTime");
                     config.day = taskRule.optInt("startDay");
                     RuleUtils.parseDayStartTime(dayStartTime, config);
@@ -97,7 +98,7 @@ public abstract class BaseTrigger implements Trigger {
                     break;
                 case "TS04":
                     // Month periods read startDay but not dayStartTime.
-                    config.unit = 3;
+                    config.unit = PeriodTypes.MONTH_TYPE;
                     config.day = taskRule.optInt("startDay");
                     p = new BoundedMonthPeriod(spec, config);
                     break;
