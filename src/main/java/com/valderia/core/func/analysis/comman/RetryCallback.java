@@ -46,8 +46,7 @@ class RetryCallback implements AnalysisReporter.SendCallback {
         }
 
         if (!reachedMaxTry) {
-            // The delay equals EventReporter.RETRY_DELAY_MILLIS.
-            ThreadUtil.runOnMainThread(new RetryRunner(this), 20000L);
+            ThreadUtil.runOnMainThread(new RetryRunner(this), EventReporter.RETRY_DELAY_MILLIS);
         }
 
     }
