@@ -2126,24 +2126,24 @@ class NewConstellationFragmentC : BaseFragment(), View.OnClickListener ,
                         // has no activity or whenActivityEnable does not run the block.
                         activity?.runOnUiThread {
                             Global.whenActivityEnable(this@NewConstellationFragmentC, activity, true) {
-                                val l1 = days(millisUntilFinished)
+                                val remainDays = days(millisUntilFinished)
                                 // Subtracting days*24 leaves only the hours within the current
                                 // day. For example, 25 hours with 1 whole day shows as 01.
-                                val l2 = hours(millisUntilFinished) - days(millisUntilFinished) * 24
-                                val l3 =
+                                val remainHours = hours(millisUntilFinished) - days(millisUntilFinished) * 24
+                                val remainMinutes =
                                     minutes(millisUntilFinished) - hours(
                                         millisUntilFinished
                                     ) * 60
-                                val l4 =
+                                val remainSeconds =
                                     seconds(millisUntilFinished) - minutes(millisUntilFinished) * 60
                                 requireView().findViewById<TextView>(R.id.tv_remain_time).text =
-                                    "${df.format(l1)}天" +
+                                    "${df.format(remainDays)}天" +
                                             ":" +
-                                            "${df.format(l2)}时" +
+                                            "${df.format(remainHours)}时" +
                                             ":" +
-                                            "${df.format(l3)}分" +
+                                            "${df.format(remainMinutes)}分" +
                                             ":" +
-                                            "${df.format(l4)}秒"
+                                            "${df.format(remainSeconds)}秒"
                             }
                         }
                     }
