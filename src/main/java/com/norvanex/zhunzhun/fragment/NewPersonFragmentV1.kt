@@ -907,15 +907,15 @@ class NewPersonFragmentV1 : BaseFragment(), View.OnClickListener {
         }
         // SP_POP_REJECT_STATUS counts dismissals, starting at 1. The first close stores 2. A close
         // while 2 is stored reports taskStatusType[1]; the counter is not advanced after that.
-        var a = SPUtils.getInt(activity, "SP_POP_REJECT_STATUS", 1)
+        var rejectCount = SPUtils.getInt(activity, "SP_POP_REJECT_STATUS", 1)
         view.findViewById<ImageView>(R.id.iv_pop).setOnClickListener {
-            if (a == 2) {
+            if (rejectCount == 2) {
                 task_status = taskStatusType[1];
                 updatePopStatusRequest()
-            } else if (a < 2) {
-                a++
-                "-----showTipsDialog-----a-----$a"
-                SPUtils.putInt(activity, "SP_POP_REJECT_STATUS", a)
+            } else if (rejectCount < 2) {
+                rejectCount++
+                "-----showTipsDialog-----a-----$rejectCount"
+                SPUtils.putInt(activity, "SP_POP_REJECT_STATUS", rejectCount)
             }
             tipsDialog.dismiss()
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
