@@ -36,9 +36,6 @@ class FloatBannerAdapter constructor(
         NewConstellationFragmentC.TAG
         "setFloatBannerData: data = ${bean.floatPosition?.image_url}"
         if (holder != null) {
-            // requireContext/requireActivity run at tap time and throw if the fragment is no
-            // longer attached.
-            val c = fragment
             holder.imageView.scaleType = ImageView.ScaleType.FIT_XY
             // A null image_url makes Glide show the error drawable.
             Glide.with(holder.itemView.context).load(bean.floatPosition?.image_url)
@@ -46,9 +43,11 @@ class FloatBannerAdapter constructor(
                 .placeholder(R.drawable.banner_load)
                 .error(R.drawable.img_banner_fail)
                 .into(holder.imageView)
+            // requireContext/requireActivity run at tap time and throw if the fragment is no
+            // longer attached.
             holder.imageView.setOnClickListener { view ->
                 if (!Global.isFastClick(800L)) {
-                    if (Global.isLogin(c.context)) {
+                    if (Global.isLogin(fragment.context)) {
                         if (bean.link_config.link_url.startsWith("http", true)) {
                             //埋点数据 点击活动Banner浮窗
                             SensorsDataAnalysis.BannerClick(
@@ -57,7 +56,7 @@ class FloatBannerAdapter constructor(
                                 "banner_floating"
                             )
                             MajorFestivalActivity.launch(
-                                c.requireContext(),
+                                fragment.requireContext(),
                                 bean.link_config.link_url,
                                 bean.color,
                                 title = bean.name,
@@ -78,7 +77,7 @@ class FloatBannerAdapter constructor(
                                 )
                             }
                             JumpClickActivity.decodeLink(
-                                c.requireActivity(),
+                                fragment.requireActivity(),
                                 bean.link_config.link_url
                             )
                         }
@@ -88,7 +87,7 @@ class FloatBannerAdapter constructor(
                         val loginParamsBean = LoginParamsBean()
                         loginParamsBean.login_source = "banner"
                         LoginActivity.launch(
-                            c.getActivity(),
+                            fragment.getActivity(),
                             Gson().toJson(loginParamsBean)
                         )
                     }
