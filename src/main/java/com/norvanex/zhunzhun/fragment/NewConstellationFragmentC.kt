@@ -713,12 +713,12 @@ class NewConstellationFragmentC : BaseFragment(), View.OnClickListener ,
             // Only status 2 counts as ended. A null status is still let into the room.
             if (bean.status == null || bean.status != 2) {
                 //sensorsData for voice room
-                val sdsdt = SsdReportVoiceRoomInfo()
-                sdsdt.zz_expert_id = bean.expert_id
-                sdsdt.zz_chat_id = bean.channel
-                sdsdt.zz_live_type = bean.live_type
-                sdsdt.zz_room_name = bean.title
-                SensorsDataAnalysis.ButtonClick_Liveroom(TAG, "button_liveroom", sdsdt)
+                val voiceRoomInfo = SsdReportVoiceRoomInfo()
+                voiceRoomInfo.zz_expert_id = bean.expert_id
+                voiceRoomInfo.zz_chat_id = bean.channel
+                voiceRoomInfo.zz_live_type = bean.live_type
+                voiceRoomInfo.zz_room_name = bean.title
+                SensorsDataAnalysis.ButtonClick_Liveroom(TAG, "button_liveroom", voiceRoomInfo)
                 VoiceRoomActivity.launch(requireActivity(), bean.expert_id, bean.channel)
             } else {
                 ToastUtils.showShort("该语音房已结束")
