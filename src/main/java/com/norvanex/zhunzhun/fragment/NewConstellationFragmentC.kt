@@ -2454,7 +2454,7 @@ class NewConstellationFragmentC : BaseFragment(), View.OnClickListener ,
         if (event is UpdateToSignedPageEvent) {
             updateToSignedPage()
         } else if (event is AnyEvent) {
-            val anyEvent = event as AnyEvent
+            val anyEvent = event
             when (anyEvent.state) {
                 1601 -> {
                     refreshAiBotUI(anyEvent.unlock_type)
