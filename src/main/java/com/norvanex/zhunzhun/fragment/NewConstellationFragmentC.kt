@@ -658,7 +658,7 @@ class NewConstellationFragmentC : BaseFragment(), View.OnClickListener ,
                     }
 
                     R.id.error_retry_view -> {
-                        EventBus.getDefault().postSticky(AnyEvent(1603, true))
+                        EventBus.getDefault().postSticky(AnyEvent(REFRESH_VOICE_ROOM_LIST_UI, true))
                     }
 
                     // Without a network the retry opens login tagged with this fragment's channel.
@@ -679,7 +679,7 @@ class NewConstellationFragmentC : BaseFragment(), View.OnClickListener ,
             if (!Global.isFastClick(500)) {
                 when (it.id) {
                     R.id.error_retry_view -> {
-                        EventBus.getDefault().postSticky(AnyEvent(1606))
+                        EventBus.getDefault().postSticky(AnyEvent(REFRESH_CONSTELLATION_LIST_UI))
                     }
 
                     R.id.no_network_retry_view -> {
@@ -725,7 +725,7 @@ class NewConstellationFragmentC : BaseFragment(), View.OnClickListener ,
                 val channel = bean.channel
                 // The ended-room event carries the channel, so it is posted only when one exists.
                 if (channel != null) {
-                    EventBus.getDefault().postSticky(AnyEvent(1604, channel))
+                    EventBus.getDefault().postSticky(AnyEvent(REMOVE_VOICE_ROOM_LIST_UI, channel))
                 }
             }
         } else {
@@ -1143,7 +1143,7 @@ class NewConstellationFragmentC : BaseFragment(), View.OnClickListener ,
                 if (item.status == 2) {
                     ToastUtils.showShort("该语音房已结束")
                     item.channel?.let {
-                        EventBus.getDefault().postSticky(AnyEvent(1604, it))
+                        EventBus.getDefault().postSticky(AnyEvent(REMOVE_VOICE_ROOM_LIST_UI, it))
                     }
                     return@setOnItemChildClickListener
                 }
@@ -1188,7 +1188,7 @@ class NewConstellationFragmentC : BaseFragment(), View.OnClickListener ,
         // The page number is increased before the event is posted, so whoever handles it sees the
         // next page.
         voiceRoomCurrentPageNum++
-        EventBus.getDefault().postSticky(AnyEvent(1603, false))
+        EventBus.getDefault().postSticky(AnyEvent(REFRESH_VOICE_ROOM_LIST_UI, false))
     }
 
     private fun trackHomeLiveRoom(bean: VoiceRoomListBean.DataBean, isClick: Boolean) {
@@ -2385,7 +2385,7 @@ class NewConstellationFragmentC : BaseFragment(), View.OnClickListener ,
         changeTab(true)
         // Event 1606 reloads the talent list and, depending on the voice room test, the voice room
         // list.
-        EventBus.getDefault().post(AnyEvent(1606))
+        EventBus.getDefault().post(AnyEvent(REFRESH_CONSTELLATION_LIST_UI))
         getAppHomeIconInfo(true)
     }
 
@@ -2462,26 +2462,26 @@ class NewConstellationFragmentC : BaseFragment(), View.OnClickListener ,
                     // this subscriber registers later.
                     EventBus.getDefault().removeStickyEvent(event)
                 }
-                1603 -> {
+                REFRESH_VOICE_ROOM_LIST_UI -> {
                     "onEvent: REFRESH_VOICE_ROOM_LIST_UI---${anyEvent.isContent}"
                     getOnlineVoiceRoomListData(if (anyEvent.isContent.toString().isNotEmpty()) anyEvent.isContent!! else  true)
                     EventBus.getDefault().removeStickyEvent(event)
                 }
-                1606 -> {
+                REFRESH_CONSTELLATION_LIST_UI -> {
                     requestRecommendTalentData()
                     VoiceRoomABTest.getABTestState { isShowRefresh ->
                         "onEvent: REFRESH_CONSTELLATION_LIST_UI--VoiceRoomABTest---$isShowRefresh"
                         // When the test allows it, the refresh is handed on to the voice room list
                         // by posting 1603. Otherwise the pull-to-refresh spinner is closed here.
                         if (isShowRefresh) {
-                            EventBus.getDefault().post(AnyEvent(1603,true))
+                            EventBus.getDefault().post(AnyEvent(REFRESH_VOICE_ROOM_LIST_UI,true))
                         } else {
                             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                         }
                     }
                     EventBus.getDefault().removeStickyEvent(event)
                 }
-                1605 -> {
+                REFRESH_FLOATING_BANNER -> {
                     //刷新浮动广告位
                     ActivityConfigManager.instance.getZCCActivityConfig(object : ActivityConfigManager.getZCCActivityConfigCallBack {
                         override fun onResult() {
@@ -2490,7 +2490,7 @@ class NewConstellationFragmentC : BaseFragment(), View.OnClickListener ,
                     })
                     EventBus.getDefault().removeStickyEvent(event)
                 }
-                1604 -> {
+                REMOVE_VOICE_ROOM_LIST_UI -> {
                     //删除指定频道的语音房数据
                     val channel = anyEvent.content as String
                     // 寻找要删除的对象的索引
