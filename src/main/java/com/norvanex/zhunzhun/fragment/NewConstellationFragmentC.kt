@@ -649,7 +649,7 @@ class NewConstellationFragmentC : BaseFragment(), View.OnClickListener ,
                     // login.
                     R.id.empty_retry_view -> {
                         if (Global.isLogin(requireActivity())) {
-                            EventBus.getDefault().postSticky(MessageEvent(1110, 1))
+                            EventBus.getDefault().postSticky(MessageEvent(MainActivity.TO_SWITCH_TAB, 1))
                         } else {
                             val bean = LoginParamsBean()
                             bean.channel = TAG
@@ -2338,8 +2338,8 @@ class NewConstellationFragmentC : BaseFragment(), View.OnClickListener ,
                 // any other text the click is only reported.
                 if (requireView().findViewById<View>(R.id.layout_constellation_new_user).findViewById<TextView>(R.id.btn_chat_free).text ==
                     getString(R.string.str_new_comer_qushiyong))
-                    // Posts the same MessageEvent(1110,1) as the "more consult" entry below.
-                    EventBus.getDefault().postSticky(MessageEvent(1110,1))
+                    // Posts the same MessageEvent(MainActivity.TO_SWITCH_TAB,1) as the "more consult" entry below.
+                    EventBus.getDefault().postSticky(MessageEvent(MainActivity.TO_SWITCH_TAB,1))
             }
 
             requireView().findViewById<TextView>(R.id.tv_add_profile) -> {//添加档案信息
@@ -2362,7 +2362,7 @@ class NewConstellationFragmentC : BaseFragment(), View.OnClickListener ,
             }
             requireView().findViewById<View>(R.id.layout_recommend_expert_list).findViewById<TextView>(R.id.tv_talent_more) -> {//更多 咨询
                 SensorsDataAnalysis.Universal_Click(TAG,"button_more_consult")
-                EventBus.getDefault().postSticky(MessageEvent(1110,1))
+                EventBus.getDefault().postSticky(MessageEvent(MainActivity.TO_SWITCH_TAB,1))
             }
         }
     }
