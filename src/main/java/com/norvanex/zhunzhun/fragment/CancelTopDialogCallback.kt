@@ -37,7 +37,7 @@ class CancelTopDialogCallback(
     override fun onSuccess() {
         // The local item is changed only after success, before event 1104 is posted.
         item.is_top = 0
-        EventBus.getDefault().postSticky(MessageEvent(1104))
+        EventBus.getDefault().postSticky(MessageEvent(AdvisoryMessageFragment.UPDATE_MESSAGE_LIST_UI))
         val multipleStatusView = fragment.view?.findViewById<MultipleStatusView>(R.id.multipleStatusView)
         multipleStatusView?.showContent()
         menuDialog.element?.dismiss()

@@ -35,7 +35,7 @@ class ChatMessageListOpenCallback(private val activity: AppCompatActivity, priva
                 
                 // The event is posted only after the official peers have been cached from the same
                 // list.
-                EventBus.getDefault().post(MessageEvent(1108, resp.data))
+                EventBus.getDefault().post(MessageEvent(AdvisoryMessageFragment.REFRESH_MESSAGE_LIST, resp.data))
             }
         }
     }

@@ -23,7 +23,7 @@ internal fun AdvisoryMessageFragment.handleChatMessageList(queryUserId: String, 
                 }
             }
 
-            EventBus.getDefault().postSticky(MessageEvent(1106, Gson().toJson(resp.data)))
+            EventBus.getDefault().postSticky(MessageEvent(AdvisoryMessageFragment.UPDATE_USER_INFO_TO_MESSAGE, Gson().toJson(resp.data)))
 
             // The fetched page goes in front of the existing entries.
             dataList.addAll(0, resp.data)

@@ -2431,7 +2431,7 @@ class NewConstellationFragmentC : BaseFragment(), View.OnClickListener ,
         ssdLandingABTest()
         ssdVoiceRoomABTest()
         EventBus.getDefault().post(AnyEvent(1601, 0))
-        EventBus.getDefault().postSticky(MessageEvent(110901, 0))
+        EventBus.getDefault().postSticky(MessageEvent(AdvisoryMessageFragment.TDSTRATEGY_RECOMMEND_TALENT, 0))
         // The stay start is recorded only when it is still zero, so later resumes keep the first
         // start time.
         if (MainActivity.needStay && MainActivity.stayStartTime == 0L) {

@@ -37,7 +37,7 @@ class SetTopDialogCallback(
     override fun onSuccess() {
         // The local item is marked pinned only after success, before event 1104 is posted.
         item.is_top = 1
-        EventBus.getDefault().postSticky(MessageEvent(1104))
+        EventBus.getDefault().postSticky(MessageEvent(AdvisoryMessageFragment.UPDATE_MESSAGE_LIST_UI))
         val multipleStatusView = fragment.view?.findViewById<MultipleStatusView>(R.id.multipleStatusView)
         multipleStatusView?.showContent()
         menuDialog.element?.dismiss()
