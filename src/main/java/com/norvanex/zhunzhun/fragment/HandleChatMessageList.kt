@@ -10,9 +10,8 @@ import com.norvanex.zhunzhun.utils.Global
  * 获取消息列表成功后，处理数据
  */
 internal fun AdvisoryMessageFragment.handleChatMessageList(queryUserId: String, data: Any?) {
-    val queryUserS = queryUserId
         // A response for a user who is no longer logged in is ignored, leaving dataList unchanged.
-        if (Global.isLogin(context) && Global.getLoginUserId() == queryUserS) {
+        if (Global.isLogin(context) && Global.getLoginUserId() == queryUserId) {
             val resp = data as ChatMessageListBean
             // Reset before counting, so repeated loads don't add up; three items with is_top 1
             // give 3.
