@@ -665,7 +665,7 @@ class AdvisoryMessageFragment : BaseFragment(), View.OnClickListener {
 
             if (event.code == 0) {
                 try {
-                    val notifys = (event as NotifyEvent).notifys
+                    val notifys = event.notifys
                     /**
                      * 填充数据到临时变量
                      */
