@@ -741,10 +741,9 @@ class NewPersonFragmentV1 : BaseFragment(), View.OnClickListener {
     @Subscribe
     fun onEvent(event: Any) {
         if (event is AnyEvent) {
-            val anyEvent = event
             // Only AnyEvent with state SHOW_GUIDE_STEP_2_DIALOG (1301) is acted on. Every other
             // event posted to the bus is ignored.
-            if (anyEvent.state == SHOW_GUIDE_STEP_2_DIALOG) {
+            if (event.state == SHOW_GUIDE_STEP_2_DIALOG) {
                 showGuideStep2Dialog()
             }
         }
