@@ -11,10 +11,10 @@ import kotlinx.coroutines.CancellableContinuation
  */
 class SsdFirstRechargeListener<T>(private val cont: CancellableContinuation<Boolean>) : OnABTestReceivedData<T> {
     override fun onResult(t: T) {
-        val it = t == "FirstRecharge_1"
+        val isFirstRechargeGroup = t == "FirstRecharge_1"
         NewConstellationFragmentC.TAG
-        "ssdFirstRechargeTestSuspend: ${it}"
+        "ssdFirstRechargeTestSuspend: ${isFirstRechargeGroup}"
         // Calling onResult a second time throws, since the continuation was already resumed.
-        cont.resume(it)
+        cont.resume(isFirstRechargeGroup)
     }
 }
