@@ -235,12 +235,11 @@ class NewHomeFragmentA : BaseFragment(), View.OnClickListener {
             // The "shown" key is per user and per day, in the form
             // "<USER_ID>-<yyyy-MM-dd>-dialog". The date comes from checkDate when date selection
             // is open, so the dialog shows at most once per user per day.
-            val showDialogTime = "${Global.USER_ID}-${if (Global.isOpenDateSelect) checkDate else DateUtils.getCurrentTime("yyyy-MM-dd")}-dialog"
-            val get = SPUtils.getBoolean(activity, showDialogTime, false)
-            val status = signDialogIsShow
+            val shownTodayKey = "${Global.USER_ID}-${if (Global.isOpenDateSelect) checkDate else DateUtils.getCurrentTime("yyyy-MM-dd")}-dialog"
+            val shownToday = SPUtils.getBoolean(activity, shownTodayKey, false)
             // Both conditions must hold: signDialogIsShow must have been set from outside, and
             // today's key must not be stored yet.
-            if (status && !get) {
+            if (signDialogIsShow && !shownToday) {
                 HttpUtils.getAccumulativeSigninResult(
                     if (Global.isOpenDateSelect) checkDate else DateUtils.getCurrentTime("yyyy-MM-dd"), 0,
                     object : HttpUtils.HttpCallback {
@@ -259,7 +258,7 @@ class NewHomeFragmentA : BaseFragment(), View.OnClickListener {
                                     // The key is written only inside the activity-enabled block,
                                     // after showSignDialog was called. If the activity is gone,
                                     // the day is not marked and a later call can retry.
-                                    SPUtils.putBoolean(activity, showDialogTime, true)
+                                    SPUtils.putBoolean(activity, shownTodayKey, true)
                                 }
                             } catch (e: Exception) {
                                 e.printStackTrace()
@@ -1820,11 +1819,11 @@ class NewHomeFragmentA : BaseFragment(), View.OnClickListener {
 
     @Deprecated(message = "unused")
     fun isShowDialogDay() {
-        val showDialogTime = SPUtils.getBoolean(activity, "HAD_SHOW_MATCH_REPORT_" + Global.USER_ID, false)
+        val hadShownMatchReport = SPUtils.getBoolean(activity, "HAD_SHOW_MATCH_REPORT_" + Global.USER_ID, false)
         if (!Global.isLogin(context)) {
             return
         }
-        if (!showDialogTime) {
+        if (!hadShownMatchReport) {
             judgeIfHaveMatchReport()
         }
     }
