@@ -730,24 +730,24 @@ class AdvisoryMessageFragment : BaseFragment(), View.OnClickListener {
                 EVENT_SEED_CHAT_MESSAGE -> {
                     // 收到新消息：更新对应会话并放到最前面
                     val msgContent = event.contentStr
-                    val bean1 =
+                    val msgNotice =
                         Gson().fromJson<NewMsgNoticeBean>(msgContent, NewMsgNoticeBean::class.java)
 
                     val newBean = ChatMessageListBean.DataBean().apply {
-                        updated_time = bean1.updatedTime
-                        created_time = bean1.createdTime
-                        last_msg_content = bean1.msgContent
-                        last_msg_type = bean1.msgType
-                        peer_avatar = bean1.expertAvatar
-                        peer_name = bean1.expertNickname
-                        peer_id = bean1.expertId
-                        read_content_id = bean1.readContentId
+                        updated_time = msgNotice.updatedTime
+                        created_time = msgNotice.createdTime
+                        last_msg_content = msgNotice.msgContent
+                        last_msg_type = msgNotice.msgType
+                        peer_avatar = msgNotice.expertAvatar
+                        peer_name = msgNotice.expertNickname
+                        peer_id = msgNotice.expertId
+                        read_content_id = msgNotice.readContentId
                         unread_num = 1
                     }
 
                     // If no row exists for this expert, a fresh bean is filled in instead and
                     // added as a new conversation.
-                    val index = dataList.indexOfFirst { it.peer_id == bean1.expertId }
+                    val index = dataList.indexOfFirst { it.peer_id == msgNotice.expertId }
                     val cacheBean = if (index != -1) {
                         dataList[index]
                     } else {
@@ -755,14 +755,14 @@ class AdvisoryMessageFragment : BaseFragment(), View.OnClickListener {
                     }
 
                     cacheBean.apply {
-                        updated_time = bean1.updatedTime
-                        created_time = bean1.createdTime
-                        last_msg_content = bean1.msgContent
-                        last_msg_type = bean1.msgType
-                        peer_avatar = bean1.expertAvatar
-                        peer_name = bean1.expertNickname
-                        peer_id = bean1.expertId
-                        read_content_id = bean1.readContentId
+                        updated_time = msgNotice.updatedTime
+                        created_time = msgNotice.createdTime
+                        last_msg_content = msgNotice.msgContent
+                        last_msg_type = msgNotice.msgType
+                        peer_avatar = msgNotice.expertAvatar
+                        peer_name = msgNotice.expertNickname
+                        peer_id = msgNotice.expertId
+                        read_content_id = msgNotice.readContentId
                         // newBean.unread_num is 1, so this adds one unread message to the count
                         // already held by the cached row.
                         unread_num += +newBean.unread_num
