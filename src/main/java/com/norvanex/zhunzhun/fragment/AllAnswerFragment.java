@@ -85,9 +85,9 @@ public class AllAnswerFragment extends BaseListFragment<FragmentBaseListBinding>
                 ConsultResponseBean.AnswerBean answerBean = dataList.get(position);
                 // Only unpaid rows react to the pay button. Other row types ignore child clicks.
                 if (answerBean instanceof ConsultResponseBean.DataBean.UnpaidBean) {
-                    ConsultResponseBean.DataBean.UnpaidBean answerBean1 = (ConsultResponseBean.DataBean.UnpaidBean) answerBean;
+                    ConsultResponseBean.DataBean.UnpaidBean unpaidBean = (ConsultResponseBean.DataBean.UnpaidBean) answerBean;
                     //上报
-                    int itemType = answerBean1.getItemType();
+                    int itemType = unpaidBean.getItemType();
                     String buttonClickStringByItemType = ConstantsUtils.INSTANCE.getButtonClickStringByItemType(itemType);
                     // The create-order event is sent only for item types that map to a non-empty
                     // label.
@@ -98,10 +98,10 @@ public class AllAnswerFragment extends BaseListFragment<FragmentBaseListBinding>
 
                     // Cached pay parameters are keyed by order id. An empty string means none are
                     // stored.
-                    String orderParams = SPUtils.getString(getContext(), answerBean1.getOrder_id(), "");
+                    String orderParams = SPUtils.getString(getContext(), unpaidBean.getOrder_id(), "");
                     if (getActivity() != null) {
                         if (view.getId() == R.id.ll_pay) {
-                            checkOldInfoAndPay(orderParams, answerBean1.getOrder_id(), position, (ConsultResponseBean.DataBean.UnpaidBean) answerBean);
+                            checkOldInfoAndPay(orderParams, unpaidBean.getOrder_id(), position, unpaidBean);
                         }
                     }
                 }
