@@ -164,11 +164,11 @@ class NewConstellationFragmentB : Fragment(), View.OnClickListener, ObservableSc
 
     private fun initRecyclerView() {
         val view = requireView()
-        val recyclerView = view.findViewById<View>(R.id.layout_luck_of_astrolabe_test_report)
-        val list = recyclerView.findViewById<View>(R.id.layout_psychological_test_report_list)
-        val reportRv = list.findViewById<View>(R.id.report_rv)
-        val list1 = reportRv.findViewById<RecyclerView>(R.id.list)
-        list1?.let {
+        val testReportLayout = view.findViewById<View>(R.id.layout_luck_of_astrolabe_test_report)
+        val reportListLayout = testReportLayout.findViewById<View>(R.id.layout_psychological_test_report_list)
+        val reportRv = reportListLayout.findViewById<View>(R.id.report_rv)
+        val reportRecyclerView = reportRv.findViewById<RecyclerView>(R.id.list)
+        reportRecyclerView?.let {
             // Set the adapter
             with(it) {
                 layoutManager = LinearLayoutManager(context)
@@ -709,8 +709,8 @@ class NewConstellationFragmentB : Fragment(), View.OnClickListener, ObservableSc
                         requireView().findViewById<MultipleStatusView>(R.id.multiple_status_view).showEmpty()
                     }
                     Log.e(TAG, "----report_list----$report_list")
-                    val list1 = view?.findViewById<RecyclerView>(R.id.list)
-                    list1?.adapter?.let {
+                    val reportRecyclerView = view?.findViewById<RecyclerView>(R.id.list)
+                    reportRecyclerView?.adapter?.let {
                         it.notifyDataSetChanged()
                     }
                 })
