@@ -1,6 +1,7 @@
 package com.norvanex.zhunzhun.fragment
 
 import com.google.gson.Gson
+import com.norvanex.zhunzhun.activity.MainActivity
 import com.norvanex.zhunzhun.bean.OrderAndReportPopInfoBean
 import com.norvanex.zhunzhun.events.MessageEvent
 import com.norvanex.zhunzhun.utils.Global
@@ -22,7 +23,7 @@ class JudgeIfHaveMatchReportAction(
             EventBus.getDefault()
                 .post(
                     MessageEvent(
-                        1114,
+                        MainActivity.SHOW_H5_ORDER_TIPS_DIALOG,
                         Gson().toJson(bean.pop_report_list[0])
                     )
                 )
