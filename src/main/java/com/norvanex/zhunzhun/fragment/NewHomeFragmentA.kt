@@ -2152,7 +2152,7 @@ class NewHomeFragmentA : BaseFragment(), View.OnClickListener {
             }
 
             // 匹配报告
-            1123 -> {
+            MainActivity.DEAL_H5_REPORT_ORDER_RESULT -> {
                 judgeIfHaveMatchReport()
             }
             // H5新用户弹窗
@@ -2171,7 +2171,7 @@ class NewHomeFragmentA : BaseFragment(), View.OnClickListener {
                 requestBannerData()
             }
             // 签到弹窗
-            1120 -> {
+            MainActivity.DIALOG_STATE_NOT_LOGIN -> {
                 lifecycleScope.launch {
                     showSignDialog(null, ActivityUtils.getTopActivity(), true)
                 }
