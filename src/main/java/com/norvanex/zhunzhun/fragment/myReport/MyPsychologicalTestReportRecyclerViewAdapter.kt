@@ -114,8 +114,8 @@ class MyPsychologicalTestReportRecyclerViewAdapter(
                 val countTip = context.getString(R.string.str_unit_w)
                 val reportTip =
                     when (item.report_type) {
-                        1 -> context.getString(R.string.str_report_test_ceguo)
-                        2 -> context.getString(R.string.str_report_test_jiesuo)
+                        PsychologicalTestReportFragment.ReportType.PSYCHOLOGICAL_TEST -> context.getString(R.string.str_report_test_ceguo)
+                        PsychologicalTestReportFragment.ReportType.MASS_DIVINATION -> context.getString(R.string.str_report_test_jiesuo)
                         else -> context.getString(R.string.str_report_test_ceguo)
                     }
                 if (item.pay_count >= 10000) {
