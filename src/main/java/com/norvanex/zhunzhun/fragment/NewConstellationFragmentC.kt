@@ -2929,7 +2929,6 @@ class NewConstellationFragmentC : BaseFragment(), View.OnClickListener ,
                         tmpRoomListData = list
                     }
                 }
-                val TAG: String = NewConstellationFragmentC.TAG
                 if (isRefresh) {
                     this@NewConstellationFragmentC.requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
                     // finishRefresh has already run, so the refresh indicator stops even on this
