@@ -3018,9 +3018,8 @@ class NewConstellationFragmentC : BaseFragment(), View.OnClickListener ,
 
             override fun onFail() {
                 val tmpActivity: Activity = this@NewConstellationFragmentC.getActivity() ?: return
-                val tmpFragment: NewConstellationFragmentC = this@NewConstellationFragmentC
                 tmpActivity.runOnUiThread {
-                    AskQuestionsActivity.launch(tmpActivity, tmpFragment.channel)
+                    AskQuestionsActivity.launch(tmpActivity, this@NewConstellationFragmentC.channel)
                 }
             }
 
@@ -3028,21 +3027,19 @@ class NewConstellationFragmentC : BaseFragment(), View.OnClickListener ,
             // fragment's channel and the "ask_tarot" source, serialized with Gson.
             override fun onLoginExpired() {
                 val tmpActivity: Activity = this@NewConstellationFragmentC.getActivity()!!
-                val tmpFragment: NewConstellationFragmentC = this@NewConstellationFragmentC
                 tmpActivity.runOnUiThread {
                     ToastUtils.showLong("登录过期，请重新登录！")
                     val loginParamsBean: LoginParamsBean = LoginParamsBean()
-                    loginParamsBean.channel = tmpFragment.channel
+                    loginParamsBean.channel = this@NewConstellationFragmentC.channel
                     loginParamsBean.login_source = "ask_tarot"
-                    LoginActivity.launch(tmpFragment.getActivity(), Gson().toJson(loginParamsBean))
+                    LoginActivity.launch(this@NewConstellationFragmentC.getActivity(), Gson().toJson(loginParamsBean))
                 }
             }
 
             override fun onSuccess(result: Any?) {
                 val tmpActivity: Activity = this@NewConstellationFragmentC.getActivity() ?: return
-                val tmpFragment: NewConstellationFragmentC = this@NewConstellationFragmentC
                 tmpActivity.runOnUiThread {
-                    AskQuestionsActivity.launch(tmpActivity, tmpFragment.channel)
+                    AskQuestionsActivity.launch(tmpActivity, this@NewConstellationFragmentC.channel)
                 }
             }
         })
