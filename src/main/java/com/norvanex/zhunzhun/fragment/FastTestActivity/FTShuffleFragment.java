@@ -265,8 +265,7 @@ public class FTShuffleFragment extends Fragment {
 
     @JavascriptInterface
     public String getSessionToken() {
-        String sessionToken = SPUtils.getString(getContext(), Global.SESSION_TOKEN_KEY, null);
-        return sessionToken;
+        return SPUtils.getString(getContext(), Global.SESSION_TOKEN_KEY, null);
     }
 
     @JavascriptInterface
