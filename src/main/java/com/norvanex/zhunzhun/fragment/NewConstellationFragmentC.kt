@@ -1346,9 +1346,9 @@ class NewConstellationFragmentC : BaseFragment(), View.OnClickListener ,
                                         JumpClickActivity.decodeLink(requireActivity(), bean.link_config.link_url)
                                     }
                                 } else {
-                                    val data = LoginParamsBean()
-                                    data.login_source = "banner"
-                                    LoginActivity.launch(activity, Gson().toJson(data))
+                                    val loginParamsBean = LoginParamsBean()
+                                    loginParamsBean.login_source = "banner"
+                                    LoginActivity.launch(activity, Gson().toJson(loginParamsBean))
                                 }
                             }
                         }
@@ -1462,9 +1462,9 @@ class NewConstellationFragmentC : BaseFragment(), View.OnClickListener ,
                                 }
                             }
                         } else {
-                            val data = LoginParamsBean()
-                            data.login_source = "test_report"
-                            LoginActivity.launch(activity, Gson().toJson(data))
+                            val loginParamsBean = LoginParamsBean()
+                            loginParamsBean.login_source = "test_report"
+                            LoginActivity.launch(activity, Gson().toJson(loginParamsBean))
                         }
                         // Sent for every tap, including taps that only redirect to login.
                         SensorsDataAnalysis.BannerClick(TAG, index, pkey, title)
