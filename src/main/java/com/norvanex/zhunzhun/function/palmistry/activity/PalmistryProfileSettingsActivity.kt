@@ -304,8 +304,7 @@ class PalmistryProfileSettingsActivity : BaseActivity() {
                         // uploaded URL.
                         pictureUrl = "https://res.palm.example/" + OSSConfig.USER_PALM_PATH + palmFileName
                         runOnUiThread{
-                            val mActivity = this@PalmistryProfileSettingsActivity
-                            gotoPay(mActivity)
+                            gotoPay(this@PalmistryProfileSettingsActivity)
                         }
                     }
 
@@ -368,7 +367,6 @@ class PalmistryProfileSettingsActivity : BaseActivity() {
                 object : Payment.PayCallBack {
                     override fun onBack() {}
                     override fun onPaySuccess(order_id: String?) {
-                        val m1 = this@PalmistryProfileSettingsActivity
                         runOnUiThread {
                             val json = JSONObject()
                             try {
@@ -391,7 +389,7 @@ class PalmistryProfileSettingsActivity : BaseActivity() {
                                 }, 500)
                                 // The paid flag is stored per user id.
                                 SPUtils.putBoolean(
-                                    m1,
+                                    this@PalmistryProfileSettingsActivity,
                                     "IS_NEW_USER_PAY_SUCCESS_" + Global.USER_ID,
                                     true
                                 )
@@ -407,11 +405,10 @@ class PalmistryProfileSettingsActivity : BaseActivity() {
 
                     override fun onPayFail() {}
                     override fun onLoginExpired() {
-                        val m = this@PalmistryProfileSettingsActivity
                         runOnUiThread {
-                            Toast.makeText(m, "登录已过期，请重新登录", Toast.LENGTH_SHORT).show()
-                            Global.clearUserData(m)
-                            Global.goToLoginDialog(m)
+                            Toast.makeText(this@PalmistryProfileSettingsActivity, "登录已过期，请重新登录", Toast.LENGTH_SHORT).show()
+                            Global.clearUserData(this@PalmistryProfileSettingsActivity)
+                            Global.goToLoginDialog(this@PalmistryProfileSettingsActivity)
                         }
                     }
 
