@@ -52,6 +52,7 @@ import com.norvanex.zhunzhun.function.palmistry.adapter.PalmConsultDetailRecycle
 import com.norvanex.zhunzhun.function.palmistry.bean.PalmQuestionBean
 import com.norvanex.zhunzhun.im.activity.ChatActivity
 import com.norvanex.zhunzhun.utils.AbScreenUtils
+import com.norvanex.zhunzhun.utils.Constants.ItemTypeConstants
 import com.norvanex.zhunzhun.utils.DateUtils
 import com.norvanex.zhunzhun.utils.DialogUtils
 import com.norvanex.zhunzhun.utils.Global
@@ -81,7 +82,7 @@ class PalmConsultDetailActivity : BaseActivity() {
     /**
      * Sent with analytics events and to NewCommentActivity.
      */
-    var palm_type = 16
+    var palm_type = ItemTypeConstants.PALM_TYPE
     private var item_type = 0
 
     // 音频播放相关

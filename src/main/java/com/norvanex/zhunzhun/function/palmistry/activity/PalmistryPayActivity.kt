@@ -35,6 +35,7 @@ import com.norvanex.zhunzhun.pay.PayPopwinBean
 import com.norvanex.zhunzhun.pay.Payment
 import com.norvanex.zhunzhun.utils.AbScreenUtils
 import com.norvanex.zhunzhun.utils.BitmapUtils
+import com.norvanex.zhunzhun.utils.Constants.ItemTypeConstants
 import com.norvanex.zhunzhun.utils.DateUtils
 import com.norvanex.zhunzhun.utils.Global
 import com.norvanex.zhunzhun.utils.HttpUtils
@@ -99,7 +100,7 @@ class PalmistryPayActivity : BaseActivity() {
             // If the price lookup or the number parsing throws (NumberFormatException is an
             // IllegalArgumentException), payNum and original_gross keep their defaults of 199.0
             // and 1990.0, and item_id stays null.
-            val createOrderBean = SplashActivity.getPayInfoItem(SplashActivity.payItemListBean, 16, 1)
+            val createOrderBean = SplashActivity.getPayInfoItem(SplashActivity.payItemListBean, ItemTypeConstants.PALM_TYPE, 1)
             item_id = createOrderBean.id.toInt()
             // gross is in cents, so 19900 becomes 199.0.
             payNum =
@@ -594,8 +595,8 @@ class PalmistryPayActivity : BaseActivity() {
             val hashMap = HashMap<String, String>()
             hashMap["item_id"] = "PALM"
             val params = PayPopwinBean()
-            // 16 is the same item type used for the price lookup in initData.
-            params.item_type = 16
+            // The same item type is used for the price lookup in initData.
+            params.item_type = ItemTypeConstants.PALM_TYPE
             params.set_show_tip(false)
             params.hashMap = hashMap
             val createOrderBean = PayPopwinBean.CreateOrderBean()

@@ -38,6 +38,7 @@ import com.norvanex.zhunzhun.pay.PayPopwinBean
 import com.norvanex.zhunzhun.pay.Payment
 import com.norvanex.zhunzhun.utils.AbScreenUtils
 import com.norvanex.zhunzhun.utils.BitmapUtils
+import com.norvanex.zhunzhun.utils.Constants.ItemTypeConstants
 import com.norvanex.zhunzhun.utils.DateUtils
 import com.norvanex.zhunzhun.utils.Global
 import com.norvanex.zhunzhun.utils.HttpUtils
@@ -345,7 +346,7 @@ class PalmistryProfileSettingsActivity : BaseActivity() {
             val hashmap: HashMap<String, String> = HashMap<String, String>()
             hashmap["item_id"] = "PALM"
             val payPopwinBean = PayPopwinBean()
-            payPopwinBean.setItem_type(16)
+            payPopwinBean.setItem_type(ItemTypeConstants.PALM_TYPE)
             payPopwinBean.set_show_tip(false)
             payPopwinBean.setHashMap(hashmap)
             val createOrderBean = PayPopwinBean.CreateOrderBean()
