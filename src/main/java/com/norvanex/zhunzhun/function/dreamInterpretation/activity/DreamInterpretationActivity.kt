@@ -52,6 +52,7 @@ import com.norvanex.zhunzhun.pay.Pay
 import com.norvanex.zhunzhun.pay.PayPopwinBean
 import com.norvanex.zhunzhun.pay.Payment
 import com.norvanex.zhunzhun.utils.AbScreenUtils
+import com.norvanex.zhunzhun.utils.Constants.ItemTypeConstants
 import com.norvanex.zhunzhun.utils.DimensionUtils
 import com.norvanex.zhunzhun.utils.Global
 import com.norvanex.zhunzhun.utils.HttpUtils
@@ -498,7 +499,7 @@ class DreamInterpretationActivity : BaseWebViewActivity(), View.OnClickListener 
             selectBountyDialog?.dismiss()
             selectBountyDialog = AlertDialog.Builder(activity).setView(dialogView).create()
             dialogView.findViewById<TextView>(R.id.tv_pay_desc).text = "当我们的咨询师收到您的问题后，肩负着您对TA的信任，TA的使命就是帮助您而成就自己，赋予您正能量，解决您的问题。"
-            val payInfoItemList: MutableList<PayItemListBean.DataBean.ItemsBean> = SplashActivity.getPayInfoItemList(SplashActivity.payItemListBean, 23)
+            val payInfoItemList: MutableList<PayItemListBean.DataBean.ItemsBean> = SplashActivity.getPayInfoItemList(SplashActivity.payItemListBean, ItemTypeConstants.DREAM_TYPE)
             // The coupon flag and resource fields go only on the first item. The adapter's
             // isItemHadCoupons later picks between the coupon order and the paid order.
             if (hasCoupons) {
@@ -693,7 +694,7 @@ class DreamInterpretationActivity : BaseWebViewActivity(), View.OnClickListener 
             Global.reviewTextData(activity, dataBean.question_des, 3, object : Global.ReviewTextCallback {
                 override fun onPass() {
                     val webView: LinearLayout = findViewById<View>(R.id.web_content) as LinearLayout
-                    gotoPay(activity, webView, 23, dataBean) //解梦
+                    gotoPay(activity, webView, ItemTypeConstants.DREAM_TYPE, dataBean) //解梦
                 }
 
                 override fun onRefuse() {}

@@ -20,6 +20,7 @@ import com.norvanex.zhunzhun.bean.IndentDetailResponseBean
 import com.norvanex.zhunzhun.bean.PayInfoBeanResp
 import com.norvanex.zhunzhun.function.SensorsData.SensorsDataManager
 import com.norvanex.zhunzhun.function.dreamInterpretation.adapter.PayQuestionRecyclerViewAdapter
+import com.norvanex.zhunzhun.utils.Constants.ItemTypeConstants
 import com.norvanex.zhunzhun.utils.DimensionUtils
 import com.norvanex.zhunzhun.utils.Global
 import com.norvanex.zhunzhun.utils.HttpUtils
@@ -178,7 +179,7 @@ class DreamPayResultActivity : BaseActivity() {
             //value 值为23
             var intent = Intent(activity, DreamPayResultActivity::class.java)
             intent.putExtra(ORDER_ID, order_id)
-            intent.putExtra(SensorsDataManager.QUESTION_TYPE_KEY, 23)
+            intent.putExtra(SensorsDataManager.QUESTION_TYPE_KEY, ItemTypeConstants.DREAM_TYPE)
             payDataBean = bean
             activity.startActivity(intent)
             // The caller is finished, so pressing back here skips it and goes to the screen below

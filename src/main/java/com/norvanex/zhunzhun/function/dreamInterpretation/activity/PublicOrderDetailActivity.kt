@@ -38,6 +38,7 @@ import com.norvanex.zhunzhun.function.dreamInterpretation.PublicOrderDetailRecyc
 import com.norvanex.zhunzhun.function.dreamInterpretation.bean.DreamQuestionBean
 import com.norvanex.zhunzhun.im.activity.ChatActivity
 import com.norvanex.zhunzhun.utils.DateUtils
+import com.norvanex.zhunzhun.utils.Constants.ItemTypeConstants
 import com.norvanex.zhunzhun.utils.DialogUtils
 import com.norvanex.zhunzhun.utils.Global
 import com.norvanex.zhunzhun.utils.HttpUtils
@@ -243,7 +244,7 @@ class PublicOrderDetailActivity : BaseActivity() {
         val listTemp = mutableListOf<MultiItemEntity>()
         //key 10023 占卜
 
-        if (response.item_type == 23) {
+        if (response.item_type == ItemTypeConstants.DREAM_TYPE) {
             val dreamQuestionBean = DreamQuestionBean(10023)
             dreamQuestionBean.question = response.question_des
             dreamQuestionBean.item_type = response.item_type
