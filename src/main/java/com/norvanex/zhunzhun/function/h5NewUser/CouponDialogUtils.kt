@@ -106,11 +106,11 @@ companion object {
     fun couponGuideDialog(activity: Activity?, callBack: DialogClickCallback) {
         if (!isShowH5NewUserDialog) return
         val pmView = LayoutInflater.from(activity).inflate(R.layout.dialog_coupon_guide, null)
-        val mAlertDialog1100 =
+        val guideDialog =
             AlertDialog.Builder(activity!!).setView(pmView!!).create()
         pmView!!.findViewById<TextView>(R.id.tv_continue_use)
             .setOnClickListener {
-                mAlertDialog1100.dismiss()
+                guideDialog.dismiss()
                 // The animation is paused on both exits so it stops with the dialog.
                 pmView.findViewById<LottieAnimationView>(R.id.la_view).pauseAnimation()
                 callBack.onConfirm()
@@ -119,7 +119,7 @@ companion object {
             }
         pmView!!.findViewById<TextView>(R.id.tv_guide_close)
             .setOnClickListener {
-                mAlertDialog1100.dismiss()
+                guideDialog.dismiss()
                 pmView.findViewById<LottieAnimationView>(R.id.la_view).pauseAnimation()
                 callBack.onCancel()
                 SensorsDataAutoTrackHelper.trackViewOnClick(it);
@@ -143,10 +143,10 @@ companion object {
             }
 
         })
-        mAlertDialog1100.setCancelable(true)
-        mAlertDialog1100.setCanceledOnTouchOutside(true)
-        mAlertDialog1100.show()
-        DialogUtils.setCustomAttribute(activity, mAlertDialog1100, 11f);
+        guideDialog.setCancelable(true)
+        guideDialog.setCanceledOnTouchOutside(true)
+        guideDialog.show()
+        DialogUtils.setCustomAttribute(activity, guideDialog, 11f);
     }
 
     /**
@@ -156,7 +156,7 @@ companion object {
     @Deprecated("unused")
     fun couponGuideStep1Dialog(activity: Activity?, isProposer: Boolean) {
         val step1View = LayoutInflater.from(activity).inflate(R.layout.dialog_coupon_guide_step1, null)
-        val mAlertDialog11001 =
+        val step1Dialog =
             AlertDialog.Builder(activity!!).setView(step1View!!).create()
         val iv_next = step1View!!.findViewById<ImageView>(R.id.iv_next)
         val ll_content = step1View!!.findViewById<LinearLayout>(R.id.ll_content)
@@ -165,7 +165,7 @@ companion object {
 
         }
         iv_next.setOnClickListener {
-            mAlertDialog11001.dismiss()
+            step1Dialog.dismiss()
             EventBus.getDefault().postSticky(MessageEvent(1110, 3));
             EventBus.getDefault().postSticky(AnyEvent(1301))
             SensorsDataAutoTrackHelper.trackViewOnClick(it);
@@ -175,10 +175,10 @@ companion object {
         // The flag is written as soon as the dialog is built, before the user taps next.
         SPUtils.putBoolean(activity, "FINISH_H5_NEW_USER", true)
         // Not cancelable, so iv_next is the only way to close this step.
-        mAlertDialog11001.setCancelable(false)
-        mAlertDialog11001.setCanceledOnTouchOutside(false)
-        mAlertDialog11001.show()
-        DialogUtils.setCustomAttribute(activity, mAlertDialog11001, 0f, 46f);
+        step1Dialog.setCancelable(false)
+        step1Dialog.setCanceledOnTouchOutside(false)
+        step1Dialog.show()
+        DialogUtils.setCustomAttribute(activity, step1Dialog, 0f, 46f);
     }
 
     /**
@@ -188,10 +188,10 @@ companion object {
     @Deprecated("unused")
     fun couponGuideStep2Dialog(activity: Activity?, view: View) {
         val step2View = LayoutInflater.from(activity).inflate(R.layout.dialog_coupon_guide_step2, null)
-        val mAlertDialog11002 =
+        val step2Dialog =
             AlertDialog.Builder(activity!!).setView(step2View!!).create()
         step2View.findViewById<ImageView>(R.id.iv_know).setOnClickListener {
-            mAlertDialog11002.dismiss()
+            step2Dialog.dismiss()
             MainActivity.isShowOrderDialogStatus = 1;
             // 延时3s发送事件
             val handler = Handler()
@@ -209,17 +209,17 @@ companion object {
         val yOffset = location[1]
         val bottom = view.width
         val top = view.height
-        val widowShow = mAlertDialog11002.window
+        val widowShow = step2Dialog.window
         if (widowShow != null) {
             widowShow.setGravity(Gravity.TOP)
         }
 
-        mAlertDialog11002.setCancelable(false)
-        mAlertDialog11002.setCanceledOnTouchOutside(false)
-        mAlertDialog11002.show()
+        step2Dialog.setCancelable(false)
+        step2Dialog.setCanceledOnTouchOutside(false)
+        step2Dialog.show()
 
         // The window is fetched again after show() so the attributes below are applied last.
-        val gdw = mAlertDialog11002.window!!
+        val gdw = step2Dialog.window!!
         // A transparent background leaves only the layout and the 0.6 dim visible.
         gdw.setBackgroundDrawable(ColorDrawable(0));
         val attrs = gdw.attributes
