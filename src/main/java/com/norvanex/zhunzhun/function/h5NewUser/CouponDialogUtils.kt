@@ -207,8 +207,8 @@ companion object {
         val location = IntArray(2)
         view.getLocationOnScreen(location)
         val yOffset = location[1]
-        val bottom = view.width
-        val top = view.height
+        val width = view.width
+        val height = view.height
         val widowShow = step2Dialog.window
         if (widowShow != null) {
             widowShow.setGravity(Gravity.TOP)
