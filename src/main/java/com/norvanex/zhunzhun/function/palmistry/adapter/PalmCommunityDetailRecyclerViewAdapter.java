@@ -146,14 +146,14 @@ public class PalmCommunityDetailRecyclerViewAdapter extends BaseMultiItemQuickAd
                 // needed so the changed margin triggers a new layout pass.
                 if (from == 1) {
                     helper.getView(R.id.tv_consult).setVisibility(View.VISIBLE);
-                    ConstraintLayout viewById = (ConstraintLayout) helper.getView(R.id.layout_voice);
+                    ConstraintLayout viewById = helper.getView(R.id.layout_voice);
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) viewById.getLayoutParams();
                     layoutParams.rightMargin = DpUtils.dp2px(getContext(), 30.0);
                     viewById.setLayoutParams(layoutParams);
                 } else {
                     helper.getView(R.id.tv_consult).setVisibility(View.GONE);
 
-                    ConstraintLayout viewById = (ConstraintLayout) helper.getView(R.id.layout_voice);
+                    ConstraintLayout viewById = helper.getView(R.id.layout_voice);
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) viewById.getLayoutParams();
                     layoutParams.rightMargin = DpUtils.dp2px(getContext(), 80.5);
                     viewById.setLayoutParams(layoutParams);

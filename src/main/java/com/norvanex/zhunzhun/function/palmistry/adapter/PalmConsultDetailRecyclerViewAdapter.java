@@ -169,7 +169,7 @@ public class PalmConsultDetailRecyclerViewAdapter extends BaseMultiItemQuickAdap
                     sex = getContext().getString(R.string.str_gender_male);
                 }
                 holder.setText(R.id.tv_sex, getContext().getString(R.string.str_palm_result_sex) + "：" + sex);
-                ImageView iv_center = (ImageView) holder.getView(R.id.iv_center);
+                ImageView iv_center = holder.getView(R.id.iv_center);
                 Glide.with(getContext()).load(questionBean.getPicture_url())
                         .error(R.drawable.picture_icon_data_error).into(iv_center);
                 break;
@@ -214,7 +214,7 @@ public class PalmConsultDetailRecyclerViewAdapter extends BaseMultiItemQuickAdap
                 holder.setText(R.id.tv_expert_desc, answerBean.getExpert_des());
                 holder.setText(R.id.tv_time, answerBean.getTime());
                 holder.setText(R.id.tv_voice_time, answerBean.getVoiceTime());
-                CircleImageView imageView = (CircleImageView) holder.getView(R.id.iv_avatar);
+                CircleImageView imageView = holder.getView(R.id.iv_avatar);
                 RequestOptions requestOptionsHead = RequestOptions.circleCropTransform();
                 // The avatar skips both memory and disk cache, so every bind loads it again from
                 // its source.
@@ -240,9 +240,9 @@ public class PalmConsultDetailRecyclerViewAdapter extends BaseMultiItemQuickAdap
                         ThinkingDataAutoTrackHelper.trackViewOnClick(v,"");
                     }
                 });
-                final LinearLayout llComment = (LinearLayout) holder.getView(R.id.ll_comment);
-                final RotationRatingBar ratingBar = (RotationRatingBar) holder.getView(R.id.ratingBar);
-                final TextView tvLevel = (TextView) holder.getView(R.id.tv_level);
+                final LinearLayout llComment = holder.getView(R.id.ll_comment);
+                final RotationRatingBar ratingBar = holder.getView(R.id.ratingBar);
+                final TextView tvLevel = holder.getView(R.id.tv_level);
                 ratingBar.setOnRatingChangeListener(null);
                 // An unrated answer that is overtime is passed to showRating as 13 instead of 0;
                 // every other case passes the real score.
@@ -287,7 +287,7 @@ public class PalmConsultDetailRecyclerViewAdapter extends BaseMultiItemQuickAdap
                         ThinkingDataAutoTrackHelper.trackViewOnClick(v,"");
                     }
                 });
-                RelativeLayout rl_chat = (RelativeLayout) holder.getView(R.id.rl_chat);
+                RelativeLayout rl_chat = holder.getView(R.id.rl_chat);
                 // The chat entry is made visible only when chat_open is 1.
                 if (answerBean.getChat_open() == 1) {
                     rl_chat.setVisibility(View.VISIBLE);
@@ -320,7 +320,7 @@ public class PalmConsultDetailRecyclerViewAdapter extends BaseMultiItemQuickAdap
                 } else if (CollectionUtils.isNotEmpty(answerBean.getExpert_label()) && answerBean.getExpert_label().size() >= 2) {
                     labels = answerBean.getExpert_label().get(0) + "|" + answerBean.getExpert_label().get(1);
                 }
-                TextView tv_detail_expert_label = (TextView) holder.getView(R.id.tv_detail_expert_label);
+                TextView tv_detail_expert_label = holder.getView(R.id.tv_detail_expert_label);
                 tv_detail_expert_label.setText(labels);
                 // Sex 1 loads the man icon and 0 the woman icon. Other values load no icon.
                 if (answerBean.getSex() == 1) {
