@@ -715,22 +715,22 @@ class PalmistryPayActivity : BaseActivity() {
 
             override fun onSuccess(o: Any?) {
                 runOnUiThread {
-                    val data1 = o as NewUserStateBean.Data
+                    val newUserState = o as NewUserStateBean.Data
                     // Stored globally, so other screens can read the latest new-user state after
                     // this call.
-                    Global.chat_state = data1.chat_state
-                    Global.isNewUser = data1.state
+                    Global.chat_state = newUserState.chat_state
+                    Global.isNewUser = newUserState.state
                     // A state of 1 marks a new user. An amount of 0 leaves the displayed price as
                     // set by setUIData.
-                    if (data1.state == 1) {   // 新用户返回数据
-                        if (data1.amount != 0) {
+                    if (newUserState.state == 1) {   // 新用户返回数据
+                        if (newUserState.amount != 0) {
                             val tv_new_comer = findViewById<TextView>(R.id.tv_new_comer)
                             tv_new_comer.visibility = View.VISIBLE
                             val tv_price = findViewById<TextView>(R.id.tv_price)
 
                             // amount is in cents, so 990 is shown as "9.9". Only the label
                             // changes; payNum is not updated.
-                            tv_price.text = (data1.amount.toDouble() / 100).toString()
+                            tv_price.text = (newUserState.amount.toDouble() / 100).toString()
 
                             tv_new_comer.text = getString(R.string.str_new_comer_ask_coupon)
                         }
