@@ -220,10 +220,10 @@ class ChatPackageSelectFragment : Fragment() {
             val gross: String = item.getGross()
             // The gross is in cents, e.g. a gross of "1990" shows as 19.9. The gross must parse
             // as an Int.
-            val res1 = gross.toInt() / 100.0
-            val res = DecimalFormat("#.##").format(res1)
+            val yuan = gross.toInt() / 100.0
+            val priceText = DecimalFormat("#.##").format(yuan)
             val tvPrice = requireView().findViewById<TextView>(R.id.tv_price)
-            val ssb = SpannableStringBuilder(getString(R.string.chat_package_pay_num, res))
+            val ssb = SpannableStringBuilder(getString(R.string.chat_package_pay_num, priceText))
             // Sets only the first character of the formatted text to 12 dp.
             ssb.setSpan(AbsoluteSizeSpan(12, true), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             tvPrice.text = ssb
