@@ -27,8 +27,8 @@ class ExpertServiceAdapter(val dataList: MutableList<ExpertCustomServiceResp.Ser
         val tvCommunicate = holder.getView<TextView>(R.id.tv_communicate)
         tvTitle.text=item.content?.service_name
         // Keywords arrive '#'-separated and are shown with '|', e.g. "a#b" becomes "a|b".
-        var k =item.content?.service_kw?.replace("#","|")
-        tvKeyWord.text=k
+        var keywords =item.content?.service_kw?.replace("#","|")
+        tvKeyWord.text=keywords
         tvContent.text =item.content?.service_des
         // The whole ServiceInfo is passed on; with no listener set, the click does nothing.
         tvCommunicate. setOnClickListener {
