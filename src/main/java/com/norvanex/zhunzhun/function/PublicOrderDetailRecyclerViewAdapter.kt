@@ -19,6 +19,7 @@ import com.norvanex.zhunzhun.bean.indentdetail.AnswerCommunityBean
 import com.norvanex.zhunzhun.bean.indentdetail.QuestionBean
 import com.norvanex.zhunzhun.function.dreamInterpretation.adapter.QuestionRecyclerViewAdapter
 import com.norvanex.zhunzhun.function.dreamInterpretation.bean.DreamQuestionBean
+import com.norvanex.zhunzhun.utils.Constants.ItemQuestionType
 import com.norvanex.zhunzhun.utils.DimensionUtils
 import com.norvanex.zhunzhun.utils.Global
 
@@ -48,7 +49,7 @@ class PublicOrderDetailRecyclerViewAdapter(dataLists: MutableList<MultiItemEntit
      * same numbers.
      */
     init {
-        addItemType(10023, R.layout.item_consult_dream_detail_card)
+        addItemType(ItemQuestionType.ITEM_QUESTION_DREAM, R.layout.item_consult_dream_detail_card)
         addItemType(1006, R.layout.item_recycle_title_answer)
 
         addItemType(1007, R.layout.item_recycle_answer)
@@ -128,7 +129,7 @@ class PublicOrderDetailRecyclerViewAdapter(dataLists: MutableList<MultiItemEntit
                         .setOnClickListener { if (null != clickWhich) clickWhich!!.clickItem(2, "", null, holder.adapterPosition, "", "", 0) }
             }
 
-            10023 -> {
+            ItemQuestionType.ITEM_QUESTION_DREAM -> {
                 val dreamBean: DreamQuestionBean = item as DreamQuestionBean
                 holder.setText(R.id.tv_question, dreamBean.question)
                 // A new child adapter and a 3-column vertical staggered layout are built on every

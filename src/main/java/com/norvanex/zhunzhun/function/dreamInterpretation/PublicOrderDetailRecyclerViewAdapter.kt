@@ -24,6 +24,7 @@ import com.norvanex.zhunzhun.bean.indentdetail.AnswerCommunityBean
 import com.norvanex.zhunzhun.bean.indentdetail.QuestionBean
 import com.norvanex.zhunzhun.function.dreamInterpretation.adapter.QuestionRecyclerViewAdapter
 import com.norvanex.zhunzhun.function.dreamInterpretation.bean.DreamQuestionBean
+import com.norvanex.zhunzhun.utils.Constants.ItemQuestionType
 import com.norvanex.zhunzhun.utils.DimensionUtils
 import com.norvanex.zhunzhun.utils.Global
 
@@ -40,7 +41,7 @@ class PublicOrderDetailRecyclerViewAdapter(dataLists: MutableList<MultiItemEntit
     init {
         // Types 1006 and 1012 have no branch in convert, so their layouts show exactly as
         // inflated. Type 1005 is handled in convert but not registered here.
-        addItemType(10023, R.layout.item_consult_dream_detail_card)
+        addItemType(ItemQuestionType.ITEM_QUESTION_DREAM, R.layout.item_consult_dream_detail_card)
         addItemType(1006, R.layout.item_recycle_title_answer)
         addItemType(1007, R.layout.item_recycle_answer)
         addItemType(1008, R.layout.item_recycle_error_community)
@@ -95,7 +96,7 @@ class PublicOrderDetailRecyclerViewAdapter(dataLists: MutableList<MultiItemEntit
                     )
                 )
             }
-            10023 -> {
+            ItemQuestionType.ITEM_QUESTION_DREAM -> {
                 // 问题卡片布局
                 val question = item as DreamQuestionBean
 

@@ -51,6 +51,7 @@ import com.norvanex.zhunzhun.function.answerDetail.AnswerDetailsManager
 import com.norvanex.zhunzhun.function.dreamInterpretation.adapter.BaseConsultDetailRecyclerViewAdapter
 import com.norvanex.zhunzhun.function.dreamInterpretation.bean.DreamQuestionBean
 import com.norvanex.zhunzhun.utils.AbScreenUtils
+import com.norvanex.zhunzhun.utils.Constants.ItemQuestionType
 import com.norvanex.zhunzhun.utils.Constants.ItemTypeConstants
 import com.norvanex.zhunzhun.utils.DateUtils
 import com.norvanex.zhunzhun.utils.DialogUtils
@@ -191,7 +192,7 @@ class BaseConsultDetailActivity : BaseActivity() {
             // Only item types 23 and 101 add a question row. For any other type the list starts
             // with the optional banner or the title.
             if (responseBean.item_type == ItemTypeConstants.DREAM_TYPE) {
-                val bean = DreamQuestionBean(10023)
+                val bean = DreamQuestionBean(ItemQuestionType.ITEM_QUESTION_DREAM)
                 bean.question = responseBean.question_des
                 question_des = responseBean.question_des
                 bean.item_type = responseBean.item_type

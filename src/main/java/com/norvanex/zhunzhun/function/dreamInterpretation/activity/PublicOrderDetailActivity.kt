@@ -38,6 +38,7 @@ import com.norvanex.zhunzhun.function.dreamInterpretation.PublicOrderDetailRecyc
 import com.norvanex.zhunzhun.function.dreamInterpretation.bean.DreamQuestionBean
 import com.norvanex.zhunzhun.im.activity.ChatActivity
 import com.norvanex.zhunzhun.utils.DateUtils
+import com.norvanex.zhunzhun.utils.Constants.ItemQuestionType
 import com.norvanex.zhunzhun.utils.Constants.ItemTypeConstants
 import com.norvanex.zhunzhun.utils.DialogUtils
 import com.norvanex.zhunzhun.utils.Global
@@ -245,7 +246,7 @@ class PublicOrderDetailActivity : BaseActivity() {
         //key 10023 占卜
 
         if (response.item_type == ItemTypeConstants.DREAM_TYPE) {
-            val dreamQuestionBean = DreamQuestionBean(10023)
+            val dreamQuestionBean = DreamQuestionBean(ItemQuestionType.ITEM_QUESTION_DREAM)
             dreamQuestionBean.question = response.question_des
             dreamQuestionBean.item_type = response.item_type
             dreamQuestionBean.card_info = response.card_info

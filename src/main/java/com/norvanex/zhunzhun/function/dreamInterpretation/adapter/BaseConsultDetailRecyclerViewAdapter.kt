@@ -30,6 +30,7 @@ import com.norvanex.zhunzhun.dependencies.retrofit.RetrofitUtils
 import com.norvanex.zhunzhun.function.dreamInterpretation.activity.BaseConsultDetailActivity
 import com.norvanex.zhunzhun.function.dreamInterpretation.bean.DreamQuestionBean
 import com.norvanex.zhunzhun.utils.AbScreenUtils
+import com.norvanex.zhunzhun.utils.Constants.ItemQuestionType
 import com.norvanex.zhunzhun.utils.DateUtils
 import com.norvanex.zhunzhun.utils.DimensionUtils
 import com.norvanex.zhunzhun.utils.Global
@@ -62,7 +63,7 @@ class BaseConsultDetailRecyclerViewAdapter(
 
     init {
         addItemType(1005, R.layout.item_recycle_question)
-        addItemType(10023, R.layout.item_consult_dream_detail_card)
+        addItemType(ItemQuestionType.ITEM_QUESTION_DREAM, R.layout.item_consult_dream_detail_card)
         addItemType(1006, R.layout.item_recycle_title_answer)
         addItemType(1009, R.layout.item_recycle_answer_consult_new)
         addItemType(1008, R.layout.item_recycle_error_community)
@@ -196,7 +197,7 @@ class BaseConsultDetailRecyclerViewAdapter(
                 }
             }
 
-            10023 -> {
+            ItemQuestionType.ITEM_QUESTION_DREAM -> {
                 val bean = multiItemEntity as DreamQuestionBean
                 item_type = bean.item_type
 
