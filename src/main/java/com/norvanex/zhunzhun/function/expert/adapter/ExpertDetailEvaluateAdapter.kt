@@ -12,6 +12,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.donkingliang.labels.LabelsView
 import com.norvanex.zhunzhun.R
 import com.norvanex.zhunzhun.bean.reward.EvaluateListBean
+import com.norvanex.zhunzhun.utils.Constants.ItemTypeConstants
 import com.norvanex.zhunzhun.widget.ExpandableView
 import com.willy.ratingbar.BaseRatingBar
 
@@ -49,7 +50,7 @@ class ExpertDetailEvaluateAdapter(data: MutableList<EvaluateListBean.DataBean>?,
         // null, but the next line keeps the view hidden unless item_type is 10000 and the count is
         // present.
         holder.setText(R.id.tv_tag_vc,context.getString(R.string.str_expert_evaluate_vc_num,item.extra_info?.deep_vc_num))
-        holder.getView<TextView>(R.id.tv_tag_vc).visibility = if(item.item_type==10000 && item.extra_info?.deep_vc_num != null) View.VISIBLE else View.GONE
+        holder.getView<TextView>(R.id.tv_tag_vc).visibility = if(item.item_type==ItemTypeConstants.VC_TYPE && item.extra_info?.deep_vc_num != null) View.VISIBLE else View.GONE
 
         val iv_vip = holder.getView<ImageView>(R.id.iv_vip)
         // vip_status values other than 0, 1 and 2 leave the icon's visibility and image as they
