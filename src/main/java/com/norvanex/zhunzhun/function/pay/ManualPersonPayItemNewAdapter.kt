@@ -12,6 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.norvanex.zhunzhun.R
 import com.norvanex.zhunzhun.bean.PayItemListBean.DataBean.ItemsBean
+import com.norvanex.zhunzhun.utils.Constants.ItemTypeConstants
 import com.norvanex.zhunzhun.utils.DimensionUtils
 import com.norvanex.zhunzhun.utils.Global
 import kotlin.math.ceil
@@ -109,12 +110,12 @@ class ManualPersonPayItemNewAdapter(
         btnContent.typeface =
             Typeface.createFromAsset(context.assets, "fonts/NeueHansKendrick-Medium.ttf")
         when (item.item_type) {
-            7, 8 -> holder.setText(
+            ItemTypeConstants.SINGLE_ASTROLABE_TYPE, ItemTypeConstants.COUPLE_ASTROLABE_TYPE -> holder.setText(
                 R.id.right_btn,
                 item.voice_num.toString() + "位星盘师"
             )
 
-            19 -> holder.setText(
+            ItemTypeConstants.TALK_TYPE -> holder.setText(
                 R.id.right_btn,
                 item.voice_num.toString() + "位倾诉师"
             )
@@ -124,7 +125,7 @@ class ManualPersonPayItemNewAdapter(
             )
         }
         // The recommend label appears only at layout position 1, and never for item types 7 or 8.
-        if (item.item_type == 7 || item.item_type == 8) {
+        if (item.item_type == ItemTypeConstants.SINGLE_ASTROLABE_TYPE || item.item_type == ItemTypeConstants.COUPLE_ASTROLABE_TYPE) {
             holder.getView<TextView>(R.id.tv_recommend_label).visibility = View.GONE
         } else {
             holder.getView<TextView>(R.id.tv_recommend_label)
