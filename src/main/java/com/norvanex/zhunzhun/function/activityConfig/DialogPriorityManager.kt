@@ -70,7 +70,7 @@ class DialogPriorityManager {
             // position is ignored.
             when (currentDialogShowState) {
                 DialogShowType.SHOW_STATE_ACTIVITY -> {
-                    EventBus.getDefault().postSticky(MessageEvent(1122,postion))
+                    EventBus.getDefault().postSticky(MessageEvent(MainActivity.DIALOG_STATE_ACTIVITY,postion))
                 }
             }
         }
@@ -169,16 +169,16 @@ class DialogPriorityManager {
                     )
                     if (!first_order && MainActivity.isShowOrderDialogStatus == 0) { //调用提醒用户下单
                         currentDialogShowState = DialogShowType.SHOW_STATE_ORDER_REMIND
-                        EventBus.getDefault().postSticky((MessageEvent(1127)))
+                        EventBus.getDefault().postSticky((MessageEvent(MainActivity.QUERY_ORDER_AND_REPORT_RESULT)))
                     } else {//展示运营弹窗
                         currentDialogShowState = DialogShowType.SHOW_STATE_ACTIVITY
-                        EventBus.getDefault().postSticky(MessageEvent(1122))
+                        EventBus.getDefault().postSticky(MessageEvent(MainActivity.DIALOG_STATE_ACTIVITY))
                     }
                 }
                 DialogShowType.SHOW_STATE_ORDER_REMIND -> {
                     //展示运营弹窗
                     currentDialogShowState = DialogShowType.SHOW_STATE_ACTIVITY
-                    EventBus.getDefault().postSticky(MessageEvent(1122))
+                    EventBus.getDefault().postSticky(MessageEvent(MainActivity.DIALOG_STATE_ACTIVITY))
                 }
                 else -> { // 界面关闭
                     currentDialogShowState = stateType
@@ -210,21 +210,21 @@ class DialogPriorityManager {
             val state = getDialogPriorityType()
             when (state) {
                 DialogShowType.SHOW_STATE_USER_NOT_LOGIN -> {
-                    EventBus.getDefault().postSticky(MessageEvent(1120))
+                    EventBus.getDefault().postSticky(MessageEvent(MainActivity.DIALOG_STATE_NOT_LOGIN))
                 }
                 DialogShowType.SHOW_STATE_FIRST_GUIDE -> {
-                    EventBus.getDefault().postSticky(MessageEvent(1119))
+                    EventBus.getDefault().postSticky(MessageEvent(MainActivity.DIALOG_STATE_FIRST_GUIDE))
 
                 }
                 DialogShowType.SHOW_STATE_ORDER_REMIND -> {
                     Log.e(TAG, "提示用户第一次下单")
-                    EventBus.getDefault().postSticky((MessageEvent(1127)))
+                    EventBus.getDefault().postSticky((MessageEvent(MainActivity.QUERY_ORDER_AND_REPORT_RESULT)))
                 }
                 DialogShowType.SHOW_STATE_NEW_USER -> {
-                    EventBus.getDefault().postSticky(MessageEvent(1121))
+                    EventBus.getDefault().postSticky(MessageEvent(MainActivity.DIALOG_STATE_NEW_USER))
                 }
                 DialogShowType.SHOW_STATE_ACTIVITY -> {
-                    EventBus.getDefault().postSticky(MessageEvent(1122))
+                    EventBus.getDefault().postSticky(MessageEvent(MainActivity.DIALOG_STATE_ACTIVITY))
                 }
                 DialogShowType.STATE_IS_RISK -> {
                     Log.e(TAG, "店长通知封号")
