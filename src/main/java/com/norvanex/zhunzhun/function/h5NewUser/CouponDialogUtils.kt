@@ -166,7 +166,7 @@ companion object {
         }
         iv_next.setOnClickListener {
             step1Dialog.dismiss()
-            EventBus.getDefault().postSticky(MessageEvent(1110, 3));
+            EventBus.getDefault().postSticky(MessageEvent(MainActivity.TO_SWITCH_TAB, 3));
             EventBus.getDefault().postSticky(AnyEvent(1301))
             SensorsDataAutoTrackHelper.trackViewOnClick(it);
             ThinkingDataAutoTrackHelper.trackViewOnClick(it);
@@ -196,8 +196,8 @@ companion object {
             // 延时3s发送事件
             val handler = Handler()
             handler.postDelayed({
-                EventBus.getDefault().postSticky(MessageEvent(1109));
-                EventBus.getDefault().postSticky(MessageEvent(1123));
+                EventBus.getDefault().postSticky(MessageEvent(MainActivity.DEAL_WITH_GET_ORDER_RESULT));
+                EventBus.getDefault().postSticky(MessageEvent(MainActivity.DEAL_H5_REPORT_ORDER_RESULT));
             }, 3000)
             SensorsDataAutoTrackHelper.trackViewOnClick(it);
             ThinkingDataAutoTrackHelper.trackViewOnClick(it);
@@ -306,7 +306,7 @@ companion object {
                 ThinkingDataAutoTrackHelper.trackViewOnClick(it);
             }
         // The event is posted before show(), whether or not bean is null.
-        EventBus.getDefault().postSticky(MessageEvent(1110, 1));
+        EventBus.getDefault().postSticky(MessageEvent(MainActivity.TO_SWITCH_TAB, 1));
         // Not cancelable, so one of the two buttons, and therefore one callback, always closes
         // this dialog.
         mAlertDialog.setCancelable(false)
