@@ -27,6 +27,7 @@ import com.allenliu.versionchecklib.v2.callback.RequestVersionListener
 import com.google.gson.Gson
 import com.norvanex.zhunzhun.R
 import com.norvanex.zhunzhun.TarotApplication
+import com.norvanex.zhunzhun.activity.MainActivity
 import com.norvanex.zhunzhun.customview.BaseDialog
 import com.norvanex.zhunzhun.dependencies.retrofit.CommonParamsHeader
 import com.norvanex.zhunzhun.events.MessageEvent
@@ -322,7 +323,7 @@ class VersionManager {
                 toStore.setOnClickListener {
                     DialogUtils.showLoadingDialog(activity)
                     EventBus.getDefault()
-                        .postSticky(MessageEvent(1113))
+                        .postSticky(MessageEvent(MainActivity.CODE_GO_TO_APP_STORE))
                     Handler().postDelayed({
                         val checker = AllenVersionChecker.getInstance()
                         checker.cancelAllMission()
