@@ -10,6 +10,7 @@ import androidx.appcompat.app.AlertDialog
 import org.greenrobot.eventbus.EventBus
 
 import com.norvanex.zhunzhun.R
+import com.norvanex.zhunzhun.activity.MainActivity
 import com.norvanex.zhunzhun.callback.RetrofitHttpCallback
 import com.norvanex.zhunzhun.dependencies.retrofit.RetrofitUtils
 import com.norvanex.zhunzhun.events.MessageEvent
@@ -82,7 +83,7 @@ class NewUserManager {
         // MessageEvent(1126) is posted only when no callback was given.
         if (callback == null) {
           EventBus.getDefault()
-            .postSticky(MessageEvent(1126))
+            .postSticky(MessageEvent(MainActivity.INIT_DIALOG))
         }
       }
 
