@@ -757,7 +757,7 @@ class RobotChatActivity : BaseActivity(){
     //更新消息  type:0-更新选择内容 1-更新文本内容
     fun updateMessage(type:Int, robotMessage: RobotMessage) {
         when(type){
-            0 ->{//更新选择内容
+            UPDATE_TYPE_CHOOSE ->{//更新选择内容
                 for (bean in messageList) {
                     if (bean.message?.message_id == robotMessage.chosen_msg_id) {
                         val index = messageList.indexOf(bean)
@@ -768,7 +768,7 @@ class RobotChatActivity : BaseActivity(){
                     }
                 }
             }
-            1 ->{ //更新文本内容
+            UPDATE_TYPE_TEXT ->{ //更新文本内容
 
                 for (bean in messageList) {
                     if (bean.message?.message_id == robotMessage.message_id) {

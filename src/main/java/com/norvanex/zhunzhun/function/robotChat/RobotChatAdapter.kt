@@ -103,8 +103,8 @@ class RobotChatAdapter(dataList: MutableList<RobotMessageBean>) :
                         }
                         // Both events carry the same serialized RobotMessage. chosen_msg_id ties
                         // the answer back to the message that offered the choices.
-                        EventBus.getDefault().postSticky(AnyEvent(1505, Gson().toJson(robotMessage)))
-                        EventBus.getDefault().postSticky(AnyEvent(1508,0,Gson().toJson(robotMessage)))
+                        EventBus.getDefault().postSticky(AnyEvent(RobotChatActivity.SEND_MESSAGE, Gson().toJson(robotMessage)))
+                        EventBus.getDefault().postSticky(AnyEvent(RobotChatActivity.UPDATE_MESSAGE_ITEM,RobotChatActivity.UPDATE_TYPE_CHOOSE,Gson().toJson(robotMessage)))
                     }
                 }
             }
@@ -127,8 +127,8 @@ class RobotChatAdapter(dataList: MutableList<RobotMessageBean>) :
                             chosen_msg_id = item.message?.message_id
                             choose_id = chooseList?.id.toString()
                         }
-                        EventBus.getDefault().postSticky(AnyEvent(1505, Gson().toJson(robotMessage)))
-                        EventBus.getDefault().postSticky(AnyEvent(1508,0,Gson().toJson(robotMessage)))
+                        EventBus.getDefault().postSticky(AnyEvent(RobotChatActivity.SEND_MESSAGE, Gson().toJson(robotMessage)))
+                        EventBus.getDefault().postSticky(AnyEvent(RobotChatActivity.UPDATE_MESSAGE_ITEM,RobotChatActivity.UPDATE_TYPE_CHOOSE,Gson().toJson(robotMessage)))
                     }
                 }
             }
