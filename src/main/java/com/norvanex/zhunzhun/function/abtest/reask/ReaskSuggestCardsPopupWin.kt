@@ -411,7 +411,7 @@ class ReaskSuggestCardsPopupWin(
     override fun dismiss() {
         if (isPaySuccess) {
             SensorsDataAnalysis.trackTimerEnd()
-            EventBus.getDefault().postSticky(AnyEvent(11101))
+            EventBus.getDefault().postSticky(AnyEvent(ConsultDetailActivity.CODE_REFRESH_PAGE_DATA))
             super.dismiss()
         } else {
             var isDismiss = false
@@ -428,7 +428,7 @@ class ReaskSuggestCardsPopupWin(
             )
             if (isDismiss) {
                 SensorsDataAnalysis.trackTimerEnd()
-                EventBus.getDefault().postSticky(AnyEvent(11101))
+                EventBus.getDefault().postSticky(AnyEvent(ConsultDetailActivity.CODE_REFRESH_PAGE_DATA))
                 super.dismiss()
             }
         }
