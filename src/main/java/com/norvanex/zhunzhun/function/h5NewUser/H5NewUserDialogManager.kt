@@ -9,6 +9,7 @@ import org.greenrobot.eventbus.EventBus
 import com.google.gson.Gson
 import com.norvanex.zhunzhun.R
 import com.norvanex.zhunzhun.activity.LoginActivity
+import com.norvanex.zhunzhun.activity.MainActivity
 import com.norvanex.zhunzhun.bean.LoginParamsBean
 import com.norvanex.zhunzhun.bean.PayItemListBean
 import com.norvanex.zhunzhun.callback.RetrofitHttpCallback
@@ -163,7 +164,7 @@ class H5NewUserDialogManager {
             } else {
                 EventBus.getDefault().post(
                     MessageEvent(
-                        1117,
+                        MainActivity.UPDATE_DISCOUNT_TAG,
                         View.GONE
                     )
                 )
@@ -219,7 +220,7 @@ class H5NewUserDialogManager {
             if (cash_coupon_consume_state != H5NewUserState.H5_NEW_USER_STATE_RECEIVE && cash_coupon_consume_state >= 0) {
                 EventBus.getDefault().post(
                     MessageEvent(
-                        1117,
+                        MainActivity.UPDATE_DISCOUNT_TAG,
                         View.GONE
                     )
                 )
@@ -274,7 +275,7 @@ class H5NewUserDialogManager {
                     EventBus.getDefault()
                         .post(
                             MessageEvent(
-                                1117,
+                                MainActivity.UPDATE_DISCOUNT_TAG,
                                 discountTag
                             )
                         )
