@@ -143,9 +143,8 @@ class SensorsDataManager {
         fun init(context: Context, isAppOpen: Boolean = false) {
             Log.e(TAG, "神策初始化开始")
             DataAnalysis.logCustomEvent("data_init", "start")
-            val sa_server_url = SA_SERVER_URL
 //            初始化神策
-            val saConfigOptions = SAConfigOptions(sa_server_url)
+            val saConfigOptions = SAConfigOptions(SA_SERVER_URL)
             saConfigOptions.setAutoTrackEventType(3)
             saConfigOptions.enableLog(false)
 //            链接HybridApp
