@@ -116,16 +116,16 @@ public class CalendarReminderManager {
     @SuppressLint("CheckResult")
     public static void fetchPermission(final Activity activity, final int requestCode) {
 
-        int checkCalendarPermission1 = 0;
+        int writeCalendarPermission = 0;
         try {
-            checkCalendarPermission1 = ContextCompat.checkSelfPermission(activity.getApplicationContext(), Manifest.permission.WRITE_CALENDAR);
+            writeCalendarPermission = ContextCompat.checkSelfPermission(activity.getApplicationContext(), Manifest.permission.WRITE_CALENDAR);
 
         } catch (RuntimeException e) {
             e.printStackTrace();
             return;
         }
 
-        if (checkCalendarPermission1 != PackageManager.PERMISSION_GRANTED){
+        if (writeCalendarPermission != PackageManager.PERMISSION_GRANTED){
             return ;
         }
 
