@@ -115,7 +115,7 @@ class RobotChatActivity : BaseActivity(){
     }
 
     override fun initData() {
-        getBotConfigInfoData_2()
+        getBotConfigInfoData()
 
     }
 
@@ -163,7 +163,7 @@ class RobotChatActivity : BaseActivity(){
             }
             UPDATE_CHAT_INFO -> {//更新问题列表
                 //event.content里没什么东西，不用管
-                getBotConfigInfoData_2()
+                getBotConfigInfoData()
                 EventBus.getDefault().removeStickyEvent(event)
             }
             EDIT_INFO -> {//编辑档案
@@ -462,7 +462,7 @@ class RobotChatActivity : BaseActivity(){
      * 数据请求
      */
     //获取问题列表内容
-    fun getBotConfigInfoData_2(){
+    fun getBotConfigInfoData(){
         RetrofitUtils.getBotConfigInfo(this, object : RetrofitHttpCallback {
             override fun onSuccess(o: Any?) {
                 val botConfigInfo = o as BotConfigInfo
