@@ -146,17 +146,17 @@ public class PalmCommunityDetailRecyclerViewAdapter extends BaseMultiItemQuickAd
                 // needed so the changed margin triggers a new layout pass.
                 if (from == 1) {
                     helper.getView(R.id.tv_consult).setVisibility(View.VISIBLE);
-                    ConstraintLayout viewById = helper.getView(R.id.layout_voice);
-                    LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) viewById.getLayoutParams();
+                    ConstraintLayout layoutVoice = helper.getView(R.id.layout_voice);
+                    LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) layoutVoice.getLayoutParams();
                     layoutParams.rightMargin = DpUtils.dp2px(getContext(), 30.0);
-                    viewById.setLayoutParams(layoutParams);
+                    layoutVoice.setLayoutParams(layoutParams);
                 } else {
                     helper.getView(R.id.tv_consult).setVisibility(View.GONE);
 
-                    ConstraintLayout viewById = helper.getView(R.id.layout_voice);
-                    LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) viewById.getLayoutParams();
+                    ConstraintLayout layoutVoice = helper.getView(R.id.layout_voice);
+                    LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) layoutVoice.getLayoutParams();
                     layoutParams.rightMargin = DpUtils.dp2px(getContext(), 80.5);
-                    viewById.setLayoutParams(layoutParams);
+                    layoutVoice.setLayoutParams(layoutParams);
                 }
                 break;
 
