@@ -346,33 +346,33 @@ class ReaskSuggestCardsPopupWin(
      */
     private fun startCardTranslateAnim(startView: View, endView: View) {
         val endValue = PointF(endView.x, endView.y)
-        val anim = ValueAnimator.ofObject(
+        val moveAnim = ValueAnimator.ofObject(
             BezierEvaluator(),
             PointF(startView.x, startView.y),
             endValue
         )
-        anim.addUpdateListener(object : ValueAnimator.AnimatorUpdateListener {
+        moveAnim.addUpdateListener(object : ValueAnimator.AnimatorUpdateListener {
             override fun onAnimationUpdate(animation: ValueAnimator) {
                 val pointF = animation.animatedValue as PointF
                 startView.x = pointF.x
                 startView.y = pointF.y
             }
         })
-        anim.setDuration(1000)
+        moveAnim.setDuration(1000)
 
         // 缩放动画
-        val anim2 = ValueAnimator.ofFloat(0.6f, 1f)
-        anim2.addUpdateListener(object : ValueAnimator.AnimatorUpdateListener {
+        val scaleAnim = ValueAnimator.ofFloat(0.6f, 1f)
+        scaleAnim.addUpdateListener(object : ValueAnimator.AnimatorUpdateListener {
             override fun onAnimationUpdate(animation: ValueAnimator) {
                 val animatedValue = animation.animatedValue as Float
                 startView.scaleX = animatedValue
                 startView.scaleY = animatedValue
             }
         })
-        anim2.duration = 1000
+        scaleAnim.duration = 1000
 
         val animatorSet = AnimatorSet()
-        animatorSet.playTogether(anim, anim2)
+        animatorSet.playTogether(moveAnim, scaleAnim)
         animatorSet.addListener(object : ReaskAnimatorListener {
             override fun onAnimationEnd(animation: Animator?) {
                 cardDanceAnim(startView, endView)
