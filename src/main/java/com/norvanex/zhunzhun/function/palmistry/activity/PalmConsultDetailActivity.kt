@@ -168,9 +168,9 @@ class PalmConsultDetailActivity : BaseActivity() {
         /**
          * FLAG_ACTIVITY_NEW_TASK lets this be started from a context that is not an activity.
          */
-        fun start(context: Context, s: String?, from : Int) {
+        fun start(context: Context, orderId: String?, from : Int) {
             val starter = Intent(context, PalmConsultDetailActivity::class.java)
-            starter.putExtra("order_id", s)
+            starter.putExtra("order_id", orderId)
             starter.putExtra("from", from)
             starter.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(starter)
@@ -204,16 +204,16 @@ class PalmConsultDetailActivity : BaseActivity() {
      * Probes the URL on a worker thread because network calls are not allowed on the main thread.
      * The result reaches the main thread only through myHandler.
      */
-    private fun checkIfStartPlayVoice(s: String, iv_voice: ImageView) {
+    private fun checkIfStartPlayVoice(voiceUrl: String, iv_voice: ImageView) {
         if (executorService == null) executorService = Executors.newSingleThreadExecutor()
         executorService!!.execute {
             // The URL and icon are also sent with the 2001 message, so overlapping probes each
             // play their own row.
-            this@PalmConsultDetailActivity.voiceUrl = s
+            this@PalmConsultDetailActivity.voiceUrl = voiceUrl
             this@PalmConsultDetailActivity.iv_voice = iv_voice
-            val isAvailable = getUrlConnectionState(s)
+            val isAvailable = getUrlConnectionState(voiceUrl)
             if (isAvailable)
-                myHandler!!.sendMessage(myHandler!!.obtainMessage(2001, Pair(s, iv_voice)))
+                myHandler!!.sendMessage(myHandler!!.obtainMessage(2001, Pair(voiceUrl, iv_voice)))
             else
                 myHandler!!.sendEmptyMessage(2002)
         }
