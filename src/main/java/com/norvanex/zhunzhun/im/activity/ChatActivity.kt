@@ -931,8 +931,8 @@ class ChatActivity : BaseActivity() {
         val beans = ArrayList<MessageBean>()
         for (rm in list.sortedBy { it.message_id }) {
             // A message already in the list (from RTM or a send) isn't added twice; the first page replaces the list.
-            if (!first && messages.any { bean -> bean.message?.let(ChatActivityGetHistoryMessageSuccess1(rm)) == true }) continue
-            if (beans.any { bean -> bean.message?.let(ChatActivityGetHistoryMessageSuccess2(rm)) == true }) continue
+            if (!first && messages.any { bean -> bean.message?.let(ShownMessageIdMatch(rm)) == true }) continue
+            if (beans.any { bean -> bean.message?.let(PageMessageIdMatch(rm)) == true }) continue
             val message = toMessage(rm)
             beans.add(MessageBean(message, getType(message)))
         }
@@ -985,7 +985,7 @@ class ChatActivity : BaseActivity() {
         saveToDatabase(this, nonNull)
         var added = 0
         for (rm in nonNull.sortedBy { it.message_id }) {
-            if (messages.any { bean -> bean.message?.let(ChatActivityGetHistoryMessageSuccess1(rm)) == true }) continue
+            if (messages.any { bean -> bean.message?.let(ShownMessageIdMatch(rm)) == true }) continue
             val message = toMessage(rm)
             if (message.message_type == Message.TYPE_IMG && message.is_asc == 0 && message.review_status == 0) {
                 reviewMessageList.add(message)

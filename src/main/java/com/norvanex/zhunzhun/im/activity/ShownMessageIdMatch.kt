@@ -3,7 +3,7 @@ package com.norvanex.zhunzhun.im.activity
 import com.norvanex.zhunzhun.im.bean.Message
 import com.norvanex.zhunzhun.im.model.ReportMessage
 
-class ChatActivityGetHistoryMessageSuccess2(val reportMessage: ReportMessage) : (Message) -> Boolean {
+class ShownMessageIdMatch(val reportMessage: ReportMessage) : (Message) -> Boolean {
   /**
    * Matches a history message to the reported message by message_id.
    */
