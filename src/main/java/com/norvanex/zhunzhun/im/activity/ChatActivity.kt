@@ -1615,14 +1615,14 @@ class ChatActivity : BaseActivity() {
                 val results = (data as? ImReviewStatusBean)?.data ?: arrayListOf()
                 var changed = false
                 for (status in results) {
-                    val index = reviewMessageList.indexOfFirst(ChatActivityGetIMReviewStatusRunnableOnSuccessMatch1(status))
+                    val index = reviewMessageList.indexOfFirst(PendingReviewMessageMatch(status))
                     if (index < 0) continue
                     val reviewData = reviewMessageList[index]
                     when (status.review_status) {
                         1, 2 -> {
                             reviewData.review_status = status.review_status
-                            reviewMessageList.removeAll(ChatActivityGetIMReviewStatusRunnableOnSuccessMatch2(status))
-                            val messageIndex = messages.indexOfFirst { it.message?.let(ChatActivityGetIMReviewStatusRunnableOnSuccessMatch2(status)) == true }
+                            reviewMessageList.removeAll(ReviewedMessageMatch(status))
+                            val messageIndex = messages.indexOfFirst { it.message?.let(ReviewedMessageMatch(status)) == true }
                             if (messageIndex >= 0) {
                                 messages[messageIndex].message?.review_status = status.review_status
                                 messageAdapter.notifyItemChanged(messageIndex)
