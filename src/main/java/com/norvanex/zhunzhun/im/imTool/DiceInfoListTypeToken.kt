@@ -6,4 +6,4 @@ import com.norvanex.zhunzhun.bean.AstrologicalDiceInfoBean
 /**
  * Subclassed so Gson keeps the element type despite erasure and builds DataBean objects.
  */
-class IMToolAnswerPayActivityInitViewDiceInfos1: TypeToken<List<AstrologicalDiceInfoBean.DataBean>>()
+class DiceInfoListTypeToken: TypeToken<List<AstrologicalDiceInfoBean.DataBean>>()

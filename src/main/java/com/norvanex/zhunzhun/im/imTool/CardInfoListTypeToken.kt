@@ -6,4 +6,4 @@ import com.norvanex.zhunzhun.bean.PayInfoBeanResp
 /**
  * Subclassed so Gson keeps the element type despite erasure and builds CardInfoBean objects.
  */
-class IMToolAnswerPayActivityInitViewCardInfos1: TypeToken<List<PayInfoBeanResp.DataBean.CardInfoBean>>()
+class CardInfoListTypeToken: TypeToken<List<PayInfoBeanResp.DataBean.CardInfoBean>>()
