@@ -985,7 +985,7 @@ class IMToolAnswerPayActivity : BaseActivity() {
             this,
             fileOSSPath,
             filePath,
-            IMToolAnswerPayActivityUploadImageToOss1(filePath, this, back)
+            CaptureImageUploadListener(filePath, this, back)
         )
     }
 

@@ -9,7 +9,7 @@ import com.norvanex.zhunzhun.utils.FileUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class IMToolAnswerPayActivityUploadImageToOss1(
+class CaptureImageUploadListener(
     val filePath: String,
     val activity: IMToolAnswerPayActivity,
     val callBack: IMToolAnswerPayActivity.CaptureViewCallBack?
