@@ -19,6 +19,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.gson.Gson
 import com.norvanex.zhunzhun.R
 import com.norvanex.zhunzhun.TarotApplication
+import com.norvanex.zhunzhun.im.Constants
 import com.norvanex.zhunzhun.bean.GetImQuicklyQuestionListResp
 import com.norvanex.zhunzhun.bean.messageExtra.CrmGiftCardBean
 import com.norvanex.zhunzhun.im.activity.PreviewImageActivity
@@ -1313,7 +1314,7 @@ class ChatActivityMessageAdapter(dataList: MutableList<MessageBean>) :
 
     private fun bindPeerReportService(holder: BaseViewHolder, item: MessageBean) {
         try {
-            val ivAvatar = holder.getView<ImageView>(R.id.iv_avatar)
+            val ivAvatar = holder.getView<ImageView>(2131296985)
             setAvatar(ivAvatar, item.message?.avatar, Global.SEX)
             val reportServiceBean: ReportServiceBean? =
                 if (item.message?.reportServiceBean == null) {
@@ -1459,13 +1460,13 @@ class ChatActivityMessageAdapter(dataList: MutableList<MessageBean>) :
     }
 
     private fun bindPeerTextInfo(holder: BaseViewHolder, item: MessageBean) {
-        val ivAvatar = holder.getView<ImageView>(R.id.iv_avatar)
+        val ivAvatar = holder.getView<ImageView>(2131296985)
         setAvatar(ivAvatar, item.message?.avatar, Global.SEX)
         holder.setText(R.id.tv_message, item.message?.message_content)
     }
 
     private fun bindPeerVoiceChatInfo(holder: BaseViewHolder, item: MessageBean) {
-        val ivAvatar = holder.getView<ImageView>(R.id.iv_avatar)
+        val ivAvatar = holder.getView<ImageView>(2131296985)
         setAvatar(ivAvatar, item.message?.avatar, Global.SEX)
         holder.setText(R.id.tv_message, item.message?.message_content)
     }
@@ -1474,7 +1475,7 @@ class ChatActivityMessageAdapter(dataList: MutableList<MessageBean>) :
         try {
             // Exposure is reported on every bind, even when the card ends up hidden.
             reportRecommendTalentExpose(item)
-            val ivAvatar = holder.getView<ImageView>(R.id.iv_avatar)
+            val ivAvatar = holder.getView<ImageView>(2131296985)
             setAvatar(ivAvatar, item.message?.avatar, Global.SEX)
             holder.setText(R.id.tv_message, item.message?.message_content)
             // The card is shown only for card_type 1 with a non-empty expert list, so index 0
@@ -2404,7 +2405,7 @@ class ChatActivityMessageAdapter(dataList: MutableList<MessageBean>) :
 
         // Only rows with type 28 depend on this flag, so only those are rebound.
         for ((pos, messageBean) in data.withIndex()) {
-            if (messageBean.type == 28)
+            if (messageBean.type == Constants.ITEM_MESSAGE_GUEST_YOU_ASK)
                 notifyItemChanged(pos)
         }
     }
@@ -2431,7 +2432,7 @@ class ChatActivityMessageAdapter(dataList: MutableList<MessageBean>) :
 
     override fun convert(holder: BaseViewHolder, item: MessageBean) {
         // The type 28 row shows no sending time.
-        if (item.type != 28) {
+        if (item.type != Constants.ITEM_MESSAGE_GUEST_YOU_ASK) {
             showSendingTimeByInterval(holder, item)
         }
 
@@ -2461,39 +2462,39 @@ class ChatActivityMessageAdapter(dataList: MutableList<MessageBean>) :
         // 再根据消息类型处理具体不同内容的消息
         when (item.type) {
             //自己的消息类型
-            5 -> bindMySelfTextInfo(holder, item)
-            6 -> bindMySelfImgInfo(holder, item)
-            7 -> bindMySelfRecordInfo(holder, item)
+            Constants.ITEM_MESSAGE_MYSELF_TEXT -> bindMySelfTextInfo(holder, item)
+            Constants.ITEM_MESSAGE_MYSELF_IMG -> bindMySelfImgInfo(holder, item)
+            Constants.ITEM_MESSAGE_MYSELF_RECORD -> bindMySelfRecordInfo(holder, item)
             3 -> bindPeerVoiceChatInfo(holder, item)
 
             //对方的消息类型
-            0 -> bindPeerTextInfo(holder, item)
-            1 -> bindPeerImgInfo(holder, item)
-            2 -> bindPeerRecordInfo(holder, item)
-            4 -> bindSystemInfo(holder, item)
-            17 -> bindSystemInfoWithJump(holder, item)
-            8, 22 -> bindPeerTarotInfo(
+            Constants.ITEM_MESSAGE_PEER_TEXT -> bindPeerTextInfo(holder, item)
+            Constants.ITEM_MESSAGE_PEER_IMG -> bindPeerImgInfo(holder, item)
+            Constants.ITEM_MESSAGE_PEER_RECORD -> bindPeerRecordInfo(holder, item)
+            Constants.ITEM_MESSAGE_SYSTEM -> bindSystemInfo(holder, item)
+            Constants.ITEM_MESSAGE_SYSTEM_WITH_JUMP -> bindSystemInfoWithJump(holder, item)
+            Constants.ITEM_MESSAGE_ANSWWER_PEER_TAROT, Constants.ITEM_MESSAGE_ANSWWER_PEER_THEME_TEST -> bindPeerTarotInfo(
                 holder,
                 item
             )
-            9, 23 -> bindPeerTarotReaskInfo(
+            Constants.ITEM_MESSAGE_ANSWWER_PEER_TAROT_REASK, Constants.ITEM_MESSAGE_ANSWWER_PEER_THEME_TEST_REASK -> bindPeerTarotReaskInfo(
                 holder,
                 item
             )
-            10 -> bindPeerAstrollabeSingleInfo(holder, item)
-            11 -> bindPeerAstrollabeCoupleInfo(holder, item)
-            12 -> bindPeerDiceInfo(holder, item)
-            13 -> bindPeerPalmInfo(holder, item)
-            14 -> bindPeerHearkenInfo(holder, item)
-            15 -> bindPeerDreamInfo(holder, item)
-            24 -> bindPeerExTestInfo(holder, item)
-            26 -> bindNewEcTestInfo(holder, item)
-            35, 36 -> bindCardArrayInfo(
+            Constants.ITEM_MESSAGE_ANSWWER_PEER_ASTROLLABE_SINGLE -> bindPeerAstrollabeSingleInfo(holder, item)
+            Constants.ITEM_MESSAGE_ANSWWER_PEER_ASTROLLABE_COUPLE -> bindPeerAstrollabeCoupleInfo(holder, item)
+            Constants.ITEM_MESSAGE_ANSWWER_PEER_DICE -> bindPeerDiceInfo(holder, item)
+            Constants.ITEM_MESSAGE_ANSWWER_PEER_PALM -> bindPeerPalmInfo(holder, item)
+            Constants.ITEM_MESSAGE_ANSWWER_PEER_HEARKEN -> bindPeerHearkenInfo(holder, item)
+            Constants.ITEM_MESSAGE_ANSWWER_PEER_DREAM -> bindPeerDreamInfo(holder, item)
+            Constants.ITEM_MESSAGE_ANSWWER_EC_TEST -> bindPeerExTestInfo(holder, item)
+            Constants.ITEM_MESSAGE_ANSWER_NEW_EC_TEST -> bindNewEcTestInfo(holder, item)
+            Constants.ITEM_MESSAGE_CARD_ARRAY_GOLD, Constants.ITEM_MESSAGE_CARD_ARRAY_HIGH_QUALITY -> bindCardArrayInfo(
                 holder,
                 item
             )
-            16 -> bindRewardOrderInfo(holder, item)
-            18 -> bindExpertCustomServiceInfo(holder, item)
+            Constants.ITEM_MESSAGE_REWARD_ORDER -> bindRewardOrderInfo(holder, item)
+            Constants.ITEM_MESSAGE_EXPERT_CUSTOM_SERVICE -> bindExpertCustomServiceInfo(holder, item)
             20 ->
                 bindVoiceChatCannelInfo(holder, item, true)
             19 -> {
@@ -2501,40 +2502,40 @@ class ChatActivityMessageAdapter(dataList: MutableList<MessageBean>) :
                 item.message?.avatar = Global.USER_AVATAR
                 bindVoiceChatCannelInfo(holder, item, false)
             }
-            21 -> {
+            Constants.ITEM_MESSAGE_MYSELF_CUSTOM_SERVICE -> {
                 bindMyselfCustomServiceInfo(holder, item)
             }
-            27 -> bindVoiceRoomStartInfo(holder, item)
-            25 -> bindRecommendTalentCard(holder, item)
-            29 -> {
+            Constants.ITEM_MESSAGE_VOICE_ROOM_NOTICE -> bindVoiceRoomStartInfo(holder, item)
+            Constants.ITEM_MESSAGE_RECOMMEND_TALENT_CARD -> bindRecommendTalentCard(holder, item)
+            Constants.ITEM_MESSAGE_CUSTOM_SERVICE_CARD -> {
                 bindCustomServiceCardInfo(holder, item)
             }
-            30 -> {
+            Constants.ITEM_MESSAGE_PEER_IM_QUESTION_TOOL -> {
                 //收到一个提问工具
                 bindPeerImQuestionTool(holder, item)
             }
-            31 -> {
+            Constants.ITEM_MESSAGE_PEER_REPORT_SERVICE -> {
                 bindPeerReportService(holder, item)
             }
-            37 -> {
+            Constants.ITEM_MESSAGE_INVITED_REASK -> {
                 // 收到专家的定制追问邀请卡片
                 bindInvitedReask(holder, item)
             }
-            38 -> {
+            Constants.ITEM_MESSAGE_NEW_CUSTOMIZED_QUESTIONS -> {
                 // 新定制追问卡片
                 bindNewCustomizedQuestionInfo(holder, item)
             }
             // Type 41 uses the same tarot binding as types 8 and 22.
-            41 -> bindPeerTarotInfo(holder, item)
-            39 -> {
+            Constants.ITEM_MESSAGE_OH_CARD -> bindPeerTarotInfo(holder, item)
+            Constants.ITEM_MESSAGE_INVITE_VOICE_CHAT_CARD -> {
                 // 语音邀请卡片
                 bindInviteVoiceChatCard(holder, item)
             }
-            40 -> {
+            Constants.ITEM_MESSAGE_CRM_GIFT_CARD -> {
                 // 营销系统活动卡片
                 bindCrmGiftCard(holder, item)
             }
-            42 -> {
+            Constants.ITEM_MESSAGE_EXPERT_REFERRAL -> {
                 // 引荐人卡片
                 bindReferralCard(holder, item)
             }
@@ -2544,7 +2545,7 @@ class ChatActivityMessageAdapter(dataList: MutableList<MessageBean>) :
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         // Type 28 is bound here without a data item, because the extra row has no entry in data
         // for super to read.
-        if (holder.itemViewType == 28) {
+        if (holder.itemViewType == Constants.ITEM_MESSAGE_GUEST_YOU_ASK) {
             bindGuessYouAsk(holder)
         } else {
             super.onBindViewHolder(holder, position)
@@ -2556,7 +2557,7 @@ class ChatActivityMessageAdapter(dataList: MutableList<MessageBean>) :
         // Positions past data, such as the extra row, have no message to read.
         if (holder.bindingAdapterPosition >= data.size) return
         // Only types 1 and 6 are images, bound by bindPeerImgInfo and bindMySelfImgInfo.
-        if (data[holder.bindingAdapterPosition].type != 1 && data[holder.bindingAdapterPosition].type != 6) return
+        if (data[holder.bindingAdapterPosition].type != Constants.ITEM_MESSAGE_PEER_IMG && data[holder.bindingAdapterPosition].type != Constants.ITEM_MESSAGE_MYSELF_IMG) return
         val message = data[holder.bindingAdapterPosition].message
         // 按缩略图尺寸预设图片宽高
         if (message != null && message.thumbWidth > 0 && message.thumbHeight > 0) {
