@@ -1038,7 +1038,7 @@ class ChatActivityMessageAdapter(dataList: MutableList<MessageBean>) :
 
     private fun bindPeerAstrollabeSingleInfo(holder: BaseViewHolder, item: MessageBean) {
         val reportExtraMessage = item.message?.extraMessage
-        val ivAvatar = holder.getView<ImageView>(2131296985)
+        val ivAvatar = holder.getView<ImageView>(R.id.iv_avatar)
         setAvatar(ivAvatar, item.message?.avatar, Global.SEX)
         setIndentInfo(holder, item, 10)
         holder.setText(R.id.tv_message, "${reportExtraMessage?.duration}s")
@@ -1089,7 +1089,7 @@ class ChatActivityMessageAdapter(dataList: MutableList<MessageBean>) :
 
     private fun bindPeerDiceInfo(holder: BaseViewHolder, item: MessageBean) {
         val reportExtraMessage = item.message?.extraMessage
-        val ivAvatar = holder.getView<ImageView>(2131296985)
+        val ivAvatar = holder.getView<ImageView>(R.id.iv_avatar)
         setAvatar(ivAvatar, item.message?.avatar, Global.SEX)
         setIndentInfo(holder, item, 12)
         holder.setText(R.id.tv_message, "${reportExtraMessage?.duration}s")
@@ -1161,7 +1161,7 @@ class ChatActivityMessageAdapter(dataList: MutableList<MessageBean>) :
 
     private fun bindPeerDreamInfo(holder: BaseViewHolder, item: MessageBean) {
         val reportExtraMessage = item.message?.extraMessage
-        val ivAvatar = holder.getView<ImageView>(2131296985)
+        val ivAvatar = holder.getView<ImageView>(R.id.iv_avatar)
         setAvatar(ivAvatar, item.message?.avatar, Global.SEX)
         setIndentInfo(holder, item, 15)
         holder.setText(R.id.tv_message, "${reportExtraMessage?.duration}s")
@@ -1188,7 +1188,7 @@ class ChatActivityMessageAdapter(dataList: MutableList<MessageBean>) :
     private fun bindPeerExTestInfo(holder: BaseViewHolder, item: MessageBean) {
         val reportExtraMessage = item.message?.extraMessage
 
-        val ivAvatar = holder.getView<ImageView>(2131296985)
+        val ivAvatar = holder.getView<ImageView>(R.id.iv_avatar)
         setAvatar(ivAvatar, item.message?.avatar, Global.SEX)
 
         setIndentInfo(holder, item, 24)
@@ -1202,7 +1202,7 @@ class ChatActivityMessageAdapter(dataList: MutableList<MessageBean>) :
 
     private fun bindPeerHearkenInfo(holder: BaseViewHolder, item: MessageBean) {
         val reportExtraMessage = item.message?.extraMessage
-        val ivAvatar = holder.getView<ImageView>(2131296985)
+        val ivAvatar = holder.getView<ImageView>(R.id.iv_avatar)
         setAvatar(ivAvatar, item.message?.avatar, Global.SEX)
         setIndentInfo(holder, item, 14)
         holder.setText(R.id.tv_message, "${reportExtraMessage?.duration}s")
@@ -1214,7 +1214,7 @@ class ChatActivityMessageAdapter(dataList: MutableList<MessageBean>) :
 
     private fun bindPeerImQuestionTool(holder: BaseViewHolder, item: MessageBean) {
         try {
-            val ivAvatar = holder.getView<ImageView>(2131296985)
+            val ivAvatar = holder.getView<ImageView>(R.id.iv_avatar)
             setAvatar(ivAvatar, item.message?.avatar, Global.SEX)
 
             //工具类参数
@@ -1246,7 +1246,7 @@ class ChatActivityMessageAdapter(dataList: MutableList<MessageBean>) :
     }
 
     private fun bindPeerImgInfo(holder: BaseViewHolder, item: MessageBean) {
-        val ivAvatar = holder.getView<ImageView>(2131296985)
+        val ivAvatar = holder.getView<ImageView>(R.id.iv_avatar)
         setAvatar(ivAvatar, item.message?.avatar, Global.SEX)
         holder.getView<ImageView>(R.id.iv_message)
                 .apply {
@@ -1270,7 +1270,7 @@ class ChatActivityMessageAdapter(dataList: MutableList<MessageBean>) :
 
     private fun bindPeerPalmInfo(holder: BaseViewHolder, item: MessageBean) {
         val reportExtraMessage = item.message?.extraMessage
-        val ivAvatar = holder.getView<ImageView>(2131296985)
+        val ivAvatar = holder.getView<ImageView>(R.id.iv_avatar)
         setAvatar(ivAvatar, item.message?.avatar, Global.SEX)
         setIndentInfo(holder, item, 13)
         holder.setText(R.id.tv_message, "${reportExtraMessage?.duration}s")
@@ -1290,7 +1290,7 @@ class ChatActivityMessageAdapter(dataList: MutableList<MessageBean>) :
     }
 
     private fun bindPeerRecordInfo(holder: BaseViewHolder, item: MessageBean) {
-        val ivAvatar = holder.getView<ImageView>(2131296985)
+        val ivAvatar = holder.getView<ImageView>(R.id.iv_avatar)
         setAvatar(ivAvatar, item.message?.avatar, Global.SEX)
         // Throws if the message or its is_show_speed flag is null.
         if (item.message?.is_show_speed!!) {
@@ -1314,7 +1314,7 @@ class ChatActivityMessageAdapter(dataList: MutableList<MessageBean>) :
 
     private fun bindPeerReportService(holder: BaseViewHolder, item: MessageBean) {
         try {
-            val ivAvatar = holder.getView<ImageView>(2131296985)
+            val ivAvatar = holder.getView<ImageView>(R.id.iv_avatar)
             setAvatar(ivAvatar, item.message?.avatar, Global.SEX)
             val reportServiceBean: ReportServiceBean? =
                 if (item.message?.reportServiceBean == null) {
@@ -1460,13 +1460,13 @@ class ChatActivityMessageAdapter(dataList: MutableList<MessageBean>) :
     }
 
     private fun bindPeerTextInfo(holder: BaseViewHolder, item: MessageBean) {
-        val ivAvatar = holder.getView<ImageView>(2131296985)
+        val ivAvatar = holder.getView<ImageView>(R.id.iv_avatar)
         setAvatar(ivAvatar, item.message?.avatar, Global.SEX)
         holder.setText(R.id.tv_message, item.message?.message_content)
     }
 
     private fun bindPeerVoiceChatInfo(holder: BaseViewHolder, item: MessageBean) {
-        val ivAvatar = holder.getView<ImageView>(2131296985)
+        val ivAvatar = holder.getView<ImageView>(R.id.iv_avatar)
         setAvatar(ivAvatar, item.message?.avatar, Global.SEX)
         holder.setText(R.id.tv_message, item.message?.message_content)
     }
@@ -1475,7 +1475,7 @@ class ChatActivityMessageAdapter(dataList: MutableList<MessageBean>) :
         try {
             // Exposure is reported on every bind, even when the card ends up hidden.
             reportRecommendTalentExpose(item)
-            val ivAvatar = holder.getView<ImageView>(2131296985)
+            val ivAvatar = holder.getView<ImageView>(R.id.iv_avatar)
             setAvatar(ivAvatar, item.message?.avatar, Global.SEX)
             holder.setText(R.id.tv_message, item.message?.message_content)
             // The card is shown only for card_type 1 with a non-empty expert list, so index 0
