@@ -63,7 +63,7 @@ class VoiceConnectionStatusCallback(
                 activity.findViewById<View>(R.id.layout_voice_chat_less).visibility = View.GONE
                 activity.findViewById<View>(R.id.layout_voice_chat_network_weak).visibility = View.GONE
                 activity.findViewById<LinearLayout>(R.id.ll_voice_time).visibility = View.VISIBLE
-                EventBus.getDefault().post(AnyEvent(1088))
+                EventBus.getDefault().post(AnyEvent(VoiceChatActivity.BalanceTimeHandler.WALLET_SUFFICIENT_BALANCE_UPDATE_UI))
                 // The recharge flag is set true only by status 4 and reset by statuses 2 and 5;
                 // statuses 1, 3 and 6 leave it as it is.
                 VoiceChatActivity.mBalanceRecharge = false
