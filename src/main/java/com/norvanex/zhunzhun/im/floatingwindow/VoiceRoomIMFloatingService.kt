@@ -169,14 +169,14 @@ class VoiceRoomIMFloatingService : Service() {
     fun onEventMainThread(event: AnyEvent) {
         when (event.state) {
             10100 -> openVoiceActivity()
-            1077 -> {
+            DirectVoiceChatActivity.BalanceTimeHandler.WALLET_INSUFFICIENT_BALANCE_UPDATE_UI -> {
                 // The hex literal is a Long because it exceeds Int.MAX_VALUE. toInt() keeps the
                 // ARGB bits, with alpha 0xFF fully opaque.
                 floatingWindowView.findViewById<TextView>(R.id.tv_chat_time).setTextColor(0xFFEC5656.toInt())
                 floatingWindowView.findViewById<ImageView>(R.id.iv_call_lv).setImageResource(R.drawable.icon_call_no_money)
                 floatingWindowView.findViewById<LinearLayout>(R.id.ll_floating_window).setBackgroundResource(R.drawable.shape_float_win_center_no_money_bg)
             }
-            1088 -> {
+            DirectVoiceChatActivity.BalanceTimeHandler.WALLET_SUFFICIENT_BALANCE_UPDATE_UI -> {
                 floatingWindowView.findViewById<TextView>(R.id.tv_chat_time).setTextColor(0xFF00B558.toInt())
                 floatingWindowView.findViewById<ImageView>(R.id.iv_call_lv).setImageResource(R.drawable.icon_call_with_money)
                 floatingWindowView.findViewById<LinearLayout>(R.id.ll_floating_window).setBackgroundResource(R.drawable.shape_float_win_center_with_money_bg)
