@@ -34,6 +34,7 @@ import com.google.gson.Gson
 import com.norvanex.zhunzhun.R
 import com.norvanex.zhunzhun.activity.voice.ExpertDetailActivity
 import com.norvanex.zhunzhun.activity.voice.VoiceChatManager
+import com.norvanex.zhunzhun.activity.voice.VoiceChatActivity
 import com.norvanex.zhunzhun.base.BaseActivity
 import com.norvanex.zhunzhun.bean.ExpertCustomServiceResp
 import com.norvanex.zhunzhun.bean.FlashRecognizerBean
@@ -1908,7 +1909,7 @@ class ChatActivity : BaseActivity() {
             }
             CustomServiceImRecommendController.EVENT_VIEWED_REPORTED -> customServiceController?.onViewedReported()
             // the wallet was recharged
-            1066 -> getImChatInfoData()
+            VoiceChatActivity.BalanceTimeHandler.UPDATE_WALLET_BALANCE -> getImChatInfoData()
         }
     }
 

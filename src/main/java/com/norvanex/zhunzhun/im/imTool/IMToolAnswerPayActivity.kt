@@ -24,6 +24,7 @@ import com.google.gson.reflect.TypeToken
 import com.norvanex.zhunzhun.R
 import com.norvanex.zhunzhun.activity.SplashActivity
 import com.norvanex.zhunzhun.activity.astrolabe.AstrolabeSingleActivity
+import com.norvanex.zhunzhun.activity.voice.VoiceChatActivity
 import com.norvanex.zhunzhun.base.BaseActivity
 import com.norvanex.zhunzhun.bean.AstrolabeDrawInfoReq
 import com.norvanex.zhunzhun.bean.AstrologicalDiceInfoBean
@@ -420,7 +421,7 @@ class IMToolAnswerPayActivity : BaseActivity() {
     @Subscribe
     fun onEventMainThread(anyEvent: AnyEvent) {
         when (anyEvent.state) {
-            1066 -> queryWalletBalance()
+            VoiceChatActivity.BalanceTimeHandler.UPDATE_WALLET_BALANCE -> queryWalletBalance()
         }
     }
 
