@@ -17,7 +17,7 @@ fun IMToolAnswerPayActivity.gotoPayOnPaySuccess() {
     Global.updateChatGuessState(expert_id)
 
     finish()
-    EventBus.getDefault().post(AnyEvent(1607))
+    EventBus.getDefault().post(AnyEvent(IMToolFastAnswerActivity.IM_TOOL_PAYMENT_SUCCESS))
     // Sticky events stay cached in EventBus, so subscribers registering after this activity
     // finishes still receive them.
     EventBus.getDefault().postSticky(AnyEvent(1410))
