@@ -137,9 +137,7 @@ class AppsFlyerManager {
                 return null
             }
             val resultMap = mutableMapOf<String, Any>()
-            for ((k1, v1) in conversionData) { //key value
-                val k=k1
-                val v=v1
+            for ((k, v) in conversionData) { //key value
                 if (k.indexOf("$keyLike", 0, false) > -1) {
                     resultMap[k] = v
                 }
