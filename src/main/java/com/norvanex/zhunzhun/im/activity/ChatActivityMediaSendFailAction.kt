@@ -10,7 +10,7 @@ internal class ChatActivityMediaSendFailAction(
      * pos must still index a MessageBean; the row is redrawn showing SENDING_RTM_FAIL.
      */
     override fun invoke() {
-        val messageBean = activity.messages[pos] as MessageBean
+        val messageBean = activity.messages[pos]
         messageBean.sendingState = MessageBean.SENDING_RTM_FAIL
         activity.messageAdapter.notifyItemChanged(pos)
     }
