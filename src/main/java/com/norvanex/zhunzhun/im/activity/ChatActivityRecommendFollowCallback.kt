@@ -3,7 +3,6 @@ package com.norvanex.zhunzhun.im.activity
 import android.widget.Toast
 import com.norvanex.zhunzhun.bean.messageExtra.RecommendTalentMessageContent
 import com.norvanex.zhunzhun.im.bean.Message
-import com.norvanex.zhunzhun.im.bean.MessageBean
 import com.norvanex.zhunzhun.utils.Global
 import com.norvanex.zhunzhun.utils.HttpUtils
 
@@ -14,8 +13,7 @@ internal class ChatActivityRecommendFollowCallback(
     override fun onSuccess(obj: Any?) {
         // The loading dialog is dismissed on every outcome: success, failure and expired login.
         activity.loadingDialog?.dismiss()
-        activity.messages.forEachIndexed { index, message ->
-            val messageBean = message as MessageBean
+        activity.messages.forEachIndexed { index, messageBean ->
             // Only the first entry of recommend_expert_info is compared, so cards listing the
             // followed expert later are left unchanged.
             if (messageBean.message?.message_type == Message.TYPE_RECOMMEND_TALENT_CARD &&
