@@ -96,7 +96,7 @@ class VoiceTimeReceiveDetailActivity : BaseActivity() {
 
 
     fun initRecyclerView() {
-        adapter = VoiceTimeReceiveDetailAdapter(dataBeanList as MutableList<VoiceTimeRecordDetailBean.DataBean>)
+        adapter = VoiceTimeReceiveDetailAdapter(dataBeanList)
         val manager = LinearLayoutManager(this)
         record_time_recyclerView.layoutManager = manager
         record_time_recyclerView.adapter = adapter
