@@ -899,8 +899,8 @@ class TarotistDetailActivity : BaseActivity() {
                         // 300.0 the bar is 300 × 5 = 1500, so a wallet_user_time of 1500 still
                         // opens the recharge dialog and 1501 goes on to call setup. A null price
                         // makes the bar 0.
-                        val time22 = chat_price?.toLong()?.times(5) ?: 0L
-                        if (wallet_user_time > time22) {
+                        val fiveMinutePrice = chat_price?.toLong()?.times(5) ?: 0L
+                        if (wallet_user_time > fiveMinutePrice) {
                             // A missing or non-numeric free time, such as "abc", becomes 0 rather
                             // than throwing.
                             val freeTimeInt: Int = freeTime?.toIntOrNull() ?: 0
