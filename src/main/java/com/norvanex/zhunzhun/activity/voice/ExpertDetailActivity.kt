@@ -857,8 +857,7 @@ class ExpertDetailActivity : BaseActivity() {
             findViewById<TextView>(R.id.text_view1).setText("1v1私密连麦")
             return
         }
-        val r = data.reservation
-        lastReservationInfo = r
+        lastReservationInfo = data.reservation
         reservationStatusData = data
         applyReservationStatusUi(data)
     }
