@@ -31,11 +31,11 @@ class ChatActivityIsCanSendMessageCallback(val activity: Activity, val isCanSend
 
     override fun onSuccess(o: Any?) {
         activity.runOnUiThread {
-            val dataob = o as ExpertAvailableNumBean.DataBean
-            Log.d(ChatActivity.TAG, "----getAvailableNum----${dataob.message_status}")
+            val availableNumData = o as ExpertAvailableNumBean.DataBean
+            Log.d(ChatActivity.TAG, "----getAvailableNum----${availableNumData.message_status}")
             Log.d(ChatActivity.TAG, "----Global.is_count----${Global.is_count}")
             // The server's message status becomes the flag directly.
-            isCanSendMessage.element = dataob.message_status!!
+            isCanSendMessage.element = availableNumData.message_status!!
         }
     }
 
