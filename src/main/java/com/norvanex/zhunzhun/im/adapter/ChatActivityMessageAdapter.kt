@@ -326,8 +326,8 @@ class ChatActivityMessageAdapter(dataList: MutableList<MessageBean>) :
         customServiceInfo.remainingTime = (expireTime - DateUtils.getCurrentTime()) * 1000L
         // A pending order (0) whose window has passed is shown as expired (1). This only changes
         // the parsed copy for this bind, not the stored message.
-        if (customServiceInfo.msg_order_status == 0 && !customServiceInfo.isCountingDown) {
-            customServiceInfo.msg_order_status = 1
+        if (customServiceInfo.msg_order_status == Message.RewardReqStatus.NOT_PAID && !customServiceInfo.isCountingDown) {
+            customServiceInfo.msg_order_status = Message.RewardReqStatus.OVERTIME
         }
         val tvOrderStatus = holder.getView<TextView>(R.id.tv_order_status)
         val tvOrderCountdown = holder.getView<TextView>(R.id.tv_order_countdown)
@@ -338,7 +338,7 @@ class ChatActivityMessageAdapter(dataList: MutableList<MessageBean>) :
         // 0 is pending, 1 expired, 2 revoked by the expert, 3 paid. Any other value matches no
         // branch, leaves visibilities as the recycled view had them and keeps the zi02 colour.
         when (customServiceInfo.msg_order_status) {
-            0 -> {
+            Message.RewardReqStatus.NOT_PAID -> {
                 tvOrderStatus.visibility = View.GONE
                 tvOrderCountdown.visibility = View.VISIBLE
                 tvRewardPayOrder.visibility = View.VISIBLE
@@ -355,7 +355,7 @@ class ChatActivityMessageAdapter(dataList: MutableList<MessageBean>) :
                 startOrCancelCountdown(customServiceInfo, holder)
             }
 
-            1 -> {
+            Message.RewardReqStatus.OVERTIME -> {
                 tvRewardPayOrder.visibility = View.GONE
                 payDivider.visibility = View.GONE
                 tvOrderCountdown.visibility = View.GONE
@@ -364,7 +364,7 @@ class ChatActivityMessageAdapter(dataList: MutableList<MessageBean>) :
                 tvOrderStatus.text = "已失效"
             }
 
-            2 -> {
+            Message.RewardReqStatus.CANCELED -> {
                 tvRewardPayOrder.visibility = View.GONE
                 payDivider.visibility = View.GONE
                 tvOrderCountdown.visibility = View.GONE
@@ -373,7 +373,7 @@ class ChatActivityMessageAdapter(dataList: MutableList<MessageBean>) :
                 tvOrderStatus.text = "达人撤销"
             }
 
-            3 -> {
+            Message.RewardReqStatus.HAD_PAID -> {
                 tvRewardPayOrder.visibility = View.GONE
                 payDivider.visibility = View.GONE
                 tvOrderCountdown.visibility = View.GONE
@@ -1690,8 +1690,8 @@ class ChatActivityMessageAdapter(dataList: MutableList<MessageBean>) :
         // A pending order whose time has run out is shown as expired. rewardBean is parsed again
         // on every bind, so this status change stays local and is never written back to
         // message_content.
-        if (rewardBean.msg_order_status == 0 && !rewardBean.isCountingDown) {
-            rewardBean.msg_order_status = 1
+        if (rewardBean.msg_order_status == Message.RewardReqStatus.NOT_PAID && !rewardBean.isCountingDown) {
+            rewardBean.msg_order_status = Message.RewardReqStatus.OVERTIME
         }
         val tvOrderStatus=helper.getView<TextView>(R.id.tv_order_status)
         val tvOrderCountDown=helper.getView<TextView>(R.id.tv_order_countdown)
@@ -1701,7 +1701,7 @@ class ChatActivityMessageAdapter(dataList: MutableList<MessageBean>) :
         var colorResource = ContextCompat.getColor(context, R.color.zi02)
         when (rewardBean.msg_order_status) {
             // 待支付
-            0 -> {
+            Message.RewardReqStatus.NOT_PAID -> {
                 tvOrderStatus.visibility = View.GONE
                 tvOrderCountDown.visibility = View.VISIBLE
                 tvOrderPay.visibility = View.VISIBLE
@@ -1718,7 +1718,7 @@ class ChatActivityMessageAdapter(dataList: MutableList<MessageBean>) :
                 startOrCancelCountdown(rewardBean, helper)
             }
             // 已失效
-            1 -> {
+            Message.RewardReqStatus.OVERTIME -> {
                 tvOrderPay.visibility = View.GONE
                 vLine.visibility = View.GONE
                 tvOrderCountDown.visibility = View.GONE
@@ -1727,7 +1727,7 @@ class ChatActivityMessageAdapter(dataList: MutableList<MessageBean>) :
                 tvOrderStatus.text = "已失效"
             }
             // 达人撤销
-            2 -> {
+            Message.RewardReqStatus.CANCELED -> {
                 tvOrderPay.visibility = View.GONE
                 vLine.visibility = View.GONE
                 tvOrderCountDown.visibility = View.GONE
@@ -1736,7 +1736,7 @@ class ChatActivityMessageAdapter(dataList: MutableList<MessageBean>) :
                 tvOrderStatus.text = "达人撤销"
             }
             // 已支付
-            3 -> {
+            Message.RewardReqStatus.HAD_PAID -> {
                 tvOrderPay.visibility = View.GONE
                 vLine.visibility = View.GONE
                 tvOrderCountDown.visibility = View.GONE
@@ -2279,7 +2279,7 @@ class ChatActivityMessageAdapter(dataList: MutableList<MessageBean>) :
             countDownTimer.start()
         } else {
             // 订单已失效
-            rewardBean.msg_order_status = 1
+            rewardBean.msg_order_status = Message.RewardReqStatus.OVERTIME
             tvPayOrder.visibility = View.GONE
             reservedPosition.visibility = View.GONE
             tvOrderCountdown.visibility = View.GONE
