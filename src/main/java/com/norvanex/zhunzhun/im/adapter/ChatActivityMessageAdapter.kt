@@ -285,11 +285,11 @@ class ChatActivityMessageAdapter(dataList: MutableList<MessageBean>) :
         )
         "bindCustomServiceCardInfo: serviceContent = $serviceContent"
         setAvatar(holder.getView(R.id.iv_avatar), bean.message?.avatar, Global.SEX)
-        holder.setText(2131299339, serviceContent.title)
+        holder.setText(R.id.tv_title, serviceContent.title)
         holder.setText(R.id.answer_content, serviceContent.text)
         holder.setText(R.id.tv_source, serviceContent.source)
         // 价格以分为单位，显示时换算成星币
-        holder.setText(2131299096, DecimalFormat("#.##").format(serviceContent.price / 100.0) + "星币")
+        holder.setText(R.id.tv_price, DecimalFormat("#.##").format(serviceContent.price / 100.0) + "星币")
         Glide.with(context).load(serviceContent.image)
             .diskCacheStrategy(DiskCacheStrategy.ALL)
             .apply(RequestOptions.bitmapTransform(RoundedCorners(10)))
@@ -332,7 +332,7 @@ class ChatActivityMessageAdapter(dataList: MutableList<MessageBean>) :
         val tvOrderStatus = holder.getView<TextView>(R.id.tv_order_status)
         val tvOrderCountdown = holder.getView<TextView>(R.id.tv_order_countdown)
         val tvRewardPayOrder = holder.getView<TextView>(R.id.tv_reward_pay_order)
-        val payDivider = holder.getView<View>(2131299495)
+        val payDivider = holder.getView<View>(R.id.v_pay_divider)
         var color = ContextCompat.getColor(context, R.color.zi02)
         "rewardBean.reward_req_status:${customServiceInfo.msg_order_status}"
         // 0 is pending, 1 expired, 2 revoked by the expert, 3 paid. Any other value matches no
@@ -391,9 +391,9 @@ class ChatActivityMessageAdapter(dataList: MutableList<MessageBean>) :
         // An empty question list hides the container. Otherwise a fresh adapter and layout manager
         // are attached on every bind, all sharing the same list.
         if (quicklyQuestionList.isEmpty()) {
-            holder.setGone(2131296588, true)
+            holder.setGone(R.id.cl_guest_want, true)
         } else {
-            holder.setGone(2131296588, false)
+            holder.setGone(R.id.cl_guest_want, false)
             val adapter = ChatGuessWantAdapter(quicklyQuestionList)
             adapter.setOnItemClickListener(chatGuessListener)
             holder.getView<RecyclerView>(R.id.guest_recycler_view).layoutManager =
