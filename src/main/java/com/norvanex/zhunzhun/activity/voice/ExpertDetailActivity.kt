@@ -821,17 +821,17 @@ class ExpertDetailActivity : BaseActivity() {
 
     @JvmOverloads
     fun scrollToView(id: Int, offset: Int = 0) {
-        val nestedScrollView = findViewById<View?>(id) ?: return
-        val pos = IntArray(2)
-        findViewById<NestedScrollView>(R.id.nsv_expert_detail).getLocationOnScreen(pos)
-        val scrollVisibleHeight = pos[1]
-        val pos2 = IntArray(2)
-        nestedScrollView.getLocationOnScreen(pos2)
+        val targetView = findViewById<View?>(id) ?: return
+        val scrollViewPos = IntArray(2)
+        findViewById<NestedScrollView>(R.id.nsv_expert_detail).getLocationOnScreen(scrollViewPos)
+        val scrollVisibleHeight = scrollViewPos[1]
+        val targetPos = IntArray(2)
+        targetView.getLocationOnScreen(targetPos)
         // The distance is the target's top minus the scroll view's top, both on screen. The offset
         // is subtracted, so -100 scrolls 100px further. For example, a scroll top of 200 and a
         // target top of 900 give distance 700 and a scroll of 800. The target then ends 100px
         // above the scroll view's top edge.
-        val distance = pos2[1] - scrollVisibleHeight
+        val distance = targetPos[1] - scrollVisibleHeight
         val y = distance - offset
         // When the target is already aligned the method returns, even if a non-zero offset was
         // requested. A missing target view also returns early.
