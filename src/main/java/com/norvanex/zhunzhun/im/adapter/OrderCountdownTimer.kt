@@ -15,14 +15,14 @@ class OrderCountdownTimer(
     private val adapter: ChatActivityMessageAdapter,
     private val holder: BaseViewHolder,
     private val tvRewardPayOrder: Ref.ObjectRef<TextView>,
-    private val view1: Ref.ObjectRef<View>,
+    private val vLine: Ref.ObjectRef<View>,
     millisInFuture: Long
 ) : CountDownTimer(millisInFuture, 1000) {
 
     override fun onFinish() {
         rewardBean.isCountingDown = false
         tvRewardPayOrder.element.visibility = View.GONE
-        view1.element.visibility = View.GONE
+        vLine.element.visibility = View.GONE
         tvOrderCountdown.element.visibility = View.GONE
         tvOrderStatus.element.visibility = View.VISIBLE
         tvOrderStatus.element.text = "已失效"
