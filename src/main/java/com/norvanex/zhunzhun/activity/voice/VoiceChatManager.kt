@@ -4,6 +4,7 @@ import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.text.SpannableString
+import android.text.Spanned
 import android.text.method.LinkMovementMethod
 import android.text.style.AbsoluteSizeSpan
 import android.text.style.ForegroundColorSpan
@@ -303,10 +304,10 @@ class VoiceChatManager {
             // The span skips the first two and last two characters of the formatted text. The text
             // must be at least 4 characters long, or start exceeds end and setSpan throws. The
             // size 16 is in dp because the second argument is true.
-            spannableString1.setSpan(styleSpan1, 2, spannableString1.length - 2, 33)
+            spannableString1.setSpan(styleSpan1, 2, spannableString1.length - 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
             val colorSpan1 = ForegroundColorSpan(ContextCompat.getColor(activity, R.color.zi03))
-            spannableString1.setSpan(colorSpan1, 2, spannableString1.length - 2, 33)
+            spannableString1.setSpan(colorSpan1, 2, spannableString1.length - 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
             inflate.findViewById<TextView>(R.id.tv_free_tips).text = spannableString1
 
@@ -345,12 +346,11 @@ class VoiceChatManager {
             val strEndIndex = 17
 
             val clickableSpan = OnlineServiceSpan(activity)
-            // 33 is Spanned.SPAN_EXCLUSIVE_INCLUSIVE. Text inserted at the end of the run takes
-            // the span; text inserted at the start does not.
-            spannableString.setSpan(clickableSpan, strStartIndex, strEndIndex, 33)
+            // Text inserted at either end of the run does not take the span.
+            spannableString.setSpan(clickableSpan, strStartIndex, strEndIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
             val colorSpan = ForegroundColorSpan(ContextCompat.getColor(Global.getContext(), R.color.zi03))
-            spannableString.setSpan(colorSpan, strStartIndex, strEndIndex, 33)
+            spannableString.setSpan(colorSpan, strStartIndex, strEndIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             return spannableString
         }
 
