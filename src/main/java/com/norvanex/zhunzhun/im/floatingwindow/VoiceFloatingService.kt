@@ -81,11 +81,11 @@ class VoiceFloatingService : Service() {
         // Set on every start command, replacing the previous listener. Returning true consumes the
         // long click.
         mVoiceFloatingView?.setOnLongClickListener(View.OnLongClickListener {
-            val intent1 = Intent(this, VoiceChatActivity::class.java)
+            val voiceChatIntent = Intent(this, VoiceChatActivity::class.java)
             // Required because the activity is started from a Service context, which has no task
             // of its own.
-            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            startActivity(intent1)
+            voiceChatIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            startActivity(voiceChatIntent)
             mVoiceFloatingView?.dismiss()
             true
         })
