@@ -137,7 +137,7 @@ class IMFloatingService : Service() {
     fun onEventMainThread(event: AnyEvent) {
         when (event.state) {
             // open the voice chat screen
-            10100 -> {
+            VoiceChatActivity.RETURN_VOICE_ACTIVITY -> {
                 openVoiceActivity()
             }
             // enough balance: green time text and "with money" styling

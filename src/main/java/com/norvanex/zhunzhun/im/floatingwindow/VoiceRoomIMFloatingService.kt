@@ -168,7 +168,7 @@ class VoiceRoomIMFloatingService : Service() {
     @Subscribe
     fun onEventMainThread(event: AnyEvent) {
         when (event.state) {
-            10100 -> openVoiceActivity()
+            DirectVoiceChatActivity.RETURN_VOICE_ACTIVITY -> openVoiceActivity()
             DirectVoiceChatActivity.BalanceTimeHandler.WALLET_INSUFFICIENT_BALANCE_UPDATE_UI -> {
                 // The hex literal is a Long because it exceeds Int.MAX_VALUE. toInt() keeps the
                 // ARGB bits, with alpha 0xFF fully opaque.
