@@ -11,7 +11,7 @@ internal class JoinChannelSuccessCallback(
 ) : OnActivityEnable {
 
         override fun callback() {
-                VoiceChatActivity.vc_state = 2
+                VoiceChatActivity.vc_state = VoiceChatActivity.vc_user_join_success
                 RecallWaitCountdownManager.stop()
                 // When a recall bean is present, the microphone service starts at once. Otherwise
                 // it starts only after Kryonet confirms the join.

@@ -14,10 +14,10 @@ internal class UserJoinedCallback(
         override fun callback() {
                 // Marks the call as connected and clears priority call before the voice timer
                 // starts.
-                VoiceChatActivity.vc_state = 3
+                VoiceChatActivity.vc_state = VoiceChatActivity.vc_remote_user_join
                 VoiceChatActivity.isPriorityCall = false
                 activity.stopPlayRington()
-                activity.showVoiceConnectionStatus(2)
+                activity.showVoiceConnectionStatus(VoiceChatActivity.vc_user_join_success)
                 Global.is_count = 0
                 VoiceChatActivity.isConnect = true
                 VoiceChatStateManager.voiceChatState = (
