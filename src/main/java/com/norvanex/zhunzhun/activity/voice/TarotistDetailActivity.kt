@@ -453,13 +453,11 @@ class TarotistDetailActivity : BaseActivity() {
                 // This button can only follow. Unfollowing goes through the menu, which passes its
                 // own state into followExpert.
                 if (!hadFollow) {
-                    var temp = hadFollow
-                    followExpert(temp)
+                    followExpert(hadFollow)
                 }
             }
             R.id.iv_menu -> {
-                var temp = hadFollow
-                showMenuPopupWindow(temp)
+                showMenuPopupWindow(hadFollow)
             }
             R.id.rl_goToChat -> {
                 if (Global.isLogin(this)) {
