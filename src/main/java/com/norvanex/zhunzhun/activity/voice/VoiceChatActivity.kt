@@ -1100,13 +1100,13 @@ class VoiceChatActivity : BaseActivity() {
             "原声",
             "0"
         )
-        val temp = SPUtils.getString(
+        val storedJson = SPUtils.getString(
             Global.getContext(),
             "VOICE_EFFECT_PRESET_KEY" + Global.USER_ID,
             Gson().toJson(default)
         )
         return Gson().fromJson(
-            temp,
+            storedJson,
             BaseConfigResponse.VoiceChangeConfigBean::class.java
         )
     }
