@@ -2832,7 +2832,7 @@ class VoiceRoomActivity : BaseActivity() {
                 try {
                     // Each picked item is sent separately on the UI thread, in the order returned.
                     this@VoiceRoomActivity.safeRunOnUiThread {
-                        MyResultCallbackOnResult1(media, this@VoiceRoomActivity)()
+                        PickedMediaUploadAction(media, this@VoiceRoomActivity)()
                     }
                 } catch (e: IOException) {
                     e.printStackTrace()

@@ -11,7 +11,7 @@ import java.util.Date
  * Handles one picked media item. Videos are rejected with a toast; images are converted to JPEG if
  * needed, named, and uploaded.
  */
-internal class MyResultCallbackOnResult1(
+internal class PickedMediaUploadAction(
     private val media: LocalMedia,
     private val voiceRoomActivity: VoiceRoomActivity
 ) : () -> Unit {
