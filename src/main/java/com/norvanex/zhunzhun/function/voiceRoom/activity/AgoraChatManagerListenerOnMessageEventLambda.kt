@@ -139,7 +139,7 @@ internal class AgoraChatManagerListenerOnMessageEventLambda(
             "ReceiveTimeout" -> {
                 // The payload is a raw user id, handled on the UI thread.
                 voiceRoomActivity.safeRunOnUiThread(
-                    AgoraChatManagerListenerOnMessageEventLambda1(msg, voiceRoomActivity)
+                    ReceiveTimeoutAction(msg, voiceRoomActivity)
                 )
             }
 

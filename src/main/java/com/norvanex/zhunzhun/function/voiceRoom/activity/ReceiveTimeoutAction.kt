@@ -4,7 +4,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.norvanex.zhunzhun.function.voiceRoom.VoiceRoomDialogUtils
 import com.norvanex.zhunzhun.utils.Global
 
-internal class AgoraChatManagerListenerOnMessageEventLambda1(
+internal class ReceiveTimeoutAction(
     private val content: String,
     private val voiceRoomActivity: VoiceRoomActivity
 ) : () -> Unit {
