@@ -98,7 +98,7 @@ internal class AgoraChatManagerListenerOnMessageEventLambda(
                     return
                 }
                 VoiceRoomManager.cancelMicQueue(voiceRoomActivity.channel)
-                DialogUtils.showTipsDialog(voiceRoomActivity,AgoraChatManagerListenerOnMessageEventCallback(voiceRoomActivity) ,"你已被拉黑，无法进入直播间", null, "提示")
+                DialogUtils.showTipsDialog(voiceRoomActivity,BlockedUserDialogCallback(voiceRoomActivity) ,"你已被拉黑，无法进入直播间", null, "提示")
             }
 
             "AutoWelcome" -> {

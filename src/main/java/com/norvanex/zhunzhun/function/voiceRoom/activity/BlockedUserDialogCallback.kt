@@ -6,7 +6,7 @@ import com.norvanex.zhunzhun.utils.DialogUtils
  * Callback for the tips dialog. Confirm finishes the activity and removes its task; cancel and
  * direct close do nothing.
  */
-class AgoraChatManagerListenerOnMessageEventCallback(
+class BlockedUserDialogCallback(
     private val voiceRoomActivity: VoiceRoomActivity
 ) : DialogUtils.Companion.DialogClickCallback {
     override fun onConfirm() {
