@@ -22,7 +22,7 @@ import com.norvanex.zhunzhun.utils.Global
 import com.norvanex.zhunzhun.utils.safeRunOnUiThread
 import io.agora.rtm.MessageEvent
 
-internal class AgoraChatManagerListenerOnMessageEventLambda(
+internal class VoiceRoomMessageEventHandler(
     private val event: MessageEvent,
     private val voiceRoomActivity: VoiceRoomActivity
 ) : () -> Unit {
