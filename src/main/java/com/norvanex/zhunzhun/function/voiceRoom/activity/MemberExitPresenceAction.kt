@@ -3,7 +3,7 @@ package com.norvanex.zhunzhun.function.voiceRoom.activity
 import io.agora.rtm.PresenceEvent
 import io.agora.rtm.RtmConstants
 
-internal class AgoraChatManagerListenerOnPresenceEventLambda(
+internal class MemberExitPresenceAction(
     private val event: PresenceEvent,
     private val voiceRoomActivity: VoiceRoomActivity
 ) : () -> Unit {
