@@ -3,7 +3,7 @@ package com.norvanex.zhunzhun.function.voiceRoom.activity
 import com.norvanex.zhunzhun.R
 import com.norvanex.zhunzhun.function.voiceRoom.view.VoiceRoomPrimaryMenuView
 
-internal class AgoraVoiceManagerListenerOnAudioPublishStateChangedLambda(
+internal class AudioPublishStateChangedAction(
     private val voiceRoomActivity: VoiceRoomActivity,
     private val newState: Int
 ) : () -> Unit {
