@@ -4,7 +4,7 @@ import com.norvanex.zhunzhun.R
 import com.norvanex.zhunzhun.widget.AudioVolumeView
 import io.agora.rtc2.IRtcEngineEventHandler
 
-internal class AgoraVoiceManagerListenerOnAudioVolumeIndicationLambda(
+internal class AudioVolumeIndicationAction(
     private val speakers: Array<IRtcEngineEventHandler.AudioVolumeInfo>?,
     private val voiceRoomActivity: VoiceRoomActivity
 ) : () -> Unit {
