@@ -63,6 +63,7 @@ import com.norvanex.zhunzhun.function.h5NewUser.H5NewUserDialogManager
 import com.norvanex.zhunzhun.function.vip.activity.NewRechargeStarCoinActivity
 import com.norvanex.zhunzhun.function.voiceRoom.VCQueueBean
 import com.norvanex.zhunzhun.function.voiceRoom.VoiceRoomManager
+import com.norvanex.zhunzhun.function.voiceRoom.VoiceRoomManager.Companion.ChannelAction
 import com.norvanex.zhunzhun.function.voiceRoom.bean.VoiceRoomInfoBean
 import com.norvanex.zhunzhun.function.voiceRoom.utils.VoiceRoomChatManager
 import com.norvanex.zhunzhun.im.floatingwindow.FloatingWindowHelper
@@ -1090,7 +1091,7 @@ class DirectVoiceChatActivity : BaseActivity() {
         VoiceRoomManager.userChannelAction(null,
             channel,
             agoraUid,
-            106,
+            ChannelAction.USER_LEAVE_CHANNEL,
             Global.USER_ID,
             vc_id)
         leaveChannel()
@@ -1625,7 +1626,7 @@ class DirectVoiceChatActivity : BaseActivity() {
                     VoiceRoomManager.userChannelAction(this@DirectVoiceChatActivity,
                         channelName,
                         agoraUid,
-                        if (isNeedMic) 111 else 112,
+                        if (isNeedMic) ChannelAction.START_MIC else ChannelAction.STOP_MIC,
                         Global.USER_ID,
                         vc_id,
                         { SetRtcRoleCallback(it, isNeedMic, channelName, this@DirectVoiceChatActivity)(); finishHandler?.invoke() },

@@ -2,6 +2,7 @@ package com.norvanex.zhunzhun.function.voiceRoom.activity
 
 import com.norvanex.zhunzhun.R
 import com.norvanex.zhunzhun.function.voiceRoom.VoiceRoomManager
+import com.norvanex.zhunzhun.function.voiceRoom.VoiceRoomManager.Companion.ChannelAction
 import com.norvanex.zhunzhun.function.voiceRoom.bean.VoiceRoomInfoBean
 import com.norvanex.zhunzhun.function.voiceRoom.view.ChatroomMessagesView
 
@@ -27,7 +28,7 @@ internal class JoinChannelSuccessAction(
             activity,
             channel.toString(),
             uid,
-            105,
+            ChannelAction.USER_ENTER_CHANNEL,
             enterUserId,
             activity.vc_id,
             preparedEnterGeneration = enterGeneration,

@@ -2,6 +2,7 @@ package com.norvanex.zhunzhun.function.voiceRoom.activity
 
 import com.norvanex.zhunzhun.callback.OnActivityEnable
 import com.norvanex.zhunzhun.function.voiceRoom.VoiceRoomManager
+import com.norvanex.zhunzhun.function.voiceRoom.VoiceRoomManager.Companion.ChannelAction
 import com.norvanex.zhunzhun.function.voiceRoom.utils.VoiceRoomChatManager
 import com.norvanex.zhunzhun.utils.DialogUtils
 import com.norvanex.zhunzhun.utils.Global
@@ -17,7 +18,7 @@ class JoinChannelSuccessCallback(private val activity: DirectVoiceChatActivity, 
         activity.agoraUid = uid
         // A null channel skips the channel action.
         channel?.let { channelName ->
-            VoiceRoomManager.userChannelAction(activity, channelName, activity.agoraUid, 105, Global.USER_ID, activity.vc_id, {
+            VoiceRoomManager.userChannelAction(activity, channelName, activity.agoraUid, ChannelAction.USER_ENTER_CHANNEL, Global.USER_ID, activity.vc_id, {
 
                 if (activity.loginTask.get() >= 2) {
 

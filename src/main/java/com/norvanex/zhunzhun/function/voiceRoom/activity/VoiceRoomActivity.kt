@@ -17,6 +17,7 @@ import com.norvanex.zhunzhun.function.voiceRoom.LiveRoomVisitContext
 import com.norvanex.zhunzhun.function.voiceRoom.PreviewImageDialog
 import com.norvanex.zhunzhun.function.voiceRoom.VCQueueBean
 import com.norvanex.zhunzhun.function.voiceRoom.VoiceRoomManager
+import com.norvanex.zhunzhun.function.voiceRoom.VoiceRoomManager.Companion.ChannelAction
 import com.norvanex.zhunzhun.function.voiceRoom.bean.ChatResourceBean
 import com.norvanex.zhunzhun.function.voiceRoom.bean.CimHistoryRecordResp
 import com.norvanex.zhunzhun.function.voiceRoom.bean.SsdReportVoiceRoomInfo
@@ -544,7 +545,7 @@ class VoiceRoomActivity : BaseActivity() {
             if (channel != this@VoiceRoomActivity.channel) {
                 return
             }
-            VoiceRoomManager.userChannelAction(this@VoiceRoomActivity, channel.toString(), uid, 105, Global.USER_ID, vc_id)
+            VoiceRoomManager.userChannelAction(this@VoiceRoomActivity, channel.toString(), uid, ChannelAction.USER_ENTER_CHANNEL, Global.USER_ID, vc_id)
             VoiceRoomManager.queryMicQueue(expert_id, this@VoiceRoomActivity.channel)
             VoiceRoomManager.getRoomInfo(this@VoiceRoomActivity, expert_id, this@VoiceRoomActivity.channel)
         }
@@ -1533,9 +1534,9 @@ class VoiceRoomActivity : BaseActivity() {
                     channelName,
                     agoraUid,
                     if (isNeedMic){
-                        111
+                        ChannelAction.START_MIC
                     }else{
-                        112
+                        ChannelAction.STOP_MIC
                     },
                     Global.USER_ID,
                     vc_id,
@@ -1788,7 +1789,7 @@ class VoiceRoomActivity : BaseActivity() {
     fun closePage() {
         // 上报用户操作 106
         VoiceRoomManager.userChannelAction(
-            null, channel, agoraUid, 106, Global.USER_ID, vc_id,
+            null, channel, agoraUid, ChannelAction.USER_LEAVE_CHANNEL, Global.USER_ID, vc_id,
             {
                 // Both lambdas go to userChannelAction with action code 106. This one relaunches
                 // the app if it is in the background.
@@ -2405,7 +2406,7 @@ class VoiceRoomActivity : BaseActivity() {
                 activity = this,
                 channel = channel,
                 agora_uid = agoraUid,
-                action_type = 106,
+                action_type = ChannelAction.USER_LEAVE_CHANNEL,
                 user_id = Global.USER_ID,
                 vc_id = vc_id
             )
