@@ -64,6 +64,8 @@ import com.norvanex.zhunzhun.function.vip.activity.NewRechargeStarCoinActivity
 import com.norvanex.zhunzhun.function.voiceRoom.VCQueueBean
 import com.norvanex.zhunzhun.function.voiceRoom.VoiceRoomManager
 import com.norvanex.zhunzhun.function.voiceRoom.VoiceRoomManager.Companion.ChannelAction
+import com.norvanex.zhunzhun.function.voiceRoom.VoiceRoomManager.Companion.EnterMicQueueType
+import com.norvanex.zhunzhun.function.voiceRoom.VoiceRoomManager.Companion.VoiceChatType
 import com.norvanex.zhunzhun.function.voiceRoom.bean.VoiceRoomInfoBean
 import com.norvanex.zhunzhun.function.voiceRoom.utils.VoiceRoomChatManager
 import com.norvanex.zhunzhun.im.floatingwindow.FloatingWindowHelper
@@ -599,7 +601,7 @@ class DirectVoiceChatActivity : BaseActivity() {
                     VoiceRoomChatManager.sendEnterVoiceRoom(channel,
                         { },
                         { _, error -> SendEnterVoiceRoomFailure(error)() })
-                    VoiceRoomManager.enterMicQueue(it, channel, 0, "1")
+                    VoiceRoomManager.enterMicQueue(it, channel, EnterMicQueueType.TYPE_ENTER_MIC_QUEUE, VoiceChatType.TYPE_VOICE_CHAT_PRIVATE)
                     DialogUtils.dismissLoadingDialog()
                 }
             }

@@ -3,6 +3,8 @@ package com.norvanex.zhunzhun.function.voiceRoom.activity
 import com.norvanex.zhunzhun.callback.OnActivityEnable
 import com.norvanex.zhunzhun.function.voiceRoom.VoiceRoomManager
 import com.norvanex.zhunzhun.function.voiceRoom.VoiceRoomManager.Companion.ChannelAction
+import com.norvanex.zhunzhun.function.voiceRoom.VoiceRoomManager.Companion.EnterMicQueueType
+import com.norvanex.zhunzhun.function.voiceRoom.VoiceRoomManager.Companion.VoiceChatType
 import com.norvanex.zhunzhun.function.voiceRoom.utils.VoiceRoomChatManager
 import com.norvanex.zhunzhun.utils.DialogUtils
 import com.norvanex.zhunzhun.utils.Global
@@ -29,7 +31,7 @@ class JoinChannelSuccessCallback(private val activity: DirectVoiceChatActivity, 
                         })
 
                     // 上麦并关闭 loading
-                    VoiceRoomManager.enterMicQueue(channelName, channelName, 0, "1")
+                    VoiceRoomManager.enterMicQueue(channelName, channelName, EnterMicQueueType.TYPE_ENTER_MIC_QUEUE, VoiceChatType.TYPE_VOICE_CHAT_PRIVATE)
                     DialogUtils.dismissLoadingDialog()
                 }
 

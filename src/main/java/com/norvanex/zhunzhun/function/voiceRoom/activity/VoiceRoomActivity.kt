@@ -18,6 +18,8 @@ import com.norvanex.zhunzhun.function.voiceRoom.PreviewImageDialog
 import com.norvanex.zhunzhun.function.voiceRoom.VCQueueBean
 import com.norvanex.zhunzhun.function.voiceRoom.VoiceRoomManager
 import com.norvanex.zhunzhun.function.voiceRoom.VoiceRoomManager.Companion.ChannelAction
+import com.norvanex.zhunzhun.function.voiceRoom.VoiceRoomManager.Companion.EnterMicQueueType
+import com.norvanex.zhunzhun.function.voiceRoom.VoiceRoomManager.Companion.VoiceChatType
 import com.norvanex.zhunzhun.function.voiceRoom.bean.ChatResourceBean
 import com.norvanex.zhunzhun.function.voiceRoom.bean.CimHistoryRecordResp
 import com.norvanex.zhunzhun.function.voiceRoom.bean.SsdReportVoiceRoomInfo
@@ -1323,7 +1325,7 @@ class VoiceRoomActivity : BaseActivity() {
                 dismissRoomInvite()
                 VoiceRoomManager.enterMicQueue(
                     expert_id, channel,
-                    2, "2",
+                    EnterMicQueueType.TYPE_ROOM_INVITE_ENTER_MIC_QUEUE, VoiceChatType.TYPE_VOICE_CHAT_NORMAL,
                     inviteRoundId = roundId,
                     freeMinute = freeMinute,  // 透传本轮免费分钟
                     callback = { }
