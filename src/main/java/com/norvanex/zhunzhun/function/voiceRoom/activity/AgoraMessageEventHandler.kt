@@ -33,7 +33,6 @@ class AgoraMessageEventHandler(private val event: MessageEvent, private val acti
                 }
             }
             "HangupVoice" -> {
-                DirectVoiceChatActivity.TAG
                 // 挂断消息指向当前用户时切换为观众角色
                 val message = Global.gson.fromJson(byteData, Message::class.java)
                 if (message.message_content.isEmpty()) return

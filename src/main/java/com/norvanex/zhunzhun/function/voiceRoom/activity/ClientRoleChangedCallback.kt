@@ -12,7 +12,6 @@ class ClientRoleChangedCallback(private val activity: DirectVoiceChatActivity) :
      */
     override fun callback() {
         DirectVoiceChatActivity.vc_state = 3
-        DirectVoiceChatActivity.TAG
         activity.stopPlayRington()
         activity.showVoiceConnectionStatus(2)
         Global.is_count = 0

@@ -15,8 +15,6 @@ class JoinChannelSuccessCallback(private val activity: DirectVoiceChatActivity, 
         DirectVoiceChatActivity.vc_state = 2
         // This join adds one to loginTask, and the room is entered only once the count reaches 2.
         activity.loginTask.getAndIncrement()
-        DirectVoiceChatActivity.TAG
-        "客户端$uid 进入成功"
         activity.agoraUid = uid
         // A null channel skips the channel action.
         channel?.let { channelName ->

@@ -6,6 +6,4 @@ import io.agora.rtm.ErrorInfo
  * The ErrorInfo may be null; no toast or retry follows a failed login.
  */
 internal val LoginAgoraImFailure: (ErrorInfo?) -> Unit = {
-    VoiceRoomActivity.TAG.toString()
-    "AgoraChatManager Login Fail: $it"
 }

@@ -8,8 +8,6 @@ class SendCustomMessageFailure(
     private val message: CimHistoryRecordResp.DataBean
 ) : (ErrorInfo?) -> Unit {
     override fun invoke(errorInfo: ErrorInfo?) {
-        VoiceRoomActivity.TAG
-        "sendCustomMessage失败: content = ${message.message_content}"
         // With a null ErrorInfo the toast still shows, its text ending in "null".
         ToastUtils.showLong("发送消息失败 ${errorInfo?.errorReason}")
     }

@@ -6,6 +6,4 @@ import io.agora.rtm.ErrorInfo
  * The ErrorInfo may be null; no toast or retry follows.
  */
 internal val SubscribeChannelFailure: (ErrorInfo?) -> Unit = {
-    VoiceRoomActivity.TAG
-    "AgoraChatManager subscribe fail: $it"
 }

@@ -395,8 +395,6 @@ class VoiceRoomActivity : BaseActivity() {
             }
 
             override fun clickMic(isMuted: Boolean) {
-                TAG
-                StringBuilder().append("clickMic: ").append(isMuted)
                 // Agora's muteLocalAudioStream(true) stops publishing the local microphone audio.
                 // The menu's muted flag is passed through as it is.
                 AgoraVoiceManager.muteLocalAudioStream(isMuted)
@@ -483,7 +481,6 @@ class VoiceRoomActivity : BaseActivity() {
         override fun run() {
             safeRunOnUiThread(TimerTaskRun(this@VoiceRoomActivity))
 
-            StringBuilder().append("run: taskCount = ").append(taskCount)
             timerHandler.postDelayed(this, 1000)
         }
     }
@@ -1121,7 +1118,6 @@ class VoiceRoomActivity : BaseActivity() {
                 // the normal background is used.
                 if (bean.vc_type == "1" && bean.agora_uid != -1) {
                     changeRoomBg(R.mipmap.private_room_bg)
-                    "initUserView: 私密连麦-needShowPrivateDialog:$needShowPrivateDialog"
                     if (needShowPrivateDialog) {
                         EventBus.getDefault().postSticky(AnyEvent("EVENT_SHOW_PRIVATE_CHAT_TIP_DIALOG"))
                     }
@@ -2101,7 +2097,6 @@ class VoiceRoomActivity : BaseActivity() {
         // Whole seconds spent in the room, truncated: a start of 1000 and an end of 65500 ms give
         // 64.
         val entranceTime = ((stayEndTime - stayStartTime) / 1000)
-        "onDestroy: ${stayEndTime - stayStartTime}"
         SensorsDataAnalysis.User_Exits_Live(
             voiceRoomInfo?.expert_id.toString(),
             voiceRoomInfo?.channel.toString(),
