@@ -43,9 +43,8 @@ internal class VoiceRoomMessageEventHandler(
                     msg,
                     CimHistoryRecordResp.DataBean::class.java
                 )
-                val messageType: Int = recieveMsg.message_type
                 // Unknown message types are dropped rather than shown.
-                if (messageType == Message.UNKNOWN_MESSAGE) {
+                if (recieveMsg.message_type == Message.UNKNOWN_MESSAGE) {
                     return
                 }
                 // Images with review_status 0 are not shown yet. They are kept in imageReviewList
