@@ -77,28 +77,28 @@ class PayItemAppendBountyAdapter(data: MutableList<PayItemListBean.DataBean.Item
         }
         val priceDouble1: Double = item.gross.toDouble()
         // 每位单价，单位为分，向上取整后换算成元
-        val s1: String = Math.ceil(priceDouble1 / item.voice_num / 100).toString()
+        val unitPriceText: String = Math.ceil(priceDouble1 / item.voice_num / 100).toString()
         val priceDouble: Double = item.gross.toDouble()
-        val s: String = priceDouble.div(100).toString()
+        val priceText: String = priceDouble.div(100).toString()
         val priceDouble3: Double =item.original_gross.toDouble() / 100
-        val s2 = priceDouble3.toString()
+        val originalPriceText = priceDouble3.toString()
         // Drops a trailing ".0", so 4.0 shows as 4 and 12.5 stays 12.5.
-        if (s1[s1.length - 1] == '0' && s1[s1.length-2] == '.') {
-            holder.setText(R.id.tv_gross_right, s1.replace(".0", ""))
+        if (unitPriceText[unitPriceText.length - 1] == '0' && unitPriceText[unitPriceText.length-2] == '.') {
+            holder.setText(R.id.tv_gross_right, unitPriceText.replace(".0", ""))
         } else {
-            holder.setText(R.id.tv_gross_right, s1)
+            holder.setText(R.id.tv_gross_right, unitPriceText)
         }
         // Same trimming for the full price: gross 990 gives 9.9, and 1000 gives 10.
-        if (s[s.length - 1] == '0' && s[s.length-2] == '.') {
-            holder.setText(R.id.tv_discount_right, s.replace(".0", ""))
+        if (priceText[priceText.length - 1] == '0' && priceText[priceText.length-2] == '.') {
+            holder.setText(R.id.tv_discount_right, priceText.replace(".0", ""))
         } else {
-            holder.setText(R.id.tv_discount_right, s)
+            holder.setText(R.id.tv_discount_right, priceText)
         }
         // Same trimming for the original price before the ￥ prefix is added.
-        if (s2[s2.length - 1] == '0' && s2[s2.length-2] == '.') {
-            holder.setText(R.id.tv_price_right, "原价￥" + s2.replace(".0", ""))
+        if (originalPriceText[originalPriceText.length - 1] == '0' && originalPriceText[originalPriceText.length-2] == '.') {
+            holder.setText(R.id.tv_price_right, "原价￥" + originalPriceText.replace(".0", ""))
         } else {
-            holder.setText(R.id.tv_price_right, "原价￥" + s2)
+            holder.setText(R.id.tv_price_right, "原价￥" + originalPriceText)
         }
         // Shows the original price struck through, keeping the paint flags set earlier.
         holder.getView<TextView>(R.id.tv_price_right).paint.flags =
