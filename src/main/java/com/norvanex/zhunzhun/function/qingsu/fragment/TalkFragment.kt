@@ -147,7 +147,7 @@ class TalkFragment : Fragment(), View.OnClickListener {
 
     private fun initTalentRecyclerView() {
         talentAdapter = NewHomeFragmentRecyclerViewAdapterA(talentDataList)
-        val TafFragment = this
+        val talkFragment = this
         // All child clicks inside 800 ms of the previous one are dropped.
         talentAdapter!!.setOnCLickChildItemListener { i, any ->
             if (!Global.isFastClick(800)) {
@@ -155,14 +155,14 @@ class TalkFragment : Fragment(), View.OnClickListener {
                     R.id.tv_tarotistPact -> {
                         startActivity(
                             Intent(
-                                TafFragment.activity,
+                                talkFragment.activity,
                                 TarotistPactActivity::class.java
                             )
                         )
                     }
 
                     R.id.btn_connect_voice -> {
-                        if (Global.isLogin(TafFragment.activity)) {
+                        if (Global.isLogin(talkFragment.activity)) {
                             // The cast throws if the clicked item is not a
                             // RecommendTalentListBean.DataBean.
                             any as RecommendTalentListBean.DataBean
@@ -174,7 +174,7 @@ class TalkFragment : Fragment(), View.OnClickListener {
                             )
                         } else {
                             LoginActivity.launch(
-                                TafFragment.activity,
+                                talkFragment.activity,
                                 Gson().toJson(LoginParamsBean())
                             )
                         }
@@ -188,13 +188,13 @@ class TalkFragment : Fragment(), View.OnClickListener {
                         // instead of 0. Any other type shows a toast.
                         if (any.item_type == 1 || any.item_type == 19) {
                             ConsultDetailActivity.start(
-                                TafFragment.activity,
+                                talkFragment.activity,
                                 any.question_id,
                                 0
                             )
                         } else if (any.item_type == 2) {
                             DiceConsultDetailActivity.start(
-                                TafFragment.activity,
+                                talkFragment.activity,
                                 any.question_id,
                                 0
                             )
@@ -212,7 +212,7 @@ class TalkFragment : Fragment(), View.OnClickListener {
                             )
                         } else {
                             Toast.makeText(
-                                TafFragment.activity,
+                                talkFragment.activity,
                                 "服务器出现异常，请下拉刷新后重试！",
                                 Toast.LENGTH_SHORT
                             ).show()
@@ -231,13 +231,13 @@ class TalkFragment : Fragment(), View.OnClickListener {
                             // type.
                             if (any.item_type == 1 || any.item_type == 19) {
                                 ConsultDetailActivity.start(
-                                    TafFragment.activity,
+                                    talkFragment.activity,
                                     any.order_id,
                                     0
                                 )
                             } else if (any.item_type == 2) {
                                 DiceConsultDetailActivity.start(
-                                    TafFragment.activity,
+                                    talkFragment.activity,
                                     any.order_id,
                                     0
                                 )
@@ -255,7 +255,7 @@ class TalkFragment : Fragment(), View.OnClickListener {
                                 )
                             } else {
                                 Toast.makeText(
-                                    TafFragment.activity,
+                                    talkFragment.activity,
                                     "服务器出现异常，请下拉刷新后重试！",
                                     Toast.LENGTH_SHORT
                                 ).show()
@@ -265,13 +265,13 @@ class TalkFragment : Fragment(), View.OnClickListener {
                             any as ConsultResponseBean.AnswerBean
                             if (any.item_type == 1 || any.item_type == 19) {
                                 ConsultDetailActivity.start(
-                                    TafFragment.activity,
+                                    talkFragment.activity,
                                     any.order_id,
                                     0
                                 )
                             } else if (any.item_type == 2) {
                                 DiceConsultDetailActivity.start(
-                                    TafFragment.activity,
+                                    talkFragment.activity,
                                     any.order_id,
                                     0
                                 )
@@ -289,7 +289,7 @@ class TalkFragment : Fragment(), View.OnClickListener {
                                 )
                             } else {
                                 Toast.makeText(
-                                    TafFragment.activity,
+                                    talkFragment.activity,
                                     "服务器出现异常，请下拉刷新后重试！",
                                     Toast.LENGTH_SHORT
                                 ).show()
@@ -298,12 +298,12 @@ class TalkFragment : Fragment(), View.OnClickListener {
                             // 进入交流订单详情页面
                             if (any.item_type == 1 || any.item_type == 19) {
                                 CommunityDetailActivity.start(
-                                    TafFragment.activity,
+                                    talkFragment.activity,
                                     any.order_id
                                 )
                             } else if (any.item_type == 2) {
                                 DiceCommunityDetailActivity.start(
-                                    TafFragment.activity,
+                                    talkFragment.activity,
                                     any.order_id
                                 )
                             } else if (any.item_type == 8 || any.item_type == 7) {
@@ -318,7 +318,7 @@ class TalkFragment : Fragment(), View.OnClickListener {
                                 )
                             } else {
                                 Toast.makeText(
-                                    TafFragment.activity,
+                                    talkFragment.activity,
                                     "服务器出现异常，请下拉刷新后重试！",
                                     Toast.LENGTH_SHORT
                                 ).show()
@@ -328,10 +328,10 @@ class TalkFragment : Fragment(), View.OnClickListener {
 
                     R.id.rl_user_info, R.id.tv_avatar -> {
                         // 进入占卜师详情页面
-                        if (Global.isLogin(TafFragment.activity)) {
+                        if (Global.isLogin(talkFragment.activity)) {
                             any as RecommendTalentListBean.DataBean
                             ExpertDetailActivity.launch(
-                                TafFragment.activity,
+                                talkFragment.activity,
                                 any.expert_id,
                                 any.expert_avatar,
                                 1,
@@ -339,7 +339,7 @@ class TalkFragment : Fragment(), View.OnClickListener {
                             )
                         } else {
                             LoginActivity.launch(
-                                TafFragment.activity,
+                                talkFragment.activity,
                                 Gson().toJson(LoginParamsBean())
                             )
                         }
@@ -1597,7 +1597,7 @@ class TalkFragment : Fragment(), View.OnClickListener {
      * 初始化MultipleStatusView的重试点击
      */
     private fun initMultipleStatusView() {
-        var TafFragment = this
+        var talkFragment = this
         // The error view retries that tab. The no-network view, which is also the logged-out
         // state, opens login.
         consultStatusView.setOnRetryClickListener { view ->
@@ -1607,7 +1607,7 @@ class TalkFragment : Fragment(), View.OnClickListener {
                     // Both retry listeners gate clicks at 500 ms, but tracking still runs on every
                     // click.
                     R.id.no_network_retry_view -> LoginActivity.launch(
-                        TafFragment.activity,
+                        talkFragment.activity,
                         Gson().toJson(LoginParamsBean())
                     )
                     else -> {
@@ -1623,7 +1623,7 @@ class TalkFragment : Fragment(), View.OnClickListener {
                     when (view.id) {
                         R.id.error_retry_view -> refreshTabData(2)
                         R.id.no_network_retry_view -> LoginActivity.launch(
-                            TafFragment.activity,
+                            talkFragment.activity,
                             Gson().toJson(LoginParamsBean())
                         )
                         else -> {
