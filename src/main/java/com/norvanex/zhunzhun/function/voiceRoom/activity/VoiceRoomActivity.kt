@@ -1973,7 +1973,7 @@ class VoiceRoomActivity : BaseActivity() {
                 VoiceRoomManager.getChatResource(this,expert_id){
                     val minutes = if (voiceType == "1") it.require_amount_2 else it.require_amount_1
                     // Throws if room info is missing, because chatPrice is then null.
-                    VoiceRoomRechargeActivity.launch(this@VoiceRoomActivity, expert_id, -1, chatPrice!!.toInt(), minutes)
+                    VoiceRoomRechargeActivity.launch(this@VoiceRoomActivity, expert_id, -1, chatPrice!!, minutes)
                 }
             }
             R.id.iv_voice_room_close, R.id.iv_close -> {
