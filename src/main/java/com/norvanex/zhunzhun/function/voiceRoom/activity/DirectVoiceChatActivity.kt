@@ -560,12 +560,12 @@ class DirectVoiceChatActivity : BaseActivity() {
             // The user id comes from preferences, and an empty value becomes "1". A non-numeric id
             // makes toInt() throw; the catch then stops the ringtone, finishes the screen and
             // resets the state.
-            val pair = SPUtils.getString(this, Global.USER_ID_KEY, null).let {
+            val userId = SPUtils.getString(this, Global.USER_ID_KEY, null).let {
                 if (it.isEmpty()) "1" else it
             }
             AgoraVoiceManager.joinChannel(token,
                 channel,
-                pair.toInt(),
+                userId.toInt(),
                 2,
                 Constants.CLIENT_ROLE_BROADCASTER,
                 false)
