@@ -1561,9 +1561,8 @@ class DirectVoiceChatActivity : BaseActivity() {
 
     private fun formatTime(seconds: Long): String {
         // Only the seconds part is kept. For example, 125 gives "05".
-        val s = String.format("%02d",
+        return String.format("%02d",
             seconds % 60)
-        return s
     }
 
     fun startVoiceTimer() {
