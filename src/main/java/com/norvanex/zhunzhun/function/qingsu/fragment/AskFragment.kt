@@ -1385,7 +1385,7 @@ class AskFragment : Fragment(), View.OnClickListener {
             type: Int,
             data: GetAccumulativeSigninResultBean.Data?,
             fragment: Fragment?,
-            acity: Activity?,
+            activity: Activity?,
             isHomePage: Boolean
         )
         {
@@ -1396,10 +1396,10 @@ class AskFragment : Fragment(), View.OnClickListener {
                 // dialog and opens the member center. With no signDialog the hint is null, both
                 // equals calls return false, and the member center opens.
                 0 -> if (signDialog?.getBottombuttonHint().equals("立即签到")) {
-                    signin(fragment, acity, isHomePage, if (Global.isOpenDateSelect) signDate else DateUtils.getCurrentTime("yyyy-MM-dd"), true)
+                    signin(fragment, activity, isHomePage, if (Global.isOpenDateSelect) signDate else DateUtils.getCurrentTime("yyyy-MM-dd"), true)
                 } else if (!signDialog?.getBottombuttonHint().equals("已签到")) {
                     signDialog?.dismiss()
-                    MemberCenterActivity.launch(acity)
+                    MemberCenterActivity.launch(activity)
                 }
                 // Types 2 and 5 claim the reward for the 2nd and 5th entries (indices 1 and 4).
                 // They act only when data holds at least that many entries and the entry's
@@ -1407,14 +1407,14 @@ class AskFragment : Fragment(), View.OnClickListener {
                 2 -> {
                     if (data != null && data.signinInfos.size >= 2) {
                         if (data.signinInfos.get(1).rewardState == 2) {
-                            signin(fragment, acity, isHomePage, data.signinInfos.get(1).date, false)
+                            signin(fragment, activity, isHomePage, data.signinInfos.get(1).date, false)
                         }
                     }
                 }
                 5 -> {
                     if (data != null && data.signinInfos.size >= 5) {
                         if (data.signinInfos.get(4).rewardState == 2) {
-                            signin(fragment, acity, isHomePage, data.signinInfos.get(4).date, false)
+                            signin(fragment, activity, isHomePage, data.signinInfos.get(4).date, false)
                         }
                     }
                 }
@@ -1422,53 +1422,53 @@ class AskFragment : Fragment(), View.OnClickListener {
         }
 
         // alpha ranges from 0.0 to 1.0. A null activity or window makes the !! throw.
-        fun setBackgroundAlpha(acity: Activity?, alpha: Float) {
-            val lp = acity?.window?.attributes
+        fun setBackgroundAlpha(activity: Activity?, alpha: Float) {
+            val lp = activity?.window?.attributes
             lp!!.alpha = alpha //0.0-1.0
-            acity?.window?.attributes = lp
+            activity?.window?.attributes = lp
         }
 
-        fun showNewUserDialog(acity: Activity, delay: Long) {
+        fun showNewUserDialog(activity: Activity, delay: Long) {
             Log.d(TAG, "showNewUserDialog")
-            setBackgroundAlpha(acity, 0.3f)
-            val contentView = LayoutInflater.from(acity).inflate(R.layout.dialog_new_user_new2, null)
+            setBackgroundAlpha(activity, 0.3f)
+            val contentView = LayoutInflater.from(activity).inflate(R.layout.dialog_new_user_new2, null)
             newUserDialog?.dismiss()
-            newUserDialog = AlertDialog.Builder(acity).setView(contentView).create()
+            newUserDialog = AlertDialog.Builder(activity).setView(contentView).create()
 
 
             contentView.findViewById<ImageView>(R.id.iv_tarot).setOnClickListener { v: View? ->
                 newUserDialog?.dismiss()
-                setBackgroundAlpha(acity, 1f)
-                if (!Global.isLogin(acity)) {
-                    ToastUtils.show(acity, "请登录后使用新人优惠~")
+                setBackgroundAlpha(activity, 1f)
+                if (!Global.isLogin(activity)) {
+                    ToastUtils.show(activity, "请登录后使用新人优惠~")
                     val loginParamsBean = LoginParamsBean()
                     loginParamsBean.channel = "showNewUserDialog"
                     loginParamsBean.to_page = toTarot
-                    LoginActivity.launch(acity, Gson().toJson(loginParamsBean))
+                    LoginActivity.launch(activity, Gson().toJson(loginParamsBean))
                 } else {
-                    AskQuestionsActivity.launch(acity)
+                    AskQuestionsActivity.launch(activity)
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
                 ThinkingDataAutoTrackHelper.trackViewOnClick(v)
             }
             contentView.findViewById<ImageView>(R.id.iv_palm).setOnClickListener { v: View? ->
                 newUserDialog?.dismiss()
-                setBackgroundAlpha(acity, 1f)
-                if (!Global.isLogin(acity)) {
-                    ToastUtils.show(acity, "请登录后使用新人优惠~")
+                setBackgroundAlpha(activity, 1f)
+                if (!Global.isLogin(activity)) {
+                    ToastUtils.show(activity, "请登录后使用新人优惠~")
                     val loginParamsBean = LoginParamsBean()
                     loginParamsBean.channel = "showNewUserDialog"
                     loginParamsBean.to_page = toPalm
-                    LoginActivity.launch(acity, Gson().toJson(loginParamsBean))
+                    LoginActivity.launch(activity, Gson().toJson(loginParamsBean))
                 } else {
-                    PalmistryPredictionMainActivity.launch(acity)
+                    PalmistryPredictionMainActivity.launch(activity)
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
                 ThinkingDataAutoTrackHelper.trackViewOnClick(v)
             }
             contentView.findViewById<ImageView>(R.id.iv_close).setOnClickListener { v: View? ->
                 newUserDialog?.dismiss()
-                setBackgroundAlpha(acity, 1f)
+                setBackgroundAlpha(activity, 1f)
                 SensorsDataAutoTrackHelper.trackViewOnClick(v)
                 ThinkingDataAutoTrackHelper.trackViewOnClick(v)
             }
@@ -1477,24 +1477,24 @@ class AskFragment : Fragment(), View.OnClickListener {
             newUserDialog?.setCancelable(false)
             newUserDialog?.setCanceledOnTouchOutside(false)
             newUserDialog?.show()
-            AskQuestionsActivity.setCustomAttribute(newUserDialog, acity)
+            AskQuestionsActivity.setCustomAttribute(newUserDialog, activity)
 
         }
 
         fun showRewardDialog(
             starCoin: Int,
             fragment: Fragment?,
-            acity: Activity?,
+            activity: Activity?,
             isHomePage: Boolean
         )
         {
             rewardDialog?.dismiss()
             rewardDialog = NewDailyAttendanceRewardDialog(
-                acity!!,
+                activity!!,
                 R.style.TrasnsparentNoBackDimBgDialog
             )
             // The reward dialog passes null data to pageClick, so only type 0 can act from it.
-            rewardDialog?.setOnClickItemListener(RewardItemClickListener(fragment, acity, isHomePage))
+            rewardDialog?.setOnClickItemListener(RewardItemClickListener(fragment, activity, isHomePage))
             rewardDialog?.show()
             rewardDialog?.setStarCoin(starCoin)
         }
