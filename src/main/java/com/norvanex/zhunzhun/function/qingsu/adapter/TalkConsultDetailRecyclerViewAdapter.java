@@ -199,7 +199,7 @@ public class TalkConsultDetailRecyclerViewAdapter extends BaseMultiItemQuickAdap
                 // answer rated before any question item was bound sends 0.
                 item_type = questionBean.getItem_type();
 
-                TextView tvQuestion = (TextView) holder.getView(R.id.tv_question);
+                TextView tvQuestion = holder.getView(R.id.tv_question);
                 // Converts 50 px to sp because setTextSize takes sp. The text therefore renders at
                 // 50 px on every screen density.
                 tvQuestion.setTextSize(DimensionUtils.px2sp(getContext(), 50));
@@ -244,7 +244,7 @@ public class TalkConsultDetailRecyclerViewAdapter extends BaseMultiItemQuickAdap
                 holder.setText(R.id.tv_expert_desc, answerConsultBean.getExpert_des());
                 holder.setText(R.id.tv_time, answerConsultBean.getTime());
                 holder.setText(R.id.tv_voice_time, answerConsultBean.getVoiceTime());
-                CircleImageView avatar = (CircleImageView) holder.getView(R.id.iv_avatar);
+                CircleImageView avatar = holder.getView(R.id.iv_avatar);
                 RequestOptions options = RequestOptions.circleCropTransform();
                 // Memory and disk caching are both off, so the avatar is fetched again on every
                 // bind and scroll.
@@ -270,9 +270,9 @@ public class TalkConsultDetailRecyclerViewAdapter extends BaseMultiItemQuickAdap
                     }
                 });
 
-                LinearLayout ll_comment_consult = (LinearLayout) holder.getView(R.id.ll_comment);
-                RotationRatingBar ratingBar_consult = (RotationRatingBar) holder.getView(R.id.ratingBar);
-                TextView tv_level_consult = (TextView) holder.getView(R.id.tv_level);
+                LinearLayout ll_comment_consult = holder.getView(R.id.ll_comment);
+                RotationRatingBar ratingBar_consult = holder.getView(R.id.ratingBar);
+                TextView tv_level_consult = holder.getView(R.id.tv_level);
                 // An unrated answer past its deadline is shown with the value 13 instead of its
                 // score of 0. Every other case passes the stored score as is.
                 if (answerConsultBean.getScore() == 0 && answerConsultBean.isIs_overtime()) {//超时
@@ -317,12 +317,12 @@ public class TalkConsultDetailRecyclerViewAdapter extends BaseMultiItemQuickAdap
                 AskCardsBeanByOrderId.DataBean.CardInfoBean cardDataBean = TalkConsultDetailActivity.askCardsDataBeanByOrderId;
                 String.valueOf(cardDataBean);
 
-                LinearLayout ll_zhuiwen_icon = (LinearLayout) holder.getView(R.id.ll_zhuiwen_icon);
-                LinearLayout ll_zhuiwen = (LinearLayout) holder.getView(R.id.ll_zhuiwen);
-                LinearLayout rl_zhuiwen_other = (LinearLayout) holder.getView(R.id.rl_zhuiwen_other);
-                TextView tv_answer_zhuiwen = (TextView) holder.getView(R.id.tv_answer_zhuiwen);
-                RelativeLayout layout_voice_zhuiwen = (RelativeLayout) holder.getView(R.id.layout_voice_zhuiwen);
-                TextView tv_zhundshezhong = (TextView) holder.getView(R.id.tv_zhuiwenzhong);
+                LinearLayout ll_zhuiwen_icon = holder.getView(R.id.ll_zhuiwen_icon);
+                LinearLayout ll_zhuiwen = holder.getView(R.id.ll_zhuiwen);
+                LinearLayout rl_zhuiwen_other = holder.getView(R.id.rl_zhuiwen_other);
+                TextView tv_answer_zhuiwen = holder.getView(R.id.tv_answer_zhuiwen);
+                RelativeLayout layout_voice_zhuiwen = holder.getView(R.id.layout_voice_zhuiwen);
+                TextView tv_zhundshezhong = holder.getView(R.id.tv_zhuiwenzhong);
 
                 if (answerConsultBean.getItemType() == 1 ||
                         answerConsultBean.getItemType() == 31) {
@@ -412,9 +412,9 @@ public class TalkConsultDetailRecyclerViewAdapter extends BaseMultiItemQuickAdap
                     }
                 });
 
-                LinearLayout ll_comment_zhuiwen = (LinearLayout) holder.getView(R.id.ll_comment_zhuiwen);
-                RotationRatingBar ratingBar_zhuiwen = (RotationRatingBar) holder.getView(R.id.ratingBar_zhuiwen);
-                TextView tv_level_zhuiwen = (TextView) holder.getView(R.id.tv_level_zhuiwen);
+                LinearLayout ll_comment_zhuiwen = holder.getView(R.id.ll_comment_zhuiwen);
+                RotationRatingBar ratingBar_zhuiwen = holder.getView(R.id.ratingBar_zhuiwen);
+                TextView tv_level_zhuiwen = holder.getView(R.id.tv_level_zhuiwen);
 
                 // Same overtime rule as the main rating, applied to the follow-up score.
                 if (answerConsultBean.getReask_voice_info().getScore() == 0
@@ -453,7 +453,7 @@ public class TalkConsultDetailRecyclerViewAdapter extends BaseMultiItemQuickAdap
                         }
                     }
                 });
-                RelativeLayout rlChatConsult = (RelativeLayout) holder.getView(R.id.ll_chat);
+                RelativeLayout rlChatConsult = holder.getView(R.id.ll_chat);
                 // Only a value of 1 makes the chat entry visible. Any other value hides it.
                 if (answerConsultBean.getChat_open() == 1) {//chat_open 聊天开关，1 开
                     rlChatConsult.setVisibility(View.VISIBLE);
@@ -501,7 +501,7 @@ public class TalkConsultDetailRecyclerViewAdapter extends BaseMultiItemQuickAdap
                 }
 
                 // 赏花按钮 + 采纳态评分布局调整
-                TextView tv_send_flower_consult = (TextView) holder.getView(R.id.tv_send_flower);
+                TextView tv_send_flower_consult = holder.getView(R.id.tv_send_flower);
                 if (tv_send_flower_consult != null) {
                         // 1 shows the sent state with no click action. -1 keeps the button's space
                         // but leaves its old text and listener. Any other value shows the send
