@@ -66,21 +66,21 @@ class SearchPopupWin (private val mActivity: Activity, private val mView: View) 
         val radarView = rootView.findViewById<RadarView>(R.id.radar_view)
         radarView.start()
         rootView.findViewById<ImageView>(R.id.iv_close_search).setOnClickListener(this)
-        val us =
+        val dots =
             arrayOf(
                 " . ",
                 " . . ",
                 " . . .")
         // ofInt(0, 3) yields 0 through 3 inclusive, so the modulo wraps 3 back to index 0 and the
         // dots cycle " . ", " . . ", " . . .", " . " every 2000 ms.
-        val va = ValueAnimator.ofInt(0, 3).setDuration(2000)
-        va?.repeatCount = ValueAnimator.INFINITE
-        va?.addUpdateListener {
+        val dotAnimator = ValueAnimator.ofInt(0, 3).setDuration(2000)
+        dotAnimator?.repeatCount = ValueAnimator.INFINITE
+        dotAnimator?.addUpdateListener {
             val num = it.animatedValue as Int
-            val editText = rootView.findViewById<TextView>(R.id.dotView)
-            editText.text = "${us[num % us.size]}"
+            val dotView = rootView.findViewById<TextView>(R.id.dotView)
+            dotView.text = "${dots[num % dots.size]}"
         }
-        va?.start()
+        dotAnimator?.start()
         val delayedTask = Runnable {
             dismiss()
             if (Global.isActivityEnable(mActivity)) {
