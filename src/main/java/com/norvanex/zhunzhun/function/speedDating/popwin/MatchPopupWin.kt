@@ -226,18 +226,18 @@ class MatchPopupWin(activity: Activity, view: View) : PopupWindow(activity), Vie
         //专家名
         rootView.findViewById<TextView>(R.id.tv_talent_name).text = matchExpertBean.expert_name
         //好评率
-        var sc = matchExpertBean.good_rate
+        var goodRateText = matchExpertBean.good_rate
         //转为百分比显示
         if (!TextUtils.isEmpty(matchExpertBean.good_rate)) {
             // good_rate is a fraction and the percent format multiplies it by 100. For example,
             // "0.95678" becomes 95.68% (the exact text depends on the locale). A non-numeric value
             // throws NumberFormatException. An empty value is shown as it is.
-            var scoreInt = "${matchExpertBean.good_rate}".toDouble()
+            var goodRate = "${matchExpertBean.good_rate}".toDouble()
             var percent: NumberFormat = NumberFormat.getPercentInstance()
             percent.setMaximumFractionDigits(2)
-            sc = percent.format(scoreInt)
+            goodRateText = percent.format(goodRate)
         }
-        rootView.findViewById<TextView>(R.id.tv_score).text = sc
+        rootView.findViewById<TextView>(R.id.tv_score).text = goodRateText
         //最近聊天时间
         rootView.findViewById<TextView>(R.id.tv_last_chat_time).text = matchExpertBean.last_chat_time
         //关注数
