@@ -1,6 +1,7 @@
 package com.norvanex.zhunzhun.function.voiceRoom.activity
 
 import com.norvanex.zhunzhun.dependencies.agora.AgoraVoiceManager
+import io.agora.rtc2.Constants
 
 class SetRtcRoleAudience(
     private val channelName: String,
@@ -8,6 +9,6 @@ class SetRtcRoleAudience(
 ) : () -> Unit {
     override fun invoke() {
         // Sets role 2 with vc_id, the same call SetRtcRoleFallback makes.
-        AgoraVoiceManager.setClientRole(2, channelName, activity.vc_id)
+        AgoraVoiceManager.setClientRole(Constants.CLIENT_ROLE_AUDIENCE, channelName, activity.vc_id)
     }
 }

@@ -2,6 +2,7 @@ package com.norvanex.zhunzhun.function.voiceRoom.activity
 
 import com.norvanex.zhunzhun.bean.RtcTokenBean
 import com.norvanex.zhunzhun.dependencies.agora.AgoraVoiceManager
+import io.agora.rtc2.Constants
 
 /**
  * Applies the fetched RTC token, then sets the client role on channelName.
@@ -13,9 +14,9 @@ internal class SetRtcRoleCallback(private val tokenBean: RtcTokenBean, private v
         AgoraVoiceManager.renewToken(token)
         // Role 1 speaks on the channel, role 2 only listens
         if (isNeedMic) {
-            AgoraVoiceManager.setClientRole(1, channelName, activity.vc_id)
+            AgoraVoiceManager.setClientRole(Constants.CLIENT_ROLE_BROADCASTER, channelName, activity.vc_id)
         } else {
-            AgoraVoiceManager.setClientRole(2, channelName, activity.vc_id)
+            AgoraVoiceManager.setClientRole(Constants.CLIENT_ROLE_AUDIENCE, channelName, activity.vc_id)
         }
     }
 }

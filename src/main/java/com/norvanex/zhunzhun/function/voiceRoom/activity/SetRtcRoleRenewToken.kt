@@ -2,6 +2,7 @@ package com.norvanex.zhunzhun.function.voiceRoom.activity
 
 import com.norvanex.zhunzhun.bean.RtcTokenBean
 import com.norvanex.zhunzhun.dependencies.agora.AgoraVoiceManager
+import io.agora.rtc2.Constants
 
 class SetRtcRoleRenewToken(
     private val bean: RtcTokenBean,
@@ -17,7 +18,7 @@ class SetRtcRoleRenewToken(
         if (isNeedMic) {
             activity.playRingtone(SetRtcRoleRingtoneDone(channelName, activity))
         } else {
-            AgoraVoiceManager.setClientRole(2, channelName, activity.vc_id)
+            AgoraVoiceManager.setClientRole(Constants.CLIENT_ROLE_AUDIENCE, channelName, activity.vc_id)
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.norvanex.zhunzhun.function.voiceRoom.activity
 
 import com.norvanex.zhunzhun.dependencies.agora.AgoraVoiceManager
+import io.agora.rtc2.Constants
 
 class SetRtcRoleRingtoneDone(
     private val channelName: String,
@@ -8,6 +9,6 @@ class SetRtcRoleRingtoneDone(
 ) : () -> Unit {
     override fun invoke() {
         // Passed to playRingtone; sets role 1 for the channel with vc_id.
-        AgoraVoiceManager.setClientRole(1, channelName, activity.vc_id)
+        AgoraVoiceManager.setClientRole(Constants.CLIENT_ROLE_BROADCASTER, channelName, activity.vc_id)
     }
 }

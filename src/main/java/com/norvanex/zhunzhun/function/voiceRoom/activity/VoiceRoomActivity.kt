@@ -2808,10 +2808,10 @@ class VoiceRoomActivity : BaseActivity() {
             AgoraVoiceManager.renewToken(it.data.agora_access_token)
             if (playRingTone) {
                 // play the connected tone, then take the broadcaster role
-                playRingtone { AgoraVoiceManager.setClientRole(1, channelName) }
+                playRingtone { AgoraVoiceManager.setClientRole(Constants.CLIENT_ROLE_BROADCASTER, channelName) }
             } else {
                 // audience role
-                AgoraVoiceManager.setClientRole(2, channelName)
+                AgoraVoiceManager.setClientRole(Constants.CLIENT_ROLE_AUDIENCE, channelName)
             }
         }
 
