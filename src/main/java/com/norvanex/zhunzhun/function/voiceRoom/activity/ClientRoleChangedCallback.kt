@@ -13,7 +13,7 @@ class ClientRoleChangedCallback(private val activity: DirectVoiceChatActivity) :
     override fun callback() {
         DirectVoiceChatActivity.vc_state = 3
         activity.stopPlayRington()
-        activity.showVoiceConnectionStatus(2)
+        activity.showVoiceConnectionStatus(DirectVoiceChatActivity.vc_user_join_success)
         Global.is_count = 0
         DirectVoiceChatActivity.isConnect = true
         val bean = VoiceChatStateManager.VoiceChatStateBean(activity.channel, "1", activity.vc_id)

@@ -12,7 +12,7 @@ import com.norvanex.zhunzhun.utils.Global
 class JoinChannelSuccessCallback(private val activity: DirectVoiceChatActivity, private val uid: Int, private val channel: String?) :
     OnActivityEnable {
     override fun callback() {
-        DirectVoiceChatActivity.vc_state = 2
+        DirectVoiceChatActivity.vc_state = DirectVoiceChatActivity.vc_user_join_success
         // This join adds one to loginTask, and the room is entered only once the count reaches 2.
         activity.loginTask.getAndIncrement()
         activity.agoraUid = uid
