@@ -1517,7 +1517,7 @@ class VoiceRoomActivity : BaseActivity() {
     internal fun setRtcRole(channelName: String,isNeedMic:Boolean){
         // Role 1 holds the mic and role 2 does not. A request for the role already held returns
         // without fetching a token.
-        if ((currentRole==1&&isNeedMic)||(currentRole==2&&!isNeedMic)){
+        if ((currentRole==Constants.CLIENT_ROLE_BROADCASTER&&isNeedMic)||(currentRole==Constants.CLIENT_ROLE_AUDIENCE&&!isNeedMic)){
             return
         }
         AgoraVoiceManager.getRtcToken(channelName,isNeedMic,{
@@ -1539,7 +1539,7 @@ class VoiceRoomActivity : BaseActivity() {
                     Global.USER_ID,
                     vc_id,
                     successListener = VoiceRoomManager.SuccessListener { _ ->
-                        currentRole = if (isNeedMic) 1 else 2
+                        currentRole = if (isNeedMic) Constants.CLIENT_ROLE_BROADCASTER else Constants.CLIENT_ROLE_AUDIENCE
                         if (isNeedMic){
                             VoiceChatActivity.vc_state=1
                             AgoraVoiceManager.muteRemoteAudioMixing(false)
@@ -2262,7 +2262,7 @@ class VoiceRoomActivity : BaseActivity() {
             }
             "EVENT_PARTNER_ERROR_QUIT_CHAT" -> {
                 // Only role 1 is switched off in RTC; the queue is refreshed whatever the role.
-                if (currentRole == 1) {
+                if (currentRole == Constants.CLIENT_ROLE_BROADCASTER) {
                     setRtcRole(channel, false)
                 }
                 VoiceRoomManager.queryMicQueue()
