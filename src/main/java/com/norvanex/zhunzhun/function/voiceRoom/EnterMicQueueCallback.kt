@@ -14,6 +14,7 @@ import com.norvanex.zhunzhun.function.voiceRoom.utils.VoiceRoomChatManager
 import com.norvanex.zhunzhun.utils.AbScreenUtils
 import kotlin.jvm.internal.Ref
 import org.json.JSONObject
+import com.norvanex.zhunzhun.function.voiceRoom.VoiceRoomManager.Companion.EnterMicQueueType
 
 /**
  * Success, failure and login expiry write zz_is_success and zz_fail_reason, which are shared with
@@ -80,7 +81,7 @@ internal class EnterMicQueueCallback(
         VoiceRoomManager.queryMicQueue(true)
         callback?.invoke()
         // Only enter_type 0 shows the confirmation toast; other entry types stay silent.
-        if (enter_type == 0)
+        if (enter_type == EnterMicQueueType.TYPE_ENTER_MIC_QUEUE)
             AbScreenUtils.showToast(TarotApplication.application, "连麦申请已发送，请等待老师接听")
     }
 
