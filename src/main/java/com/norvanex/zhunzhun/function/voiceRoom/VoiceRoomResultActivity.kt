@@ -23,6 +23,7 @@ import com.norvanex.zhunzhun.function.voiceRoom.bean.VoiceRoomInfoBean
 import com.norvanex.zhunzhun.im.activity.ChatActivity
 
 import de.hdodenhof.circleimageview.CircleImageView
+import io.agora.rtc2.Constants
 
 /**
  * 语音房结果界面（展示退出、IM、其他语音房）
@@ -59,10 +60,10 @@ class VoiceRoomResultActivity : BaseActivity() {
         expert_nickname = voiceRoomInfo?.nickname.orEmpty()
 
         // 角色为1时取频道，之后用于打开评价页
-        val role = intent.getIntExtra(CURRENT_ROLE_KEY, 2)
+        val role = intent.getIntExtra(CURRENT_ROLE_KEY, Constants.CLIENT_ROLE_AUDIENCE)
         // The default role is 2, so only callers that pass role 1 get a channel, and only they see
         // the comment page.
-        if (role == 1) {
+        if (role == Constants.CLIENT_ROLE_BROADCASTER) {
             channel = voiceRoomInfo?.channel.orEmpty()
         }
 

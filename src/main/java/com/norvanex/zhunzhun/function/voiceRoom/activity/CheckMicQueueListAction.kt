@@ -9,6 +9,7 @@ import com.norvanex.zhunzhun.function.voiceRoom.VCQueueBean
 import com.norvanex.zhunzhun.function.voiceRoom.view.VoiceRoomPrimaryMenuView
 import com.norvanex.zhunzhun.function.voiceRoom.view.VoiceRoomUserListView
 import com.norvanex.zhunzhun.utils.Global
+import io.agora.rtc2.Constants
 
 internal class CheckMicQueueListAction(
     private val resp: VCQueueBean,
@@ -50,7 +51,7 @@ internal class CheckMicQueueListAction(
             activity.assistantSeatShown = false
             activity.applyEmptyMicSeat()
 
-            if (activity.currentRole == 1) {
+            if (activity.currentRole == Constants.CLIENT_ROLE_BROADCASTER) {
                 activity.setRtcRole(activity.channel, false)
             }
         } else {
@@ -82,7 +83,7 @@ internal class CheckMicQueueListAction(
             val talking = vcQueueList[0].mic_status == 2
 
             // Someone else holds entry 0, so a local role of 1 is given up.
-            if (vcQueueList[0].user_id != Global.USER_ID && activity.currentRole == 1) {
+            if (vcQueueList[0].user_id != Global.USER_ID && activity.currentRole == Constants.CLIENT_ROLE_BROADCASTER) {
                 activity.setRtcRole(activity.channel, false)
             }
             activity.initUserView(vcQueueList[0])

@@ -4,6 +4,7 @@ import org.greenrobot.eventbus.EventBus
 import com.blankj.utilcode.util.ThreadUtils
 import com.norvanex.zhunzhun.events.AnyEvent
 import com.norvanex.zhunzhun.function.voiceRoom.VoiceRoomManager
+import io.agora.rtc2.Constants
 
 internal class ClientRoleChangedAction(
     private val activity: VoiceRoomActivity,
@@ -21,7 +22,7 @@ internal class ClientRoleChangedAction(
         }, 1000)
 
         // Leaving the broadcaster role finishes the chat
-        if (oldRole == 1) {
+        if (oldRole == Constants.CLIENT_ROLE_BROADCASTER) {
             EventBus.getDefault().post(AnyEvent("EVENT_FINISH_TO_COMMENT"))
         }
     }
