@@ -6,6 +6,7 @@ import com.norvanex.zhunzhun.function.SensorsData.SensorsDataAnalysis
 import com.norvanex.zhunzhun.function.voiceRoom.activity.VoiceRoomRechargeActivity
 import com.norvanex.zhunzhun.function.voiceRoom.bean.ChatResourceBean
 import org.json.JSONObject
+import com.norvanex.zhunzhun.function.voiceRoom.VoiceRoomManager.Companion.EnterMicQueueType
 
 /**
  * @Description :语音聊天房 申请音浪或连麦
@@ -56,7 +57,7 @@ class VoiceRoomChatAction(
             VoiceRoomManager.enterMicQueue(
                 expert_id,
                 channel,
-                0,
+                EnterMicQueueType.TYPE_ENTER_MIC_QUEUE,
                 voiceChatType,
                 null,
                 requestChatReporter,

@@ -2,6 +2,7 @@ package com.norvanex.zhunzhun.function.voiceRoom.activity
 
 import com.google.gson.Gson
 import com.norvanex.zhunzhun.function.voiceRoom.VoiceRoomSelectActivity
+import com.norvanex.zhunzhun.function.voiceRoom.VoiceRoomManager.Companion.VoiceChatType
 
 internal class ClickPrivateVoice(val voiceRoomActivity: VoiceRoomActivity) : () -> Unit {
     override fun invoke() {
@@ -10,7 +11,7 @@ internal class ClickPrivateVoice(val voiceRoomActivity: VoiceRoomActivity) : () 
         VoiceRoomSelectActivity.launch(
             voiceRoomActivity,
             Gson().toJson(voiceRoomActivity.voiceRoomInfo),
-            "1"
+            VoiceChatType.TYPE_VOICE_CHAT_PRIVATE
         )
     }
 }

@@ -1639,8 +1639,8 @@ class VoiceRoomActivity : BaseActivity() {
                     VoiceRoomSelectActivity.launch(
                         this@VoiceRoomActivity,
                         Gson().toJson(voiceRoomInfo),
-                        "2",
-                        1
+                        VoiceChatType.TYPE_VOICE_CHAT_NORMAL,
+                        EnterMicQueueType.TYPE_INVITE_ENTER_MIC_QUEUE
                     )
                 }
 
