@@ -271,8 +271,7 @@ class AstroConsultDetailActivity : BaseActivity() {
             override fun onSubmit(questionId: Int, position: Int, tv_score: RotationRatingBar?, expert_id: String, expert_avatar: String, expert_nickname: String, upload_time: String, voice_url: String, voice_duration: String) {
                 SensorsDataAnalysis.ButtonClick_Expert(TAG, "button_evaluate", expert_id)
                 SensorsDataAnalysis.ButtonClick_DetailPage(TAG, "button_detail_evaluate", AskTalentPuzzleActivity.item_type)
-                val activity = this@AstroConsultDetailActivity
-                NewCommentActivity.launch(activity, astrolabe_type, position, expert_id, expert_avatar, expert_nickname, upload_time, voice_url, voice_duration, tv_score!!.rating, TAG)
+                NewCommentActivity.launch(this@AstroConsultDetailActivity, astrolabe_type, position, expert_id, expert_avatar, expert_nickname, upload_time, voice_url, voice_duration, tv_score!!.rating, TAG)
             }
         })
         adapter!!.setClickWhich(object : AstroConsultDetailRecyclerViewAdapter.ClickWhich {
@@ -354,8 +353,7 @@ class AstroConsultDetailActivity : BaseActivity() {
                         //语音聊的逻辑整合
                         SensorsABTestingManager.QuestionDetailABTest { result ->
                             if (result == "question_detail_0"){
-                                val activity = this@AstroConsultDetailActivity
-                                VoiceChatManager.expertVoiceProcess(activity, expert_id, expert_avatar, assessmentOrder)
+                                VoiceChatManager.expertVoiceProcess(this@AstroConsultDetailActivity, expert_id, expert_avatar, assessmentOrder)
                             }else{
                                 ChatActivity.launch(this@AstroConsultDetailActivity, expert_id, expert_avatar)
                             }
