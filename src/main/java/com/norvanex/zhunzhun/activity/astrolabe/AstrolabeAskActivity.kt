@@ -238,9 +238,7 @@ class AstrolabeAskActivity : BaseActivity() {
             }
 
             override fun onFail() {
-                val activity = this@AstrolabeAskActivity
-                activity.runOnUiThread {
-                    TAG
+                runOnUiThread {
                     AbScreenUtils.showToast(this@AstrolabeAskActivity, "咨询达人失败，请重试~")
                     loadingDialog?.dismiss()
                 }
@@ -265,7 +263,6 @@ class AstrolabeAskActivity : BaseActivity() {
                         object : Pay.PayCallBack {
                             override fun onLoginExpired() {
                                 activity.runOnUiThread {
-                                    TAG
                                     Toast.makeText(activity, "登录已过期，请重新登录", Toast.LENGTH_SHORT).show()
                                     if (DirectPayPopupWindow.instance.isShowing) {
                                         DirectPayPopupWindow.instance.contentView.findViewById<MultipleStatusView>(R.id.multiple_status_view)
@@ -288,7 +285,6 @@ class AstrolabeAskActivity : BaseActivity() {
 
                             override fun onPayFail() {
                                 runOnUiThread {
-                                    TAG
                                     if (DirectPayPopupWindow.instance.isShowing) {
                                         DirectPayPopupWindow.instance.contentView.findViewById<MultipleStatusView>(R.id.multiple_status_view)
                                             .showContent()
@@ -300,7 +296,6 @@ class AstrolabeAskActivity : BaseActivity() {
 
                             override fun onPayCancel() {
                                 this@AstrolabeAskActivity.runOnUiThread {
-                                    TAG
                                     if (DirectPayPopupWindow.instance.isShowing) {
                                         DirectPayPopupWindow.instance.contentView.findViewById<MultipleStatusView>(R.id.multiple_status_view)
                                             .showContent()
@@ -314,7 +309,6 @@ class AstrolabeAskActivity : BaseActivity() {
                             // already be set from the intent or from onActivityResult.
                             override fun onPaySuccess() {
                                 this@AstrolabeAskActivity.runOnUiThread {
-                                    TAG
                                     Toast.makeText(activity, "支付成功", Toast.LENGTH_SHORT).show()
                                     // finish() only schedules the close, so the EditText is still
                                     // readable in the lines below.
