@@ -51,7 +51,6 @@ class AstrologicalPayResultActivity : BaseActivity() {
     * Must run before setDataBean(), which reads the bean parsed here.
     */
    private fun getIntentInfo() {
-        val tag = AstrologicalPayResultActivity::class.java.simpleName
         isFinishAgain = getIntent().getBooleanExtra(IS_FINISH_AGAIN_KEY, false)
         astrologicalDiceInfoBeanStr = getIntent().getStringExtra(ASTROLOGICAL_DICE_INFO_BEAN_KEY)
         astrologicalDiceInfoBean =
@@ -91,7 +90,6 @@ class AstrologicalPayResultActivity : BaseActivity() {
 
 
     override fun onBackPressed() {
-        isFinishAgain.toString()
         // With finishAgain set at launch, the questions activity is also closed when an instance
         // exists, so back skips past it.
         if (isFinishAgain) {
