@@ -68,7 +68,7 @@ class PayWithCouponsCallback(
             val toJson: String = gson.toJson(bean)
             // The JSON of pay_params is saved under the order_id key, one entry per order.
             SPUtils.putString(
-                activity, (o.data as CreateOrderRespBean.DataBean).order_id,
+                activity, o.data.order_id,
                 toJson
             )
             // Only this branch dismisses the loading dialog before paying. The amount passed below
@@ -80,16 +80,16 @@ class PayWithCouponsCallback(
                     view,
                     true,
                     hashMap,
-                    (o.data as CreateOrderRespBean.DataBean).order_id,
+                    o.data.order_id,
                     1.99,
-                    (o.data as CreateOrderRespBean.DataBean).pay_params.packageX,
-                    (o.data as CreateOrderRespBean.DataBean).pay_params.timestamp,
-                    (o.data as CreateOrderRespBean.DataBean).pay_params.prepayid,
-                    (o.data as CreateOrderRespBean.DataBean).pay_params.sign,
-                    (o.data as CreateOrderRespBean.DataBean).pay_params.appid,
-                    (o.data as CreateOrderRespBean.DataBean).pay_params.noncestr,
-                    (o.data as CreateOrderRespBean.DataBean).pay_params.partnerid,
-                    (o.data as CreateOrderRespBean.DataBean).pay_params.form,
+                    o.data.pay_params.packageX,
+                    o.data.pay_params.timestamp,
+                    o.data.pay_params.prepayid,
+                    o.data.pay_params.sign,
+                    o.data.pay_params.appid,
+                    o.data.pay_params.noncestr,
+                    o.data.pay_params.partnerid,
+                    o.data.pay_params.form,
                     object : Pay.PayCallBack {
                         // finish() does not stop this method. The flag and the result launch below
                         // still run using this activity.
@@ -139,7 +139,6 @@ class PayWithCouponsCallback(
                         // Reopens the resource-based bounty selection with the same card and
                         // question.
                         override fun onBack() {
-                            isFinishAgain.toString()
                             AstrologicalQuestionsActivity.showSelectBountyDialogForKindsResource(
                                 activity, view, card_str, question_des, isFinishAgain
                             )
@@ -150,7 +149,7 @@ class PayWithCouponsCallback(
                 // Pays the order with a coupon and no payment dialog. Each outcome runs through
                 // Global.whenActivityEnable with realPay false.
                 HttpUtils.couponPay(
-                    (o.data as CreateOrderRespBean.DataBean).order_id,
+                    o.data.order_id,
                     object :
                         HttpUtils.HttpCallback {
                         override fun onSuccess(o: Any?) {
