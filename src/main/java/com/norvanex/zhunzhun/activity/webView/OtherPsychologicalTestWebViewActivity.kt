@@ -139,17 +139,15 @@ class OtherPsychologicalTestWebViewActivity : BaseWebViewActivity(), View.OnClic
                 val activity = this@OtherPsychologicalTestWebViewActivity
                 activity.runOnUiThread {
                     val response = `object` as CreateOrderRespBean
-                    val sensorsDataManager: SensorsDataManager.Companion = SensorsDataManager
-                    val pageName: String = sensorsDataManager.getPageName()
+                    val pageName: String = SensorsDataManager.getPageName()
                     val position = if (pageName.contains("_payment")) {
                         pageName
                     } else {
-                        pageName.toString() + "_payment"
+                        pageName + "_payment"
                     }
-                    val sensorsDataAnalysis: SensorsDataAnalysis.Companion = SensorsDataAnalysis
-                    sensorsDataAnalysis.PageView_PaymentTrackH5(
-                        position.toString(),
-                        sensorsDataManager.getReferrer(),
+                    SensorsDataAnalysis.PageView_PaymentTrackH5(
+                        position,
+                        SensorsDataManager.getReferrer(),
                         report_id.toString()
                     )
                     Pay.openPayDialog(
