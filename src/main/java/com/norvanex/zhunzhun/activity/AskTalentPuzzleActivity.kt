@@ -39,6 +39,7 @@ import com.norvanex.zhunzhun.bean.PayHistoryOrderBean
 import com.norvanex.zhunzhun.bean.PayItemListBean
 import com.norvanex.zhunzhun.bean.SelectTalentListBean
 import com.norvanex.zhunzhun.customview.DirectPayPopupWindow
+import com.norvanex.zhunzhun.dependencies.retrofit.RetrofitUtils
 import com.norvanex.zhunzhun.events.AnyEvent
 import com.norvanex.zhunzhun.function.SensorsData.SensorsABTestingManager
 import com.norvanex.zhunzhun.function.SensorsData.SensorsDataAnalysis
@@ -852,7 +853,7 @@ class AskTalentPuzzleActivity : BaseActivity() {
                     1031 -> {
                         AbScreenUtils.showToast(activity, activity?.getString(R.string.BALANCE_NOT_ENOUGH) ?: null)
                     }
-                    1963 -> {
+                    RetrofitUtils.VOICE_CHATTING_CANT_RESUME -> {
                         AbScreenUtils.showToast(activity, activity?.getString(R.string.VOICE_CHATTING_CANT_RESUME) ?: null)
                     }
                     else -> {

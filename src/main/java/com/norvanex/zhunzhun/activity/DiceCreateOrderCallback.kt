@@ -7,6 +7,7 @@ import com.google.gson.GsonBuilder
 import com.norvanex.zhunzhun.R
 import com.norvanex.zhunzhun.bean.PayHistoryOrderBean
 import com.norvanex.zhunzhun.customview.DirectPayPopupWindow
+import com.norvanex.zhunzhun.dependencies.retrofit.RetrofitUtils
 import com.norvanex.zhunzhun.pay.Pay
 import com.norvanex.zhunzhun.utils.AbScreenUtils
 import com.norvanex.zhunzhun.utils.Global
@@ -34,7 +35,7 @@ class DiceCreateOrderCallback(
         when (retCode) {
             1031 ->
                     AbScreenUtils.showToast(activity, activity.getString(R.string.BALANCE_NOT_ENOUGH))
-            1963 ->
+            RetrofitUtils.VOICE_CHATTING_CANT_RESUME ->
                     AbScreenUtils.showToast(
                         activity,
                         activity.getString(R.string.VOICE_CHATTING_CANT_RESUME)

@@ -27,6 +27,7 @@ import com.norvanex.zhunzhun.bean.PayItemListBean;
 import com.norvanex.zhunzhun.customview.CustomDialogManager;
 import com.norvanex.zhunzhun.customview.TitleBar;
 import com.norvanex.zhunzhun.databinding.ActivityRechargeStarCoinBinding;
+import com.norvanex.zhunzhun.dependencies.retrofit.RetrofitUtils;
 import com.norvanex.zhunzhun.events.AnyEvent;
 import com.norvanex.zhunzhun.pay.alipay.AliPayManager;
 import com.norvanex.zhunzhun.utils.AbScreenUtils;
@@ -301,7 +302,7 @@ public class RechargeStarCoinActivity extends BaseActivity {
 						if (code == 1406) {
 							AbScreenUtils.showToast(RechargeStarCoinActivity.this, getString(R.string.limited_consume));
 							return;
-						} else if (code == 1963){
+						} else if (code == RetrofitUtils.VOICE_CHATTING_CANT_RESUME){
 							AbScreenUtils.showToast(RechargeStarCoinActivity.this, getString(R.string.VOICE_CHATTING_CANT_RESUME));
 							return;
 						} else if (code == 1031) {

@@ -44,6 +44,7 @@ import com.norvanex.zhunzhun.bean.PayHistoryOrderBean
 import com.norvanex.zhunzhun.bean.PayItemListBean
 import com.norvanex.zhunzhun.customview.DirectPayPopupWindow
 import com.norvanex.zhunzhun.customview.RealAstrolabeView
+import com.norvanex.zhunzhun.dependencies.retrofit.RetrofitUtils
 import com.norvanex.zhunzhun.function.SensorsData.SensorsDataAnalysis
 import com.norvanex.zhunzhun.function.vip.adapter.PayItemNewAdapter
 import com.norvanex.zhunzhun.function.vip.fragment.SVIPItemFragment
@@ -230,7 +231,7 @@ class AstrolabeAskActivity : BaseActivity() {
                 // error text after the generic failure text.
                 if (errorcode == 1031) {
                     AbScreenUtils.showToast(activity, activity.getString(R.string.BALANCE_NOT_ENOUGH))
-                } else if (errorcode == 1963) {
+                } else if (errorcode == RetrofitUtils.VOICE_CHATTING_CANT_RESUME) {
                     AbScreenUtils.showToast(activity, activity.getString(R.string.VOICE_CHATTING_CANT_RESUME))
                 } else {
                     AbScreenUtils.showToast(activity, "咨询达人失败，请重试~:$error")

@@ -31,6 +31,7 @@ import com.norvanex.zhunzhun.bean.CreateOrderRespBean
 import com.norvanex.zhunzhun.bean.report.Data
 import com.norvanex.zhunzhun.bean.report.ReportBean
 import com.norvanex.zhunzhun.customview.DirectPayPopupWindow
+import com.norvanex.zhunzhun.dependencies.retrofit.RetrofitUtils
 import com.norvanex.zhunzhun.function.SensorsData.SensorsDataAnalysis
 import com.norvanex.zhunzhun.function.SensorsData.SensorsDataManager
 import com.norvanex.zhunzhun.pay.Pay
@@ -187,7 +188,7 @@ class PsychologicalTestWebViewActivity : BaseWebViewActivity(), View.OnClickList
                             getString(R.string.BALANCE_NOT_ENOUGH)
                         )
 
-                        1963 -> AbScreenUtils.showToast(
+                        RetrofitUtils.VOICE_CHATTING_CANT_RESUME -> AbScreenUtils.showToast(
                             this@PsychologicalTestWebViewActivity,
                             getString(R.string.VOICE_CHATTING_CANT_RESUME)
                         )
