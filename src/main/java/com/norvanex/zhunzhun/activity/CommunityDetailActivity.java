@@ -107,7 +107,7 @@ public class CommunityDetailActivity extends BaseActivity{
         // keeps the last rows visible above the ask button.
         ViewGroup.LayoutParams layoutParams = dataBinding.recyclerView.getLayoutParams();
         ((LinearLayout.LayoutParams) layoutParams).bottomMargin = DpUtils.dp2px(this, 110.0);
-        dataBinding.recyclerView.setLayoutParams((LinearLayout.LayoutParams) layoutParams);
+        dataBinding.recyclerView.setLayoutParams(layoutParams);
 
         dataBinding.btnAskQues.setOnClickListener(new View.OnClickListener() {
             @Override
