@@ -20,7 +20,6 @@ import com.norvanex.zhunzhun.R
 import com.norvanex.zhunzhun.base.BaseActivity
 import com.norvanex.zhunzhun.bean.ArchiveListBean
 import com.norvanex.zhunzhun.bean.AstrolabeDrawInfoReq
-import com.norvanex.zhunzhun.bean.BaseResponse
 import com.norvanex.zhunzhun.bean.GetAstrolabeDataBeanResp
 import com.norvanex.zhunzhun.customview.RealAstrolabeView
 import com.norvanex.zhunzhun.utils.AbScreenUtils
@@ -170,24 +169,24 @@ class AstrolabeSingleActivity : BaseActivity() {
 
     fun showAstroView(astrolabeDataBeanResp: GetAstrolabeDataBeanResp?, type: Int) {
         if (astrolabeDataBeanResp != null) {
-            (astrolabeDataBeanResp.getData() as GetAstrolabeDataBeanResp.DataBean).planet_data.sort()
-            for (dataBean in (astrolabeDataBeanResp.getData() as GetAstrolabeDataBeanResp.DataBean).planet_data) {
+            astrolabeDataBeanResp.getData().planet_data.sort()
+            for (dataBean in astrolabeDataBeanResp.getData().planet_data) {
                 "---排序后的行星数据---key---" + dataBean.key
             }
 
             val realAstrolabeView: RealAstrolabeView = findViewById<RealAstrolabeView>(R.id.realAstrolabeView_single)
-            realAstrolabeView.setData(astrolabeDataBeanResp.getData() as GetAstrolabeDataBeanResp.DataBean, type)
+            realAstrolabeView.setData(astrolabeDataBeanResp.getData(), type)
         } else {
             val json: String = GetJsonDataUtil.getJson(this, "astrolabe_data.json")
-            val astrolabeDataBeanResp1: BaseResponse<*> = Gson().fromJson(json, GetAstrolabeDataBeanResp::class.java)
+            val astrolabeDataBeanResp1 = Gson().fromJson(json, GetAstrolabeDataBeanResp::class.java)
             //排序
-            (astrolabeDataBeanResp1.getData() as GetAstrolabeDataBeanResp.DataBean).planet_data.sort()
-            for (dataBean in (astrolabeDataBeanResp1.getData() as GetAstrolabeDataBeanResp.DataBean).planet_data) {
+            astrolabeDataBeanResp1.getData().planet_data.sort()
+            for (dataBean in astrolabeDataBeanResp1.getData().planet_data) {
                 "---排序后的行星数据---key---" + dataBean.key
             }
             val realAstrolabeView: RealAstrolabeView = findViewById<RealAstrolabeView>(R.id.realAstrolabeView_single)
             // The sample data is always drawn with type 0, whatever type was passed in.
-            realAstrolabeView.setData(astrolabeDataBeanResp1.getData() as GetAstrolabeDataBeanResp.DataBean, 0)
+            realAstrolabeView.setData(astrolabeDataBeanResp1.getData(), 0)
         }
     }
 
