@@ -29,7 +29,6 @@ import com.google.gson.reflect.TypeToken
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.norvanex.zhunzhun.R
-import com.norvanex.zhunzhun.bean.BaseResponse
 import com.norvanex.zhunzhun.bean.CreateOrderRespBean
 import com.norvanex.zhunzhun.bean.GetActivityAutoAskInfoResp
 import com.norvanex.zhunzhun.bean.SendActivityMessagesReq
@@ -413,7 +412,7 @@ class AstroLuckDetailActivity : AppCompatActivity(), View.OnClickListener {
 
 				override fun onSuccess(t: Any?) {
 					this@AstroLuckDetailActivity.runOnUiThread {
-						val createOrderResponseBean: BaseResponse<*> = t as CreateOrderRespBean
+						val createOrderResponseBean = t as CreateOrderRespBean
 						SensorsDataAnalysis.PageView_PaymentTrack(
 							"DirectPayPopupWindow10086",
 							SensorsDataManager.getPageName(TAG), pkey.toString()
@@ -423,16 +422,16 @@ class AstroLuckDetailActivity : AppCompatActivity(), View.OnClickListener {
 							findViewById<LinearLayout>(R.id.ll_content),
 							true,
 							hashMap,
-							(createOrderResponseBean.getData() as CreateOrderRespBean.DataBean).getOrder_id(),
+							createOrderResponseBean.getData().getOrder_id(),
 							payNum,
-							(createOrderResponseBean.getData() as CreateOrderRespBean.DataBean).getPay_params().getPackageX(),
-							(createOrderResponseBean.getData() as CreateOrderRespBean.DataBean).getPay_params().getTimestamp(),
-							(createOrderResponseBean.getData() as CreateOrderRespBean.DataBean).getPay_params().getPrepayid(),
-							(createOrderResponseBean.getData() as CreateOrderRespBean.DataBean).getPay_params().getSign(),
-							(createOrderResponseBean.getData() as CreateOrderRespBean.DataBean).getPay_params().getAppid(),
-							(createOrderResponseBean.getData() as CreateOrderRespBean.DataBean).getPay_params().getNoncestr(),
-							(createOrderResponseBean.getData() as CreateOrderRespBean.DataBean).getPay_params().getPartnerid(),
-							(createOrderResponseBean.getData() as CreateOrderRespBean.DataBean).getPay_params().getForm(),
+							createOrderResponseBean.getData().getPay_params().getPackageX(),
+							createOrderResponseBean.getData().getPay_params().getTimestamp(),
+							createOrderResponseBean.getData().getPay_params().getPrepayid(),
+							createOrderResponseBean.getData().getPay_params().getSign(),
+							createOrderResponseBean.getData().getPay_params().getAppid(),
+							createOrderResponseBean.getData().getPay_params().getNoncestr(),
+							createOrderResponseBean.getData().getPay_params().getPartnerid(),
+							createOrderResponseBean.getData().getPay_params().getForm(),
 							object : Pay.PayCallBack {
 
 								override fun onLoginExpired() {
