@@ -507,30 +507,30 @@ class AstroConsultDetailActivity : BaseActivity() {
             val latestFlowerVoiceId = bean.flower_voice_id
             val length = bean.answerVoiceInfo.size
             for (i in 0 until length) {
-                val bean1 = bean.answerVoiceInfo[i]
+                val answerVoice = bean.answerVoiceInfo[i]
                 val answerConsultBean = AnswerConsultBean()
-                answerConsultBean.avatar = bean1.expert_avatar
-                answerConsultBean.author = bean1.expert_nickname
-                answerConsultBean.voiceUrl = bean1.voice_url
-                answerConsultBean.time = DateUtils.getInternal(bean1.upload_time, "yyyy-MM-dd HH:mm:ss")
+                answerConsultBean.avatar = answerVoice.expert_avatar
+                answerConsultBean.author = answerVoice.expert_nickname
+                answerConsultBean.voiceUrl = answerVoice.voice_url
+                answerConsultBean.time = DateUtils.getInternal(answerVoice.upload_time, "yyyy-MM-dd HH:mm:ss")
                 // For example, a duration of 35 gives "35s".
-                answerConsultBean.voiceTime = bean1.duration.toString() + "s"
-                answerConsultBean.voice_id = bean1.voice_id
-                answerConsultBean.score = bean1.score
-                answerConsultBean.isIs_overtime = bean1.isIs_overtime
-                answerConsultBean.expert_id = bean1.expert_id
-                answerConsultBean.reask_status = bean1.reask_status
-                answerConsultBean.reask_voice_info = bean1.reask_voice_info
-                answerConsultBean.chat_open = bean1.chat_open
-                answerConsultBean.chat_price = bean1.chat_price
-                answerConsultBean.expert_nickname = bean1.expert_nickname
-                answerConsultBean.sex = bean1.sex
-                answerConsultBean.expert_label = bean1.expert_label
-                answerConsultBean.expert_des = bean1.expert_des
+                answerConsultBean.voiceTime = answerVoice.duration.toString() + "s"
+                answerConsultBean.voice_id = answerVoice.voice_id
+                answerConsultBean.score = answerVoice.score
+                answerConsultBean.isIs_overtime = answerVoice.isIs_overtime
+                answerConsultBean.expert_id = answerVoice.expert_id
+                answerConsultBean.reask_status = answerVoice.reask_status
+                answerConsultBean.reask_voice_info = answerVoice.reask_voice_info
+                answerConsultBean.chat_open = answerVoice.chat_open
+                answerConsultBean.chat_price = answerVoice.chat_price
+                answerConsultBean.expert_nickname = answerVoice.expert_nickname
+                answerConsultBean.sex = answerVoice.sex
+                answerConsultBean.expert_label = answerVoice.expert_label
+                answerConsultBean.expert_des = answerVoice.expert_des
                 answerConsultBean.setAssessmentOrder(isAssessmentOrder)
                 // Flower state is only set for assessment orders, otherwise -1. See
                 // resolveFlowerState.
-                answerConsultBean.is_flower = if (isAssessmentOrder) resolveFlowerState(bean1.voice_id, latestFlowerVoiceId) else -1
+                answerConsultBean.is_flower = if (isAssessmentOrder) resolveFlowerState(answerVoice.voice_id, latestFlowerVoiceId) else -1
                 dataLists.add(answerConsultBean)
             }
             // Footer row and no-answer dialog appear only when confirm_remain equals voice_num.
