@@ -218,7 +218,6 @@ class CommentActivity : BaseActivity(), View.OnClickListener {
      * every instance.
      */
     private fun getIntentInfo() {
-        val intent = intent
         voice_id = intent.getIntExtra("voice_id", 0)
         item_type = intent.getIntExtra("item_type", 0)
         expert_id = intent.getStringExtra("expert_id") ?: ""
