@@ -64,15 +64,15 @@ class DailyAttendanceResultActivity : AppCompatActivity(), View.OnClickListener 
 
     private fun getMonth(): String {
         val split = date.split("-")
-        var str = split[1]
-        str = if (str[0] == '0') {
-            str[1].toString() + ""
+        var month = split[1]
+        month = if (month[0] == '0') {
+            month[1].toString()
         } else {
-            str
+            month
         }
         // Index 0 of monthEnglish is blank, so month numbers 1–12 index it directly. For example,
         // "09" becomes "9" and maps to "SEPT".
-        return monthEnglish[str.toInt()]
+        return monthEnglish[month.toInt()]
     }
 
     private fun getYear(): String {
