@@ -412,13 +412,12 @@ class EditPersonInfoActivity : BaseActivity() {
             var sp: CharSequence? = null
             if (source.subSequence(start, end).toString() != replacedStr) {
                 // Copies the cleaned text from its beginning up to its cleaned length.
-                val i = destinationLength
-                val tempCharArray = CharArray(i)
-                TextUtils.getChars(replaceEmoji, 0, i, tempCharArray, 0)
+                val tempCharArray = CharArray(destinationLength)
+                TextUtils.getChars(replaceEmoji, 0, destinationLength, tempCharArray, 0)
                 sp = String(tempCharArray)
                 if (replaceEmoji is Spanned) {
                     val spannableString = SpannableString(sp)
-                    TextUtils.copySpansFrom(replaceEmoji as Spanned, 0, i, null, spannableString, 0)
+                    TextUtils.copySpansFrom(replaceEmoji, 0, destinationLength, null, spannableString, 0)
                     sp = spannableString
                 }
             }
