@@ -96,8 +96,8 @@ class MajorFestivalActivity : BaseWebViewActivity() {
             StringBuilder().append("content:").append(content)
 
 
-            val str = getIntent().getStringExtra("report_type")
-            StringBuilder().append("getIntentInfo-reportTypeStr:").append(str)
+            val reportTypeStr = getIntent().getStringExtra("report_type")
+            StringBuilder().append("getIntentInfo-reportTypeStr:").append(reportTypeStr)
             if (pkey != null) {
                 StringBuilder().append("获取活动配置信息：").append(
                         ActivityConfigManager.instance.getActivityFromPkey(pkey.toString())
@@ -111,7 +111,7 @@ class MajorFestivalActivity : BaseWebViewActivity() {
                     ToastUtils.showShort("活动已下线~")
                     finish()
                 }
-            } else if (!TextUtils.isEmpty(str)) {
+            } else if (!TextUtils.isEmpty(reportTypeStr)) {
                 report_type = getIntent().getStringExtra("report_type")?.toInt()
                 report_id = getIntent().getStringExtra("report_id")?.toInt()
                 getTypesReportListData()
