@@ -58,14 +58,14 @@ class MyReportActivity() : BaseActivity() {
         currentItem = intent.getIntExtra("currentItem", 0)
         "-----currentItem-----${currentItem}"
 
-        initMagicIndicator1()
+        initMagicIndicator()
     }
 
     override fun onClick(v: View?) {
 
     }
 
-    private fun initMagicIndicator1() {
+    private fun initMagicIndicator() {
 
         val psychologicalTestReportMiniFM: Fragment = PsychologicalTestReportFragment
             .newInstance(arrayOf("1"), 0)
@@ -80,7 +80,7 @@ class MyReportActivity() : BaseActivity() {
         // There are only two pages, so a limit of 3 keeps both pages alive and neither is
         // recreated when switching.
         view_pager.offscreenPageLimit = 3
-        "-----initMagicIndicator1-----currentItem-----${currentItem}"
+        "-----initMagicIndicator-----currentItem-----${currentItem}"
         // 延迟 50ms 后切换到传入的页面
         val handler = Handler()
         // The runnable runs at least 50ms later on this thread. By then the adapter assigned below
