@@ -153,7 +153,7 @@ class NewCommentActivity : BaseActivity() {
             tabs += if (i == tabsList.size - 1) {
                 """${tabsList[i]}"""
             } else {
-                tabsList[i].toString() + "#" + ""
+                tabsList[i].toString() + "#"
             }
         }
         return tabs
@@ -318,7 +318,7 @@ class NewCommentActivity : BaseActivity() {
         HttpUtils.submitComment(
             "",
             "",
-            voice_id.toString() + "",
+            voice_id.toString(),
             score,
             tags,
             content,
