@@ -86,10 +86,8 @@ class NewSettingNotifyActivity : BaseActivity() {
                         object : RetrofitHttpCallback {
                             override fun onFail() {
                                 ToastUtils.showLong(if (isChecked) "开启消息通知失败，请稍后再试" else "关闭消息通知失败，请稍后再试")
-                                val listener: CompoundButton.OnCheckedChangeListener? = null
-
                                 activitySettingNoticeBinding.switchNotify.setOnCheckedChangeListener(
-                                    listener
+                                    null
                                 )
                                 // fortuneSwitch still holds the last confirmed state, because it
                                 // changes only on success.
@@ -100,9 +98,8 @@ class NewSettingNotifyActivity : BaseActivity() {
                             // An expired login rolls the switch back the same way as a failure.
                             override fun onLoginExpired() {
                                 ToastUtils.showLong("登录过期，请重新登录！")
-                                val listener: CompoundButton.OnCheckedChangeListener? = null
                                 activitySettingNoticeBinding.switchNotify.setOnCheckedChangeListener(
-                                    listener
+                                    null
                                 )
                                 activitySettingNoticeBinding.switchNotify.isChecked = fortuneSwitch
                                 activitySettingNoticeBinding.switchNotify.setOnCheckedChangeListener(checkedListener)
