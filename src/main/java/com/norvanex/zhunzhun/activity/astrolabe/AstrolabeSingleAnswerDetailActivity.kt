@@ -200,14 +200,14 @@ class AstrolabeSingleAnswerDetailActivity : BaseActivity() {
         // showQuestionListData is the list the question adapter was built on, so it is cleared and
         // refilled in place rather than replaced.
         showQuestionListData.clear()
-        val itemListBean1 = ArrayList<DataBean>()
+        val matchingItems = ArrayList<DataBean>()
         for (itemBean in questionDataList) {
             // Only items whose kind equals i are shown; an unmatched kind leaves the list empty.
             if (itemBean.question_kind.toInt() == i) {
-                itemListBean1.add(itemBean)
+                matchingItems.add(itemBean)
             }
         }
-        showQuestionListData.addAll(itemListBean1)
+        showQuestionListData.addAll(matchingItems)
         astrolabeAnswerDetailQuestionAdapter?.setNewData(showQuestionListData)
         astrolabeAnswerDetailQuestionAdapter?.notifyDataSetChanged()
     }
