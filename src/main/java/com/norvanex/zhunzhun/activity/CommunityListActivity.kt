@@ -17,6 +17,7 @@ import com.norvanex.zhunzhun.customview.CatchExceptionLayoutManager
 import com.norvanex.zhunzhun.function.dreamInterpretation.activity.PublicOrderDetailActivity
 import com.norvanex.zhunzhun.function.palmistry.activity.PalmCommunityDetailActivity
 import com.norvanex.zhunzhun.function.qingsu.activity.TalkOrderDetailActivity
+import com.norvanex.zhunzhun.utils.Constants
 import com.norvanex.zhunzhun.utils.Global
 import com.norvanex.zhunzhun.utils.HttpUtils
 import com.norvanex.zhunzhun.utils.NewHomeFragmentRecyclerViewAdapterA
@@ -47,7 +48,7 @@ class CommunityListActivity : BaseActivity() {
             ArrayList()
         if (resp.isEmpty()) return dataList
         resp.forEach {
-            if (it.item_type != 16) {
+            if (it.item_type != Constants.ItemTypeConstants.PALM_TYPE) {
                 dataList.add(it)
             }
         }
