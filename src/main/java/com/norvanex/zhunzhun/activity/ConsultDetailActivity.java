@@ -75,6 +75,7 @@ import com.norvanex.zhunzhun.pay.Payment;
 import com.norvanex.zhunzhun.pay.TarotAppendBountyDialog;
 import com.norvanex.zhunzhun.utils.AbScreenUtils;
 import com.norvanex.zhunzhun.utils.AbTestManager;
+import com.norvanex.zhunzhun.utils.Constants;
 import com.norvanex.zhunzhun.utils.DateUtils;
 import com.norvanex.zhunzhun.utils.DialogUtils;
 import com.norvanex.zhunzhun.utils.Global;
@@ -424,14 +425,14 @@ public class ConsultDetailActivity extends BaseActivity {
       if (data.getConfirm_remain() == 0 || data.getTotal_add_num() != 0) {
         if (data.getAddable_times() > 0 && !H5NewUserDialogManager.Companion.isH5NewUserStatus()) {
 
-          if (ActivityConfigManager.Companion.getInstance().ZCCOrderList.size() == 0 && item_type != 31 && item_type != 38 && item_type != 37) {
+          if (ActivityConfigManager.Companion.getInstance().ZCCOrderList.size() == 0 && item_type != Constants.ItemTypeConstants.THEME_TEST && item_type != Constants.ItemTypeConstants.OH_CARD_VOICE_TYPE && item_type != Constants.ItemTypeConstants.NEW_CUSTOMIZED_QUESTIONS) {
             AppendAnswerFooterBean appendAnswerFooterBean = new AppendAnswerFooterBean();
             // Remaining count is total add-ons minus the ones already answered. Example:
             // total_add_num 3 with 1 entry in add_voice_info gives 2.
             appendAnswerFooterBean.setRemain_voice_num(data.getTotal_add_num() - data.getAdd_voice_info().size());
             dataLists.add(appendAnswerFooterBean);
           }
-        } else if (item_type != 37 && item_type != 38) {
+        } else if (item_type != Constants.ItemTypeConstants.NEW_CUSTOMIZED_QUESTIONS && item_type != Constants.ItemTypeConstants.OH_CARD_VOICE_TYPE) {
 
           dataLists.add(new ConsultDetailFooterBean());
         }
@@ -1348,7 +1349,7 @@ public class ConsultDetailActivity extends BaseActivity {
    * outcome.
    */
   private void loadAiComfortConfig() {
-    if (TextUtils.isEmpty(order_id) || item_type != 1) {
+    if (TextUtils.isEmpty(order_id) || item_type != Constants.ItemTypeConstants.TAROT_VOICE_TYPE) {
       setAiComfortEntryVisible(false);
       return;
     }
