@@ -37,6 +37,7 @@ import com.norvanex.zhunzhun.customview.RealAstrolabeView
 import com.norvanex.zhunzhun.pay.PayPopwinBean
 import com.norvanex.zhunzhun.pay.Payment
 import com.norvanex.zhunzhun.utils.AbScreenUtils
+import com.norvanex.zhunzhun.utils.Constants
 import com.norvanex.zhunzhun.utils.GetJsonDataUtil
 import com.norvanex.zhunzhun.utils.Global
 import com.norvanex.zhunzhun.utils.HttpUtils
@@ -206,8 +207,8 @@ class AstrolabeAskMainActivity : BaseActivity() {
         payPopwinBean.hashMap = hashMap
 
         // Only item type 7 gets item group 7000. Type 8 keeps the bean's default group.
-        if (item_type == 7) {
-            payPopwinBean.item_group = 7000
+        if (item_type == Constants.ItemTypeConstants.SINGLE_ASTROLABE_TYPE) {
+            payPopwinBean.item_group = Constants.ItemGroupConstants.SINGLE_ASTROLABE_GROUP
         }
         //创建订单时的参数
         val orderBean = PayPopwinBean.CreateOrderBean()
