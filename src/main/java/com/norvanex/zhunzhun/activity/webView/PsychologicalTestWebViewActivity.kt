@@ -38,6 +38,7 @@ import com.norvanex.zhunzhun.pay.Pay
 import com.norvanex.zhunzhun.pay.PayPopwinBean
 import com.norvanex.zhunzhun.pay.Payment
 import com.norvanex.zhunzhun.utils.AbScreenUtils
+import com.norvanex.zhunzhun.utils.Constants
 import com.norvanex.zhunzhun.utils.Global
 import com.norvanex.zhunzhun.utils.HttpUtils
 import com.norvanex.zhunzhun.utils.StatusBarUtils
@@ -405,7 +406,7 @@ class PsychologicalTestWebViewActivity : BaseWebViewActivity(), View.OnClickList
         beanWin.is_show_tip = (false)
         beanWin.hashMap = hmap
         beanWin.setTitle("报告支付")
-        beanWin.item_type = 14
+        beanWin.item_type = Constants.ItemTypeConstants.PSYCHOLOGY_TEST_TYPE
         beanWin.isShowDirect = true;
         beanWin.payPopupSource = "PAY_POPUP_H5_TYPE"
         var bean = PayPopwinBean.CreateOrderBean()
