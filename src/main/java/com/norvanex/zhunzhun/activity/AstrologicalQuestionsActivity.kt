@@ -45,6 +45,7 @@ import com.norvanex.zhunzhun.function.vip.fragment.SVIPItemFragment
 import com.norvanex.zhunzhun.pay.PayPopwinBean
 import com.norvanex.zhunzhun.pay.Payment
 import com.norvanex.zhunzhun.utils.AbScreenUtils
+import com.norvanex.zhunzhun.utils.Constants
 import com.norvanex.zhunzhun.utils.Global
 import com.norvanex.zhunzhun.utils.HttpUtils
 import com.norvanex.zhunzhun.utils.ToastUtils
@@ -472,7 +473,7 @@ class AstrologicalQuestionsActivity : BaseActivity() {
             val payPopwinBean = PayPopwinBean()
             payPopwinBean.item_type = item_type
             payPopwinBean.is_show_tip = false
-            payPopwinBean.item_group = 2000
+            payPopwinBean.item_group = Constants.ItemGroupConstants.DICE_VOICE_GROUP
             payPopwinBean.hashMap = hashMap
             val createOrderBean = PayPopwinBean.CreateOrderBean()
             createOrderBean.card_str = card_str
