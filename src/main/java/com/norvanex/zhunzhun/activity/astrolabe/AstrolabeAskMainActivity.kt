@@ -488,9 +488,9 @@ class AstrolabeAskMainActivity : BaseActivity() {
                         // Single mode pays as item type 7 and couple mode as 8. Either is set only
                         // when SplashActivity.payItemListBean is present.
                         if (payItemListBean != null && type == 0) {
-                            item_type = 7
+                            item_type = Constants.ItemTypeConstants.SINGLE_ASTROLABE_TYPE
                         } else if (payItemListBean != null && type == 1) {
-                            item_type = 8
+                            item_type = Constants.ItemTypeConstants.COUPLE_ASTROLABE_TYPE
                         }
                         gotoPay(this@AstrolabeAskMainActivity, view = ll_content, card_str!!, et_question.text.toString(), item_type ?: return@runOnUiThread)
                     }
