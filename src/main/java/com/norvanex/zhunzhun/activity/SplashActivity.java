@@ -56,6 +56,7 @@ import com.norvanex.zhunzhun.function.serviceConfig.ServiceConfigManager;
 import com.norvanex.zhunzhun.function.vip.bean.UpdateSessionTokenBean;
 import com.norvanex.zhunzhun.im.utils.AppsFlyerManager;
 import com.norvanex.zhunzhun.utils.AbScreenUtils;
+import com.norvanex.zhunzhun.utils.Constants;
 import com.norvanex.zhunzhun.utils.DeviceObject;
 import com.norvanex.zhunzhun.utils.Global;
 import com.norvanex.zhunzhun.utils.HttpUtils;
@@ -879,10 +880,10 @@ public class SplashActivity extends BaseActivity {
         for (int i = 0; i < items.size(); i++) {
             PayItemListBean.DataBean.ItemsBean itemsBean = items.get(i);
             if (itemsBean.getItem_type() == itemType &&
-                    (itemsBean.getItem_group() != 1001) &&
-                    (itemsBean.getItem_group() != 1003) &&
-                    (itemsBean.getItem_group() != 2001) &&
-                    (itemsBean.getItem_group() != 7001)
+                    (itemsBean.getItem_group() != Constants.ItemGroupConstants.TAROT_FAST_VOICE_GROUP) &&
+                    (itemsBean.getItem_group() != Constants.ItemGroupConstants.TAROT_FAST_VOICE_APPEND_GROUP) &&
+                    (itemsBean.getItem_group() != Constants.ItemGroupConstants.DICE_FAST_VOICE_GROUP) &&
+                    (itemsBean.getItem_group() != Constants.ItemGroupConstants.FAST_SINGLE_ASTROLABE_GROUP)
             ) {
                 beanList.add(items.get(i));
             }
