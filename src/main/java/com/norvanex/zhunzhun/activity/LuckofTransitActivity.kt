@@ -201,7 +201,7 @@ class LuckofTransitActivity : BaseActivity(), View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data)
         // Only the result for request code 100 is handled. Both extras must be present, since the
         // !! on each throws when one is missing.
-        if (resultCode == RESULT_OK && requestCode == 100) {
+        if (resultCode == RESULT_OK && requestCode == AstrolabeSingleInfoManagerActivity.REQUEST_SEARCH) {
             val selectData1 = data?.extras?.getString(AstrolabeSingleInfoManagerActivity.SELECT_DATA1_KEY)!!
             val archiveList = data?.extras?.getString(AstrolabeSingleInfoManagerActivity.ARCHIVELIST_DATA_KEY)!!
             var info: ArchiveListBean.DataBean = ArchiveListBean.DataBean()

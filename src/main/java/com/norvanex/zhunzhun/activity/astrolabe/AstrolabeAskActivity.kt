@@ -365,7 +365,7 @@ class AstrolabeAskActivity : BaseActivity() {
         if (resultCode == RESULT_OK) {
             // All three extras must be present, because the !! throw otherwise, but each may be an
             // empty string.
-            if (requestCode == 100) {
+            if (requestCode == AstrolabeCoupleInfoManagerActivity.REQUEST_SEARCH) {
                 val selectDataLeftString = data?.extras?.getString(AstrolabeCoupleInfoManagerActivity.SELECT_DATA1_KEY)!!
                 val selectDataRightString = data?.extras?.getString(AstrolabeCoupleInfoManagerActivity.SELECT_DATA2_KEY)!!
                 val archiveListDataString = data?.extras?.getString(AstrolabeSingleInfoManagerActivity.ARCHIVELIST_DATA_KEY)!!

@@ -168,7 +168,7 @@ class AstrolabeCoupleActivity:BaseActivity(),View.OnClickListener {
 		var userDadta1 = ArchiveListBean.DataBean()
 		var userDadta2 = ArchiveListBean.DataBean()
 		// Only a successful result for request code 100 changes the selected pair.
-		if (resultCode == RESULT_OK && requestCode == 100) {
+		if (resultCode == RESULT_OK && requestCode == AstrolabeCoupleInfoManagerActivity.REQUEST_SEARCH) {
 			try {
 				var selectData1 =
 					data?.extras?.getString(AstrolabeCoupleInfoManagerActivity.SELECT_DATA1_KEY)!!        //档案信息1

@@ -83,7 +83,7 @@ class AstrolabeSingleActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
 
         //判断用户是否选择了数据，进行页面的更新操作
-        if (resultCode == Activity.RESULT_OK && requestCode == 100) {
+        if (resultCode == Activity.RESULT_OK && requestCode == AstrolabeSingleInfoManagerActivity.REQUEST_SEARCH) {
             try {
                 // A missing extra makes `!!` throw a NullPointerException, which is caught below,
                 // so the current request and title stay unchanged and nothing is reloaded.
