@@ -253,12 +253,12 @@ public class SupplementInformationActivity extends BaseActivity {
                 // The UI work, finish and launch are posted to the main thread.
                 SupplementInformationActivity.this.runOnUiThread(new Runnable() {
                     public void run() {
-                        UpdateUserBean.DataBean data1 = (UpdateUserBean.DataBean) data;
+                        UpdateUserBean.DataBean userData = (UpdateUserBean.DataBean) data;
                         // Birthday month and day are saved locally only after the server accepted
                         // the update.
                         SPUtils.putInt(SupplementInformationActivity.this, Global.BIRTHDAY_MONTH_KEY, birthday_month);
                         SPUtils.putInt(SupplementInformationActivity.this, Global.BIRTHDAY_DAY_KEY, birthday_day);
-                        Logger.i(data1.getNickname());
+                        Logger.i(userData.getNickname());
                         // On a first run this moves on to the main screen; otherwise it closes and
                         // returns to the caller.
                         if (isFirst) {
