@@ -165,8 +165,8 @@ class AstrolabeCoupleActivity:BaseActivity(),View.OnClickListener {
 
 	override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
 		super.onActivityResult(requestCode, resultCode, data)
-		var userDadta1 = ArchiveListBean.DataBean()
-		var userDadta2 = ArchiveListBean.DataBean()
+		var firstArchive = ArchiveListBean.DataBean()
+		var secondArchive = ArchiveListBean.DataBean()
 		// Only a successful result for request code 100 changes the selected pair.
 		if (resultCode == RESULT_OK && requestCode == AstrolabeCoupleInfoManagerActivity.REQUEST_SEARCH) {
 			try {
@@ -182,8 +182,8 @@ class AstrolabeCoupleActivity:BaseActivity(),View.OnClickListener {
 				if(!TextUtils.isEmpty(selectData1) && !TextUtils.isEmpty(selectData2)
 					&& TextUtils.isEmpty(archiveListData)){		//有直接选取的档案信息
 
-					userDadta1 = Gson().fromJson(selectData1, ArchiveListBean.DataBean::class.java)		//获取档案1
-					userDadta2 = Gson().fromJson(selectData2, ArchiveListBean.DataBean::class.java)		//获取档案2
+					firstArchive = Gson().fromJson(selectData1, ArchiveListBean.DataBean::class.java)		//获取档案1
+					secondArchive = Gson().fromJson(selectData2, ArchiveListBean.DataBean::class.java)		//获取档案2
 
 				}else{													//筛选出需要合盘的两个人的资料
 					val type = object : TypeToken<List<ArchiveListBean.DataBean>>() {}.type
@@ -192,37 +192,37 @@ class AstrolabeCoupleActivity:BaseActivity(),View.OnClickListener {
 					// birthday then skips its update below. When ids repeat, the last match wins.
 					for (i:Int in archiveListBean.indices) {				//筛选出需要合盘的两个人的资料
 						if (astrolabeDrawInfoReq.archive_id == archiveListBean[i].archive_id) {
-							userDadta1 = archiveListBean[i]     //需要合盘的第一个人
+							firstArchive = archiveListBean[i]     //需要合盘的第一个人
 						}
 						if(astrolabeDrawInfoReq.archive_id1 == archiveListBean[i].archive_id){
-							userDadta2 = archiveListBean[i]     //需要合盘的第二个人
+							secondArchive = archiveListBean[i]     //需要合盘的第二个人
 						}
 					}
 				}
 
 				// An empty birthday means nothing was selected or matched, so the old values for
 				// that side are kept.
-				if(!TextUtils.isEmpty(userDadta1.birthday)){
-					astrolabeDrawInfoReq.birthday = Global.dateConversion(userDadta1.birthday)//出生日期
-					astrolabeDrawInfoReq.birth_area = userDadta1.birth_place!!		//生辰地
-					astrolabeDrawInfoReq.name = userDadta1.nickname!!				//姓名
-					astrolabeDrawInfoReq.sex = userDadta1.sex						//性别 0：女 1：男
-					astrolabeDrawInfoReq.archive_id = userDadta1.archive_id			//档案id
-					astrolabeDrawInfoReq.label = userDadta1.labels				//标签
+				if(!TextUtils.isEmpty(firstArchive.birthday)){
+					astrolabeDrawInfoReq.birthday = Global.dateConversion(firstArchive.birthday)//出生日期
+					astrolabeDrawInfoReq.birth_area = firstArchive.birth_place!!		//生辰地
+					astrolabeDrawInfoReq.name = firstArchive.nickname!!				//姓名
+					astrolabeDrawInfoReq.sex = firstArchive.sex						//性别 0：女 1：男
+					astrolabeDrawInfoReq.archive_id = firstArchive.archive_id			//档案id
+					astrolabeDrawInfoReq.label = firstArchive.labels				//标签
 					// Only archive 0 (the current user) uses the account avatar. Any other archive
 					// gets the default image chosen by sex in setAvatar.
-					if(userDadta1.archive_id == 0){
+					if(firstArchive.archive_id == 0){
 						astrolabeDrawInfoReq.avatar = Global.USER_AVATAR				//头像
 					}
 				}
 
-				if(!TextUtils.isEmpty(userDadta2.birthday)){
-					astrolabeDrawInfoReq.birthday1 = Global.dateConversion(userDadta2.birthday)//出生日期
-					astrolabeDrawInfoReq.birth_area1 = userDadta2.birth_place!!     //生辰地
-					astrolabeDrawInfoReq.name1 = userDadta2.nickname!!                //姓名
-					astrolabeDrawInfoReq.sex1 = userDadta2.sex                        //性别 0：女 1：男
-					astrolabeDrawInfoReq.archive_id1 = userDadta2.archive_id                        //档案id
-					astrolabeDrawInfoReq.label1 = userDadta2.labels				//标签
+				if(!TextUtils.isEmpty(secondArchive.birthday)){
+					astrolabeDrawInfoReq.birthday1 = Global.dateConversion(secondArchive.birthday)//出生日期
+					astrolabeDrawInfoReq.birth_area1 = secondArchive.birth_place!!     //生辰地
+					astrolabeDrawInfoReq.name1 = secondArchive.nickname!!                //姓名
+					astrolabeDrawInfoReq.sex1 = secondArchive.sex                        //性别 0：女 1：男
+					astrolabeDrawInfoReq.archive_id1 = secondArchive.archive_id                        //档案id
+					astrolabeDrawInfoReq.label1 = secondArchive.labels				//标签
 				}
 				setUIData()
 			} catch (e: IOException) {
