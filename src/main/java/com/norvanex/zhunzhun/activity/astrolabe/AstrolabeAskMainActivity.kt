@@ -330,15 +330,15 @@ class AstrolabeAskMainActivity : BaseActivity() {
                 var coupleStr2 = data?.extras?.getString(AstrolabeCoupleInfoManagerActivity.SELECT_DATA2_KEY)!!
                 //从单盘页获取档案数据
                 val singleStr = data?.extras?.getString(AstrolabeSingleInfoManagerActivity.ARCHIVELIST_DATA_KEY)!!
-                var bean1 = DataBean()
-                var bean2 = DataBean()
+                var firstArchive = DataBean()
+                var secondArchive = DataBean()
 
                 // The couple picker returns both couple keys and an empty single key. Any other
                 // result is treated as the single picker's full archive list, which is searched by
                 // archive_id for both slots.
                 if (!TextUtils.isEmpty(coupleStr1) && !TextUtils.isEmpty(coupleStr2) && TextUtils.isEmpty(singleStr)) {
-                    bean1 = Gson().fromJson(coupleStr1, DataBean::class.java)
-                    bean2 = Gson().fromJson(coupleStr2, DataBean::class.java)
+                    firstArchive = Gson().fromJson(coupleStr1, DataBean::class.java)
+                    secondArchive = Gson().fromJson(coupleStr2, DataBean::class.java)
                 } else {
                     val beanList = Gson().fromJson<Any>(singleStr, object : TypeToken<List<DataBean>>() {}.type)
                     var realArchiveList: ArrayList<DataBean>
@@ -347,36 +347,36 @@ class AstrolabeAskMainActivity : BaseActivity() {
                     // checks below then leave that side unchanged.
                     for (i in realArchiveList.indices) {
                         if (astrolabeDrawInfoReq.archive_id == realArchiveList[i].archive_id) {
-                            bean1 = realArchiveList[i]
+                            firstArchive = realArchiveList[i]
                         }
                         if (astrolabeDrawInfoReq.archive_id1 == realArchiveList[i].archive_id) {
-                            bean2 = realArchiveList[i]
+                            secondArchive = realArchiveList[i]
                         }
                     }
                 }
 
-                if (!TextUtils.isEmpty(bean1.birthday)) {
-                    astrolabeDrawInfoReq.birthday = Global.dateConversion(bean1.birthday)
-                    astrolabeDrawInfoReq.birth_area = bean1.birth_place!!
-                    astrolabeDrawInfoReq.name = bean1.nickname!!
-                    astrolabeDrawInfoReq.sex = bean1.sex
-                    astrolabeDrawInfoReq.archive_id = bean1.archive_id
+                if (!TextUtils.isEmpty(firstArchive.birthday)) {
+                    astrolabeDrawInfoReq.birthday = Global.dateConversion(firstArchive.birthday)
+                    astrolabeDrawInfoReq.birth_area = firstArchive.birth_place!!
+                    astrolabeDrawInfoReq.name = firstArchive.nickname!!
+                    astrolabeDrawInfoReq.sex = firstArchive.sex
+                    astrolabeDrawInfoReq.archive_id = firstArchive.archive_id
 
                     // An archive_id of 0 takes its avatar from Global.USER_AVATAR instead of the
                     // archive.
-                    if (bean1.archive_id == 0) {
+                    if (firstArchive.archive_id == 0) {
                         astrolabeDrawInfoReq.avatar = Global.USER_AVATAR
                     }
                 }
                 // The second profile is only applied in couple mode. In single mode archive_id1
                 // keeps its old value.
                 if (type == 1) {
-                    if (!TextUtils.isEmpty(bean2.birthday)) {
-                        astrolabeDrawInfoReq.birthday1 = Global.dateConversion(bean2.birthday)
-                        astrolabeDrawInfoReq.birth_area1 = bean2.birth_place!!
-                        astrolabeDrawInfoReq.name1 = bean2.nickname!!
-                        astrolabeDrawInfoReq.sex1 = bean2.sex
-                        astrolabeDrawInfoReq.archive_id1 = bean2.archive_id
+                    if (!TextUtils.isEmpty(secondArchive.birthday)) {
+                        astrolabeDrawInfoReq.birthday1 = Global.dateConversion(secondArchive.birthday)
+                        astrolabeDrawInfoReq.birth_area1 = secondArchive.birth_place!!
+                        astrolabeDrawInfoReq.name1 = secondArchive.nickname!!
+                        astrolabeDrawInfoReq.sex1 = secondArchive.sex
+                        astrolabeDrawInfoReq.archive_id1 = secondArchive.archive_id
                     }
                 }
                 // Choosing the same profile for both sides clears the second one. setUIData
