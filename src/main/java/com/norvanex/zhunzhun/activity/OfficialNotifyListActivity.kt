@@ -203,13 +203,13 @@ class OfficialNotifyListActivity : BaseActivity() {
             HttpUtils.getNotifyList(0, pageNum, pageSize, object : HttpUtils.HttpCallback {
                 override fun onSuccess(data: Any?) {
                     runOnUiThread {
-                        val obj = data as NotifyListBeanResp
+                        val response = data as NotifyListBeanResp
                         // Page 0 replaces the list; any other page is appended after the existing
                         // items.
                         if (pageNum == 0) {
                             dataList.clear()
                         }
-                        dataList.addAll(obj.data)
+                        dataList.addAll(response.data)
                         // showContent runs first so an empty result still replaces the loading or
                         // error view before switching to the empty view.
                         multipleStatusView.showContent()
@@ -226,9 +226,9 @@ class OfficialNotifyListActivity : BaseActivity() {
                             // A page shorter than pageSize is taken as the last one. For example,
                             // with pageSize 20, page 2 returning 7 items turns refresh off, marks
                             // no more data and steps pageNum back to 1.
-                            refreshLayout.setEnableRefresh(obj.data.size >= pageSize)
-                            refreshLayout.setNoMoreData(obj.data.size < pageSize)
-                            if (obj.data.size < pageSize) {
+                            refreshLayout.setEnableRefresh(response.data.size >= pageSize)
+                            refreshLayout.setNoMoreData(response.data.size < pageSize)
+                            if (response.data.size < pageSize) {
                                 minusPageNumSafely()
                             }
                         }
