@@ -38,7 +38,7 @@ object TabCreateUtils {
         // One helper per call. It forwards title clicks to this indicator only; switching pages is
         // left to the listener.
         val fragmentContainerHelper = FragmentContainerHelper()
-        val commonNavigator = CommonNavigator(context) as CommonNavigator
+        val commonNavigator = CommonNavigator(context)
         commonNavigator.adapter = object : CommonNavigatorAdapter() {
             override fun getCount(): Int {
                 "tabNames?.size :${tabNames.size}".e("")
