@@ -714,16 +714,12 @@ class KryonetManager {
 							if (identifyTime >= identifyMaxTime) {
 								return
 							}
-							val loginIdentifyCallback = CustomDialogManager.loginIdentifyCallback
-							loginIdentifyCallback?.onFail()
+							CustomDialogManager.loginIdentifyCallback?.onFail()
 
 							Timer().schedule(object : TimerTask() {
 								override fun run() {
 									identifyTime++
-									val identifyCallback1 = identifyCallback
-									if (identifyCallback1 != null) {
-										identifyCallback1.onFail()
-									}
+									identifyCallback?.onFail()
 								}
 							}, 5000)
 						} else {
