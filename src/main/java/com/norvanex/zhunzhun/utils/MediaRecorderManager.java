@@ -108,8 +108,7 @@ public class MediaRecorderManager {
         } else {
             file = new File(context.getFilesDir().getAbsolutePath() + "/Tarot-Talent_Android/" + fileName);
         }
-        boolean isExist = file.exists();
-        return isExist;
+        return file.exists();
     }
 
     /**
