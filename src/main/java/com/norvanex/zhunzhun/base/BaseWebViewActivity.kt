@@ -281,8 +281,7 @@ abstract class BaseWebViewActivity : AppCompatActivity() {
 
     @JavascriptInterface
     fun getAppVersion(): String {
-        var versionName = DeviceObject.getInstance().package_ver
-        return versionName
+        return DeviceObject.getInstance().package_ver
     }
 
     @JavascriptInterface
@@ -460,8 +459,7 @@ abstract class BaseWebViewActivity : AppCompatActivity() {
 
     @JavascriptInterface
     fun getSessionToken(): String? {
-        var sessionToken = SPUtils.getString(applicationContext, Global.SESSION_TOKEN_KEY, null)
-        return sessionToken
+        return SPUtils.getString(applicationContext, Global.SESSION_TOKEN_KEY, null)
     }
 
     @JavascriptInterface
