@@ -6,37 +6,37 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public class TiaoZiUtil {
     private static TextView tv;
-    private static String s;
-    public static int n;
+    private static String fullText;
+    public static int startLength;
     private static long time;
     private static int length;
-    private static int nn;
+    private static int nextLength;
     private static RecyclerView recyclerView;
     private static int index;
     private static ThreadCallback threadCallback;
 
     /**
      * The fields are static, so all instances share one text, view, list and callback. The run
-     * starts from the static n, which is 0 unless set beforehand.
+     * starts from the static startLength, which is 0 unless set beforehand.
      */
-    public TiaoZiUtil(TextView tv, String s, long time,RecyclerView recyclerView,int index,ThreadCallback threadCallback) {
+    public TiaoZiUtil(TextView tv, String fullText, long time,RecyclerView recyclerView,int index,ThreadCallback threadCallback) {
         TiaoZiUtil.tv = tv;
-        TiaoZiUtil.s = s;
+        TiaoZiUtil.fullText = fullText;
         TiaoZiUtil.time=time;
-        length=s.length();
+        length=fullText.length();
         TiaoZiUtil.recyclerView=recyclerView;
         TiaoZiUtil.index=index;
         TiaoZiUtil.threadCallback=threadCallback;
-        startTv(n);
+        startTv(startLength);
     }
 
     /**
      * Each step runs on a new thread: it shows the first n characters, sleeps time ms and recurses
-     * with n + 1. For s = "ab" it shows "", "a", "ab" and then calls onSuccess. n must stay within
-     * 0..s.length().
+     * with n + 1. For fullText = "ab" it shows "", "a", "ab" and then calls onSuccess. n must stay
+     * within 0..fullText.length().
      */
     public static void startTv(final int n) {
-        startTv(n, s);
+        startTv(n, fullText);
     }
 
     private static void startTv(final int n, final String text) {
@@ -45,7 +45,7 @@ public class TiaoZiUtil {
             @Override
             public void run() {
                 try {
-                    if (text != s) {
+                    if (text != fullText) {
                         return;
                     }
                     String stv = text.substring(0, n);
@@ -57,10 +57,10 @@ public class TiaoZiUtil {
                         }
                     });
                     Thread.sleep(time);
-                    nn = n + 1;
+                    nextLength = n + 1;
 
-                    if (nn <= text.length()) {
-                        startTv(nn, text);
+                    if (nextLength <= text.length()) {
+                        startTv(nextLength, text);
                     }else {
                         if(threadCallback!=null){
                             threadCallback.onSuccess();
