@@ -33,6 +33,7 @@ import com.norvanex.zhunzhun.function.vip.bean.GetUserKindsResourceBean
 import com.norvanex.zhunzhun.function.vip.bean.GetUserKindsResourceV2Bean
 import com.norvanex.zhunzhun.function.vip.fragment.SVIPItemFragment
 import com.norvanex.zhunzhun.utils.AbScreenUtils
+import com.norvanex.zhunzhun.utils.Constants.ItemTypeConstants
 import com.norvanex.zhunzhun.utils.DimensionUtils
 import com.norvanex.zhunzhun.utils.Global
 import com.norvanex.zhunzhun.utils.HttpUtils
@@ -854,10 +855,10 @@ class PayPopupWin(
      * 支付套餐不能和报告支付放一块展示
      */
     private fun isReportItemType(itemType: Int?): Boolean {
-        return itemType == 14 ||
-            itemType == 9 ||
-            itemType == 6 ||
-            itemType == 10086
+        return itemType == ItemTypeConstants.PSYCHOLOGY_TEST_TYPE ||
+            itemType == ItemTypeConstants.ASTROLABE_TEST_TYPE ||
+            itemType == ItemTypeConstants.FLASH_TEST_TYPE ||
+            itemType == ItemTypeConstants.ASTRO_LUCK_MONTH_TYPE
     }
 
     private fun applyPayItemListVisibility() {
@@ -1164,7 +1165,7 @@ class PayPopupWin(
      * Voice-count filtering applies only to item_type 1.
      */
     private fun isTarotVoicePay(): Boolean {
-        return payPopwinBean.item_type == 1
+        return payPopwinBean.item_type == ItemTypeConstants.TAROT_VOICE_TYPE
     }
 
     companion object {
