@@ -65,10 +65,10 @@ public class PrivateAgreementDialog {
         saveFirstEnterApp(activity);
         AccessNetworkManager.getInstance().setAccessNetwork(true);   //华为
         TarotApplication.HuaWeiAnalyticsReport(activity);  //华为
-        SplashActivity activity1 = SplashActivity.instance;
+        SplashActivity splashActivity = SplashActivity.instance;
         // Splash may already be gone, so it only continues when its instance is still set.
-        if (activity1 != null) {
-            activity1.initViewNotFirstTime(true);
+        if (splashActivity != null) {
+            splashActivity.initViewNotFirstTime(true);
         }
 
 
