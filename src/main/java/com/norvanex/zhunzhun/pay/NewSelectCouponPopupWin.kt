@@ -160,9 +160,9 @@ class NewSelectCouponPopupWin(val activity: Activity?, val couponKindList: Array
             } else {
                 jsonObject.put("item_id", itemId.toString())
                 jsonObject.put("item_type", itemType.toString())
-                var tt = gross
-                if (itemType == 27) tt = originalGross
-                jsonObject.put("origin_price", tt)
+                var originPrice = gross
+                if (itemType == 27) originPrice = originalGross
+                jsonObject.put("origin_price", originPrice)
             }
         } catch (e: JSONException) {
             e.printStackTrace()
