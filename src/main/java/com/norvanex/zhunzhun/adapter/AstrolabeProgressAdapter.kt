@@ -12,7 +12,6 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.luck.picture.lib.tools.ScreenUtils
 import com.norvanex.zhunzhun.R
 import com.norvanex.zhunzhun.bean.GetDailyFortuneSummaryBean
-import com.norvanex.zhunzhun.utils.Global
 import com.norvanex.zhunzhun.utils.visible
 import com.norvanex.zhunzhun.widget.ProgressImageView
 
@@ -49,8 +48,6 @@ class AstrolabeProgressAdapter(
     }
 
     override fun convert(holder: BaseViewHolder, item: GetDailyFortuneSummaryBean.ScoreBean) {
-        "\nGlobal.USER_NAME：${Global.USER_NAME}\nGlobal.BIRTH_PLACE：${Global.BIRTH_PLACE}\nGlobal.BIRTHDAY：${Global.BIRTHDAY}\nGlobal.SEX：${Global.SEX}"
-
         holder.setText(R.id.tv_astrolabe_title, item.name)
 
         val tvAstrolabeScore = holder.getView<TextView>(R.id.tv_astrolabe_score)

@@ -8,7 +8,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.norvanex.zhunzhun.R
 import com.norvanex.zhunzhun.bean.GetDailyFortuneSummaryBean
-import com.norvanex.zhunzhun.utils.Global
 import com.norvanex.zhunzhun.utils.gone
 import com.norvanex.zhunzhun.utils.visible
 import com.norvanex.zhunzhun.widget.ProgressImageView
@@ -25,8 +24,6 @@ class AstrolabeProgressAdapter2(
 ) {
 
     override fun convert(holder: BaseViewHolder, item: GetDailyFortuneSummaryBean.ScoreBean) {
-        "\nGlobal.USER_NAME：${Global.USER_NAME}\nGlobal.BIRTH_PLACE：${Global.BIRTH_PLACE}\nGlobal.BIRTHDAY：${Global.BIRTHDAY}\nGlobal.SEX：${Global.SEX}"
-
         holder.setText(R.id.tv_astrolabe_title, item.name)
         // toInt truncates, so a score of 75.9 shows as "75".
         holder.getView<TextView>(R.id.tv_astrolabe_score).text = item.score.toInt().toString()
