@@ -62,19 +62,19 @@ class JumpClickActivity : AppCompatActivity() {
 
     private fun handleOpenClick() {
         val data = intent.data
-        var data1: String? = null
+        var pushContent: String? = null
         if (intent.data != null) {
-            data1 = intent.data.toString()
+            pushContent = intent.data.toString()
         }
-        if (TextUtils.isEmpty(data1)) {
+        if (TextUtils.isEmpty(pushContent)) {
             if (intent.extras != null) {
-                data1 = intent.extras!!.getString("toWhere")
+                pushContent = intent.extras!!.getString("toWhere")
             }
         }
-        if (TextUtils.isEmpty(data1)) {
+        if (TextUtils.isEmpty(pushContent)) {
             return
         }
-        Log.d(TAG, "JumpClickActivity---msg content is $data1")
+        Log.d(TAG, "JumpClickActivity---msg content is $pushContent")
         try {
             openActivity(intent, this@JumpClickActivity)
         } catch (e: JSONException) {
@@ -100,8 +100,8 @@ class JumpClickActivity : AppCompatActivity() {
 
         fun decodeLink(context: Context, link_url: String?) {
             try {
-                val link_url1 = URLDecoder.decode(link_url, "UTF-8")
-                Log.d(TAG, "link_url[解码后] $link_url1")
+                val decodedLinkUrl = URLDecoder.decode(link_url, "UTF-8")
+                Log.d(TAG, "link_url[解码后] $decodedLinkUrl")
                 handleOpenClick(context, link_url)
             } catch (e: IllegalArgumentException) {
                 e.printStackTrace()
@@ -110,8 +110,8 @@ class JumpClickActivity : AppCompatActivity() {
 
         fun decodeLink(context: Context, link_url: String?, type: String = ClickOpenType.TYPE_IN_APP) {
             try {
-                val link_url1 = URLDecoder.decode(link_url, "UTF-8")
-                Log.d(TAG, "link_url[解码后] $link_url1")
+                val decodedLinkUrl = URLDecoder.decode(link_url, "UTF-8")
+                Log.d(TAG, "link_url[解码后] $decodedLinkUrl")
                 handleOpenClick(context, link_url, type)
             } catch (e: IllegalArgumentException) {
                 e.printStackTrace()
@@ -386,11 +386,11 @@ class JumpClickActivity : AppCompatActivity() {
                     val order_type = extraParams.item_type
                     val order_id = extraParams.order_id
                     //hashMap：包名/类名+ item_type
-                    val className1: String =
+                    val answerDetailClassName: String =
                         hashMap?.get(to.toString() + "_" + order_type).toString()
                     intent.putExtra(keyExtras.KEY_ORDER_ID, order_id)
                     intent.putExtra(keyExtras.KEY_FROM, 0)
-                    intent.setClassName(context, className1)
+                    intent.setClassName(context, answerDetailClassName)
                     context.startActivity(intent)
                 }
                 to.contains(PAGE_MainActivity) -> {
