@@ -53,24 +53,24 @@ public class AstroCommunityDetailRecyclerViewAdapter extends BaseMultiItemQuickA
             case 1005:
                 // name.get(0) is read before the size checks, so name needs at least one entry,
                 // and two when birth_area has two.
-                AstroQuestionBean bean1=(AstroQuestionBean) item;
+                AstroQuestionBean questionBean=(AstroQuestionBean) item;
                 holder.getView(R.id.layout_star_title).setVisibility(View.VISIBLE);
                 // The remaining-answer text is still set below, but its view stays hidden for this
                 // row.
                 holder.getView(R.id.tv_answer_count).setVisibility(View.GONE);
-                holder.setText(R.id.tv_created_time,bean1.getCreated_time());
-                holder.setText(R.id.tv_question_des,bean1.getQuestion_des());
-                holder.setText(R.id.tv_answer_count,getContext().getString(R.string.str_confirm_remain,bean1.getConfirm_remain()));
+                holder.setText(R.id.tv_created_time,questionBean.getCreated_time());
+                holder.setText(R.id.tv_question_des,questionBean.getQuestion_des());
+                holder.setText(R.id.tv_answer_count,getContext().getString(R.string.str_confirm_remain,questionBean.getConfirm_remain()));
 
-                String title_name = getContext().getString(R.string.detail_astro_name_single,bean1.getName().get(0));
+                String title_name = getContext().getString(R.string.detail_astro_name_single,questionBean.getName().get(0));
                 // 单人星盘为 0，双人星盘为 1
                 int viewMode = 0;
-                if(bean1.getBirth_area().size()==1){
-                    title_name = getContext().getString(R.string.detail_astro_name_single,bean1.getName().get(0));
-                }else if(bean1.getBirth_area().size()==2){
-                    title_name = getContext().getString(R.string.detail_astro_name_single,bean1.getName().get(0))
+                if(questionBean.getBirth_area().size()==1){
+                    title_name = getContext().getString(R.string.detail_astro_name_single,questionBean.getName().get(0));
+                }else if(questionBean.getBirth_area().size()==2){
+                    title_name = getContext().getString(R.string.detail_astro_name_single,questionBean.getName().get(0))
                             +" "
-                            +getContext().getString(R.string.detail_astro_name_couple,bean1.getName().get(1));
+                            +getContext().getString(R.string.detail_astro_name_couple,questionBean.getName().get(1));
                     viewMode = 1;
                 }
                 holder.setText(R.id.tv_astro_title,title_name);
