@@ -64,13 +64,13 @@ public class NewHomeFragmentRecyclerViewAdapter extends BaseMultiItemQuickAdapte
                 break;
 
             case 1005:
-                RecommendTalentListBean.DataBean dataBean1 = (RecommendTalentListBean.DataBean) item;
+                RecommendTalentListBean.DataBean talentBean = (RecommendTalentListBean.DataBean) item;
                 // Both memory and disk caches are skipped, so the avatar is reloaded on every
                 // bind.
-                Glide.with(getContext()).load(dataBean1.getExpert_avatar()).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)
+                Glide.with(getContext()).load(talentBean.getExpert_avatar()).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)
                         .placeholder(R.drawable.icon_astro_women).apply(RequestOptions.circleCropTransform()).error(R.drawable.weijiazai).into((ImageView) helper.getView(R.id.iv_icon));
-                helper.setText(R.id.tv_name, dataBean1.getExpert_name());
-                helper.setText(R.id.tv_desc, dataBean1.getExpert_des());
+                helper.setText(R.id.tv_name, talentBean.getExpert_name());
+                helper.setText(R.id.tv_desc, talentBean.getExpert_des());
                 // Listeners are reattached on each bind, and onCLickItemListener is read at click
                 // time, so a listener set after binding still receives clicks.
                 helper.getView(R.id.rl_user_info).setOnClickListener(new View.OnClickListener() {
