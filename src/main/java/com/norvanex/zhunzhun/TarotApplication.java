@@ -817,14 +817,14 @@ public class TarotApplication extends Application {
         /*
          * 设置上报策略组合
          */
-        ReportPolicy reportPolicy1 = ReportPolicy.ON_MOVE_BACKGROUND_POLICY;
-        ReportPolicy reportPolicy2 = ReportPolicy.ON_SCHEDULED_TIME_POLICY;
+        ReportPolicy backgroundPolicy = ReportPolicy.ON_MOVE_BACKGROUND_POLICY;
+        ReportPolicy scheduledPolicy = ReportPolicy.ON_SCHEDULED_TIME_POLICY;
         // 设置定时上报策略的周期
-        reportPolicy2.setThreshold(600L);
+        scheduledPolicy.setThreshold(600L);
         // Reports are sent when the app moves to the background and on a 600-second timer.
         Set<ReportPolicy> reportPolicySet = new HashSet<>();
-        reportPolicySet.add(reportPolicy2);
-        reportPolicySet.add(reportPolicy1);
+        reportPolicySet.add(scheduledPolicy);
+        reportPolicySet.add(backgroundPolicy);
         instance.setReportPolicies(reportPolicySet);
     }
 
