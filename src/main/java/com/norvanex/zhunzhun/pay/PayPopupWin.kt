@@ -1011,14 +1011,14 @@ class PayPopupWin(
 
                 payPopwinBean.createOrderBean = bean
 
-                var bean1 = PayPopwinBean.SSPayClickBean().apply {
+                var payClickBean = PayPopwinBean.SSPayClickBean().apply {
                     zz_item_gross = bean.pay_num
                     zz_item_id = item_id.toString()
                     zz_item_type = payPopwinBean.item_type
                     zz_voice_num = voice_num
                 }
                 val payPageName = SensorsDataManager.getPageName(pageName)
-                SensorsDataAnalysis.User_PayClick(payPageName, zz_button_name, Gson().toJson(bean1))
+                SensorsDataAnalysis.User_PayClick(payPageName, zz_button_name, Gson().toJson(payClickBean))
                 clickWhichPay(payPopwinBean)
                 // Loading stays on until the caller calls hideLoading, or the popup is dismissed.
                 view.findViewById<MultipleStatusView>(R.id.multiple_status_view).showLoading()
