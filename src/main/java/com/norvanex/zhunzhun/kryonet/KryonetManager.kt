@@ -1154,10 +1154,9 @@ class KryonetManager {
 
 				else -> identifyBean.status = 2
 			}
-			val s = Gson().toJson(identifyBean)
 			val kryonetBean = KryonetBean()
 			kryonetBean.code = CODE_IDENTIFY_BEAN
-			kryonetBean.content = s
+			kryonetBean.content = Gson().toJson(identifyBean)
 
 			Log.d(
 				TAG,
@@ -1197,10 +1196,9 @@ class KryonetManager {
 			requestVoiceChatBean.accessToken = Global.AGORA_ACCESS_TOKEN
 			succeedVoiceChatBean.requestVoiceChatBean = requestVoiceChatBean
 
-			val s = Gson().toJson(succeedVoiceChatBean)
 			val kryonetBean = KryonetBean()
 			kryonetBean.code = CODE_SUCCEED_VOICE_CHAT_BEAN
-			kryonetBean.content = s
+			kryonetBean.content = Gson().toJson(succeedVoiceChatBean)
 
 			Log.d(
 				TAG,
@@ -1233,10 +1231,9 @@ class KryonetManager {
 			stopVoiceChatBean.expertId = Global.AGORA_EXPERT_ID
 			stopVoiceChatBean.status = this.status
 
-			val s = Gson().toJson(stopVoiceChatBean)
 			val kryonetBean = KryonetBean()
 			kryonetBean.code = CODE_STOP_VOICE_CHAT_BEAN
-			kryonetBean.content = s
+			kryonetBean.content = Gson().toJson(stopVoiceChatBean)
 
 			Log.d(
 				TAG,
@@ -1266,10 +1263,9 @@ class KryonetManager {
 			enterChatRoomBean.role =
 				SERVER_CODE_TAROTIST_STATE_IDLE
 
-			val s = Gson().toJson(enterChatRoomBean)
 			val kryonetBean = KryonetBean()
 			kryonetBean.code = CODE_ENTER_CHAT_ROOM
-			kryonetBean.content = s
+			kryonetBean.content = Gson().toJson(enterChatRoomBean)
 
 			Log.d(
 				TAG,
@@ -1298,10 +1294,9 @@ class KryonetManager {
 			exitChatRoomBean.role =
 				SERVER_CODE_TAROTIST_STATE_IDLE
 
-			val s = Gson().toJson(exitChatRoomBean)
 			val kryonetBean = KryonetBean()
 			kryonetBean.code = CODE_EXIT_CHAT_ROOM
-			kryonetBean.content = s
+			kryonetBean.content = Gson().toJson(exitChatRoomBean)
 
 			Log.d(
 				TAG,
@@ -1329,10 +1324,9 @@ class KryonetManager {
 			enterOrExitChatListBean.role =
 				SERVER_CODE_TAROTIST_STATE_IDLE
 
-			val s = Gson().toJson(enterOrExitChatListBean)
 			val kryonetBean = KryonetBean()
 			kryonetBean.code = CODE_ENTER_CHAT_LIST
-			kryonetBean.content = s
+			kryonetBean.content = Gson().toJson(enterOrExitChatListBean)
 
 			Log.d(
 				TAG,
@@ -1360,10 +1354,9 @@ class KryonetManager {
 			enterOrExitChatListBean.role =
 				SERVER_CODE_TAROTIST_STATE_IDLE
 
-			val s = Gson().toJson(enterOrExitChatListBean)
 			val kryonetBean = KryonetBean()
 			kryonetBean.code = CODE_EXIT_CHAT_LIST
-			kryonetBean.content = s
+			kryonetBean.content = Gson().toJson(enterOrExitChatListBean)
 
 			Log.d(
 				TAG,
@@ -1408,10 +1401,9 @@ class KryonetManager {
 			)
 			reconnectingChatBean.expertId = Global.AGORA_EXPERT_ID
 
-			val s = Gson().toJson(reconnectingChatBean)
 			val kryonetBean = KryonetBean()
 			kryonetBean.code = CODE_RECONNECTING_CHAT_BEAN
-			kryonetBean.content = s
+			kryonetBean.content = Gson().toJson(reconnectingChatBean)
 
 			Log.d(
 				TAG,
@@ -1445,10 +1437,9 @@ class KryonetManager {
 			)
 			reconnectSuccssBean.expertId = Global.AGORA_EXPERT_ID
 
-			val s = Gson().toJson(reconnectSuccssBean)
 			val kryonetBean = KryonetBean()
 			kryonetBean.code = 12222
-			kryonetBean.content = s
+			kryonetBean.content = Gson().toJson(reconnectSuccssBean)
 
 			Log.d(
 				TAG,
@@ -1478,10 +1469,9 @@ class KryonetManager {
 			)
 			expertJoinSuccessBean.expertId = Global.AGORA_EXPERT_ID
 
-			val s = Gson().toJson(expertJoinSuccessBean)
 			val kryonetBean = KryonetBean()
 			kryonetBean.code = CODE_START_BILLING
-			kryonetBean.content = s
+			kryonetBean.content = Gson().toJson(expertJoinSuccessBean)
 
 			Log.d(
 				TAG,
@@ -1511,10 +1501,9 @@ class KryonetManager {
 		override fun run() {
 			val heartBeatBean = HeartBeatBean()
 
-			val s = Gson().toJson(heartBeatBean)
 			val kryonetBean = KryonetBean()
 			kryonetBean.code = CODE_HEART_BEAT_TX
-			kryonetBean.content = s
+			kryonetBean.content = Gson().toJson(heartBeatBean)
 
 			if (!Global.isTest) {
 				Log.d(
