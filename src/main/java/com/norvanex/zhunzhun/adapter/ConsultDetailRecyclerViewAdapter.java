@@ -49,6 +49,7 @@ import com.norvanex.zhunzhun.function.activityConfig.ActivityConfigManager;
 import com.norvanex.zhunzhun.function.dreamInterpretation.activity.BaseConsultDetailActivity;
 import com.norvanex.zhunzhun.utils.AbScreenUtils;
 import com.norvanex.zhunzhun.utils.AbTestManager;
+import com.norvanex.zhunzhun.utils.Constants.ItemGroupConstants;
 import com.norvanex.zhunzhun.utils.DateUtils;
 import com.norvanex.zhunzhun.utils.DimensionUtils;
 import com.norvanex.zhunzhun.utils.Global;
@@ -444,10 +445,10 @@ public class ConsultDetailRecyclerViewAdapter extends BaseMultiItemQuickAdapter<
                                             // 1003 and 1000 gives 1002. Any other group leaves
                                             // payType 0.
                                             int group = SplashActivity.getPayInfoItemGroup(SplashActivity.payItemListBean, itemId);
-                                            if(group==1001){
-                                                payType = 1003;
-                                            }else if(group==1000){
-                                                payType = 1002;
+                                            if(group==ItemGroupConstants.TAROT_FAST_VOICE_GROUP){
+                                                payType = ItemGroupConstants.TAROT_FAST_VOICE_APPEND_GROUP;
+                                            }else if(group==ItemGroupConstants.TAROT_VOICE_GROUP){
+                                                payType = ItemGroupConstants.TAROT_VOICE_APPEND_GROUP;
                                             }
                                         }
                                     }
