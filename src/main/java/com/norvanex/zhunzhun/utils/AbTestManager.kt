@@ -1,5 +1,6 @@
 package com.norvanex.zhunzhun.utils
 
+import com.norvanex.zhunzhun.utils.Constants.ItemTypeConstants
 import android.util.Log
 import org.greenrobot.eventbus.EventBus
 import com.norvanex.zhunzhun.bean.ServerAbResultBean
@@ -61,7 +62,7 @@ object AbTestManager {
 
     /** 是否对准卡商品项使用准卡脸（仅准卡组且 itemType 为 38 时替换图标） */
     @JvmStatic
-    fun useZhunCardFace(itemType: Int): Boolean = itemType == 38 && isZhunCard()
+    fun useZhunCardFace(itemType: Int): Boolean = itemType == ItemTypeConstants.OH_CARD_VOICE_TYPE && isZhunCard()
 
     /**
      * 1 only when the last fetch returned the "-1" group. It is not persisted and starts at 0 on
