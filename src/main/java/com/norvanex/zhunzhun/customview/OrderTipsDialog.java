@@ -71,12 +71,12 @@ public class OrderTipsDialog extends Dialog {
 
     private void initViews() {
         try {
-            JSONObject jsonObject2 = new JSONObject();
+            JSONObject eventProperties = new JSONObject();
             // With no bean the value is null, and JSONObject.put then omits the key, so the event
             // carries no order id.
-            jsonObject2.put("zz_order_id", bean != null ? bean.getOrder_id() : null);
+            eventProperties.put("zz_order_id", bean != null ? bean.getOrder_id() : null);
             // The exposure event is sent while the views are built in onCreate.
-            SensorsDataAnalysis.Companion.PopWindowView("pop_window_order", jsonObject2);
+            SensorsDataAnalysis.Companion.PopWindowView("pop_window_order", eventProperties);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -135,13 +135,13 @@ public class OrderTipsDialog extends Dialog {
                 // never dismisses the dialog itself.
                 if (onClickItemListener != null) {
                     try {
-                        JSONObject jsonObject2 = new JSONObject();
-                        jsonObject2.put("zz_order_id", bean != null ? bean.getOrder_id() : null);
+                        JSONObject eventProperties = new JSONObject();
+                        eventProperties.put("zz_order_id", bean != null ? bean.getOrder_id() : null);
                         SensorsDataAnalysis.Companion.PopWindowClick(
                                 "PopWindowClick_Order",
                                 "pop_window_order",
                                 "confirm",
-                                jsonObject2);
+                                eventProperties);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
