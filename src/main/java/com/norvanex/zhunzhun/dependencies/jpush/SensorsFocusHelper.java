@@ -104,12 +104,12 @@ public class SensorsFocusHelper {
             if (notificationExtras != null) {
                 if (notificationExtras instanceof String) {
                     //极光 SDK
-                    JSONObject jsonObject1 = new JSONObject((String) notificationExtras);
-                    data = jsonObject1.optString("sf_data");
+                    JSONObject extrasJson = new JSONObject((String) notificationExtras);
+                    data = extrasJson.optString("sf_data");
                 } else if (notificationExtras instanceof Map) {
                     //华为、小米、Meizu、OPPO、VIVO
-                    JSONObject jsonObject1 = new JSONObject((Map) notificationExtras);
-                    data = jsonObject1.optString("sf_data");
+                    JSONObject extrasJson = new JSONObject((Map) notificationExtras);
+                    data = extrasJson.optString("sf_data");
                 }
             }
             JSONObject jsonObject = null;
