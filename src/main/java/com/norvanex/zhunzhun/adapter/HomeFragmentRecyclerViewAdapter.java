@@ -23,6 +23,7 @@ import com.norvanex.zhunzhun.bean.homefragment.CommunityBean;
 import com.norvanex.zhunzhun.bean.homefragment.MyConsultationBean;
 import com.norvanex.zhunzhun.customview.MyCircleIndicator;
 import com.norvanex.zhunzhun.dependencies.jpush.JumpClickActivity;
+import com.norvanex.zhunzhun.utils.Constants.ItemTypeConstants;
 import com.norvanex.zhunzhun.utils.Global;
 import com.youth.banner.Banner;
 import com.youth.banner.adapter.BannerImageAdapter;
@@ -206,31 +207,31 @@ public class HomeFragmentRecyclerViewAdapter extends BaseMultiItemQuickAdapter<M
                 // item_type picks the source icon and label. 1 and 31 share the card icon, and 7
                 // and 8 map to the same chart label. The same chain is repeated for community
                 // rows, so keep the two in step.
-                if (myConsultationBean.getItem_type() == 1) {
+                if (myConsultationBean.getItem_type() == ItemTypeConstants.TAROT_VOICE_TYPE) {
                     helper.setImageResource(R.id.iv_fromWhere, R.drawable.home_icon_taluo);
                     helper.setText(R.id.tv_fromWhere, "来自卡牌问答");
                 }
-                else if (myConsultationBean.getItem_type() == 31) {
+                else if (myConsultationBean.getItem_type() == ItemTypeConstants.THEME_TEST) {
                     helper.setImageResource(R.id.iv_fromWhere, R.drawable.home_icon_taluo);
                     helper.setText(R.id.tv_fromWhere, "来自主题测算");
                 }
-                else if (myConsultationBean.getItem_type() == 2){
+                else if (myConsultationBean.getItem_type() == ItemTypeConstants.DICE_VOICE_TYPE){
                     helper.setImageResource(R.id.iv_fromWhere, R.drawable.home_icon_touzi);
                     helper.setText(R.id.tv_fromWhere, "来自骰子问答");
                 }
-                else if (myConsultationBean.getItem_type() == 8 || myConsultationBean.getItem_type() == 7) {
+                else if (myConsultationBean.getItem_type() == ItemTypeConstants.COUPLE_ASTROLABE_TYPE || myConsultationBean.getItem_type() == ItemTypeConstants.SINGLE_ASTROLABE_TYPE) {
                     helper.setImageResource(R.id.iv_fromWhere, R.drawable.home_icon_xingpan);
                     helper.setText(R.id.tv_fromWhere, "来自星盘解读");
                 }
-                else if (myConsultationBean.getItem_type() == 16) {
+                else if (myConsultationBean.getItem_type() == ItemTypeConstants.PALM_TYPE) {
                     helper.setImageResource(R.id.iv_fromWhere, R.drawable.palm_icon_shouxiang);
                     helper.setText(R.id.tv_fromWhere, "来自手相预测");
                 }
-                else if (myConsultationBean.getItem_type() == 19){
+                else if (myConsultationBean.getItem_type() == ItemTypeConstants.TALK_TYPE){
                     helper.setImageResource(R.id.iv_fromWhere, R.drawable.icon_wenda);
                     helper.setText(R.id.tv_fromWhere, "来自情感倾诉");
                 }
-                else if (myConsultationBean.getItem_type() == 23){
+                else if (myConsultationBean.getItem_type() == ItemTypeConstants.DREAM_TYPE){
                     helper.setImageResource(R.id.iv_fromWhere, R.drawable.jiemeng_s);
                     helper.setText(R.id.tv_fromWhere, "来自大师解梦");
                 }
@@ -262,31 +263,31 @@ public class HomeFragmentRecyclerViewAdapter extends BaseMultiItemQuickAdapter<M
                         }
                     }
                 });
-                if (communityBean.getItem_type() == 1) {
+                if (communityBean.getItem_type() == ItemTypeConstants.TAROT_VOICE_TYPE) {
                     helper.setImageResource(R.id.iv_fromWhere, R.drawable.home_icon_taluo);
                     helper.setText(R.id.tv_fromWhere, "来自卡牌问答");
                 }
-                else if (communityBean.getItem_type() == 31){
+                else if (communityBean.getItem_type() == ItemTypeConstants.THEME_TEST){
                     helper.setImageResource(R.id.iv_fromWhere, R.drawable.home_icon_taluo);
                     helper.setText(R.id.tv_fromWhere, "来自主题测算");
                 }
-                else if (communityBean.getItem_type() == 2){
+                else if (communityBean.getItem_type() == ItemTypeConstants.DICE_VOICE_TYPE){
                     helper.setImageResource(R.id.iv_fromWhere, R.drawable.home_icon_touzi);
                     helper.setText(R.id.tv_fromWhere, "来自骰子问答");
                 }
-                else if (communityBean.getItem_type() == 8 || communityBean.getItem_type() == 7) {
+                else if (communityBean.getItem_type() == ItemTypeConstants.COUPLE_ASTROLABE_TYPE || communityBean.getItem_type() == ItemTypeConstants.SINGLE_ASTROLABE_TYPE) {
                     helper.setImageResource(R.id.iv_fromWhere, R.drawable.home_icon_xingpan);
                     helper.setText(R.id.tv_fromWhere, "来自星盘解读");
                 }
-                else if (communityBean.getItem_type() == 16) {
+                else if (communityBean.getItem_type() == ItemTypeConstants.PALM_TYPE) {
                     helper.setImageResource(R.id.iv_fromWhere, R.drawable.palm_icon_shouxiang);
                     helper.setText(R.id.tv_fromWhere, "来自手相预测");
                 }
-                else if (communityBean.getItem_type() == 19){
+                else if (communityBean.getItem_type() == ItemTypeConstants.TALK_TYPE){
                     helper.setImageResource(R.id.iv_fromWhere, R.drawable.icon_wenda);
                     helper.setText(R.id.tv_fromWhere, "来自情感倾诉");
                 }
-                else if (communityBean.getItem_type() == 23){
+                else if (communityBean.getItem_type() == ItemTypeConstants.DREAM_TYPE){
                     helper.setImageResource(R.id.iv_fromWhere, R.drawable.jiemeng_s);
                     helper.setText(R.id.tv_fromWhere, "来自大师解梦");
                 }
