@@ -50,6 +50,7 @@ import com.norvanex.zhunzhun.function.dreamInterpretation.activity.BaseConsultDe
 import com.norvanex.zhunzhun.utils.AbScreenUtils;
 import com.norvanex.zhunzhun.utils.AbTestManager;
 import com.norvanex.zhunzhun.utils.Constants.ItemGroupConstants;
+import com.norvanex.zhunzhun.utils.Constants.ItemTypeConstants;
 import com.norvanex.zhunzhun.utils.DateUtils;
 import com.norvanex.zhunzhun.utils.DimensionUtils;
 import com.norvanex.zhunzhun.utils.Global;
@@ -424,21 +425,21 @@ public class ConsultDetailRecyclerViewAdapter extends BaseMultiItemQuickAdapter<
                                 if(hadAskAnswer == 1){
                                     // Defaults: voiceType 32 and payType 0. These remain when the
                                     // order item type is 31.
-                                    int voiceType = 32;
+                                    int voiceType = ItemTypeConstants.THEME_TEST_REASK;
                                     int payType = 0;
                                     List<IndentDetailResponseBean.DataBean.AnswerVoiceInfoBean> answerList  = new ArrayList<>();
-                                    if(ConsultDetailActivity.indentDetailResponseBean.getItem_type() == 31){
+                                    if(ConsultDetailActivity.indentDetailResponseBean.getItem_type() == ItemTypeConstants.THEME_TEST){
                                         answerList = answerConsultBean.isIs_add()?ConsultDetailActivity.indentDetailResponseBean.getAdd_voice_info():ConsultDetailActivity.indentDetailResponseBean.getAnswerVoiceInfo();
                                     }else{
                                         if(answerConsultBean.isIs_add()){
                                             // An appended answer uses voiceType 22 and the
                                             // appended voice list.
-                                            voiceType = 22;
+                                            voiceType = ItemTypeConstants.TAROT_APPEND_REASK_TYPE;
                                             answerList = ConsultDetailActivity.indentDetailResponseBean.getAdd_voice_info();
                                         }else {
                                             // Item type 1 maps to 4 and 31 to 32. Any other value
                                             // also falls back to 4.
-                                            voiceType = ConsultDetailActivity.item_type == 1?4:ConsultDetailActivity.item_type == 31?32:4;
+                                            voiceType = ConsultDetailActivity.item_type == ItemTypeConstants.TAROT_VOICE_TYPE?ItemTypeConstants.TAROT_REASK_TYPE:ConsultDetailActivity.item_type == ItemTypeConstants.THEME_TEST?ItemTypeConstants.THEME_TEST_REASK:ItemTypeConstants.TAROT_REASK_TYPE;
                                             answerList = ConsultDetailActivity.indentDetailResponseBean.getAnswerVoiceInfo();
                                             // Uses itemId from setItemId, so that must be called
                                             // before a reask click. Pay group 1001 gives payType
