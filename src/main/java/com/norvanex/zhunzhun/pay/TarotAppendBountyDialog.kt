@@ -28,6 +28,7 @@ import com.norvanex.zhunzhun.function.SensorsData.SensorsDataManager
 import com.norvanex.zhunzhun.function.vip.adapter.PayItemAppendBountyAdapter
 import com.norvanex.zhunzhun.function.vip.fragment.SVIPItemFragment
 import com.norvanex.zhunzhun.utils.AbScreenUtils
+import com.norvanex.zhunzhun.utils.Constants.ItemTypeConstants
 import com.norvanex.zhunzhun.utils.Global
 import com.norvanex.zhunzhun.utils.HttpUtils
 import com.norvanex.zhunzhun.utils.SPUtils
@@ -185,7 +186,7 @@ class TarotAppendBountyDialog : Dialog {
          bodyMap["item_id"] = "TAROT_APPEND"
 
          val payBean = PayPopwinBean()
-         payBean.item_type = 21
+         payBean.item_type = ItemTypeConstants.TAROT_APPEND_TYPE
          payBean.setHashMap(bodyMap)
          payBean.payPopupSource = "PAY_POPUP_NORMAL_TYPE"
          val createOrderBean: PayPopwinBean.CreateOrderBean = PayPopwinBean.CreateOrderBean()
