@@ -492,18 +492,18 @@ public class TarotApplication extends Application {
     }
 
     //应用名
-    public static String packageName(Context context) {
+    public static String appName(Context context) {
         PackageManager pm = context.getPackageManager();
         PackageInfo pInfo;
-        String packageName = null;
+        String appName = null;
         try {
             pInfo = pm.getPackageInfo(context.getPackageName(), 0);
-            int lebelRes = pInfo.applicationInfo.labelRes;
-            packageName = context.getResources().getString(lebelRes);
+            int labelRes = pInfo.applicationInfo.labelRes;
+            appName = context.getResources().getString(labelRes);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return packageName;
+        return appName;
     }
 
     /**

@@ -97,7 +97,7 @@ public class KeepAppLifeService extends Service {
         // The content intent is null, so tapping the notification opens nothing.
         Notification.Builder new_api_builder = new Notification.Builder(this)
                 .setSmallIcon(R.drawable.icon)
-                .setContentTitle(TarotApplication.packageName(this))
+                .setContentTitle(TarotApplication.appName(this))
                 .setContentIntent(null)
                 .setContentText("后台运行中");
         // On 8.0 and later a notification must name its channel to be posted.

@@ -133,7 +133,7 @@ class JumpClickActivity : AppCompatActivity() {
                     Log.d(TAG, "isActivityAlive: $isActivityAlive")
                     if (!(isActivityAlive || splashActivityAlive) || !Global.isLogin(context)) {
                         //判断一下APP是否在运行
-                        if (AppStateTracker.isAppRunning(context, TarotApplication.packageName(context))) {
+                        if (AppStateTracker.isAppRunning(context, TarotApplication.appName(context))) {
                             context.startActivity(intent)
                         } else {
                             // App 的进程已经被杀死，先启动 SplashActivity 页面，然后再做跳转。
