@@ -77,9 +77,6 @@ class OfficialNotifyListAdapter(dataList: MutableList<NotifyListBeanResp.Data>, 
         val finalWidth = imageWidth
         // Example: imageWidth 900, drawable 1200x600, ratio 2.0, height 450.
         val finalHeight = (finalWidth / aspectRatio).toInt()
-        StringBuilder().append("measureLayoutParams: ").append("finalWidth = ").append(finalWidth)
-            .append(", finalHeight = ").append(finalHeight).append(", maxWidth = ")
-            .append(imageWidth).append(", maxHeight = ").append(imageHeight)
         // 设置图片的宽高
         val layoutParams = ivActivity.layoutParams
         layoutParams.height = finalHeight
