@@ -133,7 +133,6 @@ public class TarotApplication extends Application {
         registration_id = SPUtils.getString(TarotApplication.this, "REGISTRATION_ID", "");
         //策略：Application 里面设置开关，手动点击同意后进行初始化SDK的操作。
         boolean isFirstEnter = SPUtils.getBoolean(this, "SP_IS_FIRST_ENTER_APP", true);
-        new StringBuilder().append("-----isFirstInstall----111").append(isFirstEnter);
         // ANID matching stays off until consent. initGdtAction turns it back on.
         GDTAction.setAnidEnable(false);//去除匹配策略中的ANID匹配方式
         // The flag is false only after an earlier launch went past the agreement, so the SDKs
@@ -259,7 +258,6 @@ public class TarotApplication extends Application {
      * current when this runs.
      */
     public static void reportBuglyInfo(Context context) {
-        new StringBuilder().append("-----bugly-----Global.IS_DEVELOPMENT_DEVICE-----").append(Global.IS_DEVELOPMENT_DEVICE);
         CrashReport.setIsDevelopmentDevice(context, Global.IS_DEVELOPMENT_DEVICE);
         CrashReport.setAppPackage(context, AppUtils.getAppPackageName());
         CrashReport.setUserId(Global.USER_ID);
@@ -382,7 +380,6 @@ public class TarotApplication extends Application {
                 // 激活策略
                 case WHAT_TD_STRATEGY_FETCH:
                     if (Global.isLogin(application) && tdStrategyFetchDelay <= MAX_TD_STRATEGY_FETCH_DELAY) {
-                        new StringBuilder().append("handleMessage: fetch tdstrategy ，delay = " + tdStrategyFetchDelay);
                         TDStrategyManager.Companion.getInstance().fetch();
                         tdStrategyFetchDelay = (tdStrategyFetchDelay * (++tdStrategyFetchIndex));
                         messageHandler.sendEmptyMessageDelayed(MessageHandler.WHAT_TD_STRATEGY_FETCH, tdStrategyFetchDelay);
@@ -422,7 +419,6 @@ public class TarotApplication extends Application {
             }
             switch (msg.what) {
                 case WHAT_MESSAGE_LOGOUT:
-                    new StringBuilder().append("-----initsocketHandler: ------msg.obj----").append(msg.obj);
                     // Sender contract: msg.obj must be non-null and its toString must parse as an
                     // int. Otherwise this throws on the main thread.
                     int reason = Integer.parseInt(msg.obj.toString());
@@ -575,7 +571,6 @@ public class TarotApplication extends Application {
         helpBean = new AnswerNotifyBean(1, (long) msgBean.getOfficial_unread_num(), msgBean.getAnswer_intro(), msgBean.getOfficial_intro(), msgBean.getOfficial_unread_num() <= 0, msgBean.getOfficial_time());
         list.add(helpBean);
         Boolean isHelperNoticeRead = msgBean.getOfficial_unread_num() <= 0;
-        new StringBuilder().append("-----getNotifysByResponse: -----isRead-----").append(isHelperNoticeRead);
         SPUtils.putBoolean(getApplication(), "HAD_READ_OFFICIAL_NOTIFY_" + Global.USER_ID, msgBean.getOfficial_unread_num() <= 0);
 
 
@@ -684,7 +679,6 @@ public class TarotApplication extends Application {
             return;
         }
         String processName = getProcessName(context, "unknow");
-        new StringBuilder().append("---processName---" + processName + "---getPackageName---" + context.getPackageName());
         if (processName.equals(context.getPackageName())) {//主进程
             try {
                 isInitJPush = true; //正式授权
@@ -692,7 +686,6 @@ public class TarotApplication extends Application {
                 JGPushManager.getInstance().initPush(context, new JGPushManager.OnReceivedTokenCallback() {
                     @Override
                     public void onReceivedToken(String registerId) {
-                        new StringBuilder().append("---onReceivedToken---registerId---" + registerId);
                         // A repeat of the same token is ignored, so the version code is submitted
                         // once per new id.
                         if (!TextUtils.isEmpty(registration_id) && registration_id.equals(registerId)) {
@@ -743,12 +736,10 @@ public class TarotApplication extends Application {
         String ad_account_id = SPUtils.getString(context, Global.AD_ACCOUNT_ID_KEY, Global.ad_account_id);
         //广点通渠道包
         String channel = SPUtils.getString(context, Global.CHANNEL_KEY, Global.channel);
-        new StringBuilder().append("-----judgeChannelData-----ad_account_id-----" + ad_account_id + "-----get_app_from-----" + get_app_from + "----channel-----" + channel);
 
 
         //是否af初始化完成
         boolean isInitSuccessAf = SPUtils.getBoolean(context, Global.IS_AF_INIT_SUCCESS_KEY, false);
-        new StringBuilder().append("-----isInitSuccessAf-----" + isInitSuccessAf);
         // Skipped once AppsFlyer has recorded success.
         if (!isInitSuccessAf) {
             // The honor channel never initializes AppsFlyer.
@@ -882,7 +873,6 @@ public class TarotApplication extends Application {
         // Once ad attribution has been reported successfully, identifiers are not collected again.
         boolean isInitSuccessOAID = SPUtils.getBoolean(getApplication(), Global.AD_ATTRIBUTION_INFO_REPORT_SUCCESS_KEY, false);
         String oaid = SPUtils.getString(getApplication(), Global.OAID_KEY, null);
-        new StringBuilder().append("---initOAIDSDK---oaid---" + oaid);
         // 广告归因已上报成功则不再获取
         if (isInitSuccessOAID) {
             return;
@@ -898,7 +888,6 @@ public class TarotApplication extends Application {
         DeviceID.getOAID(this, new IGetter() {
             @Override
             public void onOAIDGetComplete(String result) {
-                new StringBuilder().append("---initOAIDSDK---onOAIDGetComplete---" + result);
                 // The latest OAID overwrites the stored one on every completion.
                 SPUtils.putString(getApplication(), Global.OAID_KEY, result);
                 boolean isInitSuccessOAID = SPUtils.getBoolean(getApplication(), result, false);
@@ -910,7 +899,6 @@ public class TarotApplication extends Application {
 
             @Override
             public void onOAIDGetError(Exception error) {
-                new StringBuilder().append("---initOAIDSDK---onOAIDGetError---" + error);
             }
         });
     }
