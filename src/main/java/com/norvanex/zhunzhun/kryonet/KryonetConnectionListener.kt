@@ -9,8 +9,6 @@ import com.norvanex.zhunzhun.utils.Global
 class KryonetConnectionListener: Listener() {
     override fun connected(connection: Connection) {
         try {
-            KryonetManager.TAG
-            "-----initKryonet-----连接成功-----${connection.id}"
             // The flag is cleared under kryonetLock first, so it is reset even if a later step
             // throws.
             synchronized(KryonetManager.kryonetLock) {
@@ -34,7 +32,6 @@ class KryonetConnectionListener: Listener() {
             e.printStackTrace()
         } catch (e: Exception) {
             e.printStackTrace()
-            KryonetManager.TAG
         }
     }
 
@@ -45,25 +42,17 @@ class KryonetConnectionListener: Listener() {
                 // it.
                 KryonetManager.isKryonetConnectionInProgress = false
             }
-            KryonetManager.TAG
-            "-----initKryonet-----连接断开-----connection-----${connection.id}"
-            KryonetManager.TAG
             val client = KryonetManager.client
-            "-----initKryonet-----连接断开-----client-----${client?.id}"
             // A disconnect from any connection other than the current client returns early, so it
             // cannot clear the current client's flags.
             val isCurrentConnectionClient = client != null && connection.id == client.id
             if (!isCurrentConnectionClient) {
-                KryonetManager.TAG
                 return
             }
-            KryonetManager.TAG
-            "-----initKryonet-----连接断开-----$connection"
             KryonetManager.clearConnectFlag()
             SensorsDataAnalysis.Tcp_disconnected(connection.id.toString(), null)
         } catch (e: Exception) {
             e.printStackTrace()
-            KryonetManager.TAG
         }
     }
 
@@ -73,14 +62,12 @@ class KryonetConnectionListener: Listener() {
      */
     override fun received(connection: Connection, `object`: Any) {
         try {
-            KryonetManager.TAG
             KryonetManager.receiveMsg(connection, `object`)
         } catch (e: KryoException) {
             println("Kryonet异常: " + e.message)
             e.printStackTrace()
         } catch (e: Exception) {
             e.printStackTrace()
-            KryonetManager.TAG
         }
     }
 
