@@ -159,7 +159,6 @@ class ConstellationFunctionsView @JvmOverloads constructor(
                         if (params != null && params.height != targetHeight) {
                             params.height = targetHeight
                             layoutParams = params
-                            StringBuilder().append("updateHeightForCurrentPage: 更新高度为 $targetHeight")
                             currentHeight = targetHeight
                         }
                     }
@@ -253,7 +252,6 @@ class ConstellationFunctionsView @JvmOverloads constructor(
                 count++
             }
         }
-        StringBuilder().append("getValidItemCountInPage: page=$page, startIndex=$startIndex, endIndex=$endIndex, validCount=$count")
         return count
     }
     
@@ -310,7 +308,6 @@ class ConstellationFunctionsView @JvmOverloads constructor(
             val height = if (validCount in 1..row) oneLineHeight else twoLineHeight
             pageHeightCache[page] = height
         }
-        StringBuilder().append("initPageHeightCache: $pageHeightCache")
     }
 
     private fun getTargetHeightForPage(page: Int): Int {
@@ -359,8 +356,6 @@ class ConstellationFunctionsView @JvmOverloads constructor(
             // 向前滑: 反向插值
             currentHeight + ((nextPageHeight - currentHeight) * (1 - progress)).toInt()
         }
-
-        StringBuilder().append("updateHeightDuringScroll: currentPage=$currentPage, progress=$progress, currentHeight=$currentHeight, nextHeight=$nextPageHeight, interpolated=$interpolatedHeight")
 
         if (interpolatedHeight > 0) {
             val params = layoutParams
