@@ -129,7 +129,6 @@ object ThreadPoolUtils {
         try {
             val count = tcpThreadPoolExecutor.activeCount
             val max = tcpThreadPoolExecutor.maximumPoolSize
-            "submitTask: active = $count, max = $max"
             // When both TCP threads are busy, the task runs on a new unpooled thread instead of
             // waiting in the queue.
             if (count >= max) {
