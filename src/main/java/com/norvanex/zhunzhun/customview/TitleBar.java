@@ -55,7 +55,6 @@ public class TitleBar extends RelativeLayout {
      * The same for a TitleBar inside root, such as a fragment's view before it is attached.
      */
     public static void back(final Activity activity, View root) {
-        new StringBuilder().append("back: ").append(activity.getClass().getSimpleName());
         ImageView backImage = root.findViewById(R.id.btn_back);
         backImage.setOnClickListener(new OnClickListener() {
             @Override

@@ -18,8 +18,6 @@ public class DateChangedReceiver extends BroadcastReceiver {
         PushAutoTrackHelper.onBroadcastReceiver(this, context, intent);
 
         // 日期变化时重启 APP
-        new StringBuilder().append("[onReceive] ").append(intent);
-
         // Any intent delivered here restarts the app; the action is not checked.
         TarotApplication.restartApp();
     }

@@ -58,7 +58,6 @@ public class MicrophoneForegroundService extends Service {
         context.startService(intent);
       }
     } catch (ForegroundServiceStartNotAllowedException e) {
-      new StringBuilder().append("start ---> error = ").append(e.getMessage());
     }
   }
 
@@ -105,7 +104,6 @@ public class MicrophoneForegroundService extends Service {
     try {
       context.stopService(new Intent(context, MicrophoneForegroundService.class));
     } catch (Exception e) {
-      new StringBuilder().append("stop ---> error = ").append(e.getMessage());
     }
   }
 

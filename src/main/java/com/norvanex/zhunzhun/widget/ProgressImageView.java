@@ -196,7 +196,6 @@ public class ProgressImageView extends View {
         waveAnimator.addUpdateListener(animation -> {
             wavePhase = (float) animation.getAnimatedValue();
             progress = (float) animation.getAnimatedValue();
-            new StringBuilder().append("startWaveAnimation: ").append(progress);
             // postInvalidate is usable from any thread.
             postInvalidate();
         });
