@@ -19,12 +19,12 @@ open class BaseDialogFragment : DialogFragment() {
      */
     fun showAllowingStateLoss(manager: FragmentManager?, tag: String?) {
         //允许状态丢失情况下 展示 dialog
-        val field: Field = DialogFragment::class.java.getDeclaredField("mDismissed");
-        field.isAccessible = true
-        field.set(this, false)
-        val field2: Field = DialogFragment::class.java.getDeclaredField("mShownByMe");
-        field2.isAccessible = true
-        field2.set(this, true)
+        val dismissedField: Field = DialogFragment::class.java.getDeclaredField("mDismissed");
+        dismissedField.isAccessible = true
+        dismissedField.set(this, false)
+        val shownByMeField: Field = DialogFragment::class.java.getDeclaredField("mShownByMe");
+        shownByMeField.isAccessible = true
+        shownByMeField.set(this, true)
         // A null manager skips the add silently, though the flags above were already changed.
         val ft: FragmentTransaction? = manager?.beginTransaction()
         ft?.add(this, tag)
