@@ -461,7 +461,6 @@ public class TarotApplication extends Application {
      */
     public static void createForegroundService() {
         int sdkInt = Build.VERSION.SDK_INT;
-        String.valueOf(sdkInt);
         if (sdkInt >= 26) {
             application.startForegroundService(new Intent(application, KeepAppLifeService.class));
         } else {
