@@ -6,7 +6,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.norvanex.zhunzhun.R
 import com.norvanex.zhunzhun.bean.GetLuckOfTransitBeanResp
-import com.norvanex.zhunzhun.utils.Global
 import com.norvanex.zhunzhun.utils.ResourceUtils
 import java.util.Locale
 
@@ -19,12 +18,6 @@ class StarAdapter: BaseQuickAdapter<GetLuckOfTransitBeanResp.StarData, BaseViewH
     constructor(data: MutableList<GetLuckOfTransitBeanResp.StarData>?) : super(R.layout.recycle_item_star_constellation, data) {}
 
     override fun convert(helper: BaseViewHolder, item: GetLuckOfTransitBeanResp.StarData) {
-        StringBuilder()
-                .append("\nGlobal.USER_NAME：").append(Global.USER_NAME)
-                .append("\nGlobal.BIRTH_PLACE：").append(Global.BIRTH_PLACE)
-                .append("\nGlobal.BIRTHDAY：").append(Global.BIRTHDAY)
-                .append("\nGlobal.SEX：").append(Global.SEX)
-
         helper.setText(R.id.tv_title, item.title)
         // Color.parseColor throws IllegalArgumentException unless title_color is a "#RRGGBB" or
         // "#AARRGGBB" string or a known colour name.
