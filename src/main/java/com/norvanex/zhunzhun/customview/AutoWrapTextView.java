@@ -101,11 +101,11 @@ public class AutoWrapTextView extends AppCompatTextView
         if (needEllipsized)
         {
             //2.最后一行进行...化处理
-            int length1 = measuredText.length();
+            int measuredLength = measuredText.length();
             // Replaces only the character before the last one. With length 20 this is replace(18,
             // 19), so index 18 becomes "..." and index 19, the trailing space of a broken row,
             // stays.
-            measuredText.replace(length1 - 3 + 1, length1 - 1, "...");
+            measuredText.replace(measuredLength - 3 + 1, measuredLength - 1, "...");
         }
 
         return measuredText.toString();
