@@ -80,27 +80,27 @@ class ViewConvertBitmapUtils {
                 //保存图片到相册
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     //保存图片到相册
-                    val values2 = ContentValues()
-                    values2.put(MediaStore.Images.Media.DISPLAY_NAME, fileName)
-                    values2.put(MediaStore.Images.Media.MIME_TYPE, "image/png")
-                    values2.put(
+                    val contentValues = ContentValues()
+                    contentValues.put(MediaStore.Images.Media.DISPLAY_NAME, fileName)
+                    contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/png")
+                    contentValues.put(
                         MediaStore.Images.Media.RELATIVE_PATH,
                         Environment.DIRECTORY_PICTURES + "/Tarot_Android"
                     )
                     // IS_PENDING 1 hides the entry from other apps until the PNG bytes are
                     // written. The update below sets it back to 0 to publish it.
-                    values2.put(MediaStore.Images.Media.IS_PENDING, 1)
+                    contentValues.put(MediaStore.Images.Media.IS_PENDING, 1)
                     val uri: Uri? = activity.contentResolver
-                        .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values2)
+                        .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
                     if (uri != null) {
                         val outStream: OutputStream? =
                             activity.contentResolver.openOutputStream(uri)
                         if (outStream != null) {
                             outStream.use { fullScreenBitmap?.compress(Bitmap.CompressFormat.PNG, 100, it) }
                         }
-                        values2.clear()
-                        values2.put(MediaStore.Images.Media.IS_PENDING, 0)
-                        activity.contentResolver.update(uri, values2, null, null)
+                        contentValues.clear()
+                        contentValues.put(MediaStore.Images.Media.IS_PENDING, 0)
+                        activity.contentResolver.update(uri, contentValues, null, null)
                     }
                 }
                 // The returned path is always the app-specific file. The gallery copy exists only
