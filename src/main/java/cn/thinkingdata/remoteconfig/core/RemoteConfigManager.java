@@ -159,7 +159,7 @@ public final class RemoteConfigManager {
                     versionStr = templateInfo.optString("md5");
                 }
                 if (!TextUtils.equals(lastTemplateMd5, versionStr)) {
-                            try {
+                    try {
                         JSONObject properties = new JSONObject();
                         JSONObject rccResult = new JSONObject();
                         rccResult.put("business_type", "2"); //拉取成功后的上报类型
