@@ -23,7 +23,7 @@ class AstrologicalDiceDetailActivity : BaseActivity() {
 
     lateinit var dataBinding: ActivityAstrologicalDiceDetailBinding
     lateinit var astrologicalDiceDetailBean: AstrologicalDiceDetailBean
-    lateinit var dataList: MutableList<AstrologicalDiceDetailBean.DataBean.AnswerVoiceInfoBean>
+    var dataList: MutableList<AstrologicalDiceDetailBean.DataBean.AnswerVoiceInfoBean> = ArrayList()
     lateinit var adapter: VoiceMessageAdapter
     lateinit var order_id: String
 
@@ -74,7 +74,7 @@ class AstrologicalDiceDetailActivity : BaseActivity() {
          */
         const val ORDER_ID_KEY = "ORDER_ID_KEY"
         fun launch(activity: Activity, order_id: String) {
-            val intent = Intent(activity, CommunityDetailActivity::class.java)
+            val intent = Intent(activity, AstrologicalDiceDetailActivity::class.java)
             intent.putExtra(ORDER_ID_KEY, order_id)
             activity.startActivity(intent)
         }
