@@ -278,13 +278,15 @@ class LogOffAccountActivity : BaseActivity() {
         HttpUtils.logOffAccount(string, object : HttpUtils.HttpCallback {
             override fun onSuccess(data: Any?) {
                 var ratingBean = data as RatingBean
-                // Only code 1024 or the message "verify fail" counts as a wrong code. Every other
-                // response is handled as a successful deletion.
+                // Code 1024 or the message "verify fail" is a wrong code, any other non-zero code a
+                // failed deletion; only code 0 counts as a deleted account.
                 if (ratingBean.state.code == 1024 || ratingBean.state.msg == "verify fail") {
                     AbScreenUtils.showToast(
                         this@LogOffAccountActivity,
                         "验证码错误，请重新输入。"
                     )
+                } else if (ratingBean.state.code != 0) {
+                    AbScreenUtils.showToast(this@LogOffAccountActivity, "注销失败，请稍后重试")
                 } else {
                     AbScreenUtils.showToast(this@LogOffAccountActivity, "注销成功")
                     // Local user data is cleared before the login screen is launched, so the login
