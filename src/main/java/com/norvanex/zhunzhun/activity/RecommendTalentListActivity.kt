@@ -177,9 +177,8 @@ class RecommendTalentListActivity : BaseActivity() {
                     val check_expert_list =
                         (t as RecommendTalentListBean.RecommendTalentDataBean).expert_list
                     adapter?.setNewData(dataBeanList)
-                    // A response without expert_list throws here, after the list has already been
-                    // emptied.
-                    dataBeanList?.addAll(check_expert_list!!)
+                    // A response without expert_list leaves the list empty.
+                    check_expert_list?.let { dataBeanList?.addAll(it) }
                     adapter?.notifyDataSetChanged()
                 }
             }
