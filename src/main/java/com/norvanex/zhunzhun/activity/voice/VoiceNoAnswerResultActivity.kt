@@ -304,13 +304,11 @@ class VoiceNoAnswerResultActivity : BaseActivity() {
                     data as RecommendTalentListBean.RecommendTalentDataBean
 
                     val arrayList = data.expert_list
-                    // pageStart advances only when a page brings items. An empty page steps it
-                    // back by one (3 becomes 2) but never below 0.
+                    // pageStart advances only when a page brings items. An empty page leaves it,
+                    // so the next load-more asks for the same page again, never below 0.
                     if(arrayList == null || arrayList.isEmpty()){
                         if(pageStart <= 0){
                             pageStart = 0
-                        }else{
-                            pageStart -= 1
                         }
                     }else{
                         pageStart += 1
