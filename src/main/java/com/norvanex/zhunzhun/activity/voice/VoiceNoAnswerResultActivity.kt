@@ -215,11 +215,12 @@ class VoiceNoAnswerResultActivity : BaseActivity() {
             R.id.multiple_status_view -> {
                 //点击重新加载
                 val viewStatus = multiple_status_view.viewStatus
-                // Only status 2 or 3 reloads. The next request starts again from page 0, while
-                // items already in dataBean are kept.
+                // Only status 2 or 3 reloads. The next request starts again from page 0, with
+                // dataBean emptied so its rows are not added twice.
                 if (viewStatus == 2 || viewStatus == 3) {
                     multiple_status_view.showLoading()
                     pageStart = 0
+                    dataBean.clear()
                     getRecommendTalentListData()
                 }
             }
