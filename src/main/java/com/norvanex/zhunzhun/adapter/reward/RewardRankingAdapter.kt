@@ -27,12 +27,14 @@ class RewardRankingAdapter(data: MutableList<RewardRankingBean.DataBean>?) :
         val layoutParams = iv.layoutParams
         // Ranks 1 to 3 get a badge image, a coloured border and an avatar size that shrinks by
         // rank: 52, 47 and 42 dp. Every other rank shows its number as text on an empty
-        // background.
+        // background, with a 42 dp avatar and no border colour. Each branch sets all three, as
+        // rows are reused across ranks.
         when(bean.rank_num){
             1 -> {
                 layoutParams.height = DimensionUtils.dip2px(context,52f)
                 layoutParams.width = DimensionUtils.dip2px(context,52f)
                 tv.setBackgroundResource(R.drawable.icon_reward_ranking_first)
+                tv.text = ""
                 iv.setBorderColor(Color.parseColor("#FFF9DA62"))
 
             }
@@ -40,16 +42,21 @@ class RewardRankingAdapter(data: MutableList<RewardRankingBean.DataBean>?) :
                 layoutParams.height = DimensionUtils.dip2px(context,47f)
                 layoutParams.width = DimensionUtils.dip2px(context,47f)
                 tv.setBackgroundResource(R.drawable.icon_reward_ranking_second)
+                tv.text = ""
                 iv.setBorderColor(Color.parseColor("#FFCAD8D7"))
             }
             3 -> {
                 layoutParams.height = DimensionUtils.dip2px(context,42f)
                 layoutParams.width = DimensionUtils.dip2px(context,42f)
                 tv.setBackgroundResource(R.drawable.icon_reward_ranking_third)
+                tv.text = ""
                 iv.setBorderColor(Color.parseColor("#FFD8B392"))
             }
             else ->{
+                layoutParams.height = DimensionUtils.dip2px(context,42f)
+                layoutParams.width = DimensionUtils.dip2px(context,42f)
                 tv.setBackgroundResource(R.drawable.none)
+                iv.setBorderColor(Color.TRANSPARENT)
                 tv.text = bean.rank_num.toString()
             }
         }
