@@ -519,11 +519,13 @@ public class ConsultDetailRecyclerViewAdapter extends BaseMultiItemQuickAdapter<
                     }
                 });
                 // When the upload time is empty, the text is left unset and keeps whatever the
-                // reused view last showed.
-                if(!TextUtils.isEmpty(answerConsultBean.getReask_voice_info().getUpload_time()))
+                // reused view last showed. An answer with no reask voice (null reask info) leaves
+                // the time, duration and rating below unset.
+                if(answerConsultBean.getReask_voice_info() != null && !TextUtils.isEmpty(answerConsultBean.getReask_voice_info().getUpload_time()))
                     helper.setText(R.id.tv_time_zhuiwen, DateUtils.Companion.getInternal(answerConsultBean.getReask_voice_info().getUpload_time(), "yyyy-MM-dd HH:mm:ss"));
                 // Duration is shown in seconds, for example 12 becomes "12s".
-                helper.setText(R.id.tv_voice_time_zhuiwen, answerConsultBean.getReask_voice_info().getDuration() + "s");
+                if(answerConsultBean.getReask_voice_info() != null)
+                    helper.setText(R.id.tv_voice_time_zhuiwen, answerConsultBean.getReask_voice_info().getDuration() + "s");
                 helper.getView(R.id.tv_suggest_card).setOnClickListener(new View.OnClickListener(){
                     @SensorsDataInstrumented
                     @Override
@@ -545,7 +547,9 @@ public class ConsultDetailRecyclerViewAdapter extends BaseMultiItemQuickAdapter<
                 final RotationRatingBar ratingBar_zhuiwen = helper.getView(R.id.ratingBar_zhuiwen);
                 final TextView tv_level_zhuiwen = (TextView) helper.getView(R.id.tv_level_zhuiwen);
                 // Same rule as the main answer: an unrated, overtime reask voice is drawn with 13.
-                if(answerConsultBean.getReask_voice_info().getScore() == 0 && answerConsultBean.getReask_voice_info().isIs_overtime()){
+                if(answerConsultBean.getReask_voice_info() == null){
+                    // No reask voice: there is no reask rating to show.
+                }else if(answerConsultBean.getReask_voice_info().getScore() == 0 && answerConsultBean.getReask_voice_info().isIs_overtime()){
                     //未评论并且超时的语音
                     BaseConsultDetailActivity.Companion.showRating(13,ratingBar_zhuiwen,ll_comment_zhuiwen,tv_level_zhuiwen);
                 }else{
