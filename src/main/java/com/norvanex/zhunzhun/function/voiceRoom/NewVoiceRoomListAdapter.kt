@@ -47,9 +47,9 @@ class NewVoiceRoomListAdapter(data: ArrayList<VoiceRoomListBean.DataBean>?) :
     private fun bindTopic(holder: BaseViewHolder, item: DataBean) {
         val label = holder.getView<TextView>(R.id.tv_talent_label)
         val card = TopicDisplayRules.card(item.channel, item.topic_display)
-        val type = item.topic_display?.display_type
-        val provisional = type == "public_mic_transcript" || type == "public_mic_transcript_fallback"
-        // Transcript-based types are shown only while status is 1. Otherwise, or with no card, the
+        // The merged card's type counts, not the item's: inCall marks a transcript or fallback card.
+        val provisional = card?.inCall == true
+        // Transcript-based cards are shown only while status is 1. Otherwise, or with no card, the
         // label returns to plain style and keeps live_type_name.
         if (card == null || provisional && item.status != 1) return label.applyChattingLabel(null)
         card.body?.let { holder.setText(R.id.tv_voice_room_name, it) }

@@ -24,13 +24,10 @@ class VoiceRoomListAdapter(data: ArrayList<VoiceRoomListBean.DataBean>?) : BaseQ
     private fun bindTopic(holder: BaseViewHolder, item: VoiceRoomListBean.DataBean) {
         val tvTag = holder.getView<TextView>(R.id.tv_talent_label)
         val resolved = TopicDisplayRules.card(item.channel, item.topic_display)
-        // Both public_mic_transcript variants count as public-mic topics. Any other or null
-        // display_type does not.
-        val usePublicMic = when (item.topic_display?.display_type) {
-            "public_mic_transcript",
-            "public_mic_transcript_fallback" -> true
-            else -> false
-        }
+        // Both public_mic_transcript variants count as public-mic topics, judged on the merged
+        // card (its inCall), not on the item's own display, which the channel's newer one may
+        // have replaced.
+        val usePublicMic = resolved?.inCall == true
         if (resolved != null) {
             if (usePublicMic) {
                 // A public-mic card outside status 1 only clears the label. The title and status
