@@ -119,13 +119,15 @@ public class ProgressImageView extends View {
         // 2. 进度裁剪
         if (progress > 0) {
             // This is the wave baseline y: progress 0.25 on h=200 gives 150, showing the bottom
-            // quarter. At progress 0 no clip is applied and the fill draws in full.
+            // quarter. At progress 0 the fill is not drawn at all.
             float clipHeight = height * (1 - progress);
             drawWaveFill(canvas, clipHeight);
         }
 
         // 顶层图片
-        fillBitmap.draw(canvas);
+        if (progress > 0) {
+            fillBitmap.draw(canvas);
+        }
 
         canvas.restore();
     }
