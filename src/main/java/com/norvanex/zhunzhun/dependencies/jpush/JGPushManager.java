@@ -56,11 +56,9 @@ public class JGPushManager {
         JPushUPSManager.turnOffPush(context, new UPSTurnCallBack() {
             @Override
             public void onResult(TokenResult tokenResult) {
-                // Once the channel reports turnOff, push is turned back on and resumed. The net
-                // effect is a fresh registration whose token reaches callback.
+                // Once the channel reports turnOff, push stays stopped.
                 if (tokenResult.getActionType().contains("turnOff")) {
-                    JGPushManager.turnOnPush(context, callback);
-                    JPushInterface.resumePush(context);
+                    JPushInterface.stopPush(context);
                 }
             }
         });
