@@ -76,7 +76,6 @@ class StarLuckReportFragment : Fragment() {
         val view = inflater.inflate(R.layout.fragment_star_luck_report_list, container, false)
         // Set the adapter
         initViews(view)
-        getUserReportsData()
         return view
     }
 
@@ -209,6 +208,8 @@ class StarLuckReportFragment : Fragment() {
     @SensorsDataInstrumented
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // The fragment's view is set by now, so the status view shows loading or the login state.
+        getUserReportsData()
         FragmentTrackHelper.onFragmentViewCreated(this, view, savedInstanceState)
         cn.thinkingdata.analytics.aop.FragmentTrackHelper.onFragmentViewCreated(this, view, savedInstanceState)
     }
