@@ -131,6 +131,23 @@ public class NewUserJobsTest extends AppTest {
         assertTrue(String.valueOf(call.getExtras()), String.valueOf(call.getExtras()).contains("9003"));
     }
 
+    /** From the start, the Q&A tab's speed dating: closing the radar search stops its dots, whose text then stays as it was. */
+    @Test
+    public void speedDatingSearchClosedStopsItsDots() {
+        AppRun app = new AppRun(new PrintStream(new ByteArrayOutputStream(), true));
+        app.run(LoginJobTest.steps(LoginJobTest.AGREE, LoginJobTest.smsLogin("13900320102")));
+        app.steps("click:layout_home", "wait:500", "click:goto_speed_dating", "wait:1500", "click:btn_dating", "wait:1000", "click:iv_close_search");
+        View popup = com.norvanex.zhunzhun.function.speedDating.popwin.SearchPopupWin.Companion.getSearchPopupWin().getContentView();
+        android.widget.TextView dots = popup.findViewById(R.id.dotView);
+        java.util.Set<String> shown = new java.util.HashSet<>();
+        for (int i = 0; i < 8; i++) {
+            app.steps("wait:250");
+            shown.add(dots.getText().toString());
+        }
+        assertEquals(shown.toString(), 1, shown.size());
+        app.close();
+    }
+
     /** From an ad's install to the new-user checkout: the user holds the new-user coupon, so the price is less it and the order takes it. */
     @Test
     public void newUserFromAnAdChecksOutWithTheNewUserCoupon() {

@@ -81,6 +81,8 @@ class SearchPopupWin (private val mActivity: Activity, private val mView: View) 
             dotView.text = "${dots[num % dots.size]}"
         }
         dotAnimator?.start()
+        // The dots repeat endlessly, so they stop when the popup is dismissed (close or result).
+        setOnDismissListener { dotAnimator?.cancel() }
         val delayedTask = Runnable {
             dismiss()
             if (Global.isActivityEnable(mActivity)) {
