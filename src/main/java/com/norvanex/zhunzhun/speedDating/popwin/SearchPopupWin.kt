@@ -72,6 +72,8 @@ class SearchPopupWin(private val mActivity: Activity, private val mView: View) :
             view.text = dotText[num % dotText.size]
         }
         animator?.start()
+        // The dots repeat endlessly, so they stop when the popup is dismissed (close or result).
+        setOnDismissListener { animator?.cancel() }
         runnable = Runnable {
             dismiss()
             // The activity is checked before the cast. The cast itself needs mActivity to be a
