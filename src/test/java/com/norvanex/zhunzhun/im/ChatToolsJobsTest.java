@@ -98,6 +98,20 @@ public class ChatToolsJobsTest extends AppTest {
         assertTrue(server().requests("getcards").size() > 0);
     }
 
+    /** Offline when pay is tapped: no upload token, so the card picture isn't uploaded and the page says so. */
+    @Test
+    public void toolPayOfflineSaysTheUploadFailed() {
+        Activity pay = toolPayPage();
+        ChatLogin.idle(1100);
+        server().setReachable(false);
+        try {
+            pay.findViewById(R.id.tv_pay).performClick();
+            assertTrue(ChatLogin.waitFor(() -> org.robolectric.shadows.ShadowToast.showedToast("网络异常，请重新下单")));
+        } finally {
+            server().setReachable(true);
+        }
+    }
+
     /** A question asked of the expert through the chat's tool, paid (the test's own call) and answered: leaving a page, the app's check pops the answer dialog, which opens her chat. */
     @Test
     public void answeredChatQuestionPopsTheAnswerDialog() {

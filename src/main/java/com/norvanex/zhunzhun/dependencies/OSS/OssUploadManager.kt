@@ -109,6 +109,8 @@ class OssUploadManager {
                         activity.safeRunOnUiThread {
                             // Blanking the cache makes the next upload request a token again.
                             saveOSSConfigInfo(activity, null)
+                            // Without a token nothing is uploaded, so the caller hears of the failure.
+                            onUploadListener.onUploadFail()
                         }
                     }
 
