@@ -35,8 +35,8 @@ public class H5MatchReportDialog extends Dialog {
     private OnlineReportBeanResp.Data bean;
 
     /**
-     * Only one dialog exists per process. Later calls return it with the context and bean from the
-     * first call and ignore the new arguments.
+     * One dialog per screen: a call from another context builds a new one with its own bean; later
+     * calls from the same context return it and ignore the new arguments.
      */
     private static H5MatchReportDialog instance;
     private String TAG = "TarotH5MatchReportDialog";
@@ -61,9 +61,9 @@ public class H5MatchReportDialog extends Dialog {
     }
 
     public static H5MatchReportDialog getInstance(Context context, int themeResId, OnlineReportBeanResp.Data bean) {
-        if (instance == null) {
+        if (instance == null || instance.context != context) {
             synchronized (H5MatchReportDialog.class) {
-                if (instance == null) {
+                if (instance == null || instance.context != context) {
                     instance = new H5MatchReportDialog(context, themeResId, bean);
                 }
             }
