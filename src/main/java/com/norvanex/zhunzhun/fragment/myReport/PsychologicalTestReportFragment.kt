@@ -64,7 +64,6 @@ class PsychologicalTestReportFragment : Fragment() {
     ): View? {
         val view = inflater.inflate(R.layout.fragment_psychological_test_report_list, container, false)
         initViews(view)
-        getReportsData()
         return view
     }
 
@@ -509,6 +508,8 @@ class PsychologicalTestReportFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // The fragment's view is set by now, so the status view shows loading or the login state.
+        getReportsData()
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
