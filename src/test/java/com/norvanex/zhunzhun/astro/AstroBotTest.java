@@ -42,4 +42,27 @@ public class AstroBotTest extends AppTest {
         AstroSteps.waitFor(() -> AstroSteps.shows(bot, "小月你好，我是AI占星师"));
         assertTrue(AstroSteps.shows(bot, "你的太阳落在摩羯座"));
     }
+
+    @Test
+    public void historyReloadAfterASendShowsEachMessageOnce() throws Exception {
+        // a new process's event bus: a bot page an earlier test left open would send the question too
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        AstroSteps.login("13811110042");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AstroSteps.ownArchive(host, "小月");
+        RobotChatActivity.Companion.launch(host);
+        RobotChatActivity bot = AstroSteps.next(host, RobotChatActivity.class);
+        RecyclerView questions = bot.findViewById(R.id.question_recyclerView);
+        AstroSteps.waitFor(() -> questions.getAdapter().getItemCount() >= 2 && !AppTest.server().requests("getBotHistoryMsg").isEmpty());
+        AstroSteps.pause(1100);
+        int loads = AppTest.server().requests("getBotHistoryMsg").size();
+        questions.getChildAt(0).performClick();
+        // a sent message reloads the bot's config, and with it the history
+        AstroSteps.waitFor(() -> AppTest.server().requests("getBotHistoryMsg").size() > loads);
+        AstroSteps.pause(500);
+        // the question and the bot's answer, each once
+        assertEquals(2, ((RecyclerView) bot.findViewById(R.id.robot_recyclerView)).getAdapter().getItemCount());
+    }
 }

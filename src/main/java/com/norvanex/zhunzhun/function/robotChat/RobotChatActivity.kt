@@ -269,6 +269,9 @@ class RobotChatActivity : BaseActivity(){
                         // the same request.
                         msg_id_limit = dataBean.data.first().message_id.toLong()
                     }
+                    if (isReplaceData) {
+                        messageList.clear()
+                    }
                     for(bean in dataBean.data) {
                         getBotHistoryMsgSuccess(bean, isReplaceData)
                     }
