@@ -654,6 +654,7 @@ class AstrolabeAskActivity : BaseActivity() {
                     0 -> {
                         if (astrolabeDrawInfoReq!!.name != astrolabeCreateOrderCheckReq.name || astrolabeDrawInfoReq!!.birth_area != astrolabeCreateOrderCheckReq.birth_area || astrolabeDrawInfoReq!!.sex != astrolabeCreateOrderCheckReq.sex || astrolabeDrawInfoReq!!.birthday != astrolabeCreateOrderCheckReq.birthday) {
                             AbScreenUtils.showToast(this, "网络异常，请检查网络~")
+                            loadingDialog?.dismiss()
                             SensorsDataAutoTrackHelper.trackViewOnClick(v)
                             ThinkingDataAutoTrackHelper.trackViewOnClick(v)
 
@@ -663,6 +664,7 @@ class AstrolabeAskActivity : BaseActivity() {
                     1 -> {
                         if (astrolabeDrawInfoReq!!.name != astrolabeCreateOrderCheckReq.name || astrolabeDrawInfoReq!!.birth_area != astrolabeCreateOrderCheckReq.birth_area || astrolabeDrawInfoReq!!.sex != astrolabeCreateOrderCheckReq.sex || astrolabeDrawInfoReq!!.birthday != astrolabeCreateOrderCheckReq.birthday || astrolabeDrawInfoReq!!.name1 != astrolabeCreateOrderCheckReq.name_1 || astrolabeDrawInfoReq!!.birth_area1 != astrolabeCreateOrderCheckReq.birth_area_1 || astrolabeDrawInfoReq!!.sex1 != astrolabeCreateOrderCheckReq.sex_1 || astrolabeDrawInfoReq!!.birthday1 != astrolabeCreateOrderCheckReq.birthday_1) {
                             AbScreenUtils.showToast(this, "网络异常，请检查网络~")
+                            loadingDialog?.dismiss()
                             SensorsDataAutoTrackHelper.trackViewOnClick(v)
                             ThinkingDataAutoTrackHelper.trackViewOnClick(v)
 
