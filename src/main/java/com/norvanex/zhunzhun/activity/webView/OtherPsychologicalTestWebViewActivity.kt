@@ -30,6 +30,7 @@ import com.norvanex.zhunzhun.pay.Pay
 import com.norvanex.zhunzhun.pay.PayPopwinBean
 import com.norvanex.zhunzhun.pay.Payment
 import com.norvanex.zhunzhun.utils.AbScreenUtils
+import com.norvanex.zhunzhun.utils.Constants
 import com.norvanex.zhunzhun.utils.Global
 import com.norvanex.zhunzhun.utils.HttpUtils
 import com.norvanex.zhunzhun.utils.StatusBarUtils
@@ -376,7 +377,7 @@ class OtherPsychologicalTestWebViewActivity : BaseWebViewActivity(), View.OnClic
         Log.d(TAG, "-----question_des-----$title")
         hashMap["item_id"] = "TEST"
         val payPopwinBean = PayPopwinBean()
-        payPopwinBean.item_type = "".toInt()
+        payPopwinBean.item_type = Constants.ItemTypeConstants.PSYCHOLOGY_TEST_TYPE
         payPopwinBean.is_show_tip = false
         payPopwinBean.hashMap = hashMap
         val createOrderBean = PayPopwinBean.CreateOrderBean()
