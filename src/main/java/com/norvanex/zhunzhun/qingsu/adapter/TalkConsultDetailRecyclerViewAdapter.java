@@ -242,17 +242,19 @@ public class TalkConsultDetailRecyclerViewAdapter extends BaseMultiItemQuickAdap
                 helper.getView(R.id.layout_voice_zhuiwen).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (clickWhich != null) {
+                        if (clickWhich != null && answerBean.getReask_voice_info() != null) {
                             clickWhich.clickItem(0, answerBean.getReask_voice_info().getVoice_url(), helper.getView(R.id.iv_voice_zhuiwen), helper.getAdapterPosition(), answerBean.getExpert_id(), answerBean.getAvatar(), answerBean.getExpert_nickname(), answerBean.getChat_open(), answerBean.getChat_price());
                         }
                     }
                 });
                 // Formatting with pattern "yyyy-MM-dd HH:mm:ss" is skipped when the upload time is
-                // empty.
-                if (!TextUtils.isEmpty(answerBean.getReask_voice_info().getUpload_time()))
+                // empty. An answer with no reask voice (null reask info) leaves the time, duration
+                // and rating below unset.
+                if (answerBean.getReask_voice_info() != null && !TextUtils.isEmpty(answerBean.getReask_voice_info().getUpload_time()))
                     helper.setText(R.id.tv_time_zhuiwen, DateUtils.Companion.getInternal(answerBean.getReask_voice_info().getUpload_time(), "yyyy-MM-dd HH:mm:ss"));
                 // Duration is shown with a suffix, e.g. 30 becomes "30s".
-                helper.setText(R.id.tv_voice_time_zhuiwen, answerBean.getReask_voice_info().getDuration() + "s");
+                if (answerBean.getReask_voice_info() != null)
+                    helper.setText(R.id.tv_voice_time_zhuiwen, answerBean.getReask_voice_info().getDuration() + "s");
 
 
                 helper.getView(R.id.tv_suggest_card).setOnClickListener(new View.OnClickListener() {
@@ -277,7 +279,9 @@ public class TalkConsultDetailRecyclerViewAdapter extends BaseMultiItemQuickAdap
                 final TextView tv_comment_zhuiwen = helper.getView(R.id.tv_comment_zhuiwen);
                 final RotationRatingBar rotationRatingBar_zhuiwen = helper.getView(R.id.ratingBar_zhuiwen);
 
-                if (answerBean.getReask_voice_info().getScore() == 0 && answerBean.getReask_voice_info().isIs_overtime()) {
+                if (answerBean.getReask_voice_info() == null) {
+                    // No reask voice: there is no reask rating to show.
+                } else if (answerBean.getReask_voice_info().getScore() == 0 && answerBean.getReask_voice_info().isIs_overtime()) {
                     TalkConsultDetailActivity.showRating(13, rotationRatingBar_zhuiwen, tv_comment_zhuiwen);
                 } else {
                     TalkConsultDetailActivity.showRating(answerBean.getReask_voice_info().getScore(), rotationRatingBar_zhuiwen, tv_comment_zhuiwen);
@@ -288,7 +292,7 @@ public class TalkConsultDetailRecyclerViewAdapter extends BaseMultiItemQuickAdap
                 helper.getView(R.id.tv_comment_zhuiwen).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!Global.isFastClick(1000)) {
+                        if (!Global.isFastClick(1000) && answerBean.getReask_voice_info() != null) {
                             // Fixed type 4 and the follow-up voice id set this apart from the
                             // first-answer comment. The other fields are the same ones that
                             // submission passes.

@@ -358,7 +358,7 @@ class BaseConsultDetailRecyclerViewAdapter(
                 val iv_zhunwen = holder.getView<ImageView>(R.id.iv_zhunwen)
                 Glide.with(context).load(R.drawable.zhuiwen_icon).placeholder(R.drawable.jianyipai_silent).into(iv_zhunwen)
                 holder.getView<View>(R.id.layout_voice_zhuiwen).setOnClickListener {
-                    if (clickWhich != null) {
+                    if (clickWhich != null && consult_bean.reask_voice_info != null) {
                         // Reask playback passes voiceId 0, while the tracking request below still
                         // sends the main answer's voice_id.
                         clickWhich!!.clickItem(0, consult_bean.reask_voice_info.voice_url, holder.getView(R.id.iv_voice_zhuiwen), holder.adapterPosition,  consult_bean.expert_id,consult_bean.avatar,consult_bean.expert_nickname,consult_bean.chat_open,consult_bean.chat_price,0)
@@ -369,14 +369,16 @@ class BaseConsultDetailRecyclerViewAdapter(
                     ThinkingDataAutoTrackHelper.trackViewOnClick(it)
 
                 }
-                // reask_voice_info is read without a null check here and below, so it must be
-                // non-null for every 1009 row. The time is formatted only when upload_time is
+                // An answer with no reask voice (null reask_voice_info) leaves the time, duration
+                // and rating below unset. The time is formatted only when upload_time is
                 // non-empty.
-                if (!TextUtils.isEmpty(consult_bean.reask_voice_info.upload_time)) {
+                if (!TextUtils.isEmpty(consult_bean.reask_voice_info?.upload_time)) {
                     holder.setText(R.id.tv_time_zhuiwen, DateUtils.getInternal(consult_bean.reask_voice_info.upload_time, "yyyy-MM-dd HH:mm:ss"))
                 }
                 // The duration is shown with an "s" suffix. A duration of 12 gives "12s".
-                holder.setText(R.id.tv_voice_time_zhuiwen, consult_bean.reask_voice_info.duration.toString() + "s")
+                if (consult_bean.reask_voice_info != null) {
+                    holder.setText(R.id.tv_voice_time_zhuiwen, consult_bean.reask_voice_info.duration.toString() + "s")
+                }
 
 
                 holder.getView<View>(R.id.tv_suggest_card).setOnClickListener {
@@ -400,7 +402,9 @@ class BaseConsultDetailRecyclerViewAdapter(
                 var ll_comment_zhuiwen = holder.getView<LinearLayout>(R.id.ll_comment_zhuiwen)
                 var ratingBar_zhuiwen = holder.getView<RotationRatingBar>(R.id.ratingBar_zhuiwen)
                 var tv_level_zhuiwen = holder.getView<TextView>(R.id.tv_level_zhuiwen)
-                if (consult_bean.reask_voice_info.score == 0 && consult_bean.reask_voice_info.isIs_overtime()) {
+                if (consult_bean.reask_voice_info == null) {
+                    // No reask voice: there is no reask rating to show.
+                } else if (consult_bean.reask_voice_info.score == 0 && consult_bean.reask_voice_info.isIs_overtime()) {
                     // For an unrated, overtime reask this passes 13, whereas the main answer
                     // passes 0 in the same case.
                     BaseConsultDetailActivity.showRating(13,ratingBar_zhuiwen,ll_comment_zhuiwen,tv_level_zhuiwen)
@@ -412,7 +416,7 @@ class BaseConsultDetailRecyclerViewAdapter(
                 // check.
                 ratingBar_zhuiwen.setOnRatingChangeListener(BaseRatingBar.OnRatingChangeListener { ratingBar1: BaseRatingBar?, rating: Float, fromUser: Boolean ->
                     if (!Global.isFastClick(1000)) {
-                        if (fromUser) {
+                        if (fromUser && consult_bean.reask_voice_info != null) {
                             tipsCallback.onSubmit(4, ratingBar_zhuiwen.getRating().toInt(), consult_bean.reask_voice_info.voice_id, ratingBar_zhuiwen,consult_bean.expert_id,consult_bean.avatar,consult_bean.expert_nickname, consult_bean.time,consult_bean.voiceUrl, consult_bean.voiceTime)
                         }
                     }

@@ -388,15 +388,18 @@ public class TalkConsultDetailRecyclerViewAdapter extends BaseMultiItemQuickAdap
                     }
                 });
 
-                // getReask_voice_info() is dereferenced here and below without a null check, so
-                // every 1009 item must carry it. An empty upload time leaves the previous text in
-                // tv_time_zhuiwen.
-                if (!TextUtils.isEmpty(answerConsultBean.getReask_voice_info().getUpload_time())) {
+                // An answer with no reask voice (null getReask_voice_info()) leaves the time,
+                // duration and rating below unset. An empty upload time leaves the previous text
+                // in tv_time_zhuiwen.
+                if (answerConsultBean.getReask_voice_info() != null
+                        && !TextUtils.isEmpty(answerConsultBean.getReask_voice_info().getUpload_time())) {
                     holder.setText(R.id.tv_time_zhuiwen,
                             DateUtils.Companion.getInternal(answerConsultBean.getReask_voice_info().getUpload_time(), "yyyy-MM-dd HH:mm:ss"));
                 }
                 // The duration is shown with an "s" suffix, e.g. 42 becomes "42s".
-                holder.setText(R.id.tv_voice_time_zhuiwen, answerConsultBean.getReask_voice_info().getDuration() + "s");
+                if (answerConsultBean.getReask_voice_info() != null) {
+                    holder.setText(R.id.tv_voice_time_zhuiwen, answerConsultBean.getReask_voice_info().getDuration() + "s");
+                }
 
                 holder.getView(R.id.tv_suggest_card).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -417,7 +420,9 @@ public class TalkConsultDetailRecyclerViewAdapter extends BaseMultiItemQuickAdap
                 TextView tv_level_zhuiwen = holder.getView(R.id.tv_level_zhuiwen);
 
                 // Same overtime rule as the main rating, applied to the follow-up score.
-                if (answerConsultBean.getReask_voice_info().getScore() == 0
+                if (answerConsultBean.getReask_voice_info() == null) {
+                    // No reask voice: there is no reask rating to show.
+                } else if (answerConsultBean.getReask_voice_info().getScore() == 0
                         && answerConsultBean.getReask_voice_info().isIs_overtime()) {//超时
                     BaseConsultDetailActivity.Companion.showRating(13, ratingBar_zhuiwen, ll_comment_zhuiwen, tv_level_zhuiwen);
                 } else {
