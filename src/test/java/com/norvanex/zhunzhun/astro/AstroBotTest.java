@@ -21,7 +21,11 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class AstroBotTest extends AppTest {
     @Test
-    public void botSendsTheChosenQuestion() {
+    public void botSendsTheChosenQuestion() throws Exception {
+        // a new process's event bus: a bot page an earlier test left open would send the question too
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         AstroSteps.login("13811110002");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         AstroSteps.ownArchive(host, "小月");
@@ -34,6 +38,7 @@ public class AstroBotTest extends AppTest {
         // the server's question, then the app's own "档案编辑" entry; the history is loaded first
         AstroSteps.waitFor(() -> questions.getAdapter().getItemCount() >= 2 && !AppTest.server().requests("getBotHistoryMsg").isEmpty());
         AstroSteps.pause(1100);
+        int loads = AppTest.server().requests("getBotHistoryMsg").size();
         questions.getChildAt(0).performClick();
         AstroSteps.waitFor(() -> !AppTest.server().requests("sendBotMsg").isEmpty());
         assertTrue(AppTest.server().requests("sendBotMsg").toString(),
@@ -41,28 +46,9 @@ public class AstroBotTest extends AppTest {
         // the bot's answer in its own words, from the sun sign of 1995-01-01
         AstroSteps.waitFor(() -> AstroSteps.shows(bot, "小月你好，我是AI占星师"));
         assertTrue(AstroSteps.shows(bot, "你的太阳落在摩羯座"));
-    }
-
-    @Test
-    public void historyReloadAfterASendShowsEachMessageOnce() throws Exception {
-        // a new process's event bus: a bot page an earlier test left open would send the question too
-        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        AstroSteps.login("13811110042");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        AstroSteps.ownArchive(host, "小月");
-        RobotChatActivity.Companion.launch(host);
-        RobotChatActivity bot = AstroSteps.next(host, RobotChatActivity.class);
-        RecyclerView questions = bot.findViewById(R.id.question_recyclerView);
-        AstroSteps.waitFor(() -> questions.getAdapter().getItemCount() >= 2 && !AppTest.server().requests("getBotHistoryMsg").isEmpty());
-        AstroSteps.pause(1100);
-        int loads = AppTest.server().requests("getBotHistoryMsg").size();
-        questions.getChildAt(0).performClick();
-        // a sent message reloads the bot's config, and with it the history
+        // a sent message reloads the bot's config, and with it the history: the question and the answer, each once
         AstroSteps.waitFor(() -> AppTest.server().requests("getBotHistoryMsg").size() > loads);
         AstroSteps.pause(500);
-        // the question and the bot's answer, each once
         assertEquals(2, ((RecyclerView) bot.findViewById(R.id.robot_recyclerView)).getAdapter().getItemCount());
     }
 }
