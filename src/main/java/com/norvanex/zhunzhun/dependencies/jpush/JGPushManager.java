@@ -56,9 +56,9 @@ public class JGPushManager {
         JPushUPSManager.turnOffPush(context, new UPSTurnCallBack() {
             @Override
             public void onResult(TokenResult tokenResult) {
-                // Once the channel reports turnOff, push stays stopped.
+                // turnOffPush has stopped push itself; once the channel reports turnOff it stays
+                // stopped.
                 if (tokenResult.getActionType().contains("turnOff")) {
-                    JPushInterface.stopPush(context);
                 }
             }
         });
