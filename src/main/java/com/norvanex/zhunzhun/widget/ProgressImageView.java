@@ -122,10 +122,7 @@ public class ProgressImageView extends View {
             // quarter. At progress 0 the fill is not drawn at all.
             float clipHeight = height * (1 - progress);
             drawWaveFill(canvas, clipHeight);
-        }
-
-        // 顶层图片
-        if (progress > 0) {
+            // 顶层图片
             fillBitmap.draw(canvas);
         }
 
