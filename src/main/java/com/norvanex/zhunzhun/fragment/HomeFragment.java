@@ -37,6 +37,7 @@ import com.norvanex.zhunzhun.activity.MajorFestivalActivity;
 import com.norvanex.zhunzhun.activity.MyTestReportActivity;
 import com.norvanex.zhunzhun.activity.TarotistPactActivity;
 import com.norvanex.zhunzhun.activity.astrolabe.AstrolabeAddInfoActivity;
+import com.norvanex.zhunzhun.activity.astrolabe.AstrolabeSingleActivity;
 import com.norvanex.zhunzhun.adapter.HomeFragmentRecyclerViewAdapter;
 import com.norvanex.zhunzhun.bean.ArchiveListBean;
 import com.norvanex.zhunzhun.bean.CommunityResponseBean;
@@ -240,6 +241,8 @@ public class HomeFragment extends Fragment {
                                     if (!Global.hadAllInfo(getActivity())) {
                                         //跳转到完善主图信息页面
                                         AstrolabeAddInfoActivity.Companion.launch(getActivity(), new Gson().toJson(ArchiveListBean.getMySelfArchiveData()));
+                                    } else {
+                                        AstrolabeSingleActivity.Companion.launch(getActivity());
                                     }
                                 } else if (viewId == R.id.btn_askTouzi || viewId == 2131298019) {
                                     //跳转到我有问题页面
