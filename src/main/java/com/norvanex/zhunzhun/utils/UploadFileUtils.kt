@@ -131,6 +131,8 @@ object UploadFileUtils {
                         // Clearing the cache makes the next attempt fetch new credentials instead
                         // of reusing failed ones.
                         saveOSSConfigInfo(activity, null)
+                        // Without a token nothing is uploaded, so the caller hears of the failure.
+                        listener.onUploadFail()
                     }
                 }
             }
