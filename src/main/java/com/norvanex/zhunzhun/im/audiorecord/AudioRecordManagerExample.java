@@ -105,9 +105,12 @@ public class AudioRecordManagerExample {
                     if (mUIListener != null) {
                         mUIListener.onRecordStateChanged(false);
                         // mCurrentRecordFile is read when this runnable runs, not when
-                        // onRecordStop fires. A path change or cancelRecord() in between changes
-                        // what is reported.
-                        mUIListener.onRecordComplete(mCurrentRecordFile);
+                        // onRecordStop fires. A path change in between changes what is reported;
+                        // cancelRecord() empties it, so a cancelled recording is not reported
+                        // complete.
+                        if (!mCurrentRecordFile.isEmpty()) {
+                            mUIListener.onRecordComplete(mCurrentRecordFile);
+                        }
                     }
                 });
             }
