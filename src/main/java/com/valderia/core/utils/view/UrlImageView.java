@@ -273,7 +273,7 @@ public class UrlImageView extends FrameLayout {
                     conn.disconnect();
                     Thread.sleep(3000);
                     //如果接口挂了，那么就一直从后台请求，直到请求成功
-                    loadFromNetwork();
+                    ThreadUtil.runInBackground(this::loadFromNetwork);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -287,8 +287,9 @@ public class UrlImageView extends FrameLayout {
                     e1.printStackTrace();
                 }
                 // Any exception also waits 3 s and retries under the same cancelled check. An
-                // interrupt only cuts the wait short.
-                loadFromNetwork();
+                // interrupt only cuts the wait short. Each retry is a new background task, so the
+                // stack does not grow with the retries.
+                ThreadUtil.runInBackground(this::loadFromNetwork);
             } finally {
                 if (is != null) {
                     try {
