@@ -34,8 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** G1-G4: palmistry (tab 1's rl_palmistry opens PalmistryPredictionMainActivity.launch). */
 @RunWith(RobolectricTestRunner.class)
 public class PalmReadingTest extends AppTest {
-    /** G1/G2 up to the pay popup: agree, the camera's photo (saved, previewed, uploaded), gender, birthday, a palm aspect, pay. */
-    private static PalmistryProfileSettingsActivity toPayPopup(String phone) {
+    /** G1/G2 up to a palm aspect: agree, the camera's photo (saved, previewed), gender, birthday, an aspect. */
+    private static PalmistryProfileSettingsActivity toPalmAspect(String phone) {
         AstroSteps.login(phone);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         PalmistryPredictionMainActivity.Companion.launch(host);
@@ -64,6 +64,12 @@ public class PalmReadingTest extends AppTest {
         AstroSteps.pause(300);
         LabelsView labels = profile.findViewById(R.id.constellation_labels);
         labels.getChildAt(1).performClick();
+        return profile;
+    }
+
+    /** G1/G2 on to the pay popup: the photo uploaded, pay. */
+    private static PalmistryProfileSettingsActivity toPayPopup(String phone) {
+        PalmistryProfileSettingsActivity profile = toPalmAspect(phone);
         PayPopupWin before = PayPopupWin.Companion.getInstance();
         int orders = AppTest.server().requests("createOrder").size();
         AstroSteps.click(profile, R.id.btn_constellation_page_to_photo);
@@ -80,6 +86,20 @@ public class PalmReadingTest extends AppTest {
     @Test
     public void profileAndPhotoLeadToThePalmPayPopup() {
         toPayPopup("13811110005");
+    }
+
+    /** Offline when the aspect is sent: no upload token, so the photo isn't uploaded and the page says so. */
+    @Test
+    public void palmPhotoUploadOfflineSaysItFailed() {
+        PalmistryProfileSettingsActivity profile = toPalmAspect("13811110025");
+        AppTest.server().setReachable(false);
+        try {
+            AstroSteps.click(profile, R.id.btn_constellation_page_to_photo);
+            AstroSteps.waitFor(() -> org.robolectric.shadows.ShadowToast.showedToast("上传失败"));
+            assertTrue(AstroSteps.toast(), org.robolectric.shadows.ShadowToast.showedToast("上传失败"));
+        } finally {
+            AppTest.server().setReachable(true);
+        }
     }
 
     @Test
