@@ -8,6 +8,7 @@ import com.norvanex.zhunzhun.R;
 import com.norvanex.zhunzhun.activity.AstroConsultDetailActivity;
 import com.norvanex.zhunzhun.activity.StarLuckDetailActivity;
 import com.norvanex.zhunzhun.activity.astrolabe.AstrolabeAskActivity;
+import com.norvanex.zhunzhun.activity.astrolabe.AstrolabeCoupleInfoManagerActivity;
 import com.norvanex.zhunzhun.pay.PayPopupWin;
 
 import org.junit.Test;
@@ -63,5 +64,16 @@ public class AstroAskPayTest extends AppTest {
         assertTrue(AstroSteps.shows(answer, "适合换城市吗") && AstroSteps.shows(answer, "星语"));
         // the chart of the order's archive
         assertTrue(AstroSteps.shows(answer, "小雪"));
+    }
+
+    /** F3 opened in couple mode (as the couple reading does): the right avatar opens the archive picker. */
+    @Test
+    public void coupleModeRightAvatarOpensTheArchivePicker() {
+        AstroSteps.login("13811110040");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AstrolabeAskActivity.Companion.launch(host, "", "{\"name\":\"小雨\",\"birthday\":\"1995-01-01 12:00\",\"sex\":1,\"archive_id\":0}", 1);
+        AstrolabeAskActivity ask = AstroSteps.next(host, AstrolabeAskActivity.class);
+        AstroSteps.click(ask, R.id.iv_avatar_right);
+        AstroSteps.next(ask, AstrolabeCoupleInfoManagerActivity.class);
     }
 }

@@ -83,8 +83,8 @@ class AstrolabeAskActivity : BaseActivity() {
         localPayInfoHashMap = HashMap()
     }
 
-    // getIntentData must run before the type check and setUIData, because both read the type and
-    // astrolabeDrawInfoReq that it fills in.
+    // getIntentData must run before setUIData, because it reads the type and astrolabeDrawInfoReq
+    // that getIntentData fills in.
     override fun initView(savedInstanceState: Bundle?) {
         if (Global.isHuaWeiPkg()) {
             tv_ask_desc!!.visibility = View.GONE
@@ -93,9 +93,7 @@ class AstrolabeAskActivity : BaseActivity() {
         }
         getIntentData()
 
-        if (type == 0) {
-            layout_couple_select!!.findViewById<View>(R.id.iv_avatar_right).setOnClickListener(this)
-        }
+        layout_couple_select!!.findViewById<View>(R.id.iv_avatar_right).setOnClickListener(this)
         setUIData()
         title_bar!!.findViewById<TextView>(R.id.tv_title_centerTx).text = "问问星座"
         title_bar!!.findViewById<View>(R.id.iv_back_astrolabe).setOnClickListener(this)
