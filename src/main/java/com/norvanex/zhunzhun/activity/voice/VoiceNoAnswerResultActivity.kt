@@ -53,6 +53,8 @@ class VoiceNoAnswerResultActivity : BaseActivity() {
     var selectStartDate:String? = null;
     //选择预约的结束时间日期
     var selectEndDate:String? = null;
+    // This page's expert, set from the intent in initData().
+    var expert_id = ""
 
     override fun getContentView(): Int {
         return R.layout.activity_voice_no_answer_result
@@ -96,11 +98,6 @@ class VoiceNoAnswerResultActivity : BaseActivity() {
         var TAG = VoiceNoAnswerResultActivity::class.java.simpleName
 
         var EXPERT_ID_KEY = "EXPERT_ID_KEY"
-        /**
-         * Lives in the companion, so all instances share one value and each initData() overwrites
-         * it.
-         */
-        var expert_id = ""
         fun launch(activity: Activity?, expert_id:String?) {
             val intent = Intent(activity, VoiceNoAnswerResultActivity::class.java)
             intent.putExtra(EXPERT_ID_KEY, expert_id)
