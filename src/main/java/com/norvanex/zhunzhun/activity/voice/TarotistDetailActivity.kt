@@ -87,14 +87,19 @@ class TarotistDetailActivity : BaseActivity() {
     var loadingDialog: LoadingDialog? = null
     var STATE_FOLLOW_EXPERT = 0
     var expert_name: String? = null
+    // Per-minute price in fen; shown divided by 100 as yuan
+    var talent_chat_price: Double? = 3.0.times(100.0)
+    var chat_open: Int? = null
+    var expert_id: String? = null
+    var expert_avatar: String = ""
+    var from: Int? = null
     override fun getContentView(): Int = R.layout.activity_tarotist_detail
 
     override fun initData() {
         // The handler must exist before any voice tap, because probe results are posted to it. The
         // adapters are created before the detail request so its callback has adapters to fill.
         myHandler = MyHandler(this)
-        // Intent extras go into companion fields so the static helpers can reach them. These
-        // fields are shared by every instance, so opening another detail page overwrites them.
+        // Intent extras go into this page's own fields; the static helpers get them as arguments.
         expert_id = intent?.getStringExtra(EXPERT_ID_KEY)
         expert_avatar = intent.getStringExtra(EXPERT_AVATAR_KEY) ?: ""
         chat_open = intent.getIntExtra(CHAT_OPEN_KEY, 0)
@@ -303,8 +308,8 @@ class TarotistDetailActivity : BaseActivity() {
     }
 
     /**
-     * This has the same branches as getTalentChatStatusOpen. It reads the price from the shared
-     * talent_chat_price and the avatar from the companion field.
+     * This has the same branches as getTalentChatStatusOpen. It reads the price from this page's
+     * talent_chat_price and the avatar from its expert_avatar.
      */
     fun getTalentChatStatus(activity: Activity, expert_id: String?) {
         HttpUtils.getExpChatStatus(expert_id, object : HttpUtils.HttpCallback {
@@ -391,7 +396,7 @@ class TarotistDetailActivity : BaseActivity() {
                             + "\nexpert_id" + expert_id + "\nexpert_id" + expert_avatar
                 )
                 // This stores the same Agora values that requestVoiceConnectDataOpen stores, using
-                // the companion avatar.
+                // this page's avatar.
                 Global.setAgoraData(
                     this@TarotistDetailActivity,
                     voiceConnectDataBean?.agora_app_id,
@@ -704,13 +709,7 @@ class TarotistDetailActivity : BaseActivity() {
         var EXPERT_AVATAR_KEY = "EXPERT_AVATAR_KEY"
         var CHAT_OPEN_KEY = "CHAT_OPEN_KEY"
         var FROM_KEY = "FROM_KEY"
-        // Per-minute price in fen; shown divided by 100 as yuan
-        var talent_chat_price: Double? = 3.0.times(100.0)
-        var chat_open: Int? = null
-        var expert_id: String? = null
-        var expert_avatar: String = ""
         var instance: TarotistDetailActivity? = null
-        var from: Int? = null
         var loadingDialog: AlertDialog? = null
         var multipleStatusView: MultipleStatusView? = null
         /**
@@ -963,7 +962,7 @@ class TarotistDetailActivity : BaseActivity() {
                                     Log.i(TAG, "isHadFreeTime" + isHadFreeTime)
                                     Log.i(TAG, "noFreeTime" + noFreeTime)
                                     // This is the same decision as in getTalentChatStatus, but it
-                                    // uses the price passed in rather than the shared
+                                    // uses the price passed in rather than the page's
                                     // talent_chat_price.
                                     if (!isShowFreeTime && isHadFreeTime) {
                                         getExpFreeTimeOpen(activity, expert_id, expert_avatar, free_time, chat_price, true)
