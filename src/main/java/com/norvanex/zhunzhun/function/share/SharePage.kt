@@ -45,7 +45,7 @@ class SharePage : AppCompatActivity(), WbShareCallback, XhsShareCallback {
             val uri = data.data!!
             when (requestCode) {
                 REQ_PICK_IMAGE_COMPOSER -> WbShareManager.doWeiboShareImage(this, uri)
-                REQ_PICK_VIDEO_COMPOSER -> WbShareManager.doWeiboShareImage(this, uri)
+                REQ_PICK_VIDEO_COMPOSER -> WbShareManager.doWeiboShareVideo(this, uri)
                 else -> {
                 }
             }
