@@ -129,7 +129,7 @@ public final class AppServer {
             "getFollowInfo", "getFollowExpertList", "blockExpert", "getBlockExpertList", "getChatResource", "reservationStatus", "reserveVoiceChat",
             "sendMessage", "reportChatMessage", "getChatMessageList", "getHistoryImRecord", "getHistoryImRecordV1",
             "getOfflineImRecord", "getOfflineImRecordV1", "getSectionImRecord", "deleteHistoryImRecord",
-            "sendBotMsg", "getBotHistoryMsg", "sendCimMessage", "getStsToken", "aiComfort/sendMessage", "aiComfort/getMessages",
+            "sendBotMsg", "getBotHistoryMsg", "queryBotMsgById", "sendCimMessage", "getStsToken", "aiComfort/sendMessage", "aiComfort/getMessages",
             "getRewardItem", "getLiveRewardItem", "reward", "rewardLive", "queryAgreementStatus", "updateAgreementStatus"));
 
     /** Endpoints that a caller outside the Retrofit interface reads too, in a bean of more fields (getLinkInfo: VersionManager's VersionUpdateBean). */
@@ -180,6 +180,7 @@ public final class AppServer {
     private final List<JsonObject> calls = new ArrayList<>();               // voice calls users started (1-on-1, live room mic)
     private final List<JsonObject> coupleRecords = new ArrayList<>();       // couple readings users kept
     private long nextUser = 10001, nextOrder = 880001, nextArchive = 1, nextMessage = 1;
+    private int botReplyStatus = 4;                                         // the bot's replies: 4 answered, 1 queued, 2 being written
     private volatile boolean reachable = true;                             // false: the device is offline
 
     private AppServer(HttpServer http, ExecutorService executor, JsonObject catalogue) {
@@ -227,6 +228,15 @@ public final class AppServer {
     /** False: every request fails as it does on a device without network, until set true again. */
     public void setReachable(boolean reachable) {
         this.reachable = reachable;
+    }
+
+    /**
+     * The status of the bot's replies from now on, its pending ones too: 4 answered (the default); 1 queued
+     * and 2 being written, which the app polls by queryBotMsgById until they are answered.
+     */
+    public synchronized void setBotReplyStatus(int status) {
+        botReplyStatus = status;
+        for (JsonObject m : botMessages) if (num(m, "is_asc") == 0 && (num(m, "status") == 1 || num(m, "status") == 2)) m.addProperty("status", status);
     }
 
     /** The last SMS code sent to this phone (null if none). */
@@ -1644,7 +1654,8 @@ public final class AppServer {
                 return ok(listInto(dataShape, list));
             }
             case "sendBotMsg": {
-                // the user's message is kept, and the bot answers it (RobotMessageRespBean: is_asc 0, status 4 done):
+                // the user's message is kept, and the bot answers it (RobotMessageRespBean: is_asc 0, status 4 done, or
+                // the status setBotReplyStatus gave):
                 // the catalogue's reply for the question (bot_replies by the ques_type whose title it is, else
                 // default), filled from the user's profile and the signs of their birth; created_time in seconds
                 JsonObject m = req.deepCopy();
@@ -1683,9 +1694,14 @@ public final class AppServer {
                 r.addProperty("user_id", uid);
                 r.addProperty("created_time", String.valueOf(System.currentTimeMillis() / 1000));
                 r.addProperty("is_filter", 0);
-                r.addProperty("status", 4);
+                r.addProperty("status", botReplyStatus);
                 botMessages.add(r);
                 return ok(r.deepCopy());
+            }
+            case "queryBotMsgById": {
+                // ChooseResReportBean: the user's bot message of that id as it stands now (its status and text)
+                for (JsonObject m : botMessages) if (uid.equals(str(m, "user_id")) && num(m, "message_id") == num(req, "message_id")) return ok(m.deepCopy());
+                return fail(REFUSED, "message not found");
             }
             case "getBotConfigInfo": {
                 // the bot's config (catalogue); msg_balance: the messages the user has left after those sent

@@ -1,6 +1,7 @@
 package com.norvanex.zhunzhun.astro;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,8 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** F10: the AI astrologer bot (tab 0's ll_ai_chat opens RobotChatActivity.launch). */
 @RunWith(RobolectricTestRunner.class)
@@ -50,5 +54,52 @@ public class AstroBotTest extends AppTest {
         AstroSteps.waitFor(() -> AppTest.server().requests("getBotHistoryMsg").size() > loads);
         AstroSteps.pause(500);
         assertEquals(2, ((RecyclerView) bot.findViewById(R.id.robot_recyclerView)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void failedPollLetsTheUserAskAgain() throws Exception {
+        RobotChatActivity bot = openBot("13811110003");
+        int polls = AppTest.server().requests("queryBotMsgById").size();
+        AppTest.server().setBotReplyStatus(2); // the bot is still writing: the app polls for the answer
+        try {
+            ask(bot);
+            AstroSteps.waitFor(() -> AppTest.server().requests("queryBotMsgById").size() > polls);
+            AppTest.server().setReachable(false); // the next poll, 2.5 s on, fails on the network
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2600));
+            AstroSteps.pause(1000);
+            AppTest.server().setReachable(true);
+            ask(bot);
+            assertEquals(AstroSteps.toast(), 2, AppTest.server().requests("sendBotMsg").size());
+        } finally {
+            AppTest.server().setReachable(true);
+            AppTest.server().setBotReplyStatus(4);
+        }
+    }
+
+    /** A user with a complete own archive opens the bot page; returns it once its questions and history are in. */
+    private static RobotChatActivity openBot(String phone) throws Exception {
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        AstroSteps.login(phone);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AstroSteps.ownArchive(host, "小月");
+        int loads = AppTest.server().requests("getBotHistoryMsg").size();
+        RobotChatActivity.Companion.launch(host);
+        RobotChatActivity bot = AstroSteps.next(host, RobotChatActivity.class);
+        RecyclerView questions = bot.findViewById(R.id.question_recyclerView);
+        AstroSteps.waitFor(() -> questions.getAdapter().getItemCount() >= 2 && AppTest.server().requests("getBotHistoryMsg").size() > loads);
+        return bot;
+    }
+
+    /** Taps the server's question and waits until it is sent and the history reloaded after it. */
+    private static void ask(RobotChatActivity bot) {
+        int sent = AppTest.server().requests("sendBotMsg").size();
+        int loads = AppTest.server().requests("getBotHistoryMsg").size();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100)); // the page drops taps within 500 ms
+        ((RecyclerView) bot.findViewById(R.id.question_recyclerView)).getChildAt(0).performClick();
+        AstroSteps.waitFor(() -> AppTest.server().requests("sendBotMsg").size() > sent
+                && AppTest.server().requests("getBotHistoryMsg").size() > loads);
+        AstroSteps.pause(500);
     }
 }

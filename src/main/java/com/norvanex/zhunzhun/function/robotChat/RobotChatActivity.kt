@@ -562,7 +562,7 @@ class RobotChatActivity : BaseActivity(){
                 }
 
                 override fun onFail() {
-
+                    stopQueryHandler()
                 }
 
                 override fun onLoginExpired() {
