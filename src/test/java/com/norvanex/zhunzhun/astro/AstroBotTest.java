@@ -76,6 +76,24 @@ public class AstroBotTest extends AppTest {
         }
     }
 
+    @Test
+    public void queuedReplyIsShownOnceAnswered() throws Exception {
+        RobotChatActivity bot = openBot("13811110004");
+        int polls = AppTest.server().requests("queryBotMsgById").size();
+        AppTest.server().setBotReplyStatus(1); // queued: the first poll finds it still queued
+        try {
+            ask(bot);
+            AstroSteps.waitFor(() -> AppTest.server().requests("queryBotMsgById").size() > polls);
+            AstroSteps.pause(300);
+            AppTest.server().setBotReplyStatus(4); // then the bot answers
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2600));
+            AstroSteps.waitFor(() -> AstroSteps.shows(bot, "你的太阳落在摩羯座"));
+            assertTrue("still 加载中...: " + AstroSteps.shows(bot, "加载中..."), AstroSteps.shows(bot, "你的太阳落在摩羯座"));
+        } finally {
+            AppTest.server().setBotReplyStatus(4);
+        }
+    }
+
     /** A user with a complete own archive opens the bot page; returns it once its questions and history are in. */
     private static RobotChatActivity openBot(String phone) throws Exception {
         java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");

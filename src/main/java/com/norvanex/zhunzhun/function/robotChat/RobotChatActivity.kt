@@ -532,7 +532,7 @@ class RobotChatActivity : BaseActivity(){
         if (chatgptLoadStatus==1){
             message_id = robotMsg.message_id!!.toLong()
             // Polling runs at most 20 times. The first run starts at once, and each later run is
-            // scheduled by onQueryHandlerMessage only while the server reports status 2.
+            // scheduled by onQueryHandlerMessage only while the server reports status 1 or 2.
             runnable = object : Runnable {
                 override fun run() {
                     count++
@@ -575,7 +575,7 @@ class RobotChatActivity : BaseActivity(){
         if (msg is RobotMessage) {
             val robotMsgStatus  = msg.status
             // Status 4 stops polling and writes the final text into the row. Status 3 stops
-            // without updating. Status 2 schedules the next query. Any other status schedules
+            // without updating. Status 1 or 2 schedules the next query. Any other status schedules
             // nothing.
             when (robotMsgStatus) {
                 4 -> {
@@ -583,7 +583,7 @@ class RobotChatActivity : BaseActivity(){
                     stopQueryHandler()
                     EventBus.getDefault().post(AnyEvent(UPDATE_MESSAGE_ITEM, UPDATE_TYPE_TEXT, Gson().toJson(msg)))
                 }
-                2->{//查一次
+                1, 2->{//查一次
                     runnable?.let {
                         // 10000 / 4 gives a 2500 ms gap between queries, so 20 queries span about
                         // 50 seconds.
