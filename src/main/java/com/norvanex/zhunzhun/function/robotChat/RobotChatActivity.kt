@@ -189,6 +189,7 @@ class RobotChatActivity : BaseActivity(){
             ADD_MESSAGE_INFO -> {//添加消息
                 val robotMsg = Gson().fromJson(event.content, RobotHistoryMsgBean.RobotMessageRespBean::class.java)
                 getBotHistoryMsgSuccess(robotMsg)
+                robotChatAdapter?.notifyItemInserted(messageList.size - 1)
                 // The reply is appended at the end, so the list scrolls to its last row.
                 findViewById<RecyclerView>(R.id.robot_recyclerView).scrollToPosition(messageList.size - 1)
                 EventBus.getDefault().removeStickyEvent(event)
