@@ -9,6 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norvanex.zhunzhun.AppTest;
 import com.norvanex.zhunzhun.R;
 import com.norvanex.zhunzhun.function.robotChat.RobotChatActivity;
+import com.norvanex.zhunzhun.function.robotChat.bean.RobotMessageBean;
+import com.norvanex.zhunzhun.utils.Global;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -92,6 +95,15 @@ public class AstroBotTest extends AppTest {
         } finally {
             AppTest.server().setBotReplyStatus(4);
         }
+    }
+
+    @Test
+    public void historyRowsCarryTheirOwnersAvatars() throws Exception {
+        RobotChatActivity bot = openBot("13811110005");
+        ask(bot);
+        List<RobotMessageBean> rows = bot.getMessageList();
+        assertEquals(Global.USER_AVATAR, rows.get(0).getMessage().getAvatar());
+        assertTrue(rows.get(1).getMessage().getAvatar(), rows.get(1).getMessage().getAvatar().startsWith(bot.getBot_avatar() + "?"));
     }
 
     /** A user with a complete own archive opens the bot page; returns it once its questions and history are in. */

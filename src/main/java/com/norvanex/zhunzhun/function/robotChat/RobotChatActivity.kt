@@ -322,7 +322,8 @@ class RobotChatActivity : BaseActivity(){
         if (robotMsg.is_asc == 0){
             // The current time appended as a query makes the avatar URL differ on each build, so a
             // URL-keyed image cache loads it again.
-            fixRobotMsg.avatar = Global.USER_AVATAR+"?"+DateUtils.getCurrentTime()
+            fixRobotMsg.avatar = bot_avatar+"?"+DateUtils.getCurrentTime()
+            fixRobotMsg.username = bot_name
             when (robotMsg.customize_type) {
                 RobotMessage.TYPE_TEXT -> {
                     // Every loaded text message with is_asc 0, history included, is offered to the
@@ -347,8 +348,8 @@ class RobotChatActivity : BaseActivity(){
                 }
             }
         }else{
-            fixRobotMsg.avatar = bot_avatar
-            fixRobotMsg.username = bot_name
+            fixRobotMsg.avatar = Global.USER_AVATAR
+            fixRobotMsg.username = Global.USER_NAME
             type = if (robotMsg.customize_type == RobotMessage.TYPE_TEXT){
                 12
             }else{
