@@ -11,6 +11,7 @@ import com.norvanex.zhunzhun.R;
 import com.norvanex.zhunzhun.function.robotChat.RobotChatActivity;
 import com.norvanex.zhunzhun.function.robotChat.bean.RobotMessageBean;
 import com.norvanex.zhunzhun.utils.Global;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -104,6 +106,23 @@ public class AstroBotTest extends AppTest {
         List<RobotMessageBean> rows = bot.getMessageList();
         assertEquals(Global.USER_AVATAR, rows.get(0).getMessage().getAvatar());
         assertTrue(rows.get(1).getMessage().getAvatar(), rows.get(1).getMessage().getAvatar().startsWith(bot.getBot_avatar() + "?"));
+    }
+
+    @Test
+    public void olderHistoryPageKeepsItsOrder() throws Exception {
+        RobotChatActivity bot = openBot("13811110006");
+        // pages of two messages: two questions and their answers make two pages
+        java.lang.reflect.Field size = RobotChatActivity.class.getDeclaredField("page_size");
+        size.setAccessible(true);
+        size.setInt(bot, 2);
+        ask(bot);
+        ask(bot);
+        ((SmartRefreshLayout) bot.findViewById(R.id.refreshLayout)).autoLoadMore();
+        AstroSteps.waitFor(() -> bot.getMessageList().size() == 4);
+        List<Integer> types = new ArrayList<>();
+        for (RobotMessageBean row : bot.getMessageList()) types.add(row.getType());
+        // the user's question (12), the bot's answer (8), twice
+        assertEquals("[12, 8, 12, 8]", types.toString());
     }
 
     /** A user with a complete own archive opens the bot page; returns it once its questions and history are in. */

@@ -273,7 +273,7 @@ class RobotChatActivity : BaseActivity(){
                     if (isReplaceData) {
                         messageList.clear()
                     }
-                    for(bean in dataBean.data) {
+                    for(bean in if (isReplaceData) dataBean.data else dataBean.data.asReversed()) {
                         getBotHistoryMsgSuccess(bean, isReplaceData)
                     }
                     if (isReplaceData) {
@@ -360,7 +360,8 @@ class RobotChatActivity : BaseActivity(){
         if (isReplaceData) {
             messageList.add(RobotMessageBean(fixRobotMsg, type))
         } else {
-            // Older pages are prepended one item at a time, each at index 0.
+            // Older pages are prepended one item at a time, each at index 0, newest first, so the
+            // page keeps its order.
             messageList.add(0, RobotMessageBean(fixRobotMsg, type))
         }
     }
