@@ -31,33 +31,18 @@ import static org.robolectric.Shadows.shadowOf;
 public class AstroBotTest extends AppTest {
     @Test
     public void botSendsTheChosenQuestion() throws Exception {
-        // a new process's event bus: a bot page an earlier test left open would send the question too
-        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        AstroSteps.login("13811110002");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        AstroSteps.ownArchive(host, "小月");
-        RobotChatActivity.Companion.launch(host);
-        RobotChatActivity bot = AstroSteps.next(host, RobotChatActivity.class);
+        RobotChatActivity bot = openBot("13811110002");
         TextView name = bot.findViewById(R.id.tv_peer_username);
         AstroSteps.waitFor(() -> "AI占星师".equals(name.getText().toString()));
         assertEquals("AI占星师", name.getText().toString());
-        RecyclerView questions = bot.findViewById(R.id.question_recyclerView);
-        // the server's question, then the app's own "档案编辑" entry; the history is loaded first
-        AstroSteps.waitFor(() -> questions.getAdapter().getItemCount() >= 2 && !AppTest.server().requests("getBotHistoryMsg").isEmpty());
-        AstroSteps.pause(1100);
-        int loads = AppTest.server().requests("getBotHistoryMsg").size();
-        questions.getChildAt(0).performClick();
-        AstroSteps.waitFor(() -> !AppTest.server().requests("sendBotMsg").isEmpty());
+        // the server's question; a sent message reloads the bot's config, and with it the history
+        ask(bot);
         assertTrue(AppTest.server().requests("sendBotMsg").toString(),
                 AppTest.server().requests("sendBotMsg").get(0).body.contains("看看我的本命盘"));
         // the bot's answer in its own words, from the sun sign of 1995-01-01
         AstroSteps.waitFor(() -> AstroSteps.shows(bot, "小月你好，我是AI占星师"));
         assertTrue(AstroSteps.shows(bot, "你的太阳落在摩羯座"));
-        // a sent message reloads the bot's config, and with it the history: the question and the answer, each once
-        AstroSteps.waitFor(() -> AppTest.server().requests("getBotHistoryMsg").size() > loads);
-        AstroSteps.pause(500);
+        // the reloaded history: the question and the answer, each once
         assertEquals(2, ((RecyclerView) bot.findViewById(R.id.robot_recyclerView)).getAdapter().getItemCount());
     }
 
@@ -125,8 +110,9 @@ public class AstroBotTest extends AppTest {
         assertEquals("[12, 8, 12, 8]", types.toString());
     }
 
-    /** A user with a complete own archive opens the bot page; returns it once its questions and history are in. */
+    /** A user with a complete own archive opens the bot page; returns it once its questions (the server's, then the app's own "档案编辑" entry) and history are in. */
     private static RobotChatActivity openBot(String phone) throws Exception {
+        // a new process's event bus: a bot page an earlier test left open would send the question too
         java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
